@@ -1,0 +1,6 @@
+package cn.com.xy.sms.sdk.action;
+
+final class ActionHolder {
+	
+	
+}

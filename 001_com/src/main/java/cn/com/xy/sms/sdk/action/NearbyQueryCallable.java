@@ -1,0 +1,69 @@
+package cn.com.xy.sms.sdk.action;
+
+import cn.com.xy.sms.sdk.util.FileUtils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads the response body of the given URL; yields null when the request fails.
+ */
+final class NearbyQueryCallable implements Callable<String> {
+    private String url;
+
+    NearbyQueryCallable(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Any Throwable leaves content null: a malformed URL, a connect or read timeout (5 s each) or
+     * an error response. The caller therefore sees null rather than an exception.
+     */
+    private String fetchContent() {
+        HttpURLConnection conn = null;
+        BufferedReader in = null;
+        OutputStreamWriter colserout = null;
+        String content = null;
+        try {
+            URL urlObj = new URL(url);
+            conn = (HttpURLConnection) urlObj.openConnection();
+            conn.setRequestProperty("accept", "*/*");
+            conn.setRequestProperty("connection", "Keep-Alive");
+            conn.setRequestProperty("user-agent", "alitester");
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+            colserout = new OutputStreamWriter(conn.getOutputStream(), Charset.defaultCharset());
+            colserout.flush();
+            in = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.defaultCharset()));
+            // Lines are appended without separators, so line breaks in the body are lost.
+            StringBuffer bs = new StringBuffer();
+            String line = "";
+            while ((line = in.readLine()) != null) {
+                bs.append(line);
+            }
+            content = bs.toString();
+        } catch (Throwable e) {
+            // content stays null on failure
+        } finally {
+            // These close in finally, so the writer, reader and connection are released on both
+            // success and failure.
+            FileUtils.close(colserout);
+            FileUtils.close(in);
+            FileUtils.closeUrlConnection(conn);
+        }
+        return content;
+    }
+
+	@Override
+	public final String call(){
+		return fetchContent();
+	}
+}

@@ -1,0 +1,17 @@
+package cn.com.xy.sms.sdk.service.notification;
+
+public final class CacheEntry<T> {
+
+    private T value;
+    private long expiresAt;
+
+    public CacheEntry(T value, long ttl) {
+        this.value = value;
+        // A ttl of -1 means never expires; otherwise ttl 30000 at time 1000 expires at 31000.
+        this.expiresAt = ttl == -1L ? ttl : System.currentTimeMillis() + ttl;
+    }
+
+    public boolean isExpired() {
+        return this.expiresAt != -1L && this.expiresAt < System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.xy.sms.sdk.service.urlpreview;
+
+import cn.com.xy.sms.sdk.db.entity.UrlPreviewDataManager;
+
+final  class CacheLoadTask implements Runnable {
+	private String url;
+
+	CacheLoadTask(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// A null or empty result sends nothing, but it still stamps lastRequestTime.
+			String expired = UrlPreviewDataManager.getInstance().findExpiredUrl(url);
+			UrlPreviewManager.requestUrlIdent(expired);
+		} catch (Throwable ignored) {
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package cn.com.xy.sms.util;
+
+import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * 删除指定消息的缓存数据
+ *
+ */
+final class MsgIdDeleteTask implements Runnable
+{
+	private Set msgIds;
+
+  MsgIdDeleteTask(Set msgset)
+  {
+    this.msgIds = msgset;
+  }
+
+  /**
+   * For each id, bubble data is dropped first, then the matching stored rows. Ids must be
+   * Integers, and any error stops the loop with nothing reported.
+   */
+  public final void run()
+  {
+    try
+    {
+      Iterator localIterator = this.msgIds.iterator();
+      while (localIterator.hasNext())
+        ParseRichBubbleManager.deleteBubbleDataFromCache("", "" + (Integer) localIterator.next());  
+      MatchCacheManager.deleteDataByMsgIds(this.msgIds);
+    }
+    catch (Throwable localThrowable)
+    {
+    	
+    }
+  }
+}

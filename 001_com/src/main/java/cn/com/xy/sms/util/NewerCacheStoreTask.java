@@ -1,0 +1,29 @@
+package cn.com.xy.sms.util;
+
+/**
+ * 初始化 newerCache 并加载首批数据
+ */
+final class NewerCacheStoreTask implements Runnable
+{
+	 private SmsCacheManager mgr;
+  private String num;
+  private long time;
+
+  NewerCacheStoreTask(SmsCacheManager smsCacheMgr, String paramString, long paramLong)
+  {
+  	mgr = smsCacheMgr;
+    this.num = paramString;
+    this.time = paramLong;
+  }
+
+  /**
+   * The key is set before loading, because stored results are ignored while the key is empty.
+   */
+  public final void run()
+  {
+    mgr.newerCache.setCurrentKey(this.num);
+    mgr.newerCache.setLastAccessTime(time);
+    // Backward from the start time, one page of 30.
+    SmsCacheManager.loadFromDb(mgr.newerCache, this.num, this.time, 1, 30);
+  }
+}

@@ -1,0 +1,22 @@
+package cn.com.xy.sms.util;
+
+/**
+ * 刷新 olderCache 的数据
+ */
+final class OlderCacheRefreshTask implements Runnable
+{
+	private SmsCacheManager mgr;
+  private String num;
+
+  OlderCacheRefreshTask(SmsCacheManager smsCacheMgr, String paramString)
+  {
+  	mgr = smsCacheMgr;
+    this.num = paramString;
+  }
+
+  public final void run()
+  {
+    // Larger forward page of 60, continuing after the rows already loaded.
+    SmsCacheManager.loadFromDb(mgr.olderCache, this.num, mgr.olderCache.getLastAccessTime(), 0, 60);
+  }
+}

@@ -1,0 +1,5 @@
+package com.alvonix.calendar.module.base;
+
+public interface VDelegate {
+    void destroy();
+}

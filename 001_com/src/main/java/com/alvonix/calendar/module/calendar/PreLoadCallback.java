@@ -1,0 +1,6 @@
+package com.alvonix.calendar.module.calendar;
+
+public interface PreLoadCallback {
+
+    void loadSuccess(int type);
+}

@@ -1,0 +1,47 @@
+package com.alvonix.calendar.module.calendar.festival;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alvonix.calendar.R;
+
+/**
+ * Binds the five views of a calendar section row; each lookup throws if its id is missing or has
+ * another type, so layout and holder must stay in step.
+ */
+public class ConventionCalendarSection$ItemViewHolder_ViewBinding implements Unbinder {
+  private ConventionCalendarSection.ItemViewHolder target;
+
+  @UiThread
+  public ConventionCalendarSection$ItemViewHolder_ViewBinding(ConventionCalendarSection.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.convention = Utils.findRequiredViewAsType(source, R.id.convention, "field 'convention'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ConventionCalendarSection.ItemViewHolder target = this.target;
+    // A second unbind() throws; afterwards all five fields are null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.name = null;
+    target.convention = null;
+    target.desc = null;
+    target.detail = null;
+  }
+}

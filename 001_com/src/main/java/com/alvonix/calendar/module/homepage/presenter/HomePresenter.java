@@ -1,0 +1,54 @@
+package com.alvonix.calendar.module.homepage.presenter;
+
+import com.alvonix.calendar.data.homepage.StarRecentInfo;
+import com.alvonix.calendar.module.homepage.ui.MoviePageActivity;
+import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.network.ResultObserver;
+import com.alvonix.calendar.module.account.AccountManager2;
+import com.alvonix.calendar.util.AppUtils;
+import com.alvonix.calendar.module.base.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class HomePresenter extends BasePresenter<MoviePageActivity>{
+
+    public void loadMovieInfo() {
+        addDisposable(
+                ApiClient.createControlApi()
+                        .getMovieInfo(getView().getTagId(), AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable disposable) throws Exception {
+                                if (isViewAttached()) {
+                                    getView().setLoading(true);
+                                }
+                            }
+                        })
+                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                            @Override
+                            public void onSuccess(StarRecentInfo t) {
+                                handleRecentInfo(t);
+                            }
+
+                            public void handleRecentInfo(StarRecentInfo t) {
+                                if (isViewAttached()) {
+                                    getView().bindStarInfo(t);
+                                    getView().setLoading(false);
+                                }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                                getView().showEmptyState();
+                            }
+                        })
+
+        );
+    }
+}

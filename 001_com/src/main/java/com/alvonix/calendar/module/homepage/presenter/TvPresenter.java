@@ -1,0 +1,59 @@
+package com.alvonix.calendar.module.homepage.presenter;
+
+import com.alvonix.calendar.data.homepage.StarRecentInfo;
+import com.alvonix.calendar.module.homepage.ui.TvPageActivity;
+import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.network.ResultObserver;
+import com.alvonix.calendar.module.account.AccountManager2;
+import com.alvonix.calendar.module.base.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class TvPresenter extends BasePresenter<TvPageActivity> {
+
+    public void loadTvInfo() {
+        addDisposable(
+                ApiClient.createControlApi()
+                        .getTvInfo(getView().getTagId(), AccountManager2.getToken())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable disposable) throws Exception {
+                                if (getView() != null) {
+                                    getView().showLoading(true);
+                                }
+                            }
+                        })
+                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                                       @Override
+                                       public void onSuccess(StarRecentInfo t) {
+                                           handleRecentInfo(t);
+                                       }
+
+                                       public void handleRecentInfo(StarRecentInfo t) {
+                                           if (isViewAttached()) {
+                                               if (t.getResources() != null) {
+                                                   getView().showRecentInfo(t);
+                                               }
+                                               getView().showLoading(false);
+                                           }
+
+                                       }
+                                   },
+                                new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        throwable.printStackTrace();
+                                        getView().showEmpty();
+                                    }
+                                }
+                        )
+        );
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.alvonix.calendar.module.homepage.presenter;
+
+import com.alvonix.calendar.data.homepage.ResourceItem;
+import com.alvonix.calendar.data.homepage.StarRecentInfo;
+import com.alvonix.calendar.module.homepage.ui.VarietyPageActivity;
+import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.network.ResultObserver;
+import com.alvonix.calendar.module.account.AccountManager2;
+import com.alvonix.calendar.module.base.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
+
+    public void loadVarietyInfo() {
+        addDisposable(
+                ApiClient.createControlApi()
+                        .getVarietyInfo(getView().getTagId(), AccountManager2.getToken(), 6)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable disposable) throws Exception {
+                                if (isViewAttached()) getView().showLoading(true);
+                            }
+                        })
+                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                                       @Override
+                                       public void onSuccess(StarRecentInfo t) {
+                                           handleRecentInfo(t);
+                                       }
+
+                                       public void handleRecentInfo(StarRecentInfo t) {
+                                           if (isViewAttached()) {
+                                               if (t.getResources() != null) {
+                                                   getView().setStarRecentInfo(t);
+                                               }
+                                               getView().showLoading(false);
+                                           }
+                                       }
+                                   },
+                                new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        throwable.printStackTrace();
+                                        getView().showError();
+                                    }
+                                }
+                        )
+        );
+    }
+
+    public void loadVarietyList() {
+        addDisposable(
+                ApiClient.createControlApi()
+                        .getVarietyEpisodes(getView().getTagId(), AccountManager2.getToken())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultObserver<List<ResourceItem>>() {
+                            @Override
+                            public void onSuccess(List<ResourceItem> resourceItems) {
+                                if (getView() != null && !resourceItems.isEmpty()) {
+                                    getView().setEpisodes(resourceItems);
+                                }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
+                        })
+
+        );
+    }
+
+}

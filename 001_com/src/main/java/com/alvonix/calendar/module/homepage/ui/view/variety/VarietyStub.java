@@ -1,0 +1,7 @@
+package com.alvonix.calendar.module.homepage.ui.view.variety;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class VarietyStub {
+}

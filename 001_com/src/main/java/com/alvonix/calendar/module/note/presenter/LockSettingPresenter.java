@@ -1,0 +1,31 @@
+package com.alvonix.calendar.module.note.presenter;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.module.base.BasePresenter;
+import com.alvonix.calendar.module.note.ui.LockSettingActivity;
+import com.alvonix.calendar.widget.row.RowItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Provides the two rows of the note lock settings screen, in a fixed order: modify lock, then
+ * close lock.
+ */
+public class LockSettingPresenter extends BasePresenter<LockSettingActivity> {
+    private static final int ROW_TYPE_SWITCH = 1;
+
+    public List<RowItem> getRowItems() {
+        List<RowItem> rowItems = new ArrayList<>();
+        // The 3 and 4 look like per-row ids that tell the two rows apart; the trailing 5 is the
+        // same for both.
+        RowItem modifyRow = new RowItem(getView().getString(R.string.note_modify_lock), ROW_TYPE_SWITCH, "", 3,
+                5);
+        RowItem closeRow = new RowItem(getView().getString(R.string.note_close_lock), ROW_TYPE_SWITCH, "", 4,
+                5);
+
+        rowItems.add(modifyRow);
+        rowItems.add(closeRow);
+        return rowItems;
+    }
+}

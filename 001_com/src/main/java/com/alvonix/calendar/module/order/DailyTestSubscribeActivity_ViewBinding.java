@@ -1,0 +1,54 @@
+package com.alvonix.calendar.module.order;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.widget.EmptyView;
+import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
+
+public class DailyTestSubscribeActivity_ViewBinding implements Unbinder {
+  private DailyTestSubscribeActivity activity;
+
+  @UiThread
+  public DailyTestSubscribeActivity_ViewBinding(DailyTestSubscribeActivity activity) {
+    // Binds against the window's decor view, so the activity's content view must already be set.
+    this(activity, activity.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DailyTestSubscribeActivity_ViewBinding(DailyTestSubscribeActivity activity, View view) {
+    this.activity = activity;
+
+    // findRequiredViewAsType throws if the id is missing from the layout or the view has another
+    // type.
+    activity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    activity.mLoadingView = Utils.findRequiredViewAsType(view, R.id.loading, "field 'mLoadingView'", AVLoadingIndicatorView.class);
+    activity.mEmptyView = Utils.findRequiredViewAsType(view, R.id.empty_layout, "field 'mEmptyView'", EmptyView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DailyTestSubscribeActivity activity = this.activity;
+    // A second unbind() throws rather than passing silently.
+    if (activity == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // The reference is dropped before the fields are nulled, so any later call fails the check
+    // above.
+    this.activity = null;
+
+    activity.mToolbar = null;
+    activity.mRecyclerView = null;
+    activity.mLoadingView = null;
+    activity.mEmptyView = null;
+  }
+}

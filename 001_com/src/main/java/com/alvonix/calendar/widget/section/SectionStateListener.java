@@ -1,0 +1,7 @@
+package com.alvonix.calendar.widget.section;
+
+public interface SectionStateListener {
+
+    void detached();
+
+}

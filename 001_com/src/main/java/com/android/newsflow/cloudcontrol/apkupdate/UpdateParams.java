@@ -1,0 +1,93 @@
+package com.android.newsflow.cloudcontrol.apkupdate;
+
+public class UpdateParams {
+
+	// 服务器给与的版本号
+    private String versionCode = "";
+    
+
+    // 服务器给与的最新版本号    
+    private String latestVersion = "";
+
+    // 版本更新说明
+    private String versionDescription = "";
+
+    // 应用程序更新说明
+    private String appDescription = "";
+
+    // 应用程序版本号规则
+    private String versionRule = "";
+
+    // 服务器给与的versiontype参数
+    private String versionType = "";
+
+    // 服务器给与的更新方式
+    private String updateMode = "";
+    
+    // 服务器给与的apk下载地址 
+    private String downloadUrl = "";
+
+	public String getVersionCode() {
+		return versionCode;
+	}
+
+	public void setVersionCode(String versionCode) {
+		this.versionCode = versionCode;
+	}
+
+	public String getLatestVersion() {
+		return latestVersion;
+	}
+
+	public void setLatestVersion(String latestVersion) {
+		this.latestVersion = latestVersion;
+	}
+
+	public String getVersionDescription() {
+		return versionDescription;
+	}
+
+	public void setVersionDescription(String versionDescription) {
+		this.versionDescription = versionDescription;
+	}
+
+	public String getAppDescription() {
+		return appDescription;
+	}
+
+	public void setAppDescription(String appDescription) {
+		this.appDescription = appDescription;
+	}
+
+	public String getVersionRule() {
+		return versionRule;
+	}
+
+	public void setVersionRule(String versionRule) {
+		this.versionRule = versionRule;
+	}
+
+	public String getVersionType() {
+		return versionType;
+	}
+
+	public void setVersionType(String versionType) {
+		this.versionType = versionType;
+	}
+
+	public String getUpdateMode() {
+		return updateMode;
+	}
+
+	public void setUpdateMode(String updateMode) {
+		this.updateMode = updateMode;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+}

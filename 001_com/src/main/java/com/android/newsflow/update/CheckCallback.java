@@ -1,0 +1,6 @@
+package com.android.newsflow.update;
+
+public interface CheckCallback {
+    //0 on success
+    void onResult(int status);
+}

@@ -1,0 +1,791 @@
+package com.letv.shared.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.le.eui.support.widget.R;
+
+/**
+ * EditText that draws a title text or icon in its left compound padding, a clear icon or clear
+ * text on the right, an optional password-visibility switch, and an optional underline. The left
+ * and right paddings are widened by the measured sizes of these extras, so typed text never
+ * overlaps them.
+ */
+public class LeTitleEditTextExt extends EditText
+{
+  private OnClearListener clearListener;
+  // Toggles password visibility when the switch icon is tapped
+  private OnClearListener pwdSwitchListener = new OnClearListener()
+  {
+    public boolean onClear()
+    {
+      if (LeTitleEditTextExt.this.showPwdSwitch)
+        LeTitleEditTextExt.this.onPwdVisibleSwitch();
+      return true;
+    }
+  };
+  private int accentColor;
+  private int clearColor;
+  private int clearIconPadding;
+  private int clearTextHeight;
+  private Rect clearTextPadding = new Rect();
+  private int clearTextWidth;
+  private int titleHeight;
+  private boolean clearPressed;
+  private Drawable clearIcon;
+  private CharSequence clearText;
+  private ColorStateList clearTextColor;
+  private boolean showPwdSwitch;
+  private Drawable pwdSwitchIcon;
+  private ColorStateList pwdSwitchTint;
+  private float clearTextSize;
+  private float titleTextSize;
+  /**
+   * Input class and variation bits of the last type set from outside; -1 until one is set.
+   * Switching password visibility reads it to choose between the numeric pair 18/2 and the text
+   * pair 129/145.
+   */
+  private int baseInputType = -1;
+  private int titleColor;
+  private Drawable titleIcon;
+  private CharSequence titleText;
+  private ColorStateList titleTextColor;
+  private boolean pwdSwitchPressed;
+  private final TextPaint clearTextPaint;
+  private final TextPaint titlePaint;
+  Rect titlePadding = new Rect();
+  private int titleWidth;
+  private boolean hasPasswordInput;
+  private ColorStateList underlineColorList;
+  private int underlineColor;
+  private float underlineWidth;
+
+  public LeTitleEditTextExt(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+
+  public LeTitleEditTextExt(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, android.R.attr.editTextStyle);
+  }
+
+  public LeTitleEditTextExt(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    this(paramContext, paramAttributeSet, paramInt, 0);
+  }
+
+  public LeTitleEditTextExt(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  {
+    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    Resources localResources = getResources();
+    // Transparent background replaces the platform edit-text background; only the custom underline
+    // marks the field.
+    setBackground(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+    this.titlePaint = new TextPaint(1);
+    this.clearTextPaint = new TextPaint(1);
+    CharSequence titleSequence = null;
+    int defaultTextSize = localResources.getDimensionPixelSize(R.dimen.le_default_edit_text_size);
+    this.titleTextColor = localResources.getColorStateList(R.color.le_edit_text_title_color);
+    this.clearTextColor = this.titleTextColor;
+    this.clearIcon = localResources.getDrawable(R.drawable.le_edittext_clear);
+    // 10 dp converted to pixels, e.g. 30 px at density 3.0. The clear icon gets this padding on
+    // each side for both layout and hit area.
+    this.clearIconPadding = ((int)TypedValue.applyDimension(1, 10.0F, localResources.getDisplayMetrics()));
+    this.showPwdSwitch = false;
+    this.clearTextSize = defaultTextSize;
+    this.underlineWidth = TypedValue.applyDimension(1, 1.0F, localResources.getDisplayMetrics());
+    this.accentColor = localResources.getColor(R.color.le_color_default_blue);
+    TypedValue localTypedValue = new TypedValue();
+    // A theme's activated-control color overrides the default accent, which tints the selected
+    // state of the switch.
+    if (paramContext.getTheme().resolveAttribute(android.R.attr.colorControlActivated, localTypedValue, true))
+      this.accentColor = localTypedValue.data;
+    this.clearIcon.setTint(-5855314);
+    // The switch icon is tinted with the accent when selected (password visible) and with the same
+    // grey as the clear icon otherwise.
+    this.pwdSwitchTint = new ColorStateList(new int[][] { SELECTED_STATE_SET, EMPTY_STATE_SET }, new int[] { this.accentColor, -5855314 });
+    int titleSize = defaultTextSize;
+    int inputType = -1;
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.LeTitleEditText, paramInt1, paramInt2);
+    if (localTypedArray != null)
+    {
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingLeft))
+        this.titlePadding.left = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingLeft, 0);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingRight))
+        this.titlePadding.right = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingRight, 0);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingTop))
+        this.titlePadding.top = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingTop, 0);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingBottom))
+        this.titlePadding.bottom = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingBottom, 0);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leiconTitle))
+        this.titleIcon = localTypedArray.getDrawable(R.styleable.LeTitleEditText_leiconTitle);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitleText))
+        titleSequence = localTypedArray.getText(R.styleable.LeTitleEditText_letitleText);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitleTextSize))
+        titleSize = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitleTextSize, titleSize);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitleTextColor))
+        this.titleTextColor = localTypedArray.getColorStateList(R.styleable.LeTitleEditText_letitleTextColor);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leclearIconPadding))
+        this.clearIconPadding = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_leclearIconPadding, this.clearIconPadding);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leiconClear))
+        this.clearIcon = localTypedArray.getDrawable(R.styleable.LeTitleEditText_leiconClear);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leUnderlineColor))
+        this.underlineColorList = localTypedArray.getColorStateList(R.styleable.LeTitleEditText_leUnderlineColor);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_android_inputType))
+        inputType = localTypedArray.getInt(R.styleable.LeTitleEditText_android_inputType, -1);
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leshowPwdVisibleSwitch))
+      {
+        this.showPwdSwitch = localTypedArray.getBoolean(R.styleable.LeTitleEditText_leshowPwdVisibleSwitch, this.showPwdSwitch);
+        // The switch drawable is only loaded when the attribute is present, even if it is false.
+        // Its presence alone reserves right padding and takes touches.
+        this.pwdSwitchIcon = localResources.getDrawable(R.drawable.le_btn_password_switch);
+      }
+      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_lePwdSwitchColor))
+        this.pwdSwitchTint = localTypedArray.getColorStateList(R.styleable.LeTitleEditText_lePwdSwitchColor);
+    }
+    // Recycled only after every attribute is read; the rest of the constructor uses copied values.
+    localTypedArray.recycle();
+    this.titleTextSize = titleSize;
+    this.titleColor = this.titleTextColor.getDefaultColor();
+    this.titlePaint.setColor(this.titleColor);
+    this.clearColor = this.clearTextColor.getDefaultColor();
+    this.clearTextPaint.setColor(this.clearColor);
+    updateUnderlineColor();
+    // Runs after the title text size is stored because setTitleText measures with it.
+    if (titleSequence != null)
+      setTitleText(titleSequence);
+    if (this.titleIcon != null)
+      this.titleIcon.setBounds(0, 0, this.titleIcon.getIntrinsicWidth(), this.titleIcon.getIntrinsicHeight());
+    if (this.clearIcon != null)
+      this.clearIcon.setBounds(0, 0, this.clearIcon.getIntrinsicWidth(), this.clearIcon.getIntrinsicHeight());
+    if (this.pwdSwitchIcon != null)
+    {
+      if (this.pwdSwitchTint != null)
+        this.pwdSwitchIcon.setTintList(this.pwdSwitchTint);
+      this.pwdSwitchIcon.setBounds(0, 0, this.pwdSwitchIcon.getIntrinsicWidth(), this.pwdSwitchIcon.getIntrinsicHeight());
+    }
+    setIncludeFontPadding(false);
+    if (inputType != -1)
+    {
+      // Applied after all drawables are set up, because applyInputType reads showPwdSwitch and
+      // pwdSwitchIcon.
+      this.baseInputType = (inputType & 0xFFF);
+      setInputType(inputType);
+    }
+  }
+
+  /**
+   * Sets the type without touching baseInputType, so a visibility toggle keeps the original class.
+   * It reloads the typeface, and the password mask may change the font. The switch icon state
+   * follows the type: hidden shows the empty state, visible shows the selected state. The cursor
+   * moves to the end so the text does not jump after the change.
+   */
+  private void applyInputType(int paramInt)
+  {
+    super.setInputType(paramInt);
+    setTypeface(Typeface.create("helve-neue", 0));
+    if (!this.showPwdSwitch)
+      return;
+    boolean bool1 = isPasswordInputType(paramInt);
+    boolean bool2 = isVisiblePasswordInputType(paramInt);
+    if (bool1)
+    {
+      if (this.pwdSwitchIcon != null)
+        this.pwdSwitchIcon.setState(EMPTY_STATE_SET);
+      this.hasPasswordInput = true;
+    }
+    else if (bool2)
+    {
+      if (this.pwdSwitchIcon != null)
+        this.pwdSwitchIcon.setState(SELECTED_STATE_SET);
+      this.hasPasswordInput = true;
+    }
+    // A type change can reset the selection; a selection past zero is only set when text exists.
+    int length = getText().length();
+    if (length > 0)
+      setSelection(length);
+  }
+
+  /**
+   * True for hidden text password (129), web password (225) and numeric password (18), after
+   * masking off flag bits above the low 12.
+   */
+  public static boolean isPasswordInputType(int paramInt)
+  {
+    // Mask keeps the input class and variation bits
+    int i = paramInt & 0xFFF;
+    return (i == 129) || (i == 225) || (i == 18);
+  }
+
+  private void measureClearText(TextPaint paramTextPaint, float paramFloat, String paramString)
+  {
+    paramTextPaint.setTextSize(paramFloat);
+    paramTextPaint.measureText(paramString);
+    // Adds 0.5 before truncating so the width rounds to the nearest pixel, e.g. 41.6 + 8 + 8
+    // becomes 58.
+    this.clearTextWidth = ((int)(paramTextPaint.measureText(paramString) + this.clearTextPadding.left + this.clearTextPadding.right + 0.5D));
+    this.clearTextHeight = ((int)(paramTextPaint.descent() - paramTextPaint.ascent() + this.clearTextPadding.top + this.clearTextPadding.bottom + 0.5D));
+  }
+
+  private void measureTitle(TextPaint paramTextPaint, float paramFloat, String paramString)
+  {
+    paramTextPaint.setTextSize(paramFloat);
+    paramTextPaint.measureText(paramString);
+    this.titleWidth = ((int)(paramTextPaint.measureText(paramString) + this.titlePadding.left + this.titlePadding.right + 0.5D));
+    this.titleHeight = ((int)(paramTextPaint.descent() - paramTextPaint.ascent() + this.titlePadding.top + this.titlePadding.bottom + 0.5D));
+  }
+
+  /**
+   * Swaps hidden and visible. Numeric passwords go 18 to 2 and back; all others go 129 to 145 and
+   * back. Any other current type is left unchanged.
+   */
+  public void onPwdVisibleSwitch()
+  {
+    int i = getInputType();
+    boolean bool1 = isPasswordInputType(i);
+    boolean bool2 = isVisiblePasswordInputType(i);
+    if (this.baseInputType == 18)
+    {
+      if (bool1)
+      {
+        applyInputType(2);
+        return;
+      }
+      if (bool2)
+      {
+        applyInputType(18);
+        return;
+      }
+    }
+    else
+    {
+      if (bool1)
+      {
+        applyInputType(145);
+        return;
+      }
+      if (bool2)
+      {
+        applyInputType(129);
+        return;
+      }
+    }
+  }
+
+  /**
+   * A listener, when set, replaces the default clearing of the text entirely.
+   */
+  private void performClear()
+  {
+    if (this.clearListener != null)
+    {
+      this.clearListener.onClear();
+      return;
+    }
+    setText("");
+  }
+
+  private void setClearDrawable(int paramInt)
+  {
+    setClearDrawable(getContext().getDrawable(paramInt));
+  }
+
+  private void setOnClearListener(OnClearListener paramOnClearListener)
+  {
+    this.clearListener = paramOnClearListener;
+  }
+
+  private void setPressState(Drawable paramDrawable, boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      // 77 of 255 is about 30% opacity while pressed.
+      if (paramDrawable != null)
+        paramDrawable.setAlpha(77);
+      return;
+    }
+    if (paramDrawable != null)
+      paramDrawable.setAlpha(255);
+  }
+
+  private boolean updateClearTextColor()
+  {
+    boolean bool = false;
+    int i = this.clearTextColor.getColorForState(getDrawableState(), 0);
+    if (i != this.clearColor)
+    {
+      this.clearColor = i;
+      this.clearTextPaint.setColor(this.clearColor);
+      bool = true;
+    }
+    return bool;
+  }
+
+  private boolean updateTitleColor()
+  {
+    boolean bool = false;
+    int i = this.titleTextColor.getColorForState(getDrawableState(), 0);
+    if (i != this.titleColor)
+    {
+      this.titleColor = i;
+      this.titlePaint.setColor(this.titleColor);
+      bool = true;
+    }
+    return bool;
+  }
+
+  private boolean updateUnderlineColor()
+  {
+    boolean bool = false;
+    if (this.underlineColorList != null)
+    {
+      int i = this.underlineColorList.getColorForState(getDrawableState(), 0);
+      if (i != this.underlineColor)
+      {
+        this.underlineColor = i;
+        bool = true;
+      }
+    }
+    return bool;
+  }
+
+  /**
+   * Left padding is the wider of the measured title and the title icon, so both can sit in the
+   * same slot.
+   */
+  public int getCompoundPaddingLeft()
+  {
+    int i = this.titleWidth;
+    if ((this.titleIcon != null) && (this.titleIcon.getIntrinsicWidth() > i))
+      i = this.titleIcon.getIntrinsicWidth();
+    return i + super.getCompoundPaddingLeft();
+  }
+
+  /**
+   * When the clear icon is set and enabled, its padded width replaces the clear text width rather
+   * than adding to it. The switch width is then added on top.
+   */
+  public int getCompoundPaddingRight()
+  {
+    int i = this.clearTextWidth;
+    if ((this.clearIcon != null) && (isEnabled()))
+      i = this.clearIcon.getIntrinsicWidth() + 2 * this.clearIconPadding;
+    if ((this.pwdSwitchIcon != null) && (isEnabled()))
+      i += this.pwdSwitchIcon.getIntrinsicWidth();
+    return i + super.getCompoundPaddingRight();
+  }
+
+  /**
+   * Depends on baseInputType. For a numeric base, plain number (2) counts as visible; otherwise
+   * only visible text password (145) counts.
+   */
+  public boolean isVisiblePasswordInputType(int paramInt)
+  {
+    int i = paramInt & 0xFFF;
+    if (this.baseInputType == 18)
+      return i == 2;
+    return i == 145;
+  }
+
+  /**
+   * Only the height spec is raised, so it fits the tallest of the title, clear text, title icon,
+   * padded clear icon and switch icon. The mode is kept, so an EXACTLY spec can still grow.
+   */
+  protected void onMeasure(int paramInt1, int paramInt2)
+  {
+    View.MeasureSpec.getMode(paramInt1);
+    View.MeasureSpec.getSize(paramInt1);
+    int heightMode = View.MeasureSpec.getMode(paramInt2);
+    int heightSize = View.MeasureSpec.getSize(paramInt2);
+    if (this.titleHeight > heightSize)
+      heightSize = this.titleHeight;
+    if (this.clearTextHeight > heightSize)
+      heightSize = this.clearTextHeight;
+    if (this.titleIcon != null)
+    {
+      int iconHeight = this.titleIcon.getIntrinsicHeight();
+      if (iconHeight > heightSize)
+        heightSize = iconHeight;
+    }
+    if ((this.clearIcon != null) && (isEnabled()))
+    {
+      int clearHeight = this.clearIcon.getIntrinsicHeight() + this.clearIconPadding * 2;
+      if (clearHeight > heightSize)
+        heightSize = clearHeight;
+    }
+    if ((this.pwdSwitchIcon != null) && (isEnabled()))
+    {
+      int switchHeight = this.pwdSwitchIcon.getIntrinsicHeight();
+      if (switchHeight > heightSize)
+        heightSize = switchHeight;
+    }
+    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+  }
+
+  protected void onDraw(Canvas paramCanvas)
+  {
+    super.onDraw(paramCanvas);
+    TextPaint localTextPaint = getPaint();
+    if (this.titleText != null)
+    {
+      String str1 = String.valueOf(this.titleText);
+      // Scroll offsets are added because the canvas is scrolled with the text, which pins the
+      // extras to the view.
+      float x = this.titlePadding.left + getScrollX();
+      int height = getHeight();
+      float y = height - getCompoundPaddingBottom() - this.titlePadding.bottom - localTextPaint.descent() + getScrollY();
+      // Vertical gravity: 16 centers, 48 is top, and anything else, including bottom, keeps the
+      // bottom baseline computed above. Metrics come from the view's paint, not titlePaint.
+      switch (getGravity() & 0x70)
+      {
+      case 16:
+        y = getCompoundPaddingTop() + (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.titlePadding.top - this.titlePadding.bottom - localTextPaint.descent() + localTextPaint.ascent()) / 2.0F - localTextPaint.ascent() + getScrollY();
+        break;
+      case 48:
+        y = getCompoundPaddingTop() + this.titlePadding.top - localTextPaint.ascent() + getScrollY();
+        break;
+      default:
+        break;
+      }
+      paramCanvas.drawText(str1, x, y, this.titlePaint);
+    }
+    if (this.titleIcon != null)
+    {
+      float x = this.titlePadding.left + getScrollX();
+      int height = getHeight();
+      int iconHeight = this.titleIcon.getIntrinsicHeight();
+      float y = height - getCompoundPaddingBottom() - this.titlePadding.bottom - iconHeight + getScrollY();
+      switch (getGravity() & 0x70)
+      {
+      case 16:
+        y = getCompoundPaddingTop() + (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - iconHeight) / 2 + getScrollY();
+        break;
+      case 48:
+        y = getCompoundPaddingTop() + this.titlePadding.top + getScrollY();
+        break;
+      default:
+        break;
+      }
+      paramCanvas.save();
+      paramCanvas.translate(x, y);
+      this.titleIcon.draw(paramCanvas);
+      paramCanvas.restore();
+    }
+    int switchWidth = 0;
+    // The switch only shows after applyInputType has seen a password type, and it is hidden while
+    // clear text is set.
+    if ((this.pwdSwitchIcon != null) && (this.hasPasswordInput) && (this.clearText == null) && (isEnabled()))
+    {
+      int height = getHeight();
+      int iconHeight = this.pwdSwitchIcon.getIntrinsicHeight();
+      switchWidth = this.pwdSwitchIcon.getIntrinsicWidth();
+      float x = getWidth() + getScrollX() - switchWidth;
+      int paddingTop = getCompoundPaddingTop();
+      float y = (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - iconHeight) / 2 + paddingTop + getScrollY();
+      paramCanvas.save();
+      paramCanvas.translate(x, y);
+      this.pwdSwitchIcon.draw(paramCanvas);
+      paramCanvas.restore();
+    }
+    if ((this.clearIcon != null) && (getText().length() > 0) && (this.clearText == null) && (isEnabled()))
+    {
+      int height = getHeight();
+      int iconHeight = this.clearIcon.getIntrinsicHeight() + this.clearIconPadding * 2;
+      int iconWidth = this.clearIcon.getIntrinsicWidth() + this.clearIconPadding * 2;
+      // The clear icon sits just left of the switch, shifted right by one padding so the padding
+      // only pads its hit area.
+      float x = getWidth() + getScrollX() - iconWidth + this.clearIconPadding - switchWidth;
+      int paddingTop = getCompoundPaddingTop();
+      float y = (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - iconHeight) / 2 + paddingTop + this.clearIconPadding + getScrollY();
+      paramCanvas.save();
+      paramCanvas.translate(x, y);
+      this.clearIcon.draw(paramCanvas);
+      paramCanvas.restore();
+    }
+    // Clear text is drawn vertically centered, even when the icon is also set. The icon is then
+    // suppressed.
+    if (this.clearText != null)
+    {
+      String str2 = String.valueOf(this.clearText);
+      float x = getWidth() + getScrollX() - this.clearTextWidth + this.clearTextPadding.left;
+      int height = getHeight();
+      float paddingTop = getCompoundPaddingTop();
+      paramCanvas.drawText(str2, x, (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.clearTextPadding.top - this.clearTextPadding.bottom - localTextPaint.descent() + localTextPaint.ascent()) / 2.0F + paddingTop - localTextPaint.ascent() + getScrollY(), this.clearTextPaint);
+    }
+    if (this.underlineColorList != null)
+    {
+      paramCanvas.save();
+      paramCanvas.translate(getScrollX(), getScrollY());
+      int startX = this.titleWidth;
+      if ((this.titleIcon != null) && (this.titleIcon.getIntrinsicWidth() > startX))
+        startX = this.titleIcon.getIntrinsicWidth();
+      // titlePaint is borrowed for the line, so its stroke width and color are restored
+      // afterwards.
+      float strokeWidth = this.titlePaint.getStrokeWidth();
+      int color = this.titlePaint.getColor();
+      this.titlePaint.setColor(this.underlineColor);
+      this.titlePaint.setStrokeWidth(this.underlineWidth);
+      // The line starts after the title slot and is inset by its own width from the bottom edge.
+      paramCanvas.drawLine(startX, getHeight() - this.underlineWidth, getWidth(), getHeight() - this.underlineWidth, this.titlePaint);
+      this.titlePaint.setStrokeWidth(strokeWidth);
+      this.titlePaint.setColor(color);
+      paramCanvas.restore();
+    }
+  }
+
+  protected void drawableStateChanged()
+  {
+    super.drawableStateChanged();
+    boolean bool = false;
+    if ((this.titleTextColor != null) && (this.titleTextColor.isStateful()))
+      bool = false | updateTitleColor();
+    if ((this.clearTextColor != null) && (this.clearTextColor.isStateful()))
+      bool |= updateClearTextColor();
+    // The title icon state is updated even when no color changed; only color changes force a
+    // redraw.
+    int[] arrayOfInt = getDrawableState();
+    if ((this.titleIcon != null) && (this.titleIcon.isStateful()))
+      this.titleIcon.setState(arrayOfInt);
+    if ((this.underlineColorList != null) && (this.underlineColorList.isStateful()))
+      bool |= updateUnderlineColor();
+    if (bool)
+      invalidate();
+  }
+
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    int action = paramMotionEvent.getActionMasked();
+    // Hit areas are checked only when enabled. The clear area takes the down event first and
+    // ignores it when the text is empty; a tap finishes only if the up event lands in the same
+    // area.
+    if (((this.clearIcon != null) || (this.clearText != null) || (this.pwdSwitchIcon != null)) && (isEnabled()))
+    {
+      int width = getWidth();
+      int height = getHeight();
+      int switchTop;
+      int switchBottom;
+      int switchWidth;
+      int switchLeft;
+      int switchRight;
+      if (this.pwdSwitchIcon != null)
+      {
+        switchLeft = width - this.pwdSwitchIcon.getIntrinsicWidth();
+        switchTop = (height - this.pwdSwitchIcon.getIntrinsicHeight()) / 2;
+        // The bottom extends by a full height, so the hit area in practice reaches past the view's
+        // lower edge.
+        switchBottom = switchTop + height;
+        switchWidth = this.pwdSwitchIcon.getIntrinsicWidth();
+        switchRight = width;
+      }
+      else
+      {
+        switchWidth = 0;
+        switchBottom = 0;
+        switchTop = 0;
+        switchRight = 0;
+        switchLeft = 0;
+      }
+      int clearLeft;
+      int clearTop;
+      int clearBottom;
+      if (this.clearIcon != null)
+      {
+        clearLeft = width - this.clearIcon.getIntrinsicWidth() - this.clearIconPadding * 2 - switchWidth;
+        // Narrows the right limit of the clear area so it does not overlap the switch.
+        width -= switchWidth;
+        clearTop = (height - this.clearIcon.getIntrinsicHeight() - this.clearIconPadding * 2) / 2;
+        clearBottom = clearTop + height + this.clearIconPadding * 2;
+      }
+      else
+      {
+        clearLeft = width - this.clearTextWidth;
+        clearTop = (height - this.clearTextHeight) / 2;
+        clearBottom = this.clearTextHeight + clearTop;
+      }
+      switch (action)
+      {
+      case 0:
+        if ((paramMotionEvent.getX() < width) && (paramMotionEvent.getX() > clearLeft - this.clearIconPadding) && (paramMotionEvent.getY() < clearBottom + this.clearIconPadding) && (paramMotionEvent.getY() > clearTop - this.clearIconPadding) && (!TextUtils.isEmpty(getText())))
+        {
+          this.clearPressed = true;
+          setPressState(this.clearIcon, true);
+          return true;
+        }
+        if ((paramMotionEvent.getX() < switchRight) && (paramMotionEvent.getX() > switchLeft - this.clearIconPadding) && (paramMotionEvent.getY() < this.clearIconPadding + switchBottom) && (paramMotionEvent.getY() > switchTop - this.clearIconPadding))
+        {
+          this.pwdSwitchPressed = true;
+          setPressState(this.pwdSwitchIcon, true);
+          return true;
+        }
+        break;
+      // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. A handled down or up is consumed,
+      // while a cancel also passes to the base class.
+      case 1:
+        if (this.clearPressed)
+        {
+          if ((paramMotionEvent.getX() < width) && (paramMotionEvent.getX() > clearLeft - this.clearIconPadding) && (paramMotionEvent.getY() < clearBottom + this.clearIconPadding) && (paramMotionEvent.getY() > clearTop - this.clearIconPadding))
+            performClear();
+          this.clearPressed = false;
+          setPressState(this.clearIcon, false);
+          return true;
+        }
+        if (this.pwdSwitchPressed)
+        {
+          if ((paramMotionEvent.getX() < switchRight) && (paramMotionEvent.getX() > switchLeft - this.clearIconPadding) && (paramMotionEvent.getY() < switchBottom + this.clearIconPadding) && (paramMotionEvent.getY() > switchTop - this.clearIconPadding))
+            this.pwdSwitchListener.onClear();
+          this.pwdSwitchPressed = false;
+          setPressState(this.pwdSwitchIcon, false);
+          return true;
+        }
+        break;
+      case 3:
+        this.clearPressed = false;
+        setPressState(this.clearIcon, false);
+        this.pwdSwitchPressed = false;
+        setPressState(this.pwdSwitchIcon, false);
+        break;
+      default:
+        break;
+      }
+    }
+    return super.onTouchEvent(paramMotionEvent);
+  }
+
+  public void setClearDrawable(Drawable paramDrawable)
+  {
+    if (this.clearIcon != paramDrawable)
+    {
+      this.clearIcon = paramDrawable;
+      if (this.clearIcon != null)
+        this.clearIcon.setBounds(0, 0, this.clearIcon.getIntrinsicWidth(), this.clearIcon.getIntrinsicHeight());
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  public void setClearText(CharSequence paramCharSequence)
+  {
+    if (paramCharSequence != this.clearText)
+    {
+      this.clearText = paramCharSequence;
+      // The text is measured as String.valueOf, so a null becomes the four-letter text "null" in
+      // the width.
+      measureClearText(this.clearTextPaint, this.clearTextSize, String.valueOf(this.clearText));
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  public void setClearTextColor(int paramInt)
+  {
+    setClearTextColor(ColorStateList.valueOf(paramInt));
+  }
+
+  public void setClearTextColor(ColorStateList paramColorStateList)
+  {
+    this.clearTextColor = paramColorStateList;
+    updateClearTextColor();
+  }
+
+  /**
+   * Applied at the next measure; this call alone triggers no remeasure or redraw.
+   */
+  public void setClearTextPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this.clearTextPadding.set(paramInt1, paramInt2, paramInt3, paramInt4);
+  }
+
+  public void setClearTextSize(int paramInt)
+  {
+    if (this.clearTextSize != paramInt)
+    {
+      this.clearTextSize = paramInt;
+      measureClearText(this.clearTextPaint, this.clearTextSize, String.valueOf(this.clearText));
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  /**
+   * Records the base class before applying, so later toggles can tell numeric passwords from text
+   * passwords.
+   */
+  public void setInputType(int paramInt)
+  {
+    this.baseInputType = (paramInt & 0xFFF);
+    applyInputType(paramInt);
+  }
+
+  public void setTitleIcon(int paramInt)
+  {
+    setTitleIcon(getResources().getDrawable(paramInt));
+  }
+
+  public void setTitleIcon(Drawable paramDrawable)
+  {
+    if (this.titleIcon != paramDrawable)
+    {
+      this.titleIcon = paramDrawable;
+      if (this.titleIcon != null)
+        this.titleIcon.setBounds(0, 0, this.titleIcon.getIntrinsicWidth(), this.titleIcon.getIntrinsicHeight());
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  public void setTitleText(CharSequence paramCharSequence)
+  {
+    if (paramCharSequence != this.titleText)
+    {
+      this.titleText = paramCharSequence;
+      measureTitle(this.titlePaint, this.titleTextSize, String.valueOf(this.titleText));
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  public void setTitleTextColor(int paramInt)
+  {
+    setTitleTextColor(ColorStateList.valueOf(paramInt));
+  }
+
+  public void setTitleTextColor(ColorStateList paramColorStateList)
+  {
+    this.titleTextColor = paramColorStateList;
+    updateTitleColor();
+  }
+
+  public void setTitleTextSize(float paramFloat)
+  {
+    if (this.titleTextSize != paramFloat)
+    {
+      this.titleTextSize = paramFloat;
+      measureTitle(this.titlePaint, this.titleTextSize, String.valueOf(this.titleText));
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  /**
+   * Callback for a clear tap; the return value is not read.
+   */
+  public static abstract interface OnClearListener
+  {
+    public abstract boolean onClear();
+  }
+}

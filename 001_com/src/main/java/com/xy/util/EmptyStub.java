@@ -1,0 +1,7 @@
+package com.xy.util;
+
+/**
+ * Declares no members.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,133 @@
+package com.xy.util;
+
+import com.google.gson.Gson;
+import com.xy.util.mode.BaseEvent;
+import com.xy.util.mode.Bus;
+import com.xy.util.mode.Credit;
+import com.xy.util.mode.Flight;
+import com.xy.util.mode.Hotel;
+import com.xy.util.mode.Loan;
+import com.xy.util.mode.Ticket;
+import com.xy.util.mode.Train;
+import com.xy.util.mode.Travel;
+import com.xy.util.mode.Vocal;
+import com.xy.util.modelist.BusInfo;
+import com.xy.util.modelist.FlightInfo;
+import com.xy.util.modelist.TrainInfo;
+
+import java.util.ArrayList;
+
+public class EventParser {
+    /**
+     * Type codes 0 to 8 each pick one model class for the detail JSON; any other code returns
+     * null.
+     */
+    public static BaseEvent createEventByType(Gson gson, int type, String detail) {
+        BaseEvent event = null;
+        switch (type) {
+            case 0:
+                event = gson.fromJson(detail, Credit.class);
+                break;
+            case 1:
+                event = gson.fromJson(detail, Loan.class);
+                break;
+            case 5:
+                event = gson.fromJson(detail, Hotel.class);
+                break;
+            case 2:
+                event = gson.fromJson(detail, Flight.class);
+                break;
+            case 6:
+                event = gson.fromJson(detail, Ticket.class);
+                break;
+            case 3:
+                event = gson.fromJson(detail, Train.class);
+                break;
+            case 4:
+                event = gson.fromJson(detail, Bus.class);
+                break;
+            case 7:
+                event = gson.fromJson(detail, Travel.class);
+                break;
+            case 8:
+                event = gson.fromJson(detail, Vocal.class);
+                break;
+        }
+        return event;
+    }
+
+    /**
+     * Maps an SMS title id to model classes. Train, flight and bus ids give one event per entry of
+     * their data array, the other listed ids give one event each, and an unknown id gives an empty
+     * list. A null titleId throws NullPointerException from the string switch.
+     */
+    public static ArrayList<BaseEvent> parseEventList(Gson gson, String titleId, String fullJson) {
+        ArrayList<BaseEvent> events = new ArrayList<BaseEvent>();
+        switch (titleId) {
+            //train
+            case "05008":
+            case "05009":
+            case "05014":
+            case "05037":
+            case "05052":
+                TrainInfo trainInfo = gson.fromJson(fullJson, TrainInfo.class);
+                // A missing or empty data array adds nothing, so the list stays empty.
+                if(trainInfo.train_data_arr!=null && trainInfo.train_data_arr.size()>0){
+                    events.addAll(trainInfo.toModeList());
+                }
+                break;
+            //flight
+            case "05001":
+            case "05003":
+            case "05007":
+            case "05053":
+            case "05042":
+            case "05020":
+            case "05018":
+                FlightInfo flightInfo = gson.fromJson(fullJson, FlightInfo.class);
+                if(flightInfo.flight_data_arr!=null && flightInfo.flight_data_arr.size()>0){
+                    events.addAll(flightInfo.toModeList());
+                }
+                break;
+            //bus
+            case "05033":
+            case "05065":
+                BusInfo busInfo = gson.fromJson(fullJson, BusInfo.class);
+                if(busInfo.bus_data_arr!=null && busInfo.bus_data_arr.size()>0){
+                    events.addAll(busInfo.toModeList());
+                }
+                break;
+            case "01029":
+            case "01003":
+                Credit credit = gson.fromJson(fullJson, Credit.class);
+                events.add(credit);
+                break;
+            case "01014":
+            case "01011":
+            case "01030":
+                Loan loan = gson.fromJson(fullJson, Loan.class);
+                events.add(loan);
+                break;
+            case "14010":
+            case "15001":
+            case "15002":
+                Ticket ticket = gson.fromJson(fullJson, Ticket.class);
+                events.add(ticket);
+                break;
+
+            case "15008":
+                Vocal vocal = gson.fromJson(fullJson, Vocal.class);
+                events.add(vocal);
+                break;
+            case "05025":
+            case "05024":
+                Travel travel = gson.fromJson(fullJson, Travel.class);
+                events.add(travel);
+                break;
+            default:
+                break;
+        }
+        return events;
+    }
+
+}
