@@ -401,14 +401,14 @@ public final class R {
         };
         public static final int[] LeAlertDialog = {
             android.R.attr.layout,
-            android.R.attr.buttonPanelSideLayout,
-            android.R.attr.horizontalProgressLayout,
-            android.R.attr.listItemLayout,
-            android.R.attr.listLayout,
-            android.R.attr.multiChoiceItemLayout,
-            android.R.attr.needsDefaultBackgrounds,
-            android.R.attr.progressLayout,
-            android.R.attr.singleChoiceItemLayout
+            android.content.res.Resources.getSystem().getIdentifier("buttonPanelSideLayout", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("horizontalProgressLayout", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("listItemLayout", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("listLayout", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("multiChoiceItemLayout", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("needsDefaultBackgrounds", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("progressLayout", "attr", "android"),
+            android.content.res.Resources.getSystem().getIdentifier("singleChoiceItemLayout", "attr", "android")
         };
         public static final int[] LeAccelerateDecelerateDampingInterpolator = {
             com.alvonix.calendar.R.attr.leDivideTime,
