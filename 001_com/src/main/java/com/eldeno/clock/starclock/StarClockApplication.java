@@ -375,7 +375,7 @@ public class StarClockApplication {
             intent.setClassName(sContext.getPackageName(), "com.alvonix.calendar.clock.ClockService");
             if (!sContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 if (callback != null) {
-                    callback.onTokenReceived(null);
+                    callback.onResult(null);
                     mTokenListeners.remove(callback);
                 }
             }
@@ -409,7 +409,7 @@ public class StarClockApplication {
                 Logger.i(TAG, "token is " + token);
                 for (CalendarServiceCallback callback : mTokenListeners) {
                     if (callback != null) {
-                        callback.onTokenReceived(token);
+                        callback.onResult(token);
                     }
                 }
                 mTokenListeners.clear();

@@ -58,7 +58,7 @@ public class DefaultAlarmInitializer {
         if (calendarToken == null) {
             StarClockApplication.getInstance().bindCalendarService(new CalendarServiceCallback() {
                 @Override
-                public void onTokenReceived(String token) {
+                public void onResult(String token) {
                     loadDefaultAvatarsWithToken(token);
                 }
             });
@@ -151,7 +151,7 @@ public class DefaultAlarmInitializer {
         if (calendarToken == null) {
             StarClockApplication.getInstance().bindCalendarService(new CalendarServiceCallback() {
                 @Override
-                public void onTokenReceived(String token) {
+                public void onResult(String token) {
                     loadDefaultWallpapersWithToken(token);
                 }
             });

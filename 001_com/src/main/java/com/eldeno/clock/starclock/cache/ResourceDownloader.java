@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.p;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.eldeno.clock.starclock.utils.Logger;
 
 import java.io.BufferedOutputStream;
@@ -38,14 +38,14 @@ public class ResourceDownloader<T> {
      * type picks the target folder (see getDirectory); t is passed through to onSuccess untouched.
      */
     public void download(String url, String fileName, int type, T t) {
-        d_2
-                .ac(context)
-                .w(url)
-                .b(new g<File>() {
+        Glide
+                .with(context)
+                .download(url)
+                .listener(new RequestListener<File>() {
 
             // Returning false lets Glide go on delivering the resource to the target as usual.
             @Override
-            public boolean a(File resource, Object model, p<File> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 String filePath = saveResource(context, resource, fileName, type);
                 Logger.i(TAG, "file path " + filePath + ", listener = " + listener);
                 // A failed copy yields an empty path, so neither onSuccess nor onFailure fires in
@@ -60,13 +60,13 @@ public class ResourceDownloader<T> {
             // Returning true marks the failure as handled, so the target's own error handling does
             // not run.
             @Override
-            public boolean a(@Nullable GlideException e, Object model, p<File> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 if (listener != null) {
                     listener.onFailure();
                 }
                 return true;
             }
-        }).hW();
+        }).submit();
     }
 
     /**

@@ -36,8 +36,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.alarms.AlarmStateManager;
-import com.eldeno.clock.starclock.analytics.AnalyticsConstants.EventKey;
-import com.eldeno.clock.starclock.analytics.EventTracker;
+import com.eldeno.clock.starclock.tracking.AnalyticsConstants.EventKey;
+import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.data.AlarmEventRepository;
 import com.eldeno.clock.starclock.data.DataManager;
 import com.eldeno.clock.starclock.models.Alarm;
@@ -58,7 +58,7 @@ import com.eldeno.clock.starclock.utils.AlarmUtils;
 import com.eldeno.clock.starclock.utils.CommonUtils;
 import com.eldeno.clock.starclock.utils.DaysOfWeek;
 import com.eldeno.clock.starclock.utils.DensityUtil2;
-import com.eldeno.clock.starclock.utils.ImageLoadOptions;
+import com.eldeno.clock.starclock.utils.GlideOptions;
 import com.eldeno.clock.starclock.utils.Logger;
 import com.eldeno.clock.starclock.utils.RingtoneMediaHelper;
 import com.eldeno.clock.starclock.widget.AlarmRepeatItem;
@@ -991,7 +991,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                                 return false;
                             }
                         })
-                        .apply(ImageLoadOptions.getPlaceholderOptions(R.drawable.ic_default_user_photo))
+                        .apply(GlideOptions.getPlaceholderOptions(R.drawable.ic_default_user_photo))
                         .into(avatarImage);
                 star = starMediaList.get(valueCount).getName();
             }
@@ -1019,7 +1019,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 alarm.setWallpaper_id(id);
                 Glide.with(this)
                         .load(wallPaperList.get(valueCount).getMedia_path())
-                        .apply(ImageLoadOptions.getSaveWallpaperOptions())
+                        .apply(GlideOptions.getWallpaperOptions())
                         .into(toneBackground);
             }
         }
@@ -1103,7 +1103,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         if (null != starMedia) {
             Glide.with(getContext())
                     .load(starMedia.getAvar())
-                    .apply(ImageLoadOptions.getPlaceholderOptions(R.drawable.ic_default_user_photo))
+                    .apply(GlideOptions.getPlaceholderOptions(R.drawable.ic_default_user_photo))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -1132,7 +1132,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             } else {
                 Glide.with(getContext())
                         .load(wallpaper.getMedia_path())
-                        .apply(ImageLoadOptions.getSaveWallpaperOptions())
+                        .apply(GlideOptions.getWallpaperOptions())
                         .into(toneBackground);
             }
         } else {
@@ -1603,7 +1603,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             StarMedia starMedia = LitePal.find(StarMedia.class, id);
             Glide.with(getContext())
                     .load(starMedia.getAvar())
-                    .apply(ImageLoadOptions.getPlaceholderOptions(R.drawable.ic_default_user_photo))
+                    .apply(GlideOptions.getPlaceholderOptions(R.drawable.ic_default_user_photo))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -1627,7 +1627,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         WallPaper wallPaper = LitePal.find(WallPaper.class, id);
         Glide.with(getContext())
                 .load(wallPaper.getMedia_path())
-                .apply(ImageLoadOptions.getSaveWallpaperOptions())
+                .apply(GlideOptions.getWallpaperOptions())
                 .into(toneBackground);
     }
 

@@ -145,7 +145,7 @@ public class AlarmCardView extends ConstraintLayout {
         String avatarPath = media.getAvar();
         if (avatarPath != null) {
             if (avatarPath.startsWith("http")) {
-                Glide.with(getContext()).w(avatarPath).b(new RequestListener<File>() {
+                Glide.with(getContext()).download(avatarPath).listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         mHandler.post(new Runnable() {
@@ -172,14 +172,14 @@ public class AlarmCardView extends ConstraintLayout {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Glide.with(getContext()).bf(savePath).a(GlideOptions.getPlaceholderOptions(avatarResId)).c(avatarView);
+                                Glide.with(getContext()).load(savePath).apply(GlideOptions.getPlaceholderOptions(avatarResId)).into(avatarView);
                             }
                         });
                         return true;
                     }
-                }).hW();
+                }).submit();
             } else {
-                Glide.with(getContext()).bf(avatarPath).a(GlideOptions.getPlaceholderOptions(avatarResId)).c(avatarView);
+                Glide.with(getContext()).load(avatarPath).apply(GlideOptions.getPlaceholderOptions(avatarResId)).into(avatarView);
             }
         }
     }
@@ -189,9 +189,9 @@ public class AlarmCardView extends ConstraintLayout {
      */
     public void setAvatarImage(int defaultResId, boolean load) {
         if(load) {
-            Glide.with(getContext()).c(defaultResId).a(GlideOptions.getPlaceholderOptions(defaultResId)).c(avatarView);
+            Glide.with(getContext()).load(defaultResId).apply(GlideOptions.getPlaceholderOptions(defaultResId)).into(avatarView);
         } else {
-            Glide.with(getContext()).c(R.drawable.avatar_default_close).a(GlideOptions.getPlaceholderOptions(R.drawable.avatar_default_close)).c(avatarView);
+            Glide.with(getContext()).load(R.drawable.avatar_default_close).apply(GlideOptions.getPlaceholderOptions(R.drawable.avatar_default_close)).into(avatarView);
         }
     }
 

@@ -20,7 +20,7 @@ import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.iflytech.model.VoicePeople;
 import com.eldeno.clock.starclock.ui.adapter.BaseAdapter;
 import com.eldeno.clock.starclock.utils.DensityUtil2;
-import com.eldeno.clock.starclock.utils.ImageOptionsUtil;
+import com.eldeno.clock.starclock.utils.GlideOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -100,7 +100,7 @@ public class VoicePeopleAdapter extends BaseAdapter {
         } else {
             Glide.with(activity)
                     .load(item.getIcon())
-                    .a(ImageOptionsUtil.getAvatarOptions())
+                    .apply(GlideOptions.getDefaultIconOptions())
                     .into(holder.avatarView);
         }
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.analytics.AnalyticsConstants;
-import com.eldeno.clock.starclock.analytics.EventTracker;
+import com.eldeno.clock.starclock.tracking.AnalyticsConstants;
+import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.models.AlarmModel;
 import com.eldeno.clock.starclock.ui.AlarmSettingEditFragment;
 import com.eldeno.clock.starclock.utils.AlarmTimeComparator2;

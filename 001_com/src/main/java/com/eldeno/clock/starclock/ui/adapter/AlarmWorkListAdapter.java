@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.analytics.AnalyticsConstants;
-import com.eldeno.clock.starclock.analytics.EventTracker;
+import com.eldeno.clock.starclock.tracking.AnalyticsConstants;
+import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.models.AlarmWorkConfig;
 import com.eldeno.clock.starclock.widget.AlarmWorkView;
 import com.eldeno.clock.starclock.widget.LeSwitch;

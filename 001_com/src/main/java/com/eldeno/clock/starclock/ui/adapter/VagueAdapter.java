@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.a.a.c;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.eldeno.clock.starclock.http.model.VagueStar;
 import com.eldeno.clock.starclock.R;
 
 /**
@@ -48,7 +49,7 @@ public class VagueAdapter extends BaseAdapter {
 
     public void bindItem(@NonNull TextHolder holder, int position) {
         // setKeyword must be called before any bind, or keyword.toLowerCase() throws.
-        final String text = items.get(position).getText();
+        final String text = ((VagueStar) items.get(position)).getText();
         String lowerCaseText = text.toLowerCase();
         String lowerCaseKeyword = keyword.toLowerCase();
         int length = text.length();
@@ -68,7 +69,7 @@ public class VagueAdapter extends BaseAdapter {
             for (; i < length; i++) {
                 String single = String.valueOf(text.charAt(i));
                 // toCompare is built from the whole text, not from the current character.
-                String toCompare = c.t(text, " ").toLowerCase();
+                String toCompare = Pinyin.toPinyin(text, " ").toLowerCase();
                 if (toCompare.contains(lowerCaseKeyword)) {
                     int index = text.indexOf(single);
                     SpannableString span = new SpannableString(text);

@@ -260,7 +260,7 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
 
             StarClockApplication.getInstance().bindCalendarService(new CalendarServiceCallback() {
                 @Override
-                public void onTokenReady(String tokenData) {
+                public void onResult(String tokenData) {
                     searchRingtones(tokenData);
                 }
             });

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
-import com.eldeno.clock.starclock.analytics.AnalyticsConstants;
-import com.eldeno.clock.starclock.analytics.EventTracker;
+import com.eldeno.clock.starclock.tracking.AnalyticsConstants;
+import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.http.AlarmHttpClient;
 import com.eldeno.clock.starclock.http.model.BaseModel;
 import com.eldeno.clock.starclock.http.model.StarAvatar;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.analytics.AnalyticsConstants;
-import com.eldeno.clock.starclock.analytics.EventTracker;
+import com.eldeno.clock.starclock.tracking.AnalyticsConstants;
+import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.models.WallPaper;
 import com.eldeno.clock.starclock.ui.adapter.MineWallpaperAdapter;
 import com.eldeno.clock.starclock.widget.WallpaperItemDecoration;
