@@ -93,12 +93,12 @@ public class NoteRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<List<Note>>() {
                     @Override
                     public void accept(List<Note> notes) throws Exception {
-                        callback.onListLoaded(notes);
+                        callback.onSuccess(notes);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onDataNotAvailable();
+                        callback.onError();
                     }
                 });
     }
@@ -155,12 +155,12 @@ public class NoteRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<Note>() {
                     @Override
                     public void accept(Note note) throws Exception {
-                        callback.onItemLoaded(note);
+                        callback.onSuccess(note);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onDataNotAvailable();
+                        callback.onError();
                     }
                 });
     }
@@ -209,13 +209,13 @@ public class NoteRepository extends ContentResolverHolder {
                         if (aBoolean) {
                             callback.onSuccess();
                         } else {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -267,7 +267,7 @@ public class NoteRepository extends ContentResolverHolder {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -333,7 +333,7 @@ public class NoteRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        callback.onInserted(aLong);
+                        callback.onSuccess(aLong);
                     }
                 });
     }
@@ -457,7 +457,7 @@ public class NoteRepository extends ContentResolverHolder {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -507,7 +507,7 @@ public class NoteRepository extends ContentResolverHolder {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -638,7 +638,7 @@ public class NoteRepository extends ContentResolverHolder {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -676,12 +676,12 @@ public class NoteRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<List<Note>>() {
                     @Override
                     public void accept(List<Note> notes) throws Exception {
-                        callback.onListLoaded(notes);
+                        callback.onSuccess(notes);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onDataNotAvailable();
+                        callback.onError();
                     }
                 });
     }
@@ -735,12 +735,12 @@ public class NoteRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<List<Note>>() {
                     @Override
                     public void accept(List<Note> notes) throws Exception {
-                        callback.onListLoaded(notes);
+                        callback.onSuccess(notes);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onDataNotAvailable();
+                        callback.onError();
                     }
                 });
     }
@@ -778,7 +778,7 @@ public class NoteRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        callback.onItemLoaded(integer);
+                        callback.onSuccess(integer);
                     }
                 });
     }

@@ -62,7 +62,7 @@ public class NotebookRepository extends ContentResolverHolder {
                         new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
-                                callback.onId(aLong);
+                                callback.onSuccess(aLong);
                             }
                         },
                         new Consumer<Throwable>() {
@@ -131,7 +131,7 @@ public class NotebookRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String name) throws Exception {
-                        callback.onResult(name);
+                        callback.onSuccess(name);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -254,7 +254,7 @@ public class NotebookRepository extends ContentResolverHolder {
                 .subscribe(new Consumer<List<NotebookEntity>>() {
                     @Override
                     public void accept(List<NotebookEntity> list) throws Exception {
-                        callback.onList(list);
+                        callback.onSuccess(list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

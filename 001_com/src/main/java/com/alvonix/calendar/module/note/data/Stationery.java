@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.alvonix.calendar.module.note.util.StationeryJsonUtil;
+import com.alvonix.calendar.module.note.format.StationeryJsonUtil;
 
 /**
  * Desc: 便签皮肤

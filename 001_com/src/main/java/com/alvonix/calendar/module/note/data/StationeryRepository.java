@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.module.account.AccountManager2;
-import com.alvonix.calendar.module.note.util.StationeryChecker;
+import com.alvonix.calendar.module.note.download2.StationeryChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

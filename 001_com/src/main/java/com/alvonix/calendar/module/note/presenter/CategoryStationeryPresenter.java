@@ -3,7 +3,7 @@ package com.alvonix.calendar.module.note.presenter;
 import android.text.TextUtils;
 
 import com.alvonix.calendar.module.base.BasePresenter;
-import com.alvonix.calendar.module.note.util.StationeryChecker;
+import com.alvonix.calendar.module.note.download2.StationeryChecker;
 import com.alvonix.calendar.module.note.data.Stationery;
 import com.alvonix.calendar.module.note.data.StationeryRepository;
 import com.alvonix.calendar.module.note.ui.CategoryStationeryActivity;

@@ -73,12 +73,12 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
   public void loadNote(long noteId) {
     addDisposable(noteRepository.getNote(noteId, new NoteCallbacks.ItemCallback<Note>() {
       @Override
-      public void onItem(Note note) {
+      public void onSuccess(Note note) {
         getView().showNote(note);
       }
 
       @Override
-      public void onFinish() {
+      public void onError() {
         // no op
       }
     }));
@@ -95,12 +95,12 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
     addDisposable(noteRepository.getNotes(notebookName, new NoteCallbacks.ListCallback<Note>() {
 
       @Override
-      public void onList(List<Note> notes) {
+      public void onSuccess(List<Note> notes) {
         getView().setData(notes);
       }
 
       @Override
-      public void onFinish() {
+      public void onError() {
         // no op
       }
 
@@ -152,7 +152,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
       }
     }));
   }
@@ -288,14 +288,14 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
           bgMusic.setUniqueKey(onlineMusic.getRingid());
           addDisposable(bgMusicRepository.insertBgMusic(bgMusic, new NoteCallbacks.IdCallback() {
             @Override
-            public void onId(long id) {
+            public void onSuccess(long id) {
               // Listeners are keyed by the server's ring id, not by the music id parsed from the
               // file name.
               EventBus.getDefault().post(new NoteChangeEvent(bgMusic.getUniqueKey()));
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
               // no op
             }
           }));
@@ -340,13 +340,13 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
     addDisposable(
         noteRepository.countNotes(new NoteCallbacks.ItemCallback<Integer>() {
           @Override
-          public void onItem(Integer note) {
+          public void onSuccess(Integer note) {
             // The raw note count goes to the view's medal check.
-            getView().checkMedal(note);
+            getView().checkNoteMedal(note);
           }
 
           @Override
-          public void onFinish() {
+          public void onError() {
             // no op
           }
         })
@@ -426,7 +426,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
     addDisposable(
         noteRepository.getNote(noteId, new NoteCallbacks.ItemCallback<Note>() {
           @Override
-          public void onItem(Note note) {
+          public void onSuccess(Note note) {
             // The note is shown before the web share opens, so the share starts from the reloaded
             // content.
             getView().showNote(note);
@@ -434,7 +434,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
           }
 
           @Override
-          public void onFinish() {
+          public void onError() {
             // no op
           }
         })
@@ -455,7 +455,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
           }
 
           @Override
-          public void onFailure() {
+          public void onError() {
             getView().handleEncryptToggle(false, lock);
           }
         })

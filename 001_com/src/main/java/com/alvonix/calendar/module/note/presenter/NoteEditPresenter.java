@@ -42,12 +42,12 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
     public void saveNewNote(Note note, Notebook designatedNotebook, boolean lock) {
         addDisposable(noteRepository.insertNote(note, designatedNotebook, lock, new NoteCallbacks.IdCallback() {
             @Override
-            public void onId(long id) {
+            public void onSuccess(long id) {
                 getView().onNoteSaved(id);
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 // no op
             }
         }));
@@ -57,12 +57,12 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
         addDisposable(
                 noteRepository.getNote(noteId, new NoteCallbacks.ItemCallback<Note>() {
                     @Override
-                    public void onItem(Note note) {
+                    public void onSuccess(Note note) {
                         getView().bindNote(note);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onError() {
                         // no op
                     }
                 }));
@@ -76,12 +76,12 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
         addDisposable(
                 stationeryRepository.getStationeries(new NoteCallbacks.ListCallback<Stationery>() {
                     @Override
-                    public void onList(List<Stationery> stationeries) {
+                    public void onSuccess(List<Stationery> stationeries) {
                         getView().onStationeriesLoaded(stationeries);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onError() {
                         // no op
                     }
                 })
@@ -95,12 +95,12 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
         addDisposable(
                 stationeryRepository.getStationeries(new NoteCallbacks.ListCallback<Stationery>() {
                     @Override
-                    public void onList(List<Stationery> stationeries) {
+                    public void onSuccess(List<Stationery> stationeries) {
                         getView().onStationeriesUpdated(stationeries);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onError() {
                         // no op
                     }
                 })
@@ -119,7 +119,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         // no op
                     }
                 }));
@@ -137,7 +137,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         // no op
                     }
                 })

@@ -41,12 +41,12 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
   public void searchNotes(String keyword) {
     addDisposable(noteRepository.getNotes(keyword, new NoteCallbacks.ListCallback<Note>() {
       @Override
-      public void onList(List<Note> notes) {
+      public void onSuccess(List<Note> notes) {
         getView().showNotes(notes);
       }
 
       @Override
-      public void onFinish() {
+      public void onError() {
         getView().onNoteListIdle();
       }
     }));
@@ -69,7 +69,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
         // no op
       }
     }, star));
@@ -95,7 +95,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
           }
 
           @Override
-          public void onFailure() {
+          public void onError() {
             // no op
           }
         }, lock)
@@ -121,7 +121,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
         // no op
       }
     }));
@@ -136,7 +136,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
           }
 
           @Override
-          public void onFailure() {
+          public void onError() {
             // no op
           }
         })
@@ -162,7 +162,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
         // no op
       }
     }));
@@ -195,7 +195,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
           }
 
           @Override
-          public void onFailure() {
+          public void onError() {
             // no op
           }
         })
@@ -214,7 +214,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
           }
 
           @Override
-          public void onFailure() {
+          public void onError() {
             // no op
           }
         })
@@ -234,7 +234,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
         ((NoteListFragment) getView()).refreshEncryptState();
       }
 
-      @Override public void onFailure() {
+      @Override public void onError() {
       }
     }));
   }
@@ -249,7 +249,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
             ((NoteListFragment) getView()).handleLockResult(true, lockState);
           }
 
-          @Override public void onFailure() {
+          @Override public void onError() {
             ((NoteListFragment) getView()).handleLockResult(false, lockState);
           }
         })
@@ -265,7 +265,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
     addDisposable(
         noteRepository.countNotes(new NoteCallbacks.ItemCallback<Integer>() {
           @Override
-          public void onItem(Integer noteSize) {
+          public void onSuccess(Integer noteSize) {
             // The count is unboxed here, so a null count would throw before anything is stored.
             SharedPrefs.put("record_new_note_for_medal", noteSize.intValue());
             SharedPrefs.put("first_report_local_note_count_" + uid, false);
@@ -279,7 +279,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
           }
 
           @Override
-          public void onFinish() {
+          public void onError() {
             // no op
           }
         })

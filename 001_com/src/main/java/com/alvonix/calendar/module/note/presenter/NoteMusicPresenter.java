@@ -22,7 +22,7 @@ public class NoteMusicPresenter extends BasePresenter<NoteMusicActivity> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 getView().onMusicSetFail();
             }
         }));

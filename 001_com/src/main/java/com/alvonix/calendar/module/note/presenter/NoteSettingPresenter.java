@@ -3,7 +3,7 @@ package com.alvonix.calendar.module.note.presenter;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.data.EncryptRepository;
-import com.alvonix.calendar.module.note.data.VoidCallback;
+import com.alvonix.calendar.module.note.data.NoteCallbacks.VoidCallback;
 import com.alvonix.calendar.module.note.ui.NoteSettingActivity;
 import com.alvonix.calendar.widget.row.RowItem;
 
@@ -56,7 +56,7 @@ public class NoteSettingPresenter extends BasePresenter<NoteSettingActivity> {
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
         getView().onSettingSaved(false, enabled);
       }
     }));

@@ -7,9 +7,9 @@ import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.data.NoteStationeryCategory;
 import com.alvonix.calendar.module.note.data.Stationery;
 import com.alvonix.calendar.module.note.data.StationeryRepository;
-import com.alvonix.calendar.module.note.data.ListCallback;
-import com.alvonix.calendar.module.note.data.VoidCallback;
-import com.alvonix.calendar.module.note.helper.StationeryChecker;
+import com.alvonix.calendar.module.note.data.NoteCallbacks.ListCallback;
+import com.alvonix.calendar.module.note.data.NoteCallbacks.VoidCallback;
+import com.alvonix.calendar.module.note.download2.StationeryChecker;
 import com.alvonix.calendar.module.note.ui.NoteStationeryFragment;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
@@ -139,7 +139,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
           }
 
           @Override
-          public void onEmpty() {
+          public void onError() {
             getView().showManagerEmpty();
           }
         })
@@ -159,7 +159,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
               }
 
               @Override
-              public void onFailure() {
+              public void onError() {
                 Log.d(TAG, "delete stationery fail");
               }
             }));

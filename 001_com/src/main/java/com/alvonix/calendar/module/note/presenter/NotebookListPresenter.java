@@ -20,12 +20,12 @@ public class NotebookListPresenter extends BasePresenter<NotebookListActivity> {
         NotebookRepository notebookRepository = new NotebookRepository();
         addDisposable(notebookRepository.loadNotebookEntities(new NoteCallbacks.ListCallback<NotebookEntity>() {
             @Override
-            public void onLoaded(List<NotebookEntity> items) {
+            public void onSuccess(List<NotebookEntity> items) {
                 getView().showNotebooks(items);
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
         }));
     }
@@ -43,7 +43,7 @@ public class NotebookListPresenter extends BasePresenter<NotebookListActivity> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 ToastUtils.showToastRes(R.string.notebook_delete_fail);
             }
         }));
@@ -53,7 +53,7 @@ public class NotebookListPresenter extends BasePresenter<NotebookListActivity> {
         NotebookRepository notebookRepository = new NotebookRepository();
         addDisposable(notebookRepository.checkNotebookName(id, nb, name, new NoteCallbacks.SingleCallback() {
             @Override
-            public void onResult(Object item) {
+            public void onSuccess(Object item) {
                 // The repository reports its decision as one of three action strings. Any other
                 // value is ignored, and so is a failure.
                 String action = (String) item;
@@ -73,7 +73,7 @@ public class NotebookListPresenter extends BasePresenter<NotebookListActivity> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
         }));
     }
@@ -105,7 +105,7 @@ public class NotebookListPresenter extends BasePresenter<NotebookListActivity> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
         }));
     }
@@ -123,7 +123,7 @@ public class NotebookListPresenter extends BasePresenter<NotebookListActivity> {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
         }));
     }

@@ -10,7 +10,7 @@ import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.data.EncryptRepository;
-import com.alvonix.calendar.module.note.data.VoidCallback;
+import com.alvonix.calendar.module.note.data.NoteCallbacks.VoidCallback;
 import com.alvonix.calendar.module.note.draft.NoteDraftHolder;
 import com.alvonix.calendar.module.note.ui.ReLoginActivity;
 import com.alvonix.calendar.network.ApiClient;
@@ -141,7 +141,7 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                     }
                 }));
     }

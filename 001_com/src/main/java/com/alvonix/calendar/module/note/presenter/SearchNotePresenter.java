@@ -3,7 +3,7 @@ package com.alvonix.calendar.module.note.presenter;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.data.Note;
 import com.alvonix.calendar.module.note.data.NoteRepository;
-import com.alvonix.calendar.module.note.data.ListCallback;
+import com.alvonix.calendar.module.note.data.NoteCallbacks.ListCallback;
 import com.alvonix.calendar.module.note.ui.SearchNoteActivity;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class SearchNotePresenter extends BasePresenter<SearchNoteActivity> {
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onError() {
 
                     }
                 }));

@@ -7,7 +7,7 @@ import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.data.EncryptRepository;
 import com.alvonix.calendar.module.note.data.NoteRepository;
-import com.alvonix.calendar.module.note.data.VoidCallback;
+import com.alvonix.calendar.module.note.data.NoteCallbacks.VoidCallback;
 import com.alvonix.calendar.module.note.draft.NoteDraftHolder;
 import com.alvonix.calendar.module.note.ui.SetPatternLockActivity;
 import com.alvonix.calendar.network.ApiClient;
@@ -45,7 +45,7 @@ public class SetPatternLockPresenter extends BasePresenter<SetPatternLockActivit
       }
 
       @Override
-      public void onFailure() {
+      public void onError() {
       }
     }));
   }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class StationeryPreviewPresenter extends BasePresenter<StationeryPreviewActivity> {
 
-    private static final String TAG = Logger.class.getSimpleName();
+    private static final String TAG = StationeryPreviewPresenter.class.getSimpleName();
 
     private StationeryRepository stationeryStore = new StationeryRepository();
 

@@ -39,7 +39,7 @@ public class UnLockPresenter extends BasePresenter<UnLockActivity> {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                 }
             }));
         }

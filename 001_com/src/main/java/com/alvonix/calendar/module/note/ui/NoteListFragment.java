@@ -37,7 +37,7 @@ import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.account.LoginActivity;
 import com.alvonix.calendar.module.base.VLazyFragment;
-import com.alvonix.calendar.module.note.NoteSelectionListener;
+import com.alvonix.calendar.module.note.NoteListView;
 import com.alvonix.calendar.module.note.NoteSyncManager;
 import com.alvonix.calendar.module.note.data.Note;
 import com.alvonix.calendar.module.note.data.Notebook;
@@ -330,7 +330,7 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
             sectionAdapter.addSection(noteSection);
 
             noteSection.setData(notes);
-            noteSection.setSelectionListener((NoteSelectionListener) getP());
+            noteSection.setSelectionListener((NoteListView) getP());
             String title = mNotebook != null ? mNotebook.getName() : "全部记事";
             ((NoteListPresenter) getP()).searchNotes(title);
             getActivity().getContentResolver()

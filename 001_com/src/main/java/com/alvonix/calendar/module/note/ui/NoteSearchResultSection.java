@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.module.note.util.NoteHighlighter;
+import com.alvonix.calendar.module.note.format.NoteHighlighter;
 import com.alvonix.calendar.module.note.data.Note;
 import com.alvonix.calendar.util.DateUtils2;
 import com.alvonix.calendar.util.NoteImageUtil;
