@@ -45,7 +45,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             JsonReader jsonReader = gson.newJsonReader(reader);
             return adapter.read(jsonReader);
         } catch (IOException e) {
-            ErrorHandler.handleError(e);
+            ErrorHandler.handleNetworkError(e);
             return null;
         } finally {
             value.close();
@@ -57,7 +57,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             Result apiRet = gson.fromJson(body, Result.class);
             // An empty body or a JSON null yields no result to check
             if (apiRet != null && !apiRet.isOk()) {
-                ErrorHandler.handleError(new ApiException(apiRet.getErrno(), apiRet.getErrmsg()));
+                ErrorHandler.handleNetworkError(new ApiException(apiRet.getErrno(), apiRet.getErrmsg()));
             }
         } catch (JsonParseException e) {
             return;

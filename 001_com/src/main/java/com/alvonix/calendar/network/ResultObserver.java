@@ -1,0 +1,52 @@
+package com.alvonix.calendar.network;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observer of an API result: a result with errno 0 goes to onSuccess, anything else to onFailure
+ * and, unless that returns true, to ErrorHandler.
+ */
+public abstract class ResultObserver<T> implements Observer<Result<T>> {
+
+    private Disposable disposable;
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        disposable = d;
+    }
+
+    @Override
+    public void onNext(Result<T> result) {
+        if (result.isOk()) {
+            onSuccess(result.getData());
+        } else {
+            ApiException e = new ApiException(result.getErrno(), result.getErrmsg());
+            if (!onFailure(e)) {
+                ErrorHandler.handleNetworkError(e);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!onFailure(e)) {
+            ErrorHandler.handleNetworkError(e);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    protected Disposable getDisposable() {
+        return disposable;
+    }
+
+    public abstract void onSuccess(T data);
+
+    /** Returns true when the subclass has handled the error itself. */
+    public boolean onFailure(Throwable e) {
+        return false;
+    }
+}
