@@ -648,7 +648,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         baseRequestBean.setUser_token(userToken);
         LetoTrace.d(TAG, "requst params: " + new Gson().toJson(baseRequestBean));
         HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(baseRequestBean));
-        HttpCallbackDecode<LoginResultBean> loginRequest = new HttpCallbackDecode(getActivity(), httpParamsBuild.getAuthkey()) {
+        HttpCallbackDecode<LoginResultBean> loginRequest = new HttpCallbackDecode(getActivity(), httpParamsBuild.getAuthkey(), LoginResultBean.class) {
 
             @Override
             public void onDataSuccess(Object data) {
@@ -1028,7 +1028,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
         QueryOrderRequestBean queryOrderRequestBean = new QueryOrderRequestBean();
         queryOrderRequestBean.setOrder_id(orderId);
         HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(queryOrderRequestBean));
-        HttpCallbackDecode<QueryOrderResultBean> httpCallback = new HttpCallbackDecode(getActivity(), httpParamsBuild.getAuthkey()) {
+        HttpCallbackDecode<QueryOrderResultBean> httpCallback = new HttpCallbackDecode(getActivity(), httpParamsBuild.getAuthkey(), QueryOrderResultBean.class) {
             @Override
             public void onDataSuccess(Object data) {
                 onQueryResult((QueryOrderResultBean) data);
@@ -1262,5 +1262,44 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
     @Keep
     public void setTitleText(String title) {
         this.title = title;
+    }
+    @Keep
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    @Keep
+    public void setSrcAppId(String srcAppId) {
+        this.srcAppId = srcAppId;
+    }
+
+    @Keep
+    public void setOrientation(String orientation) {
+        this.orientation = orientation;
+    }
+
+    @Keep
+    public void setWindowType(int windowType) {
+        this.windowType = windowType;
+    }
+
+    @Keep
+    public void setRequestMethod(int requestMethod) {
+        this.requestMethod = requestMethod;
+    }
+
+    @Keep
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    @Keep
+    public void setClientKey(String clientKey) {
+        this.clientKey = clientKey;
+    }
+
+    @Keep
+    public void setFromFavorites(boolean fromFavorites) {
+        this.fromFavorites = fromFavorites;
     }
 }

@@ -45,7 +45,7 @@ public class MgcAdApi {
             HttpParamsBuild build = new HttpParamsBuild(json);
             // The callback is a raw HttpCallbackDecode, so decoded data arrives as Object and is
             // cast here.
-            HttpCallbackDecode<AdViewAdResult> mgcAdBeanHttpCallback = new HttpCallbackDecode(ctx, null) {
+            HttpCallbackDecode<AdViewAdResult> mgcAdBeanHttpCallback = new HttpCallbackDecode(ctx, null, AdViewAdResult.class) {
                 @Override
                 public void onDataSuccess(Object data) {
                     handleResult((AdViewAdResult) data);

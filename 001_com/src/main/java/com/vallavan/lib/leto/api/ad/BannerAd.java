@@ -29,7 +29,7 @@ import com.pelnefen.game.base.statistic.AdInfo;
 import com.pelnefen.game.base.statistic.GameStatisticManager;
 import com.pelnefen.game.base.statistic.StatisticEvent;
 import com.pelnefen.game.base.util.BaseAppUtil;
-import com.pelnefen.game.base.util.EncodeUtil;
+import com.pelnefen.game.base.util.MgcCodec;
 import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MacUtil;
 import com.pelnefen.game.base.util.NetUtil;
@@ -594,9 +594,9 @@ public class BannerAd {
             requestBean.local_ip = DeviceInfo.getIPAddress(context);
             // 1 展示 2 点击
             requestBean.ad_op = 1;
-            String exposeUrl = SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(EncodeUtil.encode((new Gson()).toJson(requestBean).getBytes()), "utf-8");
+            String exposeUrl = SdkApi.getMgcAdShowDot() + "?mgc=" + URLEncoder.encode(MgcCodec.encode((new Gson()).toJson(requestBean).getBytes()), "utf-8");
             requestBean.ad_op = 2;
-            String clickUrl = SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(EncodeUtil.encode((new Gson()).toJson(requestBean).getBytes()), "utf-8");
+            String clickUrl = SdkApi.getMgcAdClickDot() + "?mgc=" + URLEncoder.encode(MgcCodec.encode((new Gson()).toJson(requestBean).getBytes()), "utf-8");
 
             adBean.mgcExposeReportUrl = exposeUrl;
             adBean.mgcClickReportUrl = clickUrl;

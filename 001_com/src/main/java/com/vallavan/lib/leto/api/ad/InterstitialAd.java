@@ -40,7 +40,7 @@ import com.pelnefen.game.base.statistic.AdInfo;
 import com.pelnefen.game.base.statistic.GameStatisticManager;
 import com.pelnefen.game.base.statistic.StatisticEvent;
 import com.pelnefen.game.base.util.BaseAppUtil;
-import com.pelnefen.game.base.util.DataEncoder;
+import com.pelnefen.game.base.util.MgcCodec;
 import com.pelnefen.game.base.util.DensityUtil;
 import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MResource;
@@ -703,11 +703,11 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
             bean.ad_op = 2;
 
             String url = SdkApi.getMgcAdShowDot();
-            String mgc = DataEncoder.encode(new Gson().toJson(bean).getBytes());
+            String mgc = MgcCodec.encode(new Gson().toJson(bean).getBytes());
             String exposeUrl = url + "?mgc=" + URLEncoder.encode(mgc, "utf-8");
 
             url = SdkApi.getMgcAdClickDot();
-            mgc = DataEncoder.encode(new Gson().toJson(bean).getBytes());
+            mgc = MgcCodec.encode(new Gson().toJson(bean).getBytes());
             String clickUrl = url + "?mgc=" + URLEncoder.encode(mgc, "utf-8");
 
             _mgcAdBean.mgcExposeReportUrl = exposeUrl;

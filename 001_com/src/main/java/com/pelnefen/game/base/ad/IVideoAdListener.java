@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.ad;
+
+// SKELETON
+public interface IVideoAdListener {
+}

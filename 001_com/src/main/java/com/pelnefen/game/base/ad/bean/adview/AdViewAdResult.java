@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.ad.bean.adview;
+
+// SKELETON
+public class AdViewAdResult {
+}

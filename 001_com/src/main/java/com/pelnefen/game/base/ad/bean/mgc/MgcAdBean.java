@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.ad.bean.mgc;
+
+// SKELETON
+public class MgcAdBean {
+}

@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.ad.net;
+
+// SKELETON
+public interface IAdCallback {
+}

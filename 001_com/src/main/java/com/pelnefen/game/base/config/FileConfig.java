@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.config;
+
+// SKELETON
+public class FileConfig {
+}

@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.login;
+
+// SKELETON
+public class LoginDialogHelper {
+}

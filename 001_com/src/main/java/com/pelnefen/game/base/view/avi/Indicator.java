@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.view.avi;
+
+// SKELETON
+public class Indicator {
+}

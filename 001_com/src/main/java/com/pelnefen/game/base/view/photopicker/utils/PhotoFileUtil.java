@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.view.photopicker.utils;
+
+// SKELETON
+public class PhotoFileUtil {
+}

@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.view.recycleview;
+
+// SKELETON
+public class GridSpacingItemDecoration {
+}

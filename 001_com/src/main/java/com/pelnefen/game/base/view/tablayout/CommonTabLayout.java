@@ -1,0 +1,5 @@
+package com.pelnefen.game.base.view.tablayout;
+
+// SKELETON
+public class CommonTabLayout {
+}

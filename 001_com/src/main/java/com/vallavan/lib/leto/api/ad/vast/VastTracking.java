@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.ad.vast;
+
+// SKELETON
+public class VastTracking {
+}

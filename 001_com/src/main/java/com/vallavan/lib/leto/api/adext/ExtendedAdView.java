@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.adext;
+
+// SKELETON
+public class ExtendedAdView {
+}

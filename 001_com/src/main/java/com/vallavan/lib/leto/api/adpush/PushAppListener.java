@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.adpush;
+
+// SKELETON
+public interface PushAppListener {
+}

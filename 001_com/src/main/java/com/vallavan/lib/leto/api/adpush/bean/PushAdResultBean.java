@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.adpush.bean;
+
+// SKELETON
+public class PushAdResultBean {
+}

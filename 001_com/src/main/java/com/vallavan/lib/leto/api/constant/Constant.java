@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.constant;
+
+// SKELETON
+public class Constant {
+}

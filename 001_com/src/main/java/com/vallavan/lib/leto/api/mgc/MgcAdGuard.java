@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.mgc;
+
+// SKELETON
+public class MgcAdGuard {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.api.payment;
+
+// SKELETON
+public class MgcJsBridge {
+}

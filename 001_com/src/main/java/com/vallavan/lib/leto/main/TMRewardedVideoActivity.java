@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.main;
+
+// SKELETON
+public class TMRewardedVideoActivity {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc;
+
+// SKELETON
+public class WithdrawActivity {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc.bean;
+
+// SKELETON
+public class GetUserCoinResultBean {
+}

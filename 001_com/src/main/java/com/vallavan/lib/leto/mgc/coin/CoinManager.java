@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc.coin;
+
+// SKELETON
+public class CoinManager {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc.dialog;
+
+// SKELETON
+public class CustomVideoCoinDialog {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc.holder;
+
+// SKELETON
+public class WithdrawItemHolder {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc.model;
+
+// SKELETON
+public class MGCSharedModel {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.mgc.util;
+
+// SKELETON
+public class MGCDialogUtil {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.utils;
+
+// SKELETON
+public class WebLoadAssertUtil {
+}

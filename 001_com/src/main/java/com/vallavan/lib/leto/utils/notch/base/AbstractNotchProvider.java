@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.utils.notch.base;
+
+// SKELETON
+public class AbstractNotchProvider {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.utils.notch.rom;
+
+// SKELETON
+public class NotchConfig {
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.websocket;
+
+// SKELETON
+public class WebSocketFactory {
+}

@@ -1,0 +1,6 @@
+package com.vallavan.lib.leto.widget;
+
+// SKELETON
+public class ClickGuard {
+    public static class GuardedOnClickListener {  }
+}

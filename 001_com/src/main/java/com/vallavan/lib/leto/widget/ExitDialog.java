@@ -1,0 +1,6 @@
+package com.vallavan.lib.leto.widget;
+
+// SKELETON
+public class ExitDialog {
+    public interface BasePresenter {  }
+}

@@ -1,0 +1,5 @@
+package com.vallavan.lib.leto.widget;
+
+// SKELETON
+public class RewardToast {
+}

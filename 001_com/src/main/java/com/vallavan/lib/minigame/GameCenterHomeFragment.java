@@ -1,0 +1,5 @@
+package com.vallavan.lib.minigame;
+
+// SKELETON
+public class GameCenterHomeFragment {
+}
