@@ -1,0 +1,8 @@
+package com.bytedance.sdk.openadsdk;
+
+/** Stand-in for Pangle's ad image. */
+public interface TTImage {
+    boolean isValid();
+
+    String getImageUrl();
+}
