@@ -1,8 +1,8 @@
 package com.alvonix.calendar;
 
-import com.alvonix.calendar.eventbus.FeedBackEvent;
-import com.alvonix.calendar.eventbus.GuidePageEvent;
-import com.alvonix.calendar.eventbus.LoadStateEvent;
+import com.alvonix.calendar.event.FeedBackEvent;
+import com.alvonix.calendar.event.GuideEventChange;
+import com.alvonix.calendar.event.LoadStateEvent;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.account.AccountChangeEvent;
 import com.alvonix.calendar.module.account.LoginActivity;
@@ -34,7 +34,7 @@ import com.alvonix.calendar.module.search.SearchResultFragment;
 import com.alvonix.calendar.module.setting.SettingActivity;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
 import com.alvonix.calendar.module.setting.feedback.FeedbackActivity;
-import com.alvonix.calendar.widget.EmptyViewReloadEvent;
+import com.alvonix.calendar.widget.SubscribeGoEvent;
 import com.alvonix.upgrade.event.CheckUpgradeInfoEvent;
 
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
     }));
 
     putIndex(new SimpleSubscriberInfo(GuidePage.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onGuideEventChange", GuidePageEvent.class),
+            new SubscriberMethodInfo("onGuideEventChange", GuideEventChange.class),
     }));
 
     putIndex(new SimpleSubscriberInfo(StarPageActivity.class, true, new SubscriberMethodInfo[] {
@@ -133,7 +133,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
     putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onAccountChangeEvent", AccountChangeEvent.class),
-            new SubscriberMethodInfo("goToSubscribe", EmptyViewReloadEvent.class),
+            new SubscriberMethodInfo("goToSubscribe", SubscribeGoEvent.class),
     }));
 
     putIndex(new SimpleSubscriberInfo(FeedbackActivity.class, true, new SubscriberMethodInfo[] {

@@ -1,0 +1,7 @@
+package com.alvonix.calendar;
+
+/**
+ * The pages of the guide.
+ */
+public interface PageConfig {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A message of the message center.
+ */
+public class MessageCenterInfo {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A tool of the mine page.
+ */
+public class MineTool {
+}

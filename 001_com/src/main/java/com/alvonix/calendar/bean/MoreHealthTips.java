@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * More health tips of the female calendar.
+ */
+public class MoreHealthTips {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A music of a star.
+ */
+public class Music {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A share product.
+ */
+public class NewShare {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A news item.
+ */
+public class News {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A subscription of the order square.
+ */
+public class OrderInfo {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A calendar mode the user can pick.
+ */
+public class PersonalCalendarItem {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * Something that can be played.
+ */
+public interface PlayableItem {
+}

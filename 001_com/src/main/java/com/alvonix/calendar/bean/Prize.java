@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A prize grade of a lottery.
+ */
+public class Prize {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * The answer to a report.
+ */
+public class ReportResult {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A list of shares.
+ */
+public class ShareList {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A star.
+ */
+public class StarInfo {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.bean;
+
+/**
+ * A WeChat payment order.
+ */
+public class WechatPayInfo {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.common;
+
+/**
+ * Switches the server sends.
+ */
+public class ControlInfo {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.data;
+
+/**
+ * A service card on the calendar page.
+ */
+public class CardItem {
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.data.account;
+
+/**
+ * The answer of the WeChat sign-in.
+ */
+public class TencentAuth {
+}

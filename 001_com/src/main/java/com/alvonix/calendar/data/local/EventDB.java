@@ -1,0 +1,7 @@
+package com.alvonix.calendar.data.local;
+
+/**
+ * Queries of the stored events.
+ */
+public class EventDB {
+}

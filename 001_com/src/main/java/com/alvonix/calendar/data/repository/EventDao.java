@@ -1,0 +1,7 @@
+package com.alvonix.calendar.data.repository;
+
+/**
+ * Reads and writes the events over LitePal.
+ */
+public class EventDao {
+}

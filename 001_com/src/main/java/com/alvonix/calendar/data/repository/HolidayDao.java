@@ -1,0 +1,7 @@
+package com.alvonix.calendar.data.repository;
+
+/**
+ * Reads the holidays over LitePal.
+ */
+public class HolidayDao {
+}

@@ -1,0 +1,9 @@
+package com.alvonix.calendar.module;
+
+/**
+ * The calendar page and its presenter.
+ */
+public interface CalendarContract {
+interface IView {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvonix.calendar.module.callback;
+
+/**
+ * The almanac calendar page, as its presenter drives it.
+ */
+public interface StateListener {
+}

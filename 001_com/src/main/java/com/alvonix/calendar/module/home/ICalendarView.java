@@ -1,0 +1,7 @@
+package com.alvonix.calendar.module.home;
+
+/**
+ * The elder calendar page, as its presenter drives it.
+ */
+public interface ICalendarView {
+}
