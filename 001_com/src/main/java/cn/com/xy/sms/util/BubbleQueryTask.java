@@ -37,7 +37,7 @@ final class BubbleQueryTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExecutorHolder.execute("xy_richpool_1", 10);
+            ExecutorHolder.setThreadNameAndPriority("xy_richpool_1", 10);
 
             JSONObject dbResult = ParseRichBubbleManager.queryBubbleDataFromDb(msgId, phoneNumber, smsBody, timestamp);
             JSONObject resultObj = null;

@@ -34,7 +34,7 @@ final class LogoDownloadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExecutorHolder.execute("xy_logo_1", 10);
+            ExecutorHolder.setThreadNameAndPriority("xy_logo_1", 10);
             PublicInfoParseManager.downAndCreateDrawable(this.context, this.msgId, this.phoneNumber, this.smsBody,
                     this.imageUrl, this.width, this.height, this.callBack);
         } catch (Throwable e) {

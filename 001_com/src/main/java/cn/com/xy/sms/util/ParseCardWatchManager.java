@@ -2,7 +2,7 @@ package cn.com.xy.sms.util;
 
 import android.content.Context;
 
-import cn.com.xy.sms.sdk.parse.TitleNumParser;
+import cn.com.xy.sms.sdk.titlenum.TitleNumParser;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
 import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.util.ParseFinisher;
@@ -111,7 +111,7 @@ public class ParseCardWatchManager {
             }
             final String titleNum = (String) parseObj.get("title_num");
             final HashMap<String, String> titleNumMap = TitleNumParser
-                    .parse(titleNum);
+                    .parseTitleNum(titleNum);
             final boolean isTitleNumEmpty = titleNumMap == null
                     || titleNumMap.isEmpty();
 

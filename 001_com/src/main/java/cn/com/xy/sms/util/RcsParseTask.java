@@ -37,7 +37,7 @@ final class RcsParseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExecutorHolder.execute("xy_richpool_1", 10);
+            ExecutorHolder.setThreadNameAndPriority("xy_richpool_1", 10);
             android.os.Process.setThreadPriority(-16);
             // Until init data is ready nothing is looked up, and the caller gets -3 with an "in
             // init" message.

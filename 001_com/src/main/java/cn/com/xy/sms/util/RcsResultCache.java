@@ -6,7 +6,7 @@ import cn.com.xy.sms.sdk.db.base.BaseManager;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
 import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.net.util.SwitchUtil;
-import cn.com.xy.sms.sdk.pool.ThreadPools;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 import cn.com.xy.sms.sdk.util.JsonUtil;
 import cn.com.xy.sms.sdk.util.StringUtils;
 import cn.com.xy.sms.sdk.util.UrlSessionState;
@@ -110,7 +110,7 @@ public final class RcsResultCache {
             // the task runs.
             parseSession.queuedKeys.add(msgKey);
             XyUtil.doXycallBackResult(callback, -2, " need parse ", msgId,TYPE_RCS);
-            ThreadPools.getExecutor().execute(new RcsParseTask(callback, msgId, phoneNum, smsContent, md5Content, parseSession, msgKey, paramsMap));
+            ExecutorHolder.executor.execute(new RcsParseTask(callback, msgId, phoneNum, smsContent, md5Content, parseSession, msgKey, paramsMap));
         }
     }
 

@@ -8,7 +8,7 @@ import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 import cn.com.xy.sms.sdk.iccid.IccidLocationUtil;
 import cn.com.xy.sms.sdk.net.DeviceIdManager;
-import cn.com.xy.sms.sdk.net.util.NetKeyUtil;
+import cn.com.xy.sms.sdk.util.KeyManager;
 import cn.com.xy.sms.sdk.queue.QueueManager;
 import cn.com.xy.sms.sdk.queue.QueueTask;
 import cn.com.xy.sms.sdk.service.logupload.LogUploadObserver;
@@ -51,7 +51,7 @@ final class SdkInitTask implements Runnable {
                     .getApplicationContext() : this.context;
             SysParamEntityManager.initParams(context, this.appKey,
                     this.channelId, this.isOnline, this.isSync, this.initParams);
-            NetKeyUtil.setAppKey(this.appKey);
+            KeyManager.setAppKey(this.appKey);
             QueueManager.init();
 
             StartupUtil.init();

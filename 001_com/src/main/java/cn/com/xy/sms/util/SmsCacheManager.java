@@ -3,7 +3,7 @@ package cn.com.xy.sms.util;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
 import cn.com.xy.sms.sdk.util.StringUtils;
 
-import cn.com.xy.sms.sdk.executor.ExecutorHolder;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 
 import org.json.JSONObject;
 

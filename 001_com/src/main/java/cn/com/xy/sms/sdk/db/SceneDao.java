@@ -3,7 +3,7 @@ package cn.com.xy.sms.sdk.db;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import cn.com.xy.sms.sdk.db.base.DBManager;
+import cn.com.xy.sms.sdk.db.DBManager;
 import cn.com.xy.sms.sdk.db.entity.SceneEntity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class SceneDao<T> {
 
     private static String COLUMN_OTHERS = "others";
     
-    private static String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS tb_scene_pudata("
+    public static String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS tb_scene_pudata("
     		+ COLUMN_SCENE_ID + " TEXT PRIMARY KEY,"
     		+ COLUMN_FOLDER + " TEXT,"
     		+ COLUMN_NAME + " TEXT,"

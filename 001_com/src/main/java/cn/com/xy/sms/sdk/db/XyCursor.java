@@ -3,8 +3,6 @@ package cn.com.xy.sms.sdk.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.xy.sms.sdk.db.helper.DbConnector;
-
 /**
  * Wraps a cursor with the database it came from; the type chooses which helper releases that
  * database.
@@ -12,8 +10,7 @@ import cn.com.xy.sms.sdk.db.helper.DbConnector;
 public class XyCursor {
 	private SQLiteDatabase mySQLiteDatabase = null;
 	private Cursor cur = null;
-	private int type = 0;// 0-DBManager.java 1-DbConnector.java
-							// 2-SqlDatabaseCloser.java 3-SqlDatabaseReleaser.java
+	private int type = 0;// 0-3: opened by DBManager.java
 
 	public XyCursor(SQLiteDatabase mySQLiteDatabase, Cursor cur, int type) {
 		this.mySQLiteDatabase = mySQLiteDatabase;
@@ -32,14 +29,8 @@ public class XyCursor {
 		}
 		try {
 			if (isClose && null != mySQLiteDatabase) {
-				if (0 == type) {
+				if (0 <= type && type <= 3) {
 					DBManager.close(mySQLiteDatabase);
-				} else if (1 == type) {
-					DbConnector.close(mySQLiteDatabase);
-				} else if (2 == type) {
-					SqlDatabaseCloser.close(mySQLiteDatabase);
-				} else if (3 == type) {
-					SqlDatabaseReleaser.release(mySQLiteDatabase);
 				} else {
 					// An unknown type throws into the catch below, so the database is neither
 					// released nor cleared.

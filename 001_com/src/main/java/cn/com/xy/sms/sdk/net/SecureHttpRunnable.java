@@ -15,6 +15,7 @@ import cn.com.xy.sms.sdk.net.util.RsaCrypto;
 import cn.com.xy.sms.sdk.util.DexConfigHelper;
 import cn.com.xy.sms.sdk.util.DuoquUtils;
 import cn.com.xy.sms.sdk.util.FileUtils;
+import cn.com.xy.sms.sdk.util.KeyManager;
 import cn.com.xy.sms.sdk.util.StringUtils;
 
 import java.io.InputStream;
@@ -90,7 +91,7 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
             HttpURLConnection conn) {
         Map<String, String> httpHead = new HashMap<>();
         //region http header
-        httpHead.put(CHANNEL_KEY, ChannelProvider.getChannel());
+        httpHead.put(CHANNEL_KEY, KeyManager.channel);
         httpHead.put(SDK_VERSION_KEY, NetUtil.APPVERSION);
         httpHead.put(UI_VERSION_KEY, DexUtil.getUIVersion());
         httpHead.put(API_VERSION_HEADER, API_VERSION);
@@ -185,7 +186,7 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
 
             String dp = headers.get(DEVICE_PRINT_KEY);
 
-            String prvKey = NewXyHttpRunnable.getRsaPrvKey();
+            String prvKey = KeyManager.getRsaPrvKey();
 
             if (dp == null || dp.length() <= 10 || prvKey == null || prvKey.length() <= 10) {
                 return EMPTY_STRING;
@@ -213,7 +214,7 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
         try {
             if (null != crypt && !NO_CRYPT.equals(crypt)) {
                 if (login)
-                    responseByte = RsaCrypto.decrypt(cryptData, NewXyHttpRunnable.getRsaPrvKey());
+                    responseByte = RsaCrypto.decrypt(cryptData, KeyManager.getRsaPrvKey());
                 else
                     responseByte = AesCipher.decrypt(cryptData, aesKey, aesIv);
 
@@ -241,7 +242,7 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
                 // gzip, then encrypt
                 requestByte = StringUtils.compressGZip(content.getBytes("UTF-8"));
                 if (login)
-                    requestByte = RsaCrypto.encrypt(requestByte, NewXyHttpRunnable.getRsaPrvKey());
+                    requestByte = RsaCrypto.encrypt(requestByte, KeyManager.getRsaPrvKey());
                 else
                     requestByte = AesCipher.encrypt(requestByte, aesKey, aesIv);
             }

@@ -18,9 +18,9 @@ import cn.com.xy.sms.sdk.db.entity.SceneEntity;
 import cn.com.xy.sms.sdk.db.entity.SysParamEntityManager;
 import cn.com.xy.sms.sdk.db.entity.VersionInfoManager;
 import cn.com.xy.sms.sdk.dex.DexUtil;
-import cn.com.xy.sms.sdk.net.NetRequestUtil;
+import cn.com.xy.sms.sdk.net.NetRequester;
 import cn.com.xy.sms.sdk.net.NetUtil;
-import cn.com.xy.sms.sdk.net.TokenManager;
+import cn.com.xy.sms.sdk.net.SecureHttpRunnable;
 import cn.com.xy.sms.sdk.service.userportrayservice.UserPortrayHelper;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public final class UpdateThread extends Thread
     }
     
     private static void postUpdateRequest(int updateType, String endpoint, String payload, List<VersionInfo> emVersionInfos) {
-        NetRequestUtil.post(false, endpoint, payload, new UpdateRequestCallback(updateType, emVersionInfos));
+        NetRequester.send(false, endpoint, payload, new UpdateRequestCallback(updateType, emVersionInfos));
     }
     
     static void access$9700(UpdateResponse updateResponse, int dataType) {
@@ -1019,8 +1019,8 @@ public final class UpdateThread extends Thread
             try  { 
                 android.os.Process.setThreadPriority(10);
                 if (!NetUtil.isEnhance()) return;
-                if (StringUtils.isNull(TokenManager.getToken())) {
-                    NetRequestUtil.refreshToken(false, null);             
+                if (StringUtils.isNull(SecureHttpRunnable.getToken())) {
+                    NetRequester.refreshToken(false, null);             
                 }
                 Thread.sleep(4000);
             } catch (Throwable t){
@@ -1052,7 +1052,7 @@ public final class UpdateThread extends Thread
                         String downloadUrl = "version/data_download";
                         String respStr = null;
                         respStr = buildVerFilesJson(dataVerInfoList, pkgVerInfo.getName(), pkgVerInfo.getVersion());                  
-                        NetRequestUtil.post(false, downloadUrl, respStr, downloadCallback);
+                        NetRequester.send(false, downloadUrl, respStr, downloadCallback);
                     }
 
                 }
@@ -1093,7 +1093,7 @@ public final class UpdateThread extends Thread
                     String downloadUrl = "version/data_download";
                     String respStr = null;
                     respStr = buildVerFilesJson(dataVerInfoList, pkgVerInfo.getName(), pkgVerInfo.getVersion());                  
-                    NetRequestUtil.post(false, downloadUrl, respStr, downloadCallback);
+                    NetRequester.send(false, downloadUrl, respStr, downloadCallback);
                 }
 
             }
@@ -1114,7 +1114,7 @@ public final class UpdateThread extends Thread
                 String downloadUrl = "version/data_download";
                 String respStr = null;
                 respStr = buildVerFilesJson(dataVerInfoList, pkgVerInfo.getName(), pkgVerInfo.getVersion());                  
-                NetRequestUtil.post(false, downloadUrl, respStr, downloadCallback);
+                NetRequester.send(false, downloadUrl, respStr, downloadCallback);
             }
         }
     }

@@ -2380,9 +2380,8 @@ public class ParseUtilCommon {
 			// Scene ids in AP_SID_SET get an 80 ms match limit instead of TIME_LIMIT; the first
 			// five characters are used, so scenceId shorter than five throws and the parse returns
 			// null.
-			p.setTimeLimit(initApSidSet().contains(scenceId.substring(0, 5)) ? 80
-					: TIME_LIMIT);
-			Matcher m = p.matcher(msg);
+			Matcher m = p.matcher(new TimeLimitedText(msg, initApSidSet().contains(scenceId.substring(0, 5)) ? 80
+					: TIME_LIMIT));
 			String mk = scenceId + "." + matchId;
 			lastMatchid = mk;
 			
@@ -5265,5 +5264,120 @@ public class ParseUtilCommon {
         PARSE_ERR_FLAG.set(0);
     }
 
+    /**
+     * The cities of the rules' ~:CITY:~ marker, as one alternation; the list is the file "citys" of
+     * the common rule folder (one city a line).
+     */
+    static String getCityRegex() {
+        if (CITYS == null) {
+            StringBuilder sb = new StringBuilder();
+            for (String[] row : readRows("citys")) {
+                if (sb.length() > 0) {
+                    sb.append('|');
+                }
+                sb.append(Pattern.quote(row[0]));
+            }
+            CITYS = "(?:" + sb + ")";
+        }
+        return CITYS;
+    }
 
+    /**
+     * The airport table: the file "apcity" of the common rule folder, "airport TAB city" a line
+     * ("-" as airport marks a country or province).
+     */
+    static void initApCity() {
+        if (AIRPORT_CITY == null) {
+            List<String[]> rows = readRows("apcity");
+            List<String[]> table = new ArrayList<String[]>();
+            for (String[] row : rows) {
+                if (row.length >= 2) {
+                    table.add(new String[]{row[0], row[1]});
+                }
+            }
+            AIRPORT_CITY = table.toArray(new String[0][]);
+        }
+    }
+
+    private static List<String[]> readRows(String name) {
+        List<String[]> rows = new ArrayList<String[]>();
+        if (PATH == null) {
+            return rows;
+        }
+        File f = new File(PATH, name);
+        if (!f.exists()) {
+            return rows;
+        }
+        java.io.BufferedReader in = null;
+        try {
+            in = new java.io.BufferedReader(new java.io.InputStreamReader(new FileInputStream(f), CHARSET));
+            String line;
+            while ((line = in.readLine()) != null) {
+                if (line.trim().length() > 0) {
+                    rows.add(line.trim().split("\t"));
+                }
+            }
+        } catch (IOException e) {
+            errorLog("readRows " + name, e);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+        }
+        return rows;
+    }
+
+    /** Throws t as it is, checked or not; the return type lets callers write "throw rethrow$(t)". */
+    static RuntimeException rethrow$(Throwable t) {
+        ParseUtilCommon.<RuntimeException>throwAs(t);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwAs(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    /**
+     * The text a rule's regex runs over, which stops the match once its time limit (ms) is over.
+     */
+    static final class TimeLimitedText implements CharSequence {
+        private final CharSequence text;
+        private final long deadline;
+
+        TimeLimitedText(CharSequence text, long limitMillis) {
+            this(text, System.currentTimeMillis() + limitMillis, true);
+        }
+
+        private TimeLimitedText(CharSequence text, long deadline, boolean abs) {
+            this.text = text;
+            this.deadline = deadline;
+        }
+
+        @Override
+        public char charAt(int index) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("regex time limit");
+            }
+            return text.charAt(index);
+        }
+
+        @Override
+        public int length() {
+            return text.length();
+        }
+
+        @Override
+        public CharSequence subSequence(int start, int end) {
+            return new TimeLimitedText(text.subSequence(start, end), deadline, true);
+        }
+
+        @Override
+        public String toString() {
+            return text.toString();
+        }
+    }
 }

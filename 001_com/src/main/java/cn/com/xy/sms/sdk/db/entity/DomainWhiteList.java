@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.com.xy.sms.sdk.constant.Constant;
 import cn.com.xy.sms.sdk.db.XyCursor;
-import cn.com.xy.sms.sdk.db.helper.DbConnector;
+import cn.com.xy.sms.sdk.db.DBManager;
 import cn.com.xy.sms.sdk.service.domainservice.DomainItem;
 import cn.com.xy.sms.sdk.util.FileUtils;
 import cn.com.xy.sms.sdk.util.StringUtils;
@@ -32,7 +32,7 @@ public class DomainWhiteList {
 	private static final String domainNameColumn = "domain_name";
 	private static final String versionColumn = "version";
 	private static final String pubIdColumn = "pub_id";
-	private static String createTableSql = "create table " + " if not exists " + tableName + " " + "(" + idColumn + " INTEGER PRIMARY KEY," + domainNameColumn + " TEXT ,"
+	public static String createTableSql = "create table " + " if not exists " + tableName + " " + "(" + idColumn + " INTEGER PRIMARY KEY," + domainNameColumn + " TEXT ,"
 			+ pubIdColumn + " VARCHAR ," + versionColumn + " VARCHAR)";
 
 	private DomainWhiteList() {
@@ -62,7 +62,7 @@ public class DomainWhiteList {
 		XyCursor localCursor = null;
 		try {
 			String[] colums = { domainNameColumn };
-			localCursor = DbConnector.query(tableName, colums, pubIdColumn + " =?", new String[] { pubId });
+			localCursor = DBManager.query(tableName, colums, pubIdColumn + " =?", new String[] { pubId });
 			if (localCursor != null && localCursor.moveToFirst()) {
 				domainName = localCursor.getString(localCursor.getColumnIndex(domainNameColumn));
 			}
@@ -134,7 +134,7 @@ public class DomainWhiteList {
 							break;
 						}
 					}
-					db = DbConnector.getDatabase();
+					db = DBManager.getSQLiteDatabase();
 					if (db == null) {
 						return;
 					}
@@ -174,7 +174,7 @@ public class DomainWhiteList {
 				db.setTransactionSuccessful();
 				db.endTransaction();
 			}
-			DbConnector.closeDatabase(db);
+			DBManager.close(db);
 		}
 	}
 
@@ -185,9 +185,9 @@ public class DomainWhiteList {
 	private static void upsertRecord(String prikey, ContentValues values) {
 		int row = 0;
 		try {
-			row = DbConnector.update(tableName, values, pubIdColumn + " =?", new String[] { prikey });
+			row = DBManager.update(tableName, values, pubIdColumn + " =?", new String[] { prikey });
 			if (row <= 0) {
-				DbConnector.insert(tableName, values);
+				DBManager.insert(tableName, values);
 			}
 		} catch (Throwable e) {
 
@@ -202,7 +202,7 @@ public class DomainWhiteList {
 		Map<String, String> versionMap = new HashMap<String, String>();
 		try {
 			String[] colums = { pubIdColumn, versionColumn };
-			localCursor = DbConnector.query(tableName, colums, null, null);
+			localCursor = DBManager.query(tableName, colums, null, null);
 			if (localCursor != null) {
 				int pubIdindex = localCursor.getColumnIndex(pubIdColumn);
 				int versionIndex = localCursor.getColumnIndex(versionColumn);

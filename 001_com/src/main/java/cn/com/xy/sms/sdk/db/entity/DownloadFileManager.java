@@ -36,7 +36,7 @@ public final class DownloadFileManager {
 	 * Status starts at 0 (not downloaded); markDownloaded sets it to 1. Integer columns default to
 	 * 0 when an insert leaves them out.
 	 */
-	private static String CREATE_TABLE_SQL = "create table " +
+	public static String CREATE_TABLE_SQL = "create table " +
 			" if not exists " + TABLE_NAME + " (" + COLUMN_ID + " INTEGER PRIMARY KEY,"+COLUMN_NAME+" TEXT," + COLUMN_FOLDER+" TEXT," + COLUMN_URL+" TEXT," + COLUMN_PATCH_MD5+" TEXT," + COLUMN_PATCH_FILE_NAME +
 			" VARCHAR," + COLUMN_FILE_MD5 + " TEXT,"+ COLUMN_UPDATE_MODE+" INTEGER DEFAULT '0'," + COLUMN_FILE_TYPE+" INTEGER DEFAULT '0',"+ COLUMN_STATUS+" INTEGER DEFAULT '0'," + COLUMN_LAST_DOWNLOAD_TIME +" INTEGER DEFAULT '0')";
 

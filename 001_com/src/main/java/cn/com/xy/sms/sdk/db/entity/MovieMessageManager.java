@@ -17,7 +17,7 @@ public final class MovieMessageManager extends BaseDBDataManager {
 	private static String DATE_COLUMN = "date";
 	private static String TABLE_NAME = "tb_url_msg_movie";
 	private static String DROP_TABLE_SQL = " DROP TABLE IF EXISTS " + TABLE_NAME;
-	private static String CREATE_TABLE_SQL = "create table " + " if not exists " + TABLE_NAME + " (" + ID_COLUMN + " INTEGER PRIMARY KEY," + MOVIE_NAME_COLUMN + " TEXT," + HAS_DATA_COLUMN + " integer default 0," + DATE_COLUMN + " integer default 0," + DATA_COLUMN + " TEXT)";
+	public static String CREATE_TABLE_SQL = "create table " + " if not exists " + TABLE_NAME + " (" + ID_COLUMN + " INTEGER PRIMARY KEY," + MOVIE_NAME_COLUMN + " TEXT," + HAS_DATA_COLUMN + " integer default 0," + DATE_COLUMN + " integer default 0," + DATA_COLUMN + " TEXT)";
 	private static final String TAG = "MovieMessageManager";
 
 	/**

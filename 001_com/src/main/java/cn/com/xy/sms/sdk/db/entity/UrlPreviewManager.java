@@ -19,7 +19,7 @@ public final class UrlPreviewManager extends BaseDBDataManager {
 
     private static String dropTableSql = " DROP TABLE IF EXISTS " + tableName;
 
-    private static String createTableSql =
+    public static String createTableSql =
             "create table  if not exists " + tableName +
             " (" + columnId + " INTEGER PRIMARY KEY," +
             columnCode + " INTEGER," +

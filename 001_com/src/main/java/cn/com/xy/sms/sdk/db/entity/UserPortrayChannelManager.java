@@ -33,7 +33,7 @@ public class UserPortrayChannelManager {
 	 */
 	private static final String logTag = "UserPortrayAuthorityManager";
 
-	private static String createTableSql = "create table  if not exists " + tableName + " (" + columnId + " INTEGER PRIMARY KEY," + columnSupportClient + " VARCHAR ," + columnStime + " VARCHAR ,"
+	public static String createTableSql = "create table  if not exists " + tableName + " (" + columnId + " INTEGER PRIMARY KEY," + columnSupportClient + " VARCHAR ," + columnStime + " VARCHAR ,"
 			+ columnEtime + " VARCHAR," + columnSupportQty + " VARCHAR," + columnLastUpdateTime + " VARCHAR," + columnVersion + " VARCHAR," + columnTags + " VARCHAR," + columnLastUseDate
 			+ " VARCHAR," + columnDesensTags + " VARCHAR)";
 	/**

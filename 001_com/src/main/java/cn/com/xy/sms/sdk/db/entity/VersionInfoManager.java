@@ -33,7 +33,7 @@ public final class VersionInfoManager {
 
     private static String dropTableSql = " DROP TABLE IF EXISTS " + tableName;
 
-    private static String createTableSql =
+    public static String createTableSql =
             "create table  if not exists " + tableName +
             " (" + columnId + " INTEGER PRIMARY KEY," +
             columnName + " TEXT," +

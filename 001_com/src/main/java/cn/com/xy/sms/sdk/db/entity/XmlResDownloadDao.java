@@ -26,7 +26,7 @@ public final class XmlResDownloadDao {
 	 * Defaults of 0 for last_load_time make freshly inserted rows eligible for pollPending at
 	 * once, since 0 is below any cutoff.
 	 */
-	private static String createTableSql = "create table " + " if not exists " + tableName + " " + "("
+	public static String createTableSql = "create table " + " if not exists " + tableName + " " + "("
 			+ idColumn + " INTEGER PRIMARY KEY,"
 			+ sceneIdColumn + " TEXT,"
 			+ urlColumn + " TEXT,"

@@ -2,6 +2,8 @@ package cn.com.xy.sms.sdk.db.helper;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.com.xy.sms.sdk.db.DBManager;
+
 /**
  * Runs one SQL statement against the local database on another thread; errors are swallowed, so
  * the caller never learns whether it ran.
@@ -17,10 +19,10 @@ final class SqlExecTask implements Runnable {
         try {
             // Holding dbLock keeps opening, executing and closing as one step against other users
             // of the lock.
-            synchronized (LocalDbManager.dbLock) {
+            synchronized (DBManager.dbLock) {
                 SQLiteDatabase db = null;
                 try {
-                    db = LocalDbManager.getDatabase();
+                    db = DBManager.getSQLiteDatabase();
                     if(db == null) {
                     	return;
                     }
@@ -28,7 +30,7 @@ final class SqlExecTask implements Runnable {
                 }catch(Throwable e){
                     // failures of the statement are ignored
                 }finally {
-                    LocalDbManager.closeDatabase(db);
+                    DBManager.close(db);
                 }
             }
         } catch (Throwable e) {

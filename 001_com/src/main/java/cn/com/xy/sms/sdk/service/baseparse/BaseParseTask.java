@@ -2,7 +2,7 @@ package cn.com.xy.sms.sdk.service.baseparse;
 
 import android.content.Context;
 
-import cn.com.xy.sms.sdk.executor.ExecutorHolder;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 
 import java.util.Map;
 import java.util.concurrent.Callable;

@@ -34,7 +34,7 @@ final class ExpressInfoTask implements Runnable {
 			// Called on every run, before the request is made; throwables are swallowed so the
 			// worker thread keeps running.
 			ExecutorHolder
-					.configurePool("xy_msgUrlPool_1", 10);
+					.setThreadNameAndPriority("xy_msgUrlPool_1", 10);
 			ExpressInfoService.requestExpressInfo(sender, expressNo, cache,
 					cacheKey, sdkCallBack, params);
 		} catch (Throwable e) {		      

@@ -11,7 +11,7 @@ import cn.com.xy.sms.sdk.util.DateUtils;
 import cn.com.xy.sms.sdk.util.StringUtils;
 import cn.com.xy.sms.sdk.util.XyUtil;
 import cn.com.xy.sms.sdk.util.MatchResultCache;
-import cn.com.xy.sms.sdk.util.AppExecutors;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 import cn.com.xy.sms.util.ParseRichBubbleManager;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public final class FlightVerifier {
                 return;
             }
             matchInfo.pendingIds.add(msgId);
-            AppExecutors.executor.execute(new FlightRequestTask(msgId, matchType, md5, callBack, flightInfo));
+            ExecutorHolder.executor.execute(new FlightRequestTask(msgId, matchType, md5, callBack, flightInfo));
 
         }
     }
@@ -125,7 +125,7 @@ public final class FlightVerifier {
                     return;
                 }
                 matchInfo2.pendingIds.add(msgId);
-                AppExecutors.executor.execute(new FlightRequestTask(msgId, matchType, md5, callBack, flightInfo));
+                ExecutorHolder.executor.execute(new FlightRequestTask(msgId, matchType, md5, callBack, flightInfo));
             }
         } else {
             XyUtil.doXycallBackResult(callBack, -6, "no flight data");
@@ -294,7 +294,7 @@ public final class FlightVerifier {
             return;
         }
         matchInfo.pendingIds.add(msgId);
-        AppExecutors.executor.execute(new FlightRequestTask(msgId, matchType, domain, callBack, flightInfo));
+        ExecutorHolder.executor.execute(new FlightRequestTask(msgId, matchType, domain, callBack, flightInfo));
     }
 
     private static void queryByBubbleMap(String msgId, String matchType, String num,

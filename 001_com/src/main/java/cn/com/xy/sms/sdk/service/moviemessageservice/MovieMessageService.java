@@ -26,7 +26,7 @@ public class MovieMessageService {
 	private static long LATEST_UPDATE_LONG = 0l;
 	
 	public static void executeRunnable(Runnable command) {
-		ExecutorHolder.defaultPool.execute(command);
+		ExecutorHolder.executor.execute(command);
 	}
 	
 	/**

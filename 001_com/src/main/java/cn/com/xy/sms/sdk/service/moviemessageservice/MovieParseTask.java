@@ -42,7 +42,7 @@ final class MovieParseTask implements Runnable{
 	@Override
 	public final void run() {
 		try {
-			ExecutorHolder.prepareThread("xy_msgUrlPool_1", 10);
+			ExecutorHolder.setThreadNameAndPriority("xy_msgUrlPool_1", 10);
 			
 			JSONObject messageItem = MovieMessageService.readMovieMessageResultFromDb(requestKey, poolKey, movieName);
 			if(messageItem == null){

@@ -6,7 +6,7 @@ import cn.com.xy.sms.sdk.db.SceneDao;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
 import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.queue.ExecutorHolder;
-import cn.com.xy.sms.sdk.scene.TitleNumParser;
+import cn.com.xy.sms.sdk.titlenum.TitleNumParser;
 import cn.com.xy.sms.sdk.util.ParseFinisher;
 import cn.com.xy.sms.sdk.util.PopupUtil;
 import cn.com.xy.sms.sdk.util.StringUtils;
@@ -185,7 +185,7 @@ public class NotificationParser {
             // A cache hit calls back synchronously on the caller's thread.
             callBack.execute(rawResult.code, rawResult.text, rawResult.data);
         } else {
-            ExecutorService executor = ExecutorHolder.getExecutor();
+            ExecutorService executor = ExecutorHolder.executor;
             Future<?> future = executor.submit(new ParseCallable(key, content, cycle, params));
             // The caller blocks up to this long; a missing or non-numeric PARSE_TIMEOUT_MILLS
             // keeps 6000 ms.

@@ -31,7 +31,7 @@ final class PubInfoQueryTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExecutorHolder.prepareThread("xy_query_pubinfo_1", 10);
+            ExecutorHolder.setThreadNameAndPriority("xy_query_pubinfo_1", 10);
             // Nothing is queried unless enhance mode is on; forceNetwork skips only the network
             // check below, not this one.
             if (!NetUtil.isEnhance()) {

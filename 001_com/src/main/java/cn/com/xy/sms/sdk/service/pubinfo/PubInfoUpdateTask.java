@@ -2,7 +2,7 @@ package cn.com.xy.sms.sdk.service.pubinfo;
 
 import cn.com.xy.sms.sdk.db.entity.PubInfoDao;
 import cn.com.xy.sms.sdk.db.entity.PubinfoUploadType;
-import cn.com.xy.sms.sdk.thread.ExecutorHolder;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 
 /**
  * Saves a public-info record in the background and then clears its updating flag.
@@ -21,7 +21,7 @@ final class PubInfoUpdateTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExecutorHolder.prepareThread("xy_update_pubinfo_1", 10);
+            ExecutorHolder.setThreadNameAndPriority("xy_update_pubinfo_1", 10);
             // 等两秒后保存到数据库
             Thread.sleep(2000L);
             PubInfoDao.save(pubInfo);

@@ -5,8 +5,7 @@ import android.app.job.JobService;
 
 import cn.com.xy.sms.sdk.constant.Constant;
 import cn.com.xy.sms.sdk.db.entity.SysParamEntityManager;
-import cn.com.xy.sms.sdk.executor.ExecutorHolder;
-import cn.com.xy.sms.util.ParseManager;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 
 public class MonitorWifiService extends JobService{
 
@@ -25,7 +24,7 @@ public class MonitorWifiService extends JobService{
         debug.append(" (System.currentTimeMillis() - lastUpateTime > cyc)="+(System.currentTimeMillis() - lastUpateTime > cyc));
         if(System.currentTimeMillis() - lastUpateTime > cyc){
             SysParamEntityManager.setParam("JARS_UPDATE_TIME", String.valueOf(System.currentTimeMillis()));
-            ParseManager.updateNow();
+            UpdateService.updateNow();
         }
     }
     @Override

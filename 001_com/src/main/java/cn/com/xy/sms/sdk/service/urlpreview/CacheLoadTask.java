@@ -1,6 +1,5 @@
 package cn.com.xy.sms.sdk.service.urlpreview;
 
-import cn.com.xy.sms.sdk.db.entity.UrlPreviewDataManager;
 
 final  class CacheLoadTask implements Runnable {
 	private String url;
@@ -13,7 +12,7 @@ final  class CacheLoadTask implements Runnable {
 	public final void run() {
 		try {
 			// A null or empty result sends nothing, but it still stamps lastRequestTime.
-			String expired = UrlPreviewDataManager.getInstance().findExpiredUrl(url);
+			String expired = cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.getInstance().findExpiredUrl(url);
 			UrlPreviewManager.requestUrlIdent(expired);
 		} catch (Throwable ignored) {
 		}

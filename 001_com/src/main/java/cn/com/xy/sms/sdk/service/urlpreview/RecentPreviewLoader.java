@@ -1,6 +1,5 @@
 package cn.com.xy.sms.sdk.service.urlpreview;
 
-import cn.com.xy.sms.sdk.db.entity.DatabaseUrlPreviewData;
 import cn.com.xy.sms.sdk.db.entity.IDataItem;
 import cn.com.xy.sms.sdk.db.entity.UrlPreviewData;
 
@@ -28,7 +27,7 @@ final class RecentPreviewLoader implements Runnable{
 		} else if (queryLimit < 0) {
 			queryLimit = 10;
 		}
-		List<IDataItem> dbUrlResults = DatabaseUrlPreviewData.getInstance()
+		List<IDataItem> dbUrlResults = cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.getInstance()
 				.queryDataList(null, null, null, "date desc",
 						String.valueOf(queryLimit));
 		if (dbUrlResults != null) {

@@ -28,7 +28,7 @@ final class UrlParseTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ExecutorHolder.configure("xy_msgUrlPool_1", 10);
+            ExecutorHolder.setThreadNameAndPriority("xy_msgUrlPool_1", 10);
             // The stored row is looked up by msgContent, the same key that saveCacheEntry writes.
             JSONObject cached = UrlPreviewManager.loadCachedJson(msgId, msgContent);
             if (cached == null) {

@@ -6,12 +6,10 @@ import cn.com.xy.sms.sdk.Iservice.XyCallBack;
 import cn.com.xy.sms.sdk.constant.Constant;
 import cn.com.xy.sms.sdk.db.ParseItemManager;
 import cn.com.xy.sms.sdk.db.entity.UrlPreviewData;
-import cn.com.xy.sms.sdk.db.entity.UrlPreviewDataManager;
 import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.net.NetUtil;
 import cn.com.xy.sms.sdk.service.msgurlservice.MsgUrlService;
-import cn.com.xy.sms.sdk.util.AppExecutors;
 import cn.com.xy.sms.sdk.util.DuoquUtils;
 import cn.com.xy.sms.sdk.util.StringUtils;
 import cn.com.xy.sms.sdk.util.UpdateConfig;
@@ -132,7 +130,7 @@ public final class UrlPreviewManager {
             return null;
         }
 
-        UrlPreviewData dbEntity = (UrlPreviewData) UrlPreviewDataManager.getInstance().queryValidData("url=?", new String[]{url});
+        UrlPreviewData dbEntity = (UrlPreviewData) cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.getInstance().queryValidData("url=?", new String[]{url});
         if (dbEntity != null && !StringUtils.isNull(dbEntity.getData())) {
             try {
                 return new JSONObject(dbEntity.getData());
@@ -147,7 +145,7 @@ public final class UrlPreviewManager {
     }
 
     public static void scheduleRefresh(int startPosition) {
-        AppExecutors.ioPool.execute(new RecentPreviewLoader(startPosition));
+        ExecutorHolder.getIoExecutor().execute(new RecentPreviewLoader(startPosition));
     }
 
     /**
@@ -214,7 +212,7 @@ public final class UrlPreviewManager {
             if (entity.getCode() != STATUS_UNKNOWN && entity.getCode() != NEED_PARSE) {
                 new StringBuilder().append("msgId = ").append(msgId)
                         .append(" save result:").append(entity.getData());
-                UrlPreviewDataManager.getInstance().updateOrInsert("url=?", new String[]{url}, entity.toContentValues());
+                cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.getInstance().updateOrInsert("url=?", new String[]{url}, entity.toContentValues());
             }
         } else if (needsNotify) {
             if (result != null && result.containsKey(KEY_NET_WORK_ERROR)) {
@@ -306,7 +304,7 @@ public final class UrlPreviewManager {
         entity.setUrl(msgContent);
         entity.setData(json.toString());
         entity.setDate(System.currentTimeMillis());
-        UrlPreviewDataManager.getInstance().insertOrUpdate("url=?", new String[]{msgContent},
+        cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.getInstance().insertOrUpdate("url=?", new String[]{msgContent},
                 entity.toContentValues());
     }
 
@@ -326,7 +324,7 @@ public final class UrlPreviewManager {
         if (entity.getCode() != STATUS_UNKNOWN && entity.getCode() != NEED_PARSE) {
             new StringBuilder().append("msgId = ").append(msgId)
                     .append(" save result:").append(entity.getData());
-            UrlPreviewDataManager.getInstance().updateOrInsert("url=?", new String[]{url}, entity.toContentValues());
+            cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.getInstance().updateOrInsert("url=?", new String[]{url}, entity.toContentValues());
         }
     }
 
@@ -426,7 +424,7 @@ public final class UrlPreviewManager {
                     XyUtil.doXycallBackResult(callback, NEED_PARSE, "need parse", msgId, 24);
                 }
 
-                AppExecutors.ioPool.execute(new UrlPreviewTask(
+                ExecutorHolder.getIoExecutor().execute(new UrlPreviewTask(
                         url, needsNotify, callback,
                         msgId, extras, phoneNum, msgContent,
                         recvTime, scroll, overlap, key));
@@ -508,7 +506,7 @@ public final class UrlPreviewManager {
         if (needsNotify) {
             XyUtil.doXycallBackResult(callback, NEED_PARSE, "need parse", msgId, 24);
         }
-        AppExecutors.ioPool.execute(new UrlPreviewTask(url, needsNotify, callback, msgId, extras, phoneNum,
+        ExecutorHolder.getIoExecutor().execute(new UrlPreviewTask(url, needsNotify, callback, msgId, extras, phoneNum,
                 msgContent, recvTime, scroll, overlap, key));
         return true;
     }

@@ -1,7 +1,6 @@
 package cn.com.xy.sms.sdk.service.urlpreview;
 
 import cn.com.xy.sms.sdk.Iservice.XyCallBack;
-import cn.com.xy.sms.sdk.db.entity.DatabaseUrlPreviewData;
 import cn.com.xy.sms.sdk.db.entity.UrlPreviewData;
 import cn.com.xy.sms.sdk.util.XyUtil;
 
@@ -76,7 +75,7 @@ final class UrlPreviewTask implements Runnable{
 				return;
 			}
 			Map parsedParam = extras;
-			UrlPreviewData cacheData = (UrlPreviewData) DatabaseUrlPreviewData.
+			UrlPreviewData cacheData = (UrlPreviewData) cn.com.xy.sms.sdk.db.entity.UrlPreviewManager.
 					getInstance().queryData(null, "url=?",
 							new String[] { url }, null);
 			// A stored row is sent to the UI only when the caller asked for notifications. In that

@@ -10,7 +10,6 @@ import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.net.NetRequester;
 import cn.com.xy.sms.sdk.net.NetUtil;
 import cn.com.xy.sms.sdk.queue.ExecutorHolder;
-import cn.com.xy.sms.sdk.util.AppExecutors;
 import cn.com.xy.sms.sdk.util.DuoquUtils;
 import cn.com.xy.sms.sdk.util.StringUtils;
 import cn.com.xy.sms.sdk.util.XorTransform;
@@ -587,7 +586,7 @@ public class UserPortrayService {
         if (isSupported() && System.currentTimeMillis() - getLastRefreshTime() > 600000L) {
             setLastRefreshTime(System.currentTimeMillis());
 
-            AppExecutors.executor.execute(new PaintTask(this));
+            ExecutorHolder.executor.execute(new PaintTask(this));
         }
     }
 

@@ -3,7 +3,7 @@ package cn.com.xy.sms.sdk.db.entity.sign;
 import cn.com.xy.sms.sdk.net.NetUtil;
 import cn.com.xy.sms.sdk.service.pubinfo.PubInfoNetHelper;
 import cn.com.xy.sms.sdk.service.pubinfo.PubInfoSync;
-import cn.com.xy.sms.sdk.thread.ExecutorHolder;
+import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 import cn.com.xy.sms.util.SdkCallBack;
 
 /**
@@ -33,7 +33,7 @@ final class PubInfoQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ExecutorHolder.prepareThread("xy_query_pubinfo_1", 10);
+			ExecutorHolder.setThreadNameAndPriority("xy_query_pubinfo_1", 10);
 			// Without enhance mode no query is made, but a non-null callback is still executed so
 			// the caller is not left waiting.
 			if (NetUtil.isEnhance()) {

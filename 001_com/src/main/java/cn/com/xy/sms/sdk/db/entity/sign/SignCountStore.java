@@ -464,10 +464,10 @@ public final class SignCountStore {
 		}
 		List<String> codes = new ArrayList<String>();
 		for (SignBundle bundle : codeBundles) {
-			if (bundle == null || bundle.codes == null) {
+			if (bundle == null || bundle.value == null) {
 				continue;
 			}
-			String[] arr = bundle.codes.split(SEPARATOR);
+			String[] arr = bundle.value.split(SEPARATOR);
 			codes.addAll(Arrays.asList(arr));
 		}
 		return codes;

@@ -1,0 +1,34 @@
+package cn.com.xy.sms.sdk.db;
+
+import cn.com.xy.sms.sdk.constant.Constant;
+import cn.com.xy.sms.sdk.db.entity.SysParamEntityManager;
+import cn.com.xy.sms.sdk.util.StringUtils;
+
+import android.database.Cursor;
+
+/**
+ * The parse data: its state and the public accounts known by number.
+ */
+public class ParseItemManager {
+
+    /** True once the parse data was loaded (DB_STATE 1). */
+    public static boolean isInitData() {
+        return Constant.getContext() != null && DbStateUtil.checkState(DbStateUtil.getState());
+    }
+
+    public static String queryPubIdByPhoneNum(String phoneNum) {
+        if (StringUtils.isNull(phoneNum)) {
+            return null;
+        }
+        Cursor c = null;
+        try {
+            c = DBManager.SQLiteQuery("tb_public_info", new String[]{"pubId"}, "num = ?",
+                    new String[]{StringUtils.getPhoneNumberNo86(phoneNum)});
+            return c.moveToFirst() ? c.getString(0) : null;
+        } catch (Throwable e) {
+            return null;
+        } finally {
+            DBManager.closeCursor(c);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.com.xy.sms.sdk.db.entity.menu;
+
+public class MenuDataParser {
+}

@@ -1,0 +1,4 @@
+package cn.com.xy.sms.sdk.net;
+
+public class DeviceIdManager {
+}

@@ -1,0 +1,4 @@
+package cn.com.xy.sms.sdk.service.xyresponse;
+
+public class ResponseService {
+}

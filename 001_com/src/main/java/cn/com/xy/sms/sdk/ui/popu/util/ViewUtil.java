@@ -1,0 +1,4 @@
+package cn.com.xy.sms.sdk.ui.popu.util;
+
+public class ViewUtil {
+}

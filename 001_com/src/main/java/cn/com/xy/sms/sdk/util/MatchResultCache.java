@@ -1,0 +1,4 @@
+package cn.com.xy.sms.sdk.util;
+
+public class MatchResultCache {
+}

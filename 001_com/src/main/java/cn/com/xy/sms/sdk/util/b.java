@@ -1,0 +1,10 @@
+package cn.com.xy.sms.sdk.util;
+
+/**
+ * The rule files' second string decoder is not part of this program: the bytes pass unchanged.
+ */
+public class b {
+    public static byte[] a(byte[] bs) {
+        return bs;
+    }
+}

@@ -1,0 +1,4 @@
+package com.xy.util;
+
+public class SmsSyncManager {
+}

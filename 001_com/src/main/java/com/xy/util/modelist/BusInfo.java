@@ -1,0 +1,4 @@
+package com.xy.util.modelist;
+
+public class BusInfo {
+}
