@@ -46,6 +46,59 @@ public class ActivityLauncher {
         return new ActivityLauncher();
     }
 
+    public static ActivityLauncher getInstance() {
+        return create();
+    }
+
+    public static ActivityLauncher builder() {
+        return create();
+    }
+
+    public static ActivityLauncher newIntent() {
+        return create();
+    }
+
+    public ActivityLauncher target(Class<?> cls) {
+        return to(cls);
+    }
+
+    public ActivityLauncher setTarget(Class<?> cls) {
+        return to(cls);
+    }
+
+    public ActivityLauncher putInt(@Nullable String key, int value) {
+        return putInt2(key, value);
+    }
+
+    public ActivityLauncher putIntExtra(@Nullable String key, int value) {
+        return putInt2(key, value);
+    }
+
+    public ActivityLauncher putString(@Nullable String key, String value) {
+        return putString2(key, value);
+    }
+
+    public ActivityLauncher putStringExtra(@Nullable String key, String value) {
+        return putString2(key, value);
+    }
+
+    public ActivityLauncher putExtra(@Nullable String key, String value) {
+        return putString2(key, value);
+    }
+
+    public ActivityLauncher putParcelable(@Nullable String key, @Nullable Parcelable value) {
+        return putParcelable2(key, value);
+    }
+
+    public ActivityLauncher putParcelableList(
+            @Nullable String key, @Nullable ArrayList<? extends Parcelable> value) {
+        return putParcelableArrayList2(key, value);
+    }
+
+    public ActivityLauncher putSerializable(@Nullable String key, @Nullable Serializable value) {
+        return putSerializable2(key, value);
+    }
+
     public ActivityLauncher from(Activity activity) {
         this.activity = activity;
         return this;
