@@ -470,4 +470,34 @@ public class AdPreloader {
         videoAd = new CachedVideoAd(context, videoConfig);
         videoAd.load(false);
     }
+    /** The preloaded interstitial ad for the config, or null (see getInterstitialAd). */
+    public CacheItem getCacheItem(AdConfig adConfig) {
+        return getInterstitialAd(adConfig);
+    }
+
+    /** The size of a feed ad on the current display, in px. */
+    public Point getFeedAdSize() {
+        return getAdSize();
+    }
+
+    /** Whether the policy has a feed ad source. */
+    public boolean isFeedAdEnabled() {
+        return hasFeedConfig();
+    }
+
+    /** Whether a feed ad can be shown now: a source, and a loaded ad of the display's size. */
+    public boolean isFeedAdAvailable() {
+        if (feedConfig == null) return false;
+        Point size = getAdSizeDp();
+        for (CachedFeedAd ad : portraitFeedAds) {
+            if (ad.isLoaded() && !ad.isExpired() && ad.matchSize(size)) return true;
+        }
+        return landscapeFeedAd != null && landscapeFeedAd.isLoaded() && !landscapeFeedAd.isExpired()
+                && landscapeFeedAd.matchSize(size);
+    }
+
+    /** Creates the preloader, which starts loading the ads of the policy. */
+    public static void preload(Context context) {
+        getInstance(context);
+    }
 }

@@ -99,6 +99,10 @@ public class SdkApi {
         return api("ad/integraltask");
     }
 
+    public static String getMgcAd() {
+        return api("ad/mgcad");
+    }
+
     public static String getMgcAdShowDot() {
         return api("ad/showdot");
     }

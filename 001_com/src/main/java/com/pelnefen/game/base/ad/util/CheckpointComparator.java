@@ -1,5 +1,13 @@
 package com.pelnefen.game.base.ad.util;
 
-// SKELETON
-public class CheckpointComparator {
+import java.util.Comparator;
+
+/**
+ * Orders video checkpoints from the start (0) to the end (1).
+ */
+public class CheckpointComparator implements Comparator<Double> {
+    @Override
+    public int compare(Double a, Double b) {
+        return Double.compare(a, b);
+    }
 }

@@ -983,8 +983,8 @@ public class AdPresenter extends AdViewProvider {
             AdDotReporter.sendDotUrl(adBean.mgcExposeReportUrl, null);
         }
         if (sourceType == 4) {
-            AdManager.getInstance().reportAdShow(context);
-            AdManager.getInstance().reportAdExpose(context);
+            AdManager.getInstance().reportTmVideoAdShow(context);
+            AdManager.getInstance().reportTmVideoAdShow(context);
         }
         exposeReported = true;
     }
@@ -1086,7 +1086,7 @@ public class AdPresenter extends AdViewProvider {
         apkDownloadId = 0;
         if (sourceType == 4 || sourceType == 5 || sourceType == 6) {
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().reportApkDownloaded(context, path);
+                AdManager.getInstance().reportTmAdAppDownloadSucceed(context, path);
             }
         }
     }
@@ -1105,7 +1105,7 @@ public class AdPresenter extends AdViewProvider {
         }
         if (sourceType == 4 || sourceType == 5 || sourceType == 6) {
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().reportApkDownloadStart(context);
+                AdManager.getInstance().reportTmAdAppDownloadStart(context);
             }
         }
     }
@@ -1124,7 +1124,7 @@ public class AdPresenter extends AdViewProvider {
         }
         if (sourceType == 4 || sourceType == 5 || sourceType == 6) {
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().reportApkOpened(context);
+                AdManager.getInstance().reportTmAdAppActive(context);
             }
         }
     }
@@ -1389,7 +1389,7 @@ public class AdPresenter extends AdViewProvider {
         }
         if (sourceType == 4 || sourceType == 5 || sourceType == 6) {
             if (AdManager.getInstance() != null) {
-                AdManager.getInstance().reportApkInstalled(context);
+                AdManager.getInstance().reportTmAdAppInstallSucceed(context);
             }
         }
     }

@@ -433,7 +433,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
 
             if(sourceType == 4 && AdManager.getInstance()!=null)
             {
-                AdManager.getInstance().a(context,path);
+                AdManager.getInstance().reportTmAdAppDownloadSucceed(context,path);
             }
         }
     }
@@ -451,7 +451,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
             }
             if(sourceType == 4 && AdManager.getInstance()!=null)
             {
-                AdManager.getInstance().e(context);
+                AdManager.getInstance().reportTmAdAppDownloadStart(context);
             }
         }
 
@@ -472,7 +472,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
 
             if(sourceType == 4 && AdManager.getInstance()!=null)
             {
-                AdManager.getInstance().f(context);
+                AdManager.getInstance().reportTmAdAppInstallSucceed(context);
             }
         }
     }
@@ -494,7 +494,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
 
             if(sourceType == 4 && AdManager.getInstance()!=null)
             {
-                AdManager.getInstance().g(context);
+                AdManager.getInstance().reportTmAdAppActive(context);
             }
 
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.vallavan.lib.leto.api.ad.mgc.MgcBannerAd;
+
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
 import com.vallavan.lib.leto.interfaces.ILetoContainerProvider;
@@ -515,8 +515,8 @@ public class BannerAd {
                                             ad.destroy();
                                             ad = null;
                                         }
-                                        ad = new MgcBannerAd(context, adContainer, config, orientation, adListener, adBean);
-                                        ((MgcBannerAd) ad).setAdViewProvider(adViewProvider);
+                                        ad = new com.vallavan.lib.leto.api.ad.mgc.BannerAd(context, adContainer, config, orientation, adListener, adBean);
+                                        ((com.vallavan.lib.leto.api.ad.mgc.BannerAd) ad).setAdViewProvider(adViewProvider);
                                         // The server ad counts as loaded as soon as its view is
                                         // built. No separate load callback is awaited.
                                         adLoaded = true;

@@ -9,7 +9,7 @@ import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.utils.ViewUtils;
+import com.vallavan.lib.leto.utils.WXButtonHelper;
 import com.vallavan.lib.leto.widget.WXButton;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class GameClubButtonApi extends AbsModule implements View.OnClickListener
             int buttonId = params.optInt("buttonId");
 
             // mContext must be an Activity for this cast.
-            WXButton button = ViewUtils.createButton((Activity) mContext, appConfig, params, null);
+            WXButton button = WXButtonHelper.createButton((Activity) mContext, appConfig, params, null);
             buttons.put(buttonId, button);
 
             button.setTag(buttonId);

@@ -13,7 +13,7 @@ import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.utils.ViewUtils;
+import com.vallavan.lib.leto.utils.AppUtil;
 import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.interact.GameListInteract;
 import com.pelnefen.game.base.interact.GetGameInfoInteract;
@@ -66,7 +66,7 @@ public class MiniProgramApi extends AbsModule {
         String srcAppPath = appConfig.getSrcAppPath();
         // Describes the current app and is sent as src_in_game_box. appConfig.isSrcInGameBox()
         // describes the target and picks the URI.
-        boolean srcInGameBox = ViewUtils.isInGameBox(mContext);
+        boolean srcInGameBox = AppUtil.isInGameBox(mContext);
         String uriString;
         if (appConfig.isSrcInGameBox()) {
             uriString = String.format("leto.%s://mgc.com/%s", srcAppId, srcAppPath);

@@ -18,7 +18,7 @@ import com.vallavan.lib.leto.interfaces.ILetoContainerProvider;
 import com.vallavan.lib.leto.trace.LetoTrace;
 import com.vallavan.lib.leto.utils.AppUtil;
 import com.vallavan.lib.leto.utils.DeviceInfo;
-import com.vallavan.lib.leto.utils.notch.NotchHelper;
+import com.vallavan.lib.leto.utils.notch.NotchCompat;
 import com.pelnefen.game.base.http.SdkConstant;
 import com.pelnefen.game.base.util.DensityUtil;
 
@@ -132,11 +132,11 @@ public class SystemInfoModule extends AbsModule {
         notchHeight = 0;
         Window window = ((Activity) mContext).getWindow();
         if (null != window) {
-            NotchHelper notch = NotchHelper.getInstance();
+            NotchCompat notch = NotchCompat.getInstance();
 
-            notchScreen = notch.isNotchScreen(window);
+            notchScreen = notch.hasNotch(window);
 
-            notchUsed = notch.isNotchUsed(window);
+            notchUsed = !notch.isNotchHidden(window);
 
             notchHeight = notch.getNotchHeight(window);
             // Converted to dp so it matches the other sizes returned.

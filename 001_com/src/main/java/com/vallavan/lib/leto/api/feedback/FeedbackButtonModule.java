@@ -9,7 +9,7 @@ import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.utils.ViewUtil;
+import com.vallavan.lib.leto.utils.WXButtonHelper;
 import com.vallavan.lib.leto.widget.WXButton;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class FeedbackButtonModule extends AbsModule implements View.OnClickListe
         try {
             JSONObject paramObj = new JSONObject(param);
             int buttonId = paramObj.optInt("buttonId");
-            WXButton button = ViewUtil.createWXButton((Activity) mContext, appConfig, paramObj, null);
+            WXButton button = WXButtonHelper.createButton((Activity) mContext, appConfig, paramObj, null);
             buttons.put(buttonId, button);
             button.setTag(buttonId);
             button.setOnClickListener(this);

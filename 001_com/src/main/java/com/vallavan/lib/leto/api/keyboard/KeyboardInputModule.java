@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
-import com.vallavan.lib.leto.utils.ViewUtil;
+import com.vallavan.lib.leto.utils.AppUtil;
 import com.pelnefen.game.base.util.MResource;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class KeyboardInputModule extends AbsModule implements TextWatcher, ViewT
         dismissOnConfirm = true;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.bottomMargin = ViewUtil.getBottomBarHeight((Activity) mContext);
+        layoutParams.bottomMargin = AppUtil.getNavigationBarHeight((Activity) mContext);
         contentRoot.addView(inputBar, layoutParams);
         inputBar.setVisibility(View.GONE);
         contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(this);

@@ -1,5 +1,0 @@
-package com.vallavan.lib.leto.api.ad.mgc;
-
-// SKELETON
-public class MgcBannerAd {
-}

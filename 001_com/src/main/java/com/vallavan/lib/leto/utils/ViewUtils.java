@@ -1,5 +1,0 @@
-package com.vallavan.lib.leto.utils;
-
-// SKELETON
-public class ViewUtils {
-}

@@ -1,5 +1,0 @@
-package com.vallavan.lib.leto.utils.notch;
-
-// SKELETON
-public class NotchHelper {
-}
