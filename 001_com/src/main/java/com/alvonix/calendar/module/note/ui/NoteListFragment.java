@@ -110,7 +110,7 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
     private Menu actionMenu;
     private PopupMenu popupMenu;
     private String fromSource;
-    private SelectionListener selectionListener;
+    private TabsVisibilityCallback selectionListener;
     private ArrayList<Note> notes;
     private AlertDialog loginDialog;
     private List<Note> selectedNotes;
@@ -447,7 +447,7 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
     }
 
     /**
-     * setSelectionListener must have been called before this. With a draft there are 4 tabs (move,
+     * setTabsVisibilityCallback must have been called before this. With a draft there are 4 tabs (move,
      * sticky, lock, delete), otherwise 3. Tabs 1 and 2 are filled by updateSelectionCount.
      */
     public void enterMultiSelectMode() {
@@ -459,7 +459,7 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
         // and actionMenu, so it must only run after this.
         actionMode = getActivity().startActionMode(new MultiSelectCallback());
         mAddNote.setVisibility(View.GONE);
-        selectionListener.setSelectionMode(true);
+        selectionListener.setTabsHidden(true);
         mBottomWidget.clear();
         if (NoteDraftHolder.getInstance().getDraft() != null) {
             mBottomWidget.setModeAndTabCount(LeBottomWidget.MODE_ICON_TEXT, 4);
@@ -553,7 +553,7 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
         mBottomWidget.setVisibility(View.GONE);
         mAddNote.setVisibility(View.VISIBLE);
         allSelected = false;
-        selectionListener.setSelectionMode(false);
+        selectionListener.setTabsHidden(false);
     }
 
     public void resetSlide() {
@@ -742,12 +742,12 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
                 .unregister(this);
     }
 
-    public void setSelectionListener(SelectionListener selectionListener) {
+    public void setTabsVisibilityCallback(TabsVisibilityCallback selectionListener) {
         this.selectionListener = selectionListener;
     }
 
-    interface SelectionListener {
-        void setSelectionMode(boolean selectionMode);
+    interface TabsVisibilityCallback {
+        void setTabsHidden(boolean selectionMode);
     }
 
     class MultiSelectCallback implements ActionMode.Callback {

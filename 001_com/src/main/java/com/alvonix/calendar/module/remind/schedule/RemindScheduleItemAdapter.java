@@ -59,7 +59,7 @@ public class RemindScheduleItemAdapter extends RecyclerView.Adapter {
                         // Event type 2 opens the birthday screen; all other types open the general
                         // detail screen.
                         if (event.getEventType() == 2) {
-                            BirthdayActivity.startBirthday(mActivity, 2, event.getId(), null);
+                            BirthdayActivity.start(mActivity, 2, event.getId(), null);
                         } else {
                             RemindDetailsActivity.start(mActivity, event.getId());
                         }
