@@ -225,7 +225,7 @@ public class AlmanacShareMonthView extends MonthView {
         if (hasScheme) {
             // The size is reset to 8dp on every draw, replacing the dimen set in the constructor.
             // Days outside the current month use the same hue with alpha 0x4c.
-            mTextPaint.setTextSize(CalendarUtil.dipToPx(getContext(), 8));
+            mTextPaint.setTextSize(CalendarUtil.dpToPx(getContext(), 8));
             if (isSelected && calendar.isCurrentDay()) {
                 mTextPaint.setColor(0xffffffff);
             } else if (calendar.getSchemaType() == 1) {

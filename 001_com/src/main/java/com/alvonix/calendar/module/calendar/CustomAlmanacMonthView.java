@@ -45,7 +45,7 @@ public class CustomAlmanacMonthView extends MonthView {
     public CustomAlmanacMonthView(Context context) {
         super(context);
 
-        mTextPaint.setTextSize(CalendarUtil.dp(context, getResources().getInteger(R.integer.month_schema_text_size)));
+        mTextPaint.setTextSize(CalendarUtil.dpToPx(context, getResources().getInteger(R.integer.month_schema_text_size)));
         mTextPaint.setColor(0xffffffff);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setFakeBoldText(false);
@@ -101,14 +101,14 @@ public class CustomAlmanacMonthView extends MonthView {
     }
 
     @Override
-    protected void updateTextSizes() {
+    protected void updateItemSize() {
         normalTextPaint.setTextSize(dayTextPaint.getTextSize());
         // Half the larger cell side. For example, a 150x200 cell gives 100.
         circleRadius = Math.max(itemWidth, mItemHeight) / 2;
     }
 
     @Override
-    protected boolean drawDayBackground(Canvas canvas, MCalendar calendar, int x, int y, boolean pre) {
+    protected boolean onDrawSelected(Canvas canvas, MCalendar calendar, int x, int y, boolean pre) {
         int cx = x + itemWidth / 2;
         int cy = y + mItemHeight / 2;
         rectPaint.setStrokeWidth(4);
@@ -126,7 +126,7 @@ public class CustomAlmanacMonthView extends MonthView {
     }
 
     @Override
-    protected void drawSchemeDot(Canvas canvas, MCalendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, MCalendar calendar, int x, int y) {
         if(isSelected(calendar)) {
             dotPaint.setColor(0xFFFFFFFF);
         } else {
@@ -139,7 +139,7 @@ public class CustomAlmanacMonthView extends MonthView {
     }
 
     @Override
-    protected void drawDayContent(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         final int cx = x + itemWidth / 2;
         final int cy = y + mItemHeight / 2;
         final int top = y - mItemHeight / 6;
@@ -233,7 +233,7 @@ public class CustomAlmanacMonthView extends MonthView {
     }
 
     @Override
-    protected void drawCurrentMark(Canvas canvas, MCalendar calendar, int x, int y) {
+    protected void drawMark(Canvas canvas, MCalendar calendar, int x, int y) {
         if(isSelected(calendar) && calendar.isCurrentDay()) {
             currentMarkPaint.setColor(0xFFFFFFFF);
         } else {
@@ -252,6 +252,6 @@ public class CustomAlmanacMonthView extends MonthView {
         // rectangle extends past the cell.
         verticalInset = (int) (mItemHeight - itemWidth - dotRadius * 2) / 2;
         // The scheme text size resource depends on whether week numbers are shown.
-        mTextPaint.setTextSize(CalendarUtil.dp(getContext(), getResources().getInteger(showWeekNum ? R.integer.month_schema_text_size_show_week_num : R.integer.month_schema_text_size)));
+        mTextPaint.setTextSize(CalendarUtil.dpToPx(getContext(), getResources().getInteger(showWeekNum ? R.integer.month_schema_text_size_show_week_num : R.integer.month_schema_text_size)));
     }
 }

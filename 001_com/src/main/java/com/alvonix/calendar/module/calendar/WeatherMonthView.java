@@ -79,7 +79,7 @@ public class WeatherMonthView extends MonthView {
     }
 
     @Override
-    protected void updateSizes() {
+    protected void updateItemSize() {
         // Weather and festival text use the same size as the lunar text.
         weatherPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         festivalPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());

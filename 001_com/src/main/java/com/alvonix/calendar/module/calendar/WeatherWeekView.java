@@ -70,7 +70,7 @@ public class WeatherWeekView extends WeekRowView {
     }
 
     @Override
-    protected void updateSizes() {
+    protected void updateItemSize() {
         primaryPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Half the smaller cell side, so the circle fits the cell. A 120×90 cell gives 45.
         circleRadius = Math.min(mItemWidth, mItemHeight) / 2;

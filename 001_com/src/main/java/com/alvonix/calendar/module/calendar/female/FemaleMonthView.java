@@ -86,19 +86,19 @@ public class FemaleMonthView extends MonthView {
     }
 
     @Override
-    protected void initSizes() {
+    protected void updateItemSize() {
         textPaint.setTextSize(mTextPaint.getTextSize());
         halfCellSize = Math.max(mItemWidth, mItemHeight) / 2;
     }
 
     @Override
-    protected boolean shouldDrawSchemeBackground(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme) {
         // Returns true for every day, whatever hasScheme is.
         return true;
     }
 
     @Override
-    protected void drawPointMark(Canvas canvas, MCalendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, MCalendar calendar, int x, int y) {
         if (isSelected(calendar)) {
             dotPaint.setColor(Color.WHITE);
         } else {
@@ -110,7 +110,7 @@ public class FemaleMonthView extends MonthView {
     }
 
     @Override
-    protected void drawDay(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
         // Raises the day number by a sixth of the cell height (a 120 px cell gives 20 px). This
@@ -282,7 +282,7 @@ public class FemaleMonthView extends MonthView {
     }
 
     @Override
-    protected boolean isShowLunarText() {
+    protected boolean showLunar() {
         return false;
     }
 
@@ -298,7 +298,7 @@ public class FemaleMonthView extends MonthView {
     }
 
     @Override
-    protected void drawSchemeCircle(Canvas canvas, MCalendar calendar, int x, int y) {
+    protected void drawMark(Canvas canvas, MCalendar calendar, int x, int y) {
         int tag;
         if (calendar.getFemaleSchema() == null) {
             // A missing schema means tag 7 here, without the pregnancy check that drawDay makes.
@@ -321,8 +321,8 @@ public class FemaleMonthView extends MonthView {
     }
 
     @Override
-    protected void adjustVerticalPadding() {
-        super.adjustVerticalPadding();
+    protected void updateLayoutMetrics() {
+        super.updateLayoutMetrics();
         // Only for cells taller than wide, half the surplus becomes padding so the background is
         // square: a cell 100 wide and 130 tall gives 15. Otherwise the earlier value stays.
         if (mItemHeight >= mItemWidth) {

@@ -106,7 +106,7 @@ public class FemaleWeekView extends WeekRowView{
     }
 
     @Override
-    protected void refreshTextSize() {
+    protected void updateItemSize() {
         mElderPrimaryPaint.setTextSize(mSelectTextPaint.getTextSize());
         // Half of the larger cell side, recomputed whenever text size is refreshed, since the item
         // size can change with layout.
@@ -114,7 +114,7 @@ public class FemaleWeekView extends WeekRowView{
     }
 
     @Override
-    protected boolean drawSelectedRect(Canvas canvas, MCalendar calendar, int x, boolean hasScheme) {
+    protected boolean drawSelected(Canvas canvas, MCalendar calendar, int x, boolean hasScheme) {
         int cx = x + mItemWidth / 2;
         int cy = mItemHeight / 2;
         mSelectedPaint.setStrokeWidth(4);
@@ -126,7 +126,7 @@ public class FemaleWeekView extends WeekRowView{
     }
 
     @Override
-    protected void drawBackground(Canvas canvas, MCalendar calendar, int x) {
+    protected void drawSchemeDot(Canvas canvas, MCalendar calendar, int x) {
         // Only the dot colour changes here; the background itself is always drawn with
         // mSelectedPaint.
         if (isSelected(calendar)) {
@@ -278,8 +278,8 @@ public class FemaleWeekView extends WeekRowView{
     }
 
     @Override
-    protected void refreshLayout() {
-        super.refreshLayout();
+    protected void updateLayoutMetrics() {
+        super.updateLayoutMetrics();
         // Keeps the highlight square by padding top and bottom when the cell is taller than wide;
         // wider cells keep the 2 dp padding.
         if (mItemHeight >= mItemWidth) {

@@ -104,6 +104,32 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     protected Paint dotPaint;
     protected int weekNumOffset;
     protected boolean showWeekNum = false;
+
+    /**
+     * Paints and sizes of the cell-drawing subclasses (month and week-row views), set from the
+     * delegate in setup().
+     */
+    protected Paint mCurMonthTextPaint = new Paint();
+    protected Paint mCurMonthLunarTextPaint = new Paint();
+    protected Paint mOtherMonthTextPaint = new Paint();
+    protected Paint mOtherMonthLunarTextPaint = new Paint();
+    protected Paint mCurDayTextPaint = new Paint();
+    protected Paint mCurDayLunarTextPaint = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
+    protected Paint mSelectedLunarTextPaint = new Paint();
+    protected Paint mSchemeTextPaint = new Paint();
+    protected Paint mSchemeLunarTextPaint = new Paint();
+    protected Paint mWeekendTextPaint = new Paint();
+    protected Paint mLightTextPaint = new Paint();
+    protected Paint mTextPaint = new Paint();
+    protected Paint mSelectedPaint = new Paint();
+    protected Paint mSchemePaint = new Paint();
+    protected Paint mMarkPaint = new Paint();
+    protected int mItemWidth;
+    protected float mTextBaseLine;
+    protected int mSchemeRadius;
+    protected int mMarkRadius;
+    protected int mDotRadius;
     /**
      * Posted by drawTravelIcon so the cell repaints when the next trip starts. Removed on detach
      * so no redraw fires on a detached view.
@@ -265,6 +291,49 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
         dotRadius = CalendarUtil.dpToPx(getContext(), 2);
         weekNumPadding = (int) getResources().getDimension(R.dimen.size_dimen_8);
         weekNumMargin = getResources().getDimensionPixelOffset(R.dimen.week_num_margin);
+        setupCellPaints();
+    }
+
+    /**
+     * Day text in the day size, lunar text in the lunar size; other-month days in the alternate
+     * colour, today and the selection in the selected colours.
+     */
+    private void setupCellPaints() {
+        initTextPaint(mCurMonthTextPaint, delegate.getDayTextColor(), getDayTextSize());
+        initTextPaint(mCurMonthLunarTextPaint, delegate.getLunarTextColor(), delegate.getLunarTextSize());
+        initTextPaint(mOtherMonthTextPaint, delegate.getDayAltTextColor(), getDayTextSize());
+        initTextPaint(mOtherMonthLunarTextPaint, delegate.getDayAltTextColor(), delegate.getLunarTextSize());
+        initTextPaint(mCurDayTextPaint, delegate.getSelectedTextColor(), getDayTextSize());
+        initTextPaint(mCurDayLunarTextPaint, delegate.getSelectedTextColor(), delegate.getLunarTextSize());
+        initTextPaint(mSelectTextPaint, delegate.getSelectedAltTextColor(), getDayTextSize());
+        initTextPaint(mSelectedLunarTextPaint, delegate.getSelectedAltTextColor(), delegate.getLunarTextSize());
+        initTextPaint(mSchemeTextPaint, delegate.getSchemeTextColor(), getDayTextSize());
+        initTextPaint(mSchemeLunarTextPaint, delegate.getSchemeTextColor(), delegate.getLunarTextSize());
+        initTextPaint(mWeekendTextPaint, weekendPaint.getColor(), getDayTextSize());
+        initTextPaint(mLightTextPaint, delegate.getDayAltTextColor(), delegate.getLunarTextSize());
+        initTextPaint(mTextPaint, delegate.getSchemeTextColor(), delegate.getLunarTextSize());
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(delegate.getCircleColor());
+        mSchemePaint.setAntiAlias(true);
+        mSchemePaint.setStyle(Paint.Style.FILL);
+        mSchemePaint.setColor(delegate.getRingColor());
+        mMarkPaint.setAntiAlias(true);
+        mMarkPaint.setStyle(Paint.Style.FILL);
+        mMarkPaint.setColor(0xffb3b3b3);
+        mSchemeRadius = delegate.getSchemeMarkSize() / 2;
+        mMarkRadius = delegate.getSchemeMarkSize() / 2;
+        mDotRadius = dotRadius;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2 - metrics.descent + (metrics.bottom - metrics.top) / 2;
+    }
+
+    private void initTextPaint(Paint paint, int color, float size) {
+        paint.setAntiAlias(true);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(color);
+        paint.setTextSize(size);
+        paint.setFakeBoldText(isBoldText());
     }
 
     @SuppressLint("ClickableViewAccessibility")
