@@ -46,7 +46,7 @@ import com.eldeno.clock.starclock.models.AlarmWorkConfig;
 import com.eldeno.clock.starclock.models.RingtoneMedia;
 import com.eldeno.clock.starclock.models.StarMedia;
 import com.eldeno.clock.starclock.models.WallPaper;
-import com.eldeno.clock.starclock.ui.base.BaseFragment;
+import com.eldeno.clock.starclock.ui.search.BaseFragment;
 import com.eldeno.clock.starclock.ui.adapter.AlarmMedicalListAdapter;
 import com.eldeno.clock.starclock.ui.adapter.AlarmWorkListAdapter;
 import com.eldeno.clock.starclock.ui.ringtone.AlarmNormalRingtoneActivity;
@@ -651,8 +651,8 @@ public class AlarmSettingEditFragment extends BaseFragment {
                         EventKey.CLICK).send();
                 Intent intent = new Intent();
                 intent.putExtra("alarm", alarm);
-                RingtoneHelper.setPlayState(-1, System.currentTimeMillis());
-                RingtoneHelper.getInstance().lastPlayTime = 0;
+                RingtoneHelper.updateRingtone(-1, System.currentTimeMillis());
+                RingtoneHelper.getInstance().lastUpdateTime = 0;
                 if (AlarmTextUtils.useNormalRingtone(getContext())) {
                     intent.setClass(getContext(), AlarmNormalRingtoneActivity.class);
                 } else {
@@ -1260,7 +1260,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             }
 
             @Override
-            public void onDateChanging(WheelTime data, int year, int month, int day, boolean scrolling) {
+            public void onLunarDateChanged(WheelTime data, int year, int month, int day, boolean scrolling) {
 
             }
         });
@@ -1735,7 +1735,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         napTimeWheel.setCenterItemTextColor(getResources().getColor(R.color.calendar_primary));
 
         // The nap wheel is zero-based while interval and times start at 1, so 5 minutes sits at
-        // index 4. onNapChanged adds 1 back.
+        // index 4. onTimeChanged adds 1 back.
         napTimeWheel.setCurrentMinute(currentInterval - 1);
         napTimeWheel.setCurrentTimes(currentTimes - 1);
         final LeSwitch napSwitch = view.findViewById(R.id.nap_switch_switcher);
@@ -1747,7 +1747,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         napSwitch.setChecked(alarm.getNapClose());
         napTimeWheel.setNapWheelCallback(new TimeWheelTwo.NapWheelCallback() {
             @Override
-            public void onNapChanged(TimeWheelTwo wheel, int interval, int times) {
+            public void onTimeChanged(TimeWheelTwo wheel, int interval, int times) {
                 AlarmSettingEditFragment.this.napInterval = interval + 1;
                 AlarmSettingEditFragment.this.napTimes = times + 1;
             }
@@ -1921,7 +1921,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 workStartDay = day;
             }
 
-            @Override public void onDateChanging(WheelTime data, int year, int month, int day,
+            @Override public void onLunarDateChanged(WheelTime data, int year, int month, int day,
                     boolean scrolling) {
 
             }
@@ -2670,7 +2670,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
     private class ColorPickListener implements IndicatorPicker.ColorPickCallback {
 
         @Override
-        public void onIndicatorSelected(IndicatorPicker picker, List<Integer> items) {
+        public void onSelectionChanged(IndicatorPicker picker, List<Integer> items) {
             colorIndex = items.get(0);
             alarm.setColor(items.get(0));
         }

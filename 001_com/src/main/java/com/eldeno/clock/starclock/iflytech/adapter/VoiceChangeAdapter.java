@@ -27,7 +27,7 @@ public class VoiceChangeAdapter extends BaseAdapter {
         /**
          * @return true if the selection was accepted and should be highlighted
          */
-        boolean onRoleSelected(int value);
+        boolean onVoiceSelected(int value);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VoiceChangeAdapter extends BaseAdapter {
         // The listener can refuse a role, and only an accepted one moves the highlight. With no
         // listener, a click never changes the selection.
         holder.imageView.setOnClickListener(view -> {
-            if (listener != null && listener.onRoleSelected(item.getValues())) {
+            if (listener != null && listener.onVoiceSelected(item.getValues())) {
                 // The old row is refreshed so it drops its activated state, and then the new row
                 // is refreshed so it gains it.
                 notifyItemChanged(selectedPosition);

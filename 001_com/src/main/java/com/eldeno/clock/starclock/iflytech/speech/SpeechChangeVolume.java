@@ -609,7 +609,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
                     media.setName(ringtoneName);
                     media.setRingtone_media_path(savePath);
                     media.save();
-                    RingtoneHelper.setRingtoneChanged(true);
+                    RingtoneHelper.setChanging(true);
 
                     String name = voiceName(selectedVoice);
                     saveTime = System.currentTimeMillis();
@@ -622,7 +622,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
                                 put("from", getString(R.string.voice_set_ringtone)).report();
                         // The alarm is set from the id of the ring just saved, so media.save() has
                         // to run before this call.
-                        RingtoneHelper.setAlarmRingtone(media.get_id(), saveTime); //设置闹钟铃声
+                        RingtoneHelper.updateRingtoneWithTime(media.get_id(), saveTime); //设置闹钟铃声
                     }
                     dialog.dismiss();
                     // The temporary wav is removed only after a successful save. The activity then

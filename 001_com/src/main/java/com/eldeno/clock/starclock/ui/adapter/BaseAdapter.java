@@ -37,7 +37,7 @@ public abstract class BaseAdapter<T, S extends RecyclerView.ViewHolder, D> exten
     }
 
     @Override
-    public void onEvent(String url, D data) {
+    public void onSuccess(String url, D data) {
 
     }
 

@@ -86,11 +86,11 @@ public class FavorRingtoneFragment extends RingtoneBaseFragment<LePullToRefreshS
     public void refreshIfChanged() {
         // Reload when a change is in progress, or when the stored id is positive and differs from
         // getPosition(); an id of 0 or less never overwrites the current one.
-        if (RingtoneSettings.isChanging()//localRing changed
-                || (RingtoneSettings.getInstance().ringtone_id != getPosition()//position not match adapter ring
-                && RingtoneSettings.getInstance().ringtone_id > 0)) {
-            if (RingtoneSettings.getInstance().ringtone_id > 0) {
-                setRingId(RingtoneSettings.getInstance().ringtone_id);
+        if (RingtoneHelper.isChanging()//localRing changed
+                || (RingtoneHelper.getInstance().ringtone_id != getPosition()//position not match adapter ring
+                && RingtoneHelper.getInstance().ringtone_id > 0)) {
+            if (RingtoneHelper.getInstance().ringtone_id > 0) {
+                setRingId(RingtoneHelper.getInstance().ringtone_id);
             }
             //update data and adapter
             getData();
@@ -252,7 +252,7 @@ public class FavorRingtoneFragment extends RingtoneBaseFragment<LePullToRefreshS
     public void onPause() {
         super.onPause();
         if (indicator != null) {
-            indicator.c();
+            indicator.stop();
         }
     }
 

@@ -243,7 +243,7 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
                 }
             }
 
-            // The same timestamp goes into startTime and RingtoneHelper.lastSetTime. onVisible
+            // The same timestamp goes into startTime and RingtoneHelper.lastSetTime. onPageResume
             // treats a lastSetTime newer than getStartTime() as a ringtone set elsewhere.
             startTime = System.currentTimeMillis();
             RingtoneHelper.getInstance().lastSetTime = startTime;
@@ -259,8 +259,8 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onPageResume() {
+        super.onPageResume();
         if (adapter != null) {
             adapter.resetPlayback();
             // A ringtone was set after this page last set one. The local selection is dropped and
@@ -421,7 +421,7 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
         super.onResume();
         if (indicatorLayout != null) {
             // Called with 5000 here and paired with c() in onPause.
-            indicatorLayout.a(5000);
+            indicatorLayout.start(5000);
         }
     }
 
@@ -457,7 +457,7 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
         // toast not yet shown.
         mHandler.removeCallbacksAndMessages(null);
         if (indicatorLayout != null) {
-            indicatorLayout.c();
+            indicatorLayout.stop();
         }
 
         RingtonePlayer.getInstance().clearDisposables();
@@ -493,7 +493,7 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     public void hideVolumeControl() {
         super.hideVolumeControl();
 
-        // Null checks are needed because onVisible can call this before onCreateView has bound the
+        // Null checks are needed because onPageResume can call this before onCreateView has bound the
         // views.
         if (volumeView != null) volumeView.setVisibility(View.GONE);
         if (volumeShadeView != null) volumeShadeView.setVisibility(View.GONE);

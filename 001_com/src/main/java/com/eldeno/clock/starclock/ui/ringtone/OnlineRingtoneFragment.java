@@ -177,8 +177,8 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
 
         // starName is set only when the selected media links to a star with an id above 0.
         // Otherwise the queries receive null.
-        if (selectedMedia != null && selectedMedia.getStarmedia_id() > 0) {
-            StarMedia starMedia = LitePal.find(StarMedia.class, selectedMedia.getStarmedia_id());
+        if (alarm != null && alarm.getStarmedia_id() > 0) {
+            StarMedia starMedia = LitePal.find(StarMedia.class, alarm.getStarmedia_id());
             if (starMedia != null) {
                 starName = starMedia.getName();
             }
@@ -196,7 +196,7 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
 
         // The adapter starts with no data; each loaded page is appended to it.
         adapter = new LeStarMediaAdapter(getContext(), this, null);
-        adapter.setNotifyMusic(notifyMusic);
+        adapter.setNotifyMusic(playerCallback);
         adapter.setDownloadCallback(callback);
 
         mRecyclerView.setAdapter(adapter);
@@ -225,7 +225,7 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setVolume(progress);
-                saveVolume(progress);
+                setPlaybackVolume(progress);
             }
 
             @Override
@@ -463,7 +463,7 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
         if (volume > 100) volume = 100;
         setVolume(volume);
         volumeSeekBar.setProgress(volume);
-        saveVolume(volume);
+        setPlaybackVolume(volume);
         return true;
     }
 }

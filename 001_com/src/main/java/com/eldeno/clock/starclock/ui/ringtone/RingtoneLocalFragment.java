@@ -112,7 +112,7 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
                 // This also runs for programmatic setProgress calls, such as the one in
                 // adjustVolume.
                 setVolume(progress);
-                onVolumeChanged(progress);
+                setPlaybackVolume(progress);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
 
         if (adapter != null) {
             // A ringtone was set after this page loaded, so the stale selection is dropped.
-            if (getLoadTime() < RingtoneHelper.getInstance().lastSetTime) {
+            if (getStartTime() < RingtoneHelper.getInstance().lastSetTime) {
                 adapter.clearSelection();
                 adapter.notifyDataSetChanged();
             }
@@ -161,7 +161,7 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
             adapter.clearPending();
         }
 
-        hideVolumeControls();
+        hideVolumeControl();
     }
 
     @Override
@@ -231,17 +231,17 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
     @Override
     public boolean adjustVolume(int count) {
         if (volumeView.getVisibility() == View.VISIBLE) {
-            mVolume += count;
-            if (mVolume < 0) {
-                mVolume = 0;
+            volume += count;
+            if (volume < 0) {
+                volume = 0;
             }
-            if (mVolume > 100) {
-                mVolume = 100;
+            if (volume > 100) {
+                volume = 100;
             }
-            Logger.info("", "mVolume is " + mVolume);
-            setVolume(mVolume);
-            volumeSeekBar.setProgress(mVolume);
-            onVolumeChanged(mVolume);
+            Logger.info("", "volume is " + volume);
+            setVolume(volume);
+            volumeSeekBar.setProgress(volume);
+            setPlaybackVolume(volume);
             return true;
         }
         return false;
@@ -279,16 +279,16 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
     }
 
     @Override
-    public void showVolumeControls() {
-        super.showVolumeControls();
+    public void showVolumeControl() {
+        super.showVolumeControl();
         volumeSeekBar.setProgress(getVolume());
         volumeView.setVisibility(View.VISIBLE);
         volumeShade.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideVolumeControls() {
-        super.hideVolumeControls();
+    public void hideVolumeControl() {
+        super.hideVolumeControl();
         // The views are null if this runs before onCreateView.
         if (volumeView != null) {
             volumeView.setVisibility(View.GONE);

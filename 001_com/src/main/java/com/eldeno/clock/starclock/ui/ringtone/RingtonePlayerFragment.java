@@ -354,7 +354,7 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
     }
 
     @Override
-    public void onMediaClicked(View view, int position, LeMediasCollection media) {
+    public void onItemClicked(View view, int position, LeMediasCollection media) {
         final Map<String, Object> extra = new HashMap<>();
         extra.put("star_list_position", position);
         extra.put("media", media);

@@ -167,8 +167,8 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
         }
         mRecyclerView.addItemDecoration(itemDecoration);
         adapter = new LeStarMediaAdapter(getContext(), this,null);
-        adapter.setNotifyMusic(notifyMusic);
-        adapter.setRingtoneCallback(ringtoneCallback);
+        adapter.setNotifyMusic(playerCallback);
+        adapter.setDownloadCallback(ringtoneCallback);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -204,7 +204,7 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setVolume(progress);
-                onVolumeChanged(progress);
+                setPlaybackVolume(progress);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
                                             isLastPage = true;
                                             return;
                                         }
-                                        adapter.addData(data);
+                                        adapter.appendData(data);
                                         adapter.notifyDataSetChanged();
                                     }
                                 }, //onError
@@ -353,7 +353,7 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
 
 
     @Override
-    public void onSearchKeywordChanged(String searchKeyword) {
+    public void onKeywordChanged(String searchKeyword) {
         this.searchKeyword = searchKeyword;
         refreshSearch();
     }
@@ -393,17 +393,17 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
     @Override
     public boolean adjustVolume(int step) {
         if(volumePanel.getVisibility() == View.VISIBLE){
-            mVolume += step;
-            if(mVolume<0){
-                mVolume =0;
+            volume += step;
+            if(volume<0){
+                volume =0;
             }
-            if(mVolume>100){
-                mVolume=100;
+            if(volume>100){
+                volume=100;
             }
-            Logger.info("","mVolume is "+mVolume);
-            setVolume(mVolume);
-            volumeSeekBar.setProgress(mVolume);
-            onVolumeChanged(mVolume);
+            Logger.info("","volume is "+volume);
+            setVolume(volume);
+            volumeSeekBar.setProgress(volume);
+            setPlaybackVolume(volume);
             return true;
         }
         return false;
@@ -419,21 +419,21 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
         @Override
         public void onFileReady(String musicName, String tagId, String uri, Map<String, String> extras) {
             mHandler.obtainMessage(5).sendToTarget();
-            RingtoneSearchFragment.this.ringtoneMedia.setUri(uri);
-            RingtoneSearchFragment.this.ringtoneMedia.setName(musicName);
-            RingtoneSearchFragment.this.ringtoneMedia.setTag_id(tagId);
-            RingtoneSearchFragment.this.ringtoneMedia.setSourceType(RingtoneMedia.SOURCE_TYPE_ONLINE);
-            ringtoneSetTime = System.currentTimeMillis();
+            RingtoneSearchFragment.this.mediaCollection.setUri(uri);
+            RingtoneSearchFragment.this.mediaCollection.setName(musicName);
+            RingtoneSearchFragment.this.mediaCollection.setTag_id(tagId);
+            RingtoneSearchFragment.this.mediaCollection.setSourceType(RingtoneMedia.SOURCE_TYPE_ONLINE);
+            startTime = System.currentTimeMillis();
             // Only the "singer" extra is copied; other keys are ignored.
             for (String str : extras.keySet()) {
                 if (str.equals("singer")) {
-                    RingtoneSearchFragment.this.ringtoneMedia.setSinger(extras.get(str));
+                    RingtoneSearchFragment.this.mediaCollection.setSinger(extras.get(str));
                 }
             }
             // Saves the media id and time of this selection, and stores the same time as
-            // lastSelectedTime.
-            RingtoneHelper.saveSelectedRingtone(RingtoneMediaHelper.getOrCreateMediaId(RingtoneSearchFragment.this.ringtoneMedia), ringtoneSetTime);
-            RingtoneHelper.getInstance().lastSelectedTime=ringtoneSetTime;
+            // lastSetTime.
+            RingtoneHelper.updateRingtoneWithTime(RingtoneMediaHelper.getOrCreateMediaId(RingtoneSearchFragment.this.mediaCollection), startTime);
+            RingtoneHelper.getInstance().lastSetTime=startTime;
         }
     }
 }

@@ -72,12 +72,12 @@ public class SystemRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
             // newInstance always supplies a Bundle, so this branch runs; Bundle.getInt returns 0
             // when "ring_id" was never put.
             int ringtoneId = args.getInt("ring_id");
-            selectRingtone(ringtoneId);
+            setRingId(ringtoneId);
         }
         // If no record matches, currentRingtonePath stays null and no list entry is marked as
         // current. This runs in onCreate, before onCreateView calls getData, which compares
         // against it.
-        RingtoneMedia media = LitePal.find(RingtoneMedia.class, getRingtoneId());
+        RingtoneMedia media = LitePal.find(RingtoneMedia.class, getRingId());
         if(media!=null) {
             currentRingtonePath = media.getRingtone_media_path();
         }
@@ -92,17 +92,17 @@ public class SystemRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     }
 
     @Override
-    public void selectRingtone(int ringtoneId) {
-        super.selectRingtone(ringtoneId);
+    public void setRingId(int ringtoneId) {
+        super.setRingId(ringtoneId);
     }
 
     @Override
-    public void onDeselected() {
-        super.onDeselected();
+    public void onPageHidden() {
+        super.onPageHidden();
         if (adapter != null) {
             // Selection is cleared only when a ringtone was set after this page last updated, for
             // example from the online tab. Pending state is cleared on every deselect.
-            if (getLastUpdateTime() < RingtoneHelper.getInstance().lastSetTime) {
+            if (getStartTime() < RingtoneHelper.getInstance().lastSetTime) {
                 adapter.clearSelection();
             }
             adapter.clearPending();
@@ -155,7 +155,7 @@ public class SystemRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setVolume(progress);
-                saveVolume(progress);
+                setPlaybackVolume(progress);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class SystemRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
         Logger.info("", "mVolume is " + volume);
         setVolume(volume);
         volumeSeekBar.setProgress(volume);
-        saveVolume(volume);
+        setPlaybackVolume(volume);
         return true;
     }
 
@@ -226,7 +226,7 @@ public class SystemRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     public void onPause() {
         super.onPause();
         if (indicatorLayout != null) {
-            indicatorLayout.c();
+            indicatorLayout.stop();
         }
     }
 

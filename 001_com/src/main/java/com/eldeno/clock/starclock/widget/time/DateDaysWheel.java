@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.utils.CommonUtils;
 import com.eldeno.clock.starclock.widget.time.adapter.DayWheelAdapter;
-import com.eldeno.clock.starclock.widget.time.adapter.ListWheelAdapter;
+import com.eldeno.clock.starclock.widget.time.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,7 +124,7 @@ public class DateDaysWheel extends LinearLayout
 
         initYears();
         yearWheel = (WheelViewCus) findViewById(R.id.le_picker_years);
-        ListWheelAdapter yearAdapter = new ListWheelAdapter(getContext(), yearItems);
+        ArrayWheelAdapter yearAdapter = new ArrayWheelAdapter(getContext(), yearItems);
         yearWheel.setTextSize(18);
         yearWheel.setLabelTextSize(24);
         yearWheel.setCyclic(true);
@@ -155,7 +155,7 @@ public class DateDaysWheel extends LinearLayout
         initMonths();
         monthWheel = (WheelViewCus) findViewById(R.id.le_picker_month);
         monthWheel.setCyclic(true);
-        ListWheelAdapter monthAdapter = new ListWheelAdapter(getContext(), monthItems);
+        ArrayWheelAdapter monthAdapter = new ArrayWheelAdapter(getContext(), monthItems);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(monthIndex);
         monthWheel.setTextSize(18);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.widget.time.adapter.NumberWheelAdapter;
+import com.eldeno.clock.starclock.widget.time.adapter.NumericWheelAdapter2;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -80,7 +80,7 @@ public class DateTimeWheel extends LinearLayout
         hourWheel = (WheelViewCus) findViewById(R.id.le_picker_hour);
         hourWheel.setTextSize(18);
         hourWheel.setLabelTextSize(24);
-        NumberWheelAdapter hourAdapter = new NumberWheelAdapter(context, 0, 23, "%02d");
+        NumericWheelAdapter2 hourAdapter = new NumericWheelAdapter2(context, 0, 23, "%02d");
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCyclic(true);
         hourWheel.setCenterTextColor(
@@ -90,7 +90,7 @@ public class DateTimeWheel extends LinearLayout
         minuteWheel = (WheelViewCus) findViewById(R.id.le_picker_minutes);
         minuteWheel.setTextSize(18);
         minuteWheel.setLabelTextSize(24);
-        NumberWheelAdapter minuteAdapter = new NumberWheelAdapter(context, 0, 59, "%02d");
+        NumericWheelAdapter2 minuteAdapter = new NumericWheelAdapter2(context, 0, 59, "%02d");
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
         minuteWheel.setCenterTextColor(
@@ -283,13 +283,13 @@ public class DateTimeWheel extends LinearLayout
 
         if (is24HourView())
         {
-            NumberWheelAdapter hourAdapter = new NumberWheelAdapter(getContext(), 0, 23,
+            NumericWheelAdapter2 hourAdapter = new NumericWheelAdapter2(getContext(), 0, 23,
                 "%02d");
             hourWheel.setViewAdapter(hourAdapter);
         }
         else
         {
-            NumberWheelAdapter hourAdapter = new NumberWheelAdapter(getContext(), 1, 12,
+            NumericWheelAdapter2 hourAdapter = new NumericWheelAdapter2(getContext(), 1, 12,
                 "%02d");
             hourWheel.setViewAdapter(hourAdapter);
         }

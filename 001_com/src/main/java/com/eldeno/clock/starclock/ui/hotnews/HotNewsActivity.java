@@ -1,0 +1,4 @@
+package com.eldeno.clock.starclock.ui.hotnews;
+
+public class HotNewsActivity {
+}

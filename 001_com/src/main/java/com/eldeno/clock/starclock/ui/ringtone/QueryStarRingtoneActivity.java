@@ -1,0 +1,4 @@
+package com.eldeno.clock.starclock.ui.ringtone;
+
+public class QueryStarRingtoneActivity {
+}

@@ -1,0 +1,4 @@
+package com.eldeno.clock.starclock.widget.media;
+
+public class CustomMusicSelectorActivity {
+}
