@@ -72,6 +72,10 @@ public class RemindTabFragment extends VLazyFragment<RemindTabPresenter> {
     @Override
     public void onResume() {
         super.onResume();
+        reload();
+    }
+
+    public void reload() {
         getP().loadEvents(type);
     }
 
