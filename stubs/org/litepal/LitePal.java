@@ -79,6 +79,10 @@ public class LitePal {
         return new FluentQuery(currentStore()).where(conditions);
     }
 
+    public static FluentQuery order(String column) {
+        return new FluentQuery(currentStore()).order(column);
+    }
+
     public static <T> T find(Class<T> modelClass, long id) {
         return currentStore().findById(modelClass, id);
     }

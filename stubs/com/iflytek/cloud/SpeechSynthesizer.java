@@ -47,6 +47,12 @@ public class SpeechSynthesizer {
     public void stopSpeaking() {
     }
 
+    public void pauseSpeaking() {
+    }
+
+    public void resumeSpeaking() {
+    }
+
     public boolean isSpeaking() {
         return false;
     }

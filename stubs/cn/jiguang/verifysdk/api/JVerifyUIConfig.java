@@ -47,6 +47,7 @@ public class JVerifyUIConfig {
         public Builder setCheckedImgPath(String v) { return this; }
         public Builder setUncheckedImgPath(String v) { return this; }
         public Builder setNavTransparent(boolean v) { return this; }
+        public Builder enableHintToast(boolean enable, android.widget.Toast toast) { return this; }
 
         public Builder addNavControlView(View view, JVerifyUIClickCallback callback) {
             customViews.add(view);

@@ -1,0 +1,14 @@
+package com.github.mikephil.charting.components;
+
+/** Stand-in for MPAndroidChart's chart description text (drawn in a corner when enabled). */
+public class Description extends ComponentBase {
+    private String text = "Description Label";
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
