@@ -34,7 +34,7 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
             RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_TYPE_SWITCH, formatAlarmTime(time), 8,
                     5);
             rows.add(timeRow);
-            getView().setTimeRow(timeRow);
+            getView().setSelectedItem(timeRow);
         }
         return rows;
     }
@@ -49,14 +49,14 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
             saveAlarmEvent(time);
             RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_TYPE_SWITCH, formatAlarmTime(time), 8,
                     5);
-            getView().addTimeRow(timeRow);
+            getView().addSettingItem(timeRow);
             // 设置提醒打开，记录埋点
             EventTracker.newEvent("NpRemindClk", TrackingConstants.EventTypeNames.CLICK)
                     .addParam("type", "开")
                     .submit();
         } else {
             cancelAlarmEvents();
-            getView().removeTimeRow();
+            getView().removeSelectedItem();
             // 设置提醒关闭，记录埋点
             EventTracker.newEvent("NpRemindClk", TrackingConstants.EventTypeNames.CLICK)
                     .addParam("type", "关")
@@ -73,7 +73,7 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
             //设置了数据库提醒
             saveAlarmEvent(time);
         }
-        getView().updateAlarmTime(formatAlarmTime(time));
+        getView().onTimeSelected(formatAlarmTime(time));
     }
 
     public void saveAlarmEvent(long time) {

@@ -1495,7 +1495,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             int header = NoteImageUtil.getStaticIntField(stationery.getHeader(), R.drawable.class);
             int body = NoteImageUtil.getStaticIntField(stationery.getBody(), R.drawable.class);
             int footer = NoteImageUtil.getStaticIntField(stationery.getFooter(), R.drawable.class);
-            mStationery.setStationeryRes(header, body, footer);
+            mStationery.setStationeryResources(header, body, footer);
         } else {
             String header = StationeryChecker.getHeaderPath(stationery.getStationeryId());
             String body = StationeryChecker.getBodyPath(stationery.getStationeryId());

@@ -659,7 +659,7 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
                 openSearch();
                 break;
             case R.id.menu_note_remind:
-                NoteAlarmActivity.start(getActivity());
+                NoteAlarmActivity.launch(getActivity());
                 EventTracker.with("HomeNpSetRemindClk", TrackingConstants.EventTypeNames.CLICK)
                         .send();
                 break;

@@ -223,7 +223,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
             case R.id.clear_select:
                 mSelectText.setText(null);
                 mBgMusic = null;
-                mOnlineFragment.setSelectedKey(null);
+                mOnlineFragment.selectRingId(null);
                 mLocalFragment.setSelectedKey(null);
                 pausePlay();
                 break;
@@ -320,7 +320,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
         // The newly shown tab is synced with the current selection because a choice made on the
         // other tab would otherwise not show its highlight.
         if (position == 0) {
-            mOnlineFragment.setSelectedKey(mBgMusic == null ? null : mBgMusic.getUniqueKey());
+            mOnlineFragment.selectRingId(mBgMusic == null ? null : mBgMusic.getUniqueKey());
             EventTracker.track("NpEditBGMRecommendClk", TrackingConstants.EventTypeNames.CLICK)
                     .submit();
         } else if (position == 1) {

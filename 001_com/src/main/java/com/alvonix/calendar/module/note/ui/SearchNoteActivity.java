@@ -192,7 +192,7 @@ public class SearchNoteActivity extends VActivity<SearchNotePresenter> implement
             bundle.putString(KEYWORD_KEY, keyword);
             bundle.putBoolean(IS_SEARCH_KEY,true);
         }
-        bundle.putInt(NoteEditActivity.NOTE_ID_KEY, noteId);
+        bundle.putInt(NoteDetailsActivity.NOTE_ID_KEY, noteId);
         intent.putExtras(bundle);
         startActivity(intent);
     }
