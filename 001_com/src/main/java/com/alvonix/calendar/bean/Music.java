@@ -1,7 +1,12 @@
 package com.alvonix.calendar.bean;
 
+import android.support.annotation.Keep;
+
 /**
- * A music of a star.
+ * A song of a star.
  */
+@Keep
 public class Music {
+    public String name;
+    public String playurl;
 }

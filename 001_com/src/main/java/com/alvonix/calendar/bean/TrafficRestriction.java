@@ -1,7 +1,19 @@
 package com.alvonix.calendar.bean;
 
+import android.support.annotation.Keep;
+
+import java.io.Serializable;
+
 /**
- * The traffic restriction of a city.
+ * The traffic restriction of a city on a date: the restricted tail numbers, and the daily alarm
+ * the user set for it.
  */
-public class TrafficRestriction {
+@Keep
+public class TrafficRestriction implements Serializable {
+    public String city;
+    public String name;
+    public String date;
+    public String num;
+    public boolean hasAlarm;
+    public int alarmTime;
 }

@@ -1,7 +1,17 @@
 package com.alvonix.calendar.bean;
 
+import android.support.annotation.Keep;
+
+import java.util.ArrayList;
+
 /**
- * The traffic restriction of a city on some days.
+ * The restrictions of a city for the coming days, the rule text and the cities offered.
  */
+@Keep
 public class TrafficRestrictionInfo {
+    public String city;
+    public String limit;
+    public ArrayList<TrafficRestriction> list;
+    /** City names, comma separated. */
+    public String cityList;
 }

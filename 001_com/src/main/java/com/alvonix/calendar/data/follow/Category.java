@@ -1,7 +1,52 @@
 package com.alvonix.calendar.data.follow;
 
+import android.support.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * A category of followables.
+ * A category of followables (stars, movies, shows, ...) and the items in it.
  */
-public class Category {
+@Keep
+public class Category<T> {
+    @SerializedName("category_id")
+    private int categoryId;
+    @SerializedName("category_name")
+    private String categoryName;
+    private String name;
+    private List<T> tags;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<T> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<T> tags) {
+        this.tags = tags;
+    }
 }

@@ -155,7 +155,7 @@ public class Movie extends Followable implements PlayableItem {
                 ", performer=" + performer + '\'' +
                 ", icon='" + getIcon() + '\'' +
                 ", categoryId=" + getCategoryId() +
-                ", categoryName='" + getClassName() + '\'' +
+                ", categoryName='" + getCategoryName() + '\'' +
                 '}';
     }
 
