@@ -25,7 +25,7 @@ import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
 import com.vallavan.lib.leto.interfaces.ILetoContainerProvider;
 import com.vallavan.lib.leto.mgc.bean.CoinDialogScene;
-import com.vallavan.lib.leto.mgc.dialog.CustomVideoCoinDialog;
+import com.vallavan.lib.leto.mgc.dialog.RewardVideoCoinDialog;
 import com.vallavan.lib.leto.utils.DeviceInfo;
 import com.vallavan.lib.leto.utils.MainHandler;
 import com.vallavan.lib.leto.widget.ClickGuard;
@@ -284,7 +284,7 @@ public class RedPackDialog3 extends Dialog implements ApiContainer.IApiResultLis
     private void showCoinDialog() {
         // This uses letoContainer's context rather than this dialog's, so the new dialog does not
         // depend on this one, which is dismissed right after.
-        CustomVideoCoinDialog dialog = new CustomVideoCoinDialog(letoContainer.getLetoContext(),
+        RewardVideoCoinDialog dialog = new RewardVideoCoinDialog(letoContainer.getLetoContext(),
                 null, redPackRequest.coin, redPackRequest.videoRatio, redPackRequest.scene, redPackRequest.listener);
         // Scenes not listed here get neither an order id nor a credit.
         switch (redPackRequest.scene) {

@@ -31,6 +31,10 @@ public class SdkApi {
         return baseUrl + "gamecenter/index.html";
     }
 
+    public static String login() {
+        return api("user/login");
+    }
+
     public static String getCode() {
         return api("user/getcode");
     }

@@ -93,7 +93,7 @@ public class GameStatisticManager {
 
     /** A log of the benefits (red pack) dialogs. */
     public static void statisticBenefitLog(Context context, String appId, int event, int coins, int addCoins,
-                                           int videoRatio, int scene, int benefitType, String rewardId) {
+                                           int videoRatio, int scene, String benefitType, int rewardId) {
         Map<String, Object> log = baseLog(context, appId, event);
         log.put("coins", coins);
         log.put("add_coins", addCoins);

@@ -28,7 +28,8 @@ public class AbsModule {
     protected Context mContext;
     protected ILetoContainer mLetoContainer;
     private boolean destroyed = false;
-    private int requestingCode = 0;
+    /** the request code of the activity this module started for a result; 0 for none */
+    protected int _requestingCode = 0;
 
     public AbsModule(Context context) {
         this.mContext = context;
@@ -81,11 +82,11 @@ public class AbsModule {
 
     /** The request code of the activity this module started for a result; 0 for none. */
     public void setRequestingCode(int code) {
-        this.requestingCode = code;
+        this._requestingCode = code;
     }
 
     public int getRequestingCode() {
-        return requestingCode;
+        return _requestingCode;
     }
 
     public void runOnUiThread(Runnable runnable) {

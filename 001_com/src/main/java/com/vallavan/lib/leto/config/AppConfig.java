@@ -1,5 +1,7 @@
 package com.vallavan.lib.leto.config;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,7 +18,7 @@ import java.io.File;
  * and where its files are. Game file urls ("wdfile://...") map to the game's temp and store
  * folders; other relative paths to its source folder.
  */
-public class AppConfig {
+public class AppConfig implements Parcelable {
     public static final String FILE_SCHEME = "wdfile://";
 
     private String appId;
@@ -290,4 +292,75 @@ public class AppConfig {
     public String resolveRealPathUrl(Context context, String path) {
         return "file://" + resolveRealPath(context, path);
     }
+    protected AppConfig(Parcel in) {
+        appId = in.readString();
+        userId = in.readString();
+        userToken = in.readString();
+        code = in.readString();
+        appPath = in.readString();
+        srcAppId = in.readString();
+        srcAppPath = in.readString();
+        srcInGameBox = in.readByte() != 0;
+        morePos = in.readInt();
+        orientation = in.readString();
+        mClientKey = in.readString();
+        scene = in.readInt();
+        packageType = in.readInt();
+        mgcGameVersion = in.readString();
+        compact = in.readInt();
+        adEnabled = in.readByte() != 0;
+        highrewardcoin = in.readInt();
+        gameName = in.readString();
+        iconUrl = in.readString();
+        shareTitle = in.readString();
+        shareMessage = in.readString();
+        shareUrl = in.readString();
+        shareType = in.readInt();
+        withShareTicket = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appId);
+        dest.writeString(userId);
+        dest.writeString(userToken);
+        dest.writeString(code);
+        dest.writeString(appPath);
+        dest.writeString(srcAppId);
+        dest.writeString(srcAppPath);
+        dest.writeByte((byte) (srcInGameBox ? 1 : 0));
+        dest.writeInt(morePos);
+        dest.writeString(orientation);
+        dest.writeString(mClientKey);
+        dest.writeInt(scene);
+        dest.writeInt(packageType);
+        dest.writeString(mgcGameVersion);
+        dest.writeInt(compact);
+        dest.writeByte((byte) (adEnabled ? 1 : 0));
+        dest.writeInt(highrewardcoin);
+        dest.writeString(gameName);
+        dest.writeString(iconUrl);
+        dest.writeString(shareTitle);
+        dest.writeString(shareMessage);
+        dest.writeString(shareUrl);
+        dest.writeInt(shareType);
+        dest.writeByte((byte) (withShareTicket ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AppConfig> CREATOR = new Creator<AppConfig>() {
+        @Override
+        public AppConfig createFromParcel(Parcel in) {
+            return new AppConfig(in);
+        }
+
+        @Override
+        public AppConfig[] newArray(int size) {
+            return new AppConfig[size];
+        }
+    };
 }

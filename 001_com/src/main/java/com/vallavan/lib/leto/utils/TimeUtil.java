@@ -36,4 +36,9 @@ public class TimeUtil {
     public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+    /** Whether now is still within the given days after the time (ms). */
+    public static boolean isOnTime(long time, int days) {
+        long diff = System.currentTimeMillis() - time;
+        return diff >= 0 && diff < days * 24L * 60 * 60 * 1000;
+    }
 }

@@ -1,11 +1,16 @@
 package com.pelnefen.game.base.ad.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
  * One ad source of the policy: its platform and join type (1 SDK, 2 the game server's own ads, 3-7 other kinds), its keys and position ids, and the show limits.
  */
-public class AdConfig implements Serializable {
+public class AdConfig implements Serializable, Parcelable {
+    public AdConfig() {
+    }
+
     public int id;
     public int type;
     public int adType;
@@ -276,4 +281,87 @@ public class AdConfig implements Serializable {
     public void setMgcAdInterval(int mgcAdInterval) {
         this.mgcAdInterval = mgcAdInterval;
     }
+    protected AdConfig(Parcel in) {
+        id = in.readInt();
+        type = in.readInt();
+        adType = in.readInt();
+        platform = in.readString();
+        appName = in.readString();
+        app_id = in.readString();
+        app_token = in.readString();
+        banner_pos_id = in.readString();
+        banner_width = in.readInt();
+        banner_height = in.readInt();
+        video_pos_id = in.readString();
+        video_horizontal_pos_id = in.readString();
+        interstitial_pos_id = in.readString();
+        splash_pos_id = in.readString();
+        feed_pos_id = in.readString();
+        bannerToken = in.readString();
+        videoToken = in.readString();
+        url = in.readString();
+        skipVideoNum = in.readInt();
+        task_success_coins = in.readInt();
+        hb_max_coins = in.readInt();
+        hb_min_coins = in.readInt();
+        hb_rate = in.readInt();
+        is_open_hb = in.readInt();
+        selfRender = in.readByte() != 0;
+        mgcLeft = in.readInt();
+        mgcTop = in.readInt();
+        mgcWidth = in.readInt();
+        mgcHeight = in.readInt();
+        mgcAdInterval = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(type);
+        dest.writeInt(adType);
+        dest.writeString(platform);
+        dest.writeString(appName);
+        dest.writeString(app_id);
+        dest.writeString(app_token);
+        dest.writeString(banner_pos_id);
+        dest.writeInt(banner_width);
+        dest.writeInt(banner_height);
+        dest.writeString(video_pos_id);
+        dest.writeString(video_horizontal_pos_id);
+        dest.writeString(interstitial_pos_id);
+        dest.writeString(splash_pos_id);
+        dest.writeString(feed_pos_id);
+        dest.writeString(bannerToken);
+        dest.writeString(videoToken);
+        dest.writeString(url);
+        dest.writeInt(skipVideoNum);
+        dest.writeInt(task_success_coins);
+        dest.writeInt(hb_max_coins);
+        dest.writeInt(hb_min_coins);
+        dest.writeInt(hb_rate);
+        dest.writeInt(is_open_hb);
+        dest.writeByte((byte) (selfRender ? 1 : 0));
+        dest.writeInt(mgcLeft);
+        dest.writeInt(mgcTop);
+        dest.writeInt(mgcWidth);
+        dest.writeInt(mgcHeight);
+        dest.writeInt(mgcAdInterval);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AdConfig> CREATOR = new Creator<AdConfig>() {
+        @Override
+        public AdConfig createFromParcel(Parcel in) {
+            return new AdConfig(in);
+        }
+
+        @Override
+        public AdConfig[] newArray(int size) {
+            return new AdConfig[size];
+        }
+    };
 }

@@ -134,7 +134,7 @@ public class AdInstance {
 		this.appConfig = appConfig;
 
 		this.adHelper = new AdPresenter(module);
-		this.adHelper.setLetoContainer(container);
+		this.adHelper.setContainer(container);
 		this.adHelper.setAppConfig(appConfig);
 
 		// Any orientation other than "portrait" (case-insensitive) is treated as landscape.
@@ -518,7 +518,7 @@ public class AdInstance {
 		loadType = 4;
 		if (adHelper == null) {
 			adHelper = new AdPresenter(module);
-			adHelper.setLetoContainer(container);
+			adHelper.setContainer(container);
 			adHelper.setAppConfig(appConfig);
 		}
 		adHelper.setLoadType(4);
@@ -585,7 +585,7 @@ public class AdInstance {
 		loadType = 1;
 		if (adHelper == null) {
 			adHelper = new AdPresenter(module);
-			adHelper.setLetoContainer(container);
+			adHelper.setContainer(container);
 			adHelper.setAppConfig(appConfig);
 		}
 		adHelper.setLoadType(1);
@@ -691,7 +691,7 @@ public class AdInstance {
 		loadType = 3;
 		if (adHelper == null) {
 			adHelper = new AdPresenter(module);
-			adHelper.setLetoContainer(container);
+			adHelper.setContainer(container);
 			adHelper.setAppConfig(appConfig);
 		}
 		adHelper.setLoadType(2);
@@ -822,7 +822,7 @@ public class AdInstance {
 			loadType = 2;
 			if (adHelper == null) {
 				adHelper = new AdPresenter(module);
-				adHelper.setLetoContainer(container);
+				adHelper.setContainer(container);
 				adHelper.setAppConfig(appConfig);
 			}
 			adHelper.setLoadType(2);
@@ -1480,7 +1480,7 @@ public class AdInstance {
 		}
 		if (adHelper == null) {
 			adHelper = new AdPresenter(module);
-			adHelper.setLetoContainer(container);
+			adHelper.setContainer(container);
 			adHelper.setAppConfig(appConfig);
 		}
 		adHelper.setLoadType(loadType);
@@ -1542,7 +1542,7 @@ public class AdInstance {
 		loadType = 9;
 		if (adHelper == null) {
 			adHelper = new AdPresenter(module);
-			adHelper.setLetoContainer(container);
+			adHelper.setContainer(container);
 			adHelper.setAppConfig(appConfig);
 		}
 		adHelper.setLoadType(loadType);

@@ -151,8 +151,8 @@ public class AdPresenter extends AdViewProvider {
 
         if (adBean.video.xmltype == 1) {
             Vast vast = VastParser.parse(adBean.video.vastxml);
-            videoView.setVideoPath(vast.getAds().get(0).getInLine().getCreatives().getCreativeList().getItems().get(0).getMediaFiles().getItems().get(0).url);
-            List<VastTracking> list = vast.getAds().get(0).getInLine().getCreatives().getCreativeList().getItems().get(0).getTrackingEvents().getItems();
+            videoView.setVideoPath(vast.getAds().get(0).getInLine().getCreatives().getFirstCreative().getLinears().get(0).getMediaFiles().getFiles().get(0).url);
+            List<VastTracking> list = vast.getAds().get(0).getInLine().getCreatives().getFirstCreative().getLinears().get(0).getTrackingEvents().trackings;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getEvent().equals("start")) {
                     startUrls.add(list.get(i).url);
@@ -162,7 +162,7 @@ public class AdPresenter extends AdViewProvider {
                     endUrls.add(list.get(i).url);
                 }
             }
-            String videoTime = vast.getAds().get(0).getInLine().getCreatives().getCreativeList().getItems().get(0).getDuration();
+            String videoTime = vast.getAds().get(0).getInLine().getCreatives().getFirstCreative().getLinears().get(0).getDuration();
             String[] time = videoTime.split(":");
             int totalTime = 0;
             totalTime += Integer.parseInt(time[0]) * 60 * 60;
@@ -170,7 +170,7 @@ public class AdPresenter extends AdViewProvider {
             totalTime += Integer.parseInt(time[2]);
             videoDuration = totalTime;
 
-            clickUrls = vast.getAds().get(0).getInLine().getCreatives().getCreativeList().getItems().get(0).getVideoClicks().getItems();
+            clickUrls = vast.getAds().get(0).getInLine().getCreatives().getFirstCreative().getLinears().get(0).getVideoClicks().getClickTrackings();
         } else {
             String url = adBean.video.videourl;
             videoView.setVideoPath(url);
@@ -1166,7 +1166,7 @@ public class AdPresenter extends AdViewProvider {
             if (file.exists()) {
                 if (adBean.dappSize == file.length()) {
                     //如果版本大于26 要判断有没有权限
-                    if (Build.VERSION.SDK_INT >= 26 && !canInstallUnknownApps(context)) {
+                    if (Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
                         ToastUtil.s(context, "请开启安装应用权限");
                         if (context != null && context instanceof Activity) {
                             Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -1315,7 +1315,7 @@ public class AdPresenter extends AdViewProvider {
                         File file = new File(filePath);
                         if (file != null && file.exists()) {
                             reportDownloaded(filePath);
-                            if (Build.VERSION.SDK_INT >= 26 && !canInstallUnknownApps(context)) {
+                            if (Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
                                 ToastUtil.s(context, "请开启安装应用权限");
                                 if (context != null && context instanceof Activity) {
                                     if (status == 0) {
@@ -1391,6 +1391,57 @@ public class AdPresenter extends AdViewProvider {
             if (AdManager.getInstance() != null) {
                 AdManager.getInstance().reportTmAdAppInstallSucceed(context);
             }
+        }
+    }
+    private int adId;
+    private int loadType;
+
+    public void setAdId(int adId) {
+        this.adId = adId;
+    }
+
+    /** How the ad was got (5 TM video, 6 TM download, ...), for the reports. */
+    public void setLoadType(int loadType) {
+        this.loadType = loadType;
+    }
+
+    public void pause() {
+        if (videoView != null && videoView.isPlaying()) {
+            remainTime = videoDuration - videoView.getCurrentPosition();
+        }
+        pauseVideo();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** Plays on from where pause stopped. */
+    public void resume() {
+        if (videoView != null && paused) {
+            startCountDown(remainTime);
+            videoView.start();
+            paused = false;
+        }
+    }
+
+    public void destroy() {
+        reset();
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoView = null;
+        }
+    }
+
+    /**
+     * Back from the system's "install unknown apps" screen (request 80/96): installs the
+     * downloaded app when the user allowed it.
+     */
+    public void handleRequestResult(Context context) {
+        int code = getRequestingCode();
+        setRequestingCode(0);
+        if ((code == 80 || code == 96) && BaseAppUtil.isHasInstallPermissionWithO(context)) {
+            installApk(context);
         }
     }
 }

@@ -657,4 +657,20 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
         return context != null ? context.getPackageManager().canRequestPackageInstalls():false;
     }
 
+    /** The request code of the screen the provider started for a result (kept as adType). */
+    public int getRequestingCode() {
+        return adType;
+    }
+
+    public void setRequestingCode(int code) {
+        this.adType = code;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onFailure() {
+    }
 }

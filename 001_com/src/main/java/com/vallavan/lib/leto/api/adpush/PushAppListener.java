@@ -1,5 +1,8 @@
 package com.vallavan.lib.leto.api.adpush;
 
-// SKELETON
+/**
+ * Hears how a push-app ad ended (the install status of the app).
+ */
 public interface PushAppListener {
+    void onResult(int status);
 }

@@ -531,7 +531,7 @@ public class RewardVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
 
     private void addCoin(final String token, final int coin) {
         final Context context = getContext();
-        MGCApiUtil.addCoin(context, BaseAppUtil.getChannelID(context), coin, token, getScene(), new HttpCallbackDecode<AddCoinResultBean>(context, null) {
+        MGCApiUtil.addCoin(context, BaseAppUtil.getChannelID(context), coin, token, getScene(), _coinOrderId, new HttpCallbackDecode<AddCoinResultBean>(context, null) {
 
             @Override
             public void onDataSuccess(AddCoinResultBean data) {
@@ -620,8 +620,28 @@ public class RewardVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
         }
     }
 
-    public interface RewardVideoCallback {
+    /**
+     * Sets the level or pass id the coins are for; the coin request sends it.
+     */
+    public void setCoinOrderId(int coinOrderId) {
+        _coinOrderId = coinOrderId;
+    }
 
+    /**
+     * Sets the credit of the scene event the coins are for.
+     */
+    public void setCredit(int credit) {
+        _credit = credit;
+    }
+
+    private int _coinOrderId;
+    private int _credit;
+
+    public interface RewardVideoCallback {
+        /**
+         * The dialog closed: whether the video was watched, and the coins given.
+         */
+        void onExit(boolean videoViewed, int coin);
     }
 
 }

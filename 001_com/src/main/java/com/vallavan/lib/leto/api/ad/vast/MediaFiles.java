@@ -1,5 +1,12 @@
 package com.vallavan.lib.leto.api.ad.vast;
 
-// SKELETON
+import java.util.ArrayList;
+import java.util.List;
+
 public class MediaFiles {
+    private List<VastMediaFile> files = new ArrayList<>();
+
+    public List<VastMediaFile> getFiles() {
+        return files;
+    }
 }

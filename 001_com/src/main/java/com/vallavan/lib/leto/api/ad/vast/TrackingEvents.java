@@ -1,5 +1,12 @@
 package com.vallavan.lib.leto.api.ad.vast;
 
-// SKELETON
+import java.util.ArrayList;
+import java.util.List;
+
 public class TrackingEvents {
+    public List<VastTracking> trackings = new ArrayList<>();
+
+    public List<VastTracking> getTrackings() {
+        return trackings;
+    }
 }

@@ -1,5 +1,0 @@
-package com.vallavan.lib.leto.mgc.dialog;
-
-// SKELETON
-public class CustomVideoCoinDialog {
-}
