@@ -72,7 +72,7 @@ import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.module.calendar.weather.WeatherCardShareEvent;
 import com.alvonix.calendar.module.calendar.weather.WeatherHelper;
 import com.alvonix.calendar.module.calendar.weather.anim.theme.WeatherThemeAnimator;
-import com.alvonix.calendar.module.calendar.weather.data.WeatherDataManager;
+import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
 import com.alvonix.calendar.module.calendar.week.EventItem;
 import com.alvonix.calendar.module.calendar.week.WeekUtils;
 import com.alvonix.calendar.module.event.EventChange;

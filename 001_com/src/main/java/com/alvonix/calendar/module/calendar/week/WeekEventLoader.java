@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class WeekEventLoader extends WeekContract.BasePresenter<WeekContract.WeekView2> {
+public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.WeekView2> {
 
     @Override
     public void prepare() {

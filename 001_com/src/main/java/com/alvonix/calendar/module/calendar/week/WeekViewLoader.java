@@ -20,5 +20,5 @@ public interface WeekViewLoader {
      *
      * @param periodIndex Index of the period to load
      */
-    List<? extends WeekViewEvent> onLoad(int periodIndex);
+    List<? extends EventItem> onLoad(int periodIndex);
 }

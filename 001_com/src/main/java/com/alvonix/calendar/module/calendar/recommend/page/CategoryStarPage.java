@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.module.calendar.ScrollToBottomListener;
-import com.alvonix.calendar.module.calendar.recommend.RecommendBasePage;
+import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.account.AccountHelper;
 import com.alvonix.calendar.module.follow.StarSection;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Single list of stars for one category, loaded page by page as the user scrolls to the bottom.
  */
-public class CategoryStarPage extends RecommendBasePage implements EmptyView.RetryListener {
+public class CategoryStarPage extends BaseRecommendPage implements EmptyView.RetryListener {
 
     RecyclerView mRecyclerView;
     AVLoadingIndicatorView mLoadingView;

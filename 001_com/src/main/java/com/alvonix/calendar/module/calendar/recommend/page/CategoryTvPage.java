@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.TV;
 import com.alvonix.calendar.module.calendar.ScrollToBottomListener;
-import com.alvonix.calendar.module.calendar.recommend.RecommendBasePage;
+import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.account.AccountHelper;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
  * TV list in a three-column grid, loaded page by page on scroll and refreshed when a follow state
  * changes.
  */
-public class CategoryTvPage extends RecommendBasePage implements EmptyView.RetryListener {
+public class CategoryTvPage extends BaseRecommendPage implements EmptyView.RetryListener {
 
     /**
      * Three columns, so the page size of 9 fills exactly three rows.

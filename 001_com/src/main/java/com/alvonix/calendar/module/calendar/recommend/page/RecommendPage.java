@@ -11,8 +11,8 @@ import com.alvonix.calendar.data.follow.Category;
 import com.alvonix.calendar.data.follow.Followable;
 import com.alvonix.calendar.data.follow.Movie;
 import com.alvonix.calendar.data.follow.Star;
-import com.alvonix.calendar.module.calendar.recommend.RecommendBasePage;
-import com.alvonix.calendar.module.calendar.recommend.presenter.RecommendPresenter;
+import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
+import com.alvonix.calendar.module.calendar.recommend.presenter.HomePresenter;
 import com.alvonix.calendar.module.follow.BannerSection;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
 import com.alvonix.calendar.module.follow.FollowableSection;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Recommend tab page that stacks banner, star, variety, TV and movie sections in one grid and
  * keeps follow buttons in step through the event bus.
  */
-public class RecommendPage extends RecommendBasePage
+public class RecommendPage extends BaseRecommendPage
         implements RecommendCallback, EmptyView.RetryListener {
 
     /**
@@ -180,8 +180,8 @@ public class RecommendPage extends RecommendBasePage
 
     @Override
     public void initData() {
-        ((RecommendPresenter) getP()).loadBanners();
-        ((RecommendPresenter) getP()).loadSections();
+        ((HomePresenter) getP()).loadJumpInfos();
+        ((HomePresenter) getP()).loadHome();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class RecommendPage extends RecommendBasePage
         return createPresenter();
     }
 
-    public RecommendPresenter createPresenter() {
-        return new RecommendPresenter();
+    public HomePresenter createPresenter() {
+        return new HomePresenter();
     }
 
     @Override
@@ -213,8 +213,8 @@ public class RecommendPage extends RecommendBasePage
     @Override
     public void onRetry() {
         mEmptyView.hide();
-        ((RecommendPresenter) getP()).loadBanners();
-        ((RecommendPresenter) getP()).loadSections();
+        ((HomePresenter) getP()).loadJumpInfos();
+        ((HomePresenter) getP()).loadHome();
     }
 
     @Override

@@ -57,7 +57,7 @@ import com.alvonix.calendar.module.base.VLazyFragment;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.module.calendar.weather.WeatherHelper;
-import com.alvonix.calendar.module.calendar.weather.data.WeatherDataManager;
+import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
 import com.alvonix.calendar.module.calendar.weather.fifteenday.EverydayWeatherActivity;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.util.AppLog;
@@ -602,8 +602,8 @@ public class WeatherHomeFragment extends VLazyFragment {
 
     public void applyScrollAlpha(float scale) {
         if (showTitle) {
-            int topBgColor = ColorHelper.blendColor(ColorHelper.getColor(R.color.transparent40), scale);
-            int botBgColor = ColorHelper.blendColor(ColorHelper.getColor(R.color.transparent10), scale);
+            int topBgColor = ColorHelper.withAlpha(ColorHelper.getColor(R.color.transparent40), scale);
+            int botBgColor = ColorHelper.withAlpha(ColorHelper.getColor(R.color.transparent10), scale);
 
             if (allView != null) {
                 // Sunny and cloudy scenes with animations enabled draw their own bottom layers, so

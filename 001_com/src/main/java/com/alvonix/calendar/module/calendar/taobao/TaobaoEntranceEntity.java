@@ -1,0 +1,6 @@
+package com.alvonix.calendar.module.calendar.taobao;
+
+import java.io.Serializable;
+
+public class TaobaoEntranceEntity implements Serializable {
+}
