@@ -933,7 +933,7 @@ public class DateWheel2 extends LinearLayout {
         }
 
         if (lunar) {
-            int[] lunarDate = LunarCalendar.solarToLunar(year, monthOfYear, dayOfMonth);
+            int[] lunarDate = LunarCalendar.solarToLunar(year, monthOfYear + 1, dayOfMonth);
             year = lunarDate[0];
             monthOfYear = lunarDate[1];
             dayOfMonth = lunarDate[2];
