@@ -71,7 +71,7 @@ import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.module.calendar.weather.WeatherCardShareEvent;
 import com.alvonix.calendar.module.calendar.weather.WeatherHelper;
-import com.alvonix.calendar.module.calendar.weather.anim.theme.WeatherThemeAnimator;
+import com.alvonix.calendar.module.calendar.weather.toolbar.anim.ToolbarAnimator;
 import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
 import com.alvonix.calendar.module.calendar.week.EventItem;
 import com.alvonix.calendar.module.calendar.week.WeekUtils;
@@ -968,7 +968,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         }
         if (mMode == 2) {
             WeatherHelper.clear();
-            WeatherThemeAnimator.getInstance().destroy();
+            ToolbarAnimator.getInstance().destroy();
             WeatherDataManager.getInstance().destroy();
         }
         DrinkDataManager.getInstance().clear();
@@ -1913,13 +1913,13 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                WeatherThemeAnimator.getInstance().animate(mToolbar, background, toolbarAnimContainer, context);
+                                ToolbarAnimator.getInstance().attach(mToolbar, background, toolbarAnimContainer, getActivity());
                                 mToolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         }
                 );
             } else {
-                WeatherThemeAnimator.getInstance().animate(mToolbar, background, toolbarAnimContainer, context);
+                ToolbarAnimator.getInstance().attach(mToolbar, background, toolbarAnimContainer, getActivity());
             }
         }
     }

@@ -2016,7 +2016,7 @@ public class WeatherContainerFragment extends VLazyFragment {
             // rain
             rainManager = new RainManager(context);
             rainManager.setAlpha(alpha);
-            rainManager.setDropCallback(dropCallback);
+            rainManager.setProvider(dropCallback);
             rainAnimator = new RainAnimator(rainManager, rainTexture);
             rainAnimator.start();
         }

@@ -310,7 +310,7 @@ public class ToolbarAnimator {
     private RainDropper.PositionListener getDropInfo() {
         return new RainDropper.PositionListener() {
             @Override
-            public void onDropPosition(int x, int y, float alpha, float scale) {
+            public void onPosition(int x, int y, float alpha, float scale) {
                 placeRainTree(x, y, alpha, scale);
             }
         };
@@ -610,7 +610,7 @@ public class ToolbarAnimator {
             return;
         }
         rainEffect = new RainManager(activity, true);
-        rainEffect.setCallback(rainCallback);
+        rainEffect.setProvider(rainCallback);
         rainAnimator = new RainAnimator(rainEffect, rainTexture);
         rainAnimator.start();
     }
