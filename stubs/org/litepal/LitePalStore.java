@@ -237,7 +237,7 @@ public class LitePalStore {
         }
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = type; c != null && c != Object.class && c != LitePalSupport.class
-                && !c.getName().startsWith("org.litepal.") && !c.getName().startsWith("com.android.utility.litepal.");
+                && !c.getName().equals("com.android.utility.litepal.crud.DataSupport");
              c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
