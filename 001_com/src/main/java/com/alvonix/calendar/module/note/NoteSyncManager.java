@@ -178,7 +178,7 @@ public class NoteSyncManager {
             }
             noteCursor.close();
         }
-        Cursor stationeryCursor = resolver.query(NoteContract.URI_STATIONERY, new String[]{"stationery_id"}, null, null, null);
+        Cursor stationeryCursor = resolver.query(NoteContract.URI_STATIONERIES, new String[]{"stationery_id"}, null, null, null);
         Set<String> localStationeryIds = new HashSet<>();
         if (stationeryCursor != null) {
             while (stationeryCursor.moveToNext()) {

@@ -44,8 +44,8 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Left null when the event has no multi-alarm string.
-        if (!TextUtils.isEmpty(getEditEvent().getMultiAlarmStr())) {
-            this.multiAlarmStr = getEditEvent().getMultiAlarmStr();
+        if (!TextUtils.isEmpty(getEvent().getMultiAlarmStr())) {
+            this.multiAlarmStr = getEvent().getMultiAlarmStr();
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
     protected void showMultiAlarmDialog() {
         // Bottom sheet, full width, half the screen height plus 25dp. For example, a 1920px-tall
         // screen gives 960px plus 25dp.
-        final Dialog dialog = new Dialog(mActivity, R.style.MultiAlarmDialog);
+        final Dialog dialog = new Dialog(context, R.style.MultiAlarmDialog);
         dialog.setContentView(R.layout.multi_alarm_dialog_view);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -89,7 +89,7 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
         window.setWindowAnimations(R.style.MultiAlarmWindowAnim);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = mActivity.getResources().getDisplayMetrics().heightPixels / 2 + DimenUtil.dp2px(25.0F);
+        lp.height = context.getResources().getDisplayMetrics().heightPixels / 2 + DimenUtil.dp2px(25.0F);
         window.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -97,17 +97,17 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
         final TextView okTxt = (TextView) dialog.findViewById(R.id.ok_txt);
         TextView cancelTxt = (TextView) dialog.findViewById(R.id.cancel_txt);
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.multi_dialog_recycler);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // A new adapter is built on each open. Its selection comes from the event's stored string,
         // not from the multiAlarmStr field.
-        multiAlarmAdapter = new MultiAlarmAdapter(buildItems(getAlarmTypeNames()), mActivity);
+        multiAlarmAdapter = new MultiAlarmAdapter(buildItems(getAlarmTypeNames()), context);
         // With no stored string, only the event's single default type is preselected.
-        if (TextUtils.isEmpty(getEditEvent().getMultiAlarmStr())) {
-            multiAlarmAdapter.selectDefault(getEditEvent().getAlarmDefType());
+        if (TextUtils.isEmpty(getEvent().getMultiAlarmStr())) {
+            multiAlarmAdapter.selectDefault(getEvent().getAlarmDefType());
         } else {
-            multiAlarmAdapter.setMultiAlarmStr(getEditEvent().getMultiAlarmStr());
+            multiAlarmAdapter.setMultiAlarmStr(getEvent().getMultiAlarmStr());
         }
         recyclerView.setAdapter(multiAlarmAdapter);
 
@@ -158,13 +158,13 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
      * event.
      */
     protected void saveMultiAlarm() {
-        if (!TextUtils.isEmpty(getEditEvent().getMultiAlarmStr())) {
+        if (!TextUtils.isEmpty(getEvent().getMultiAlarmStr())) {
             if (!TextUtils.isEmpty(multiAlarmStr)) {
-                if (!getEditEvent().getMultiAlarmStr().equals(multiAlarmStr)) {
+                if (!getEvent().getMultiAlarmStr().equals(multiAlarmStr)) {
                     applyAlarmTypes(multiAlarmStr);
                 }
             }
-            EventHelper.scheduleMultiAlarm(getEditEvent());
+            EventHelper.scheduleMultiAlarm(getEvent());
         }
     }
 
@@ -179,8 +179,8 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
                 String[] alarmTypeIndexStrs = multiAlarmStr.split(",");
                 for (String alarmTypeIndexStr : alarmTypeIndexStrs) {
                     int typeIndex = Integer.parseInt(alarmTypeIndexStr);
-                    getEditEvent().setAlarmDefType(typeIndex);
-                    AlarmRegister.cancelAlarm(mActivity, getEditEvent());
+                    getEvent().setAlarmDefType(typeIndex);
+                    AlarmRegister.cancelAlarm(context, getEvent());
                 }
             } catch (Exception e) {
                 if (DEBUG_ENABLED) {

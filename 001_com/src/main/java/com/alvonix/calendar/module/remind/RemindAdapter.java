@@ -65,19 +65,19 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                         fragment.openBirthday();
                         break;
                     case 3:
-                        fragment.openDayCounter(1);
+                        fragment.openBac(1);
                         break;
                     case 4:
-                        fragment.openDayCounter(2);
+                        fragment.openBac(2);
                         break;
                     case 5:
-                        fragment.openFestivals();
+                        fragment.openSolarTerm();
                         break;
                     case 6:
-                        fragment.openStarClock();
+                        fragment.openAlarm();
                         break;
                     case 7:
-                        fragment.openNoteBook();
+                        fragment.openNote();
                         break;
                 }
             }

@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -398,7 +398,7 @@ public class RemindAlarmActivity extends VActivity {
         mBirthdayDetails.setVisibility(View.GONE);
         Glide.with(this).load(pickBackgroundUrl(event))
                 .apply(ImageOptions.sizedOptions(720, 1440))
-                .into(new n<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         setBackground(resource);
@@ -426,7 +426,7 @@ public class RemindAlarmActivity extends VActivity {
         mBirthdayDetails.setVisibility(View.VISIBLE);
         Glide.with(this).load(Integer.valueOf(R.drawable.birthday_bg))
                 .apply(ImageOptions.centerCropOptions())
-                .into(new n<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         setBackground(resource);

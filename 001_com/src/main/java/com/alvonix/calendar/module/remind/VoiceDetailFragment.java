@@ -57,7 +57,7 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
                     }
                 };
             }
-            synthesizer = SpeechSynthesizer.createSynthesizer(mContext,
+            synthesizer = SpeechSynthesizer.createSynthesizer(context,
                     initListener);
 
             refreshVoiceView();
@@ -80,7 +80,7 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
                 voiceShowName = getEvent().getVoiceShowName();
                 voiceIconUrl = getEvent().getVoiceIconUrl();
                 if (getVoiceTagView() != null) {
-                    VoiceHelper.setTryListenIcon(mContext, voiceValue,
+                    VoiceHelper.setTryListenIcon(context, voiceValue,
                             getVoiceTagView());
                     getVoiceTagView().setVisibility(View.VISIBLE);
                     getVoiceTagView().setOnClickListener(new View.OnClickListener() {
@@ -97,11 +97,11 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
                 // An empty display name shows the "will not use" text instead of a blank.
                 if (TextUtils.isEmpty(voiceShowName)) {
                     getVoiceItemView().setVoicerName(
-                            mContext.getString(R.string.will_not_use));
+                            context.getString(R.string.will_not_use));
                 } else {
                     getVoiceItemView().setVoicerName(voiceShowName);
                 }
-                VoiceHelper.setVoiceAvatar(mContext, "", getVoiceItemView()
+                VoiceHelper.setVoiceAvatar(context, "", getVoiceItemView()
                         .getVoicerImg(), voiceValue);
             }
         }
@@ -114,15 +114,15 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
      */
     protected void playAudition(final String contentStr) {
         if (isVoiceEnabled()) {
-            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 ToastUtils.showToastRes(R.string.net_not_connected);
             } else {
                 // The player is reset before setDataSource because calling setDataSource on a
                 // player that already has a source throws IllegalStateException.
                 prepareMediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(mContext, Uri.parse("android.resource://"
-                            + mContext.getPackageName()
+                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://"
+                            + context.getPackageName()
                             + "/" + "raw" + "/" + R.raw.app_sound_effects1));
                     mediaPlayer.setVolume(1.0F, 1.0F);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -279,7 +279,7 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
         if (type == 1) {
             if (getRemindWayView() != null) {
                 getRemindWayView().setContent(
-                        mContext.getString(R.string.remind_notification));
+                        context.getString(R.string.remind_notification));
             }
             if (getVoiceItemView() != null) {
                 getVoiceItemView().setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
         } else {
             if (getRemindWayView() != null) {
                 getRemindWayView().setContent(
-                        mContext.getString(R.string.remind_fullscreen));
+                        context.getString(R.string.remind_fullscreen));
             }
             if (getVoiceItemView() != null) {
                 if (getEvent().isHasVoice()) {

@@ -70,7 +70,7 @@ public abstract class VoiceEditFragment extends EditFragment {
 					}
 				};
 			}
-			synthesizer = SpeechSynthesizer.createSynthesizer(mContext,
+			synthesizer = SpeechSynthesizer.createSynthesizer(context,
 					initListener);
 			refreshVoiceView();
 		}
@@ -82,13 +82,13 @@ public abstract class VoiceEditFragment extends EditFragment {
 	 */
 	protected void playAudition(final String contentStr) {
 		if (isVoiceEnabled()) {
-			if (!NetworkUtils.isNetworkAvailable(mContext)) {
+			if (!NetworkUtils.isNetworkAvailable(context)) {
 				ToastUtils.showToastRes(R.string.net_not_connected);
 			} else {
 				prepareMediaPlayer();
 				try {
-					mediaPlayer.setDataSource(mContext, Uri.parse("android.resource://"
-							+ mContext.getPackageName()
+					mediaPlayer.setDataSource(context, Uri.parse("android.resource://"
+							+ context.getPackageName()
 							+ "/" + "raw" + "/" + R.raw.app_sound_effects1));
 					mediaPlayer.setVolume(1.0F, 1.0F);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -200,10 +200,10 @@ public abstract class VoiceEditFragment extends EditFragment {
 	 * onActivityResult under requestCode.
 	 */
 	protected void startVoicerSquare(boolean isActive, int requestCode) {
-		Intent intent = new Intent(mContext, VoicerSquareActivity.class);
+		Intent intent = new Intent(context, VoicerSquareActivity.class);
 		intent.putExtra("seletedPerson", voiceValue);
 		intent.putExtra("showToast", isActive);
-		intent.putExtra("title", getEventTypeTitle(mContext, getEvent().getEventType()));
+		intent.putExtra("title", getEventTypeTitle(context, getEvent().getEventType()));
 		startActivityForResult(intent, requestCode);
 	}
 
@@ -219,17 +219,17 @@ public abstract class VoiceEditFragment extends EditFragment {
 			voiceIconUrl = getEvent().getVoiceIconUrl();
 
 			if (getVoiceTagView() != null) {
-				VoiceHelper.setTryListenIcon(mContext, voiceValue, getVoiceTagView());
+				VoiceHelper.setTryListenIcon(context, voiceValue, getVoiceTagView());
 			}
 
 			if (TextUtils.isEmpty(voiceShowName)) {
 				getVoiceItemView().setVoicerName(
-						mContext.getString(R.string.will_not_use));
+						context.getString(R.string.will_not_use));
 			} else {
 				getVoiceItemView().setVoicerName(voiceShowName);
 			}
 
-			VoiceHelper.setVoiceAvatar(mContext, "", getVoiceItemView()
+			VoiceHelper.setVoiceAvatar(context, "", getVoiceItemView()
 					.getVoicerImg(), voiceValue);
 
 			EventTracker.newEvent("VoiceExp",
@@ -239,8 +239,8 @@ public abstract class VoiceEditFragment extends EditFragment {
 	}
 
 	private String getVoiceTypeText(){
-		return TextUtils.isEmpty(voiceValue) ? mContext
-				.getString(R.string.voice_type_not_use) : mContext
+		return TextUtils.isEmpty(voiceValue) ? context
+				.getString(R.string.voice_type_not_use) : context
 				.getString(R.string.voice_type_use);
 	}
 
@@ -261,9 +261,9 @@ public abstract class VoiceEditFragment extends EditFragment {
 			boolean showVoiceBadge = SharedPrefs.getBoolean("show_voice_new",
 					true);
 			if (showVoiceBadge) {
-				getVoiceItemView().showNewBadge();
+				getVoiceItemView().showVoiceMark();
 			} else {
-				getVoiceItemView().hideNewBadge();
+				getVoiceItemView().hideVoiceMark();
 			}
 		}
 	}
@@ -288,8 +288,8 @@ public abstract class VoiceEditFragment extends EditFragment {
 					if (!TextUtils.isEmpty(tmpVoiceIconUrl)) {
 						voiceIconUrl = tmpVoiceIconUrl;
 					}
-					VoiceHelper.setVoiceAvatar(mContext, tmpVoiceIconUrl, getVoiceItemView().getVoicerImg(), voiceValue);
-					VoiceHelper.setTryListenIcon(mContext, value, getVoiceTagView());
+					VoiceHelper.setVoiceAvatar(context, tmpVoiceIconUrl, getVoiceItemView().getVoicerImg(), voiceValue);
+					VoiceHelper.setTryListenIcon(context, value, getVoiceTagView());
 					EventTracker.newEvent("VoiceExp",
 							TrackingConstants.EventTypeNames.EXPOSE)
 							.addParam("type", getVoiceTypeText()).submit();
@@ -361,7 +361,7 @@ public abstract class VoiceEditFragment extends EditFragment {
 		if (type == 1) {
 			if (getRemindWayView() != null) {
 				getRemindWayView().setContent(
-						mContext.getString(R.string.remind_notification));
+						context.getString(R.string.remind_notification));
 			}
 			if (getVoiceItemView() != null) {
 				getVoiceItemView().setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public abstract class VoiceEditFragment extends EditFragment {
 		} else {
 			if (getRemindWayView() != null) {
 				getRemindWayView().setContent(
-						mContext.getString(R.string.remind_fullscreen));
+						context.getString(R.string.remind_fullscreen));
 			}
 			if (getVoiceItemView() != null) {
 				getVoiceItemView().setVisibility(View.VISIBLE);
@@ -394,8 +394,8 @@ public abstract class VoiceEditFragment extends EditFragment {
 	private void showRemindWaySheet(final LeBottomSheet sheet) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		String[] remindWays = {
-				mContext.getString(R.string.remind_fullscreen),
-				mContext.getString(R.string.remind_notification)
+				context.getString(R.string.remind_fullscreen),
+				context.getString(R.string.remind_notification)
 		};
 		Map<String, Object> map;
 		for (String item : remindWays) {

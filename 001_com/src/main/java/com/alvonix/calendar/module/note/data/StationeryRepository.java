@@ -117,7 +117,7 @@ public class StationeryRepository extends ContentResolverHolder {
                 final List<Stationery> list = queryStationeries();
                 List<Stationery> res = new ArrayList<>();
                 for (Stationery stationery : list) {
-                    if (stationery.getPreset() == 0 && StationeryChecker.isAvailable(stationery)) {
+                    if (stationery.getPreset() == 0 && StationeryChecker.checkStationeryFiles(stationery)) {
                         stationery.setChecked(true);
                         res.add(stationery);
                     }
@@ -157,7 +157,7 @@ public class StationeryRepository extends ContentResolverHolder {
             }
             // Only non-preset rows go through StationeryChecker; presets (preset == 1) are always
             // returned as found.
-            if (stationery != null && stationery.getPreset() == 0 && !StationeryChecker.isAvailable(stationery)) {
+            if (stationery != null && stationery.getPreset() == 0 && !StationeryChecker.checkStationeryFiles(stationery)) {
                 //不可用的信纸回退到默认信纸 c07
                 cursor = mResolver.query(NoteContract.URI_STATIONERIES, null, "stationery_id= ?", new String[]{"c07"}, null);
                 if (cursor != null) {
@@ -525,7 +525,7 @@ public class StationeryRepository extends ContentResolverHolder {
             while (cursor.moveToNext()) {
                 Stationery stationery = new Stationery(cursor);
                 if ("111".equals(stationery.getStationeryId()) || stationery.getPreset() == 0) {
-                    if (StationeryChecker.isAvailable(stationery)) {
+                    if (StationeryChecker.checkStationeryFiles(stationery)) {
                         if (resultIds.add(stationery.getStationeryId())) {
                             result.add(stationery);
                         }

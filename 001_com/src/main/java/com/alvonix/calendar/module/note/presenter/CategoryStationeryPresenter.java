@@ -52,7 +52,7 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
                         AppLog.logDebug("loadStationeryByCategory error");
                         // Only network or stream errors reach here; getView() is called without a
                         // null check, so the view must still be attached when the error arrives.
-                        getView().onLoadFailed();
+                        getView().showError();
                     }
                 }));
     }
@@ -72,7 +72,7 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
                     // An item is checked only when all three hold: a user stationery record
                     // exists, StationeryChecker accepts it, and a stationery record exists in the
                     // store.
-                    if (local && StationeryChecker.isValid(stationery)) {
+                    if (local && StationeryChecker.checkStationeryFiles(stationery)) {
                         boolean file = stationeryStore.findStationery(id) != null;
                         if (file) {
                             stationery.setChecked(true);
@@ -94,12 +94,12 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
                 .subscribe(new Consumer<List<Stationery>>() {
                     @Override
                     public void accept(List<Stationery> stationeryList) throws Exception {
-                        getView().onStationeriesLoaded(stationeryList);
+                        getView().appendStationeries(stationeryList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().onLoadFailed();
+                        getView().showError();
                     }
                 }));
     }
@@ -114,7 +114,7 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
             @Override
             public void subscribe(ObservableEmitter<Stationery> e) throws Exception {
                 if (!TextUtils.isEmpty(stationery.getStationeryId())) {
-                    if (StationeryChecker.isValid(stationery)) {
+                    if (StationeryChecker.checkStationeryFiles(stationery)) {
                         if (stationeryStore.ensureStationery(stationery)) {
                             e.onNext(stationery);
                         }
@@ -129,7 +129,7 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
                     // checker goes to the global RxJava error handler.
                     @Override
                     public void accept(Stationery stationery) throws Exception {
-                        getView().onStationeryPrepared(stationery, position);
+                        getView().refreshStationery(stationery, position);
                     }
                 }));
     }

@@ -41,7 +41,7 @@ public class ComprehendPresenter extends BasePresenter<ComprehendFragment> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLog.logDebug("load note bg music error");
-                        getView().showLoadError();
+                        getView().showError();
                     }
                 }));
     }

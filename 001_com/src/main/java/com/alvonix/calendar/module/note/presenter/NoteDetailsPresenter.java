@@ -71,7 +71,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
    * @param noteId 日记ID
    */
   public void loadNote(long noteId) {
-    addDisposable(noteRepository.getNote(noteId, new NoteCallbacks.ItemCallback<Note>() {
+    addDisposable(noteRepository.loadNoteById(noteId, new NoteCallbacks.ItemCallback<Note>() {
       @Override
       public void onSuccess(Note note) {
         getView().showNote(note);
@@ -92,7 +92,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
   public void loadNotesByNotebook(Notebook notebook) {
     // A null notebook is queried under the fixed "全部记事" name instead of a notebook's own name.
     String notebookName = notebook != null ? notebook.getName() : "全部记事";
-    addDisposable(noteRepository.getNotes(notebookName, new NoteCallbacks.ListCallback<Note>() {
+    addDisposable(noteRepository.loadNotesByNotebook(notebookName, new NoteCallbacks.ListCallback<Note>() {
 
       @Override
       public void onSuccess(List<Note> notes) {
@@ -123,7 +123,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
             Stationery stationery = null;
             // An empty or null key means formatContent is given a null stationery.
             if (!TextUtils.isEmpty(stationeryUniqueKey)) {
-              stationery = stationeryRepository.getStationery(stationeryUniqueKey);
+              stationery = stationeryRepository.findStationery(stationeryUniqueKey);
             }
             e.onNext(getView().formatContent(note.getNote(), stationery));
           }
@@ -145,7 +145,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
    * @param content  内容
    */
   public void createNote(String title, long notebook, String content) {
-    addDisposable(noteRepository.createNote(title, notebook, content, new NoteCallbacks.VoidCallback() {
+    addDisposable(noteRepository.deleteNote(title, notebook, content, new NoteCallbacks.VoidCallback() {
       @Override
       public void onSuccess() {
         getView().finish();
@@ -228,7 +228,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
     // The first returned entry is cached so insertBgMusic can build the BgMusic record later. If
     // the file is already on disk it is inserted at once; otherwise a download is started.
     addDisposable(ApiClient.createMessageApi()
-        .getBgMusicInfo(musicId)
+        .getMusicInfo(musicId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Result<List<OnlineMusic>>>() {
@@ -286,7 +286,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
           bgMusic.setOnlineUrl(onlineMusic.getUrilist().get(0).getUrl());
           bgMusic.setName(onlineMusic.getName());
           bgMusic.setUniqueKey(onlineMusic.getRingid());
-          addDisposable(bgMusicRepository.insertBgMusic(bgMusic, new NoteCallbacks.IdCallback() {
+          addDisposable(bgMusicRepository.saveBgMusic(bgMusic, new NoteCallbacks.IdCallback() {
             @Override
             public void onSuccess(long id) {
               // Listeners are keyed by the server's ring id, not by the music id parsed from the
@@ -424,7 +424,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
    */
   public void reloadNote(long noteId) {
     addDisposable(
-        noteRepository.getNote(noteId, new NoteCallbacks.ItemCallback<Note>() {
+        noteRepository.loadNoteById(noteId, new NoteCallbacks.ItemCallback<Note>() {
           @Override
           public void onSuccess(Note note) {
             // The note is shown before the web share opens, so the share starts from the reloaded
@@ -447,7 +447,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
    */
   public void setNotebookLocked(String notebook, final boolean lock) {
     addDisposable(
-        notebookRepository.updateEncryptState(notebook, new NoteCallbacks.VoidCallback() {
+        notebookRepository.queryEncryptState(notebook, new NoteCallbacks.VoidCallback() {
 
           @Override
           public void onSuccess() {

@@ -55,7 +55,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
 
     public void loadNote(long noteId) {
         addDisposable(
-                noteRepository.getNote(noteId, new NoteCallbacks.ItemCallback<Note>() {
+                noteRepository.loadNoteById(noteId, new NoteCallbacks.ItemCallback<Note>() {
                     @Override
                     public void onSuccess(Note note) {
                         getView().bindNote(note);
@@ -74,7 +74,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
      */
     public void loadStationeries() {
         addDisposable(
-                stationeryRepository.getStationeries(new NoteCallbacks.ListCallback<Stationery>() {
+                stationeryRepository.loadStationeries(new NoteCallbacks.ListCallback<Stationery>() {
                     @Override
                     public void onSuccess(List<Stationery> stationeries) {
                         getView().onStationeriesLoaded(stationeries);
@@ -93,7 +93,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
      */
     public void loadUserStationeries() {
         addDisposable(
-                stationeryRepository.getStationeries(new NoteCallbacks.ListCallback<Stationery>() {
+                stationeryRepository.loadStationeries(new NoteCallbacks.ListCallback<Stationery>() {
                     @Override
                     public void onSuccess(List<Stationery> stationeries) {
                         getView().onStationeriesUpdated(stationeries);
@@ -115,7 +115,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
                 noteRepository.updateNote(note, hasFont, designatedNotebook, new NoteCallbacks.VoidCallback() {
                     @Override
                     public void onSuccess() {
-                        getView().postNoteEventById(note.getId());
+                        getView().notifyNoteChanged(note.getId());
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
      */
     public void saveStationery(Stationery stationery) {
         addDisposable(
-                stationeryRepository.saveStationery(stationery, new NoteCallbacks.VoidCallback() {
+                stationeryRepository.updateLastUseTime(stationery, new NoteCallbacks.VoidCallback() {
                     @Override
                     public void onSuccess() {
                         // no op
@@ -189,7 +189,7 @@ public class NoteEditPresenter extends BasePresenter<NoteEditFragment> {
                         String stationeryUniqueKey = note.getLastUseStationery();
                         Stationery stationery = null;
                         if (!TextUtils.isEmpty(stationeryUniqueKey)) {
-                            stationery = stationeryRepository.getStationery(stationeryUniqueKey);
+                            stationery = stationeryRepository.findStationery(stationeryUniqueKey);
                         }
                         // A null stationery is passed through when the note has no last-used
                         // stationery key.

@@ -39,7 +39,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
    * onFinish tells the view the list is idle.
    */
   public void searchNotes(String keyword) {
-    addDisposable(noteRepository.getNotes(keyword, new NoteCallbacks.ListCallback<Note>() {
+    addDisposable(noteRepository.loadNotesByNotebook(keyword, new NoteCallbacks.ListCallback<Note>() {
       @Override
       public void onSuccess(List<Note> notes) {
         getView().showNotes(notes);
@@ -62,7 +62,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
 
   @Override
   public void setNotesSelected(@NonNull List<Note> notesToStar, boolean star) {
-    addDisposable(noteRepository.updateNotesSelected(notesToStar, new NoteCallbacks.VoidCallback() {
+    addDisposable(noteRepository.setStickie(notesToStar, new NoteCallbacks.VoidCallback() {
       @Override
       public void onSuccess() {
         getView().finishMultiSelect();
@@ -85,7 +85,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
   public void setNotesStarred(@NonNull List<Note> notesToLock, final boolean lock) {
     // Multi-select is closed on any success, but a toast is shown only when unlocking.
     addDisposable(
-        noteRepository.updateNotesLocked(notesToLock, new NoteCallbacks.VoidCallback() {
+        noteRepository.setEncrypted(notesToLock, new NoteCallbacks.VoidCallback() {
           @Override
           public void onSuccess() {
             getView().finishMultiSelect();
@@ -111,7 +111,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
   @Override
   public void moveNotesToNotebook(@NonNull List<Note> notesToMove, final Notebook notebook) {
     // notebook must not be null: its id and name are read right away and reused in the toast.
-    addDisposable(noteRepository.moveNotes(notesToMove, notebook.getId(), notebook.getName(), new NoteCallbacks.VoidCallback() {
+    addDisposable(noteRepository.moveNotesToNotebook(notesToMove, notebook.getId(), notebook.getName(), new NoteCallbacks.VoidCallback() {
 
       @Override
       public void onSuccess() {
@@ -188,7 +188,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
    */
   public void resetStationerySaved() {
     addDisposable(
-        stationeryRepository.saveInnerStationeries(new NoteCallbacks.VoidCallback() {
+        stationeryRepository.insertPresets(new NoteCallbacks.VoidCallback() {
           @Override
           public void onSuccess() {
             SharedPrefs.putBoolean("save_inner_stationery", false);
@@ -207,7 +207,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
    */
   public void resetUserStationerySaved() {
     addDisposable(
-        stationeryRepository.saveInnerUserStationeries(new NoteCallbacks.VoidCallback() {
+        stationeryRepository.insertUserPresets(new NoteCallbacks.VoidCallback() {
           @Override
           public void onSuccess() {
             SharedPrefs.putBoolean("save_inner_user_stationery", false);
@@ -221,15 +221,39 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
     );
   }
 
-  public void updateNoteInfo(String uniqueKey, String stationery, String bg, String note) {
-    addDisposable(noteRepository.updateNoteInfo(uniqueKey, stationery, bg, note));
+  /**
+   * Deletes one note, the one a slid-open row or the delete sheet named.
+   */
+  public void updateNoteInfo(String uid, long noteId, String uuid) {
+    addDisposable(noteRepository.deleteNote(uid, noteId, uuid, new NoteCallbacks.VoidCallback() {
+      @Override
+      public void onSuccess() {
+        getView().resetSlide();
+      }
+
+      @Override
+      public void onError() {
+        // no op
+      }
+    }));
+  }
+
+  public void insertDefaultNotes(String[] contents) {
+    addDisposable(noteRepository.insertDefaultNotes(contents));
+  }
+
+  /**
+   * Replaces the old third default note with the help note and updates the first one's text.
+   */
+  public void addNewDefaultNotes(String helpNote, String oldThird, String firstNote, String oldFirst) {
+    addDisposable(noteRepository.replaceDefaultNote(helpNote, oldThird, firstNote, oldFirst));
   }
 
   /**
    * The fragment refreshes its encrypt state only on success; failure is silent.
    */
   public void reloadNotebookList(String remote) {
-    addDisposable(notebookRepository.updateEncryptState(remote, new NoteCallbacks.VoidCallback() {
+    addDisposable(notebookRepository.queryEncryptState(remote, new NoteCallbacks.VoidCallback() {
       @Override public void onSuccess() {
         ((NoteListFragment) getView()).refreshEncryptState();
       }
@@ -244,7 +268,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
     // lockState is not passed to the repository; it only comes back to the fragment with the
     // outcome.
     addDisposable(
-        notebookRepository.updateEncryptState(remote, new NoteCallbacks.VoidCallback() {
+        notebookRepository.queryEncryptState(remote, new NoteCallbacks.VoidCallback() {
           @Override public void onSuccess() {
             ((NoteListFragment) getView()).handleLockResult(true, lockState);
           }

@@ -48,7 +48,7 @@ public class NoteMedalPresenter extends BasePresenter<NoteMedalFragment> {
                         if (result.isOk()) {
                             // false marks these medals as server data, in contrast to the local
                             // list loaded below.
-                            getView().showMedals(result.getData(), false);
+                            getView().setMedals(result.getData(), false);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -102,7 +102,7 @@ public class NoteMedalPresenter extends BasePresenter<NoteMedalFragment> {
 
                     public void onLocalMedalsLoaded(List<MedalBean> medals) throws Exception {
                         // true marks this list as local resource data.
-                        getView().showMedals(medals, true);
+                        getView().setMedals(medals, true);
                     }
                 }));
     }

@@ -108,7 +108,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
             // The checks short-circuit in this order, so ensureStationery runs only for items with
             // an id that are available.
             if (!TextUtils.isEmpty(selected.getStationeryId())
-                && StationeryChecker.isAvailable(selected)
+                && StationeryChecker.checkStationeryFiles(selected)
                 && stationeryRepository.ensureStationery(selected)) {
               emitter.onNext(selected);
             }
@@ -178,7 +178,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
           String stationeryId = stationery.getStationeryId();
           // This runs once per item on the io thread, so a long page means many lookups.
           Stationery local = stationeryRepository.findUserStationery(stationeryId);
-          if (local != null && StationeryChecker.isAvailable(stationery)) {
+          if (local != null && StationeryChecker.checkStationeryFiles(stationery)) {
             if (stationeryRepository.findStationery(stationeryId) != null) {
               stationery.setChecked(true);
             }

@@ -32,13 +32,13 @@ public class RankPresenter extends BasePresenter<RankActivity> {
                 if (result != null && result.getData() != null) {
                   getView().showRank(result.getData());
                 } else {
-                  getView().showLoadError();
+                  getView().showEmpty();
                 }
               }
             }, new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
-                getView().showLoadError();
+                getView().showEmpty();
               }
             }));
   }

@@ -19,7 +19,7 @@ public class SearchNotePresenter extends BasePresenter<SearchNoteActivity> {
         new ListCallback<Note>() {
                     @Override
                     public void onSuccess(List<Note> list) {
-                        getView().showSearchResult(list);
+                        getView().setResults(list);
                     }
 
                     @Override

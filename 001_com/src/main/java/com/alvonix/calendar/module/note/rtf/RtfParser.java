@@ -22,6 +22,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.ccil.cowan.tagsoup.Parser;
 
 /**
  * 把 RTF 标记文本解析为带样式的 Spanned
@@ -39,7 +40,7 @@ class RtfParser implements ContentHandler {
     private HtmlConverter.TagHandler tagHandler;
     protected SpannableStringBuilder output;
 
-    public RtfParser(String rtfSource, HtmlConverter.ImageGetter imageResolver, HtmlConverter.TagHandler tagHandler, org.a.a.a.k saxReader) {
+    public RtfParser(String rtfSource, HtmlConverter.ImageGetter imageResolver, HtmlConverter.TagHandler tagHandler, Parser saxReader) {
         this.rtfSource = rtfSource;
         this.output = new SpannableStringBuilder();
         this.imageResolver = imageResolver;

@@ -3,7 +3,7 @@ package com.alvonix.calendar.module.note.rtf;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import org.a.a.a.k;
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.Attributes;
 
 /**
@@ -12,7 +12,7 @@ import org.xml.sax.Attributes;
  */
 class SpanStyleHandler extends RtfParser {
 
-    public SpanStyleHandler(String tag, HtmlConverter.ImageGetter imgGetter, HtmlConverter.TagHandler tagHandler, k xmlReader) {
+    public SpanStyleHandler(String tag, HtmlConverter.ImageGetter imgGetter, HtmlConverter.TagHandler tagHandler, Parser xmlReader) {
         super(tag, imgGetter, tagHandler, xmlReader);
     }
 

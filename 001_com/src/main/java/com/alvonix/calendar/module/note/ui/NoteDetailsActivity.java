@@ -313,7 +313,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
     @Override
     public void initData(Bundle savedInstanceState) {
         // 设置toast提示偏移量
-        toastOffset = DisplayConfig.SCREEN_HEIGHT / 4;
+        toastOffset = DisplayConfig.screenHeight / 4;
         // If the extra is missing, noteId is -1, so setData matches no note.
         if (bundle != null) {
             noteId = bundle.getInt(NOTE_ID_KEY, -1);
@@ -393,7 +393,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
         // appears once the presenter returns it.
         String onlineId = this.note.getMusicOnlineId();
         if (bgMusic == null && !TextUtils.isEmpty(onlineId)) {
-            getP().fetchBgMusic(onlineId);
+            getP().loadBgMusic(onlineId);
         }
 
         //置顶

@@ -94,7 +94,7 @@ public class NoteHomeActivity extends VActivity implements ViewPager.OnPageChang
         // Medals are requested only when online and logged in. The local sync flag defaults to
         // true, so the sync runs until something sets it false.
         if (NetworkUtil2.isNetworkAvailable() && AccountManager2.isLogin()) {
-            ((NotePresenter) getP()).requestMedals(1);
+            ((NotePresenter) getP()).loadMedals(1);
         }
         //登录后同步本地数据
         if (AccountManager2.isLogin() && SharedPrefs.getBoolean("note_logined_local_sync", true))

@@ -556,6 +556,10 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
         selectionListener.setTabsHidden(false);
     }
 
+    public void openNote(Note note) {
+        NoteDetailsActivity.start(getActivity(), note.getId(), mNotebook, "记事本首页");
+    }
+
     public void resetSlide() {
         mRecyclerView.closeOpenedItem();
     }
@@ -590,12 +594,12 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 Notebook selectedNotebook = bundle.getParcelable("book");
-                ((NoteListPresenter) getP()).moveNotes(selectedNotes, selectedNotebook);
+                ((NoteListPresenter) getP()).moveNotesToNotebook(selectedNotes, selectedNotebook);
             }
         } else if (2 == requestCode && resultCode == Activity.RESULT_OK) {
-            ((NoteListPresenter) getP()).setNotesEncrypted(selectedNotes, true);
+            ((NoteListPresenter) getP()).setNotesStarred(selectedNotes, true);
         } else if (3 == requestCode && resultCode == Activity.RESULT_OK) {
-            ((NoteListPresenter) getP()).setNotesEncrypted(selectedNotes, false);
+            ((NoteListPresenter) getP()).setNotesStarred(selectedNotes, false);
         }
     }
 
@@ -605,10 +609,10 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
         // tags with the selection.
         switch (tag) {
             case CANCEL_STICKY_ACTION:
-                ((NoteListPresenter) getP()).setNotesSticky(selectedNotes, false);
+                ((NoteListPresenter) getP()).setNotesSelected(selectedNotes, false);
                 break;
             case STICKY_ACTION:
-                ((NoteListPresenter) getP()).setNotesSticky(selectedNotes, true);
+                ((NoteListPresenter) getP()).setNotesSelected(selectedNotes, true);
                 break;
             case MOVE_ACTION:
                 Intent intent = new Intent(getActivity(), NotebookListActivity.class);

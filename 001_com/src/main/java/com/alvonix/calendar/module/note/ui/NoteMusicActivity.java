@@ -267,7 +267,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         }
-        String url = mBgMusic.getUrl();
+        String url = mBgMusic.getOnlineUrl();
         // Without a URL, the unique key itself is parsed as the URI to play.
         if (TextUtils.isEmpty(url)) {
             url = mBgMusic.getUniqueKey();
@@ -412,7 +412,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
      */
     public void saveMusic() {
         if (mBgMusic != null) {
-            if (TextUtils.isEmpty(mBgMusic.getUrl())) {
+            if (TextUtils.isEmpty(mBgMusic.getOnlineUrl())) {
                 ((NoteMusicPresenter)getP()).selectBgMusic(mBgMusic);
             } else {
                 String name = "music_" + mBgMusic.getUniqueKey() + ".aac";
@@ -426,7 +426,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
                     boolean isAvailable = NetworkUtil2.isNetworkAvailable();
                     if (isAvailable) {
                         Intent intent = new Intent(this, NoteResourceDownloadService.class);
-                        intent.putExtra("url", mBgMusic.getUrl());
+                        intent.putExtra("url", mBgMusic.getOnlineUrl());
                         intent.putExtra("path", "StarNote/bgmusic");
                         intent.putExtra("name", name);
                         startService(intent);

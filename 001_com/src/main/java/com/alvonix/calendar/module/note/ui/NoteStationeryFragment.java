@@ -128,15 +128,15 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
         layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.addItemDecoration(new StationeryGridViewItemDecoration((int)
             (DisplayConfig.density * 12)));
-        categorySection.setCategories(categories);
+        categorySection.setDatas(categories);
         sectionAdapter.addSection(categorySection);
         categorySection.setOnCategoryClickListener(this);
         break;
       case TAB_STATIONERY:
         layoutManager = new GridLayoutManager(getContext(), 3);
-        stationerySection.setStationeries(stationeries);
+        stationerySection.setDatas(stationeries);
         sectionAdapter.addSection(stationerySection);
-        stationerySection.setOnStationeryClickListener(this);
+        stationerySection.setListener(this);
         break;
 
       case TAB_MINE:
@@ -267,7 +267,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     mLoading.setVisibility(View.GONE);
     mLoading.hide();
     stationeries.addAll(data);
-    stationerySection.setStationeries(stationeries);
+    stationerySection.setDatas(stationeries);
     sectionAdapter.notifyDataSetChanged();
     // The page advances on every reply; an empty reply ends paging by clearing hasMore.
     page++;
@@ -279,7 +279,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     mLoading.setVisibility(View.GONE);
     mLoading.hide();
     categories.addAll(data);
-    categorySection.setCategories(categories);
+    categorySection.setDatas(categories);
     sectionAdapter.notifyDataSetChanged();
     page++;
     hasMore = data.size() != 0;
@@ -368,7 +368,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     } else {
       // Items not yet on disk are fetched by a service reporting back with HOME_FROM; downloaded
       // ones are selected at once.
-      if (!StationeryChecker.isDownloaded(stationery)) {
+      if (!StationeryChecker.checkStationeryFiles(stationery)) {
         Intent intent = StationeryChecker.createDownloadIntent(mContext, stationery, pos, HOME_FROM);
 
         mContext.startService(intent);
@@ -403,10 +403,10 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
       return;
     }
     stationery.setChecked(true);
-    List<Stationery> list = stationerySection.getStationeries();
+    List<Stationery> list = stationerySection.getDatas();
     if (list != null && list.size() > position) {
       list.set(position, stationery);
-      stationerySection.setStationeries(list);
+      stationerySection.setDatas(list);
       sectionAdapter.notifyItemChangedInSection(stationerySection, position);
     }
   }

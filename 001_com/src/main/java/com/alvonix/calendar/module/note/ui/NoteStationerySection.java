@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.letv.shared.widget.BorderedRoundedCornersImageView;
 import com.letv.shared.widget.LeButton;
 import com.alvonix.calendar.R;
@@ -96,11 +96,11 @@ public class NoteStationerySection extends Section {
 		// The position indexes mDatas directly, so it has to be relative to this section.
 		final Stationery stationery = mDatas.get(position);
 		final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-		d_2.ac(mContext)
-				.bf(stationery.getPreview())
-				.a(ImageOptions.centerCropOptions())
-				.a(ImageOptions.skipMemoryOptions())
-				.c(itemViewHolder.roundedCornersImageView);
+		Glide.with(mContext)
+				.load(stationery.getPreview())
+				.apply(ImageOptions.centerCropOptions())
+				.apply(ImageOptions.skipMemoryOptions())
+				.into(itemViewHolder.roundedCornersImageView);
 		itemViewHolder.letterName.setText(stationery.getName());
 		// The button text and its click action are both reset on every bind because holders are
 		// recycled between checked and unchecked rows.

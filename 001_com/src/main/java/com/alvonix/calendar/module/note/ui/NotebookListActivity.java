@@ -267,6 +267,13 @@ implements NotebookSection.OnNotebookActionListener{
 		}
 	}
 
+	/**
+	 * Opens the note list of the notebook just created.
+	 */
+	public void openNotebook(Notebook notebook) {
+		NoteHomeActivity.startWithNotebook(this, notebook);
+	}
+
 	public static void start(Activity context) {
 		ActivityLauncher.create()
 				.from(context)

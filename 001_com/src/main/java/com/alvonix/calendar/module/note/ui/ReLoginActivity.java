@@ -183,7 +183,7 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
         if (picture != null) {
             String[] pics = picture.split(",");
             if (pics.length > 0) {
-                Glide.with(this).load(pics[0]).a(ImageOptions.avatarCropOptions()).a(ImageOptions.avatarPlaceholderOptions()).into(mAvatar);
+                Glide.with(this).load(pics[0]).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarPlaceholderOptions()).into(mAvatar);
             }
         }
     }
@@ -245,7 +245,7 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
      * Finishes this screen so back navigation does not return to relogin.
      */
     public void goToPatternLock() {
-        SetPatternLockActivity.launch(this);
+        SetPatternLockActivity.start(this);
         finish();
     }
 

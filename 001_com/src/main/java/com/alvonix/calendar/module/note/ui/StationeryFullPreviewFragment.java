@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.letv.shared.widget.LeButton;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.event.DownloadStationeryEvent;
@@ -113,10 +113,10 @@ public class StationeryFullPreviewFragment extends VFragment implements View.OnT
         fromEditPager = getArguments().getBoolean(EXTRA_FROM_EDIT_PAGER);
         // Without a stationery, the image, button text and name keep their layout defaults.
         if (stationery != null) {
-            d_2.a(this).bf(stationery.getPreview())
-                    .a(ImageOptions.skipMemoryOptions())
-                    .a(ImageOptions.centerCropOptions())
-                    .c(mPreviewImg);
+            Glide.with(this).load(stationery.getPreview())
+                    .apply(ImageOptions.skipMemoryOptions())
+                    .apply(ImageOptions.centerCropOptions())
+                    .into(mPreviewImg);
             if (stationery.isChecked()) {
                 mDownloadStateBt.setText(R.string.note_stationery_downloaded);
             } else {

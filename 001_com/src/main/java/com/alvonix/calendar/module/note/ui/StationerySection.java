@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.module.note.data.Stationery;
 import com.alvonix.calendar.stats.EventTracker;
@@ -72,13 +72,13 @@ public class StationerySection extends Section {
             // For a preset, preview holds a drawable field name looked up in R.drawable. Otherwise
             // preview is loaded as an image source with center crop.
             if (stationeries.get(position - 1).getPreset() != 0) {
-                d_2.h(activity).c(Integer.valueOf(NoteImageUtil.getStaticIntField(stationeries.get(position - 1).getPreview(), R.drawable.class)))
-                        .c(itemHolder.preview);
+                Glide.with(activity).load(Integer.valueOf(NoteImageUtil.getStaticIntField(stationeries.get(position - 1).getPreview(), R.drawable.class)))
+                        .into(itemHolder.preview);
             } else {
-                d_2.h(activity).bf(stationeries.get(position - 1).getPreview())
-                        .a(ImageOptions.centerCropOptions())
-                        .a(ImageOptions.mediaSectionIconOptions())
-                        .c(itemHolder.preview);
+                Glide.with(activity).load(stationeries.get(position - 1).getPreview())
+                        .apply(ImageOptions.centerCropOptions())
+                        .apply(ImageOptions.mediaSectionIconOptions())
+                        .into(itemHolder.preview);
             }
             holder.itemView.setTag(R.id.img_item_view, "1");
         }

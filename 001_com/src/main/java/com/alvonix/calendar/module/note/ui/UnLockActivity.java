@@ -182,7 +182,7 @@ public class UnLockActivity extends ToolbarActivity {
 
     @OnClick(R.id.note_forget_pwd)
     public void reLogin() {
-        ReLoginActivity.start(UnLockActivity.this);
+        ReLoginActivity.launch(UnLockActivity.this);
         // This screen is closed, so returning from ReLoginActivity doesn't come back to the
         // pattern pad.
         finish();

@@ -44,8 +44,8 @@ public class AnniversaryDetailsFragment extends VoiceDetailFragment {
     super.initData(savedInstanceState);
     Calendar calendar = Calendar.getInstance();
     // With no start time the calendar stays at now, so the countdown reads as today (0 days).
-    if (getDetailEvent().getStartTime() != null) {
-      calendar.setTime(getDetailEvent().getStartTime());
+    if (getEvent().getStartTime() != null) {
+      calendar.setTime(getEvent().getStartTime());
     }
 
     long days = DateUtils2.daysFromToday(calendar);
@@ -58,25 +58,25 @@ public class AnniversaryDetailsFragment extends VoiceDetailFragment {
       dateDesc = String.format(getString(R.string.details_day_passed), days * -1);
     }
 
-    String dateStr = getDetailEvent().getIsLunar() ?
-      DatePickerUtils.formatLunarDate(getDetailEvent().getStartTime()) :
-      DateUtils3.formatDate(getDetailEvent().getStartTime(), "yyyy年MM月dd日 HH:mm");
+    String dateStr = getEvent().getIsLunar() ?
+      DatePickerUtils.formatLunarDate(getEvent().getStartTime()) :
+      DateUtils3.formatDate(getEvent().getStartTime(), "yyyy年MM月dd日 HH:mm");
 
-    mTitle.setTitle(getDetailEvent().getTitle());
+    mTitle.setTitle(getEvent().getTitle());
     mTitle.setText(getString(R.string.anniversary));
     mDate.setTitle(dateDesc);
     mDate.setText(dateStr);
 
     // A multi-alarm string takes precedence over the single default alarm type.
-    if (!TextUtils.isEmpty(getDetailEvent().getMultiAlarmStr())) {
-      mAlarm.setContent(formatAlarmNames(getDetailEvent().getMultiAlarmStr()));
+    if (!TextUtils.isEmpty(getEvent().getMultiAlarmStr())) {
+      mAlarm.setContent(formatAlarmNames(getEvent().getMultiAlarmStr()));
     } else {
-      mAlarm.setContent(getAlarmText(getDetailEvent().getAlarmDefType()));
+      mAlarm.setContent(getAlarmText(getEvent().getAlarmDefType()));
     }
 
-    mRepeat.setContent(getRepeatText(getDetailEvent().getRepeatType()));
-    mRemarks.setContent(getDetailEvent().getDescription());
-    onRemindWayChanged(getDetailEvent().getRemindWay());
+    mRepeat.setContent(getRepeatText(getEvent().getRepeatType()));
+    mRemarks.setContent(getEvent().getDescription());
+    onRemindWayChanged(getEvent().getRemindWay());
   }
 
   /**

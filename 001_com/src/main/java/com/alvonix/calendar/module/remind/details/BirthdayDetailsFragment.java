@@ -121,7 +121,7 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
     event = (Event) args.getSerializable(FRAGMENT_ARGS);
 
     // The detail event has to be set before super.initData, which reads it.
-    setDetailEvent(event);
+    setEvent(event);
     super.initData(savedInstanceState);
     updateCountDown();
     bindHeader();
@@ -151,7 +151,7 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
 
   public void setEvent(Event event) {
     this.event = event;
-    setDetailEvent(this.event);
+    setEvent(this.event);
   }
 
   public void setBirthday(Birthday birthday) {
@@ -252,10 +252,10 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
 
   private void bindHeader() {
     Glide.with(this)
-      .bf(birthday.pic)
-      .a(ImageOptions.photoTransformOptions())
-      .a(ImageOptions.photoPlaceholderOptions())
-      .a(ImageOptions.photoErrorOptions())
+      .load(birthday.pic)
+      .apply(ImageOptions.photoTransformOptions())
+      .apply(ImageOptions.photoPlaceholderOptions())
+      .apply(ImageOptions.photoErrorOptions())
       .into(photo);
     name.setText(birthday.name);
 
@@ -309,7 +309,7 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
 
     mAlarm.setContent(buildAlarmText());
     mRemark.setContent(event.getDescription());
-    onRemindWayChanged(getDetailEvent().getRemindWay());
+    onRemindWayChanged(getEvent().getRemindWay());
   }
 
   /**

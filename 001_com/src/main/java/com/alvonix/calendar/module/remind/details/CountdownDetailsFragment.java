@@ -86,9 +86,9 @@ public class CountdownDetailsFragment extends VoiceDetailFragment {
         if (!TextUtils.isEmpty(getEvent().getMultiAlarmStr())) {
             mAlarm.setContent(formatMultiAlarm(getEvent().getMultiAlarmStr()));
         } else {
-            mAlarm.setContent(getAlarmDescription(getEvent().getAlarmDefType()));
+            mAlarm.setContent(getAlarmText(getEvent().getAlarmDefType()));
         }
-        mRepeat.setContent(getRepeatDescription(getEvent().getRepeatType()));
+        mRepeat.setContent(getRepeatText(getEvent().getRepeatType()));
         mRemarks.setContent(getEvent().getDescription());
         onRemindWayChanged(getEvent().getRemindWay());
     }

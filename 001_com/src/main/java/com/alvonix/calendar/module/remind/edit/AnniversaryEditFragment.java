@@ -106,11 +106,11 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
         // An empty multi-alarm string means a single alarm, named from the alarm type; otherwise
         // all chosen alarm names are listed.
         if (TextUtils.isEmpty(multiAlarmStr)) {
-            mAlarm.setContent(getAlarmTypeName(getEvent().getAlarmDefType()));
+            mAlarm.setContent(getAlarmText(getEvent().getAlarmDefType()));
         } else {
             mAlarm.setContent(joinAlarmNames(multiAlarmStr));
         }
-        mRepeat.setContent(getRepeatTypeName(getEvent().getRepeatType()));
+        mRepeat.setContent(getRepeatText(getEvent().getRepeatType()));
         mRemarks.setEditText(getEvent().getDescription());
         mVoiceListenBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
 
     @OnClick(R.id.remind_item_voice)
     protected void onVoiceClick() {
-        startVoiceEdit();
+        openVoicerSquare();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
             return;
         }
         getEvent().setTitle(mName.getEditText());
-        applyDateTime(mTime.getCalendar());
+        applyStartTime(mTime.getCalendar());
         getEvent().setDescription(mRemarks.getEditText());
         getEvent().setIsLunar(mTime.getLunar());
         saveVoiceToEvent();
@@ -174,7 +174,7 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
             // Copies the unsaved title, time and remarks into the event so the spoken preview
             // matches the form. Nothing is written to storage here.
             getEvent().setTitle(mName.getEditText());
-            applyDateTime(mTime.getCalendar());
+            applyStartTime(mTime.getCalendar());
             getEvent().setDescription(mRemarks.getEditText());
             playAudition(VoiceHelper.buildEventSpeech(getEvent()));
         }
@@ -295,18 +295,18 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
         // There are three outcomes. Default resets to the first alarm, and a single choice stores
         // its index; both clear the multi-alarm string. Several choices store the adapter's string
         // with type -2.
-        if (multiAlarmAdapter.isDefault()) {
+        if (multiAlarmAdapter.isAllSelected()) {
             mAlarm.setContent(alarmKeys[0]);
             getEvent().setAlarmDefType(0);
             getEvent().setMultiAlarmStr("");
-        } else if (!multiAlarmAdapter.isMultiple()) {
-            int index = multiAlarmAdapter.getSingleSelectedIndex();
+        } else if (!multiAlarmAdapter.hasMultipleSelected()) {
+            int index = multiAlarmAdapter.getFirstSelectedPosition();
             mAlarm.setContent(alarmKeys[index]);
             getEvent().setAlarmDefType(index);
             getEvent().setMultiAlarmStr("");
         } else {
             String multiAlarmStr = multiAlarmAdapter.getMultiAlarmStr();
-            List<Integer> selectedIndexes = multiAlarmAdapter.getSelectedIndexes();
+            List<Integer> selectedIndexes = multiAlarmAdapter.getSelectedPositions();
 
             StringBuilder builder = new StringBuilder();
             boolean firstAppend = true;

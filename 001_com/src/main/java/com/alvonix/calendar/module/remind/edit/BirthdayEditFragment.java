@@ -175,7 +175,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         hideYearSaved = hideYearPending = birthday.hideYear;
         picturePath = birthday.pic;
         if (!TextUtils.isEmpty(birthday.pic)) {
-            Glide.with(getContext()).load(birthday.pic).a(ImageOptions.placeholderOptions()).a(
+            Glide.with(getContext()).load(birthday.pic).apply(ImageOptions.placeholderOptions()).apply(
                     ImageOptions.errorOptions()).into(mPhoto);
         }
         // An empty date means a new birthday, so the time defaults to 12:00 today. Otherwise the
@@ -269,7 +269,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
 
     @OnClick(R.id.remind_item_voice_layout)
     protected void onVoiceClick() {
-        toggleVoiceInput();
+        openVoicerSquare();
     }
 
     @OnClick(R.id.contacts)
@@ -1028,8 +1028,8 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         if (!TextUtils.isEmpty(picStr)) {
             picturePath = picStr;
             Glide.with(getContext()).load(picStr)
-                    .a(ImageOptions.placeholderOptions())
-                    .a(ImageOptions.errorOptions()).into(mPhoto);
+                    .apply(ImageOptions.placeholderOptions())
+                    .apply(ImageOptions.errorOptions()).into(mPhoto);
         }
     }
 

@@ -217,7 +217,7 @@ public class CountdownEditFragment extends MultiAlarmEditFragment {
 
     @OnClick(R.id.remind_item_voice)
     protected void onVoiceClick() {
-        selectVoice();
+        openVoicerSquare();
     }
 
     /**
@@ -335,12 +335,12 @@ public class CountdownEditFragment extends MultiAlarmEditFragment {
     @Override
     protected void onMultiAlarmConfirmed() {
 
-        if (multiAlarmAdapter.isNoneSelected()) {
+        if (multiAlarmAdapter.isAllSelected()) {
             mAlarm.setContent(alarmKeys[0]);
             getEvent().setAlarmDefType(0);
             getEvent().setMultiAlarmStr("");
-        } else if (!multiAlarmAdapter.isMultiSelected()) {
-            int defType = multiAlarmAdapter.getSelectedPosition();
+        } else if (!multiAlarmAdapter.hasMultipleSelected()) {
+            int defType = multiAlarmAdapter.getFirstSelectedPosition();
             mAlarm.setContent(alarmKeys[defType]);
             getEvent().setAlarmDefType(defType);
             getEvent().setMultiAlarmStr("");

@@ -253,7 +253,7 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
     }
 
     protected void onVoiceClick() {
-        selectVoice();
+        openVoicerSquare();
     }
 
     private void onAuditionClick() {
@@ -329,12 +329,12 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
 
     @Override
     protected void onMultiAlarmConfirmed() {
-        if (multiAlarmAdapter.isNoneSelected()) {
+        if (multiAlarmAdapter.isAllSelected()) {
             mAlarm.setContent(alarmKeys[0]);
             getEvent().setAlarmDefType(0);
             getEvent().setMultiAlarmStr("");
-        } else if (!multiAlarmAdapter.isMultiSelected()) {
-            int defType = multiAlarmAdapter.getSelectedPosition();
+        } else if (!multiAlarmAdapter.hasMultipleSelected()) {
+            int defType = multiAlarmAdapter.getFirstSelectedPosition();
             mAlarm.setContent(alarmKeys[defType]);
             getEvent().setAlarmDefType(defType);
             getEvent().setMultiAlarmStr("");

@@ -154,7 +154,7 @@ public class TodoEditFragment extends VoiceEditFragment {
 
   @OnClick(R.id.remind_item_voice)
   protected void onVoiceClick() {
-    handleVoiceClick();
+    openVoicerSquare();
   }
 
   @Override

@@ -7,11 +7,11 @@ import com.alvonix.calendar.utils.LogUtils;
 public class JSBridge {
   /**
    * Called from page JavaScript on a non-main thread. Empty arguments are dropped later in
-   * tryDownloadRing.
+   * RingManager.select.
    */
   @JavascriptInterface public void jsCallWebViewSetRing(String url, String name, String id) {
     LogUtils.logd(true, "JSBridge",
         "jsCallWebViewSetRing() -->> url = " + url + " name = " + name + " id = " + id);
-    RingManager.getInstance().tryDownloadRing(url, name, id);
+    RingManager.getInstance().select(url, name, id, DefaultRingtones.TYPE_JIUTIAN);
   }
 }

@@ -657,7 +657,7 @@ public class RingtoneTabFragment extends VLazyFragment implements RingtoneAdapte
      */
     public void openOnlineRingtone(AlarmRingtone ringtone) {
         EventTracker.with("KyRtCRBTClk", TrackingConstants.EventTypeNames.CLICK).send();
-        String data = RingManager.getInstance().getRingId2(ringtone);
+        String data = RingManager.getInstance().findRingId(ringtone);
         if (!TextUtils.isEmpty(data)) {
             String ringurl = RingManager.getInstance().buildRingUrl(data, ringType);
             PlayActivity.start(context, ringurl, ringtone.getName());

@@ -77,8 +77,8 @@ public class VoiceHelper {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 Glide.with(context)
                         .load(avatarUrl)
-                        .a(ImageOptions.defaultOptions())
-                        .a(ImageOptions.displayOptions())
+                        .apply(ImageOptions.defaultOptions())
+                        .apply(ImageOptions.displayOptions())
                         .into(ivAvatar);
             } else { // 没有头像地址时使用内置图标
                 int voiceIconRes = getVoiceIconRes(voiceCode);
