@@ -1965,7 +1965,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                     }
                     break;
                 case 1:
-                    WeatherHelper.setShareView(mCalendarView.getCurrentMonthView());
+                    WeatherHelper.setMonthView(mCalendarView.getCurrentMonthView());
                     Intent intent = new Intent(context, WeatherCardShareActivity.class);
                     context.startActivity(intent);
                     break;

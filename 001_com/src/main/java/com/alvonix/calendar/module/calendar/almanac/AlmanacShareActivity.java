@@ -113,7 +113,7 @@ public class AlmanacShareActivity extends VActivity {
     public void bindUI(View rootView) {
         setupTransparentStatus(this);
         super.bindUI(rootView);
-        ShareManager.getInstance().register(this);
+        ShareManager.getInstance().registerWechat(this);
     }
 
     @Override
@@ -321,12 +321,12 @@ public class AlmanacShareActivity extends VActivity {
 
     @OnClick(R.id.weather_share_wechat_friend_layout)
     public void wechatFriend() {
-        ShareManager.getInstance().shareToFriend(this, getBitmap());
+        ShareManager.getInstance().shareBitmapSession(this, getBitmap());
     }
 
     @OnClick(R.id.weather_share_wechat_layout)
     public void wechat() {
-        ShareManager.getInstance().shareToWechat(this, getBitmap());
+        ShareManager.getInstance().shareBitmapTimeline(this, getBitmap());
     }
 
     @OnClick(R.id.weather_share_save_layout)

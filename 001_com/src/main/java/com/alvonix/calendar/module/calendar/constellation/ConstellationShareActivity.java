@@ -189,15 +189,15 @@ public class ConstellationShareActivity extends VActivity {
 
         // Every cell metric scales with card height. For 1505 px: week bar 74, item 124, day text
         // 47, spacing 22.
-        sharedDelegate.setWeekBarHeight((int) (shareHeight * 0.0497f));
-        sharedDelegate.setCalendarItemHeight((int) (shareHeight * 0.0829f));
+        sharedDelegate.setCalendarTop((int) (shareHeight * 0.0497f));
+        sharedDelegate.setItemHeight((int) (shareHeight * 0.0829f));
         sharedDelegate.setDayTextSize((int) (shareHeight * 0.0314f));
-        sharedDelegate.setItemSpacing((int) (shareHeight * 0.015f));
+        sharedDelegate.setSchemeMarkSize((int) (shareHeight * 0.015f));
 
         weekBar.setup(sharedDelegate);
-        weekBar.onWeekStartChange(sharedDelegate.getWeekStart());
+        weekBar.setWeekStart(sharedDelegate.getWeekStart());
         weekBar.setTextSize((int) (shareHeight * 0.0192f));
-        weekBar.setWeekTextColor(0xFF7577FF, sharedDelegate.getWeekStart());
+        weekBar.setHighlightColor(0xFF7577FF, sharedDelegate.getWeekStart());
         // Index 0 puts the week bar under the container's other children.
         monthViewContainer.addView(weekBar, 0);
         FrameLayout.LayoutParams weekLp = (FrameLayout.LayoutParams) weekBar.getLayoutParams();
@@ -211,13 +211,13 @@ public class ConstellationShareActivity extends VActivity {
         FrameLayout.LayoutParams lineLp = (FrameLayout.LayoutParams) lineView.getLayoutParams();
         // The top offset is the week bar height plus the same 6 dp top margin given to the week
         // bar, so the line sits directly under it.
-        lineLp.setMargins(lineLp.leftMargin, sharedDelegate.getWeekBarHeight() + DimenUtil.dip2px(6f), lineLp.rightMargin, 0);
+        lineLp.setMargins(lineLp.leftMargin, sharedDelegate.getCalendarTop() + DimenUtil.dip2px(6f), lineLp.rightMargin, 0);
         lineView.setLayoutParams(lineLp);
 
         MonthView monthView = new ConstellationShareMonthView(this);
         monthView.setup(sharedDelegate);
         MCalendar mCalendar = sharedDelegate.selectedCalendar;
-        monthView.initMonth(mCalendar.getYear(), mCalendar.getMonth());
+        monthView.setYearMonth(mCalendar.getYear(), mCalendar.getMonth());
         monthView.setSelectedCalendar(sharedDelegate.selectedCalendar);
         monthView.refresh();
 
@@ -226,7 +226,7 @@ public class ConstellationShareActivity extends VActivity {
         monthViewContainer.addView(monthView, 2);
         FrameLayout.LayoutParams monthLp = (FrameLayout.LayoutParams) monthView.getLayoutParams();
         // Offset 3 dp and 1 px more than the line, which keeps the grid below it.
-        monthLp.topMargin = sharedDelegate.getWeekBarHeight() + DimenUtil.dip2px(9f) + 1;
+        monthLp.topMargin = sharedDelegate.getCalendarTop() + DimenUtil.dip2px(9f) + 1;
         monthView.setLayoutParams(monthLp);
     }
 
