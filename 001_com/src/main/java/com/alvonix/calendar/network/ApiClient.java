@@ -10,6 +10,7 @@ import com.alvonix.calendar.network.interceptor.AuthorizationInterceptor;
 import com.alvonix.calendar.network.interceptor.RetryInterceptor;
 import com.alvonix.calendar.network.interceptor.UrlSignInterceptor;
 import com.alvonix.calendar.network.service.AlmanacApi;
+import com.alvonix.calendar.network.service.AlmanacApi2;
 import com.alvonix.calendar.network.service.CalendarApi;
 import com.alvonix.calendar.network.service.CalendarApi2;
 import com.alvonix.calendar.network.service.ContentApi;
@@ -130,6 +131,13 @@ public class ApiClient {
         return createService(AlmanacApi.class, cachedClient, ShareConfig.getInstance().getStarPageApiUrl());
     }
 
+    /**
+     * The almanac of the TV box service answers without the Result envelope and without signing.
+     */
+    public static AlmanacApi2 createLunarApi() {
+        return createService(AlmanacApi2.class, plainClient, ShareConfig.getInstance().getHdtvApiUrl());
+    }
+
     public static VoiceSquareApi createRankApi() {
         return createService(VoiceSquareApi.class, cachedClient, ShareConfig.getInstance().getStarPageAltUrl());
     }
@@ -164,6 +172,10 @@ public class ApiClient {
 
     public static ProductApi createProductApi() {
         return createService(ProductApi.class, cachedClient, ShareConfig.getInstance().getStarPageApiUrl());
+    }
+
+    public static ProductApi getService() {
+        return createProductApi();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.alvonix.calendar.network;
 
-import com.alvonix.calendar.utils.NetworkUtil;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -19,7 +19,7 @@ public abstract class ErrorHandledSubscribe<T> implements Observer<Result<T>> {
 
         // When offline, onError is raised at once; the request is not disposed before it, so more
         // callbacks may still arrive.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil2.isNetworkAvailable()) {
             onError(new ApiException(1, "network interrupt"));
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.huafengcy.starcalendar.R;
 import com.alvonix.calendar.module.account.AccountChangeEvent;
-import com.alvonix.calendar.utils.ToastUtils;
+import com.alvonix.calendar.util.ToastUtils;
 
 import java.io.IOException;
 
@@ -24,14 +24,14 @@ public class ErrorHandler {
      */
     public static void handleNetworkError(Throwable e) {
         if (e instanceof HttpException) {
-            ToastUtils.showShort(R.string.server_error);
+            ToastUtils.showToastRes(R.string.server_error);
         } else if (e instanceof IOException) {
-            ToastUtils.showShort(R.string.connect_error);
+            ToastUtils.showToastRes(R.string.connect_error);
         } else if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
             handleApiError(apiException);
         } else {
-            ToastUtils.showShort(R.string.unknown_error);
+            ToastUtils.showToastRes(R.string.unknown_error);
         }
         e.printStackTrace();
     }

@@ -2,7 +2,7 @@ package com.alvonix.calendar.network;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.utils.DevicesUtil;
-import com.alvonix.calendar.utils.PhoneUtil;
+import com.alvonix.calendar.util.DeviceInfoUtil;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public class HttpConstants {
         public static final String EQUIPID = DevicesUtil.getDeviceId(App.sContext);
         public static final String LANGUAGE = Locale.getDefault().getLanguage();
         public static final String IMEI = DevicesUtil.getIMEI();
-        public static final String MAC = PhoneUtil.getMacAddress();
+        public static final String MAC = DeviceInfoUtil.getMacAddress();
         public static String ACCOUNT_TYPE_ALIPAY = "0";
 
         /**

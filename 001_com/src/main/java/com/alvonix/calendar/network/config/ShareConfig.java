@@ -46,6 +46,10 @@ public class ShareConfig {
         return useBetaServer ? "http://beta.starpage.scloud.vendor.example" : "http://starpage.scloud.vendor.example";
     }
 
+    public String getFollowApiUrl() {
+        return getStarPageApiUrl();
+    }
+
     public String getStarPageWebUrl() {
         return useBetaServer ? "http://beta.starpage.scloud.vendor.example" : "http://starpage.scloud.vendor.example";
     }

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huafengcy.starcalendar.R;
-import com.alvonix.calendar.utils.AnimationUtil;
-import com.alvonix.calendar.utils.ViewUtil;
+import com.alvonix.calendar.util.ViewAnimations;
+import com.alvonix.calendar.util.ViewMeasureUtils;
 import com.alvonix.calendar.widget.RecyclerViewDivider;
 
 import java.util.List;
@@ -76,8 +76,8 @@ public class DropDownMenu {
         popupWindow.showAsDropDown(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Negative measured height, so the slide-in animation starts one full menu height above
         // its final place.
-        final int startY = -ViewUtil.getViewMeasuredHeight(mRootView);
-        popupWindow.getContentView().startAnimation(AnimationUtil.createMenuInAnimation(mContext, startY));
+        final int startY = -ViewMeasureUtils.measureHeight(mRootView);
+        popupWindow.getContentView().startAnimation(ViewAnimations.createSlideInAnimation(mContext, startY));
         mCover.setVisibility(View.VISIBLE);
         mAdapter = new MenuAdapter(mContext, mMenuItems);
         mRecyclerView.setAdapter(mAdapter);
