@@ -66,13 +66,6 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
     }
 
     @Override
-    public void onPreStart() {
-        if (showLoading && context != null) {
-            DialogUtil.showDialog(context, loadMsg);
-        }
-    }
-
-    @Override
     public void onSuccess(String t) {
         JsonObject json;
         try {
@@ -105,7 +98,7 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
     }
 
     @Override
-    public void onFailure(int errorNo, String strMsg) {
+    public void onFailure(int errorNo, String t, String strMsg) {
         onFailure(String.valueOf(errorNo), strMsg);
     }
 

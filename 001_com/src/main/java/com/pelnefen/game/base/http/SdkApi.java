@@ -87,6 +87,10 @@ public class SdkApi {
         return api("coin/withdrawlist");
     }
 
+    public static String getWithdrawHistory() {
+        return api("coin/withdrawhistory");
+    }
+
     public static String withdraw() {
         return api("coin/withdraw");
     }

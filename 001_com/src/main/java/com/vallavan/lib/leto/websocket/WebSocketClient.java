@@ -1,6 +1,35 @@
 package com.vallavan.lib.leto.websocket;
 
-// SKELETON
+/**
+ * One web socket of a game.
+ */
 public interface WebSocketClient {
-    public interface WebSocketListener {  }
+
+    /** Hears a socket; each event does nothing unless overridden. */
+    interface WebSocketListener {
+        default void onOpen(WebSocketClient socket) {
+        }
+
+        default void onMessage(WebSocketClient socket, String text) {
+        }
+
+        default void onMessage(WebSocketClient socket, byte[] bytes) {
+        }
+
+        default void onClosed(WebSocketClient socket, int code, String reason) {
+        }
+
+        default void onFailure(WebSocketClient socket, Throwable t) {
+        }
+    }
+
+    void connect(String url, String protocol, boolean tcpNoDelay, WebSocketListener listener);
+
+    boolean send(String text);
+
+    boolean send(byte[] bytes);
+
+    void close(int code, String reason);
+
+    void cancel();
 }

@@ -1,5 +1,8 @@
 package com.vallavan.lib.leto.websocket;
 
-// SKELETON
-public class WebSocketFactory {
+/**
+ * Makes the web sockets of the games.
+ */
+public interface WebSocketFactory {
+    WebSocketClient create();
 }

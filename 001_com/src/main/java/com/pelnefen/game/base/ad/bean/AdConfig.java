@@ -2,12 +2,11 @@ package com.pelnefen.game.base.ad.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 
 /**
  * One ad source of the policy: its platform and join type (1 SDK, 2 the game server's own ads, 3-7 other kinds), its keys and position ids, and the show limits.
  */
-public class AdConfig implements Serializable, Parcelable {
+public class AdConfig implements Parcelable {
     public AdConfig() {
     }
 

@@ -74,6 +74,7 @@ public class SocketApi extends AbsModule {
             sockets.remove(url);
 
             if (socketFactory != null) {
+                socket = socketFactory.create();
                 sockets.put(url, socket);
                 socket.connect(url, "protocol1", tcpNoDelay, new DefaultSocketListener());
             }

@@ -132,6 +132,10 @@ public class MGCApiUtil {
         post(context, SdkApi.getWithdrawList(), baseParams(context), callback);
     }
 
+    public static void getWithdrawHistory(Context context, HttpCallbackDecode callback) {
+        post(context, SdkApi.getWithdrawHistory(), baseParams(context), callback);
+    }
+
     public static void withdraw(Context context, int pointId, HttpCallbackDecode callback) {
         Map<String, Object> params = baseParams(context);
         params.put("point_id", pointId);

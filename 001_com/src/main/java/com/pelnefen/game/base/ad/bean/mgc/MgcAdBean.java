@@ -31,7 +31,7 @@ public class MgcAdBean implements Serializable {
     public long dappSize;
     /** expose report urls by expose step ("0" on show) */
     public Map<String, List<String>> exposeReportUrls;
-    public Map<String, List<String>> clickReportUrls;
+    public List<String> clickReportUrls;
     public List<String> dappStartDownloadReportUrls;
     public List<String> dappDownloadedReportUrls;
     public List<String> dappInstalledReportUrls;

@@ -1,5 +1,12 @@
 package com.pelnefen.game.base.view.tablayout.listener;
 
-// SKELETON
-public class CustomTabEntity {
+/**
+ * A tab: its title and icons (0 for none).
+ */
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
 }

@@ -1,5 +1,7 @@
 package com.pelnefen.game.base.view.tablayout.listener;
 
-// SKELETON
 public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
 }
