@@ -131,7 +131,7 @@ public class ElderRemindActivity extends VActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
         adapter = new ElderRemindAdapter(this);
-        List<ItemInfo> data = new ArrayList<>();
+        ArrayList<ItemInfo> data = new ArrayList<>();
         // The second ItemInfo argument is the category id used by the adapter; list order, not id
         // order, sets the grid order.
         data.add(new ItemInfo(getString(R.string.schedule), 0, R.drawable.elder_schedule_bg, R.drawable.elder_schedule));

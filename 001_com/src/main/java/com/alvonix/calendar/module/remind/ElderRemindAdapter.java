@@ -27,7 +27,7 @@ import com.alvonix.calendar.util.ViewInjector;
 
 import java.util.ArrayList;
 
-import static com.alvonix.calendar.analytics.TrackConstants.EventType.CLICK;
+import static com.alvonix.calendar.stats.TrackingConstants.EventTypeNames.CLICK;
 
 /**
  * Grid adapter for the remind entries. Each tile is a fixed-size square, and each tile's tag

@@ -64,6 +64,7 @@ import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.AppLog;
 import com.alvonix.calendar.util.DateFormatter;
+import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.DayCounter;
 import com.alvonix.calendar.util.ImageOptions;
 import com.alvonix.calendar.util.StatusBarUtils;
@@ -405,8 +406,8 @@ public class RemindAlarmActivity extends VActivity {
                     }
 
                     @Override
-                    public void m(@Nullable Drawable errorDrawable) {
-                        super.m(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         setBackground(getDrawable(R.drawable.smart_back_icon));
                     }
                 });
@@ -433,8 +434,8 @@ public class RemindAlarmActivity extends VActivity {
                     }
 
                     @Override
-                    public void m(@Nullable Drawable errorDrawable) {
-                        super.m(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         setBackground(getDrawable(R.drawable.smart_back_icon));
                     }
                 });
@@ -444,7 +445,7 @@ public class RemindAlarmActivity extends VActivity {
         if (bi == null) {
             bi = new Birthday();
             bi.name = event.getTitle();
-            bi.date = DateFormatter.formatDate(event.getStartTime(), "yyyy年MM月dd日 HH:mm");
+            bi.date = DateUtils3.formatDate(event.getStartTime(), "yyyy年MM月dd日 HH:mm");
             bi.dealBirthdayTime(this, event.getStartTime().getTime(), event.getIsLunar());
         }
         Glide.with(this).load(bi.pic)
@@ -485,7 +486,7 @@ public class RemindAlarmActivity extends VActivity {
         // The alarm fires its advance time before the event, so adding the offset to now gives the
         // event time. A 15-minute reminder firing at 09:45 shows 10:00.
         addAlarmOffset(rt, event.getAlarmDefType());
-        String time = DateFormatter.formatCalendar(rt, "yyyy年MM月dd日 HH:mm");
+        String time = DateUtils3.formatDate(rt.getTime(), "yyyy年MM月dd日 HH:mm");
         String title = String.format(getString(R.string.remind_alarm_time_text), event.getTitle(), time);
         if (event.getEventType() == 5) {
             Followable f = FollowDao.findFollowable(event.getFollowId(), event.getFollowType());
@@ -495,7 +496,7 @@ public class RemindAlarmActivity extends VActivity {
                 // text.
                 switch (f.getCategoryId()) {
                     case 3:
-                        time = DateFormatter.formatDate(event.getStartTime(), "MM月dd日");
+                        time = DateUtils3.formatDate(event.getStartTime(), "MM月dd日");
                         title = String.format(getString(R.string.remind_alarm_time_follow_text),
                                 event.getTitle(), time);
                         break;
@@ -508,7 +509,7 @@ public class RemindAlarmActivity extends VActivity {
             }
         } else if (event.getEventType() == 2) {
             // Birthdays use the same text without the year.
-            time = DateFormatter.formatCalendar(rt, "MM月dd日 HH:mm");
+            time = DateUtils3.formatDate(rt.getTime(), "MM月dd日 HH:mm");
             title = String.format(getString(R.string.remind_alarm_time_text), event.getTitle(), time);
         }
         return title;
@@ -576,7 +577,7 @@ public class RemindAlarmActivity extends VActivity {
         }
         EventTracker.with("EvtRcmdExp", TrackingConstants.EventTypeNames.EXPOSE)
                 .addProp("type", name)
-                .addProp("time", DateFormatter.formatDate(new Date(System.currentTimeMillis()), "yyyy年MM月dd日 HH:mm"))
+                .addProp("time", DateUtils3.formatDate(new Date(System.currentTimeMillis()), "yyyy年MM月dd日 HH:mm"))
                 .send();
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.data.NoteStationeryCategory;
 import com.alvonix.calendar.module.note.data.Stationery;
+import com.alvonix.calendar.module.note.data.UserStationery;
 import com.alvonix.calendar.module.note.data.StationeryRepository;
 import com.alvonix.calendar.module.note.data.NoteCallbacks.ListCallback;
 import com.alvonix.calendar.module.note.data.NoteCallbacks.VoidCallback;
@@ -177,7 +178,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
         for (Stationery stationery : stationeries) {
           String stationeryId = stationery.getStationeryId();
           // This runs once per item on the io thread, so a long page means many lookups.
-          Stationery local = stationeryRepository.findUserStationery(stationeryId);
+          UserStationery local = stationeryRepository.findUserStationery(stationeryId);
           if (local != null && StationeryChecker.checkStationeryFiles(stationery)) {
             if (stationeryRepository.findStationery(stationeryId) != null) {
               stationery.setChecked(true);

@@ -82,7 +82,7 @@ import com.alvonix.calendar.module.note.widget.ShareDialog2;
 import com.alvonix.calendar.module.note.widget.StationeryView;
 import com.alvonix.calendar.module.remind.voice.VoiceSquareEntity;
 import com.alvonix.calendar.stats.EventTracker;
-import com.alvonix.calendar.stats.TrackingConstants.EventType;
+import com.alvonix.calendar.stats.TrackingConstants.EventTypeNames;
 import com.alvonix.calendar.util.AppLog;
 import com.alvonix.calendar.util.ChoiceDialogs;
 import com.alvonix.calendar.util.NetworkUtil2;
@@ -260,7 +260,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             bundle = intent.getExtras();
             fromSource = intent.getStringExtra("from");
             //事件追踪
-            EventTracker.event("NpDetailsPageExp", EventType.EXPOSE)
+            EventTracker.event("NpDetailsPageExp", EventTypeNames.EXPOSE)
                     .put("from", fromSource == null ? "" : fromSource).submit();
         }
         // The details view is read-only, and checkboxes cannot be toggled here.
@@ -731,7 +731,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                     hideOverlays();
                     showNote(noteList.get(mPosition));
                 }
-                EventTracker.event("NpDPPREVClk", EventType.CLICK).submit();
+                EventTracker.event("NpDPPREVClk", EventTypeNames.CLICK).submit();
                 break;
             case R.id.next_note:
                 // At the last index, a toast is shown and nothing flips.
@@ -767,10 +767,10 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                     hideOverlays();
                     showNote(noteList.get(mPosition));
                 }
-                EventTracker.event("NpDPNextClk", EventType.CLICK).submit();
+                EventTracker.event("NpDPNextClk", EventTypeNames.CLICK).submit();
                 break;
             case R.id.text_to_speech:
-                EventTracker.event("NpDPVoiceClk", EventType.CLICK).submit();
+                EventTracker.event("NpDPVoiceClk", EventTypeNames.CLICK).submit();
                 startSpeaking();
                 dismissDialog(shareDialog);
                 dismissDialog(moreDialog);
@@ -784,7 +784,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                     setEncrypt(false);
                     mEncryptNote.setImageResource(R.drawable.ic_detail_encrypt);
                     ToastUtils.showToastResAtOffset(R.string.note_unlocked, toastOffset);
-                    EventTracker.event("NpLockClk", EventType.CLICK).put("type", "移除隐私").submit();
+                    EventTracker.event("NpLockClk", EventTypeNames.CLICK).put("type", "移除隐私").submit();
                     break;
                 } else if (!AccountManager2.isLogin()) {
                     showLoginHint(getString(R.string.gesture_login_hint));
@@ -793,7 +793,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                 } else {
                     getP().setNotebookLocked(AccountManager2.getUid(), false);
                 }
-                EventTracker.event("HomeNpSetLockClk", EventType.CLICK).submit();
+                EventTracker.event("HomeNpSetLockClk", EventTypeNames.CLICK).submit();
                 break;
             case R.id.share_note:
                 // A preview equal to the music-only label means the note has no text, so there is
@@ -818,7 +818,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                 showShareDialog();
                 break;
             case R.id.more_perations:
-                EventTracker.event("NpDPMoreSetClk", EventType.CLICK).submit();
+                EventTracker.event("NpDPMoreSetClk", EventTypeNames.CLICK).submit();
                 hideView(mSpeechFloatContain);
                 dismissDialog(shareDialog);
                 showMoreMenu();
@@ -827,7 +827,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                 if (note != null) {
                     if ("D04".equals(note.getNoteTag())) {
                         NoteEditActivity.start(this, note.getId(), null);
-                        EventTracker.event("NpEditClk", EventType.CLICK).submit();
+                        EventTracker.event("NpEditClk", EventTypeNames.CLICK).submit();
                     } else {
                         ToastUtils.showToastRes(R.string.note_disable_edit);
                     }
@@ -839,7 +839,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                 // The card and its ring button are only visible when the note has background music
                 // (see showMusicCard), so getBgMusic is non-null here.
                 PlayActivity.start(this, note.getBgMusic().getRing(), note.getBgMusic().getName());
-                EventTracker.event("NpDPCRBTClk", EventType.CLICK).put("from", "记事本详情页").submit();
+                EventTracker.event("NpDPCRBTClk", EventTypeNames.CLICK).put("from", "记事本详情页").submit();
                 returningFromChild = true;
                 break;
             case R.id.play_music_img:
@@ -863,7 +863,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                     // The same handler serves the top button and the card button. The event
                     // records which one was tapped.
                     boolean inCard = view.getId() == R.id.music_card_play;
-                    EventTracker.event("NpDPMusicClk", EventType.CLICK)
+                    EventTracker.event("NpDPMusicClk", EventTypeNames.CLICK)
                             .put("type", musicPlaying ? "播放" : "暂停")
                             .put("from", inCard ? "音乐卡片" : "顶部").submit();
                 }
@@ -891,7 +891,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                 // REQUEST_UNLOCK.
                 intent.putExtra("action", 6);
                 startActivityForResult(intent, REQUEST_UNLOCK);
-                EventTracker.event("NpLockClk", EventType.CLICK).put("type", "设为隐私").submit();
+                EventTracker.event("NpLockClk", EventTypeNames.CLICK).put("type", "设为隐私").submit();
             } else {
                 //设为隐私
                 NoteDraftHolder.getInstance().setDiscarded(false);
@@ -933,7 +933,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                                 if (count > 280) {
                                     showShareTipsDialog();
                                 } else {
-                                    EventTracker.event("NpShareClk", EventType.CLICK).put("type", "文字").submit();
+                                    EventTracker.event("NpShareClk", EventTypeNames.CLICK).put("type", "文字").submit();
                                     showTextShareDialog();
                                 }
                             }
@@ -1007,13 +1007,13 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                                     setSticky(false);
                                     sticky.setImageResource(R.drawable.ic_detail_sticky);
                                     ToastUtils.showToastResAtOffset(R.string.note_detail_cancel_sticky, toastOffset);
-                                    EventTracker.event("NpTopClk", EventType.CLICK)
+                                    EventTracker.event("NpTopClk", EventTypeNames.CLICK)
                                             .put("type", getString(R.string.cancel_sticky)).submit();
                                 } else {
                                     setSticky(true);
                                     sticky.setImageResource(R.drawable.ic_detail_cancel_sticky);
                                     ToastUtils.showToastResAtOffset(R.string.note_detail_sticky, toastOffset);
-                                    EventTracker.event("NpTopClk", EventType.CLICK)
+                                    EventTracker.event("NpTopClk", EventTypeNames.CLICK)
                                             .put("type", getString(R.string.sticky)).submit();
                                 }
                             }
@@ -1023,7 +1023,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                             @Override
                             public void onClick(View view) {
                                 confirmDelete();
-                                EventTracker.event("NpDPDeleteClk", EventType.CLICK).put("from", "记事本详情页").submit();
+                                EventTracker.event("NpDPDeleteClk", EventTypeNames.CLICK).put("from", "记事本详情页").submit();
                             }
                         })
                         .create();
@@ -1054,7 +1054,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
         intent.putExtra("choose", true);
         startActivityForResult(intent, REQUEST_NOTEBOOK);
         stopSpeaking();
-        EventTracker.event("NpMovetofolderClk", EventType.CLICK)
+        EventTracker.event("NpMovetofolderClk", EventTypeNames.CLICK)
                 .put("type", getString(R.string.move_to_notebook)).submit();
     }
 
@@ -1090,7 +1090,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                                 new ShareDialog2.OnShareClickListener() {
                                     @Override
                                     public void onClick() {
-                                        EventTracker.event("NpShareWechatClk", EventType.CLICK).put("type", "文字").submit();
+                                        EventTracker.event("NpShareWechatClk", EventTypeNames.CLICK).put("type", "文字").submit();
                                         ShareManager.getInstance().shareTextSession(
                                                 NoteDetailsActivity.this,
                                                 String.valueOf(mRTFEditText.getText()));
@@ -1101,7 +1101,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                                 new ShareDialog2.OnShareClickListener() {
                                     @Override
                                     public void onClick() {
-                                        EventTracker.event("NpShareWechatFCClk", EventType.CLICK).put("type", "文字").submit();
+                                        EventTracker.event("NpShareWechatFCClk", EventTypeNames.CLICK).put("type", "文字").submit();
                                         ShareManager.getInstance().shareTextTimeline(
                                                 NoteDetailsActivity.this,
                                                 String.valueOf(mRTFEditText.getText()));
@@ -1109,7 +1109,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                                     }
                                 }).showDialog();
                 sharePopup.setCanceledOnTouchOutside(true);
-                EventTracker.event("NpSharePopupExp", EventType.EXPOSE).submit();
+                EventTracker.event("NpSharePopupExp", EventTypeNames.EXPOSE).submit();
             }
         }
     }
@@ -1221,7 +1221,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
         if (mRTFEditText == null || TextUtils.isEmpty(getPlainText())) {
             return;
         }
-        EventTracker.event("NpShareClk", EventType.CLICK).put("type", "图片").submit();
+        EventTracker.event("NpShareClk", EventTypeNames.CLICK).put("type", "图片").submit();
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_TEXT, getPlainText());
         intent.putExtra("extra_note_id", note.getId());
@@ -1261,14 +1261,14 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
                 } else {
                     String uid = note.getUid();
                     getP().createNote(uid, note.getId(), note.getUuid());
-                    EventTracker.event("NpDeleteConfirmClk", EventType.CLICK)
+                    EventTracker.event("NpDeleteConfirmClk", EventTypeNames.CLICK)
                             .put("type", note.getNoteTag()).put("from", "详情页").submit();
                 }
             }
         }, null, new String[]{getString(R.string.ok), getString(R.string.cancel)},
                 getString(R.string.note_delete_title), null, false);
         // Reads note before any null check, so note must be set when this runs.
-        EventTracker.event("NpDeletePopupExp", EventType.EXPOSE)
+        EventTracker.event("NpDeletePopupExp", EventTypeNames.EXPOSE)
                 .put("type", note.getNoteTag()).put("from", "详情页").submit();
     }
 
@@ -1279,22 +1279,22 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             case R.id.aloud_stop_play_img_view:
                 // 根据播放状态切换继续/暂停
                 if (speechState == 2) {
-                    EventTracker.event("NpDPVoicePlayClk", EventType.CLICK).put("type", "播放").submit();
+                    EventTracker.event("NpDPVoicePlayClk", EventTypeNames.CLICK).put("type", "播放").submit();
                     speechSynthesizer.resumeSpeaking();
                 } else if (speechState == 1) {
-                    EventTracker.event("NpDPVoicePlayClk", EventType.CLICK).put("type", "暂停").submit();
+                    EventTracker.event("NpDPVoicePlayClk", EventTypeNames.CLICK).put("type", "暂停").submit();
                     speechSynthesizer.pauseSpeaking();
                 }
                 break;
             case R.id.aloud_replay_img_view:
-                EventTracker.event("NpDPVoiceReRunClk", EventType.CLICK).submit();
+                EventTracker.event("NpDPVoiceReRunClk", EventTypeNames.CLICK).submit();
                 startSpeaking();
                 break;
             case R.id.aloud_people_selection_img_view:
                 showVoicePopup();
                 break;
             case R.id.speech_close_img_view:
-                EventTracker.event("NpDPVoiceCloseClk", EventType.CLICK).submit();
+                EventTracker.event("NpDPVoiceCloseClk", EventTypeNames.CLICK).submit();
                 stopSpeaking();
                 hideView(mSpeechFloatContain);
                 break;
@@ -1850,11 +1850,11 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
     TextView voicePeopleError;
 
     @Override
-    public void onVoiceChanged(String name, int position, String type) {
+    public void onPeopleSelected(String name, int position, String type) {
         // Choosing the current voice again does nothing. A new voice restarts speech from the
         // beginning and closes the popup.
         if (!voiceName.equals(name)) {
-            EventTracker.event("NpDPVoiceInformantClk", EventType.CLICK).put("from", type).submit();
+            EventTracker.event("NpDPVoiceInformantClk", EventTypeNames.CLICK).put("from", type).submit();
             voiceName = name;
             sectionAdapter.notifyItemChanged(position);
             startSpeaking();

@@ -1573,7 +1573,7 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
                     } else if ("ICON_CHECK_OFF".equals(source)) {
                         drawable = RtfImageUtils.getCheckboxDrawable(getContext(), mRTFEditText.getTextColors().getDefaultColor(), false);
                     } else {
-                        drawable = RtfImageUtils.getDrawableByPath1pxRect(getContext(), Uri.parse(source), finalImgWidth, false);
+                        drawable = RtfImageUtils.getDrawableByPath1pxRect(getContext(), Uri.parse(source), finalImgWidth);
                     }
                     return drawable;
                 }

@@ -36,6 +36,7 @@ import com.alvonix.calendar.util.ToastUtils;
 import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.account.LoginActivity;
+import com.alvonix.calendar.module.base.BackPressHandler;
 import com.alvonix.calendar.module.base.VLazyFragment;
 import com.alvonix.calendar.module.note.NoteListView;
 import com.alvonix.calendar.module.note.NoteSyncManager;
@@ -64,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * with the notes provider and with lock and account events.
  */
 public class NoteListFragment extends VLazyFragment implements View.OnClickListener, PopupMenu.OnMenuItemClickListener,
-        LeBottomWidget.OnClickAndLongClickListener {
+        LeBottomWidget.OnClickAndLongClickListener, BackPressHandler {
     private final static String ACTION_DELETE = "delete";
     private final static String MOVE_ACTION = "move";
     private final static String STICKY_ACTION = "sticky";
@@ -558,6 +559,18 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
 
     public void openNote(Note note) {
         NoteDetailsActivity.start(getActivity(), note.getId(), mNotebook, "记事本首页");
+    }
+
+    /**
+     * Back leaves the multi-select mode first; only then does it leave the screen.
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (actionMode != null && mBottomWidget.getVisibility() == View.VISIBLE) {
+            actionMode.finish();
+            return true;
+        }
+        return false;
     }
 
     public void resetSlide() {

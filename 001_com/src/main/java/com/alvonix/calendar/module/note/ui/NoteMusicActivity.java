@@ -199,7 +199,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
     }
 
     @Override
-    protected void onToolbarBack() {
+    protected void onNavigateBack() {
         String key = mBgMusic == null ? null : mBgMusic.getUniqueKey();
         // Asks to save when the selection differs from the starting key in either direction. That
         // covers a selection cleared after starting with a track, and a track picked after

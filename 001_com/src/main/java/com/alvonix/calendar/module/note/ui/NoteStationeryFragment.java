@@ -300,11 +300,11 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     return new NoteStationeryPresenter();
   }
 
-  @Override public void onItemClick(View v, int pos, Stationery stationery) {
+  @Override public void onPreview(View v, int pos, Stationery stationery) {
 
   }
 
-  @Override public void onUseClick(View v, int pos, Stationery stationery) {
+  @Override public void onOpen(View v, int pos, Stationery stationery) {
     switch (tabType) {
       case TAB_STATIONERY:
         EventTracker.newEvent("NpLPSGetClk", EventTypeNames.CLICK)
@@ -321,7 +321,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     }
   }
 
-  @Override public void onDeleteClick(View v, int pos, Stationery stationery) {
+  @Override public void onItemLongClick(View v, int pos, Stationery stationery) {
     selectedStationery = stationery;
     // The dialog is built once and reused; selectedStationery holds the item the current tap
     // refers to.
@@ -352,7 +352,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     });
   }
 
-  @Override public void onDownloadClick(View v, int pos, Stationery stationery) {
+  @Override public void onDownload(View v, int pos, Stationery stationery) {
 
     switch (tabType) {
       case TAB_STATIONERY:

@@ -49,7 +49,7 @@ public class SearchNoteActivity extends VActivity<SearchNotePresenter> implement
     @BindView(R.id.toolbar) Toolbar mToolbar;
 
     @Override
-    public Object newP() {
+    public SearchNotePresenter newP() {
         return  createSearchNotePresenter();
     }
 

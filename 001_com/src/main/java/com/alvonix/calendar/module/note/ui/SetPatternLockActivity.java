@@ -46,7 +46,7 @@ public class SetPatternLockActivity extends ToolbarActivity<SetPatternLockPresen
     private List<PatternLockView.Dot> firstPattern = new ArrayList<>();
 
     @Override
-    public Object newP() {
+    public SetPatternLockPresenter newP() {
         return  createSetPatternLockPresenter();
     }
 

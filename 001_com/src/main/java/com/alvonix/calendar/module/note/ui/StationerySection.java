@@ -46,7 +46,7 @@ public class StationerySection extends Section {
     }
 
     @Override
-    public int getItemsTotal() {
+    public int getItemCount() {
         // Null data gives no cells at all, not even the add cell. Otherwise there is one more cell
         // than the list, e.g. 5 stationeries give 6 cells.
         return stationeries == null ? 0 : stationeries.size() + 1;
@@ -68,7 +68,7 @@ public class StationerySection extends Section {
             // The tag under the img_item_view key marks the add cell with "0" and stationery cells
             // with "1".
             holder.itemView.setTag(R.id.img_item_view, "0");
-        } else if (position < getItemsTotal()) {
+        } else if (position < getItemCount()) {
             // For a preset, preview holds a drawable field name looked up in R.drawable. Otherwise
             // preview is loaded as an image source with center crop.
             if (stationeries.get(position - 1).getPreset() != 0) {

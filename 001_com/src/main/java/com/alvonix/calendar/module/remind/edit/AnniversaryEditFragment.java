@@ -181,7 +181,7 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
     }
 
     @Override
-    public Boolean isTitleMissing() {
+    public Boolean isTitleEmpty() {
         return TextUtils.isEmpty(mName.getEditText());
     }
 

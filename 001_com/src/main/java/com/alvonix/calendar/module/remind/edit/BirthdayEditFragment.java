@@ -412,7 +412,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     }
 
     @Override
-    public void saveEvent(boolean exit) {
+    public void save(boolean exit) {
         // Name and date are required. The date label is only filled after a date is loaded or
         // confirmed.
         if (TextUtils.isEmpty(mName.getText())) {
@@ -484,7 +484,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     }
 
     @Override
-    public Boolean isNameEmpty() {
+    public Boolean isTitleEmpty() {
         return TextUtils.isEmpty(mName.getText());
     }
 
@@ -650,7 +650,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         });
         timePick.setOnWheelChangeListener(new WheelTime.OnWheelChangeListener() {
             @Override
-            public void onWheelChanged(WheelTime wheel, int year, int month, int day) {
+            public void onDateChanged(WheelTime wheel, int year, int month, int day) {
                 // A hidden year keeps the real pickedYear, so unchecking "ignore year" restores it
                 // instead of MIN_YEAR.
                 if (!hideYearPending) {
@@ -661,7 +661,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
             }
 
             @Override
-            public void onLunarWheelChanged(WheelTime wheel, int year, int month, int day, boolean leapMonth) {
+            public void onLunarDateChanged(WheelTime wheel, int year, int month, int day, boolean leapMonth) {
                 lunarMonth = month;
                 lunarDay = day;
                 BirthdayEditFragment.this.leapMonth = leapMonth;
@@ -738,7 +738,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         timePick.setCalendar(calendar);
         timePick.setOnTimeChangeListener(new TimeWheel2.OnTimeChangeListener() {
             @Override
-            public void onTimeChanged(TimeWheel2 wheel, int year, int month, int day, int hour, int minute) {
+            public void onDateTimeChanged(TimeWheel2 wheel, int year, int month, int day, int hour, int minute) {
                 pickedHour = hour;
                 pickedMinute = minute;
             }

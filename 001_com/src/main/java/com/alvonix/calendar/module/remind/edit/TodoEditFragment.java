@@ -122,7 +122,7 @@ public class TodoEditFragment extends VoiceEditFragment {
   }
 
   @Override
-  public void saveEvent(boolean addNew) {
+  public void save(boolean addNew) {
     // An empty title stops the save before anything is written.
     if (TextUtils.isEmpty(mName.getEditText())) {
       ToastUtils.showToastRes(R.string.input_birthday_name);
@@ -158,7 +158,7 @@ public class TodoEditFragment extends VoiceEditFragment {
   }
 
   @Override
-  public Boolean isNameEmpty() {
+  public Boolean isTitleEmpty() {
     return TextUtils.isEmpty(mName.getEditText());
   }
 

@@ -4,9 +4,9 @@ import org.litepal.crud.LitePalSupport;
 
 /**
  * A ringtone the user took from the ring pages, kept with LitePal: where it came from, its server
- * id and url, the downloaded file and when it was added.
+ * id and url, the downloaded file and when it was added. Rings sort by the time they were added.
  */
-public class RingEntity extends LitePalSupport implements Cloneable {
+public class RingEntity extends LitePalSupport implements Cloneable, Comparable<RingEntity> {
 
     private String ringId;
     private String name;
@@ -73,6 +73,11 @@ public class RingEntity extends LitePalSupport implements Cloneable {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    @Override
+    public int compareTo(RingEntity other) {
+        return Long.compare(time, other.time);
     }
 
     @Override

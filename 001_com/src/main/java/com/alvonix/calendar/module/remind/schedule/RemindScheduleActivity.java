@@ -47,7 +47,7 @@ public class RemindScheduleActivity extends VActivity<RemindSchedulePresenter> {
     private List<Event> mDatas = new ArrayList<Event>();
 
     @Override
-    public Object newP() {
+    public RemindSchedulePresenter newP() {
         return createPresenter();
     }
 
