@@ -45,6 +45,10 @@ public class AlarmHttpClient {
                                                                   @Query("size") int size,
                                                                   @Query("name") String name, @Query("page") int page);
 
+        @GET("wallpaper/search")
+        Observable<BaseModel<StarWallpaper>> searchWallpaper(@Query("token") String token, @Query("name") String name,
+                                                             @Query("size") int size, @Query("page") int page);
+
         @GET("ring/recommend")
         Observable<BaseModel<Ringtone>> queryRecommendList(@Query("token") String token, @Query("keyword") String keyword,
                                                            @Query("size") int size, @Query("page") int page);
@@ -96,6 +100,10 @@ public class AlarmHttpClient {
     public Observable<BaseModel<StarWallpaper>> getStarWallpaperMore(int category, String token, int size,
                                                                      String name, int page) {
         return api.getStarWallpaperMore(category, token, size, name, page);
+    }
+
+    public Observable<BaseModel<StarWallpaper>> searchWallpaper(String token, String name, int size, int page) {
+        return api.searchWallpaper(token, name, size, page);
     }
 
     public Observable<BaseModel<Ringtone>> queryRecommendList(String token, String keyword, int size, int page) {

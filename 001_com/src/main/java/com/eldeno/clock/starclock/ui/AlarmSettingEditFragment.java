@@ -2477,7 +2477,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         if (snooze == 0) {
             snooze = 5;
         }
-        snoozeText.setText(AlarmTextUtils.formatSnoozeText(getActivity(), snooze));
+        snoozeText.setText(AlarmTextUtils.getSnoozeTip(getActivity(), snooze));
     }
 
     private void loadWeekdayNames() {

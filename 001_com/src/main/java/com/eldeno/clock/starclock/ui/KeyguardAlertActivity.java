@@ -250,7 +250,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
         mCenterCircleIv.setOnClickListener(this);
         mSlideToShutDownView.setOnTouchListener(mAlertDismissTouchListener);
         if (mAlarm.getType() == 1) {
-            String title = AlarmTextUtils.getCalendarTitle(mAlarm, this, false);
+            String title = AlarmTextUtils.getWorkRemarkText(mAlarm, this, false);
             if (title != null) {
                 mAlertRemark.setText(title);
             }

@@ -67,7 +67,7 @@ public class AlarmTextUtils {
         return context.getPackageManager().hasSystemFeature(feat);
     }
 
-    public static boolean isStarRingtoneHidden(Context context) {
+    public static boolean useNormalRingtone(Context context) {
         // the feature is queried but its result is ignored; star ringtones are always shown
         hasSystemFeature2(context, "deskclock_not_show_star_ringtone");
         return false;
@@ -170,7 +170,7 @@ public class AlarmTextUtils {
         return result;
     }
 
-    public static String getSnoozeText(Context context, int value) {
+    public static String getSnoozeTip(Context context, int value) {
         return String.format(context.getString(R.string.alarm_snooze_value),value);
     }
 

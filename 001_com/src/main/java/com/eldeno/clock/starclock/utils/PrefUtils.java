@@ -30,6 +30,10 @@ public class PrefUtils {
         return sPrefs.getInt(key, defValue);
     }
 
+    public static void putInt(String key, int value) {
+        sPrefs.edit().putInt(key, value).apply();
+    }
+
     public static long getLong(String key, long defValue) {
         return sPrefs.getLong(key, defValue);
     }

@@ -1,9 +1,11 @@
 package com.eldeno.clock.starclock.http.model;
 
+import com.eldeno.clock.starclock.models.TypedItem;
+
 /**
  * A star offered as an alarm avatar. category 1 is a followed star, 2 one of all stars.
  */
-public class StarAvatar {
+public class StarAvatar implements TypedItem {
     private int tag_id;
     private String name;
     private String icon;
@@ -40,5 +42,13 @@ public class StarAvatar {
 
     public void setUseNewIcon(boolean useNewIcon) {
         this.useNewIcon = useNewIcon;
+    }
+
+    /**
+     * The view type of a star avatar row in the lists.
+     */
+    @Override
+    public int getType() {
+        return 2;
     }
 }

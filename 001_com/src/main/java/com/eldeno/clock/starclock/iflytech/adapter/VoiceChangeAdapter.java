@@ -13,7 +13,7 @@ import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.iflytech.model.VoiceRoles;
 import com.eldeno.clock.starclock.ui.adapter.BaseAdapter;
 
-public class VoiceChangeAdapter extends BaseAdapter {
+public class VoiceChangeAdapter extends BaseAdapter<VoiceRoles, RecyclerView.ViewHolder, Object> {
 
     private String LOG_TAG = "VoiceChangeAdapter";
 

@@ -27,7 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class VoicePeopleAdapter extends BaseAdapter {
+public class VoicePeopleAdapter extends BaseAdapter<VoicePeople, RecyclerView.ViewHolder, Object> {
 
     private int selectedPosition = 0;
     private VoicePeopleSelectListener listener;

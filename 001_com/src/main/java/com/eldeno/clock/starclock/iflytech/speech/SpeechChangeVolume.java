@@ -219,7 +219,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
         voiceRecycler.setLayoutManager(layout);
         voiceRecycler.setAdapter(voiceAdapter);
         recorder = new VoiceRecorder(recordPath, resultPath);
-        recorder.setListener(this);
+        recorder.setGainListener(this);
         player = new VoicePlayer();
         player.setListener(this);
 
@@ -228,7 +228,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
         // PCM the recorder writes, or saved rings play at the wrong rate or format.
         wavWriter = new PcmToWavConverter(AudioConstants.SAMPLE_RATES[3], 12, 2);
 
-        drawWaveform(recorder.getWaveColor(), (int) (recorder.getWaveThreshold()));
+        drawWaveform(recorder.getSampleRate(), (int) (recorder.getSamplesPerFrame()));
         setControlsEnabled(false);
     }
 
@@ -302,7 +302,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
     }
 
     public void drawWaveform(int color, int thresholds) {
-        waveformView.setWaveParams(color, thresholds);
+        waveformView.setSpan(color, thresholds);
         waveformView.invalidate();
     }
 
@@ -691,9 +691,9 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
                 startContinueText.setText(getString(R.string.recording_starting_record_audio));
                 // The recorder, waveform, player and controls are all reset before a new recording
                 // starts straight away.
-                recorder.resetRecord();
+                recorder.reopenOutput();
                 waveformView.setPlayback(0);
-                waveformView.setWaves(null, false);
+                waveformView.setWaveData(null, false);
                 resumePending = false;
                 player.reset();
                 resetRecording();
@@ -762,7 +762,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
         // Each new recording invalidates the rendered voice: lastSelectedVoice -1 makes the next
         // play tap render it again.
         lastSelectedVoice = -1;
-        recorder.startRecord(resume);
+        recorder.startRecording(resume);
         recordingDirty = true;
         setControlsEnabled(false);
         playStopTitle.setEnabled(false);
@@ -773,7 +773,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
     }
 
     private void stopRecording() {
-        recorder.stopRecord();
+        recorder.stopRecording();
         setControlsEnabled(true);
         playStopTitle.setEnabled(true);
         rerecordTitle.setEnabled(true);
@@ -914,7 +914,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
     private int touchSlop;
 
     @Override
-    public void onWaveDown(float touchX) {
+    public void onDown(float touchX) {
         // Seeking is allowed only when the recorder is not started (4) or paused (1).
         if (recorder.getState() == 4 || recorder.getState() == 1) {
             dragStartPlayback = playbackPos;
@@ -929,7 +929,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onWaveDrag(float touchX) {
+    public void onMove(float touchX) {
         float shift = touchX - touchStartX;
         // Horizontal movement of 5 px or less is treated as jitter and ignored. The new position
         // is then clamped to the drawn wave range.
@@ -951,7 +951,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onWaveUp() {
+    public void onUp() {
         if (recorder.getState() == 4 || recorder.getState() == 1) {
             if (dragEngaged == true) {}
         }
@@ -966,26 +966,26 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
             // 1, a 4000 ms play position becomes 2000 ms on the waveform. When totalMs is 0 the
             // float division gives infinity or NaN before the int cast.
             int playedMs = (int) (player.getCurrentPosition() * ((float) recordedMs / totalMs) * recorder.getSpeed());
-            playbackPos = waveformView.msToPosition(playedMs);
+            playbackPos = waveformView.timeToPosition(playedMs);
             waveformView.setPlayback(playbackPos);
             waveformView.invalidate();
         }
     }
 
     @Override
-    public void onWaveformUpdate(ArrayList<Integer> waveforms, boolean fromFile) {
-        waveformView.setWaves(waveforms, fromFile);
+    public void onGainsReady(ArrayList<Integer> waveforms, boolean fromFile) {
+        waveformView.setWaveData(waveforms, fromFile);
         // Recorded length is derived from the waveform sample count: with a wave duration of 100
         // ms and 35 samples this gives 3500 ms. totalMs is reset to the same value, so any earlier
         // changed-result length is dropped until playback sets it again.
-        int ms = (int) (recorder.getWaveDuration() * waveforms.size());
+        int ms = (int) (recorder.getFrameDuration() * waveforms.size());
         recordedMs = ms;
         totalMs = recordedMs;
         // Stops recording itself once the 60 s cap (maxRecordMs) is reached. It repeats the
         // enabling steps of stopRecording and then shows the finished state, which turns the
         // start/continue control off.
         if (recordedMs >= maxRecordMs) {
-            recorder.stopRecord();
+            recorder.stopRecording();
             setControlsEnabled(true);
             playStopTitle.setEnabled(true);
             rerecordTitle.setEnabled(true);
@@ -1000,7 +1000,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPlayStateChanged(int playState) {
+    public void onStatusChanged(int playState) {
         // Any change in player state resets the elapsed counter and stops the ticking.
         elapsedMs = 0;
         stopTimer();

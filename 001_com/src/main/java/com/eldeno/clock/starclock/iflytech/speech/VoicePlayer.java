@@ -94,7 +94,7 @@ public class VoicePlayer
 		status = 0;
 	}
 
-	public int getStatus()
+	public int getState()
 	{
 		return status;
 	}

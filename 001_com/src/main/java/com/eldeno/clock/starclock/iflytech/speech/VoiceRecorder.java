@@ -202,6 +202,16 @@ public class VoiceRecorder
 			audioRecord.stop();
 	}
 
+	/**
+	 * Frees the microphone; initAudioRecord must run before the next recording.
+	 */
+	public void release()
+	{
+		if (audioRecord != null)
+			audioRecord.release();
+		audioRecord = null;
+	}
+
 	public void pauseRecording()
 	{
 		state = 1;

@@ -216,7 +216,7 @@ public class WaveformRecordView extends WaveformView {
         }
 
         if (listener != null) {
-            listener.onDrawn();
+            listener.updatePlaybackPosition();
         }
     }
 

@@ -23,8 +23,8 @@ public class WaveformView extends View {
      * touch state.
      */
     public interface WaveformTouchListener {
-        /** when draw finished */
-        void onDrawn();
+        /** when draw finished: the host moves the playback mark */
+        void updatePlaybackPosition();
 
         /** track the touch down */
         void onDown(float positionX);
@@ -429,7 +429,7 @@ public class WaveformView extends View {
         lastEnd = end;
 
         if (listener != null) {
-            listener.onDrawn();
+            listener.updatePlaybackPosition();
         }
     }
 

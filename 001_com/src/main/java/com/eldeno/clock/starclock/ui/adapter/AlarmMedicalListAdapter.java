@@ -179,7 +179,7 @@ public class AlarmMedicalListAdapter extends BaseAdapter<AlarmModel, AlarmMedica
         bottomSheet.appear();
     }
 
-    public void setListener(AlarmSettingEditFragment.DateChangeListener listener) {
+    public void setDateChangeListener(AlarmSettingEditFragment.DateChangeListener listener) {
         this.listener = listener;
     }
 

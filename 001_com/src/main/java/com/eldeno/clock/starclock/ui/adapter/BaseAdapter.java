@@ -49,7 +49,7 @@ public abstract class BaseAdapter<T, S extends RecyclerView.ViewHolder, D> exten
         items.addAll(data);
     }
 
-    public void appendData(List<T> data) {
+    public void appendData(List<? extends T> data) {
         items.addAll(data);
     }
 

@@ -165,7 +165,7 @@ public class StarAvatarAdapter extends BaseAdapter<TypedItem, RecyclerView.ViewH
                     if (TextUtils.isEmpty(avatarUrl)) {
                         // With no url, the bundled default photo's resource uri is stored as the
                         // avatar and nothing is downloaded.
-                        onDownloaded(CommonUtils.getResourceUri(activity, R.drawable.ic_default_user_photo).toString(), avatar);
+                        onSuccess(CommonUtils.getResourceUri(activity, R.drawable.ic_default_user_photo).toString(), avatar);
                     } else {
                         Logger.i(TAG, "avatar url is " + avatarUrl);
                         // The file name depends only on the tag id, so tag 42 always maps to
@@ -196,7 +196,7 @@ public class StarAvatarAdapter extends BaseAdapter<TypedItem, RecyclerView.ViewH
     }
 
     @Override
-    public void onDownloaded(String url, StarAvatar avatar) {
+    public void onSuccess(String url, StarAvatar avatar) {
         StarMedia starMedia = new StarMedia();
         starMedia.setName(avatar.getName());
         starMedia.setAvar(url);

@@ -167,7 +167,7 @@ public class StarWallpaperAdapter extends BaseAdapter<TypedItem, RecyclerView.Vi
     }
 
     @Override
-    public void onDownloaded(String url, StarWallpaper wallpaper) {
+    public void onSuccess(String url, StarWallpaper wallpaper) {
         WallPaper mWallPaper = new WallPaper();
         mWallPaper.setMedia_path(url);
         mWallPaper.setOrigin_url(wallpaper.getImg());

@@ -18,7 +18,7 @@ import com.eldeno.clock.starclock.R;
 /**
  * 搜索模糊匹配列表的adapter
  */
-public class VagueAdapter extends BaseAdapter {
+public class VagueAdapter extends BaseAdapter<VagueStar, RecyclerView.ViewHolder, Object> {
 
     private OnNameClickListener listener;
 
@@ -49,7 +49,7 @@ public class VagueAdapter extends BaseAdapter {
 
     public void bindItem(@NonNull TextHolder holder, int position) {
         // setKeyword must be called before any bind, or keyword.toLowerCase() throws.
-        final String text = ((VagueStar) items.get(position)).getText();
+        final String text = items.get(position).getText();
         String lowerCaseText = text.toLowerCase();
         String lowerCaseKeyword = keyword.toLowerCase();
         int length = text.length();

@@ -1,4 +1,47 @@
 package com.eldeno.clock.starclock.ui.hotnews;
 
-public class HotNewsActivity {
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.eldeno.clock.starclock.R;
+import com.eldeno.clock.starclock.ui.ClockBaseActivity;
+
+/**
+ * Shows the hot news article ("news_url") opened from the alert screen, with HotNewsJsBridge
+ * available to its page as "starclock".
+ */
+public class HotNewsActivity extends ClockBaseActivity {
+    private WebView webView;
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hot_news);
+        webView = findViewById(R.id.hot_news_web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new HotNewsJsBridge(), "starclock");
+        String url = getIntent().getStringExtra("news_url");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

@@ -26,6 +26,12 @@ public class LeMediasCollection implements SelectableRingtone {
         this.sourceType = sourceType;
     }
 
+    public LeMediasCollection(String name, String uri, boolean selected) {
+        this.name = name;
+        this.uri = uri;
+        this.selected = selected;
+    }
+
     public LeMediasCollection(RingtoneMedia media, boolean selected) {
         this(media.getName(), media.getRingtone_media_path(), selected, media.getSourceTypeSystem());
         this.tag_id = media.getRing_online_id();

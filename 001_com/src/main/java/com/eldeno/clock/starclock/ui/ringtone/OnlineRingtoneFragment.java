@@ -120,20 +120,20 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
          */
         @Override
         public void onFileReady(String uri, String id, final String path, Map<String, String> extras) {
-            mediaInfo.setUri(path);
-            mediaInfo.setName(uri);
-            mediaInfo.setTag_id(id);
-            mediaInfo.setSourceType(RingtoneMedia.SOURCE_TYPE_ONLINE);
+            mediaCollection.setUri(path);
+            mediaCollection.setName(uri);
+            mediaCollection.setTag_id(id);
+            mediaCollection.setSourceType(RingtoneMedia.SOURCE_TYPE_ONLINE);
             for (String key : extras.keySet()) {
                 if (key.equals("singer"))
-                    mediaInfo.setSinger(extras.get(key));
+                    mediaCollection.setSinger(extras.get(key));
             }
-            currentTime = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
             // lastSetTime is written before updateRingtone, so other tabs deselected later see a
             // newer set time and clear their own selection. updateRingtone ignores the call unless
-            // currentTime is newer than its lastUpdateTime.
-            RingtoneHelper.getInstance().lastSetTime = currentTime;
-            RingtoneHelper.updateRingtone(RingtoneMediaHelper.getOrCreateMediaId(mediaInfo), currentTime);
+            // startTime is newer than its lastUpdateTime.
+            RingtoneHelper.getInstance().lastSetTime = startTime;
+            RingtoneHelper.updateRingtone(RingtoneMediaHelper.getOrCreateMediaId(mediaCollection), startTime);
             mHandler.obtainMessage(5).sendToTarget();
         }
     }

@@ -16,6 +16,7 @@ import com.eldeno.clock.starclock.http.model.BaseModel;
 import com.eldeno.clock.starclock.http.model.StarWallpaper;
 import com.eldeno.clock.starclock.models.StarMedia;
 import com.eldeno.clock.starclock.models.TitledCategoryItem;
+import com.eldeno.clock.starclock.models.TypedItem;
 import com.eldeno.clock.starclock.models.WallPaper;
 import com.eldeno.clock.starclock.tracking.AnalyticsConstants;
 import com.eldeno.clock.starclock.tracking.EventTracker;
@@ -194,7 +195,7 @@ public class StarWallpaperHomeFragment extends BaseFragment {
                     if(dataList.size() == 0) {
                         noMoreData = true;
                     } else {
-                        List<Object> objects = new ArrayList<>();
+                        List<TypedItem> objects = new ArrayList<>();
 
                         // The first page is split into sections by category 0, 1 and 2. Items with
                         // any other category are dropped.

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.http.AlarmHttpClient;
+import com.eldeno.clock.starclock.models.TypedItem;
 import com.eldeno.clock.starclock.http.model.BaseModel;
 import com.eldeno.clock.starclock.http.model.StarWallpaper;
 import com.eldeno.clock.starclock.ui.CalendarServiceCallback;
@@ -167,7 +168,7 @@ public class StarWallpaperListFragment extends BaseFragment {
                         if(dataList.size() == 0) {
                             noMoreData = true;
                         } else {
-                            List<Object> objects = new ArrayList<>();
+                            List<TypedItem> objects = new ArrayList<>();
                             // Every page, the first included, is appended without sections or
                             // titles.
                             objects.addAll(dataList);

@@ -76,7 +76,7 @@ public class ColorIndicatorAdapter extends IndicatorAdapter {
         return list;
     }
 
-    public void setSelectedColor(int selectedColor) {
+    public void setSelectBackground(int selectedColor) {
         this.selectedColor = selectedColor;
     }
 
@@ -160,7 +160,7 @@ public class ColorIndicatorAdapter extends IndicatorAdapter {
     /**
      * Appends on every call; calling it twice duplicates the colours.
      */
-    public void loadDefaultColors() {
+    public void init() {
         IndicatorItem item = new GradientIndicatorItem();
         item.color = 0xFFFF5465;
         item.value = 0xFFFF5465;

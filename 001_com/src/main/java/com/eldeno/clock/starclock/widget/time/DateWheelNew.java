@@ -180,7 +180,7 @@ public class DateWheelNew extends LinearLayout {
 		dayWheel.setDrawMask(drawMask);
 	}
 
-	public void setOnDateChangedListener(DateWheelCallback listener) {
+	public void setDateWheelCallback(DateWheelCallback listener) {
 		dateChangedListener = listener;
 	}
 

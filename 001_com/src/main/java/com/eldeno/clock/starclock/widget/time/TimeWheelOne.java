@@ -56,7 +56,7 @@ public class TimeWheelOne extends LinearLayout{
 	 * The wheel shows minday..maxday. Each call adds another change listener, and the listener is
 	 * added before the current item is set.
 	 */
-	public void setDayRange(int maxday, int minday,int currentDay) {
+	public void setRange(int maxday, int minday,int currentDay) {
 		maxValue = maxday;
 		minValue = minday;
 		NumericWheelAdapter2 dayadapter=new NumericWheelAdapter2(
@@ -100,7 +100,7 @@ public class TimeWheelOne extends LinearLayout{
 			dayWheel.setItemTextSize(u);
 		}
 	}
-	public void setOnDayChangedListener(DayWheelCallback listener) {
+	public void setDayWheelCallback(DayWheelCallback listener) {
 	    this.dayChangedListener = listener;
 	}
 	public Integer getCurrentDay() { 

@@ -123,7 +123,7 @@ public class TimeWheelTwo extends LinearLayout {
 		}
 	}
 
-	public void setOnTimeChangedListener(NapWheelCallback callback) {
+	public void setNapWheelCallback(NapWheelCallback callback) {
 		listener = callback;
 	}
 

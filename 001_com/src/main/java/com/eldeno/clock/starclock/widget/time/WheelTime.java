@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.widget.time.adapter.ArrayWheelAdapter;
+import com.letv.shared.widget.picker.LunarCalendar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +101,7 @@ public class WheelTime extends LinearLayout {
      */
     public void setDateTime(int year, int month, int day, int hour, int minute, int second) {
         if (lunarMode) {
-            int[] date = LunarCalendar2.solarToLunar(year, month, day);
+            int[] date = LunarCalendar.solarToLunar(year, month, day);
             setLunarDateTime(date[0], date[1], date[2], date[3] == 1, hour, minute, second);
         } else {
             setSolarDateTime(year, month, day, hour, minute, second);
@@ -245,7 +246,7 @@ public class WheelTime extends LinearLayout {
         int curLunarMonth, curLunarDay, leapMonth;
         boolean leap = false;
         curLunarDay = dayWheel.getCurrentItem() + 1;
-        leapMonth = LunarCalendar2.leapMonth(curLunarYear);
+        leapMonth = LunarData.leapMonth(curLunarYear);
         if (leapMonth > 0) {
             if (mmmMonth == leapMonth) {
                 curLunarMonth = mmmMonth;
@@ -257,7 +258,7 @@ public class WheelTime extends LinearLayout {
         } else {
             curLunarMonth = mmmMonth + 1;
         }
-        LunarCalendar2.lunarToSolar(curLunarYear, curLunarMonth, curLunarDay, leap);
+        LunarCalendar.lunarToSolar(curLunarYear, curLunarMonth, curLunarDay, leap);
         if (listener != null) {
             listener.onLunarDateChanged(this, curLunarYear, curLunarMonth, curLunarDay, leap);
         }
@@ -270,13 +271,13 @@ public class WheelTime extends LinearLayout {
         int curYear = calendar.get(Calendar.YEAR);
         int curMonth = calendar.get(Calendar.MONTH) + 1;
         int curDay = calendar.get(Calendar.DATE);
-        LunarCalendar2.solarToLunar(curYear, curMonth, curDay);
+        LunarCalendar.solarToLunar(curYear, curMonth, curDay);
         if (listener != null) {
             listener.onDateChanged(this, curYear, curMonth, curDay);
         }
     }
 
-    public void setOnDateChangedListener(com.eldeno.clock.starclock.widget.time.WheelTime.WheelTimeCallback callback) {
+    public void setWheelTimeCallback(com.eldeno.clock.starclock.widget.time.WheelTime.WheelTimeCallback callback) {
         listener = callback;
     }
 
