@@ -644,6 +644,78 @@ public class NoteRepository extends ContentResolverHolder {
     }
 
     /**
+     * Moves one note, given by its row id, to another notebook; like moveNotesToNotebook it marks
+     * the row for the account push.
+     */
+    public Disposable moveNote(final String notebookName, final int notebookId, final String noteId,
+                               final NoteCallbacks.VoidCallback callback) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                ContentValues values = new ContentValues();
+                values.put("notebook_id", notebookId);
+                values.put("notebook_name", notebookName);
+                values.put("status", 1);
+                mResolver.update(NoteContract.URI_NOTES, values, BaseColumns._ID + " = ?", new String[]{noteId});
+                e.onNext(new Object());
+                String uid = AccountManager2.getUid();
+                if (!TextUtils.isEmpty(uid)) {
+                    new NoteSyncManager().pushNotesAsync(uid);
+                }
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        callback.onSuccess();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onError();
+                    }
+                });
+    }
+
+    /**
+     * Deletes the notes with these row ids and their calendar events, the same way deleteNotes
+     * does: marked -1 for the account's push when signed in, removed otherwise. Nobody is told when
+     * it ends.
+     */
+    public Disposable deleteNotesByIds(final String[] ids) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                String uid = AccountManager2.getUid();
+                for (String id : ids) {
+                    if (!TextUtils.isEmpty(uid)) {
+                        ContentValues values = new ContentValues();
+                        values.put("status", -1); // -1 表示删除此记录
+                        mResolver.update(NoteContract.URI_NOTES, values, BaseColumns._ID + " = ?", new String[]{id});
+                    } else {
+                        mResolver.delete(NoteContract.URI_NOTES, BaseColumns._ID + " = ?", new String[]{id});
+                    }
+                    noteIdCache.deleteNoteEvent(Long.parseLong(id));
+                }
+                e.onNext(new Object());
+                if (!TextUtils.isEmpty(uid)) {
+                    new NoteSyncManager().pushNotesAsync(uid);
+                }
+            }
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
+    }
+
+    /**
      * Searches the current account's notes by substring. For example, "abc" is bound as "%abc%".
      * Results are in ascending modified_time, and no music is attached.
      */

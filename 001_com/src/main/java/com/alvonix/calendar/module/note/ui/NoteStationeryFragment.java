@@ -141,9 +141,9 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
 
       case TAB_MINE:
         layoutManager = new GridLayoutManager(getContext(), 3);
-        mineSection.setStationeries(mineStationeries);
+        mineSection.setDatas(mineStationeries);
         sectionAdapter.addSection(mineSection);
-        mineSection.setOnStationeryClickListener(this);
+        mineSection.setListener(this);
         break;
     }
 
@@ -254,7 +254,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
   public void showManagerEmpty() {
     // Clears the list the section already holds so the grid shows nothing under the empty view.
     mineStationeries.clear();
-    mineSection.setStationeries(mineStationeries);
+    mineSection.setDatas(mineStationeries);
     sectionAdapter.notifyDataSetChanged();
     mManagerEmptyView.setVisibility(View.VISIBLE);
     loading = false;
@@ -292,7 +292,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     mineStationeries.addAll(data);
     // The section gets only the new batch while mineStationeries keeps growing, so the two can
     // differ after repeated loads.
-    mineSection.setStationeries(data);
+    mineSection.setDatas(data);
     sectionAdapter.notifyDataSetChanged();
   }
 

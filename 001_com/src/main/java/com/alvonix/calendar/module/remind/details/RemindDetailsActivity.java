@@ -29,7 +29,7 @@ import com.alvonix.calendar.module.homepage.ui.VarietyPageActivity;
 import com.alvonix.calendar.module.remind.RemindFragment;
 import com.alvonix.calendar.module.remind.edit.RemindEditActivity;
 import com.alvonix.calendar.sms.SmsActivity;
-import com.xy.util.g;
+import com.xy.util.SmsSyncManager;
 
 /**
  * Loads a reminder by id and shows the detail fragment for its type. Some types are instead handed
@@ -133,7 +133,7 @@ public class RemindDetailsActivity extends VActivity {
             case 6:
                 // Opens the SMS screen from the event's SMS type and description, then closes
                 // without a fragment.
-                SmsActivity.start(this, g.alV().u(currentEvent.getSmsType(), currentEvent.getDescription()));
+                SmsActivity.start(this, SmsSyncManager.getInstance().parseEvent(currentEvent.getSmsType(), currentEvent.getDescription()));
                 finish();
                 return;
             default:
