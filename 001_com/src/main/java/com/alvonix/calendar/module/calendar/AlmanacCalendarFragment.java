@@ -672,7 +672,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         Calendar date = CalendarUtil.newCalendar(currentCalendar.getYear(),
                 currentCalendar.getMonth() - 1, currentCalendar.getDay());
         eventSection.setEvents(events, date);
-        eventSection.attachTo(sectionAdapter);
+        eventSection.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
     }
 

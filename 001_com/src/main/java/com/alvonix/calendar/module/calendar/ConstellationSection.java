@@ -120,8 +120,8 @@ public class ConstellationSection extends Section2 {
         mActivity = activity;
 
         this.fromHome = fromHome;
-        setHeaderVisible(false);
-        setFooterVisible(false);
+        setHasHeader(false);
+        setHasFooter(false);
 
         // The calendar mode is read only once, here. A later mode change has no effect until a new
         // section is built.

@@ -149,7 +149,7 @@ import static com.alvonix.calendar.stats.TrackingConstants.EventType.EXPOSE;
 
 public class ConstellationCalendarFragment extends VLazyFragment
     implements IConstellationAlmanacCalendarView, AdBanner.AdBannerListener,
-    ConstellationSection.OnShareListener, CalendarLayout.OnShrinkListener,
+    ConstellationSection.ShareListener, CalendarLayout.OnShrinkListener,
     CalendarLayout.OnViewScrollListener, CalendarView.OnDateSelectedListener,
     CalendarView.OnMonthChangeListener, CalendarView.OnViewModeChangeListener,
     CalendarView.OnYearChangeListener, WeekView.EmptyViewLongPressListener,
@@ -301,7 +301,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
             cardServiceSection = new CardServiceSection(getActivity());
             conventionSection = new ConventionSection(getActivity());
             constellationSection = new ConstellationSection(getActivity(), true);
-            constellationSection.setOnShareListener(this);
+            constellationSection.setShareListener(this);
             trafficRestrictionSection = new TrafficRestrictionSection(getActivity());
             lotterySection = new LotterySection(getActivity());
             healthSection = new HealthSection(getActivity(), 3);
@@ -1447,7 +1447,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onShareClick() {
+    public void onShare() {
         // The return value is ignored.
         mCalendarView.getCurrentMonthView();
         // The share screen reads the calendar state from CalendarDataManager, so the delegate is

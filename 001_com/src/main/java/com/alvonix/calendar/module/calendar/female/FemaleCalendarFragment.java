@@ -80,6 +80,7 @@ import com.alvonix.calendar.module.calendar.CalendarHelper;
 import com.alvonix.calendar.module.calendar.CardServiceSection;
 import com.alvonix.calendar.module.calendar.ConstellationSection;
 import com.alvonix.calendar.module.calendar.EventSection;
+import com.alvonix.calendar.module.calendar.FemaleRecordSection;
 import com.alvonix.calendar.module.calendar.FestivalSection;
 import com.alvonix.calendar.module.calendar.HomeAdSection;
 import com.alvonix.calendar.module.calendar.MarqueeAdSection;
@@ -150,7 +151,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class FemaleCalendarFragment extends VLazyFragment implements CalendarContract, AdBanner.AdBannerListener,
-		ConstellationSection.ConstellationListener,FemaleSymptomRecordSection.MoodListener,
+		ConstellationSection.ShareListener,FemaleRecordSection.RecordListener,
 		NewFemaleRecordSection.OnRecordListener, CalendarLayout.OnShrinkListener,CalendarLayout.OnViewScrollListener,
 		CalendarView.OnDateSelectedListener,CalendarView.OnMonthChangeListener,CalendarView.OnEventClickListener,
 		CalendarView.OnEmptyViewLongPressListener, WeekView.OnWeekChangeListener, WeekView.OnWeekDateChangeListener,
@@ -262,7 +263,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		cardServiceSection = new CardServiceSection(getActivity());
 		conventionSection = new ConventionSection(getActivity());
 		constellationSection = new ConstellationSection(getActivity(), true);
-		constellationSection.setListener(this);
+		constellationSection.setShareListener(this);
 		trafficSection = new TrafficRestrictionSection(getActivity());
 		lotterySection = new LotterySection(getActivity());
 		healthSection = new HealthSection(getActivity(), 3);
@@ -281,7 +282,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		periodSuggestSection = new FemalePeriodSuggestSection(getActivity());
 		femaleHealthSection = new FemaleHealthSection(getActivity());
 		periodSection = new FemalePeriodSection(getActivity());
-		symptomRecordSection = new FemaleSymptomRecordSection(getActivity(),this);
+		symptomRecordSection = new FemaleRecordSection(getActivity(),this);
 		moreHealthSection = new FemaleHealthSection(getActivity());
 		// The order in which sections are added is the order they appear in the list.
 		// getSectionPosition and refreshAdSections both depend on this order.
@@ -579,8 +580,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
 		Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
-		eventSection.setData(mList, date);
-		eventSection.addTo(sectionAdapter);
+		eventSection.setEvents(mList, date);
+		eventSection.setAdapter(sectionAdapter);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
@@ -1194,7 +1195,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	@Override
-	public void onConstellationShare() {
+	public void onShare() {
 		mCalendarView.getCurrentMonthView();
 		CalendarDataManager.getInstance().setDelegate(mCalendarLayout.getDelegate());
 		Intent intent = new Intent(mActivity, ConstellationShareActivity.class);
@@ -1256,7 +1257,12 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	@Override
-	public void onSymptomClick() {
+	public void onComingClick(MenstrualInfo menstrualInfo, boolean isComing) {
+		onRecordChanged(menstrualInfo, isComing);
+	}
+
+	@Override
+	public void onSymptomClick(View v) {
 		if(femaleRecord != null){
 			FemaleSymptom.open(getActivity(), femaleRecord);
 		}
@@ -1490,7 +1496,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		tipDialog.show();
 	}
 	private FemaleRecordItem femaleRecord;
-	private FemaleSymptomRecordSection symptomRecordSection;
+	private FemaleRecordSection symptomRecordSection;
 
 	private FemaleTodayStageSection todayStageSection;
 	private FemalePeriodSection periodSection;
@@ -1601,7 +1607,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	public void setTaobao(TaobaoEntranceEntity taobao) {
-		productSection.setTaobao(taobao);
+		productSection.setEntrance(taobao);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
