@@ -176,6 +176,7 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
         _apkFile = FileConfig.getApkFilePath(ctx, _adBean.app_download_url);
         _apkTempFile = FileConfig.getApkFileTempPath(ctx, _adBean.app_download_url);
         _letoContainer = container;
+        setContentView(MResource.getIdByName(ctx, "R.layout.leto_dialog_push_ad"));
         _extraContainer = (FrameLayout) findViewById(MResource.getIdByName(ctx, "R.id.extra_container"));
         _titleView = (TextView) findViewById(MResource.getIdByName(ctx, "R.id.title"));
         _closeView = (ImageView) findViewById(MResource.getIdByName(ctx, "R.id.close"));
