@@ -27,6 +27,7 @@ import com.squareup.leakcanary.LeakCanary;
 import com.alvonix.AnalyticsHelper;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
+import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.ad.download.DownloadManager2;
 import com.alvonix.calendar.module.lock.LifeService;
@@ -77,6 +78,11 @@ public class App extends Application {
             "/system/etc/starcalendar_channel.txt";
     private static final String STAR_CLOCK_PROCESS_SUFFIX = ":com.eldeno.starclock";
     public static App instance;
+    /** The application context, under the names the code reads it by; set first in onCreate. */
+    public static Context context;
+    public static Context sContext;
+    public static Context appContext;
+    public static Context cbw;
     public static int status;
 
     private boolean mainProcess;
@@ -110,6 +116,10 @@ public class App extends Application {
         // Set before anything below reads App.instance, including the channel callbacks, the alarm
         // thread and the shortcut handler.
         instance = this;
+        context = this;
+        sContext = this;
+        appContext = this;
+        cbw = this;
         // Installs the indexed default EventBus before any subscriber can register.
         // installDefaultEventBus throws if a default bus already exists, and the catch absorbs
         // that.
@@ -233,12 +243,16 @@ public class App extends Application {
      */
     private static int activityCreatedCount;
     private static int resumedActivityCount;
+    private static int mainActivityCount;
 
     private static Application.ActivityLifecycleCallbacks activityLifecycleCallbacks = new ActivityLifecycleCallbacks() {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             activityCreatedCount++;
+            if (activity instanceof MainActivity) {
+                mainActivityCount++;
+            }
         }
 
         @Override
@@ -266,6 +280,9 @@ public class App extends Application {
         @Override
         public void onActivityDestroyed(Activity activity) {
             activityCreatedCount--;
+            if (activity instanceof MainActivity) {
+                mainActivityCount--;
+            }
         }
     };
 
@@ -275,6 +292,21 @@ public class App extends Application {
      */
     public static boolean hasMultipleActivities() {
         return activityCreatedCount > 1;
+    }
+
+    /**
+     * True while the main screen exists, so a page opened from outside can go back to it.
+     */
+    public static boolean isMainActivityAlive() {
+        return mainActivityCount > 0;
+    }
+
+    public static boolean isMainActivityRunning() {
+        return isMainActivityAlive();
+    }
+
+    public static boolean isLoggedIn() {
+        return AccountManager2.isLogin();
     }
 
     /**

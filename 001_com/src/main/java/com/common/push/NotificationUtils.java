@@ -70,6 +70,19 @@ public class NotificationUtils {
         }
     }
 
+    /** The notification sendNotification would show, for a caller that shows it itself. */
+    public static Notification buildNotification(Context context, String title, String content, PendingIntent intent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getManager(context);
+            return getChannelNotification(context, title, content, intent).build();
+        }
+        return getNotification_25(context, title, content, intent).build();
+    }
+
+    public static void cancelNotification(Context context, int notificationId) {
+        getManager(context).cancel(notificationId);
+    }
+
     public static int getNewId() {
         return GLOBAL_ID.incrementAndGet();
     }

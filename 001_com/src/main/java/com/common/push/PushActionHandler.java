@@ -302,7 +302,7 @@ public class PushActionHandler {
     }
 
     public static String getPushChannel() {
-        return RingtoneStore.useXiaomiPush() ? "xiaomi" : "jpush";
+        return DeviceUtils.isXiaoMi() ? "xiaomi" : "jpush";
     }
 
     public static final String PREF_MSG_IDS_KEY = "intent_key_push_msg_id";

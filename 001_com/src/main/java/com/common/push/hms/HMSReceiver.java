@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.push.NotificationHelper;
+import com.common.push.NotificationUtils;
 import com.common.push.PushActionHandler;
 import com.common.push.model.PushInfo;
 import com.google.gson.Gson;
@@ -36,7 +36,7 @@ public class HMSReceiver extends PushReceiver {
             }
             Gson gson = new Gson();
             PushInfo pushInfo = gson.fromJson(message, PushInfo.class);
-            int notifyId = NotificationHelper.nextNotificationId();
+            int notifyId = NotificationUtils.getNewId();
             if (pushInfo.push_action.equals(PushActionHandler.PUSH_CLEAR_HOLIDAY)) {
                 AnalyticsHelper.doCustomAction("clear_holiday");
             } else if (pushInfo.push_action.equals(PushActionHandler.PUSH_CLEAR_SPLASH)) {
@@ -45,7 +45,7 @@ public class HMSReceiver extends PushReceiver {
                 AnalyticsHelper.doCustomAction("clear_traffic");
             }
             PendingIntent pi = buildClickIntent(context, message, notifyId);
-            NotificationHelper.showNotification(context, notifyId, pushInfo.title, pushInfo.content, pi);
+            NotificationUtils.sendNotification(context, notifyId, pushInfo.title, pushInfo.content, pi);
             AnalyticsHelper.expose(PushActionHandler.getActionLabel(pushInfo.push_action), "huawei", pushInfo.title);
         } catch (Exception e) {
             e.printStackTrace();

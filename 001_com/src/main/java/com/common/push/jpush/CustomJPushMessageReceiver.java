@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.common.push.NotificationHelper;
+import com.common.push.NotificationUtils;
 import com.common.push.PushActionHandler;
 import com.common.push.model.PushInfo;
 import com.google.gson.Gson;
@@ -28,22 +28,22 @@ public class CustomJPushMessageReceiver extends JPushMessageReceiver {
         String extra = notificationMessage.notificationExtras;
         int id = notificationMessage.notificationId;
         if (PushActionHandler.checkAndSaveMsgId(context, notificationMessage.msgId)) {
-            NotificationHelper.cancelNotification(context, id);
+            NotificationUtils.cancelNotification(context, id);
         } else {
             if (!TextUtils.isEmpty(extra)) {
                 PushInfo pushInfo = new Gson().fromJson(extra, PushInfo.class);
                 if(pushInfo.push_action.equals("calendar_clear_holiday")) {
                     AnalyticsHelper.doCustomAction("clear_holiday");
-                    NotificationHelper.cancelNotification(context, id);
+                    NotificationUtils.cancelNotification(context, id);
                 } else if(pushInfo.push_action.equals("calendar_clear_splash")) {
                     AnalyticsHelper.doCustomAction("clear_splash");
-                    NotificationHelper.cancelNotification(context, id);
+                    NotificationUtils.cancelNotification(context, id);
                 } else if(pushInfo.push_action.equals("calendar_clear_traffic")) {
                     AnalyticsHelper.doCustomAction("clear_traffic");
-                    NotificationHelper.cancelNotification(context, id);
+                    NotificationUtils.cancelNotification(context, id);
                 } else if(extra.contains("back=news")) {
                     if(AnalyticsHelper.channel.contains("zhuoyi"))
-                        NotificationHelper.cancelNotification(context, id);
+                        NotificationUtils.cancelNotification(context, id);
                 } else {
                     super.onNotifyMessageArrived(context, notificationMessage);
                     if(extra.contains("back=news")) {
@@ -104,6 +104,6 @@ public class CustomJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public Notification getNotification(Context context, NotificationMessage message) {
-        return NotificationHelper.buildNotification(context, message.notificationTitle, message.notificationContent, null);
+        return NotificationUtils.buildNotification(context, message.notificationTitle, message.notificationContent, null);
     }
 }

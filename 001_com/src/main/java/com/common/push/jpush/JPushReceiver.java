@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.common.push.R;
-import com.common.push.NotificationHelper;
+import com.common.push.NotificationUtils;
 import com.common.push.PushActionHandler;
 import com.alvonix.AnalyticsHelper;
 
@@ -69,15 +69,15 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
                     if(push_action.equals("calendar_clear_holiday")) {
                         AnalyticsHelper.doCustomAction("clear_holiday");
-                        NotificationHelper.cancelNotification(context, notificationId);
+                        NotificationUtils.cancelNotification(context, notificationId);
                     } else if(push_action.equals("calendar_clear_splash")) {
                         AnalyticsHelper.doCustomAction("clear_splash");
-                        NotificationHelper.cancelNotification(context, notificationId);
+                        NotificationUtils.cancelNotification(context, notificationId);
                     } else if(push_action.equals("calendar_clear_traffic")) {
                         AnalyticsHelper.doCustomAction("clear_traffic");
-                        NotificationHelper.cancelNotification(context, notificationId);
+                        NotificationUtils.cancelNotification(context, notificationId);
                     } else {
-                        NotificationHelper.showNotification(context, notificationId, title, alert, JPushReceiver.createNotificationClickIntent(context, bundle, notificationId, msgid));
+                        NotificationUtils.sendNotification(context, notificationId, title, alert, JPushReceiver.createNotificationClickIntent(context, bundle, notificationId, msgid));
                         AnalyticsHelper.expose(PushActionHandler.getActionLabel(push_action), "jpush", title);
                     }
                     break;
