@@ -18,8 +18,9 @@ import java.util.TreeMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,8 +30,9 @@ import okhttp3.RequestBody;
 
 /**
  * Stand-in for VolleyPlus's request queue (part of the VolleyPlus replacement in stubs/): runs each
- * added request over OkHttp on a pool of four threads, parses the response there and delivers the
- * result or the error on the main thread, unless the request was canceled.
+ * added request over OkHttp on a pool of four threads (retrying once, with the timeout doubled,
+ * after a timeout), parses the response there and delivers the result or the error on the main
+ * thread, unless the request was canceled.
  */
 public class RequestQueue {
     public interface RequestFilter {
@@ -38,15 +40,26 @@ public class RequestQueue {
     }
 
     private static final int THREADS = 4;
+    /** As Volley's default retry policy: one retry after a timeout, with the timeout doubled. */
+    private static final int MAX_RETRIES = 1;
 
     private final OkHttpClient client;
-    private final ExecutorService executor = Executors.newFixedThreadPool(THREADS);
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(THREADS, THREADS, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, "volleyplus");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<Request<?>> current = new HashSet<>();
     private final AtomicInteger sequence = new AtomicInteger();
 
     public RequestQueue(OkHttpClient client) {
         this.client = client;
+        executor.allowCoreThreadTimeOut(true);
     }
 
     public <T> Request<T> add(final Request<T> request) {
@@ -96,7 +109,18 @@ public class RequestQueue {
         }
         Response<T> response;
         try {
-            NetworkResponse networkResponse = execute(request);
+            NetworkResponse networkResponse = null;
+            int timeoutMs = request.getTimeoutMs();
+            for (int attempt = 0; networkResponse == null; attempt++) {
+                try {
+                    networkResponse = execute(request, timeoutMs);
+                } catch (SocketTimeoutException e) {
+                    if (attempt >= MAX_RETRIES || request.isCanceled()) {
+                        throw e;
+                    }
+                    timeoutMs += timeoutMs;
+                }
+            }
             if (networkResponse.statusCode < 200 || networkResponse.statusCode > 299) {
                 VolleyError error = networkResponse.statusCode == 401 || networkResponse.statusCode == 403
                         ? new AuthFailureError(networkResponse) : new ServerError(networkResponse);
@@ -138,7 +162,7 @@ public class RequestQueue {
         }
     }
 
-    private NetworkResponse execute(Request<?> request) throws IOException, AuthFailureError {
+    private NetworkResponse execute(Request<?> request, int timeoutMs) throws IOException, AuthFailureError {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl());
         for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
             builder.header(header.getKey(), header.getValue());
@@ -161,8 +185,8 @@ public class RequestQueue {
                 break;
         }
         OkHttpClient timed = client.newBuilder()
-                .connectTimeout(request.getTimeoutMs(), TimeUnit.MILLISECONDS)
-                .readTimeout(request.getTimeoutMs(), TimeUnit.MILLISECONDS)
+                .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                 .build();
         okhttp3.Response response = timed.newCall(builder.build()).execute();
         try {

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -28,7 +29,14 @@ import java.util.concurrent.TimeUnit;
  * cache (Glide's).
  */
 public class ImageLoader {
-    private static final ExecutorService CACHE_LOOKUP = Executors.newSingleThreadExecutor();
+    private static final ExecutorService CACHE_LOOKUP = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "uil-disk-cache");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final Context context;
 
