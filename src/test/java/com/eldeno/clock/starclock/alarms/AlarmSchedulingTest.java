@@ -1,0 +1,93 @@
+package com.eldeno.clock.starclock.alarms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.data.DataManager;
+import com.eldeno.clock.starclock.models.Alarm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** An alarm saved as the edit screen saves it, shown through DataManager and set in AlarmManager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AlarmSchedulingTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
+        context = RuntimeEnvironment.getApplication();
+        // The calendar's clock service is not in this build: binding it fails, as the star clock allows.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
+        new StarClockApplication().onCreate(context);
+    }
+
+    @Test
+    public void savedAlarmIsListedAndScheduledForItsNextRing() {
+        final List<List<Alarm>> seen = new ArrayList<>();
+        DataManager.OnAlarmsChangedListener listener = new DataManager.OnAlarmsChangedListener() {
+            @Override
+            public void onAlarmsChanged(List<Alarm> alarms) {
+                seen.add(new ArrayList<>(alarms));
+            }
+        };
+        DataManager.getInstance().addListener(listener);
+
+        Alarm alarm = new Alarm();
+        alarm.setHour(7);
+        alarm.setMinute(30);
+        alarm.setDay_of_week(127);
+        alarm.setRemark("起床");
+        alarm.setEnable(true);
+        assertTrue(alarm.save());
+        DataManager.getInstance().refresh();
+        AlarmStateManager.registerAlarm(context, alarm);
+        DataManager.getInstance().removeListener(listener);
+
+        List<Alarm> listed = seen.get(seen.size() - 1);
+        Alarm stored = null;
+        for (Alarm a : listed) {
+            if (a.getId() == alarm.getId()) {
+                stored = a;
+            }
+        }
+        assertNotNull("the saved alarm is among the listed ones", stored);
+        assertEquals("起床", stored.getRemark());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
+        assertNotNull(scheduled);
+        Calendar expected = Calendar.getInstance();
+        expected.set(Calendar.HOUR_OF_DAY, 7);
+        expected.set(Calendar.MINUTE, 30);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        if (expected.getTimeInMillis() <= System.currentTimeMillis()) {
+            expected.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        assertEquals(expected.getTimeInMillis(), scheduled.getTriggerAtMs());
+        Intent fired = shadowOf(scheduled.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals(alarm.getId(), fired.getIntExtra("alarm_id", 0));
+    }
+}

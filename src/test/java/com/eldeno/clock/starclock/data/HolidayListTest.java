@@ -1,0 +1,101 @@
+package com.eldeno.clock.starclock.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.models.Alarm;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.litepal.LitePalDB;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The holiday list the star clock keeps: the stored holidays of this year become the day-of-year
+ * lists holiday_list (days off) and workday_list (working weekends) when the process starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HolidayListTest {
+    private Context context;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        context = RuntimeEnvironment.getApplication();
+        // The calendar's clock service is not in this build: binding it fails, as the star clock allows.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
+        prefs = context.getSharedPreferences("star_clock_prefs", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static int dayOfYear(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.get(Calendar.DAY_OF_YEAR);
+    }
+
+    @Test
+    public void storedHolidaysOfThisYearBecomeTheDayLists() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        String json = "[{\"year\":" + year + ",\"month\":10,\"day\":1,\"icon\":1},"
+                + "{\"year\":" + year + ",\"month\":10,\"day\":2,\"icon\":1},"
+                + "{\"year\":" + year + ",\"month\":9,\"day\":27,\"icon\":2},"
+                + "{\"year\":" + (year + 1) + ",\"month\":1,\"day\":1,\"icon\":1}]";
+        List<Holiday> holidays = new Gson().fromJson(json, new TypeToken<List<Holiday>>() { }.getType());
+        LitePal.initialize(context);
+        LitePalDB db = new LitePalDB("StarClock", 7);
+        db.addClassName(Alarm.class.getName());
+        db.addClassName(Holiday.class.getName());
+        LitePal.use(db);
+        HolidayStore.saveAll(holidays);
+        // downloaded a day ago: the stored list is still fresh
+        prefs.edit().putLong("holiday_cache", System.currentTimeMillis() - 24 * 3600 * 1000L).commit();
+
+        new StarClockApplication().onCreate(context);
+
+        assertEquals("[" + dayOfYear(year, 10, 1) + "," + dayOfYear(year, 10, 2) + "]",
+                prefs.getString("holiday_list", null));
+        assertEquals("[" + dayOfYear(year, 9, 27) + "]", prefs.getString("workday_list", null));
+    }
+
+    @Test
+    public void noStoredHolidaysGiveTheEmptyMark() {
+        prefs.edit().putLong("holiday_cache", System.currentTimeMillis()).commit();
+
+        new StarClockApplication().onCreate(context);
+
+        assertEquals("[-1]", prefs.getString("holiday_list", null));
+        assertEquals("[-1]", prefs.getString("workday_list", null));
+    }
+}
