@@ -2,6 +2,8 @@ package com.alvonix.calendar.module.remind;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.alvonix.calendar.R;
@@ -39,12 +41,6 @@ public class BirthdayListActivity extends ToolbarActivity {
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        findViewById(R.id.add_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                BirthdayActivity.start(BirthdayListActivity.this, BirthdayActivity.TYPE_ADD, -1, null);
-            }
-        });
     }
 
     @Override
@@ -72,6 +68,25 @@ public class BirthdayListActivity extends ToolbarActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * The reminder toolbar menu, with only its right icon (add) kept.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.remind_toolbar, menu);
+        menu.findItem(R.id.remind_search).setVisible(false);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.remind_right_icon) {
+            BirthdayActivity.start(BirthdayListActivity.this, BirthdayActivity.TYPE_ADD, -1, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public static void start(Activity from) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.alvonix.calendar.R;
@@ -46,21 +48,10 @@ public class RemindBACActivity extends ToolbarActivity {
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        mViewPager = findViewById(R.id.view_pager);
-        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.remind_bac_view_pager);
+        TabLayout tabLayout = findViewById(R.id.remind_bac_tab_layout);
         mViewPager.setAdapter(new TabAdapter(getFragmentManager()));
         tabLayout.setupWithViewPager(mViewPager);
-        findViewById(R.id.add_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int type = TAB_TYPES[mViewPager.getCurrentItem()];
-                if (type == 2) {
-                    BirthdayActivity.start(RemindBACActivity.this, BirthdayActivity.TYPE_ADD, -1, null);
-                } else {
-                    BACAddActivity.start(RemindBACActivity.this, Calendar.getInstance(), type);
-                }
-            }
-        });
     }
 
     @Override
@@ -91,6 +82,30 @@ public class RemindBACActivity extends ToolbarActivity {
         public CharSequence getPageTitle(int position) {
             return getString(TAB_TITLES[position]);
         }
+    }
+
+    /**
+     * The reminder toolbar menu, with only its right icon (add) kept.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.remind_toolbar, menu);
+        menu.findItem(R.id.remind_search).setVisible(false);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.remind_right_icon) {
+            int type = TAB_TYPES[mViewPager.getCurrentItem()];
+            if (type == 2) {
+                BirthdayActivity.start(RemindBACActivity.this, BirthdayActivity.TYPE_ADD, -1, null);
+            } else {
+                BACAddActivity.start(RemindBACActivity.this, Calendar.getInstance(), type);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

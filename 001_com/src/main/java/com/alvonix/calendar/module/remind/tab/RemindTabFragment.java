@@ -50,8 +50,8 @@ public class RemindTabFragment extends VLazyFragment<RemindTabPresenter> {
     public void bindUI(View rootView) {
         super.bindUI(rootView);
         type = getArguments().getInt(ARG_TYPE, 1);
-        mRecyclerView = rootView.findViewById(R.id.recycler_view);
-        mNoData = rootView.findViewById(R.id.no_data);
+        mRecyclerView = rootView.findViewById(R.id.remind_tab_recycler);
+        mNoData = rootView.findViewById(R.id.ring_no_data);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(getActivity().getDrawable(R.drawable.divider_grid));

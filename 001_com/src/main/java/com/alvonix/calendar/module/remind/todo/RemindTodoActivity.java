@@ -2,6 +2,8 @@ package com.alvonix.calendar.module.remind.todo;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.alvonix.calendar.R;
@@ -32,12 +34,6 @@ public class RemindTodoActivity extends ToolbarActivity {
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        findViewById(R.id.add_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AddTodoActivity.start(RemindTodoActivity.this, null);
-            }
-        });
     }
 
     @Override
@@ -47,6 +43,25 @@ public class RemindTodoActivity extends ToolbarActivity {
                     .replace(R.id.content, RemindTabFragment.newInstance(1))
                     .commit();
         }
+    }
+
+    /**
+     * The reminder toolbar menu, with only its right icon (add) kept.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.remind_toolbar, menu);
+        menu.findItem(R.id.remind_search).setVisible(false);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.remind_right_icon) {
+            AddTodoActivity.start(RemindTodoActivity.this, null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public static void start(Activity from) {
