@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.module.base.BasePresenter;
-import com.alvonix.calendar.module.calendar.AlmanacManager;
+import com.alvonix.calendar.module.calendar.CalendarDataManager;
 import com.alvonix.calendar.module.account.AccountManager;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.ApiFactory;
@@ -266,9 +266,9 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
                 })
                 .doOnNext(new Consumer<AlmanacDay>() {
                     private void handleDay(AlmanacDay almanacDay) throws Exception {
-                        // Side effect per remote day: AlmanacManager loads the same date. The
+                        // Side effect per remote day: CalendarDataManager loads the same date. The
                         // emitted day itself is not used.
-                        AlmanacManager.getInstance().loadAlmanac(date);
+                        CalendarDataManager.getInstance().loadAlmanac(date);
                     }
 
                     @Override

@@ -2,6 +2,15 @@ package com.alvonix.calendar.module.calendar;
 
 import com.huafengcy.starcalendar.R;
 import com.alvonix.calendar.App;
+import com.alvonix.calendar.bean.MessageCenterInfo;
+import com.alvonix.calendar.bean.TrafficRestriction;
+import com.alvonix.calendar.bean.TrafficRestrictionInfo;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.event.CheckEvent;
+import com.alvonix.calendar.module.calendar.month.CustomCalendarViewDelegate;
+import com.alvonix.calendar.module.event.AlarmRegister;
+import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.data.CardItem;
 import com.alvonix.calendar.data.Holiday;
 import com.alvonix.calendar.data.follow.Star;
@@ -29,15 +38,24 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
+import android.text.TextUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
-public class PreLoadManager {
+/**
+ * The calendar's shared data: holiday schemes, card services, the almanac of a day, the stars the
+ * account follows, traffic restrictions and their reminders, the unread state of the message
+ * centre, and the month views' delegate for the share screens.
+ */
+public class CalendarDataManager {
 
     private List<MCalendar> sSchemes;
 
@@ -47,12 +65,15 @@ public class PreLoadManager {
 
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
-    public static PreLoadManager getInstance() {
+    /** The delegate of the calendar shown, lent to the share screens. */
+    private CustomCalendarViewDelegate delegate;
+
+    public static CalendarDataManager getInstance() {
         return PreLoadHelper.INSTANCE;
     }
 
     private static class PreLoadHelper {
-        private static final PreLoadManager INSTANCE = new PreLoadManager();
+        private static final CalendarDataManager INSTANCE = new CalendarDataManager();
     }
 
     public void getHoliday(final PreLoadCallback callback) {
@@ -286,9 +307,224 @@ public class PreLoadManager {
         }
     }
 
+    public CustomCalendarViewDelegate getDelegate() {
+        return delegate;
+    }
+
+    public void setDelegate(CustomCalendarViewDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Loads the holiday schemes; the callback hears of success.
+     */
+    public void loadHolidays(final StatusCallback callback) {
+        getHoliday(callback == null ? null : new PreLoadCallback() {
+            @Override
+            public void loadSuccess(int type) {
+                callback.onStatusChanged(StatusCallback.STATUS_SUCCESS);
+            }
+        });
+    }
+
+    /**
+     * Loads the card services; the callback hears of success.
+     */
+    public void loadCards(final StatusCallback callback) {
+        getCardService(callback == null ? null : new PreLoadCallback() {
+            @Override
+            public void loadSuccess(int type) {
+                callback.onStatusChanged(StatusCallback.STATUS_SUCCESS);
+            }
+        });
+    }
+
+    /**
+     * Makes sure the almanac of date's month (yyyy-M-d; null for today) is stored.
+     */
+    public void loadAlmanac(String date) {
+        getAlmanac(date, null);
+    }
+
+    /**
+     * Adds the birthdays of the stars the account follows, once per account.
+     */
+    public void syncStarFollows() {
+        getFollowedStar();
+    }
+
+    /**
+     * Forgets the card services, e.g. when the calendar mode changes.
+     */
+    public void clearCards() {
+        sCards = null;
+    }
+
+    /**
+     * Loads the restriction of today in a city. picked says the user chose the city, which is
+     * then remembered for the next load.
+     */
+    public void loadTrafficRestriction(final String city, final boolean picked, final TrafficRestrictionCallback callback) {
+        Disposable disposable = ApiClient.createSyncApi().getTrafficRestrictions(city, System.currentTimeMillis())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<TrafficRestrictionInfo>>() {
+                    @Override
+                    public void accept(Result<TrafficRestrictionInfo> result) throws Exception {
+                        TrafficRestriction restriction = findToday(result.isOk() ? result.getData() : null);
+                        if (restriction == null) {
+                            if (callback != null) {
+                                callback.onNoRestriction();
+                            }
+                            return;
+                        }
+                        if (TextUtils.isEmpty(restriction.city)) {
+                            restriction.city = city;
+                        }
+                        if (picked) {
+                            SharedPrefs.put("traffic_city", city);
+                        }
+                        if (callback != null) {
+                            callback.onRestrictionLoaded(restriction);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (callback != null) {
+                            callback.onNoRestriction();
+                        }
+                    }
+                });
+        mCompositeDisposable.add(disposable);
+    }
+
+    /**
+     * Today's entry of a restriction list, else its first.
+     */
+    private static TrafficRestriction findToday(TrafficRestrictionInfo info) {
+        if (info == null || info.list == null || info.list.isEmpty()) {
+            return null;
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        for (TrafficRestriction restriction : info.list) {
+            if (restriction != null && today.equals(restriction.date)) {
+                return restriction;
+            }
+        }
+        return info.list.get(0);
+    }
+
+    /**
+     * Arms a traffic reminder (event type 12): at the event's time of day on the eve of the next
+     * day the plate number (its last digit; empty for any) is restricted in the event's city. A
+     * reminder switched off (alarm type 0) is cancelled.
+     */
+    public void scheduleTrafficAlarm(final Event event, final String number) {
+        if (event == null) {
+            return;
+        }
+        if (event.getAlarmDefType() == 0) {
+            AlarmRegister.cancelAlarm(App.context, event);
+            return;
+        }
+        Disposable disposable = ApiClient.createSyncApi().getTrafficRestrictions(event.getTitle(), System.currentTimeMillis())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Result<TrafficRestrictionInfo>>() {
+                    @Override
+                    public void accept(Result<TrafficRestrictionInfo> result) throws Exception {
+                        Calendar alarm = nextTrafficAlarm(event, result.isOk() ? result.getData() : null, number);
+                        if (alarm != null) {
+                            AlarmRegister.setAlarm(App.context, alarm, event);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        mCompositeDisposable.add(disposable);
+    }
+
+    private static Calendar nextTrafficAlarm(Event event, TrafficRestrictionInfo info, String number) {
+        if (info == null || info.list == null) {
+            return null;
+        }
+        Calendar time = Calendar.getInstance();
+        if (event.getCustomAlarmTime() != null) {
+            time.setTime(event.getCustomAlarmTime());
+        } else if (event.getStartTime() != null) {
+            time.setTime(event.getStartTime());
+        }
+        String digit = TextUtils.isEmpty(number) ? "" : number.substring(number.length() - 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        for (TrafficRestriction restriction : info.list) {
+            if (restriction == null || TextUtils.isEmpty(restriction.date)
+                    || (!digit.isEmpty() && (restriction.num == null || !restriction.num.contains(digit)))) {
+                continue;
+            }
+            Date day;
+            try {
+                day = format.parse(restriction.date);
+            } catch (Exception e) {
+                continue;
+            }
+            Calendar alarm = Calendar.getInstance();
+            alarm.setTime(day);
+            alarm.add(Calendar.DAY_OF_MONTH, -1);
+            alarm.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+            alarm.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+            alarm.set(Calendar.SECOND, 0);
+            alarm.set(Calendar.MILLISECOND, 0);
+            if (alarm.getTimeInMillis() > now) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Asks the message centre for its messages and posts a CheckEvent: ABNORMAL when one is
+     * neither read nor removed.
+     */
+    public void checkUnreadMessages() {
+        Disposable disposable = ApiClient.createSyncApi().getMessageCenter("calendar")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ArrayList<MessageCenterInfo>>>() {
+                    @Override
+                    public void accept(Result<ArrayList<MessageCenterInfo>> result) throws Exception {
+                        List<String> seen = new ArrayList<>();
+                        for (String id : SharedPrefs.getString(SharedPrefs.READ_MESSAGE_KEY, "").split(",")) {
+                            seen.add(id.trim());
+                        }
+                        for (String id : SharedPrefs.getString(SharedPrefs.REMOVE_MESSAGE_KEY, "").split(",")) {
+                            seen.add(id.trim());
+                        }
+                        boolean unread = false;
+                        if (result.isOk() && result.getData() != null) {
+                            for (MessageCenterInfo info : result.getData()) {
+                                if (info.msgId != null && !seen.contains(info.msgId)) {
+                                    unread = true;
+                                    break;
+                                }
+                            }
+                        }
+                        EventBus.getDefault().post(new CheckEvent(unread ? CheckEvent.ABNORMAL : CheckEvent.NORMAL));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        mCompositeDisposable.add(disposable);
+    }
+
     public void flush() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.dispose();
             mCompositeDisposable.clear();
         }
     }
