@@ -54,7 +54,7 @@ final class NetCheckTask implements Runnable {
                     XyUtil.doXycallBack(this.callBack, String.valueOf("1"));
                     return;
                 }
-                UpdateThread.checkUpdateAvailable(this.netParams, this.callBack);
+                UpdateThread.checkUpdateAvailable(this.netParams, new SdkCallBackAdapter(this.callBack));
                 return;
             }
             XyUtil.doXycallBack(this.callBack, String.valueOf("2"));

@@ -25,15 +25,7 @@ public class ParseBubbleManager {
         if (params != null) {
             p.putAll(params);
         }
-        final SdkCallBack cb = callBack;
         ParseRichBubbleManager.queryDataByMsgItem(msgId, phoneNumber, smsBody, receiveTime, subject, type,
-                new cn.com.xy.sms.sdk.Iservice.XyCallBack() {
-                    @Override
-                    public void execute(Object... objs) {
-                        if (cb != null) {
-                            cb.execute(objs);
-                        }
-                    }
-                }, useCache, p);
+                callBack, useCache, p);
     }
 }

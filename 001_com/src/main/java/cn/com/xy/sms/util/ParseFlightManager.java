@@ -12,7 +12,7 @@ public class ParseFlightManager {
     public static void parseFlightVerify(String startStation,
             String endStation, String flightNumber, Object netEntity,
             XyCallBack callBack, final Map<String, String> extendParams) {
-        FlightVerifier.verify(startStation, endStation, flightNumber, netEntity,
+        FlightVerifier.verifyFlight(startStation, endStation, flightNumber, netEntity,
                 callBack);
     }
 
@@ -23,7 +23,7 @@ public class ParseFlightManager {
             final String endStation, final String flightNumber,
             final String netEntity, final long time, final XyCallBack callBack,
             final Map<String, String> extendParams) {
-        FlightVerifier.verify(startStation, endStation, flightNumber, netEntity,
+        FlightVerifier.parseBubbleAsync(startStation, endStation, flightNumber, netEntity,
                 time, callBack);
     }
 }

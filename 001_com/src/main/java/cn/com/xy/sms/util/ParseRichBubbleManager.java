@@ -2,7 +2,6 @@ package cn.com.xy.sms.util;
 
 import android.content.ContentValues;
 
-import cn.com.xy.sms.sdk.Iservice.XyCallBack;
 import cn.com.xy.sms.sdk.constant.Constant;
 import cn.com.xy.sms.sdk.db.DBManager;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
@@ -60,7 +59,7 @@ public class ParseRichBubbleManager {
 
     /** The card of a message to the callback: (1, card, msgId, type) or (-3, reason, msgId, type). */
     public static void queryDataByMsgItem(String msgId, String phoneNumber, String smsBody, long receiveTime,
-            String extraInfo, int type, XyCallBack callBack, boolean useCache, HashMap<String, Object> params) {
+            String extraInfo, int type, SdkCallBack callBack, boolean useCache, HashMap<String, Object> params) {
         JSONObject card = useCache ? queryBubbleDataFromDb(msgId, phoneNumber, smsBody, receiveTime) : null;
         if (card == null || card.has("need_parse_bubble")) {
             Map<String, String> ext = new HashMap<String, String>();

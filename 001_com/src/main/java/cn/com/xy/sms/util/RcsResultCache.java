@@ -5,7 +5,7 @@ import android.util.LruCache;
 import cn.com.xy.sms.sdk.db.base.BaseManager;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
 import cn.com.xy.sms.sdk.dex.DexUtil;
-import cn.com.xy.sms.sdk.net.util.SwitchUtil;
+import cn.com.xy.sms.sdk.util.UpdateConfig;
 import cn.com.xy.sms.sdk.queue.ExecutorHolder;
 import cn.com.xy.sms.sdk.util.JsonUtil;
 import cn.com.xy.sms.sdk.util.StringUtils;
@@ -36,7 +36,7 @@ public final class RcsResultCache {
      */
     private static JSONObject parseRcsJson(String smsContent, Map params) {
         if (!StringUtils.isNull(smsContent)) {
-            boolean isRcsEnabled = SwitchUtil.isSwitchOn((byte) 13);
+            boolean isRcsEnabled = UpdateConfig.isTypeAllowed((byte) 13);
             if (isRcsEnabled) {
                 try {
                     String json = DexUtil.parseRcsValue(smsContent, params);
@@ -72,7 +72,7 @@ public final class RcsResultCache {
             XyUtil.doXycallBackResult(callback, 0, result, msgId, TYPE_RCS);
             return;
         } else {
-	    	final UrlSessionState parseSession = UrlSessionState.getSession(phoneNum);
+	    	final UrlSessionState parseSession = UrlSessionState.getOrCreate(phoneNum);
 	        JSONObject jsonMsg = parseSession.rcsResults.get(msgKey);
             if(jsonMsg != null){
                 XyUtil.doXycallBackResult(callback, 0, jsonMsg, msgId, TYPE_RCS);
@@ -147,7 +147,7 @@ public final class RcsResultCache {
     }
 
 
-    private static JSONObject getCachedRcs(String msgKey, String phoneNum, String smsContent) {
+    static JSONObject getCachedRcs(String msgKey, String phoneNum, String smsContent) {
         JSONObject jsonCacheRcs = MatchCacheManager.getDataByParam(msgKey);
         boolean vaildRcs = jsonCacheRcs != null && isMd5Matched(phoneNum, smsContent, jsonCacheRcs);
         return (vaildRcs ?jsonCacheRcs : null);

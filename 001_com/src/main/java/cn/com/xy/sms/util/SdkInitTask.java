@@ -14,7 +14,6 @@ import cn.com.xy.sms.sdk.queue.QueueTask;
 import cn.com.xy.sms.sdk.service.logupload.LogUploadObserver;
 import cn.com.xy.sms.sdk.service.userportrayservice.CycleObserver;
 import cn.com.xy.sms.sdk.util.DateUtils;
-import cn.com.xy.sms.sdk.util.StartupUtil;
 import cn.com.xy.sms.sdk.util.UpdateConfig;
 
 import java.util.Map;
@@ -54,7 +53,7 @@ final class SdkInitTask implements Runnable {
             KeyManager.setAppKey(this.appKey);
             QueueManager.init();
 
-            StartupUtil.init();
+            DexUtil.init();
             // If the "SYNCHRONIZED" key is present, big-jar preparation is handed to the shared
             // executor. Otherwise it runs here, before the hooks. A null initParams throws here,
             // and the catch then skips every later step.

@@ -24,6 +24,6 @@ final class ServiceCallTask implements Runnable {
     }
 
     public final void run() {
-        NotificationParser.parseNotificationAsync(this.msgId, this.phoneNum, this.sendTime, this.params, this.callBack);
+        NotificationParser.parseNotificationAsync(this.msgId, this.phoneNum, this.sendTime, this.params, new SdkCallBackAdapter(this.callBack));
     }
 }

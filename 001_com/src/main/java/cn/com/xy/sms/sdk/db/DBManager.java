@@ -124,11 +124,11 @@ public class DBManager {
         return update(table, values, where, args);
     }
 
-    public static Cursor SQLiteQuery(String table, String[] columns, String selection, String[] args) {
-        return getSQLiteDatabase().query(table, columns, selection, args, null, null, null);
+    public static XyCursor SQLiteQuery(String table, String[] columns, String selection, String[] args) {
+        return query(table, columns, selection, args);
     }
 
-    public static Cursor SQLiteQuery(String sql, String[] args) {
-        return getSQLiteDatabase().rawQuery(sql, args);
+    public static XyCursor SQLiteQuery(String sql, String[] args) {
+        return rawQuery(sql, args);
     }
 }

@@ -20,15 +20,15 @@ public class ParseItemManager {
         if (StringUtils.isNull(phoneNum)) {
             return null;
         }
-        Cursor c = null;
+        XyCursor c = null;
         try {
-            c = DBManager.SQLiteQuery("tb_public_info", new String[]{"pubId"}, "num = ?",
+            c = DBManager.query("tb_public_info", new String[]{"pubId"}, "num = ?",
                     new String[]{StringUtils.getPhoneNumberNo86(phoneNum)});
-            return c.moveToFirst() ? c.getString(0) : null;
+            return c.getCur().moveToFirst() ? c.getCur().getString(0) : null;
         } catch (Throwable e) {
             return null;
         } finally {
-            DBManager.closeCursor(c);
+            XyCursor.closeCursor(c, true);
         }
     }
 }

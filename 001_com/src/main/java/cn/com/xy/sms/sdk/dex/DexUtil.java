@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -290,9 +291,9 @@ public class DexUtil {
         return r != null ? (JSONObject) r : JsonUtil.changeMapToJason(map);
     }
 
-    public static JSONObject parseMsgForCardArray(JSONObject box, Map<String, String> filter) {
+    public static JSONArray parseMsgForCardArray(JSONObject box, Map<String, String> filter) {
         Object r = invoke("ParseUtilBubble", "parseMsgForCardArray", new Class[]{JSONObject.class, Map.class}, box, filter);
-        return r != null ? (JSONObject) r : box;
+        return r != null ? (JSONArray) r : new JSONArray().put(box);
     }
 
     public static String parseMailSign(String content, Map params) {

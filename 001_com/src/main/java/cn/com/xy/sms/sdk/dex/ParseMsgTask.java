@@ -41,7 +41,7 @@ final class ParseMsgTask implements Runnable {
 	public final void run() {
 		try {
 			Map baseResult = null;
-			if (UserPortrayService.isEnabled()) {
+			if (UserPortrayService.isSupported()) {
 				// Base result is built only when user portrait is enabled; otherwise null is
 				// passed on.
 				baseResult = DexUtil.handerBaseParseResult(this.parseResult);
@@ -64,7 +64,7 @@ final class ParseMsgTask implements Runnable {
 					// for static methods.
 					method.invoke(serviceClass, this.context, this.phoneNumber, this.centerNumber, this.smsContent, this.sceneId,
 							this.receiveTime, this.extend, json, baseResult);
-					UserPortrayService.getInstance().onMessageParsed();
+					UserPortrayService.getInstance().refreshIfDue();
 				} catch (Throwable e) {
 					// Fall back to the older signature without the base parse result
 					if (method == null) {

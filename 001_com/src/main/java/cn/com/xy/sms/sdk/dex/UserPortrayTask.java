@@ -42,7 +42,7 @@ final class UserPortrayTask implements Runnable {
 			Map baseResult = null;
 			// baseResult stays null unless the service is enabled; the target method receives it
 			// either way.
-			if (UserPortrayService.isEnabled()) {
+			if (UserPortrayService.isSupported()) {
 				baseResult = DexUtil.handerBaseParseResult(this.parseResult);
 			}
 

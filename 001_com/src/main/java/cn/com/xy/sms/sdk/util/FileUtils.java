@@ -126,6 +126,12 @@ public class FileUtils {
         }
     }
 
+    /** Downloads url as fileName into dir; the file's path, or null when the download failed. */
+    public static String downSingleFile(String url, String dir, String fileName) {
+        String path = new File(dir, fileName).getAbsolutePath();
+        return downFileAndVerifyWithMd5(url, path, null, true) ? path : null;
+    }
+
     public static byte[] readFile(File file) throws java.io.IOException {
         FileInputStream in = new FileInputStream(file);
         try {

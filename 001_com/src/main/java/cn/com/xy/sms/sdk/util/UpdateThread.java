@@ -21,7 +21,7 @@ import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.sdk.net.NetRequester;
 import cn.com.xy.sms.sdk.net.NetUtil;
 import cn.com.xy.sms.sdk.net.SecureHttpRunnable;
-import cn.com.xy.sms.sdk.service.userportrayservice.UserPortrayHelper;
+import cn.com.xy.sms.sdk.service.userportrayservice.UserPortrayService;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,7 +139,7 @@ public final class UpdateThread extends Thread
         List<UpdateItem> updateItems = updateResponse.getItems();
         if (dataType == 0) {
             for (UpdateItem updateItem : updateItems) {
-                DownloadFileManager.saveDownloadItem(updateItem);
+                DownloadFileManager.saveOrUpdate(updateItem);
                 saveUpdateRecord(updateItem.getFileName(), updateItem.getUpdateVerNum(), 
                         updateItem.getDataType(), dataType);
                 String callName = updateItem.getFileName();
@@ -159,7 +159,7 @@ public final class UpdateThread extends Thread
                 DownloadFileManager.deleteByFileType(dataType);
             }
             for (UpdateItem updateItem : updateItems) {
-                DownloadFileManager.saveDownloadItem(updateItem);
+                DownloadFileManager.saveOrUpdate(updateItem);
                 
             }
            
@@ -346,7 +346,7 @@ public final class UpdateThread extends Thread
                 downloadPath = FileUtils.downSingleFile(updateItem.getFilePath(), getDownloadPath(updateItem.getDataType()), fileName);
             }
 
-            DownloadFileManager.markDownloadAttempted(updateItem.getFileName());
+            DownloadFileManager.updateLastDownloadTime(updateItem.getFileName());
             if (downloadPath == null) {
                new StringBuilder("download:").append(fileName).append(" fail.");
             } else {
@@ -477,7 +477,7 @@ public final class UpdateThread extends Thread
         List<UpdateItem> updateItems = updateResponse.getItems();
         if (contentType == 0) {
             for (UpdateItem updateItem : updateItems) {
-                DownloadFileManager.saveDownloadItem(updateItem);
+                DownloadFileManager.saveOrUpdate(updateItem);
                 saveUpdateRecord(updateItem.getFileName(), updateItem.getUpdateVerNum(), 
                         updateItem.getDataType(), contentType);
                 String callName = updateItem.getFileName();
@@ -499,7 +499,7 @@ public final class UpdateThread extends Thread
                 DownloadFileManager.deleteByFileType(contentType);
             }
             for (UpdateItem updateItem : updateItems) {
-                DownloadFileManager.saveDownloadItem(updateItem);
+                DownloadFileManager.saveOrUpdate(updateItem);
                 
             }
            
@@ -631,7 +631,7 @@ public final class UpdateThread extends Thread
                             updateItem.setUpdated(true);
                             FileUtils.deleteFile(fileName);
                             DownloadFileManager.deleteByName(updateItem.getFileName());
-                            VersionInfoManager.markUpdated(updateItem.getFileName(), updateItem.getFileType());
+                            VersionInfoManager.commitNewVersion(updateItem.getFileName(), updateItem.getFileType());
                         }
                     }
                 }
@@ -822,7 +822,7 @@ public final class UpdateThread extends Thread
                             .getVersionInfosByType(dataType);
                     if (dataVerList != null && dataVerList.size() > 0) {
                         VersionInfo versionInfo = dataVerList.get(0);
-                        VersionInfoManager.saveNewVersion(
+                        VersionInfoManager.saveVersionInfo(
                                 versionInfo.getName(),
                                 versionInfo.getDataType(),
                                 versionInfo.getNewVersion(),
@@ -903,7 +903,7 @@ public final class UpdateThread extends Thread
                 verObjs.put(typeObj);
             }
             
-            if(UserPortrayHelper.isEnabled()){
+            if(UserPortrayService.isSupported()){
                 addPumFileList(verObjs);
             }
         } catch (Throwable e) {
@@ -1029,8 +1029,8 @@ public final class UpdateThread extends Thread
             try {
                 int onLineUpdate = SysParamEntityManager.getIntParam(Constant.getContext(), "ONLINE_UPDATE_SDK");
                 KeyManager.initAppKey();
-                UpdateConfig.load();
-                boolean isUpdateEnabled = UpdateConfig.isUpdateEnabled();
+                UpdateConfig.getInstance();
+                boolean isUpdateEnabled = UpdateConfig.isAccessFileUpdate();
                 if (!isUpdateEnabled && onLineUpdate == 0)
                     return;
                 if (!NetUtil.checkAccessNetWork(2)) {
@@ -1069,8 +1069,8 @@ public final class UpdateThread extends Thread
         try {
             int onLineUpdate = SysParamEntityManager.getIntParam(Constant.getContext(), "ONLINE_UPDATE_SDK");
             KeyManager.initAppKey();
-            UpdateConfig.load();
-            boolean isUpdateEnabled = UpdateConfig.isUpdateEnabled();
+            UpdateConfig.getInstance();
+            boolean isUpdateEnabled = UpdateConfig.isAccessFileUpdate();
             if (!isUpdateEnabled && onLineUpdate == 0)
                 return;
 

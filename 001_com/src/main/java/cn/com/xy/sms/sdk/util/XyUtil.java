@@ -1,6 +1,9 @@
 package cn.com.xy.sms.sdk.util;
 
+import android.content.Context;
+
 import cn.com.xy.sms.sdk.Iservice.XyCallBack;
+import cn.com.xy.sms.sdk.net.NetUtil;
 import cn.com.xy.sms.sdk.dex.DexUtil;
 import cn.com.xy.sms.util.SdkCallBack;
 
@@ -44,6 +47,17 @@ public class XyUtil {
             callBack.execute(results);
         } catch (Throwable e) {
         }
+    }
+
+    /**
+     * 0 when the network asked for is up (type 1: wifi, otherwise any network), -1 when not.
+     */
+    public static int checkNetWork(Context context, int type) {
+        int net = NetUtil.getNetType(context);
+        if (net == 0) {
+            return -1;
+        }
+        return type == 1 && net != 1 ? -1 : 0;
     }
 
     public static String getCacheId(String key, String separator, String id) {

@@ -8,5 +8,5 @@ public class SceneEntity {
     public String folder;
     public String name;
     public int status;
-    public int dataType;
+    public String dataType;
 }

@@ -281,7 +281,7 @@ public final class FlightVerifier {
         } finally {
             // Uses get rather than obtain; the entry is expected to exist already because the
             // caller made it when marking the id pending.
-            MatchResultCache.get(matchType).pendingIds.
+            MatchResultCache.obtain(matchType).pendingIds.
                     remove(msgId);
         }
         return null;

@@ -41,7 +41,7 @@ public class MovieMessageService {
 				return ;
 			} 
 			
-			UrlSessionState sessionState = UrlSessionState.getInstance(source);
+			UrlSessionState sessionState = UrlSessionState.getOrCreate(source);
 			// The request id and movie name are joined, so the same movie under different ids is
 			// cached separately. For example, "r1" + "Up" gives "r1Up".
 			String key = requestId + movieName;

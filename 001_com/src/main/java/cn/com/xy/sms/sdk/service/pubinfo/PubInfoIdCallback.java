@@ -100,7 +100,7 @@ final class PubInfoIdCallback implements XyCallBack {
                     PubInfoIdStore.save(pubInfo);
 
                     // 更新缓存
-                    PubInfoCacheHelper.cachePubInfo(pubInfo);
+                    PubInfoCacheHelper.cachePubInfoJson(pubInfo);
                     try {
                         if (resultCallback != null) {
                             String pubInfoJson = JsonUtil.pubInfoToJson(pubInfo, pubInfoId, pubInfoType);

@@ -61,7 +61,7 @@ final class PreviewResultCallback implements XyCallBack {
 			
 			cache.urlParsingKeys.remove(pendingKey);
 			XyUtil.doXycallBackResult(callback, 1, urlResult, requestId, 24);
-			UrlPreviewManager.updateDbDataAndUiData(url, urlResult);
+			UrlPreviewManager.saveCacheEntry(url, urlResult);
 		} catch (Throwable e) {
 		}
 	

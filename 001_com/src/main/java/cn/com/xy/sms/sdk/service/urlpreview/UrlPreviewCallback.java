@@ -33,7 +33,7 @@ final class UrlPreviewCallback implements XyCallBack {
 					// that value is passed to the update as the key.
 					if ( urlResult != null && urlResult.has("url") ) {
 						String url = urlResult.optString("url");
-						UrlPreviewManager.updateDbDataAndUiData(url, urlResult);
+						UrlPreviewManager.saveCacheEntry(url, urlResult);
 					}
 				} catch (Throwable e) {
 				}

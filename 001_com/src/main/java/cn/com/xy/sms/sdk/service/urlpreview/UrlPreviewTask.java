@@ -55,7 +55,7 @@ final class UrlPreviewTask implements Runnable{
 	@Override
 	public final void run() {
 		try {
-			int initResult = UrlPreviewManager.checkSdkInitAndUrl(url);
+			int initResult = UrlPreviewManager.resolveParseMode(url);
 			// -1 returns without recording anything. 0 also marks the URL as unsupported before
 			// returning.
 			if (initResult == -1) {
@@ -82,7 +82,7 @@ final class UrlPreviewTask implements Runnable{
 			// case the extras passed to the refresh carry "private_ui_cache_data" = "true".
 			if (cacheData != null) {
 				if (notifyCaller) {
-					UrlPreviewManager.updateDbDataAndUiData(1, requestTag, source, title, url, timestamp, callback,
+					UrlPreviewManager.notifyCallback(1, requestTag, source, title, timestamp, callback,
 								cacheData);
 					if (parsedParam == null) {
 						// Created here when the caller passed no extras, so the flag can still be
@@ -96,9 +96,9 @@ final class UrlPreviewTask implements Runnable{
 				UrlPreviewManager.resultCache.put(url, cacheData);
 			}
 			// This runs whether or not a row was found. cacheData is null when none exists.
-			if (UrlPreviewManager.shouldNetworkRequest(cacheData)) {
-				UrlPreviewManager.refreshUrlPreview(cacheData, requestTag, source,
-						title, url, timestamp, fromScroll, forceReload,
+			if (UrlPreviewManager.shouldRefresh(cacheData)) {
+				UrlPreviewManager.processEngineResult(cacheData, requestTag, source,
+						title, url, timestamp, fromScroll,
 						callback, parsedParam);
 			}
 			return;

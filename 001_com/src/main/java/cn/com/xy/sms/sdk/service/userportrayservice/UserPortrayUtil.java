@@ -63,7 +63,7 @@ public class UserPortrayUtil {
 		Looper looper;
 		if ((looper = Looper.myLooper()) != null
 				&& looper == Looper.getMainLooper()) {
-			XyAsyncQueryHandler xyAsyncQueryHandler = new XyAsyncQueryHandler(
+			CallBackQueryHandler xyAsyncQueryHandler = new CallBackQueryHandler(
 					context.getContentResolver(), xyCallBack);
 			xyAsyncQueryHandler.startQuery(0, null, Uri.parse(URI), null,
 					jsonObject.toString(), null, null);

@@ -1,4 +1,0 @@
-package cn.com.xy.sms.sdk.service.userportrayservice;
-
-public class UserPortrayHelper {
-}

@@ -1,4 +1,0 @@
-package cn.com.xy.sms.sdk.util;
-
-public class StartupUtil {
-}

@@ -1,4 +1,0 @@
-package com.xy.util;
-
-public class g {
-}
