@@ -207,7 +207,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
         if ((mUniqueKey != null && !mUniqueKey.equals(key)) || (mBgMusic != null && !key.equals(mUniqueKey))) {
             showSaveDialog();
         } else {
-            super.onToolbarBack();
+            super.onNavigateBack();
         }
     }
 

@@ -33,6 +33,7 @@ import com.alvonix.calendar.widget.section.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Notebook manager. When launched with a "choose" extra, tapping a notebook returns it as the
@@ -300,7 +301,7 @@ implements NotebookSection.OnNotebookActionListener{
 	@Override
 	public void onItemLongClick(View view, int position, NotebookEntity entity) {
 		final Notebook notebook = entity.getNotebook();
-		final List<String> items = StringArrayMapper.buildListFromArray(this, R.array.popup_window_list, TAG);
+		final List<Map<String, Object>> items = StringArrayMapper.buildListFromArray(this, R.array.popup_window_list, TAG);
 		ChoiceDialogs.showListBottomSheet(this,
 				items,
 				new String[]{TAG},
