@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Schedule editor: title, start and end time, all day, alarms, repeat with its end, remarks, voice
- * and remind way. It also takes an event handed in by another app through ACTION_INSERT or
+ * Schedule editor: title, start and end time (the event's end time 2), all day, alarms, repeat
+ * with the date it ends (the event's end time), remarks, voice and remind way. It also takes an event handed in by another app through ACTION_INSERT or
  * ACTION_EDIT extras.
  */
 public class ScheduleEditFragment extends MultiAlarmEditFragment {
@@ -125,8 +125,8 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
         mTime.setCalendar(start);
 
         Calendar end = Calendar.getInstance();
-        if (getEvent().getEndTime() != null) {
-            end.setTimeInMillis(getEvent().getEndTime().getTime());
+        if (getEvent().getEndTime2() != null) {
+            end.setTimeInMillis(getEvent().getEndTime2().getTime());
         } else {
             end.setTimeInMillis(start.getTimeInMillis());
             end.add(Calendar.HOUR_OF_DAY, 1);
@@ -154,9 +154,15 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
         }
         mRepeat.setContent(getRepeatText(getEvent().getRepeatType()));
         mRrule.setVisibility(getEvent().getRepeatType() == 0 ? View.GONE : View.VISIBLE);
-        mCbRruleNever.setChecked(true);
-        mCbRruleEnd.setChecked(false);
-        mDateRepeatEndTimeWheel.setVisibility(View.GONE);
+        // getEndTime is the end of the repetition; none means it repeats for ever.
+        if (getEvent().getEndTime() != null) {
+            Calendar repeatEnd = Calendar.getInstance();
+            repeatEnd.setTime(getEvent().getEndTime());
+            mDateRepeatEndTimeWheel.setCalendar(repeatEnd);
+            onRruleEndDateClick();
+        } else {
+            onRruleNeverClick();
+        }
         mRemarks.setEditText(getEvent().getDescription());
 
         mVoiceListenBtn.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +201,7 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
         }
         long end = intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, -1);
         if (end > 0) {
-            getEvent().setEndTime(new Date(end));
+            getEvent().setEndTime2(new Date(end));
         }
         getEvent().setIsAllDay(intent.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false));
     }
@@ -229,7 +235,10 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
 
         getEvent().setTitle(mName.getText().toString());
         applyStartTime(start);
-        getEvent().setEndTime(end != null ? end.getTime() : null);
+        getEvent().setEndTime2(end != null ? end.getTime() : null);
+        Calendar repeatEnd = mDateRepeatEndTimeWheel.getmCurrentDate();
+        getEvent().setEndTime(getEvent().getRepeatType() != 0 && mCbRruleEnd.isChecked() && repeatEnd != null
+                ? repeatEnd.getTime() : null);
         getEvent().setIsAllDay(mAllDayItem.isAllDay());
         getEvent().setDescription(mRemarks.getEditText());
         getEvent().setIsLunar(mTime.getLunar());
