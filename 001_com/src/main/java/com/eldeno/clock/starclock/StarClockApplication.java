@@ -81,6 +81,9 @@ public class StarClockApplication {
 
     private AlarmHttpClientForHoliday mClient;
 
+    /** The star clock's own database, the one LitePal is switched to in onCreate. */
+    public static LitePalDB sStarClockDb;
+
 
     /**
      * Order matters: LitePal must be initialized and switched to the StarClock database before any
@@ -105,6 +108,7 @@ public class StarClockApplication {
         litePalDB.addClassName(Holiday.class.getName());
 
         LitePal.use(litePalDB);
+        sStarClockDb = litePalDB;
         SpeechUtility.createUtility(sContext, "appid=" + "YOUR_IFLYTEK_APP_ID" + ",force_login=true");
         PrefUtils.init(sContext);
 

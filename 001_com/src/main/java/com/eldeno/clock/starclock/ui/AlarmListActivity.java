@@ -14,8 +14,10 @@ import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.tracking.AnalyticsConstants;
 import com.eldeno.clock.starclock.tracking.EventTracker;
 import com.eldeno.clock.starclock.ui.adapter.AlarmListAdapter;
+import com.eldeno.clock.starclock.utils.AlarmTimeComparator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -26,9 +28,9 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The star clock's home: the saved alarms as cards, kept current through DataManager, with a
- * button to add an alarm and one to the settings. Switching an alarm on or off or deleting it
- * updates its calendar event and tells the calendar.
+ * The star clock's home: the saved alarms as cards in the order they ring next, kept current
+ * through DataManager, with a button to add an alarm and one to the settings. Switching an alarm
+ * on or off or deleting it updates its calendar event and tells the calendar.
  */
 public class AlarmListActivity extends ClockBaseActivity implements DataManager.OnAlarmsChangedListener,
         AlarmListAdapter.OnDataChangeListener {
@@ -94,7 +96,9 @@ public class AlarmListActivity extends ClockBaseActivity implements DataManager.
 
     @Override
     public void onAlarmsChanged(List<Alarm> alarms) {
-        adapter.setData(new ArrayList<>(alarms));
+        List<Alarm> byNextRing = new ArrayList<>(alarms);
+        Collections.sort(byNextRing, new AlarmTimeComparator());
+        adapter.setData(byNextRing);
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(alarms.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(alarms.isEmpty() ? View.GONE : View.VISIBLE);
