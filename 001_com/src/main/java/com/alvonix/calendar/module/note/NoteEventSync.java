@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.note.data.Note;
 import com.alvonix.calendar.module.note.data.NoteContract;
 

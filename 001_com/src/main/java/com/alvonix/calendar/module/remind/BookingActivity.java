@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.navigation.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.browser.PlayActivity;

@@ -25,7 +25,7 @@ import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.calendar.CalendarHelper;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.event.AlarmEntry;
-import com.alvonix.calendar.navigation.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.StatusBarUtils;
 

@@ -68,7 +68,7 @@ import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.DayCounter;
 import com.alvonix.calendar.util.ImageOptions;
 import com.alvonix.calendar.util.StatusBarUtils;
-import com.alvonix.upgrade.helper.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 import com.xy.util.SmsSyncManager;
 import com.xy.util.mode.BaseEvent;
 
@@ -200,7 +200,7 @@ public class RemindAlarmActivity extends VActivity {
             startShake();
             // A snooze alarm five minutes out is armed only when the spoken reminder cannot run.
             // The voice path ends itself through its retry count instead.
-            if (!currentEvent.isHasVoice() || !NetworkUtils.isNetworkAvailable(this)) {
+            if (!currentEvent.isHasVoice() || !NetworkUtil2.isNetworkAvailable()) {
                 scheduleSnooze(this, currentEvent.getId());
             }
         } else {
@@ -633,7 +633,7 @@ public class RemindAlarmActivity extends VActivity {
     private void playAlarmSound() {
         // Voice is used only for events that have voice enabled and only while the network is up.
         // In every other case the ringtone from settings plays.
-        if (currentEvent != null && currentEvent.isHasVoice() && NetworkUtils.isNetworkAvailable(this)) {
+        if (currentEvent != null && currentEvent.isHasVoice() && NetworkUtil2.isNetworkAvailable()) {
             //有网络时播放语音提醒
             playVoiceRemind();
         } else {
@@ -672,7 +672,7 @@ public class RemindAlarmActivity extends VActivity {
     }
 
     private void playVoiceRemind() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil2.isNetworkAvailable()) {
             EventTracker.with("EvtRcmdExp", TrackingConstants.EventTypeNames.EXPOSE)
                     .addProp("mode", getString(R.string.voice))
                     .send();

@@ -23,7 +23,7 @@ import com.alvonix.calendar.module.remind.widget.EventItemView;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.ToastUtils;
-import com.alvonix.upgrade.util.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import java.io.IOException;
 
@@ -114,7 +114,7 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
      */
     protected void playAudition(final String contentStr) {
         if (isVoiceEnabled()) {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtil2.isNetworkAvailable()) {
                 ToastUtils.showToastRes(R.string.net_not_connected);
             } else {
                 // The player is reset before setDataSource because calling setDataSource on a

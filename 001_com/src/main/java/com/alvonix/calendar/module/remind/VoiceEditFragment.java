@@ -30,7 +30,7 @@ import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.AppLog;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.util.ToastUtils;
-import com.alvonix.upgrade.util.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public abstract class VoiceEditFragment extends EditFragment {
 	 */
 	protected void playAudition(final String contentStr) {
 		if (isVoiceEnabled()) {
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetworkUtil2.isNetworkAvailable()) {
 				ToastUtils.showToastRes(R.string.net_not_connected);
 			} else {
 				prepareMediaPlayer();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.events.LockChangeEvent;
+import com.alvonix.calendar.event.LockChangeEvent;
 import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.note.draft.NoteDraftHolder;
 import com.alvonix.calendar.stats.EventTracker;

@@ -2,7 +2,7 @@ package com.alvonix.calendar.module.note.presenter;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.note.ui.NoteAlarmActivity;
 import com.alvonix.calendar.stats.EventTracker;

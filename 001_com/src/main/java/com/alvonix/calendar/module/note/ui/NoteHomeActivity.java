@@ -14,7 +14,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BackPressHandler;
 import com.alvonix.calendar.module.base.VActivity;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.event.DownloadEvent;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.ToolbarActivity;
 import com.alvonix.calendar.module.note.data.BgMusic;
 import com.alvonix.calendar.module.note.download.NoteResourceDownloadService;

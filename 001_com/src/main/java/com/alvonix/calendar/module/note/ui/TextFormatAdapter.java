@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.letv.shared.widget.DividerFilter;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.LeCheckBox;
+import com.letv.shared.widget.LeCheckBox;
 
 import java.util.ArrayList;
 

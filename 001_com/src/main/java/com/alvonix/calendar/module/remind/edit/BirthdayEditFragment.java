@@ -38,7 +38,7 @@ import com.letv.shared.widget.LeCheckBox;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.Birthday;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.remind.VoiceEditFragment;
 import com.alvonix.calendar.module.remind.voice.VoiceHelper;
 import com.alvonix.calendar.module.remind.widget.EventItemView;

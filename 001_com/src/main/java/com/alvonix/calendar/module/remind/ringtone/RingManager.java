@@ -11,7 +11,7 @@ import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.config.ShareConfig;
 import com.alvonix.calendar.util.AppLog;
 import com.alvonix.calendar.util.ToastUtils;
-import com.alvonix.upgrade.helper.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -106,12 +106,12 @@ public class RingManager {
     }
 
     private void checkNetworkThenDownload(String url, String name, String ringId, int ringType) {
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(App.instance);
+        boolean networkAvailable = NetworkUtil2.isNetworkAvailable();
         if (networkAvailable) {
-            boolean wifiConnected = NetworkUtils.isWifiConnected(App.instance);
+            boolean wifiConnected = NetworkUtil2.isWifiConnected(App.instance);
             if (wifiConnected) {
                 downloadRing(url, name, ringId, ringType);
-            } else if (NetworkUtils.isNetworkAvailable(App.instance)) {
+            } else if (NetworkUtil2.isNetworkAvailable()) {
                 presenter.confirmDownload(url, name, ringId, ringType);
             }
         } else {
