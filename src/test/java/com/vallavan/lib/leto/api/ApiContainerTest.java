@@ -1,0 +1,84 @@
+package com.vallavan.lib.leto.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.vallavan.lib.leto.api.account.AccountModule;
+import com.vallavan.lib.leto.api.adext.FeedAdModule;
+import com.vallavan.lib.leto.api.device.BatteryInfoModule;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The API container answering a game API by name through its module. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ApiContainerTest {
+
+    private final List<JSONObject> results = new ArrayList<>();
+    private final IApiCallback callback = new IApiCallback() {
+        @Override
+        public void onResult(String result) {
+            try {
+                results.add(new JSONObject(result));
+            } catch (Exception e) {
+                throw new AssertionError(result);
+            }
+        }
+    };
+
+    @Test
+    public void screenModuleAnswersTheBrightness() throws Exception {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        ApiContainer container = new ApiContainer(RuntimeEnvironment.getApplication());
+        container.invoke("getScreenBrightness", "{}", callback);
+        assertEquals(1, results.size());
+        JSONObject r = results.get(0);
+        assertEquals(0, r.getInt("errCode"));
+        assertEquals("getScreenBrightness:ok", r.getString("errMsg"));
+        assertEquals(128, r.getInt("value"));
+    }
+
+    @Test
+    public void unknownApisAndUnknownAdsAnswerFailure() throws Exception {
+        ApiContainer container = new ApiContainer(RuntimeEnvironment.getApplication());
+        container.invoke("noSuchApi", "{}", callback);
+        container.invoke("FeedAd_load", "{\"adId\":99}", callback);
+        assertEquals(2, results.size());
+        assertEquals("noSuchApi:fail", results.get(0).getString("errMsg"));
+        assertEquals(1, results.get(1).getInt("errCode"));
+        assertTrue(results.get(1).getString("errMsg").startsWith("广告不存在"));
+    }
+
+    @Test
+    public void apiNamesMapToModuleMethods() {
+        assertEquals("create", ApiContainer.findMethod(FeedAdModule.class, "FeedAd_create").getName());
+        assertEquals("getUserInfo", ApiContainer.findMethod(AccountModule.class, "webapi_getuserinfo").getName());
+        assertEquals("getBatteryInfo", ApiContainer.findMethod(BatteryInfoModule.class, "getBatteryInfoSync").getName());
+        assertNull(ApiContainer.findMethod(BatteryInfoModule.class, "getScreenBrightness"));
+    }
+
+    @Test
+    public void resultDataCarriesStatusAndFields() throws Exception {
+        JSONObject data = new JSONObject().put("level", 80);
+        JSONObject ok = new JSONObject(AbsModule.packageResultData("getBatteryInfo", 0, data));
+        assertEquals("getBatteryInfo:ok", ok.getString("errMsg"));
+        assertEquals(80, ok.getInt("level"));
+        JSONObject cancel = new JSONObject(AbsModule.packageResultData("authorize", 2, null));
+        assertEquals("authorize:cancel", cancel.getString("errMsg"));
+        JSONObject fail = new JSONObject(AbsModule.packageResultData("saveFile", 1, new JSONObject().put("errMsg", "no space")));
+        assertEquals("saveFile:fail no space", fail.getString("errMsg"));
+        assertEquals(1, fail.getInt("errCode"));
+    }
+}
