@@ -1,6 +1,6 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart's chart description text (drawn in a corner when enabled). */
+/** Stand-in for MPAndroidChart's chart description text; held only, the bar chart here draws no description. */
 public class Description extends ComponentBase {
     private String text = "Description Label";
 

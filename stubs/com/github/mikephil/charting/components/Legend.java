@@ -1,5 +1,5 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart's legend (the data set labels, drawn when enabled). */
+/** Stand-in for MPAndroidChart's legend; held only, the bar chart here draws no legend. */
 public class Legend extends ComponentBase {
 }
