@@ -134,7 +134,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlmanacCalendarFragment extends VLazyFragment implements StateListener, AdBanner.AdBannerListener, AlmanacKeyWordAdapter.OnKeywordClickListener,
         CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener, CalendarView.OnDateSelectedListener,
         CalendarView.OnMonthChangeListener, CalendarView.OnViewModeChangeListener, CalendarView.OnYearChangeListener, WeekView.OnEventClickListener,
-        WeekView.OnEmptyViewLongPressListener, WeekView.OnWeekDateChangeListener, ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
+        WeekView.OnEmptyViewLongPressListener, WeekView.OnWeekViewDateChangeListener, ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
     private static final String TAG = "CalendarFragment";
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -652,7 +652,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     }
 
     @Override
-    public void onPlaceholderAction() {
+    public void onShrinkChanged() {
     }
 
     public void setFestivals(List<Festival> festivals) {
@@ -1096,7 +1096,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     }
 
     @Override
-    public void onCalendarChanged(MCalendar calendar, int weekStart) {
+    public void onDateChanged(MCalendar calendar, int weekStart) {
         if (viewSwitchPopup != null) {
             // The popup's tab titles show the date, so they are rebuilt whenever the visible date
             // changes.

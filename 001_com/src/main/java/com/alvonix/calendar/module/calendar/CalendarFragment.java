@@ -159,8 +159,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CalendarFragment extends VLazyFragment<CalendarPresenter> implements CalendarContract.IView
     , AdBanner.AdBannerListener, CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener
     , CalendarView.OnDateSelectedListener, CalendarView.OnMonthChangeListener
-    , CalendarView.OnYearChangeListener, CalendarView.OnEmptyViewLongPressListener
-    , WeekView.OnWeekDateChangeListener, WeekView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnViewSwitchListener, MenuPopup.MenuPopupCallback {
+    , CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener
+    , WeekView.OnWeekViewDateChangeListener, CalendarView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnViewSwitchListener, MenuPopup.MenuPopupCallback {
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
     @BindView(R.id.calendar_view) CalendarView mCalendarView;
     @BindView(R.id.title_solar) TextView mSolarTime;
@@ -627,7 +627,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     @Override
-    public void onEventClicked(EventItem item, RectF rectF) {
+    public void onEventClick(EventItem item, RectF rectF) {
         if (item.getEventType() == 2) {
             BirthdayActivity.start(getActivity(), 2, item.getId(), null);
         } else if (item.getEventType() == 10) {
@@ -639,11 +639,10 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     @Override
-    public void onAddSchedule(Calendar date) {
+    public void onEmptyViewLongPress(Calendar date) {
         AddScheduleActivity.start(getActivity(), date, false);
     }
 
-    @Override
     public void onWeekViewSelected(int weekStart) {
 
     }
@@ -655,7 +654,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * clicking does not reload them.
      */
     @Override
-    public void onDateSelectedChanged(MCalendar selectedCalendar, boolean isClick) {
+    public void onDateSelected(MCalendar selectedCalendar, boolean isClick) {
         Log.d(TAG, "onDateSelected() called with: calendar = [" + selectedCalendar + "], isClick = [" + isClick + "], mIsInit = " + isInitializing);
         // MCalendar months are 1-based and java.util.Calendar months are 0-based, so March (3)
         // becomes 2. The same shift appears wherever a Calendar is built from the selected
@@ -703,14 +702,14 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * which matches MCalendar. The header today button follows the real system date here.
      */
     @Override
-    public void onCalendarSelected(Calendar date) {
+    public void onWeekDateChange(Calendar date) {
         setCurrentDayVisible(WeekUtils.isSameDay(date, Calendar.getInstance()));
         MCalendar calendar = new MCalendar();
         Date itemDate = date.getTime();
         calendar.setYear(CalendarUtil.formatDateField("yyyy", itemDate));
         calendar.setMonth(CalendarUtil.formatDateField("MM", itemDate));
         calendar.setDay(CalendarUtil.formatDateField("dd", itemDate));
-        onWeekDateChanged(calendar, mCalendarView.getWeekStart());
+        onDateChanged(calendar, mCalendarView.getWeekStart());
     }
 
     /**
@@ -730,7 +729,6 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         mCalendarView.refreshEvents();
     }
 
-    @Override
     public void onEmptyViewLongPress() {
 
     }
@@ -1370,7 +1368,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * Keeps the week label in the view menu and the title in step with the week shown.
      */
     @Override
-    public void onWeekDateChanged(MCalendar back, int offset) {
+    public void onDateChanged(MCalendar back, int offset) {
         if (viewSwitchMenu != null) {
             viewSwitchMenu.updateWeek(back, mCalendarView.getWeekStart());
         }

@@ -756,7 +756,7 @@ public class ElderCalendarFragment extends VLazyFragment
   }
 
   @Override
-  public void onScrollSettled() {
+  public void onSlideDownClick() {
 
   }
 

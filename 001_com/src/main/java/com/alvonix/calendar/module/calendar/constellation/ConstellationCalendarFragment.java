@@ -152,7 +152,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     ConstellationSection.ShareListener, CalendarLayout.OnShrinkListener,
     CalendarLayout.OnViewScrollListener, CalendarView.OnDateSelectedListener,
     CalendarView.OnMonthChangeListener, CalendarView.OnViewModeChangeListener,
-    CalendarView.OnYearChangeListener, WeekView.EmptyViewLongPressListener,
+    CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener,
     WeekView.OnEventClickListener, WeekView.OnWeekViewDateChangeListener,
     ViewSwitchMenu.Callback, MenuPopup.MenuPopupCallback {
 
@@ -575,7 +575,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onMonthChange(int year, int month) {
+    public void onMonthChanged(int year, int month) {
         Log.d(TAG, "onMonthChange: " + year + ",month = " + month);
         // Paging to another month keeps the selected day, so the today button and ad slot follow
         // whether that day is today.
@@ -583,7 +583,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onWeekEventClick(EventItem eventItem, RectF rectF) {
+    public void onEventClick(EventItem eventItem, RectF rectF) {
         // Event type 2 opens the birthday screen and type 10 opens the note linked through the
         // stored event's follow id; all other types open the generic reminder details.
         if (eventItem.getEventType() == 2) {
@@ -600,11 +600,10 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onAddSchedule(Calendar calendar) {
+    public void onEmptyViewLongPress(Calendar calendar) {
         AddScheduleActivity.startAtTime(getActivity(), calendar, false);
     }
 
-    @Override
     public void onEmptyLongPress(int position) {
 
     }
@@ -661,7 +660,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onDateSelectionDone() {
+    public void onShrinkChanged() {
 
     }
 
@@ -1102,7 +1101,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onWeekViewChanged(MCalendar calendar, int weekStart) {
+    public void onDateChanged(MCalendar calendar, int weekStart) {
         if (viewSwitchMenu != null) {
             // The current week start from the calendar view is used, not the weekStart parameter.
             viewSwitchMenu.updateWeek(calendar, mCalendarView.getWeekStart());
@@ -1120,7 +1119,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onListConstellationSlide() {
+    public void onSlideDownClick() {
         ((MainActivity) getActivity()).switchTab(1);
         EventTracker.create("ListConstellationExp", EXPOSE).put("from", "下滑").report();
     }

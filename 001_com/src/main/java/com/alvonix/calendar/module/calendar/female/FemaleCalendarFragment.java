@@ -153,9 +153,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FemaleCalendarFragment extends VLazyFragment implements CalendarContract, AdBanner.AdBannerListener,
 		ConstellationSection.ShareListener,FemaleRecordSection.RecordListener,
 		NewFemaleRecordSection.OnRecordListener, CalendarLayout.OnShrinkListener,CalendarLayout.OnViewScrollListener,
-		CalendarView.OnDateSelectedListener,CalendarView.OnMonthChangeListener,CalendarView.OnEventClickListener,
-		CalendarView.OnEmptyViewLongPressListener, WeekView.OnWeekChangeListener, WeekView.OnWeekDateChangeListener,
-		WeekView.OnViewModeChangeListener,
+		CalendarView.OnDateSelectedListener,CalendarView.OnMonthChangeListener,WeekView.OnEventClickListener,
+		WeekView.OnEmptyViewLongPressListener, CalendarView.OnYearChangeListener, WeekView.OnWeekViewDateChangeListener,
+		CalendarView.OnViewModeChangeListener,
 		ViewSwitchMenu.ViewSwitchListener, MenuPopup.MenuPopupCallback {
 	private static final String TAG = "CalendarFragment";
 	private static final String ICON_ID_KEY = "icon_id";
@@ -514,7 +514,6 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		AddScheduleActivity.start(getActivity(), calendar, false);
 	}
 
-	@Override
 	public void onWeekPageChanged(int currentWeekIndex) {
 
 	}
@@ -538,7 +537,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	@Override
-	public void onWeekDateChanged(Calendar calendar) {
+	public void onWeekDateChange(Calendar calendar) {
 		updateTodayButton(WeekUtils.isSameDay(calendar, Calendar.getInstance()));
 		MCalendar mCalendar = new MCalendar();
 		Date date = calendar.getTime();
@@ -999,7 +998,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	private ViewSwitchMenu viewSwitchMenu;
 	private LeBottomSheet bottomSheet;
 
-	@Override public void onWeekSelected(MCalendar calendar, int weekStart) {
+	@Override public void onDateChanged(MCalendar calendar, int weekStart) {
 		if(viewSwitchMenu != null){
 			viewSwitchMenu.updateWeek(calendar, mCalendarView.getWeekStart());
 		}

@@ -2,7 +2,9 @@ package com.alvonix.calendar.module.calendar.month;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -18,14 +20,16 @@ public class CalendarLayout extends LinearLayout {
         /**
          * The calendar expanded or collapsed.
          */
-        void onShrinkChanged();
+        default void onShrinkChanged() {
+        }
     }
 
     public interface OnViewScrollListener {
         /**
-         * A switch between the month and the week row finished.
+         * The user pulled down again on the expanded calendar whose content is at its top.
          */
-        void onScrollSettled();
+        default void onSlideDownClick() {
+        }
     }
 
     /** The view under the calendar, found in initContent. */
@@ -120,8 +124,45 @@ public class CalendarLayout extends LinearLayout {
             ViewGroup.LayoutParams lp = mContentView.getLayoutParams();
             mContentView.setLayoutParams(lp);
         }
-        if (viewScrollListener != null) {
-            viewScrollListener.onScrollSettled();
+    }
+
+    private float downY;
+
+    private boolean handled;
+
+    /**
+     * A vertical drag on the calendar collapses it (up) or expands it (down); a drag down on the
+     * expanded calendar, its content at the top, is reported as a slide down.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                handled = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop() * 3;
+                if (!handled && Math.abs(dy) > slop && !contentCanScrollUp()
+                        && (delegate == null || !delegate.showingYearView)) {
+                    handled = true;
+                    if (dy < 0 && expanded) {
+                        collapse();
+                    } else if (dy > 0 && !expanded) {
+                        expand();
+                    } else if (dy > 0 && viewScrollListener != null) {
+                        viewScrollListener.onSlideDownClick();
+                    }
+                }
+                break;
+            default:
+                break;
         }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    private boolean contentCanScrollUp() {
+        return mContentView != null && mContentView.canScrollVertically(-1);
     }
 }

@@ -38,7 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class CalendarView extends FrameLayout {
 
     public interface OnViewModeChangeListener {
-        void onViewModeChanged(int mode);
+        default void onViewModeChanged(int mode) {
+        }
         /*
         date in two mode change
          */
@@ -47,7 +48,7 @@ public class CalendarView extends FrameLayout {
     }
 
     public interface OnDateSelectedListener {
-        void onDateSelected4(MCalendar date, boolean isClick);
+        void onDateSelected(MCalendar date, boolean isClick);
     }
 
 
@@ -56,7 +57,8 @@ public class CalendarView extends FrameLayout {
     }
 
     public interface OnYearChangeListener {
-        void onYearChanged(int year);
+        default void onYearChanged(int year) {
+        }
     }
 
     public interface OnMonthChangeListener {
@@ -423,7 +425,7 @@ public class CalendarView extends FrameLayout {
 
         if (position == monthPager.getCurrentItem()) {
             if (delegate.dateSelectedListener != null) {
-                delegate.dateSelectedListener.onDateSelected4(delegate.selectedCalendar, false);
+                delegate.dateSelectedListener.onDateSelected(delegate.selectedCalendar, false);
             }
         } else {
             monthPager.setCurrentItem(position, false);
@@ -530,7 +532,7 @@ public class CalendarView extends FrameLayout {
         // They are told in this order: date selected, mode changed, date changed.
         viewMode = VIEW_MODE_MONTH;
         if (delegate.dateSelectedListener != null) {
-            delegate.dateSelectedListener.onDateSelected4(delegate.selectedCalendar, false);
+            delegate.dateSelectedListener.onDateSelected(delegate.selectedCalendar, false);
         }
         if (delegate.viewModeChangeListener != null) {
             delegate.viewModeChangeListener.onViewModeChanged(VIEW_MODE_MONTH);
@@ -698,7 +700,7 @@ public class CalendarView extends FrameLayout {
             weekRowPager.scrollToToday(smoothScroll);
 
             if (delegate.dateSelectedListener != null && getVisibility() == View.VISIBLE) {
-                delegate.dateSelectedListener.onDateSelected4(delegate.selectedCalendar, false);
+                delegate.dateSelectedListener.onDateSelected(delegate.selectedCalendar, false);
             }
             monthPager.scrollToToday(smoothScroll);
             yearSelectLayout.jumpToYearPosition(delegate.getToday().getYear(), smoothScroll);
@@ -792,7 +794,7 @@ public class CalendarView extends FrameLayout {
 
     public void notifyDateSelected() {
         if (delegate.dateSelectedListener != null && CalendarUtil.isCalendarInRange(delegate.selectedCalendar, delegate)) {
-            delegate.dateSelectedListener.onDateSelected4(delegate.selectedCalendar, false);
+            delegate.dateSelectedListener.onDateSelected(delegate.selectedCalendar, false);
         }
     }
 

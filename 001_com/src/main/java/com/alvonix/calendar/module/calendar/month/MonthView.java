@@ -249,7 +249,7 @@ public abstract class MonthView extends BaseView {
             }
         }
         if (delegate.dateSelectedListener != null) {
-            delegate.dateSelectedListener.onDateSelected4(calendar, true);
+            delegate.dateSelectedListener.onDateSelected(calendar, true);
         }
         invalidate();
     }

@@ -84,7 +84,7 @@ public class MonthViewPager extends ViewPager {
             delegate.monthChangeListener.onMonthChanged(year, month);
         }
         if (delegate.dateSelectedListener != null) {
-            delegate.dateSelectedListener.onDateSelected4(calendar, false);
+            delegate.dateSelectedListener.onDateSelected(calendar, false);
         }
     }
 
@@ -147,7 +147,7 @@ public class MonthViewPager extends ViewPager {
             weekBar.setSelectedDate(calendar, delegate.getWeekStart(), false);
         }
         if (delegate.dateSelectedListener != null) {
-            delegate.dateSelectedListener.onDateSelected4(calendar, false);
+            delegate.dateSelectedListener.onDateSelected(calendar, false);
         }
     }
 

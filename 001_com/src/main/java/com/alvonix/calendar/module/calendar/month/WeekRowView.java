@@ -137,7 +137,7 @@ public abstract class WeekRowView extends BaseView {
             delegate.calendarSelectListener.onCalendarJumped(calendar, true);
         }
         if (delegate.dateSelectedListener != null) {
-            delegate.dateSelectedListener.onDateSelected4(calendar, true);
+            delegate.dateSelectedListener.onDateSelected(calendar, true);
         }
         invalidate();
     }

@@ -64,7 +64,7 @@ public class WeekRowViewPager extends ViewPager {
                     WeekRowViewPager.this.delegate.calendarSelectListener.onCalendarJumped(selected, false);
                 }
                 if (WeekRowViewPager.this.delegate.dateSelectedListener != null) {
-                    WeekRowViewPager.this.delegate.dateSelectedListener.onDateSelected4(selected, false);
+                    WeekRowViewPager.this.delegate.dateSelectedListener.onDateSelected(selected, false);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class WeekRowViewPager extends ViewPager {
         delegate.selectedCalendar = calendar;
         scrollToCalendar(calendar, smoothScroll);
         if (delegate.dateSelectedListener != null) {
-            delegate.dateSelectedListener.onDateSelected4(calendar, false);
+            delegate.dateSelectedListener.onDateSelected(calendar, false);
         }
     }
 

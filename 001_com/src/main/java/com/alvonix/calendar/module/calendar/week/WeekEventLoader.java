@@ -365,14 +365,14 @@ public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.Wee
         // Multi-day items are snapped to day starts at both ends, so the view positions them by
         // date rather than by time.
         if (item.isMultiDay()) {
-            item.setBegin(CalendarUtil.toDayStart(begin));
+            item.setStartTime(CalendarUtil.toDayStart(begin));
         } else {
-            item.setBegin(begin);
+            item.setStartTime(begin);
         }
         if (item.isMultiDay()) {
-            item.setEnd(CalendarUtil.toDayStart(end));
+            item.setEndTime(CalendarUtil.toDayStart(end));
         } else {
-            item.setEnd(end);
+            item.setEndTime(end);
         }
         return item;
     }
@@ -387,14 +387,14 @@ public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.Wee
         item.setAllDay(event.getIsAllDay() || dayCount > 1);
         item.setDayCount(dayCount);
         if (item.isMultiDay()) {
-            item.setBegin(CalendarUtil.toDayStart(begin));
+            item.setStartTime(CalendarUtil.toDayStart(begin));
         } else {
-            item.setBegin(begin);
+            item.setStartTime(begin);
         }
         if (item.isMultiDay()) {
-            item.setEnd(CalendarUtil.toDayStart(end));
+            item.setEndTime(CalendarUtil.toDayStart(end));
         } else {
-            item.setEnd(end);
+            item.setEndTime(end);
         }
         return item;
     }
