@@ -119,7 +119,7 @@ public class ElderRemindActivity extends VActivity {
         StatusBarUtils.setStatusBarColor(this, getColor(R.color.elder_primary_color));
         mToolbar.setTitle("");
         Calendar calendar = Calendar.getInstance();
-        date.setText(DateUtils3.format(calendar, "M月d日")
+        date.setText(DateUtils3.formatCalendar(calendar, "M月d日")
                 + " " + weekNames[calendar.get(Calendar.DAY_OF_WEEK)]);
         CalendarHelper calendarHelper = new CalendarHelper(this);
         calendarHelper.setDate(calendar);

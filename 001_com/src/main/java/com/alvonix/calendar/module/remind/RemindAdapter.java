@@ -131,7 +131,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
             super(itemView);
             // This fills the four @BindView fields from itemView, so they are only usable after
             // super() has run.
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 

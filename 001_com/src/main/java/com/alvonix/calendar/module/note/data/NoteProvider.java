@@ -531,7 +531,7 @@ public class NoteProvider extends ContentProvider {
          */
         @Override
         public void onCreate(SQLiteDatabase db) {
-            AppLog.log(NoteProvider.TAG, "onCreate note database");
+            AppLog.logDebugWithTag(NoteProvider.TAG, "onCreate note database");
 
             final String CREATE_TABLE_NOTE =
                     "CREATE TABLE notes (_id INTEGER PRIMARY KEY,note TEXT,note_tag TEXT DEFAULT 'D04',notebook_name TEXT DEFAULT '\u5168\u90e8\u8bb0\u4e8b',added_time INTEGER,modified_time INTEGER,notebook_id INTEGER NOT NULL DEFAULT -1,default_note INTEGER NOT NULL DEFAULT 0,meeting_id TEXT, last_use_stationery TEXT, encrypt INTEGER NOT NULL DEFAULT 0, image_count INTEGER NOT NULL DEFAULT -1, image_srcs TEXT, stickie_time INTEGER DEFAULT 0, is_lunar INTEGER, note_time INTEGER, music_id INTEGER, music_online_id TEXT, comprehend TEXT,uid TEXT,show_comprehend INTEGER,uuid TEXT,updatetime INTEGER,status INTEGER NOT NULL DEFAULT 0,show_time INTEGER);";

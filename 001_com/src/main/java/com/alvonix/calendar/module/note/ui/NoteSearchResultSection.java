@@ -122,7 +122,7 @@ public class NoteSearchResultSection extends Section {
 
         public ItemViewHolder(View view) {
             super(view);
-            ViewInjector.bind(this, view);
+            ViewInjector.bindButterKnifeWithSource(this, view);
         }
     }
 

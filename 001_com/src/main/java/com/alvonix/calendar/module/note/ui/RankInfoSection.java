@@ -90,7 +90,7 @@ public class RankInfoSection extends Section {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 }

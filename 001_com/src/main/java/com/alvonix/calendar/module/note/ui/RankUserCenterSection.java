@@ -191,7 +191,7 @@ public class RankUserCenterSection extends Section {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 }

@@ -227,7 +227,7 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
 
     @OnClick(R.id.bt_close_preview)
     public void onClosePreview() {
-        EventTracker.with("NpSharePreCloseClk", TrackingConstants.Action.CLICK).send();
+        EventTracker.with("NpSharePreCloseClk", TrackingConstants.EventTypeNames.CLICK).send();
         finish();
     }
 
@@ -237,7 +237,7 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
      */
     @OnClick(R.id.save_view)
     public void saveBitmap() {
-        EventTracker.with("NpSharePicDClk", TrackingConstants.Action.CLICK).send();
+        EventTracker.with("NpSharePicDClk", TrackingConstants.EventTypeNames.CLICK).send();
         // Once a file has been written and still exists, it is not written again. Only the success
         // toast is shown.
         if (saved && savedFile != null && savedFile.exists()) {
@@ -257,7 +257,7 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
             ToastUtils.showToastRes(R.string.can_not_save_share_pic);
         } else {
             getP().prepareShare(true);
-            EventTracker.with("NpShareWechatClk", TrackingConstants.Action.CLICK).addProp("type", "图片").send();
+            EventTracker.with("NpShareWechatClk", TrackingConstants.EventTypeNames.CLICK).addProp("type", "图片").send();
             getP().shareImage(1);
         }
     }
@@ -271,7 +271,7 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
             ToastUtils.showToastRes(R.string.can_not_save_share_pic);
         } else {
             getP().prepareShare(false);
-            EventTracker.with("NpShareWechatFCClk", TrackingConstants.Action.CLICK).addProp("type", "图片").send();
+            EventTracker.with("NpShareWechatFCClk", TrackingConstants.EventTypeNames.CLICK).addProp("type", "图片").send();
             getP().shareImage(1);
         }
     }

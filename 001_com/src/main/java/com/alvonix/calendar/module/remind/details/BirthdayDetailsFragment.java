@@ -402,11 +402,11 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
       if (event.getIsLunar()) {
         item.description = helper.getLunarMonth() + helper.getLunarDay();
       } else {
-        item.description = DateUtils3.formatTime(birthDate, "MM月dd日");
+        item.description = DateUtils3.formatMillis(birthDate, "MM月dd日");
         item.subTitle = ConstellationUtils.getConstellation(getResources(), month, day).name;
       }
     } else {
-      item.description = DateUtils3.formatTime(birthDate, "yyyy年MM月dd日");
+      item.description = DateUtils3.formatMillis(birthDate, "yyyy年MM月dd日");
       item.subTitle = "农历" + DatePickerUtils.getLunarDateText(year, month, day) + "\n" + birthday.sysAnimal + "    " + birthday.constellation;
     }
     sectionItems.add(item);

@@ -109,7 +109,7 @@ public class BirthdayInfoSection extends Section {
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 
@@ -126,7 +126,7 @@ public class BirthdayInfoSection extends Section {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 }

@@ -101,7 +101,7 @@ public class BirthdayShareSection extends Section {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 

@@ -125,7 +125,7 @@ public class BirthdayWishSection extends Section {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.bind(this, itemView);
+            ViewInjector.bindButterKnifeWithSource(this, itemView);
         }
     }
 }

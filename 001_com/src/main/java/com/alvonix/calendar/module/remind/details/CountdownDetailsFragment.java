@@ -75,7 +75,7 @@ public class CountdownDetailsFragment extends VoiceDetailFragment {
         if (getEvent().getIsLunar()) {
             dateDesc = DatePickerUtils.formatLunarDate(getEvent().getStartTime());
         } else {
-            dateDesc = DateUtils3.format(getEvent().getStartTime(), "yyyy年MM月dd日 HH:mm");
+            dateDesc = DateUtils3.formatDate(getEvent().getStartTime(), "yyyy年MM月dd日 HH:mm");
         }
 
         mTitle.setTitle(getEvent().getTitle());

@@ -1019,7 +1019,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
 
         public RemindViewHolder(View view) {
             super(view);
-            ViewInjector.inject(this, view);
+            ViewInjector.bindButterKnifeWithSource(this, view);
         }
 
     }

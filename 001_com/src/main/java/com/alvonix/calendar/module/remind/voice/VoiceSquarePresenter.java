@@ -34,7 +34,7 @@ public class VoiceSquarePresenter extends BasePresenter<VoicerSquareActivity> {
                                 }
                                 VoiceSquareEntity bean = result.getData();
                                 if (bean != null && bean.getCloud() != null) {
-                                    SharedPrefs.saveObject("square_voice", bean);
+                                    SharedPrefs.putObject("square_voice", bean);
                                     return bean.getCloud();
                                 }
                                 return null;
@@ -60,7 +60,7 @@ public class VoiceSquarePresenter extends BasePresenter<VoicerSquareActivity> {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (getView() != null) {
-                                    VoiceSquareEntity bean = (VoiceSquareEntity) SharedPrefs.readObject("square_voice");
+                                    VoiceSquareEntity bean = (VoiceSquareEntity) SharedPrefs.getObject("square_voice");
                                     if (bean != null && bean.getCloud() != null && bean.getCloud().size() > 0) {
                                         getView().showVoices(bean.getCloud());
                                     } else {

@@ -142,7 +142,7 @@ public class VoicerSquareActivity extends ToolbarActivity {
 
         loadVoices();
         EventTracker.newEvent("VoicePlazaExp", TrackingConstants.EventTypeNames.EXPOSE)
-                .addProperty("from", title)
+                .addProp("from", title)
                 .report();
     }
 
