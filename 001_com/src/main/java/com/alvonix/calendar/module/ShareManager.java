@@ -10,9 +10,9 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.util.ImageUtils2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -83,12 +83,12 @@ public class ShareManager {
             } else {
                 // Nothing is sent until one of the two overrides runs. The first receives the
                 // bitmap; the second shares the page without a thumbnail.
-                d_2.h(activity)
-                        .ig()
-                        .bf(imgSource)
-                        .b(new n<Bitmap>() {
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(imgSource)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 //compress
                                 byte[] bytes = ImageUtils2.compressBitmapToLimit(bitmap);
 
@@ -103,7 +103,7 @@ public class ShareManager {
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 sendWebPage(activity, title, webPageUrl, null, SendMessageToWX.Req.WXSceneSession, desc);
                             }
                         });
@@ -137,12 +137,12 @@ public class ShareManager {
             } else {
                 // Sends only from one of the overrides, with a thumbnail only when compression
                 // returned bytes.
-                d_2.h(activity)
-                        .ig()
-                        .bf(imgSource)
-                        .b(new n<Bitmap>() {
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(imgSource)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 //compress
                                 byte[] bytes = ImageUtils2.compressBitmapToLimit(bitmap);
                                 if (bytes == null) {
@@ -153,7 +153,7 @@ public class ShareManager {
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 sendWebPageTimeline(activity, title, webPageUrl,(byte[])  null, desc);
                             }
                         });
@@ -186,35 +186,35 @@ public class ShareManager {
                 byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
                 // The base64 bytes are turned into a Bitmap so the full image is shared, not just
                 // a thumbnail.
-                d_2.h(activity)
-                        .ig()
-                        .k(bytes)
-                        .b(new n<Bitmap>() {
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(bytes)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 // The image is sent with no separate thumbnail.
                                 sendImageSession(bitmap, null);
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 // If the bytes give no bitmap, imageUrl is shared as a link
                                 // instead.
                                 sendWebPageSession(activity, title, imageUrl, (byte[]) null, description);
                             }
                         });
             } else {
-                d_2.h(activity)
-                        .ig()
-                        .bf(imgSource)
-                        .b(new n<Bitmap>() {
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(imgSource)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 sendImageSession(bitmap, null);
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 sendWebPageSession(activity, title, imageUrl, (byte[]) null, description);
                             }
                         });
@@ -246,34 +246,34 @@ public class ShareManager {
             } else if (ImageUtils2.isBase64Image(imgSource)) {
                 String base64String = imgSource.split(",")[1];
                 byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
-                d_2.h(activity)
-                        .ig()
-                        .k(bytes)
-                        .b(new n<Bitmap>() {
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(bytes)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 sendImageTimeline(bitmap, null);
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 sendWebPageTimeline(activity, title, imageUrl, (byte[]) null, description);
                             }
                         });
             } else {
                 // A URL or path source shares the full image when it loads; otherwise imageUrl is
                 // shared as a link.
-                d_2.h(activity)
-                        .ig()
-                        .bf(imgSource)
-                        .b(new n<Bitmap>() {
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(imgSource)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 sendImageTimeline(bitmap, null);
                             }
 
                             @Override
-                            public void m(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 sendWebPageTimeline(activity, title, imageUrl, (byte[]) null, description);
                             }
                         });
@@ -471,6 +471,20 @@ public class ShareManager {
     /**
      * After this, every share method does nothing until registerWechat runs again.
      */
+    public void init(Activity activity) {
+        registerWechat(activity);
+    }
+
+    public void shareToWeChatFriend(Activity activity, String title, String webPageUrl, String imgSource,
+                                    String desc, int defaultIconResId) {
+        shareWebPageWithDefaultIcon(activity, title, webPageUrl, imgSource, desc, defaultIconResId);
+    }
+
+    public void shareToWeChatMoments(Activity activity, String title, String webPageUrl, String imgSource,
+                                     String desc, int defaultIconResId) {
+        shareWebPageToTimelineWithDefaultIcon(activity, title, webPageUrl, imgSource, desc, defaultIconResId);
+    }
+
     public void release() {
         if (wxApi != null) {
             wxApi.detach();
@@ -527,12 +541,12 @@ public class ShareManager {
         // An empty imgSource loads the resource id, boxed as an Integer; otherwise the string
         // source is loaded.
         Object loadSource = TextUtils.isEmpty(imgSource) ? defaultIconResId : imgSource;
-        d_2.h(activity)
-                .ig()
-                .u(loadSource)
-                .b(new n<Bitmap>() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(loadSource)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         byte[] bytes = ImageUtils2.compressBitmapToLimit(bitmap);
                         if (bytes == null) {
                             sendWebPage(activity, title, webPageUrl, null, SendMessageToWX.Req.WXSceneSession, desc);
@@ -541,7 +555,7 @@ public class ShareManager {
                         }
                     }
                     @Override
-                    public void m(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         sendWebPage(activity, title, webPageUrl, null, SendMessageToWX.Req.WXSceneSession, desc);
                     }
                 });
@@ -574,12 +588,12 @@ public class ShareManager {
         }
 
         Object loadSource = TextUtils.isEmpty(imgSource) ? defaultIconResId : imgSource;
-        d_2.h(activity)
-                .ig()
-                .u(loadSource)
-                .b(new n<Bitmap>() {
+        Glide.with(activity)
+                .asBitmap()
+                .load(loadSource)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         byte[] bytes = ImageUtils2.compressBitmapToLimit(bitmap);
                         if (bytes == null) {
                             sendWebPageTimeline(activity, title, webPageUrl, (byte[]) null, desc);
@@ -588,7 +602,7 @@ public class ShareManager {
                         }
                     }
                     @Override
-                    public void m(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         sendWebPageTimeline(activity, title, webPageUrl, (byte[]) null, desc);
                     }
                 });
