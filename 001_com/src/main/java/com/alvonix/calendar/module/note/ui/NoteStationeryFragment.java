@@ -387,7 +387,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
     }
     if (event == null) {
       sectionAdapter.notifyDataSetChanged();
-    } else if (HOME_FROM.equals(event.getTitle())) {
+    } else if (event.getTitle().equals(HOME_FROM)) {
       Stationery stationery = event.getStationery();
       if (stationery != null) {
         getP().selectStationery(stationery, event.getPosition());
