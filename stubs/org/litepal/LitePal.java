@@ -21,8 +21,16 @@ public class LitePal {
     private static LitePalDB sCurrentConfig;
     private static final Map<String, LitePalStore> STORES = new HashMap<>();
 
-    public static void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    /** Sets the context; a new application (as in tests) also closes the databases of the old one. */
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sContext != null && sContext != app) {
+            for (LitePalStore store : STORES.values()) {
+                store.close();
+            }
+            STORES.clear();
+        }
+        sContext = app;
     }
 
     public static Context getContext() {
