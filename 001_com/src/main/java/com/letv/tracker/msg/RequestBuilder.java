@@ -187,7 +187,7 @@ public class RequestBuilder
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_uuid").setValue((String)ids.get("uuid")));
         String region = TrackerContext.getInstance().getRegion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_region").setValue(region));
-        String version = "agnes_tracker_" + TrackerContext.getInstance().getConfig().getVersion();
+        String version = "agnes_tracker_" + TrackerContext.getInstance().getVersion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_version").setValue(version));
         String userAccount = TrackerContext.getInstance().getEnvironment().getPhone().getUserAccount();
         if (userAccount != null)
@@ -286,7 +286,7 @@ public class RequestBuilder
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_uuid").setValue((String)ids.get("uuid")));
         String region = TrackerContext.getInstance().getRegion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_region").setValue(region));
-        String version = "agnes_tracker_" + TrackerContext.getInstance().getConfig().getVersion();
+        String version = "agnes_tracker_" + TrackerContext.getInstance().getVersion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_version").setValue(version));
         String userAccount = TrackerContext.getInstance().getEnvironment().getPhone().getUserAccount();
         if (userAccount != null)
@@ -385,7 +385,7 @@ public class RequestBuilder
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_uuid").setValue((String)ids.get("uuid")));
         String region = TrackerContext.getInstance().getRegion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_region").setValue(region));
-        String version = "agnes_tracker_" + TrackerContext.getInstance().getConfig().getVersion();
+        String version = "agnes_tracker_" + TrackerContext.getInstance().getVersion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_version").setValue(version));
         String userAccount = TrackerContext.getInstance().getEnvironment().getPhone().getUserAccount();
         if (userAccount != null)
@@ -484,7 +484,7 @@ public class RequestBuilder
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_uuid").setValue((String)ids.get("uuid")));
         String region = TrackerContext.getInstance().getRegion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_region").setValue(region));
-        String version = "agnes_tracker_" + TrackerContext.getInstance().getConfig().getVersion();
+        String version = "agnes_tracker_" + TrackerContext.getInstance().getVersion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_version").setValue(version));
         String userAccount = TrackerContext.getInstance().getEnvironment().getPhone().getUserAccount();
         if (userAccount != null)
@@ -583,7 +583,7 @@ public class RequestBuilder
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_uuid").setValue((String)ids.get("uuid")));
         String region = TrackerContext.getInstance().getRegion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_region").setValue(region));
-        String version = "agnes_tracker_" + TrackerContext.getInstance().getConfig().getVersion();
+        String version = "agnes_tracker_" + TrackerContext.getInstance().getVersion();
         builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_version").setValue(version));
         String userAccount = TrackerContext.getInstance().getEnvironment().getPhone().getUserAccount();
         if (userAccount != null)
@@ -777,7 +777,7 @@ public class RequestBuilder
       builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("battery_charging").setValue(String.valueOf(hardware.getBattery().isCharging())));
       builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("app_info").setValue(appInfo));
       TrackerLog.logInfo("AgnesTracker_RequestBuilder", "", "environment request build,appInfo:" + appInfo);
-      String version = "agnes_tracker_" + TrackerContext.getInstance().getConfig().getVersion();
+      String version = "agnes_tracker_" + TrackerContext.getInstance().getVersion();
       builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_version").setValue(version));
       String timeZone = TimeZone.getDefault().getDisplayName(false, 0);
       if (timeZone != null)

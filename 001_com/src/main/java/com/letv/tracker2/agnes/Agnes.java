@@ -139,9 +139,9 @@ public final class Agnes {
                 conf.setCachePath(context.getCacheDir().getCanonicalPath());
                 conf.getExtInfo(context);
                 env.init(context);
-                procTr.procMsg(2, 0, null);
+                procTr.dispatch(2, 0, null);
                 if (senditv > 0) {
-                    procTr.procMsg(4, 0, null);
+                    procTr.dispatch(4, 0, null);
                 }
                 Log.i("AgnesTracker_Agnes", "setContext:" + context.getFilesDir().getCanonicalPath());
             } catch (Exception e) {
@@ -166,7 +166,7 @@ public final class Agnes {
         boolean blnres = checkValid(eve);
 
         if (blnres) {
-            procTr.procMsg(0, MsgType.Event.ordinal(), eve);
+            procTr.dispatch(0, MsgType.Event.ordinal(), eve);
         }
 
     }
@@ -197,7 +197,7 @@ public final class Agnes {
     }
 
     public void sendMessage() {
-        procTr.procMsg(1, 0, null);
+        procTr.dispatch(1, 0, null);
     }
 
     /*
@@ -253,7 +253,7 @@ public final class Agnes {
     }
 
     public void sendItvMsg() {
-        procTr.procMsg(4, 0, null);
+        procTr.dispatch(4, 0, null);
     }
 
 

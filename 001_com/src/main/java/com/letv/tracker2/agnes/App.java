@@ -223,7 +223,7 @@ public final class App extends RptMsg {
 		long snditv=0;
 		// Interval events need a positive send interval in the tracker context; otherwise null is
 		// returned and callers must check for it.
-		snditv = TrackerContext.getContext().getSendItv();
+		snditv = Agnes.getSendItv();
 		ItvEvent itvEvent=null;
 		
 		if(snditv <=0){
@@ -246,7 +246,7 @@ public final class App extends RptMsg {
 	
 	public ItvEvent createItvEvent(String eventId) {
 		long  snditv=0;
-		snditv = TrackerContext.getContext().getSendItv();
+		snditv = Agnes.getSendItv();
 		ItvEvent itvEvent=null;
 		if(snditv <=0){
 			TrackerLog.logInfo(TAG, "", "createItvEvent error,snditv:"+snditv+",please pass senditv parameter in Agnes getInstance");
@@ -339,7 +339,7 @@ public final class App extends RptMsg {
 				appBuilder.addProps(propertyBuilder);
 
 				String startId = RequestBuilder.getStartId();
-				String hardwareType =  TrackerContext.getContext().getHardwareType();
+				String hardwareType =  TrackerContext.getInstance().getHardwareType();
 				appBuilder.setStartId(startId);
 				appBuilder.setHardwareType(hardwareType);
 				return appBuilder.build();

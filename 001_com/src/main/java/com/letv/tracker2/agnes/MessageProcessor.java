@@ -212,14 +212,14 @@ final class MessageProcessor {
 	 * sum of unsent, sent and cached counts.
 	 */
 	private void sendCached(boolean isNerwork) {
-		SendState sendSta = TrackerContext.getInstance().getSendState();
+		SendState sendSta = TrackerContext.getInstance().getFileStore();
 
 		int limit = 0;
 		if (isNerwork)
-			limit = sendSta.getSendLimit();
+			limit = sendSta.getMaxQueueCount();
 		else
-			limit = sendSta.getUnsentCount() + sendSta.getSentCount()
-					+ sendSta.getCachedCount();
+			limit = sendSta.getQueueCountA() + sendSta.getQueueCountB()
+					+ sendSta.getQueueCountC();
 
 		sendUnsent(limit);
 	}
@@ -319,9 +319,9 @@ final class MessageProcessor {
 						}
 
 						boolean isSuccess = false;
-						if ((tc.isTypeZeroEnabled() && netType == 0)
-								|| (tc.isTypeOneEnabled() && netType == 1)
-								|| (tc.isTypeTwoEnabled() && netType == 2)) {
+						if ((tc.isNetworkAvailable() && netType == 0)
+								|| (tc.canSend() && netType == 1)
+								|| (tc.canSendByCondition() && netType == 2)) {
 							if (msg != null)
 								isSuccess = msg.sendToServer(
 										netType);
@@ -382,7 +382,7 @@ final class MessageProcessor {
 	 * handler inside run, so handlers are usable only after their loopers start.
 	 */
 	MessageProcessor() {
-		if (TrackerContext.getResendDelay() > 0) {
+		if (TrackerContext.getBootTimeMillis() > 0) {
 			itvThread = new ItvThread();
 			itvThread.start();
 		}
@@ -407,7 +407,7 @@ final class MessageProcessor {
 					if (msg.what == MSG_ENV_REPORT) {
 						TrackerContext tempTc = TrackerContext.getInstance();
 						Environment env = tempTc.getEnvironment();
-						SendState sendState = tempTc.getSendState();
+						SendState sendState = tempTc.getFileStore();
 
 						if (!env.isReported()) {
 							// The incoming Message is reused. what is rewritten to the Environment
@@ -420,7 +420,7 @@ final class MessageProcessor {
 						
 						env.refreshIMEIInfo();
 					} else if (msg.what == MSG_RESET_SEND_STATE) {
-						TrackerContext.getInstance().getSendState().reset();
+						TrackerContext.getInstance().getFileStore().reset();
 					}
 				}
 			};
@@ -447,7 +447,7 @@ final class MessageProcessor {
 						envThread.handler.obtainMessage(
 								MSG_ENV_REPORT).sendToTarget();
 						
-						SendState sendState = TrackerContext.getInstance().getSendState();
+						SendState sendState = TrackerContext.getInstance().getFileStore();
 						// Locking on the shared SendState makes the 0 to 1 transition happen once,
 						// so the reset is queued a single time.
 						synchronized(sendState) {
@@ -474,12 +474,12 @@ final class MessageProcessor {
 	 */
 	private void dealMessage(android.os.Message msg) {
 		TrackerContext tempTc = TrackerContext.getInstance();
-		SendState sendState = tempTc.getSendState();
+		SendState sendState = tempTc.getFileStore();
 		Environment env = tempTc.getEnvironment();
 		
 		Message msgObj = null;
 		com.letv.tracker2.enums.MsgType msgType = com.letv.tracker2.enums.MsgType.values()[msg.what];
-		int sectionId = sendState.getSectionId();
+		int sectionId = sendState.getExt();
 		switch (msgType) {
 		case App:
 			AppRequestProto.AppRequest appReq = RequestBuilder.addAgnesFields((AppRequestProto.AppRequest) msg.obj, false);
@@ -560,7 +560,7 @@ final class MessageProcessor {
 			try {
 				// ItvEvent messages are sent even when type one is disabled. Every other type
 				// waits for type one.
-				if (tempTc.isTypeOneEnabled()
+				if (tempTc.canSend()
 						|| msgObj.getClass() == com.letv.tracker.msg.sbean.ItvEvent.class) {
 					msgObj.sendToServer(1);
 
@@ -581,7 +581,7 @@ final class MessageProcessor {
 			// After each message, waits one second, then asks the cache thread to send cached
 			// files up to the limit when type zero is enabled.
 			sleepQuietly(SECOND_TO_MS);
-			if (tempTc.isTypeZeroEnabled())
+			if (tempTc.isNetworkAvailable())
 				dispatch(3, 0, null);
 		}
 	}
@@ -635,9 +635,9 @@ final class MessageProcessor {
 
 						long curSection = 0;
 						TrackerContext tempTc = TrackerContext.getInstance();
-						long itvDelay = TrackerContext.getResendDelay();
-						long itvStart = tempTc.getItvBase();
-						long itvStartTime = tempTc.getItvStart();
+						long itvDelay = TrackerContext.getBootTimeMillis();
+						long itvStart = tempTc.getCreateTimeMillis();
+						long itvStartTime = tempTc.getCreateElapsedMillis();
 						// The current section is the interval boundary most recently passed. For
 						// example, with base 1000, start 5000, now 12500 and delay 3000,
 						// elapseCount is 2 and curSection is 7000.
@@ -650,7 +650,7 @@ final class MessageProcessor {
 							String fileName = f.getName();
 							String ext = fileName.substring(
 									fileName.length() - 4, fileName.length());
-							if (!ext.equals("temp") && tempTc.isTypeZeroEnabled()) {
+							if (!ext.equals("temp") && tempTc.isNetworkAvailable()) {
 								TrackerLog.logInfo(TAG, "", "ProcItvTr,file:"
 										+ fileName + ",cur section:"
 										+ curSection);
@@ -659,9 +659,9 @@ final class MessageProcessor {
 								int netType = Integer.parseInt(tmpInfo[1]);
 								int sectionId = Integer.parseInt(tmpInfo[2]);
 								long reportState = Long.parseLong(tmpInfo[3]);
-								if (!((tempTc.isTypeZeroEnabled() && netType == 0)
-										|| (tempTc.isTypeOneEnabled() && netType == 1)
-										|| (tempTc.isTypeTwoEnabled() && netType == 2))) {
+								if (!((tempTc.isNetworkAvailable() && netType == 0)
+										|| (tempTc.canSend() && netType == 1)
+										|| (tempTc.canSendByCondition() && netType == 2))) {
 									TrackerLog.logInfo(TAG, "",
 											"ProcItvTr,network not ready");
 									// Every remaining file is skipped for this pass once one
@@ -746,10 +746,10 @@ final class MessageProcessor {
 					// pass above threw.
 					try {
 						TrackerContext tempTc = TrackerContext.getInstance();
-						long itvDelay = TrackerContext.getResendDelay();
-						android.os.Message msg = handler.obtainMessage(0,
+						long itvDelay = TrackerContext.getBootTimeMillis();
+						android.os.Message next = handler.obtainMessage(0,
 								4, 0, null);
-						handler.sendMessageDelayed(msg, itvDelay);
+						handler.sendMessageDelayed(next, itvDelay);
 					} catch (Exception e) {
 						TrackerLog.logError(TAG, "",
 								"ProcItvTr, resendItvMsg fail", e);
@@ -783,7 +783,7 @@ final class MessageProcessor {
 			cacheThread.handler.obtainMessage(0, opr, 0, null).sendToTarget();
 			break;
 		case 4:
-			long itvDelay = TrackerContext.getResendDelay();
+			long itvDelay = TrackerContext.getBootTimeMillis();
 			// itvThread exists only when the resend delay was positive at construction, so opr 4
 			// depends on that having been true.
 			android.os.Message tMsg = itvThread.handler.obtainMessage(0, 4, 0, null);

@@ -250,6 +250,25 @@ public final class SendState
 
   }
 
+  private boolean environmentReported;
+
+  /** Marks that the environment was sent in this sending session. */
+  public synchronized void markEnvironmentReported()
+  {
+    environmentReported = true;
+  }
+
+  public synchronized boolean isEnvironmentReported()
+  {
+    return environmentReported;
+  }
+
+  /** Starts a new sending session, in which the environment is to be sent again. */
+  public synchronized void reset()
+  {
+    environmentReported = false;
+  }
+
   public synchronized int getState()
   {
     return state;

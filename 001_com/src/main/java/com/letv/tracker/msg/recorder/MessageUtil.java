@@ -47,7 +47,7 @@ public class MessageUtil {
 	}
 
 	private synchronized static int getRecFileSize() {
-		return TrackerContext.getInstance().getConfig().getRecFileSize();
+		return TrackerContext.getInstance().getFileStore().getRecFileSize();
 	}
 
 	public static void setCachePath(String msgPath) {
@@ -109,7 +109,7 @@ public class MessageUtil {
 	}
 
 	private synchronized static int getRecFiles() {
-		return TrackerContext.getInstance().getConfig().getRecFiles();
+		return TrackerContext.getInstance().getFileStore().getRecFiles();
 	}
 
 	protected static void writeReq(String path, String file, byte[] msg,

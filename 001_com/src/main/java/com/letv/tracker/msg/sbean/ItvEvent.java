@@ -53,12 +53,12 @@ public class ItvEvent extends Message {
 			
 			TrackerContext context = TrackerContext.getInstance();
 			
-			long baseValue = context.getBaseTime();
-			long baseInterval = TrackerContext.getInterval();
+			long baseValue = context.getCreateTimeMillis();
+			long baseInterval = TrackerContext.getBootTimeMillis();
 			
 			// Rounds down to the start of the current interval. For example, with base 1000, start
 			// 0, interval 60000 and tick 130000, the result is 1000+120000.
-			long fileTimeStamp = baseValue + (((curTick-context.getStartTime())/baseInterval) * baseInterval);
+			long fileTimeStamp = baseValue + (((curTick-context.getCreateElapsedMillis())/baseInterval) * baseInterval);
 			
 			String saveFile = dirname+"/"+MsgType.Batch+"_"+netId+"_"+ext+"_"+fileTimeStamp;
 			String saveFileBase = saveFile;

@@ -1,0 +1,7 @@
+package com.letv.tracker2.enums;
+
+/**
+ * The store an app was installed from.
+ */
+public enum AppStore {
+}

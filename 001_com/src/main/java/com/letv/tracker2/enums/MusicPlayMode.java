@@ -1,0 +1,7 @@
+package com.letv.tracker2.enums;
+
+/**
+ * How music is played.
+ */
+public enum MusicPlayMode {
+}

@@ -1,0 +1,7 @@
+package com.letv.tracker2.enums;
+
+/**
+ * The bit stream of a play.
+ */
+public enum StreamType {
+}
