@@ -258,7 +258,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
 
         LinearLayoutManager keywordLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mKeywordContainer.setLayoutManager(keywordLayoutManager);
-        mKeywordContainer.addItemDecoration(new SpacingDecoration(CalendarUtil.dp(mActivity, 12f)));
+        mKeywordContainer.addItemDecoration(new SpacingDecoration(CalendarUtil.dpToPx(mActivity, 12f)));
         keywordAdapter = new AlmanacKeyWordAdapter(getContext());
         keywordAdapter.setOnKeywordClickListener(this);
         mKeywordContainer.setAdapter(keywordAdapter);
@@ -346,7 +346,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     public void loadAllData() {
         mCalendarView.notifyDateSelected();
         MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
-        CalendarUtil.newCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
+        CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
         ((CalendarPresenter) getP()).loadSchemeDates();
         ((CalendarPresenter) getP()).loadFestivals();
         ((CalendarPresenter) getP()).loadAlmanac();
@@ -409,7 +409,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 + clickUrl + " from = " + from);
 
 
-        d_2.ac(getContext()).bf(iconUrl).a(ImageOptions.sizedOptions(CalendarUtil.dp(getActivity(), 24f), CalendarUtil.dp(getActivity(), 24f))).c(mAdItem);
+        d_2.ac(getContext()).bf(iconUrl).a(ImageOptions.sizedOptions(CalendarUtil.dpToPx(getActivity(), 24f), CalendarUtil.dpToPx(getActivity(), 24f))).c(mAdItem);
         if (!dobberCanShow) {
             mCurrentItem.setVisibility(View.VISIBLE);
             mAdItem.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         Log.d(TAG, "onDateSelected() called with: calendar = [" + calendar + "], isClick = [" + isClick + "], mIsInit = " + initializing);
         // MCalendar months are 1-based and java.util.Calendar months are 0-based, so May (5)
         // becomes 4.
-        Calendar selectedDate = CalendarUtil.newCalendar(calendar.getYear(),
+        Calendar selectedDate = CalendarUtil.toCalendar(calendar.getYear(),
                 calendar.getMonth() - 1, calendar.getDay());
         ((CalendarPresenter) getP()).setSelectedDateBrief(calendar.getDateBrief());
         ((CalendarPresenter) getP()).setSelectedCalendar(selectedDate);
@@ -629,9 +629,9 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         MCalendar cal = new MCalendar();
         updateAdVisibility(WeekUtils.isSameDay(calendar, Calendar.getInstance()));
         Date date = calendar.getTime();
-        cal.setYear(CalendarUtil.dateField("yyyy", date));
-        cal.setMonth(CalendarUtil.dateField("MM", date));
-        cal.setDay(CalendarUtil.dateField("dd", date));
+        cal.setYear(CalendarUtil.parseDateField("yyyy", date));
+        cal.setMonth(CalendarUtil.parseDateField("MM", date));
+        cal.setDay(CalendarUtil.parseDateField("dd", date));
         onCalendarChanged(cal, mCalendarView.getWeekStart());
     }
 
@@ -639,7 +639,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     public void onEventChange(AlarmEntry entry) {
         // The schedule is reloaded for the selected date, not for the current day.
         MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
-        Calendar today = CalendarUtil.newCalendar(currentCalendar.getYear(),
+        Calendar today = CalendarUtil.toCalendar(currentCalendar.getYear(),
                 currentCalendar.getMonth() - 1, currentCalendar.getDay());
         if (entry.event != null) {
             // Only event type 13 with kind 0 or 1 changes whether the share card should show.
@@ -669,7 +669,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // events has to be non-null, since its size is logged before any check.
         AppLog.logDebugWithTag(TAG, "showSchedule() -->>  size = " + events.size());
         MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
-        Calendar date = CalendarUtil.newCalendar(currentCalendar.getYear(),
+        Calendar date = CalendarUtil.toCalendar(currentCalendar.getYear(),
                 currentCalendar.getMonth() - 1, currentCalendar.getDay());
         eventSection.setEvents(events, date);
         eventSection.setAdapter(sectionAdapter);
@@ -816,7 +816,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // exists. Account statuses 0–2 trigger it, and any other status is ignored.
         if (userHidden && sectionAdapter != null) {
             MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
-            Calendar date = CalendarUtil.newCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
+            Calendar date = CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
             switch (event.getStatus()) {
                 case 0:
                 case 1:
@@ -902,7 +902,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         switch (event.name) {
             case "show_events": {
                 MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
-                Calendar date = CalendarUtil.newCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
+                Calendar date = CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
                 ((CalendarPresenter) getP()).loadDaySchedule(date);
                 break;
             }

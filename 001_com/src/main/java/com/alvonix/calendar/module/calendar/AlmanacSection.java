@@ -84,7 +84,7 @@ public class AlmanacSection extends Section2 {
 
         // Minimum width for the yi/ji block: half the screen width minus a 16dp margin. On a
         // 1080px-wide screen that is 540 minus the 16dp margin in pixels.
-        mWidth = activity.getResources().getDisplayMetrics().widthPixels / 2 - CalendarUtil.dipToPx(activity, 16f);
+        mWidth = activity.getResources().getDisplayMetrics().widthPixels / 2 - CalendarUtil.dpToPx(activity, 16f);
         fortuneGuesses = Arrays.asList(activity.getResources().getStringArray(R.array.fortune_guess));
 
         // The mode is read only when init runs. It picks the arrow tint in onBindItemViewHolder.
@@ -160,7 +160,7 @@ public class AlmanacSection extends Section2 {
         }
         // The week number depends on the user's week-start setting, so the same date can show
         // different numbers.
-        String curWeekNum = "" + CalendarUtil.getWeekOfYear(calendarDay.getYear(),
+        String curWeekNum = "" + CalendarUtil.getWeekNumber(calendarDay.getYear(),
                 calendarDay.getMonth(), calendarDay.getDay(), AccountSettings.getWeekStart());
         itemViewHolder.mWeek.setText(String.format(activity.getString(R.string.week_and_num), curWeekNum, almanacDay.week));
         itemViewHolder.mYi.setText(formatAlmanacText(almanacDay.almanac_yi));

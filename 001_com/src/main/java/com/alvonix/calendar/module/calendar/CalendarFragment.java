@@ -394,9 +394,9 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * clearing isInitializing, after which date changes refresh the per-day cards.
      */
     public void loadCalendarData() {
-        mCalendarView.refreshCurrentDay();
+        mCalendarView.resetViews();
         MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-        Calendar calendar = CalendarUtil.getCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
+        Calendar calendar = CalendarUtil.toCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
         getP().loadFloatAd();
         getP().loadSpringTravel(calendar);
         getP().loadThemeIcon();
@@ -498,9 +498,9 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
 
     @OnClick(R.id.current_day)
     public void clickCurrentDay() {
-        mCalendarView.scrollToCurrent();
+        mCalendarView.goToToday();
         MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-        Calendar calendar = CalendarUtil.getCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
+        Calendar calendar = CalendarUtil.toCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
         getP().loadMovieFollows(calendar);
         getP().loadTvFollows(calendar);
         getP().loadVarietyFollows(calendar);
@@ -609,13 +609,13 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onViewModeSelected(int mode) {
         switch (mode) {
             case 0:
-                mCalendarView.showMonthView(0);
+                mCalendarView.switchToMonth(0);
                 break;
             case 1:
                 mCalendarView.showYearView(mCalendarView.getSelectedCalendar().getYear());
                 break;
             case 2:
-                mCalendarView.showWeekView();
+                mCalendarView.switchToWeek();
                 break;
         }
     }
@@ -659,7 +659,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         // MCalendar months are 1-based and java.util.Calendar months are 0-based, so March (3)
         // becomes 2. The same shift appears wherever a Calendar is built from the selected
         // MCalendar.
-        Calendar c = CalendarUtil.getCalendar(selectedCalendar.getYear()
+        Calendar c = CalendarUtil.toCalendar(selectedCalendar.getYear()
                 , selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
         getP().loadDayInfo(c);
         getP().loadEvents(c);
@@ -706,9 +706,9 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         setCurrentDayVisible(WeekUtils.isSameDay(date, Calendar.getInstance()));
         MCalendar calendar = new MCalendar();
         Date itemDate = date.getTime();
-        calendar.setYear(CalendarUtil.formatDateField("yyyy", itemDate));
-        calendar.setMonth(CalendarUtil.formatDateField("MM", itemDate));
-        calendar.setDay(CalendarUtil.formatDateField("dd", itemDate));
+        calendar.setYear(CalendarUtil.parseDateField("yyyy", itemDate));
+        calendar.setMonth(CalendarUtil.parseDateField("MM", itemDate));
+        calendar.setDay(CalendarUtil.parseDateField("dd", itemDate));
         onDateChanged(calendar, mCalendarView.getWeekStart());
     }
 
@@ -719,14 +719,14 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     @Subscribe
     public void onEventChange(EventChange change) {
         MCalendar calendar = mCalendarView.getSelectedCalendar();
-        Calendar c = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+        Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         getP().loadSchemes(c);
         if (change.event != null && change.event.getEventType() == 13
                 && (change.action == 0 || change.action == 1)) {
             getP().loadShare(calendar.isCurrentDay());
         }
         getP().loadEvents(c);
-        mCalendarView.refreshEvents();
+        mCalendarView.startViewAnimations();
     }
 
     public void onEmptyViewLongPress() {
@@ -749,7 +749,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void showSchedule2(List<Event> remindEvent) {
         AppLog.logDebugWithTag(TAG, "showSchedule() -->>  size = " + remindEvent.size());
         MCalendar calendar = mCalendarView.getSelectedCalendar();
-        Calendar date = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+        Calendar date = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         eventSection.setEvents(remindEvent, date);
         eventSection.setAdapter(sectionAdapter);
         sectionAdapter.notifyDataSetChanged();
@@ -981,7 +981,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onFollowStateChange(FollowChangeEvent event) {
         if (isResumed && sectionAdapter != null && isStarMode) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
-            Calendar c = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+            Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
             if (event.followItem instanceof Movie) {
                 Calendar selected = CalendarUtil.toCalendar(calendar);
                 // The date is formatted as yyyy-MM-dd, so getShowTime must use the same form and
@@ -1026,7 +1026,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onRemindTimeRefresh(RemindChangedEvent event) {
         if (isResumed && isStarMode && sectionAdapter != null) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
-            Calendar c = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+            Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
             getP().loadMovieFollows(c);
             getP().loadTvFollows(c);
             getP().loadVarietyFollows(c);
@@ -1041,7 +1041,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onAccountChangeEvent(AccountEvent event) {
         if (isResumed && sectionAdapter != null) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
-            Calendar c = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+            Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
             switch (event.getStatus()) {
                 case 0:
                 case 1:
@@ -1072,7 +1072,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             isResumed = !isVisibleToUser;
             if (!isVisibleHintInit && isVisibleToUser) {
                 MCalendar calendar = mCalendarView.getSelectedCalendar();
-                Calendar c = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+                Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                 getP().loadMovieFollows(c);
                 getP().loadTvFollows(c);
                 getP().loadVarietyFollows(c);
@@ -1156,7 +1156,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         switch (event.name) {
             case "show_events":
                 MCalendar calendar = mCalendarView.getSelectedCalendar();
-                Calendar c = CalendarUtil.getCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+                Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                 getP().loadEvents(c);
                 break;
             default:
@@ -1830,7 +1830,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         String time = data.astro.sunrise;
         String sunset = data.astro.sunset;
         int timeState = ApkInstaller.getTimeState(time, sunset);
-        mCalendarView.updateWeatherStyle();
+        mCalendarView.refreshMonthPager();
         WeatherHelper.setCity(cityName);
 
         if (AccountSettings.isWeatherTheme()) {

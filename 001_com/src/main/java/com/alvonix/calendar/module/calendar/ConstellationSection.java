@@ -128,13 +128,13 @@ public class ConstellationSection extends Section2 {
         mMode = AccountSettings.getCalendarMode();
 
         textPaint = new TextPaint();
-        textPaint.setTextSize(CalendarUtil.dp(activity, 16));
+        textPaint.setTextSize(CalendarUtil.dpToPx(activity, 16));
         // Pixel width left for the fortune text: screen width minus 120dp, minus 18dp more in mode
         // 4, the only mode that shows share. For example, 1080px at density 3 gives 1080 - 360 =
         // 720, or 666 in mode 4.
-        textWidth = activity.getResources().getDisplayMetrics().widthPixels - CalendarUtil.dp(activity, 120);
+        textWidth = activity.getResources().getDisplayMetrics().widthPixels - CalendarUtil.dpToPx(activity, 120);
         if(mMode == 4) {
-            textWidth -= CalendarUtil.dp(activity, 18);
+            textWidth -= CalendarUtil.dpToPx(activity, 18);
         }
     }
 

@@ -309,9 +309,9 @@ public class ElderCalendarFragment extends VLazyFragment
    * so every load it makes must be safe to repeat.
    */
   public void loadAllData() {
-    mCalendarView.initCurrentMonth();
+    mCalendarView.notifyMonthChanged();
     MCalendar calendar = mCalendarView.getSelectedCalendar();
-    CalendarUtil.getCalendar(
+    CalendarUtil.toCalendar(
         calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
     ((CalendarPresenter2) getP()).loadSchemeDates();
     ((CalendarPresenter2) getP()).loadFloatingAd();
@@ -489,7 +489,7 @@ public class ElderCalendarFragment extends VLazyFragment
   public void showSchedule(List<Event> list) {
     AppLog.logDebugWithTag(TAG, "showSchedule() -->>  size = " + list.size());
     MCalendar calendar = mCalendarView.getSelectedCalendar();
-    Calendar tmpCalendar = CalendarUtil.getCalendar(
+    Calendar tmpCalendar = CalendarUtil.toCalendar(
         calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
     eventSection.setEvents(list, tmpCalendar);
     eventSection.setAdapter(sectionAdapter);
@@ -541,8 +541,8 @@ public class ElderCalendarFragment extends VLazyFragment
     d_2.ac(this.getContext())
         .bf(imgUrl)
         .a(ImageOptions.ofSize(
-            CalendarUtil.dp2px(getActivity(), 24),
-            CalendarUtil.dp2px(getActivity(), 24))
+            CalendarUtil.dpToPx(getActivity(), 24),
+            CalendarUtil.dpToPx(getActivity(), 24))
         ).c(mAdItem);
 
     if (!mFloatingIconShow){
@@ -570,7 +570,7 @@ public class ElderCalendarFragment extends VLazyFragment
 
   @OnClick(R.id.current_day)
   public void clickCurrentDay() {
-    mCalendarView.scrollToCurrent();
+    mCalendarView.goToToday();
   }
 
   @OnClick(R.id.action_order)
@@ -725,7 +725,7 @@ public class ElderCalendarFragment extends VLazyFragment
     setSolarTimeText(((CalendarPresenter2) getP()).getTitle(calendar));
     // MCalendar months are 1-based and java.util.Calendar months are 0-based, so for example month
     // 3 becomes MARCH (2).
-    Calendar date = CalendarUtil.getCalendar(
+    Calendar date = CalendarUtil.toCalendar(
         calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
     mSelectedDate = date;
     ((CalendarPresenter2) getP()).loadFestivals(calendar.getDateBrief());
@@ -743,7 +743,7 @@ public class ElderCalendarFragment extends VLazyFragment
   @Subscribe
   public void onEventChange(AlarmEntry entry) {
     MCalendar calendar = mCalendarView.getSelectedCalendar();
-    Calendar tmpCalendar = CalendarUtil.getCalendar(
+    Calendar tmpCalendar = CalendarUtil.toCalendar(
         calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
     if (entry.event != null
             && entry.event.getEventType() == 13) {
@@ -752,7 +752,7 @@ public class ElderCalendarFragment extends VLazyFragment
       }
     }
     ((CalendarPresenter2) getP()).loadSchedule(tmpCalendar);
-    mCalendarView.refreshSchemes();
+    mCalendarView.update();
   }
 
   @Override
@@ -798,7 +798,7 @@ public class ElderCalendarFragment extends VLazyFragment
     // active. Other statuses are ignored.
     if (isActive && sectionAdapter != null) {
       MCalendar selectedDate = mCalendarView.getSelectedCalendar();
-      Calendar calendar = CalendarUtil.getCalendar(
+      Calendar calendar = CalendarUtil.toCalendar(
           selectedDate.getYear(), selectedDate.getMonth() - 1, selectedDate.getDay());
       switch (event.getStatus()) {
         case 0:
@@ -1510,7 +1510,7 @@ public class ElderCalendarFragment extends VLazyFragment
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        mCalendarView.scrollToCalendar(year, month, day);
+        mCalendarView.scrollToDate(year, month, day);
       }
     });
 
@@ -1519,7 +1519,7 @@ public class ElderCalendarFragment extends VLazyFragment
         new View.OnClickListener() {
       @Override public void onClick(View v) {
         dialog.dismiss();
-        mCalendarView.scrollToCalendar(pickYear, pickMonth, selectedDay);
+        mCalendarView.scrollToDate(pickYear, pickMonth, selectedDay);
       }
     });
 

@@ -108,7 +108,7 @@ public class AlmanacLunarSection extends Section implements View.OnClickListener
         // Writes the week number back into the shared AlmanacDay before it is formatted.
         // Calendar.MONTH is zero-based, hence the +1. The week start comes from settings, so the
         // number changes with that setting.
-        almanacDay.week_num = CalendarUtil.getWeekOfYear(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+        almanacDay.week_num = CalendarUtil.getWeekNumber(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH), AccountSettings.getWeekStart()) + "";
         holder.almanacDate.setText(String.format(mActivity.getString(R.string.almanac_date),
                 almanacDay.almanac_bz, almanacDay.week, almanacDay.week_num));

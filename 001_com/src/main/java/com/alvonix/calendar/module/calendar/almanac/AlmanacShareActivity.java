@@ -267,7 +267,7 @@ public class AlmanacShareActivity extends VActivity {
         String guess = guessArray[0];
         lunarDateView.setText(String.format(getString(R.string.almanac_title), almanacDay.almanac_bz));
         fortune.setText(almanacAd);
-        String weekText = CalendarUtil.getWeekDesc(calendar.getYear(), calendar.getMonth(), calendar.getDay(), AccountSettings.getWeekStart()) + "";
+        String weekText = CalendarUtil.getWeekNumber(calendar.getYear(), calendar.getMonth(), calendar.getDay(), AccountSettings.getWeekStart()) + "";
         week.setText(String.format(getString(R.string.week_and_num), weekText, almanacDay.week));
         yi.setText(formatItems(almanacDay.almanac_yi));
         ji.setText(formatItems(almanacDay.almanac_ji));

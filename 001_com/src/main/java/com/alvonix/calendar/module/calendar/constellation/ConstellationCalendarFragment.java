@@ -346,11 +346,11 @@ public class ConstellationCalendarFragment extends VLazyFragment
      * calls it again, and it ends by clearing isInit.
      */
     public void loadData() {
-        mCalendarView.refreshSelected();
+        mCalendarView.notifyDateSelected();
         MCalendar mSelectedCal = mCalendarView.getSelectedCalendar();
         // MCalendar months are 1-based while java.util.Calendar months are 0-based, hence the
         // minus one (for example MCalendar month 3 becomes Calendar.MARCH, value 2).
-        CalendarUtil.createCalendar(mSelectedCal.getYear(), mSelectedCal.getMonth() - 1,
+        CalendarUtil.toCalendar(mSelectedCal.getYear(), mSelectedCal.getMonth() - 1,
             mSelectedCal.getDay());
         ((ConstellationCalendarPresenter) getP()).loadDobber();
         ((ConstellationCalendarPresenter) getP()).loadThemeIcon();
@@ -438,8 +438,8 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // The image loads into mAdItem even when the ad stays hidden, so it is ready if the user
         // returns to today.
         Glide.with(getContext()).load(url)
-            .apply(ImageOptions.sizeOptions(CalendarUtil.dp2px(getActivity(), 24.0F),
-                CalendarUtil.dp2px(getActivity(), 24.0F))).into(mAdItem);
+            .apply(ImageOptions.sizeOptions(CalendarUtil.dpToPx(getActivity(), 24.0F),
+                CalendarUtil.dpToPx(getActivity(), 24.0F))).into(mAdItem);
         if (!isDobberCanShow) {
             mCurrentItem.setVisibility(View.VISIBLE);
             mAdItem.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
 
     @OnClick(R.id.current_day)
     public void clickCurrentDay() {
-        mCalendarView.scrollToCurrent();
+        mCalendarView.goToToday();
     }
 
     @OnClick(R.id.action_more)
@@ -561,13 +561,13 @@ public class ConstellationCalendarFragment extends VLazyFragment
     public void onViewSwitchSelected(int viewMode) {
         switch (viewMode) {
             case 0:
-                mCalendarView.showMonthView(0);
+                mCalendarView.switchToMonth(0);
                 break;
             case 1:
                 mCalendarView.showYearView(mCalendarView.getSelectedCalendar().getYear());
                 break;
             case 2:
-                mCalendarView.showWeekView();
+                mCalendarView.switchToWeek();
                 break;
             default:
                 break;
@@ -612,7 +612,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     public void onDateSelected(MCalendar calendar, boolean isClick) {
         Log.d(TAG, "onDateSelected() called with: calendar = [" + calendar + "], isClick = ["
             + isClick + "]" + ", mIsInit = " + isInit);
-        Calendar cal = CalendarUtil.createCalendar(calendar.getYear(), calendar.getMonth() - 1,
+        Calendar cal = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1,
             calendar.getDay());
         ((ConstellationCalendarPresenter) getP()).loadFestivals(cal);
         ((ConstellationCalendarPresenter) getP()).loadEvents(cal);
@@ -634,10 +634,10 @@ public class ConstellationCalendarFragment extends VLazyFragment
         updateDobberVisibility(WeekUtils.isSameDay(selectedCal, Calendar.getInstance()));
         MCalendar calendar = new MCalendar();
         Date date = selectedCal.getTime();
-        calendar.setYear(CalendarUtil.formatToInt("yyyy", date));
+        calendar.setYear(CalendarUtil.parseDateField("yyyy", date));
         // Pattern "MM" gives 1 to 12, which matches MCalendar's 1-based months.
-        calendar.setMonth(CalendarUtil.formatToInt("MM", date));
-        calendar.setDay(CalendarUtil.formatToInt("dd", date));
+        calendar.setMonth(CalendarUtil.parseDateField("MM", date));
+        calendar.setDay(CalendarUtil.parseDateField("dd", date));
         onWeekViewChanged(calendar, mCalendarView.getWeekStart());
     }
 
@@ -648,7 +648,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     @Subscribe
     public void onEventChange(AlarmEntry entry){
         MCalendar calendar = mCalendarView.getSelectedCalendar();
-        Calendar cal = CalendarUtil.createCalendar(calendar.getYear(), calendar.getMonth() - 1,
+        Calendar cal = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1,
                 calendar.getDay());
         if(entry.event != null
                 && entry.event.getEventType() == 13
@@ -656,7 +656,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
             ((ConstellationCalendarPresenter) getP()).loadShare(calendar.isCurrentDay());
         }
         ((ConstellationCalendarPresenter) getP()).loadEvents(cal);
-        mCalendarView.refreshSchemes();
+        mCalendarView.update();
     }
 
     @Override
@@ -678,7 +678,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         AppLog.logDebugWithTag(TAG, "showSchedule() -->> "
             + " size = " + events.size());
         MCalendar calendar = mCalendarView.getSelectedCalendar();
-        Calendar cal = CalendarUtil.createCalendar(calendar.getYear(), calendar.getMonth() - 1,
+        Calendar cal = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1,
             calendar.getDay());
             // Events are tied to the selected day's Calendar, which the section uses as its
             // reference date.
@@ -828,7 +828,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // ignored.
         if (isHidden && sectionAdapter != null) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
-            Calendar cal = CalendarUtil.createCalendar(calendar.getYear(), calendar.getMonth() - 1,
+            Calendar cal = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1,
                 calendar.getDay());
             switch (event.getStatus()) {
                 // Account statuses 0, 1 and 2 all reload the selected day's events; other statuses
@@ -915,7 +915,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         switch (event.name) {
             case "show_events":
                 MCalendar calendar = mCalendarView.getSelectedCalendar();
-                Calendar cal = CalendarUtil.createCalendar(calendar.getYear(), calendar.getMonth() - 1,
+                Calendar cal = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1,
                         calendar.getDay());
                 ((ConstellationCalendarPresenter) getP()).loadEvents(cal);
                 break;
@@ -1142,7 +1142,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         ((ConstellationCalendarPresenter) getP()).loadConstellation(mCalendarView.getSelectedCalendar().getDateBrief(), event.constellation
         ,true);
         if (mCalendarView != null) {
-            mCalendarView.refreshMonthViews();
+            mCalendarView.invalidateViews();
         }
     }
 

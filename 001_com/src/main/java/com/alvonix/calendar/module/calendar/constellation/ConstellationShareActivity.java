@@ -285,8 +285,8 @@ public class ConstellationShareActivity extends VActivity {
         // A fresh paint with only the text size set is used for measuring, so the cut is computed
         // without the content view's typeface.
         TextPaint textPaint = new TextPaint();
-        textPaint.setTextSize(CalendarUtil.dimenToPx(this, 11f));
-        int lineWidth = (int) ((float) shareWidth * 0.864f - CalendarUtil.dimenToPx(this, 101f));
+        textPaint.setTextSize(CalendarUtil.dpToPx(this, 11f));
+        int lineWidth = (int) ((float) shareWidth * 0.864f - CalendarUtil.dpToPx(this, 101f));
         String value = ellipsizeText(fortune.desc, textPaint, lineWidth);
         content.setText(value);
     }

@@ -311,9 +311,9 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	public void reloadData() {
-		mCalendarView.resetCalendar();
+		mCalendarView.resetViews();
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
+		Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 		((FemaleCalendarPresenter)getP()).loadSchedules();
 		((FemaleCalendarPresenter)getP()).loadFestivals();
@@ -391,7 +391,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	@OnClick(R.id.current_day)
 	public void clickCurrentDay() {
-		mCalendarView.backToToday();
+		mCalendarView.goToToday();
 	}
 	@OnClick(R.id.action_order)
 	public void clickOrderButton() {
@@ -477,13 +477,13 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	public void onViewSwitchSelected(int id) {
 		switch (id) {
 			case 0:
-				mCalendarView.showMonthView(0);
+				mCalendarView.switchToMonth(0);
 				break;
 			case 1:
 				mCalendarView.showYearView(mCalendarView.getSelectedCalendar().getYear());
 				break;
 			case 2:
-				mCalendarView.showWeekView();
+				mCalendarView.switchToWeek();
 				break;
 		}
 	}
@@ -523,7 +523,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		Log.d(TAG, "onDateSelected() called with: calendar = [" + calendar + "], isClick = [" + isClick + "], mIsInit = " + initializing);
 		// MCalendar months are 1-based, while java.util.Calendar months are 0-based, hence the
 		// minus 1.
-		Calendar date = CalendarUtil.createCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
+		Calendar date = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
 		((FemaleCalendarPresenter)getP()).beforeDateChange();
 		onCalendarRefresh();
 		((FemaleCalendarPresenter)getP()).loadEvents(date);
@@ -541,21 +541,21 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		updateTodayButton(WeekUtils.isSameDay(calendar, Calendar.getInstance()));
 		MCalendar mCalendar = new MCalendar();
 		Date date = calendar.getTime();
-		mCalendar.setYear(CalendarUtil.formatDate("yyyy", date));
-		mCalendar.setMonth(CalendarUtil.formatDate("MM", date));
-		mCalendar.setDay(CalendarUtil.formatDate("dd", date));
+		mCalendar.setYear(CalendarUtil.parseDateField("yyyy", date));
+		mCalendar.setMonth(CalendarUtil.parseDateField("MM", date));
+		mCalendar.setDay(CalendarUtil.parseDateField("dd", date));
 		onWeekSelected(mCalendar, mCalendarView.getWeekStart());
 	}
 
 	@Subscribe
 	public void onEventChange(AlarmEntry alarmEntry) {
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
+		Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 		// Events of type 14 do not trigger a reload. A null event always does.
 		if (alarmEntry.event == null || alarmEntry.event.getEventType() != 14) {
 			((FemaleCalendarPresenter)getP()).loadEvents(date);
-			mCalendarView.refreshEvents();
+			mCalendarView.startViewAnimations();
 		}
 	}
 
@@ -577,7 +577,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	public void setSchedules(List<Event> mList) {
 		AppLog.logDebugWithTag(TAG, "showSchedule() -->>  size = " + mList.size());
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
+		Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 		eventSection.setEvents(mList, date);
 		eventSection.setAdapter(sectionAdapter);
@@ -709,7 +709,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		// the only ones that reload.
 		if (invisibleToUser && sectionAdapter != null) {
 			MCalendar calendar = mCalendarView.getSelectedCalendar();
-			Calendar date = CalendarUtil.createCalendar(calendar.getYear(),
+			Calendar date = CalendarUtil.toCalendar(calendar.getYear(),
 					calendar.getMonth() - 1, calendar.getDay());
 			switch (event.getStatus()) {
 				case 0:
@@ -789,7 +789,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		switch (event.name) {
 			case "show_events": {
 				MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-				Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
+				Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 						selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 				((FemaleCalendarPresenter)getP()).loadEvents(date);
 			}
@@ -1279,10 +1279,10 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	public void reloadAfterMenstrualChange() {
 		if (mCalendarView != null) {
-			mCalendarView.refreshSchemes();
+			mCalendarView.update();
 		}
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
+		Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 		((FemaleCalendarPresenter)getP()).loadRecentMenstrual(date);
 		((FemaleCalendarPresenter)getP()).loadFemaleDay(date,null);
@@ -1298,7 +1298,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				.addParam("type",isOpen ? "关闭" : "开启")
 				.report();
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		final Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
+		final Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 		MenstrualModel model = menstrualInfo.model;
 		Calendar dayStart = CalendarUtil.toDayStart(date);
 		CalendarUtil.toDayStart(Calendar.getInstance()).getTimeInMillis();
@@ -1401,7 +1401,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	public void setPapayaData(PapayaModel model) {
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		final Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
+		final Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(), selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 
 		if (model == null) {
 			todayStageSection.update(null, null, date, null);
@@ -1525,11 +1525,11 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	public void loadEnd() {
 		if (mCalendarView != null) {
-			mCalendarView.refreshSchemes();
+			mCalendarView.update();
 		}
 		((FemaleCalendarPresenter)getP()).finishLoading();
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
-		Calendar date = CalendarUtil.createCalendar(selectedCalendar.getYear(),
+		Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
 		((FemaleCalendarPresenter)getP()).loadRecentMenstrual(date);
 		((FemaleCalendarPresenter)getP()).loadFemaleDay(date, null);

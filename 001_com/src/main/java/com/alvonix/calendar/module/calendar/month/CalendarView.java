@@ -133,7 +133,7 @@ public class CalendarView extends FrameLayout {
         lp.setMargins(lp.leftMargin, delegate.getDividerMargin(), lp.rightMargin, 0);
         dividerLine.setLayoutParams(lp);
 
-        final int top = CalendarUtil.dipToPx(context, 5);
+        final int top = CalendarUtil.dpToPx(context, 5);
         monthPager = findViewById(R.id.vp_calendar);
         monthPager.weekRowPager = weekRowPager;
         monthPager.weekBar = weekBar;
@@ -142,7 +142,7 @@ public class CalendarView extends FrameLayout {
         // divider margin + 1dp; at density 2 with a 40px divider margin that is 10 + 40 + 2 =
         // 52px.
         lp = (FrameLayout.LayoutParams) monthPager.getLayoutParams();
-        lp.setMargins(0, top + delegate.getDividerMargin() + CalendarUtil.dipToPx(context, 1), 0, 0);
+        lp.setMargins(0, top + delegate.getDividerMargin() + CalendarUtil.dpToPx(context, 1), 0, 0);
         weekRowPager.setLayoutParams(lp);
         monthPager.setLayoutParams(lp);
         yearSelectLayout = findViewById(R.id.selectLayout);
@@ -1013,8 +1013,8 @@ public class CalendarView extends FrameLayout {
         // leave room on the left for the week number column when it is shown
         lp.leftMargin =
                 AccountSettings.isShowWeekNum() && mMode != 1 ?
-                        CalendarUtil.dipToPx(getContext(), 8) * 2 +
-                                CalendarUtil.dipToPx(getContext(), 6) * 3 / 2 : 0;
+                        CalendarUtil.dpToPx(getContext(), 8) * 2 +
+                                CalendarUtil.dpToPx(getContext(), 6) * 3 / 2 : 0;
         weekBar.setLayoutParams(lp);
     }
 

@@ -82,8 +82,8 @@ public class WeekEventDialogView extends RelativeLayout {
         mHeight = container.getHeight();
         // This is half the container height after 48dp. With a height of 1920px at density 3:
         // (1920 - 144) / 2 = 888. With itemHeight 198, maxItemCount is 4.
-        mMaxHeight = (mHeight - CalendarUtil.dipToPx(context, 48f)) / 2;
-        itemHeight = CalendarUtil.dipToPx(context, 66f);
+        mMaxHeight = (mHeight - CalendarUtil.dpToPx(context, 48f)) / 2;
+        itemHeight = CalendarUtil.dpToPx(context, 66f);
         maxItemCount = mMaxHeight / itemHeight;
 
         InsettableLayout.LayoutParams fillParent = new InsettableLayout.LayoutParams(mWidth, mHeight);
@@ -92,12 +92,12 @@ public class WeekEventDialogView extends RelativeLayout {
         setLayoutParams(fillParent);
         // Rect y values are offset by this amount to get container coordinates: the top inset plus
         // 52dp.
-        topOffset = container.getInsetTop() + CalendarUtil.dipToPx(context, 52f);
+        topOffset = container.getInsetTop() + CalendarUtil.dpToPx(context, 52f);
 
-        mArrowWidth = CalendarUtil.dipToPx(context, 13f);
-        mArrowHeight = CalendarUtil.dipToPx(context, 9f);
-        horizontalMargin = CalendarUtil.dipToPx(context, 16f);
-        overlap = CalendarUtil.dipToPx(context, 1f);
+        mArrowWidth = CalendarUtil.dpToPx(context, 13f);
+        mArrowHeight = CalendarUtil.dpToPx(context, 9f);
+        horizontalMargin = CalendarUtil.dpToPx(context, 16f);
+        overlap = CalendarUtil.dpToPx(context, 1f);
         // Tapping the overlay outside the list dismisses it and allows the next showEvents.
         setOnClickListener(new OnClickListener() {
             @Override

@@ -163,7 +163,7 @@ public class WeekView extends View implements WeekContract.WeekView2 {
             return;
         }
         loadedIndex = index;
-        if (loader.view != null) {
+        if (loader.isViewAttached()) {
             loader.load(index);
         }
     }
