@@ -1,0 +1,75 @@
+package com.eldeno.clock.starclock.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.eldeno.clock.starclock.R;
+import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.models.Alarm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+/** The alarm list screen: the saved alarms in the order they ring next, and the way to a new one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AlarmListActivityTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
+        new StarClockApplication().onCreate(context);
+    }
+
+    private static void saveEveryDay(int hoursFromNow, String remark) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, hoursFromNow);
+        Alarm alarm = new Alarm();
+        alarm.setHour(at.get(Calendar.HOUR_OF_DAY));
+        alarm.setMinute(at.get(Calendar.MINUTE));
+        alarm.setDay_of_week(127);
+        alarm.setEnable(true);
+        alarm.setRemark(remark);
+        alarm.save();
+    }
+
+    @Test
+    public void listsAlarmsByNextRingAndOpensTheEditorForANewOne() {
+        saveEveryDay(5, "晚");
+        saveEveryDay(2, "早");
+
+        ActivityController<AlarmListActivity> controller = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        AlarmListActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.alarm_list_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+
+        TextView first = list.getChildAt(0).findViewById(R.id.alarm_note);
+        TextView second = list.getChildAt(1).findViewById(R.id.alarm_note);
+        assertEquals("早", first.getText().toString());
+        assertEquals("晚", second.getText().toString());
+
+        activity.findViewById(R.id.alarm_list_add).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmSettingEdit.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
