@@ -54,7 +54,15 @@ public class NoteEditActivity extends VActivity implements NoteEditFragment.OnSt
         editFragment = NoteEditFragment.newInstance(args);
         editFragment.setStationeryListener(this);
         getFragmentManager().beginTransaction().replace(R.id.content, editFragment).commit();
-        getFragmentManager().executePendingTransactions();
+    }
+
+    /**
+     * The editor's views exist only once the activity has started, so a stationery from the shop is
+     * applied here.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         applyShopStationery(getIntent());
     }
 
