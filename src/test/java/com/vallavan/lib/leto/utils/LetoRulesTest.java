@@ -62,6 +62,19 @@ public class LetoRulesTest {
     }
 
     @Test
+    public void downloadedAppsInstallThroughTheFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(com.pelnefen.game.base.config.FileConfig.getApkFilePath(app, "http://localhost/a.apk"));
+        assertTrue(apk.createNewFile());
+        com.pelnefen.game.base.util.BaseAppUtil.installApk(app, apk);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("content", intent.getData().getScheme());
+        assertEquals(app.getPackageName() + ".leto.fileprovider", intent.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+    }
+
+    @Test
     public void hexAndEncodedText() {
         assertEquals("00ff10", StringUtil.toHex(new byte[]{0, (byte) 0xff, 0x10}));
         assertEquals(3, StringUtil.fromHex("00ff10").length);
