@@ -5,7 +5,12 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.models.Alarm;
@@ -17,15 +22,19 @@ import java.util.List;
 
 /**
  * Chooses the alarm's ringtone ("alarm", "ring_id", "ring_volume") among the star, system, local
- * and saved ringtones, one page each. The pages hear when they are shown or left, and the
- * volume keys go to the page shown. Leaving returns the ringtone chosen here ("res_id", -1 when
- * none was) and the volume ("ring_volume").
+ * and saved ringtones, one page each, or among the ringtones of a star searched by name. The
+ * pages hear when they are shown or left, and the volume keys go to the page shown. Leaving
+ * returns the ringtone chosen here ("res_id", -1 when none was) and the volume ("ring_volume").
  */
 public class RingtoneActivity extends ClockBaseActivity {
     private final List<RingtoneBaseFragment> pages = new ArrayList<>();
     private RingToneViewPager pager;
     private int current;
     private long openTime;
+    private Alarm alarm;
+    private int volume;
+    private View searchContainer;
+    private RingtoneSearchFragment searchPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,9 +42,9 @@ public class RingtoneActivity extends ClockBaseActivity {
         setContentView(R.layout.activity_ringtone);
         openTime = System.currentTimeMillis();
         Intent intent = getIntent();
-        Alarm alarm = intent.getParcelableExtra("alarm");
+        alarm = intent.getParcelableExtra("alarm");
         int ringId = intent.getIntExtra("ring_id", 0);
-        int volume = intent.getIntExtra("ring_volume", 80);
+        volume = intent.getIntExtra("ring_volume", 80);
 
         pages.add(LeStarRingtoneFragment.newInstance());
         pages.add(SystemRingtoneFragment.newInstance());
@@ -66,6 +75,54 @@ public class RingtoneActivity extends ClockBaseActivity {
                 pages.get(current).onPageResume();
             }
         });
+        searchContainer = findViewById(R.id.ringtone_search_container);
+        EditText search = findViewById(R.id.ringtone_search);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onSearchWord(s.toString().trim());
+            }
+        });
+    }
+
+    /**
+     * A star's name shows that star's ringtones over the pages; an empty word goes back to them.
+     */
+    private void onSearchWord(String word) {
+        if (TextUtils.isEmpty(word)) {
+            searchContainer.setVisibility(View.GONE);
+            pager.setVisibility(View.VISIBLE);
+            if (searchPage != null) {
+                searchPage.stopPlayback();
+            }
+            return;
+        }
+        pages.get(pager.getCurrentItem()).onPageHidden();
+        pager.setVisibility(View.GONE);
+        searchContainer.setVisibility(View.VISIBLE);
+        if (searchPage == null) {
+            Bundle args = new Bundle();
+            args.putString("search_avatar_name", word);
+            searchPage = RingtoneSearchFragment.newInstance(args);
+            searchPage.setAlarm(alarm);
+            searchPage.setVolume(volume);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.ringtone_search_container, searchPage).commit();
+        } else {
+            searchPage.onKeywordChanged(word);
+        }
+    }
+
+    private RingtoneBaseFragment shownPage() {
+        return searchContainer.getVisibility() == View.VISIBLE ? searchPage : pages.get(pager.getCurrentItem());
     }
 
     /**
@@ -73,7 +130,8 @@ public class RingtoneActivity extends ClockBaseActivity {
      */
     public void onPreviewStart() {
         for (int i = 0; i < pages.size(); i++) {
-            if (i != pager.getCurrentItem() && pages.get(i).isAdded()) {
+            if ((i != pager.getCurrentItem() || searchContainer.getVisibility() == View.VISIBLE)
+                    && pages.get(i).isAdded()) {
                 pages.get(i).stopPlayback();
             }
         }
@@ -83,7 +141,7 @@ public class RingtoneActivity extends ClockBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             int delta = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 10 : -10;
-            if (pages.get(pager.getCurrentItem()).adjustVolume(delta)) {
+            if (shownPage().adjustVolume(delta)) {
                 return true;
             }
         }
@@ -95,7 +153,7 @@ public class RingtoneActivity extends ClockBaseActivity {
         Intent data = new Intent();
         RingtoneHelper helper = RingtoneHelper.getInstance();
         data.putExtra("res_id", helper.lastUpdateTime > openTime ? helper.ringtone_id : -1);
-        data.putExtra("ring_volume", pages.get(pager.getCurrentItem()).getVolume());
+        data.putExtra("ring_volume", shownPage().getVolume());
         setResult(RESULT_OK, data);
         super.onBackPressed();
     }
