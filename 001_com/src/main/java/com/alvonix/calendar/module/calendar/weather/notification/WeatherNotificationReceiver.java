@@ -14,6 +14,6 @@ public class WeatherNotificationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d("WeatherNotificaton", "WeatherNotificationReceiver() -->> onReceive() -->> action =  " + (intent != null ? intent.getAction() : "null"));
 
-		WeatherNotificatonService.start(context,  "weather_notification_receiver");
+		WeatherNotificatonService.launch(context,  "weather_notification_receiver");
 	}
 }
