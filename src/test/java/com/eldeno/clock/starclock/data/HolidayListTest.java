@@ -1,6 +1,7 @@
 package com.eldeno.clock.starclock.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -22,6 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 
@@ -87,6 +96,62 @@ public class HolidayListTest {
         assertEquals("[" + dayOfYear(year, 10, 1) + "," + dayOfYear(year, 10, 2) + "]",
                 prefs.getString("holiday_list", null));
         assertEquals("[" + dayOfYear(year, 9, 27) + "]", prefs.getString("workday_list", null));
+    }
+
+    /**
+     * Answers every request on this machine: the holiday list for /holiday/list, an empty list for
+     * the rest. Stops when the socket is closed.
+     */
+    private static ServerSocket serve(final String holidaysJson) throws IOException {
+        final ServerSocket server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    String requestLine = in.readLine();
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // headers
+                    }
+                    String body = requestLine != null && requestLine.contains("/holiday/list")
+                            ? "{\"code\":0,\"msg\":\"ok\",\"data\":" + holidaysJson + "}"
+                            : "{\"code\":0,\"msg\":\"ok\",\"data\":[]}";
+                    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + bytes.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.write(bytes);
+                    out.flush();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return server;
+    }
+
+    @Test
+    public void staleListIsDownloadedStoredAndTurnedIntoTheDayLists() throws IOException {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        ServerSocket server = serve("[{\"year\":" + year + ",\"month\":5,\"day\":1,\"icon\":1},"
+                + "{\"year\":" + year + ",\"month\":4,\"day\":26,\"icon\":2}]");
+        try {
+            System.setProperty("starclock.api.url", "http://127.0.0.1:" + server.getLocalPort() + "/");
+            // downloaded eight days ago: due again
+            long before = System.currentTimeMillis();
+            prefs.edit().putLong("holiday_cache", before - 8 * 24 * 3600 * 1000L).commit();
+
+            new StarClockApplication().onCreate(context);
+
+            assertEquals("[" + dayOfYear(year, 5, 1) + "]", prefs.getString("holiday_list", null));
+            assertEquals("[" + dayOfYear(year, 4, 26) + "]", prefs.getString("workday_list", null));
+            assertTrue("the download time is kept", prefs.getLong("holiday_cache", 0) >= before);
+            List<Holiday> stored = LitePal.where("year = ?", String.valueOf(year)).find(Holiday.class);
+            assertEquals(2, stored.size());
+        } finally {
+            server.close();
+        }
     }
 
     @Test

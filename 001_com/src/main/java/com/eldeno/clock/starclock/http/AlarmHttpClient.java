@@ -17,10 +17,12 @@ import retrofit2.http.Query;
 
 /**
  * The star clock's server: stars, wallpapers, ringtones and hot news. The server is named by the
- * system property "starclock.api.url".
+ * system property "starclock.api.url", read when a client is made.
  */
 public class AlarmHttpClient {
-    static final String BASE_URL = System.getProperty("starclock.api.url", "https://starclock.example/");
+    static String baseUrl() {
+        return System.getProperty("starclock.api.url", "https://starclock.example/");
+    }
 
     interface Api {
         @GET("star/follow")
@@ -73,7 +75,7 @@ public class AlarmHttpClient {
 
     public AlarmHttpClient() {
         api = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl())
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

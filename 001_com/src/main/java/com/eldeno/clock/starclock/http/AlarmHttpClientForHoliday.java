@@ -26,7 +26,7 @@ public class AlarmHttpClientForHoliday {
 
     public AlarmHttpClientForHoliday() {
         api = new Retrofit.Builder()
-                .baseUrl(AlarmHttpClient.BASE_URL)
+                .baseUrl(AlarmHttpClient.baseUrl())
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
