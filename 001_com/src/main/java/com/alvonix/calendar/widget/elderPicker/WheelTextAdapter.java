@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.AbstractWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Text adapter for the wheels. The list constructor keeps the given list itself, so later changes
  * to that list show up in the wheel.
  */
-public class WheelTextAdapter extends AbstractWheelAdapter {
+public class WheelTextAdapter extends AbstractWheelTextAdapter {
 
     public ArrayList<String> list;
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.ArrayWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,7 +187,7 @@ public class CustomWheelTime extends LinearLayout {
         // The year list is built only on the first call, so later setMinYear or setEndYear calls
         // do not rebuild it.
         if (yearList == null) {
-            yearList = LunarMonthTable.buildYears(startYear, endYear);
+            yearList = LunarMonthTable.getYears(startYear, endYear);
         }
 
         // The year index is counted from startYear: 2024 with startYear 1900 selects item 124.
@@ -197,9 +197,9 @@ public class CustomWheelTime extends LinearLayout {
 
         // maxYear starts at 0, so the month cap applies only after setMaxYear is called.
         if (year == maxYear) {
-            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.buildMonths(startMonth, maxMonth)));
+            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.getMonths(startMonth, maxMonth)));
         } else {
-            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.buildMonths(startMonth, endMonth)));
+            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.getMonths(startMonth, endMonth)));
         }
         // This index assumes the month list starts at 1, which holds while startMonth keeps its
         // default.
@@ -225,7 +225,7 @@ public class CustomWheelTime extends LinearLayout {
                     // changes.
                     if (maxMonth != -1) {
                         if (year == maxYear) {
-                            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.buildMonths(startMonth, maxMonth)));
+                            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.getMonths(startMonth, maxMonth)));
 
                             // The calendar month is zero-based and maxMonth is one-based: with
                             // maxMonth 6, July (6) is past the cap and June (index 5) is selected.
@@ -236,7 +236,7 @@ public class CustomWheelTime extends LinearLayout {
                             }
                         } else {
 
-                            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.buildMonths(startMonth, endMonth)));
+                            monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.getMonths(startMonth, endMonth)));
                             if (monthWheel.getCurrentItem() != calendar.get(Calendar.MONTH)) {
                                 monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
                             }
@@ -346,7 +346,7 @@ public class CustomWheelTime extends LinearLayout {
         if (dayWheel.getCurrentItem() >= day_num) {
             dayWheel.setCurrentItem(0);
         }
-        dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.buildDays(1, day_num)));
+        dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.getDays(1, day_num)));
     }
 
     /**

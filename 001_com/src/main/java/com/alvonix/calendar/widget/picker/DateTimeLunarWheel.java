@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.ArrayWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,10 +215,10 @@ public class DateTimeLunarWheel extends LinearLayout {
     private void setLunarDate(int year, int month, int day, boolean leap, int hour,
                               int minute, int second) {
         yearWheel.setViewAdapter(new ArrayWheelAdapter(App.instance,
-                LunarMonthTable.yearRange(startYear, endYear)));
+                LunarMonthTable.getYears(startYear, endYear)));
         yearWheel.setCurrentItem(year - startYear);
 
-        monthWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, LunarMonthTable.lunarMonths(year)));
+        monthWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, LunarMonthTable.getLunarMonths(year)));
         int curLeapMonth = LunarMonthTable.leapMonth(year);
         // months after the leap month (and the leap month itself) sit one item further down
         if (curLeapMonth != 0 && (month > --curLeapMonth || leap)) {
@@ -244,7 +244,7 @@ public class DateTimeLunarWheel extends LinearLayout {
                 if (oldValue == newValue) {
                     return;
                 }
-                ArrayList<String> list = LunarMonthTable.lunarMonths(currentYear);
+                ArrayList<String> list = LunarMonthTable.getLunarMonths(currentYear);
                 // A year without a leap month has one item fewer, so the selection is clamped
                 // before the shorter list replaces the adapter.
                 if (monthWheel.getCurrentItem() >= list.size()) {
@@ -327,11 +327,11 @@ public class DateTimeLunarWheel extends LinearLayout {
                               int minute, int second) {
 
         yearWheel.setViewAdapter(new ArrayWheelAdapter(mContext,
-                LunarMonthTable.yearRange(startYear, endYear)));
+                LunarMonthTable.getYears(startYear, endYear)));
         yearWheel.setCurrentItem(year - startYear);
 
         monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext,
-                LunarMonthTable.monthRange(minMonth, maxMonth)));
+                LunarMonthTable.getMonths(minMonth, maxMonth)));
         monthWheel.setCurrentItem(month);
 
 
@@ -522,7 +522,7 @@ public class DateTimeLunarWheel extends LinearLayout {
         if (dayWheel.getCurrentItem() >= dayCount) {
             dayWheel.setCurrentItem(0);
         }
-        dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.dayRange(
+        dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext, LunarMonthTable.getDays(
                 1, dayCount)));
     }
 
@@ -546,7 +546,7 @@ public class DateTimeLunarWheel extends LinearLayout {
             dayCount = LunarMonthTable.monthDays(year, month + 1);
         }
         dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext,
-                LunarMonthTable.lunarDays(dayCount)));
+                LunarMonthTable.getLunarDays(dayCount)));
         // keep current day if possible
         if (dayWheel.getCurrentItem() > dayCount - 1) {
             dayWheel.setCurrentItem(dayCount - 1);

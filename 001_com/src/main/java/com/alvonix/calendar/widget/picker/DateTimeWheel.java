@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.ArrayWheelAdapter;
-import com.alvonix.calendar.widget.picker.adapter.CalendarWheelAdapter;
-import com.alvonix.calendar.widget.picker.adapter.NumericWheelAdapter2;
-import com.alvonix.calendar.widget.picker.adapter.WheelViewAdapter;
+import com.alvonix.calendar.widget.picker.adapters.ArrayWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.DayArrayAdapter;
+import com.alvonix.calendar.widget.picker.adapters.NumericWheelAdapter2;
+import com.alvonix.calendar.widget.picker.adapters.WheelViewAdapter;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class DateTimeWheel extends LinearLayout {
                     selectedCalendar.set(Calendar.YEAR, year);
                     if (oldValue != newValue) {
                         dayWheel.setViewAdapter(null);
-                        dayWheel.setViewAdapter(new CalendarWheelAdapter(context, selectedCalendar));
+                        dayWheel.setViewAdapter(new DayArrayAdapter(context, selectedCalendar));
                         dayWheel.setCurrentItem(day - 1);
                         onUpdateDate();
                     }
@@ -129,7 +129,7 @@ public class DateTimeWheel extends LinearLayout {
         // day
         dayWheel = (WheelView) findViewById(R.id.le_day);
         dayWheel.setCyclic(true);
-        dayWheel.setViewAdapter(new CalendarWheelAdapter(context, calendar));
+        dayWheel.setViewAdapter(new DayArrayAdapter(context, calendar));
         dayWheel.setPadding(0, 0, 0, 0);
 
         timeSeparator = (TextView) findViewById(R.id.le_timeseparator);
@@ -489,7 +489,7 @@ public class DateTimeWheel extends LinearLayout {
         // The day wheel is moved to item 0 before its adapter is rebuilt around date.
         dayWheel.setCurrentItem(0);
         dayWheel.setFirstItemUnCyclic(0);
-        dayWheel.setViewAdapter(new CalendarWheelAdapter(getContext(), date));
+        dayWheel.setViewAdapter(new DayArrayAdapter(getContext(), date));
         WheelViewAdapter adapter = dayWheel.getViewAdapter();
 
         // Both calendars are cloned, so edits made through the wheels never change the caller's
@@ -506,8 +506,8 @@ public class DateTimeWheel extends LinearLayout {
         setCurrentMin(selectedCalendar.get(Calendar.MINUTE));
         updateAmPmVisibility();
         this.isLunar = isLunar;
-        if (adapter instanceof CalendarWheelAdapter) {
-            ((CalendarWheelAdapter) adapter).setIsLunar(isLunar);
+        if (adapter instanceof DayArrayAdapter) {
+            ((DayArrayAdapter) adapter).setIsLunar(isLunar);
         }
     }
 
@@ -528,12 +528,12 @@ public class DateTimeWheel extends LinearLayout {
      */
     public void setDateFormat(String format) {
         // Null or empty formats are ignored. The format reaches the day wheel only if its adapter
-        // is a CalendarWheelAdapter.
+        // is a DayArrayAdapter.
         if (format != null && !format.isEmpty()) {
             dateFormat = format;
             WheelViewAdapter adapter = dayWheel.getViewAdapter();
-            if (adapter instanceof CalendarWheelAdapter) {
-                ((CalendarWheelAdapter) adapter).setDateFormat(format);
+            if (adapter instanceof DayArrayAdapter) {
+                ((DayArrayAdapter) adapter).setDateFormat(format);
             }
         }
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.NumericWheelAdapter2;
-import com.alvonix.calendar.widget.picker.adapter.SteppedWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.NumericWheelAdapter2;
+import com.alvonix.calendar.widget.picker.adapters.SteppedWheelAdapter;
 
 /**
  * Single cyclic wheel over minValue to maxValue (0-9 by default), optionally in fixed steps.

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.NumericWheelAdapter2;
-import com.alvonix.calendar.widget.picker.adapter.SteppedWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.NumericWheelAdapter2;
+import com.alvonix.calendar.widget.picker.adapters.SteppedWheelAdapter;
 
 public class NumberWheelWithLabel extends LinearLayout {
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.NumericWheelAdapter2;
+import com.alvonix.calendar.widget.picker.adapters.NumericWheelAdapter2;
 
 import java.util.Calendar;
 import java.util.Locale;

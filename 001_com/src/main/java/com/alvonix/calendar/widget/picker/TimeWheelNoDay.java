@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.NumericWheelAdapter2;
+import com.alvonix.calendar.widget.picker.adapters.NumericWheelAdapter2;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.picker.adapter.ArrayWheelAdapter;
+import com.alvonix.calendar.widget.picker.adapters.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,13 +205,13 @@ public class WheelTime extends LinearLayout {
 
   private void applyDate(int year, int month, int day, boolean isLeapMonth, int hour, int minute, int second) {
     if (solarYearItems == null) {
-      solarYearItems = lunarTextYear ? LunarMonthTable.getLunarYearList(startYear, endYear) : LunarMonthTable.getYearList(startYear, endYear);
+      solarYearItems = lunarTextYear ? LunarMonthTable.getLunarYears(startYear, endYear) : LunarMonthTable.getYears(startYear, endYear);
     }
     yearWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, solarYearItems));
     // Year items start at startYear, so the index is year - startYear; a year outside
     // startYear..endYear points off the list.
     yearWheel.setCurrentItem(year - startYear);
-    monthWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, LunarMonthTable.getLunarMonthList(year)));
+    monthWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, LunarMonthTable.getLunarMonths(year)));
     int leapMonth = LunarMonthTable.leapMonth(year);
     // With a leap month the leap month takes its own slot. Example with leap month 4: months 1-4
     // at indexes 0-3, leap 4 at index 4, month 5 at index 5.
@@ -241,7 +241,7 @@ public class WheelTime extends LinearLayout {
         if (lunarMode) {
           int newYear = startYear + newValue;
           if (oldValue != newValue) {
-            ArrayList<String> monthItems = LunarMonthTable.getLunarMonthList(newYear);
+            ArrayList<String> monthItems = LunarMonthTable.getLunarMonths(newYear);
             if (monthWheel.getCurrentItem() >= monthItems.size()) {
               // The new year may have fewer months
               monthWheel.setCurrentItem(monthItems.size() - 1);
@@ -316,14 +316,14 @@ public class WheelTime extends LinearLayout {
     calendar.set(Calendar.DAY_OF_MONTH, day);
 
     if (yearItems == null) {
-      yearItems = LunarMonthTable.getYearList(startYear, endYear);
+      yearItems = LunarMonthTable.getYears(startYear, endYear);
     }
     yearWheel.setViewAdapter(new ArrayWheelAdapter(mContext, yearItems));
     yearWheel.setCurrentItem(year - startYear);
 
     // month
     monthWheel.setViewAdapter(new ArrayWheelAdapter(mContext,
-        LunarMonthTable.getMonthList(startMonth, endMonth)));
+        LunarMonthTable.getMonths(startMonth, endMonth)));
     monthWheel.setCurrentItem(month - 1);
     updateDayCount(year, month);
     dayWheel.setCurrentItem(day - 1);
@@ -431,7 +431,7 @@ public class WheelTime extends LinearLayout {
     }
 
     dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext,
-        LunarMonthTable.getDayList(MIN_MONTH, dayCount)));
+        LunarMonthTable.getDays(MIN_MONTH, dayCount)));
   }
 
   /**
@@ -445,7 +445,7 @@ public class WheelTime extends LinearLayout {
             : LunarMonthTable.monthDays(lunarYear, lunarMonth)))
         : LunarMonthTable.monthDays(lunarYear, lunarMonth + 1);
     dayWheel.setViewAdapter(new ArrayWheelAdapter(mContext,
-        LunarMonthTable.getLunarDayList(dayCount)));
+        LunarMonthTable.getLunarDays(dayCount)));
     // Lunar mode clamps to the last day instead, e.g. day 30 in a 29-day month becomes 29.
     if (dayWheel.getCurrentItem() > dayCount - 1) {
       dayWheel.setCurrentItem(dayCount - 1);
