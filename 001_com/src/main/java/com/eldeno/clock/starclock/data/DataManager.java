@@ -40,10 +40,6 @@ public class DataManager {
         listeners.remove(listener);
     }
 
-    public List<Alarm> getAlarms() {
-        return alarms;
-    }
-
     /**
      * Reloads every alarm from the database, in the order they were made, and tells the listeners.
      */
