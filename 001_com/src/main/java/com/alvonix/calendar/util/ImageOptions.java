@@ -61,7 +61,7 @@ public class ImageOptions {
             // 0, and creating a 0-sized bitmap throws.
             int scaledWidth = (int) (toTransform.getWidth() / sampleSize);
             int scaledHeight = (int) (toTransform.getHeight() / sampleSize);
-            Bitmap bitmap = bitmapPool.b(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
             // When the pool call yields null, a fresh bitmap of the same size is made.
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
@@ -111,14 +111,14 @@ public class ImageOptions {
 
         @Override
         protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
-            Bitmap source = TransformationUtils.b(pool, bitmap, outWidth, outHeight);
+            Bitmap source = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
             return roundBitmap(pool, source);
         }
 
         private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
-            Bitmap result = pool.b(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -141,7 +141,7 @@ public class ImageOptions {
          * differently are cached apart.
          */
         private static final String ID = "com.bumptech.glide.transformations.GlideRoundTransform";
-        private static final byte[] ID_BYTES = ID.getBytes(Key.ask);
+        private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
         @Override
         public boolean equals(Object o) {
@@ -177,52 +177,52 @@ public class ImageOptions {
 
     public static RequestOptions blurredOptions() {
         return new RequestOptions()
-                .mi()
-                .a(new BlurTransform(App.instance))
-                .diskCacheStrategy(DiskCacheStrategy.aus);
+                .centerCrop()
+                .transform(new BlurTransform(App.instance))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static RequestOptions centerCropOptions() {
-        return new RequestOptions().mi()
-                .diskCacheStrategy(DiskCacheStrategy.aus);
+        return new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static RequestOptions sizedOptions(int targetWidth, int targetHeight) {
         return new RequestOptions()
                 .override(targetWidth, targetHeight)
-                .mi()
-                .diskCacheStrategy(DiskCacheStrategy.aus);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     /**
      * radius is in dp; RoundTransform converts it to pixels.
      */
     public static RequestOptions roundedOptions(int radius) {
-        return new RequestOptions().a(new RoundTransform(radius)).diskCacheStrategy(DiskCacheStrategy.auv);
+        return new RequestOptions().transform(new RoundTransform(radius)).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public static RequestOptions avatarOptions() {
-        return new RequestOptions().ci(R.drawable.ic_user_default_avatar);
+        return new RequestOptions().placeholder(R.drawable.ic_user_default_avatar);
     }
 
     /**
      * placeholderId must be a drawable resource id.
      */
     public static RequestOptions placeholderOptions(int placeholderId) {
-        return new RequestOptions().ci(placeholderId);
+        return new RequestOptions().placeholder(placeholderId);
     }
 
     public static RequestOptions fallbackOptions() {
-        return new RequestOptions().mo().diskCacheStrategy(DiskCacheStrategy.auv);
+        return new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public static RequestOptions originalSizeOptions() {
-        return new RequestOptions().mm().diskCacheStrategy(DiskCacheStrategy.auu);
+        return new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions wallpaperOptions() {
-        return new RequestOptions().ci(R.drawable.icon_wallpaper_default)
-                .ck(R.drawable.icon_wallpaper_default);
+        return new RequestOptions().placeholder(R.drawable.icon_wallpaper_default)
+                .error(R.drawable.icon_wallpaper_default);
     }
 
     /**
@@ -233,47 +233,51 @@ public class ImageOptions {
     }
 
     public static RequestOptions starIconOptions() {
-        return new RequestOptions().ci(R.drawable.default_icon_for_star);
+        return new RequestOptions().placeholder(R.drawable.default_icon_for_star);
+    }
+
+    public static RequestOptions iconErrorOptions() {
+        return new RequestOptions().error(R.drawable.default_icon_for_star);
     }
 
     public static RequestOptions backIconOptions() {
-        return new RequestOptions().ci(R.drawable.default_back_icon);
+        return new RequestOptions().placeholder(R.drawable.default_back_icon);
     }
 
     public static RequestOptions verticalIconOptions() {
-        return new RequestOptions().ci(R.drawable.default_vertical_icon);
+        return new RequestOptions().placeholder(R.drawable.default_vertical_icon);
     }
 
     public static RequestOptions smartBackIconOptions() {
-        return new RequestOptions().ci(R.drawable.smart_back_icon);
+        return new RequestOptions().placeholder(R.drawable.smart_back_icon);
     }
 
     public static RequestOptions movieSectionIconOptions() {
-        return new RequestOptions().ci(R.drawable.default_icon_for_movie_section);
+        return new RequestOptions().placeholder(R.drawable.default_icon_for_movie_section);
     }
 
     public static RequestOptions mediaSectionIconOptions() {
-        return new RequestOptions().ci(R.drawable.default_icon_for_media_section);
+        return new RequestOptions().placeholder(R.drawable.default_icon_for_media_section);
     }
 
     public static RequestOptions dataCacheOptions() {
-        return new RequestOptions().mi().diskCacheStrategy(DiskCacheStrategy.aut);
+        return new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     public static RequestOptions skipMemoryOptions() {
-        return new RequestOptions().mk().diskCacheStrategy(DiskCacheStrategy.auu);
+        return new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions defaultIconOptions() {
-        return new RequestOptions().ci(R.drawable.def_icon);
+        return new RequestOptions().placeholder(R.drawable.def_icon);
     }
 
     public static RequestOptions diskCacheOptions() {
-        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.aus);
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static RequestOptions fullCacheOptions() {
-        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.auu);
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
 }

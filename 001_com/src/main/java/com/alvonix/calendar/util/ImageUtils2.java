@@ -202,7 +202,7 @@ public class ImageUtils2 {
      * Throws instead of returning null, so callers must handle the exception.
      */
     private static File getSdCardDirectory() throws Exception {
-        boolean canUseTarget = StorageUtil2.isSdCardAvailable();
+        boolean canUseTarget = StorageUtil2.isExternalStorageAvailable();
 
         if (!canUseTarget) {
             throw new Exception("sd card is invalid");

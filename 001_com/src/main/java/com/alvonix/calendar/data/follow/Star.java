@@ -125,7 +125,7 @@ public class Star extends Followable {
     Glide.with(activity)
         .load(getIcon())
         .apply(ImageOptions.defaultIconOptions())
-        .apply(ImageOptions.iconPlaceholderOptions())
+        .apply(ImageOptions.starIconOptions())
         .apply(ImageOptions.iconErrorOptions())
         .listener(new RequestListener<Drawable>() {
           @Override
@@ -162,7 +162,7 @@ public class Star extends Followable {
     Glide.with(activity)
         .load(newIcon)
         .apply(ImageOptions.defaultIconOptions())
-        .apply(ImageOptions.iconPlaceholderOptions())
+        .apply(ImageOptions.starIconOptions())
         .apply(ImageOptions.iconErrorOptions())
         .into(imageView);
   }
@@ -200,7 +200,7 @@ public class Star extends Followable {
     }
     Glide.with(activity)
         .load(newIcon)
-        .apply(ImageOptions.backgroundOptions())
+        .apply(ImageOptions.backIconOptions())
         .into(new SimpleTarget<Drawable>() {
           @Override
           public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
