@@ -1,6 +1,7 @@
 package com.alvonix.calendar.module.calendar.female;
 
 import com.alvonix.calendar.App;
+import com.alvonix.calendar.bean.MenstrualInfo;
 import com.alvonix.calendar.bean.MenstrualModel;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.callback.LoadCallback;
@@ -42,6 +43,73 @@ public class MenstrualCalendar {
         if (saved != null) {
             menstrualRecords.addAll(saved);
         }
+    }
+
+    /** A day of a recorded period. */
+    public static final int TAG_PERIOD = 1;
+    /** A day of a predicted period. */
+    public static final int TAG_PREDICTED = 2;
+    /** The first day of a recorded period. */
+    public static final int TAG_PERIOD_BEGIN = 3;
+    /** The fertile days around ovulation (易孕期). */
+    public static final int TAG_FERTILE = 4;
+    /** The predicted ovulation day. */
+    public static final int TAG_OVULATION = 5;
+    /** A safe day. */
+    public static final int TAG_SAFE = 6;
+    /** A day after today. */
+    public static final int TAG_FUTURE = 7;
+    /** A day before the first record. */
+    public static final int TAG_UNTRACKED = 8;
+
+    /**
+     * The stage of a day (millis at its start): the period it falls in, or its place in the cycle
+     * after the last period begun by then, counting ovulation 14 days before the next period and
+     * the fertile days from 5 before to 4 after it. daysOfCycle counts from 1 at the period's
+     * first day; nextBegin is the next period's predicted start.
+     */
+    public static MenstrualInfo getDayInfo(long day) {
+        if (menstrualRecords.isEmpty() || !isOnOrAfterPregnancy(day)) {
+            return new MenstrualInfo(TAG_UNTRACKED, null);
+        }
+        MenstrualModel last = null;
+        for (MenstrualModel model : menstrualRecords) {
+            if (model.beginTime <= day) {
+                last = model;
+            }
+        }
+        int cycle = last.cycle > 0 ? last.cycle : menstrualCycle;
+        long begin = last.beginTime;
+        if (day <= last.endTime) {
+            MenstrualInfo info = new MenstrualInfo(day < begin + DAY ? TAG_PERIOD_BEGIN : TAG_PERIOD, last);
+            info.daysOfCycle = (int) ((day - begin) / DAY) + 1;
+            info.daysOfStage = info.daysOfCycle;
+            info.nextBegin = begin + DAY * cycle;
+            return info;
+        }
+        // move on by whole predicted cycles
+        while (day >= begin + DAY * cycle) {
+            begin += DAY * cycle;
+        }
+        long nextBegin = begin + DAY * cycle;
+        int dayOfCycle = (int) ((day - begin) / DAY) + 1;
+        int tag;
+        if (begin != last.beginTime && dayOfCycle <= menstrualPeriod) {
+            tag = TAG_PREDICTED;
+        } else {
+            long ovulation = nextBegin - DAY * 14;
+            if (day >= ovulation && day < ovulation + DAY) {
+                tag = TAG_OVULATION;
+            } else if (day >= ovulation - DAY * 5 && day < ovulation + DAY * 5) {
+                tag = TAG_FERTILE;
+            } else {
+                tag = TAG_SAFE;
+            }
+        }
+        MenstrualInfo info = new MenstrualInfo(tag, last);
+        info.daysOfCycle = dayOfCycle;
+        info.nextBegin = nextBegin;
+        return info;
     }
 
     public static boolean hasRecords() {
