@@ -23,6 +23,7 @@ public class AlmanacProvider {
     public static final String PATH_STEP = "step";
 
     public static final Uri CONTENT_URI_ALMANACDAY = Uri.parse("content://" + AUTHORITY + "/" + PATH_ALMANACDAY);
+    public static final Uri CONTENT_URI = CONTENT_URI_ALMANACDAY;
 
     public static final Uri CONTENT_URI_EVENT_ITEM = Uri.parse("content://" + AUTHORITY + "/" + PATH_EVENT_ITEM);
 
