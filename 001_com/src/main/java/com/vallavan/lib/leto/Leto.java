@@ -77,7 +77,7 @@ public class Leto {
         if (sInstance == null) {
             sInstance = new Leto(context);
         }
-        Context app = sInstance.appContext;
+        Context app = context.getApplicationContext();
         String server = BaseAppUtil.getMetaStringValue(app, "MGC_SERVER");
         if (!TextUtils.isEmpty(server)) {
             SdkApi.setBaseUrl(server);
