@@ -625,7 +625,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                 // Re-seeds the wheel so the year column reflects the new hide-year choice in
                 // whichever calendar mode is pending.
                 if (lunarPending) {
-                    timePick.setLunarDate(!hideYearPending ? pickedYear : MIN_YEAR,
+                    timePick.setDateLunar(!hideYearPending ? pickedYear : MIN_YEAR,
                             lunarMonth, lunarDay, leapMonth);
                 } else {
                     timePick.setDate(!hideYearPending ? year : MIN_YEAR, month,
@@ -648,7 +648,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                 timePick.setDate(!hideYearPending ? pickedYear : MIN_YEAR, pickedMonth, pickedDay);
             }
         });
-        timePick.setOnWheelChangeListener(new WheelTime.OnWheelChangeListener() {
+        timePick.setOnDateChangedListener(new WheelTime.OnWheelChangeListener() {
             @Override
             public void onDateChanged(WheelTime wheel, int year, int month, int day) {
                 // A hidden year keeps the real pickedYear, so unchecking "ignore year" restores it
@@ -733,10 +733,10 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         TimeWheel2 timePick = view.findViewById(R.id.data_time_wheel);
         // The time wheel is seeded from calendar, but only hour and minute are read back. The date
         // part stays unchanged.
-        timePick.setMaxValues(12, 31, 23, 59, 59, false);
+        timePick.setDateRange(12, 31, 23, 59, 59, false);
         timePick.setCenterItemTextColor(getResources().getColor(R.color.calendar_primary));
         timePick.setCalendar(calendar);
-        timePick.setOnTimeChangeListener(new TimeWheel2.OnTimeChangeListener() {
+        timePick.setOnDateChangedListener(new TimeWheel2.OnTimeChangeListener() {
             @Override
             public void onDateTimeChanged(TimeWheel2 wheel, int year, int month, int day, int hour, int minute) {
                 pickedHour = hour;
@@ -859,7 +859,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         infoMap2.put("photo", getString(R.string.select_from_gallery));
         list.add(infoMap1);
         list.add(infoMap2);
-        ChoiceDialogs.showListDialog(getContext(), list, new String[]{"photo"},
+        ChoiceDialogs.showListBottomSheet(getContext(), list, new String[]{"photo"},
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
