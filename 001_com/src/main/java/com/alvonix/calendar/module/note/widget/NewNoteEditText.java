@@ -57,7 +57,7 @@ public class NewNoteEditText extends RTFEditText {
             try {
                 //按GB2312编码计算字节数：汉字算2个字节，字母、空格、标点等算1个字节
                 //此处实时获取改变后的长度
-                Spannable dest1 = new SpannableStringBuilder(dest);
+                SpannableStringBuilder dest1 = new SpannableStringBuilder(dest);
                 // Measures the whole text as it would be after this edit, not just the inserted
                 // part.
                 int destLength = dest1.replace(dstart, dend, source.subSequence(start, end)).toString().getBytes("GB2312").length;
