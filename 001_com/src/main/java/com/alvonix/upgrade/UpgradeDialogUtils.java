@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.upgrade.response.ApkInfoModel;
-import com.alvonix.upgrade.tools.DialogUtils;
+import com.alvonix.calendar.utils.DialogUtils;
 import com.alvonix.upgrade.tools.NetWorkUtils;
 
 import java.lang.ref.WeakReference;

@@ -330,7 +330,7 @@ public class UpgradeManager {
         return mContext;
     }
 
-    public void terminate() {
+    public void clearRequests() {
         EventBus.getDefault().unregister(this);
 
         if (mCompositeDisposable != null) {

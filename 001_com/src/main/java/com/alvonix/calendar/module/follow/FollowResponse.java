@@ -21,6 +21,6 @@ public class FollowResponse {
     }
 
     @Retention(RetentionPolicy.CLASS)
-    public @interface StatusFlag {
+    public @interface FollowState {
     }
 }

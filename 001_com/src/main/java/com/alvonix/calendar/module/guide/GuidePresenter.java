@@ -1,6 +1,6 @@
 package com.alvonix.calendar.module.guide;
 
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.module.follow.recommend.RecommendHome;
 import com.alvonix.calendar.network.ErrorHandledConsumer;
@@ -19,7 +19,7 @@ public class GuidePresenter extends BPresent<CalendarGuideActivity> {
 
         // The two numbers are passed to getGuideRecommend as they stand.
         Disposable subscribe = RetrofitHelper.homePageApi()
-                .getGuideRecommend(AccountManager.getToken(), 8, 0)
+                .getGuideRecommend(AccountManager2.getToken(), 8, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandledConsumer<RecommendHome>() {

@@ -37,7 +37,7 @@ import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.newsreport.ReportRepository;
 import com.alvonix.calendar.data.account.AccountStore;
 import com.alvonix.calendar.util.SharedPrefs;
-import com.alvonix.upgrade.ApkInstaller;
+import com.alvonix.upgrade.UpgradeConfig;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -324,7 +324,7 @@ public class SplashActivity extends VActivity<SplashDataLoader> implements Splas
   @Override
   public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
     // Arguments are handled only when they start with '-'; the first one that doesn't ends the
-    // loop. Example: "-d enable 0" sets ApkInstaller.debugMode; "-d list" prints it.
+    // loop. Example: "-d enable 0" sets UpgradeConfig.debugMode; "-d list" prints it.
     if (args.length > 0) {
       int index = 0;
       while (index < args.length) {
@@ -361,7 +361,7 @@ public class SplashActivity extends VActivity<SplashDataLoader> implements Splas
   private void dumpNetLog(PrintWriter writer) {
     writer.print("0. ");
     writer.print(" NET_LOG = ");
-    writer.println(ApkInstaller.debugMode);
+    writer.println(UpgradeConfig.debugMode);
   }
 
   private void setNetLog(PrintWriter writer, boolean enable) {
@@ -369,7 +369,7 @@ public class SplashActivity extends VActivity<SplashDataLoader> implements Splas
     int index = Integer.parseInt(nextDebugArg());
     switch (index) {
       case 0:
-        ApkInstaller.debugMode = enable;
+        UpgradeConfig.debugMode = enable;
         break;
       default:
         break;

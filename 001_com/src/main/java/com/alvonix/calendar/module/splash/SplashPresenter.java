@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.alvonix.calendar.bean.UpdateTv;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.local.EventDB;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.RetrofitHelper;
@@ -38,7 +38,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
     public void refreshTVendTime() {
         long refreshTime = PreferenceUtil.getLong("update_tv", 0L);
         if (System.currentTimeMillis() >= refreshTime) {
-            Disposable disposable = RetrofitHelper.homePageApi().getTvEndTime(AccountManager.getToken())
+            Disposable disposable = RetrofitHelper.homePageApi().getTvEndTime(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .filter(new Predicate<Result<List<UpdateTv>>>() {
@@ -119,7 +119,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
     public void refreshVarietyEndTime() {
         long refreshTime = PreferenceUtil.getLong("update_variety", 0L);
         if (System.currentTimeMillis() >= refreshTime) {
-            Disposable disposable = RetrofitHelper.homePageApi().getVarietyEndTime(AccountManager.getToken())
+            Disposable disposable = RetrofitHelper.homePageApi().getVarietyEndTime(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .filter(new Predicate<Result<List<UpdateTv>>>() {

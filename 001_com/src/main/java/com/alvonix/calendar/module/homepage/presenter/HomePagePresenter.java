@@ -3,7 +3,7 @@ package com.alvonix.calendar.module.homepage.presenter;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.module.homepage.ui.StarPageActivity;
 import com.alvonix.calendar.network.ErrorHandledConsumer;
@@ -26,7 +26,7 @@ public class HomePagePresenter extends BPresent<StarPageActivity> {
     public void loadStarRecentInfo() {
 
         Disposable disposable = RetrofitHelper.homePageApi()
-                .getStarRecentInfo(getV().getTagId(), AccountManager.getToken(), AppUtil.getVersionCode(getV().getBaseContext()))
+                .getStarRecentInfo(getV().getTagId(), AccountManager2.getToken(), AppUtil.getVersionCode(getV().getBaseContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -1,7 +1,7 @@
 package com.alvonix.calendar.module.homepage.presenter;
 
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.module.homepage.ui.MoviePageActivity;
 import com.alvonix.calendar.network.ErrorHandledConsumer;
@@ -24,7 +24,7 @@ public class MoviePagePresenter extends BPresent<MoviePageActivity> {
         // The tag id and version code both come from the attached view, so this must only be
         // called while a view is attached.
         Disposable disposable = RetrofitHelper.homePageApi()
-                .getMovieRecentInfo(getV().getTagId(), AccountManager.getToken(), AppUtil.getVersionCode(getV().getBaseContext()))
+                .getMovieRecentInfo(getV().getTagId(), AccountManager2.getToken(), AppUtil.getVersionCode(getV().getBaseContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

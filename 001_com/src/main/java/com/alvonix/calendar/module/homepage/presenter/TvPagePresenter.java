@@ -1,7 +1,7 @@
 package com.alvonix.calendar.module.homepage.presenter;
 
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.module.homepage.ui.TvPageActivity;
 import com.alvonix.calendar.network.ErrorHandledConsumer;
@@ -22,7 +22,7 @@ public class TvPagePresenter extends BPresent<TvPageActivity> {
 
         // Unlike the movie and star requests, this one sends no version code.
         Disposable disposable = RetrofitHelper.homePageApi()
-                .getTvRecentInfo(getV().getTagId(), AccountManager.getToken())
+                .getTvRecentInfo(getV().getTagId(), AccountManager2.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

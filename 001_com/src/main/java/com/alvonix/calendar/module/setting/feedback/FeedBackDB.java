@@ -1,7 +1,7 @@
 package com.alvonix.calendar.module.setting.feedback;
 
 import com.alvonix.calendar.data.FeedBack;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import org.litepal.LitePal;
 public class FeedBackDB {
 
     public static FeedBack findFirst() {
-        return LitePal.where("token like ?", AccountManager.getToken())
+        return LitePal.where("token like ?", AccountManager2.getToken())
                 .order("time desc")
                 .findFirst(FeedBack.class);
     }
@@ -22,7 +22,7 @@ public class FeedBackDB {
      * First page holds at most 20 rows.
      */
     public static List<FeedBack> getList() {
-        return LitePal.where("token like ?", AccountManager.getToken())
+        return LitePal.where("token like ?", AccountManager2.getToken())
                 .order("time desc")
                 .limit(20)
                 .find(FeedBack.class);
@@ -34,7 +34,7 @@ public class FeedBackDB {
      */
     public static List<FeedBack> getListById(long markedTime) {
         return LitePal.where("time < ? And token like ?", String.valueOf(markedTime),
-                AccountManager.getToken())
+                AccountManager2.getToken())
                 .order("time desc")
                 .limit(20)
                 .find(FeedBack.class);
@@ -45,7 +45,7 @@ public class FeedBackDB {
      * already stored.
      */
     public static FeedBack findBackMsgFirst() {
-        return LitePal.where("token like ? And type = ?", AccountManager.getToken(),
+        return LitePal.where("token like ? And type = ?", AccountManager2.getToken(),
                 String.valueOf(2))
                 .order("time desc")
                 .findFirst(FeedBack.class);

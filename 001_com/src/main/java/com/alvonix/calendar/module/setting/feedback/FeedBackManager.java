@@ -2,7 +2,7 @@ package com.alvonix.calendar.module.setting.feedback;
 
 import com.alvonix.calendar.data.FeedBack;
 import com.alvonix.calendar.eventbus.FeedBackEvent;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.RetrofitHelper;
 import com.alvonix.calendar.utils.PreferenceUtil;
@@ -76,7 +76,7 @@ public class FeedBackManager {
     }
 
     private void loadData() {
-        Disposable subscribe = RetrofitHelper.feedbackApi().getFeedbackTime(AccountManager.getToken())
+        Disposable subscribe = RetrofitHelper.feedbackApi().getFeedbackTime(AccountManager2.getToken())
                 .filter(new Predicate<Result<FeedBackResponse>>() {
                     @Override
                     public boolean test(Result<FeedBackResponse> result) throws Exception {

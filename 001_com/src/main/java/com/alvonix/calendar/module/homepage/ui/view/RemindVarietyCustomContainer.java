@@ -29,9 +29,9 @@ import com.alvonix.calendar.data.follow.Variety;
 import com.alvonix.calendar.data.homepage.UpdateWay;
 import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.data.repository.FollowDao;
-import com.alvonix.calendar.module.account.AccountManager;
-import com.alvonix.calendar.module.event.EventChangeEvent;
-import com.alvonix.calendar.module.follow.FollowStateEvent;
+import com.alvonix.calendar.module.account.AccountManager2;
+import com.alvonix.calendar.module.event.AlarmEntry;
+import com.alvonix.calendar.module.follow.FollowChangeEvent;
 import com.alvonix.calendar.module.homepage.ui.GuideMaskView;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -356,7 +356,7 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
                     event.setFollowId(variety.getFollowId());
                     event.setRepeatType(2);
                     event.setDescription(String.format(getResources().getString(R.string.set_custom_remind_description), varietyName));
-                    event.setTokenType(AccountManager.isLogin() ? 0 : 1);
+                    event.setTokenType(AccountManager2.isLogin() ? 0 : 1);
                     event.setFollowType(5);
 
                     EventDao.insertEvent(event);
@@ -518,14 +518,14 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
     }
 
     @Subscribe
-    public void onFollowEventChanged(FollowStateEvent followEvent) {
+    public void onFollowEventChanged(FollowChangeEvent followEvent) {
         if (followEvent.followable.getStatus() == 0) {
             valueView.setText(getResources().getString(R.string.no_remind));
         }
     }
 
     @Subscribe
-    public void onEventChange(EventChangeEvent eventChangeEvent) {
+    public void onEventChange(AlarmEntry eventChangeEvent) {
         // Reloads only for kind 1 changes that arrive while this view is not visible.
         if (visibility != View.VISIBLE && eventChangeEvent.kind == 1) {
             Event eventForChange = EventDao.getEventById(eventChangeEvent.id);
