@@ -332,8 +332,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         addBannerSection();
 
         MCalendar calendar = mCalendarView.getSelectedCalendar();
-        setSolarTime(((CalendarPresenter) (getP())).formatSolarTime(calendar));
-        setLunarTime(((CalendarPresenter) (getP())).formatLunarTime(lunarHelper, calendar));
+        setSolarTime(((CalendarPresenter) (getP())).getSolarTitle(calendar));
+        setLunarTime(((CalendarPresenter) (getP())).getLunarTitle(lunarHelper, calendar));
         // Data loading starts here only when READ_PHONE_STATE is already granted. Otherwise it
         // waits for the PermissionItem event.
         checkPhoneStatePermission();
@@ -371,7 +371,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // Drink data is not loaded in restricted builds. The same check guards the reload in
         // onDrinkEvent.
         if (!AccountSettings.isRestrictedBuild()) {
-            ((CalendarPresenter) getP()).loadDrinks();
+            ((CalendarPresenter) getP()).loadDrinkData();
         }
 
         initializing = false;
@@ -522,7 +522,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             // numbers.
             SwitchMenuItem yearItem = new SwitchMenuItem(getString(R.string.year_view) + "(" + mCalendarView.getSelectYearStr() + ")", 1);
             SwitchMenuItem monthItem = new SwitchMenuItem(getString(R.string.month_view) + "(" + mCalendarView.getSelectMonthStr() + ")", 0);
-            SwitchMenuItem weekItem = new SwitchMenuItem(getString(R.string.week_view) + "(" + ((CalendarPresenter) getP()).formatWeekRange(mCalendarView.getSelectedCalendar(), mCalendarView.getWeekStart(),
+            SwitchMenuItem weekItem = new SwitchMenuItem(getString(R.string.week_view) + "(" + ((CalendarPresenter) getP()).getWeekRangeTitle(mCalendarView.getSelectedCalendar(), mCalendarView.getWeekStart(),
                     getString(R.string.week_range)) + ")",
                     2);
             switchMenuItems.add(yearItem);
@@ -611,8 +611,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         Calendar selectedDate = CalendarUtil.toCalendar(calendar.getYear(),
                 calendar.getMonth() - 1, calendar.getDay());
         ((CalendarPresenter) getP()).setSelectedDateBrief(calendar.getDateBrief());
-        ((CalendarPresenter) getP()).setSelectedCalendar(selectedDate);
-        ((CalendarPresenter) getP()).loadDaySchedule(selectedDate);
+        ((CalendarPresenter) getP()).setSelectedDate(selectedDate);
+        ((CalendarPresenter) getP()).loadEvents(selectedDate);
         ((CalendarPresenter) getP()).onDateChanged();
 
         // Skipped during startup because loadAllData refreshes these itself.
@@ -647,7 +647,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 ((CalendarPresenter) getP()).updateShareVisibility(currentCalendar.isCurrentDay());
             }
         }
-        ((CalendarPresenter) getP()).loadDaySchedule(today);
+        ((CalendarPresenter) getP()).loadEvents(today);
         mCalendarView.refreshWeekView();
     }
 
@@ -821,7 +821,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 case 0:
                 case 1:
                 case 2:
-                    ((CalendarPresenter) getP()).loadDaySchedule(date);
+                    ((CalendarPresenter) getP()).loadEvents(date);
                     break;
                 default:
                     break;
@@ -903,7 +903,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             case "show_events": {
                 MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
                 Calendar date = CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
-                ((CalendarPresenter) getP()).loadDaySchedule(date);
+                ((CalendarPresenter) getP()).loadEvents(date);
                 break;
             }
             default:
@@ -1065,7 +1065,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 ((CalendarPresenter) getP()).startLocation();
                 ((CalendarPresenter) getP()).loadLocationWeather(false);
             }
-            ((CalendarPresenter) getP()).onPermissionResult();
+            ((CalendarPresenter) getP()).onLocationPermissionResult();
         }
     }
 
@@ -1102,8 +1102,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             // changes.
             viewSwitchPopup.updateTabTitlesForDate(calendar, mCalendarView.getWeekStart());
         }
-        setSolarTime(((CalendarPresenter) (getP())).formatSolarTime(calendar));
-        setLunarTime(((CalendarPresenter) (getP())).formatLunarTime(lunarHelper, calendar));
+        setSolarTime(((CalendarPresenter) (getP())).getSolarTitle(calendar));
+        setLunarTime(((CalendarPresenter) (getP())).getLunarTitle(lunarHelper, calendar));
     }
 
     @Subscribe
@@ -1142,7 +1142,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
 
     @Subscribe
     public void onConstellstionChecked(ConstellationCheckedEvent event) {
-        ((CalendarPresenter) getP()).refreshConstellation(event.constellation, mCalendarView.getSelectedCalendar().isCurrentDay());
+        ((CalendarPresenter) getP()).loadConstellation(event.constellation, mCalendarView.getSelectedCalendar().isCurrentDay());
     }
 
     public void setTrafficRestriction(TrafficRestriction trafficRestriction) {
@@ -1305,7 +1305,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // Cached here so later subscription and date-change refreshes reuse the same constellation
         // without reading prefs again.
         ConstellationUtils.currentConstellation = constellation;
-        ((CalendarPresenter) getP()).refreshConstellation(constellation, isCurrentDay);
+        ((CalendarPresenter) getP()).loadConstellation(constellation, isCurrentDay);
         ((CalendarPresenter) getP()).updateLotteryVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateHealthVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateStepVisibility(isCurrentDay);
@@ -1340,7 +1340,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             }
             case "2": {
                 Constellation constellation = ConstellationUtils.currentConstellation;
-                ((CalendarPresenter) getP()).refreshConstellation(constellation, isCurrentDay);
+                ((CalendarPresenter) getP()).loadConstellation(constellation, isCurrentDay);
                 break;
             }
             case "4": {
@@ -1356,7 +1356,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 break;
             }
             case "19": {
-                ((CalendarPresenter) getP()).loadDrinks();
+                ((CalendarPresenter) getP()).loadDrinkData();
                 break;
             }
             default: {
@@ -1548,7 +1548,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     public void refreshCardStates() {
         boolean isCurrentDay = mCalendarView.getSelectedCalendar().isCurrentDay();
         ((CalendarPresenter) getP()).updateTrafficVisibility(isCurrentDay);
-        ((CalendarPresenter) getP()).refreshConstellation(ConstellationUtils.currentConstellation, isCurrentDay);
+        ((CalendarPresenter) getP()).loadConstellation(ConstellationUtils.currentConstellation, isCurrentDay);
         ((CalendarPresenter) getP()).updateLotteryVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateHealthVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateStepVisibility(isCurrentDay);
@@ -1664,7 +1664,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         Log.i(TAG, "onDrinkEvent() -->>");
         if (event != null && event.getType() == DrinkEvent.TYPE_ONE) {
             if (!AccountSettings.isRestrictedBuild()) {
-                ((CalendarPresenter) getP()).loadDrinks();
+                ((CalendarPresenter) getP()).loadDrinkData();
             }
 
         }

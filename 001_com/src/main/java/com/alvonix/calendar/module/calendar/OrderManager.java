@@ -10,7 +10,7 @@ import com.alvonix.calendar.event.StateChangeEvent;
 import com.alvonix.calendar.event.SubscribeStateEvent;
 import com.alvonix.calendar.bean.OrderInfo;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.step.StepManager;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.util.AppUtils;

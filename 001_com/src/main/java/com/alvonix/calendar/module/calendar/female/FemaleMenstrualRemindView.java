@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.base.VLazyFragment;
 import com.alvonix.calendar.module.event.AlarmEntry;

@@ -6,7 +6,7 @@ import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.EventSchedule;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.calendar.CalendarHelper;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.event.AlarmRegister;
