@@ -75,6 +75,27 @@ public class LetoRulesTest {
     }
 
     @Test
+    public void guardedClicksDropTheSecondTapOfADoubleTap() {
+        final int[] clicks = {0};
+        com.vallavan.lib.leto.widget.ClickGuard.reset();
+        com.vallavan.lib.leto.widget.ClickGuard.GuardedOnClickListener listener =
+                new com.vallavan.lib.leto.widget.ClickGuard.GuardedOnClickListener() {
+                    @Override
+                    public boolean onClicked() {
+                        clicks[0]++;
+                        return true;
+                    }
+                };
+        listener.onClick(null);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(200));
+        listener.onClick(null);
+        assertEquals(1, clicks[0]);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
+        listener.onClick(null);
+        assertEquals(2, clicks[0]);
+    }
+
+    @Test
     public void hexAndEncodedText() {
         assertEquals("00ff10", StringUtil.toHex(new byte[]{0, (byte) 0xff, 0x10}));
         assertEquals(3, StringUtil.fromHex("00ff10").length);
