@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.eldeno.clock.starclock.StarClockApplication;
-import com.eldeno.clock.starclock.models.Alarm;
+import com.eldeno.clock.starclock.StarClockTestDb;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.litepal.LitePalDB;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,6 +58,7 @@ public class HolidayListTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
         prefs = context.getSharedPreferences("star_clock_prefs", Context.MODE_PRIVATE);
+        StarClockTestDb.useEmpty(context);
     }
 
     @After
@@ -82,11 +82,6 @@ public class HolidayListTest {
                 + "{\"year\":" + year + ",\"month\":9,\"day\":27,\"icon\":2},"
                 + "{\"year\":" + (year + 1) + ",\"month\":1,\"day\":1,\"icon\":1}]";
         List<Holiday> holidays = new Gson().fromJson(json, new TypeToken<List<Holiday>>() { }.getType());
-        LitePal.initialize(context);
-        LitePalDB db = new LitePalDB("StarClock", 7);
-        db.addClassName(Alarm.class.getName());
-        db.addClassName(Holiday.class.getName());
-        LitePal.use(db);
         HolidayStore.saveAll(holidays);
         // downloaded a day ago: the stored list is still fresh
         prefs.edit().putLong("holiday_cache", System.currentTimeMillis() - 24 * 3600 * 1000L).commit();

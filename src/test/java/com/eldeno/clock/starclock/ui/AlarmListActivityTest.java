@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ public class AlarmListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
         new StarClockApplication().onCreate(context);
+        StarClockTestDb.useEmpty(context);
     }
 
     private static void saveEveryDay(int hoursFromNow, String remark) {
