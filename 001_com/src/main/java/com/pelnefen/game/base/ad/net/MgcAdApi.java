@@ -43,8 +43,8 @@ public class MgcAdApi {
             Gson gson = new Gson();
             String json = gson.toJson(requestBean);
             HttpParamsBuild build = new HttpParamsBuild(json);
-            // The callback is a raw HttpCallbackDecode, so decoded data arrives as Object and is
-            // cast here.
+            // The callback is a raw HttpCallbackDecode, so it is given the data type and the decoded
+            // data, arriving as Object, is cast here.
             HttpCallbackDecode<AdViewAdResult> mgcAdBeanHttpCallback = new HttpCallbackDecode(ctx, null, AdViewAdResult.class) {
                 @Override
                 public void onDataSuccess(Object data) {
