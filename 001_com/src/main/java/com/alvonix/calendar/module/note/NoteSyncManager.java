@@ -202,7 +202,7 @@ public class NoteSyncManager {
             return;
         }
 
-        Disposable disposable = ApiClient.getNoteService().getStationeryInfo(builder.toString())
+        Disposable disposable = ApiClient.createMessageApi().getPaperInfo(builder.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<Stationery>>>() {
                     @Override
@@ -238,7 +238,7 @@ public class NoteSyncManager {
             return;
         }
 
-        Disposable disposable = ApiClient.getSettingService().getSettings(token)
+        Disposable disposable = ApiClient.createNewsApi().pullSetting(token)
                 .subscribe(new Consumer<Result<SettingEntity>>() {
                     @Override
                     public void accept(Result<SettingEntity> result) throws Exception {
@@ -340,8 +340,8 @@ public class NoteSyncManager {
         }
         final ContentResolver resolver = App.cbw.getContentResolver();
         String updateTime = getUpdateTime();
-        Disposable disposable = ApiClient.getNoteService()
-                .pullNotes(token, updateTime, AppUtils.getVersionCode(App.cbw))
+        Disposable disposable = ApiClient.createMessageApi()
+                .pullData(token, updateTime, AppUtils.getVersionCode(App.cbw))
                 .subscribe(new Consumer<Result<NoteSyncEntity>>() {
                     @Override
                     public void accept(Result<NoteSyncEntity> result) throws Exception {
@@ -598,7 +598,7 @@ public class NoteSyncManager {
         }
         AppLog.logDebug("push data is " + buildDataString);
         final long noteId = singlePushNoteId;
-        Flowable<Result<NoteSyncEntity>> flowable = ApiClient.getNoteService().pushNotes(token, buildDataString, AppUtils.getVersionCode(App.cbw)
+        Flowable<Result<NoteSyncEntity>> flowable = ApiClient.createMessageApi().pushAllData(token, buildDataString, AppUtils.getVersionCode(App.cbw)
                 ).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

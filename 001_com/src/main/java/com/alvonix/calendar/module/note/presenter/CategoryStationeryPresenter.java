@@ -29,8 +29,8 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
     private StationeryRepository stationeryStore = new StationeryRepository();
 
     public void loadStationeriesByCategory(int category, int page, int pageSize) {
-        addDisposable(ApiClient.getStationeryService()
-                .getStationeriesByCategory(category, page, pageSize)
+        addDisposable(ApiClient.createMessageApi()
+                .getCategoryStationery(category, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<Stationery>>>() {

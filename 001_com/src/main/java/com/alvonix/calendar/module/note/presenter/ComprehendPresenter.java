@@ -19,7 +19,7 @@ import java.util.List;
 public class ComprehendPresenter extends BasePresenter<ComprehendFragment> {
 
     public void fetchComprehend(int page) {
-        addDisposable(ApiClient.getNoteApi().getComprehend(page)
+        addDisposable(ApiClient.createMessageApi().getComprehendList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<ComprehendBean>>>() {

@@ -35,7 +35,7 @@ public class NoteMedalPresenter extends BasePresenter<NoteMedalFragment> {
      * it was.
      */
     public void fetchMedals(int type) {
-        addDisposable(ApiClient.getNoteApi().getMedals(AccountManager2.getToken(), type)
+        addDisposable(ApiClient.createMessageApi().getMedalList(AccountManager2.getToken(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<MedalBean>>>() {

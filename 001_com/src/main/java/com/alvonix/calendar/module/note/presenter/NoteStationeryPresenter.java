@@ -40,7 +40,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
    */
   public void fetchOnlineCategories(int offset, int limit) {
     addDisposable(
-        ApiClient.getNoteApi().getOnlineCategories(offset, limit).subscribeOn(Schedulers.io())
+        ApiClient.createMessageApi().getStationeryCategories(offset, limit).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Result<List<NoteStationeryCategory>>>() {
               @Override
@@ -72,7 +72,7 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
    */
   public void fetchAllStationeries(int offset, int limit) {
     addDisposable(
-        ApiClient.getNoteApi().getAllStationeries(offset, limit).subscribeOn(Schedulers.io())
+        ApiClient.createMessageApi().getPocketStationery(offset, limit).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Result<List<Stationery>>>() {
               @Override

@@ -20,7 +20,7 @@ public class OnlineMusicPresenter extends BasePresenter<OnlineMusicFragment> {
 
   public void fetchOnlineMusic(int offset, int limit) {
     addDisposable(
-        ApiClient.getNoteApi().getOnlineMusic(offset, limit).subscribeOn(Schedulers.io())
+        ApiClient.createMessageApi().getBackgroundMusic(offset, limit).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Result<List<OnlineMusic>>>() {
               @Override

@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 public class RankPresenter extends BasePresenter<RankActivity> {
 
   public void loadRank() {
-    String uid = AccountManager2.getUserId();
-    addDisposable(ApiClient.getNoteApi().getRank(uid)
+    String uid = AccountManager2.getToken();
+    addDisposable(ApiClient.createMessageApi().getRankHome(uid)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Result<RankData>>() {

@@ -36,7 +36,7 @@ public class StationeryPreviewPresenter extends BasePresenter<StationeryPreviewA
         // The request runs on the io scheduler and the result arrives on the main thread.
         // Registering it with addDisposable keeps it with the presenter's other subscriptions.
         addDisposable(ApiClient.createMessageApi()
-                .getAllStationeries(pageNo, pageSize)
+                .getPocketStationery(pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<Stationery>>>() {
@@ -114,7 +114,7 @@ public class StationeryPreviewPresenter extends BasePresenter<StationeryPreviewA
         // Same flow as loadAllStationeries, with the server filtering by categoryId. The items get
         // the same local marking.
         addDisposable(ApiClient.createMessageApi()
-                .getStationeriesByCategory(categoryId, pageNo, pageSize)
+                .getCategoryStationery(categoryId, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<Stationery>>>() {

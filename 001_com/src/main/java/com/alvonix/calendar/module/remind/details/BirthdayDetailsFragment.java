@@ -348,8 +348,8 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
    * error still calls onJumpInfoLoaded with null so the wish section gets filled.
    */
   private void loadJumpInfo() {
-    mDisposable = ApiClient.getInstance()
-      .getJumpInfos()
+    mDisposable = ApiClient.createGiftApi()
+      .getBirthdayInfo()
       .filter(new Predicate<Result<List<JumpInfo>>>() {
         @Override
         public boolean test(Result<List<JumpInfo>> listResult) throws Exception {

@@ -21,7 +21,7 @@ public class VoiceSquarePresenter extends BasePresenter<VoicerSquareActivity> {
      */
     public void loadVoiceSquare() {
         addDisposable(
-                ApiClient.getInstance().getVoiceSquare()
+                ApiClient.createRankApi().getVoiceSquare()
                 .subscribeOn(Schedulers.io())
                         .map(new Function<Result<VoiceSquareEntity>, List<VoiceSquareEntity.CloudBean>>() {
                             @Override
