@@ -1091,10 +1091,10 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         isResumed = getUserVisibleHint();
         // After returning from WeChat, drink data reloads once and the flag is cleared. A later
         // resume does not reload it again.
-        if (DrinkDataManager.getInstance().isFromWechat()) {
+        if (DrinkDataManager.getInstance().isMiniProgramLaunched()) {
             Log.i(TAG, "onResumeLazy() -->> return from wechat");
             getP().loadDrinkData();
-            DrinkDataManager.getInstance().setFromWechat(false);
+            DrinkDataManager.getInstance().setMiniProgramLaunched(false);
         }
     }
 
@@ -1827,14 +1827,14 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void setWeatherDetail(WeatherDetailDTO data, String cityName) {
         weatherSection.setLoaded(true);
         String type = data.weathercon;
-        String time = data.astro.sunrise;
-        String sunset = data.astro.sunset;
-        int timeState = ApkInstaller.getTimeState(time, sunset);
+        WeatherDetailDTO.AstroDTO.SunDTO time = data.astro.sunrise;
+        WeatherDetailDTO.AstroDTO.SunDTO sunset = data.astro.sunset;
+        int timeState = ApkInstaller.isDaytime(time, sunset);
         mCalendarView.refreshMonthPager();
         WeatherHelper.setCity(cityName);
 
         if (AccountSettings.isWeatherTheme()) {
-            int background = ApkInstaller.getBackground(type, timeState);
+            int background = ApkInstaller.getToolbarBackground(type, timeState);
             mToolbar.setBackgroundResource(background);
             animateToolbarBackground(background);
         }
@@ -1851,7 +1851,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onDrinkEvent(DrinkEvent event) {
         Log.i(TAG, "onDrinkEvent() -->>");
         if (event != null) {
-            if (event.getType() == DrinkEvent.TYPE_REFRESH && !AccountSettings.isDrinkHidden()) {
+            if (event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.isDrinkHidden()) {
                 getP().loadDrinkData();
             }
         }
@@ -1883,7 +1883,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * Uses the same default background as applyWeatherToolbar until real weather arrives.
      */
     private void applyWeatherTheme() {
-        int background = ApkInstaller.getBackground("01", 1);
+        int background = ApkInstaller.getToolbarBackground("01", 1);
         mToolbar.setBackgroundResource(background);
         mSolarTime.setTextColor(getResources().getColor(R.color.white));
         mLunarTime.setTextColor(getResources().getColor(R.color.white));
@@ -1893,7 +1893,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
 
     private void applyWeatherToolbar() {
         if (isWeatherModeEnabled()) {
-            int type = ApkInstaller.getBackground("01", 1);
+            int type = ApkInstaller.getToolbarBackground("01", 1);
             mToolbar.setBackgroundResource(type);
             animateToolbarBackground(type);
         }
@@ -2062,10 +2062,10 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onDrinkDataSuccess(List<DrinkSettingEntity> drinkData) {
         Log.i(TAG, "drinkDataSuccess() -->>");
         if (drinkData != null) {
-            drinkSection.setDrinkData(drinkData);
-            DrinkDataManager.getInstance().setDrinkData(drinkData);
+            drinkSection.setDrinkSettings(drinkData);
+            DrinkDataManager.getInstance().setDrinkSettings(drinkData);
             sectionAdapter.notifyDataSetChanged();
-            EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_LOADED));
+            EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_TWO));
         }
     }
 
@@ -2091,8 +2091,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             drinkData.add(data);
         }
         drinkSection.setLogin(false);
-        drinkSection.setDrinkData(drinkData);
-        DrinkDataManager.getInstance().setDrinkData(drinkData);
+        drinkSection.setDrinkSettings(drinkData);
+        DrinkDataManager.getInstance().setDrinkSettings(drinkData);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -2101,8 +2101,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      */
     public void hideDrink() {
         Log.i(TAG, "goneDrink() -->>");
-        drinkSection.setDrinkData(null);
-        DrinkDataManager.getInstance().setDrinkData(null);
+        drinkSection.setDrinkSettings(null);
+        DrinkDataManager.getInstance().setDrinkSettings(null);
         sectionAdapter.notifyDataSetChanged();
     }
 }

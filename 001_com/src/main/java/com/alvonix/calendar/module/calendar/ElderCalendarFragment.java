@@ -1367,12 +1367,12 @@ public class ElderCalendarFragment extends VLazyFragment
   public void onDrinkDataLoaded(List<DrinkSettingEntity> data) {
     Log.i(TAG, "drinkDataSuccess() -->>");
     if (data != null) {
-      drinkSection.setSettings(data);
-      DrinkDataManager.getInstance().setSettings(data);
+      drinkSection.setDrinkSettings(data);
+      DrinkDataManager.getInstance().setDrinkSettings(data);
       sectionAdapter.notifyDataSetChanged();
       // Other listeners are told about the new settings only after the section and the manager
       // both hold them.
-      EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_DATA_CHANGED));
+      EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_TWO));
     }
   }
 
@@ -1395,8 +1395,8 @@ public class ElderCalendarFragment extends VLazyFragment
       guestList.add(setting);
     }
     drinkSection.setLogin(false);
-    drinkSection.setSettings(guestList);
-    DrinkDataManager.getInstance().setSettings(guestList);
+    drinkSection.setDrinkSettings(guestList);
+    DrinkDataManager.getInstance().setDrinkSettings(guestList);
     sectionAdapter.notifyDataSetChanged();
   }
 
@@ -1404,8 +1404,8 @@ public class ElderCalendarFragment extends VLazyFragment
    * This clears both the section and the shared manager so that they stay in step.
    */
   public void clearDrinkData() {
-    drinkSection.setSettings(null);
-    DrinkDataManager.getInstance().setSettings(null);
+    drinkSection.setDrinkSettings(null);
+    DrinkDataManager.getInstance().setDrinkSettings(null);
     sectionAdapter.notifyDataSetChanged();
   }
 
@@ -1415,7 +1415,7 @@ public class ElderCalendarFragment extends VLazyFragment
     // Drink data reloads only for TYPE_SHOW_TIP, and only while the drink card is not hidden in
     // settings.
     if (event != null) {
-      if (event.getType() == DrinkEvent.TYPE_SHOW_TIP && !AccountSettings.isDrinkHidden()) {
+      if (event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.isDrinkHidden()) {
         ((CalendarPresenter2) getP()).loadDrinkData();
       }
     }

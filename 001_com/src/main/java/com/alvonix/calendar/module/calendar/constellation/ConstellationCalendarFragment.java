@@ -1543,11 +1543,11 @@ public class ConstellationCalendarFragment extends VLazyFragment
         Log.i(TAG, "drinkDataSuccess() -->>");
         // A null result changes nothing and no DrinkEvent is posted.
         if (data != null) {
-            drinkSection.setDrinkData(data);
+            drinkSection.setDrinkSettings(data);
             DrinkDataManager
                     .getInstance().setDrinkData(data);
             sectionAdapter.notifyDataSetChanged();
-            EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_DATA_LOADED));
+            EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_TWO));
         }
     }
 
@@ -1572,14 +1572,14 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // Logged-out users get eight placeholder slots, built locally, whose state depends only on
         // the current time.
         drinkSection.setLogin(false);
-        drinkSection.setDrinkData(list);
-        DrinkDataManager.getInstance().setDrinkData(list);
+        drinkSection.setDrinkSettings(list);
+        DrinkDataManager.getInstance().setDrinkSettings(list);
         sectionAdapter.notifyDataSetChanged();
     }
 
     public void clearDrinkData() {
-        drinkSection.setDrinkData(null);
-        DrinkDataManager.getInstance().setDrinkData(null);
+        drinkSection.setDrinkSettings(null);
+        DrinkDataManager.getInstance().setDrinkSettings(null);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -1589,7 +1589,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         if (event != null) {
             // Only TYPE_REFRESH reloads; TYPE_DATA_LOADED, which this class posts itself, is
             // ignored here, so no reload loop forms.
-            if (event.getType() == DrinkEvent.TYPE_REFRESH) {
+            if (event.getType() == DrinkEvent.TYPE_ONE) {
                 if (!AccountSettings.isLimitedMode()){
                     ((ConstellationCalendarPresenter) getP()).loadDrinkData();
                 }

@@ -1624,10 +1624,10 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	public void onDrinkDataSuccess(List<DrinkSettingEntity> entities) {
 		Log.i(TAG, "drinkDataSuccess() -->>");
 		if (entities != null) {
-			drinkSection.setData(entities);
-			DrinkDataManager.getInstance().saveData(entities);
+			drinkSection.setDrinkSettings(entities);
+			DrinkDataManager.getInstance().setDrinkSettings(entities);
 			sectionAdapter.notifyDataSetChanged();
-			EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_DRINK_DATA));
+			EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_TWO));
 		}
 	}
 
@@ -1647,15 +1647,15 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			entity.setState(DrinkDataManager.getDrinkState(nowMinute, i));
 			entities.add(entity);
 		}
-		drinkSection.setLoggedIn(false);
-		drinkSection.setData(entities);
-		DrinkDataManager.getInstance().saveData(entities);
+		drinkSection.setLogin(false);
+		drinkSection.setDrinkSettings(entities);
+		DrinkDataManager.getInstance().setDrinkSettings(entities);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
 	public void clearDrinkData() {
-		drinkSection.setData(null);
-		DrinkDataManager.getInstance().saveData(null);
+		drinkSection.setDrinkSettings(null);
+		DrinkDataManager.getInstance().setDrinkSettings(null);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
@@ -1664,7 +1664,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		Log.i(TAG, "onDrinkEvent() -->>");
 		// The guide reloads only for DrinkEvent guide events while the user has not finished
 		// setup.
-		if (event != null && event.getType() == DrinkEvent.TYPE_DRINK_GUIDE && !AccountSettings.isUserSetUp()) {
+		if (event != null && event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.isUserSetUp()) {
 			((FemaleCalendarPresenter)getP()).loadDrinkGuide();
 		}
 	}

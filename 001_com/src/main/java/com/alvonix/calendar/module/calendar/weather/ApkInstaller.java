@@ -711,4 +711,35 @@ public class ApkInstaller {
         }
         return 0;
     }
+
+    /**
+     * Minutes from sunrise to sunset ("HH:mm" each); 0 when a time is missing.
+     */
+    public static int computeDayLength(WeatherDetailDTO.AstroDTO.SunDTO sunriseDTO, WeatherDetailDTO.AstroDTO.SunDTO sunsetDTO) {
+        if (sunriseDTO == null || sunsetDTO == null || TextUtils.isEmpty(sunriseDTO.time) || !sunriseDTO.time.contains(":")
+                || TextUtils.isEmpty(sunsetDTO.time) || !sunsetDTO.time.contains(":")) {
+            return 0;
+        }
+        int sunrise = Integer.parseInt(sunriseDTO.time.split(":")[0].trim()) * 60 + Integer.parseInt(sunriseDTO.time.split(":")[1].trim());
+        int sunset = Integer.parseInt(sunsetDTO.time.split(":")[0].trim()) * 60 + Integer.parseInt(sunsetDTO.time.split(":")[1].trim());
+        return Math.max(0, sunset - sunrise);
+    }
+
+    /**
+     * The colour of an alert by its level, the code's last two digits (01 blue, 02 yellow,
+     * 03 orange, 04 red).
+     */
+    public static int getAlertColorRes(String code) {
+        int level = code == null || code.length() < 2 ? 1 : parseIntSafely(code.substring(code.length() - 2), 1);
+        switch (level) {
+            case 4:
+                return R.color.alert_4;
+            case 3:
+                return R.color.alert_3;
+            case 2:
+                return R.color.alert_2;
+            default:
+                return R.color.alert_1;
+        }
+    }
 }

@@ -241,8 +241,8 @@ public class WeatherHelper {
                         String weatherCode = weatherEntity.getData().get(0).getActual().getWea();
                         // The text is computed, but an empty string is what reaches the listener
                         // as the tip.
-                        String weatherString = WeatherCodes.getWeatherText(Integer.parseInt(weatherCode));
-                        int weatherIcon = WeatherCodes.getHomeIconRes(Integer.parseInt(weatherCode));
+                        String weatherString = WeatherCodes.getDescription(Integer.parseInt(weatherCode));
+                        int weatherIcon = WeatherCodes.getIcon(Integer.parseInt(weatherCode));
                         if (listener != null) {
                             listener.onWeatherLoaded(tmp, weatherIcon, "");
                         }
@@ -308,7 +308,7 @@ public class WeatherHelper {
                                            // and the widget icon are delivered, and weatherCode is
                                            // left unchanged.
                                            if (imageCode) {
-                                               weatherIcon = WeatherCodes.getHomeIconRes(Integer.parseInt(weatherCode));
+                                               weatherIcon = WeatherCodes.getIcon(Integer.parseInt(weatherCode));
                                                weatherString = "";
                                                // The code is recorded only after Integer.parseInt
                                                // has succeeded. A malformed code leaves the
@@ -318,8 +318,8 @@ public class WeatherHelper {
                                                if (listener != null)
                                                    listener.onWeatherLoaded(temperature, weatherIcon, weatherString);
                                            } else {
-                                               weatherString = WeatherCodes.getWeatherText(Integer.parseInt(weatherCode));
-                                               weatherIcon = WeatherCodes.getWidgetIconRes(Integer.parseInt(weatherCode));
+                                               weatherString = WeatherCodes.getDescription(Integer.parseInt(weatherCode));
+                                               weatherIcon = WeatherCodes.getTrafficIcon(Integer.parseInt(weatherCode));
                                                // This call has no null check. With no listener set,
                                                // it throws into the catch below, and there the
                                                // listener is checked.
@@ -328,19 +328,19 @@ public class WeatherHelper {
                                        } else if ("self".equals(type)) {
                                            String temperature = weatherSelfEntity.getData().getWeather().getActual().getTmp();
                                            String weatherCode = weatherSelfEntity.getData().getWeather().getActual().getWea();
-                                           Integer weatherCodeIntegerCommon = WeatherCodes.toWeatherCode(weatherCode);
+                                           Integer weatherCodeIntegerCommon = WeatherCodes.getWeatherCode(weatherCode);
                                            String weatherString;
                                            int weatherIcon;
                                            if (imageCode) {
-                                               weatherIcon = WeatherCodes.getHomeIconRes(weatherCodeIntegerCommon);
+                                               weatherIcon = WeatherCodes.getIcon(weatherCodeIntegerCommon);
                                                weatherString = "";
                                                WeatherHelper.this.weatherCode = weatherCodeIntegerCommon;
 
                                                if (listener != null)
                                                    listener.onWeatherLoaded(temperature, weatherIcon, weatherString);
                                            } else {
-                                               weatherString = WeatherCodes.getWeatherText(weatherCodeIntegerCommon);
-                                               weatherIcon = WeatherCodes.getWidgetIconRes(weatherCodeIntegerCommon);
+                                               weatherString = WeatherCodes.getDescription(weatherCodeIntegerCommon);
+                                               weatherIcon = WeatherCodes.getTrafficIcon(weatherCodeIntegerCommon);
                                                if (listener != null)
                                                    listener.onWeatherLoaded(temperature, weatherIcon, weatherString);
                                            }
@@ -398,16 +398,16 @@ public class WeatherHelper {
                                        if ("zuimei".equals(type)) {
                                            String temperature = weatherSelfEntity.getData().getWeather().getActual().getTmp();
                                            String weatherCode = weatherSelfEntity.getData().getWeather().getActual().getWea();
-                                           String weatherString = WeatherCodes.getWeatherText(Integer.parseInt(weatherCode));
-                                           int weatherIcon = WeatherCodes.getLockIconRes(Integer.parseInt(weatherCode));
+                                           String weatherString = WeatherCodes.getDescription(Integer.parseInt(weatherCode));
+                                           int weatherIcon = WeatherCodes.getLockIcon(Integer.parseInt(weatherCode));
                                            if (listener != null)
                                                listener.onWeatherLoaded(temperature, weatherIcon, weatherString);
                                        } else if ("self".equals(type)) {
                                            String temperature = weatherSelfEntity.getData().getWeather().getActual().getTmp();
                                            String weatherCode = weatherSelfEntity.getData().getWeather().getActual().getWea();
-                                           Integer weatherCodeInteger = WeatherCodes.toWeatherCode(weatherCode);
-                                           String weatherString = WeatherCodes.getWeatherText(weatherCodeInteger);
-                                           int weatherIcon = WeatherCodes.getLockIconRes(weatherCodeInteger);
+                                           Integer weatherCodeInteger = WeatherCodes.getWeatherCode(weatherCode);
+                                           String weatherString = WeatherCodes.getDescription(weatherCodeInteger);
+                                           int weatherIcon = WeatherCodes.getLockIcon(weatherCodeInteger);
                                            if (listener != null)
                                                listener.onWeatherLoaded(temperature, weatherIcon, weatherString);
                                        } else if (listener != null) {

@@ -579,7 +579,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             setupDailyClicks(weatherDetail);
             String hintAqi = weatherDetail.aqivalue+"/"+weatherDetail.aqidesc;
             humidityTxt3.setText(hintAqi);
-            int type = ApkInstaller.getWeatherIconRes(weatherDetail.weathercon, ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+            int type = ApkInstaller.getIcon(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
             weatherImgView.setImageResource(type);
 
             startAnimations();
@@ -636,9 +636,9 @@ public class WeatherHomeFragment extends VLazyFragment {
             // getDayTime returning 0 takes this branch. The weather code "01" uses its background
             // alone and forces the night scene, while other codes get a 50% translucent layer over
             // their background.
-            if (ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset) == 0) {
+            if (ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset) == 0) {
                 if (!TextUtils.equals(weatherDetail.weathercon, "01")) {
-                    int res = ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+                    int res = ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
                     Drawable[] background1 = new Drawable[2];
                     background1[0] = ApkInstaller.getDrawable(res);
                     background1[1] = new ColorDrawable(ColorHelper.getColor(R.color.transparent50));
@@ -647,12 +647,12 @@ public class WeatherHomeFragment extends VLazyFragment {
                     // other resource keeps the previous type.
                     setWeatherTypeFromRes(res);
                 } else {
-                    background = ApkInstaller.getDrawable(ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset)));
+                    background = ApkInstaller.getDrawable(ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset)));
                     weatherType = TYPE_NIGHT;
                 }
 
             } else {
-                int res = ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+                int res = ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
                 background = ApkInstaller.getDrawable(res);
                 setWeatherTypeFromRes(res);
             }
@@ -804,12 +804,12 @@ public class WeatherHomeFragment extends VLazyFragment {
                 maxTemps.add(Integer.MAX_VALUE);
                 minTemps.add(Integer.MIN_VALUE);
                 View dailyWeatherItem = mDailyDetailContainer.getChildAt(i);
-                ((TextView) dailyWeatherItem.findViewById(R.id.daily_weather_detail_day)).setText(ApkInstaller.getDayLabel(i, false));
-                ((ImageView) dailyWeatherItem.findViewById(R.id.daily_weather_detail_icon)).setImageResource(ApkInstaller.getWeatherIconRes("0", 1));
+                ((TextView) dailyWeatherItem.findViewById(R.id.daily_weather_detail_day)).setText(ApkInstaller.getDayOfWeek(i, false));
+                ((ImageView) dailyWeatherItem.findViewById(R.id.daily_weather_detail_icon)).setImageResource(ApkInstaller.getIcon("0", 1));
             }
             for (int i = 0; i < hourlyCount; i++) {
                 hourlyTemps.add(Integer.MAX_VALUE);
-                ((TextView)mHourlyTimeContainer.getChildAt(i)).setText(ApkInstaller.getHourLabel(i));
+                ((TextView)mHourlyTimeContainer.getChildAt(i)).setText(ApkInstaller.getHourLabelByOffset(i));
             }
 
         }
@@ -895,7 +895,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             return;
         }
         String aqiDesc = weatherDetailDTO.aqidesc;
-        mAqiColorBg.setBackgroundResource(ApkInstaller.getAqiBgRes(ApkInstaller.getAqiLevel(aqi)));
+        mAqiColorBg.setBackgroundResource(ApkInstaller.getAqiBackground(ApkInstaller.getAqiLevel(aqi)));
         String pm25 = getResources().getString(R.string.aqi_pm25, weatherDetailDTO.pm25);
         String pm10 = getResources().getString(R.string.aqi_pm10, weatherDetailDTO.pm10);
         String so2 = getResources().getString(R.string.aqi_so2, weatherDetailDTO.so2);
@@ -1060,9 +1060,9 @@ public class WeatherHomeFragment extends VLazyFragment {
                 // Only today (index 1) uses the real day/night state. Other days always use the
                 // daytime icon.
                 if (i == 1) {
-                    weatherIconType = ApkInstaller.getWeatherIconRes(dailyWeather.weathercon.get(i).value, ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+                    weatherIconType = ApkInstaller.getIcon(dailyWeather.weathercon.get(i).value, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
                 } else {
-                    weatherIconType = ApkInstaller.getWeatherIconRes(dailyWeather.weathercon.get(i).value, 1);
+                    weatherIconType = ApkInstaller.getIcon(dailyWeather.weathercon.get(i).value, 1);
                 }
 
 
@@ -1070,11 +1070,11 @@ public class WeatherHomeFragment extends VLazyFragment {
                 String windDesc = dailyWeather.wind.get(i).directiondesc;
                 String windSpeed = dailyWeather.wind.get(i).scaledesc;
                 String minMaxTxt = dailyWeather.temperature.get(i).min + "/" + dailyWeather.temperature.get(i).max + getString(R.string.wendu);
-                String windDirection = ApkInstaller.getDayName(i, date, false);
+                String windDirection = ApkInstaller.getDayOfWeekFromDate(i, date, false);
 
                 View dailyWeatherContainerChild = mDailyDetailContainer.getChildAt(i);
                 ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_day)).setText(windDirection);
-                ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_date)).setText(ApkInstaller.getDateText(i, date));
+                ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_date)).setText(ApkInstaller.formatDate(i, date));
                 ((ImageView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_icon)).setImageResource(weatherIconType);
                 ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_con)).setText(weatherconDesc);
                 ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_wind)).setText(windDesc);
@@ -1082,8 +1082,8 @@ public class WeatherHomeFragment extends VLazyFragment {
                 ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_aqi)).setText(dailyWeather.aqi.get(i).desc);
                 ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_min_max_txt)).setText(minMaxTxt);
                 GradientDrawable aqiIdctrDrawable = ((GradientDrawable) ((TextView) dailyWeatherContainerChild.findViewById(R.id.daily_weather_detail_aqi_indicator)).getBackground());
-                aqiIdctrDrawable.setStroke(1, getResources().getColor(ApkInstaller.getAqiColorRes(dailyWeather.aqi.get(i).aqi)));
-                aqiIdctrDrawable.setColor(getResources().getColor(ApkInstaller.getAqiColorRes(dailyWeather.aqi.get(i).aqi)));
+                aqiIdctrDrawable.setStroke(1, getResources().getColor(ApkInstaller.getAqiColor(dailyWeather.aqi.get(i).aqi)));
+                aqiIdctrDrawable.setColor(getResources().getColor(ApkInstaller.getAqiColor(dailyWeather.aqi.get(i).aqi)));
                 maxTemps.add(temhigh);
                 minTemps.add(temlow);
             }
@@ -1117,14 +1117,14 @@ public class WeatherHomeFragment extends VLazyFragment {
                 String windDesc = windDTO.directiondesc;
                 String windSpeed = windDTO.scaledesc;
                 View hourlyWeatherContainerChild = mHourlyDetailContainer.getChildAt(i);
-                ((TextView) mHourlyTimeContainer.getChildAt(i)).setText(ApkInstaller.getHourText(i, hourlyTxt));
+                ((TextView) mHourlyTimeContainer.getChildAt(i)).setText(ApkInstaller.getHourLabelFromTime(i, hourlyTxt));
                 ((TextView) hourlyWeatherContainerChild.findViewById(R.id.hourly_weather_detail_con)).setText(weatherconDesc);
                 ((TextView) hourlyWeatherContainerChild.findViewById(R.id.hourly_weather_detail_wind)).setText(windDesc);
                 ((TextView) hourlyWeatherContainerChild.findViewById(R.id.hourly_weather_detail_wind_speed)).setText(windSpeed);
                 ((TextView) hourlyWeatherContainerChild.findViewById(R.id.hourly_weather_detail_aqi)).setText(hourlyWeather.aqi.get(i).desc);
                 GradientDrawable aqiIdctrDrawable = ((GradientDrawable) ((TextView) hourlyWeatherContainerChild.findViewById(R.id.hourly_weather_detail_aqi_indicator)).getBackground());
-                aqiIdctrDrawable.setStroke(1, getResources().getColor(ApkInstaller.getAqiColorRes(hourlyWeather.aqi.get(i).aqi)));
-                aqiIdctrDrawable.setColor(getResources().getColor(ApkInstaller.getAqiColorRes(hourlyWeather.aqi.get(i).aqi)));
+                aqiIdctrDrawable.setStroke(1, getResources().getColor(ApkInstaller.getAqiColor(hourlyWeather.aqi.get(i).aqi)));
+                aqiIdctrDrawable.setColor(getResources().getColor(ApkInstaller.getAqiColor(hourlyWeather.aqi.get(i).aqi)));
                 hourlyTemps.add(tem);
             }
             setHourlyTrendTemps(hourlyTemps);
@@ -1187,7 +1187,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             if (i == 0) {
                 iconIndexes.add(0);
             } else {
-                need = ApkInstaller.isWeatherChanged(weathercon.get(i - 1).value ,weathercon.get(i - 1).isdaytime, weathercon.get(i).value, weathercon.get(i).isdaytime);
+                need = ApkInstaller.isIconDifferent(weathercon.get(i - 1).value ,weathercon.get(i - 1).isdaytime, weathercon.get(i).value, weathercon.get(i).isdaytime);
                 if (need) {
                     iconIndexes.add(i);
                 }
@@ -1203,7 +1203,7 @@ public class WeatherHomeFragment extends VLazyFragment {
                 // setWeatherAvailable hides all of them first, so each refresh starts clean.
                 if (iconView != null && iconView.getVisibility() == View.INVISIBLE) {
                     iconView.setVisibility(View.VISIBLE);
-                    iconView.setImageResource(ApkInstaller.getWeatherIconRes(weathercon.get(iconIndexes.get(i)).value, weathercon.get(iconIndexes.get(i)).isdaytime));
+                    iconView.setImageResource(ApkInstaller.getIcon(weathercon.get(iconIndexes.get(i)).value, weathercon.get(iconIndexes.get(i)).isdaytime));
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)iconView.getLayoutParams();
                     // The icon is raised by its own length so that it sits above the trend point
                     // rather than on it.
@@ -1284,7 +1284,7 @@ public class WeatherHomeFragment extends VLazyFragment {
                 // because the same code can map to a different day and night icon. pos forces the
                 // reload.
                 if (mHourlyDialogIcon != null && !TextUtils.isEmpty(icon) && (!lastDialogIcon.equals(icon) || lastIsDaytime != isdaytime) || pos) {
-                    mHourlyDialogIcon.setImageResource(ApkInstaller.getWeatherIconRes(icon, isdaytime));
+                    mHourlyDialogIcon.setImageResource(ApkInstaller.getIcon(icon, isdaytime));
                     lastDialogIcon = icon;
                     lastIsDaytime = isdaytime;
                 }
@@ -1625,7 +1625,7 @@ public class WeatherHomeFragment extends VLazyFragment {
         Intent intent = new Intent(mContext, EverydayWeatherActivity.class);
         intent.putExtra("index", index);
         intent.putExtra("city_name", city);
-        intent.putExtra("day_time", ApkInstaller.getDayTime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+        intent.putExtra("day_time", ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
         intent.putExtra("humidity_entity", humidityEntity);
         intent.putExtra("daily_weather_entity", weatherDetail.daily);
         mContext.startActivity(intent);
