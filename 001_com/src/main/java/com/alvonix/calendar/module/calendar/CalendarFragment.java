@@ -965,7 +965,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             adSection.destroy();
         }
         if (mMode == 2) {
-            WeatherHelper.clear();
+            WeatherHelper.clearDailyForecast();
             ToolbarAnimator.getInstance().destroy();
             WeatherDataManager.getInstance().destroy();
         }
@@ -1831,7 +1831,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         WeatherDetailDTO.AstroDTO.SunDTO sunset = data.astro.sunset;
         int timeState = ApkInstaller.isDaytime(time, sunset);
         mCalendarView.refreshMonthPager();
-        WeatherHelper.setCity(cityName);
+        WeatherHelper.setCityName(cityName);
 
         if (AccountSettings.isWeatherTheme()) {
             int background = ApkInstaller.getToolbarBackground(type, timeState);

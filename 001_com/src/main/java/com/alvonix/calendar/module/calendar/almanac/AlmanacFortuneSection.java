@@ -67,7 +67,7 @@ public class AlmanacFortuneSection extends Section {
         // Binds only while fortune is non-null, since getItemCount returns 0 otherwise;
         // fortune.fortune and its money, cause and love parts are dereferenced without checks.
         ItemViewHolder holder = (ItemViewHolder) h;
-        holder.progressBar.setScore(fortune.score, fortune.scoreName);
+        holder.progressBar.setProgressWithLabel(fortune.score, fortune.scoreName);
 
         // one star per 20 points, a partial step counts as a full star
         DailyFortune.Fortune f = fortune.fortune;

@@ -1434,7 +1434,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     public void showWeatherDetail(WeatherDetailDTO dto, String verify) {
-        WeatherHelper.saveVerify(verify);
+        WeatherHelper.setCityName(verify);
         weatherSection.setWeatherDetail(dto);
         weatherSection.setVerify(verify);
         sectionAdapter.notifyDataSetChanged();

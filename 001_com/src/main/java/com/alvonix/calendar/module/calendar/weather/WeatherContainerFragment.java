@@ -531,7 +531,7 @@ public class WeatherContainerFragment extends VLazyFragment {
                     dataManager.setCurrentIndex(position);
                     setTitle(position);
                     mFragments.get(position).setIndex(position);
-                    mFragments.get(position).loadData(false, true, true);
+                    mFragments.get(position).loadWeatherCached(false, true, true);
                     // A switch that comes from syncCurrentPage waits 200 ms before resetting the
                     // new page's scroll.
                     if (pageSwitchPending) {
@@ -864,7 +864,7 @@ public class WeatherContainerFragment extends VLazyFragment {
                 && dataManager.getCurrentIndex() <= mFragments.size() - 1) {
             fragment = mFragments.get(dataManager
                     .getCurrentIndex());
-            yHeader = fragment.getHeaderHeight();
+            yHeader = fragment.getCurrentWeatherBottom();
         }
         if (yHeader == -1 || fragment == null) {
             return;
@@ -873,8 +873,8 @@ public class WeatherContainerFragment extends VLazyFragment {
         // Past the header height the title shows the summary and description, formatted with
         // title_weather when both exist. Otherwise it falls back to the county.
         if (yScroll >= yHeader && yHeader > 0) {// 如果已超过viewpager高度
-            CharSequence sumText = fragment.getSummaryText();
-            CharSequence describeText = fragment.getDescribeText();
+            CharSequence sumText = fragment.getCurrentTempText();
+            CharSequence describeText = fragment.getCurrentTypeText();
             if (!TextUtils.isEmpty(sumText)) {
                 if (TextUtils.isEmpty(describeText)) {
                     title = sumText;

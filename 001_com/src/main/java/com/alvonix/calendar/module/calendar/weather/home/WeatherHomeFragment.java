@@ -493,7 +493,7 @@ public class WeatherHomeFragment extends VLazyFragment {
         if (AccountSettings.isCacheValid() && WeatherHelper.getHumidity() != null) {
             setHumidityInfo(WeatherHelper.getHumidity());
         } else {
-            ((WeatherHomePresenter) getP()).loadHumidityData("中国", province, city, district);
+            ((WeatherHomePresenter) getP()).loadHumidity("中国", province, city, district);
         }
     }
 
@@ -821,7 +821,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             mTrendView.setYesterdayDim(true);
             mTrendView.setYesterdayDimAlpha(DIM_ALPHA);
             if (!available) {
-                mTrendView.setTemps(maxTemps, minTemps, true);
+                mTrendView.setTemperatures(maxTemps, minTemps, true);
             }
             mTrendView.setVisibility(View.GONE);
         }
@@ -832,7 +832,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             mHourlyTrendView.setLastHourDim(false);
             mHourlyTrendView.setLastHourDimAlpha(DIM_ALPHA);
             if (!available) {
-                mHourlyTrendView.setTemps(hourlyTemps, true);
+                mHourlyTrendView.setTemperatures(hourlyTemps, true);
             }
             // Reads the current width. Before layout this is 0, which puts the dialog in its
             // default position.
@@ -916,7 +916,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             mAqiLayout.setVisibility(View.VISIBLE);
         }
         aqiShouldAnimate = true;
-        mAqiView.reset();
+        mAqiView.resetAnchor();
     }
 
     private SpannableString buildAqiSpan(String text, int subStart, int subEnd, int superStart, int superEnd) {
@@ -1195,7 +1195,7 @@ public class WeatherHomeFragment extends VLazyFragment {
         }
         // Icon positions come from the trend view's own point layout. The first icon container
         // child's width is passed so the points can account for icon size.
-        hourlyIconPoints = mHourlyTrendView.computeIconPoints(iconIndexes, mHourlyTrendIconContainer.getChildAt(0).getWidth());
+        hourlyIconPoints = mHourlyTrendView.getIconPositions(iconIndexes, mHourlyTrendIconContainer.getChildAt(0).getWidth());
         if (hourlyIconPoints != null) {
             for (int i = 0; i < hourlyIconPoints.size(); i++) {
                 ImageView iconView = (ImageView) mHourlyTrendIconContainer.getChildAt(iconIndexes.get(i));
@@ -1267,10 +1267,10 @@ public class WeatherHomeFragment extends VLazyFragment {
                 float offsetX = (screenWidth - dialogWidth) / (hourlyTrendWidth - screenWidth) * scrollX + scrollX;
                 // The hit is looked up at the dialog's horizontal centre, so the temperature, icon
                 // and description shown belong to the point under the dialog's middle.
-                HourlyTrendView.HourlyTrendHit trendHit = mHourlyTrendView.findHit(dialogMarginX + offsetX);
+                HourlyTrendView.HourlyTrendHit trendHit = mHourlyTrendView.findPointAt(dialogMarginX + offsetX);
                 float top = trendHit.point.y - dialogHeight - ColorHelper.getDimension(R.dimen.hourly_weather_dialog_margin_bottom);
                 int index = trendHit.index;
-                int temp = trendHit.temperature;
+                int temp = trendHit.value;
                 // Because && binds tighter than ||, pos forces the update even when the
                 // temperature is unchanged. A forced pass rewrites the text unconditionally.
                 if (mHourlyDialogTemp != null && (lastDialogTemp != temp) || pos) {
@@ -1348,13 +1348,13 @@ public class WeatherHomeFragment extends VLazyFragment {
 
     private void setHourlyTrendTemps(List<Integer> hourlyTemps) {
         if (mHourlyTrendView != null) {
-            mHourlyTrendView.setTemps(hourlyTemps, true);
+            mHourlyTrendView.setTemperatures(hourlyTemps, true);
         }
     }
 
     private void setDailyTrendTemps(List<Integer> maxTemps, List<Integer> minTemps) {
         if (mTrendView != null) {
-            mTrendView.setTemps(maxTemps, minTemps, true);
+            mTrendView.setTemperatures(maxTemps, minTemps, true);
         }
     }
 
@@ -1373,14 +1373,14 @@ public class WeatherHomeFragment extends VLazyFragment {
                 @Override
                 public void run() {
                     if (mTrendView != null && mHourlyTrendView != null) {
-                        mTrendView.refresh();
-                        mHourlyTrendView.refresh();
+                        mTrendView.startShowAnimation();
+                        mHourlyTrendView.startShowAnimation();
                     }
                 }
             }, 400);
         }
         if (mAqiView != null) {
-            mAqiView.reset();
+            mAqiView.resetAnchor();
             aqiShouldAnimate = true;
         }
         if (mSunTraceView != null) {
@@ -1414,7 +1414,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             } else if (!mAqiView.isShown() || visibleRect.top > aqiViewRect.bottom
                     || visibleRect.bottom < aqiViewRect.top) {
                 aqiShouldAnimate = true;
-                mAqiView.reset();
+                mAqiView.resetAnchor();
             }
         }
 
@@ -1678,7 +1678,7 @@ public class WeatherHomeFragment extends VLazyFragment {
                 case MSG_AQI_REFRESH: {
                     if (mAqiView != null) {
                         aqiShouldAnimate = true;
-                        mAqiView.reset();
+                        mAqiView.resetAnchor();
                     }
                     if (mSunTraceView != null) {
                         mSunTraceView.reset();
@@ -2236,6 +2236,21 @@ public class WeatherHomeFragment extends VLazyFragment {
         this.index = index;
     }
 
+    /**
+     * No weather can be had (a state of WeatherCodes, e.g. no network): the unavailable view
+     * shows.
+     */
+    public void showErrorState(int state) {
+        setWeatherAvailable(false, false);
+    }
+
+    /**
+     * A detail already on screen is not shown again from the cache.
+     */
+    public boolean shouldSkipCache() {
+        return weatherDetail != null;
+    }
+
     public void loadWeather(boolean isFirst, boolean isFromCache) {
         // An index past the end of the city list loads nothing.
         if (index < WeatherDataManager.getInstance().getSize()) {
@@ -2244,8 +2259,8 @@ public class WeatherHomeFragment extends VLazyFragment {
             city = weatherDetailDTO.city;
             // The county field fills district, which the humidity request then uses.
             district = weatherDetailDTO.county;
-            ((WeatherHomePresenter) getP()).loadWeatherData(isFirst, isFromCache, false);
-            ((WeatherHomePresenter) getP()).loadHumidityData("中国", province, city, district);
+            ((WeatherHomePresenter) getP()).refreshWeather(isFirst, isFromCache, false);
+            ((WeatherHomePresenter) getP()).loadHumidity("中国", province, city, district);
         }
     }
 
@@ -2255,14 +2270,14 @@ public class WeatherHomeFragment extends VLazyFragment {
             province = weatherDetailDTO.province;
             city = weatherDetailDTO.city;
             district = weatherDetailDTO.county;
-            ((WeatherHomePresenter) getP()).loadWeatherData(isFirst, isFromCache, true);
-            ((WeatherHomePresenter) getP()).loadHumidityData("中国", province, city, district);
+            ((WeatherHomePresenter) getP()).refreshWeather(isFirst, isFromCache, true);
+            ((WeatherHomePresenter) getP()).loadHumidity("中国", province, city, district);
         }
 
     }
 
     public void onRefresh() {
-        ((WeatherHomePresenter) getP()).refresh();
+        ((WeatherHomePresenter) getP()).refreshWeather(true, true, false);
     }
 
     public void setScrollListener(WeatherScrollListener scrollListener) {

@@ -44,7 +44,7 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
 
         addDisposable(
                 ApiClient.createLiveApi()
-                        .getWeatherDetail(province, city, country)
+                        .getWeatherForecast(province, city, country)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Result<WeatherDetailDTO>>() {
@@ -52,7 +52,7 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
                             public void accept(Result<WeatherDetailDTO> result) throws Exception {
                                 pendingRequests.remove(key);
                                 WeatherDetailDTO dto = result.getData();
-                                getView().showWeatherDetail(dto);
+                                getView().refreshUI(dto);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -69,7 +69,7 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
      * clear or hide humidity.
      */
     public void loadHumidity(String province, String city, String country, String area) {
-        addDisposable(ApiClient.createShopApi().getHumidity(province, city, country, area)
+        addDisposable(ApiClient.createShopApi().getWeatherInfo(province, city, country, area)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<HumidityEntity>>() {
@@ -77,12 +77,12 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
                     public void accept(Result<HumidityEntity> result) throws Exception {
                         HumidityEntity entity = result.getData();
                         Log.d(TAG, "loadHumidityData() -->> accept() -->> entity = " + entity);
-                        getView().showHumidity(entity);
+                        getView().setHumidityInfo(entity);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().showHumidity((HumidityEntity) null);
+                        getView().setHumidityInfo((HumidityEntity) null);
                         throwable.printStackTrace();
                     }
                 }));
@@ -108,16 +108,16 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
                 }
                 // With fresh data and the cache skipped, nothing is shown here.
                 if (!isExpired && showCache) {
-                    getView().showWeatherDetail(detailDTO);
+                    getView().refreshUI(detailDTO);
                 } else if (isExpired) {
-                    getView().showWeatherDetail(null);
+                    getView().refreshUI(null);
                 }
             } else {
                 if (apiRefresh || isExpired) {
                     loadData(detailDTO.province, detailDTO.city, detailDTO.county);
                 } else {
                     if (showCache) {
-                        getView().showWeatherDetail(detailDTO);
+                        getView().refreshUI(detailDTO);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
         List<WeatherDetailDTO> weatherList = WeatherDataManager.getInstance().getWeatherList();
         if (getView().getIndex() < weatherList.size()) {
             WeatherDetailDTO detailDTO = weatherList.get(getView().getIndex());
-            getView().showWeatherDetail(detailDTO);
+            getView().refreshUI(detailDTO);
         }
     }
 

@@ -140,7 +140,7 @@ public class WeatherNotificatonService extends JobIntentService {
                 + " pid = " + android.os.Process.myPid());
         // Every early return before isRunning is set leaves the rescheduled alarm unchanged; the
         // alarm is not rescheduled at all when the service is disabled.
-        if (!ServiceSwitch.isEnabled(TAG)) {
+        if (!ServiceSwitch.checkOutOfTimeAndCleanNotifications2(TAG)) {
             return;
         } else {
             // Cancelling first leaves at most one pending self-start alarm, which is set for two
@@ -211,7 +211,7 @@ public class WeatherNotificatonService extends JobIntentService {
     }
 
     private void clearNotifyLevel() {
-        NotificationHelper.getInstance().clearNotifyLevel(currentDay);
+        NotificationHelper.getInstance().cleanNotificationsByDay(currentDay);
     }
 
     /**
@@ -221,7 +221,7 @@ public class WeatherNotificatonService extends JobIntentService {
      */
     private void checkNotifyLevel(List<NotificationItem> notifyList) {
         Log.i(TAG, "checkLevel() -->> notifyList.size() = " + notifyList.size());
-        List<Integer> alreadyLevelList = NotificationHelper.getInstance().getNotifiedLevels();
+        List<Integer> alreadyLevelList = NotificationHelper.getInstance().getAlreadyNotificationsLevel2();
         Log.i(TAG, "checkLevel() -->> alreadyLevelList.size() = " + alreadyLevelList.size());
         if (alreadyLevelList.size() > 0) {
             int level1, level2;
@@ -274,11 +274,11 @@ public class WeatherNotificatonService extends JobIntentService {
         if (bigSize > 0) {
             NotificationItem firstBig = bigList.get(0);
             if (bigSize == 2) {
-                NotificationHelper.getInstance().clearAllLevels();
+                NotificationHelper.getInstance().removeAllNotifications2();
             } else if (firstBig instanceof NotificationTemplateEntity.AlertBean) {
                 boolean multipleAlerts = hasMultipleAlerts();
                 if (multipleAlerts) {
-                    NotificationHelper.getInstance().clearAllLevels();
+                    NotificationHelper.getInstance().removeAllNotifications2();
                 }
             }
             for (NotificationItem notificationItem : bigList) {
@@ -302,10 +302,10 @@ public class WeatherNotificatonService extends JobIntentService {
             NotificationItem firstItem = notifyList.get(0);
             boolean flag = false;
             if (firstItem instanceof NotificationTemplateEntity.AlertBean && hasMultipleAlerts()) {
-                NotificationHelper.getInstance().clearAllLevels();
+                NotificationHelper.getInstance().removeAllNotifications2();
                 flag = true;
             } else if (firstItem.getLevel() >= minLevel) {
-                NotificationHelper.getInstance().removeLevel(minLevel);
+                NotificationHelper.getInstance().removeLevelNotification2(minLevel);
                 flag = true;
             }
             if (flag) {
@@ -330,27 +330,27 @@ public class WeatherNotificatonService extends JobIntentService {
             // Both new items are at least as high as every stored level, so both stored levels are
             // replaced.
             if (maxLevel <= secondItem.getLevel()) {
-                NotificationHelper.getInstance().clearAllLevels();
+                NotificationHelper.getInstance().removeAllNotifications2();
                 sendNotification(firstItem);
                 sendNotification(secondItem);
             } else if ((firstItem.getLevel() > minLevel && firstItem.getLevel() < maxLevel)
                     || firstItem.getLevel() > maxLevel) {
-                NotificationHelper.getInstance().removeLevel(minLevel);
+                NotificationHelper.getInstance().removeLevelNotification2(minLevel);
                 sendNotification(firstItem);
             } else if (firstItem.getLevel() == maxLevel
                     && secondItem.getLevel() == minLevel) {
-                NotificationHelper.getInstance().clearAllLevels();
+                NotificationHelper.getInstance().removeAllNotifications2();
                 sendNotification(firstItem);
                 sendNotification(secondItem);
             } else if (firstItem.getLevel() == maxLevel) {
-                NotificationHelper.getInstance().removeLevel(maxLevel);
+                NotificationHelper.getInstance().removeLevelNotification2(maxLevel);
                 if (secondItem.getLevel() > minLevel) {
-                    NotificationHelper.getInstance().removeLevel(minLevel);
+                    NotificationHelper.getInstance().removeLevelNotification2(minLevel);
                     sendNotification(secondItem);
                 }
                 sendNotification(firstItem);
             } else if (secondItem.getLevel() == minLevel) {
-                NotificationHelper.getInstance().removeLevel(minLevel);
+                NotificationHelper.getInstance().removeLevelNotification2(minLevel);
                 sendNotification(firstItem);
             }
         }
@@ -386,7 +386,7 @@ public class WeatherNotificatonService extends JobIntentService {
      */
     private void sendTemperatureNotification(NotificationTemplateEntity.TemperatureBean temperatureBean) {
         if (temperatureBean != null) {
-            NotificationHelper.getInstance().cancelNotification("id_temperature");
+            NotificationHelper.getInstance().removeIdStringNotification2("id_temperature");
             String title = temperatureBean.getTitle();
             String content = temperatureBean.getContext();
             content = fillTemperatureText(content);
@@ -456,7 +456,7 @@ public class WeatherNotificatonService extends JobIntentService {
 
     private void sendWeatherconNotification(NotificationTemplateEntity.WeatherconBean weatherconBean) {
         if (weatherconBean != null) {
-            NotificationHelper.getInstance().cancelNotification("id_weathercon");
+            NotificationHelper.getInstance().removeIdStringNotification2("id_weathercon");
             String title = weatherconBean.getTitle();
             String content = weatherconBean.getContext();
             content = fillWeatherconText(content);
@@ -503,7 +503,7 @@ public class WeatherNotificatonService extends JobIntentService {
 
     private void sendWindNotification(NotificationTemplateEntity.WindBean windBean) {
         if (windBean != null) {
-            NotificationHelper.getInstance().cancelNotification("id_wind");
+            NotificationHelper.getInstance().removeIdStringNotification2("id_wind");
             String windTitle = windBean.getTitle();
             String windContent = windBean.getContext();
             windContent = fillWindText(windContent);
@@ -549,7 +549,7 @@ public class WeatherNotificatonService extends JobIntentService {
 
     private void sendAqiNotification(NotificationTemplateEntity.AqiBean aqiBean) {
         if (aqiBean != null) {
-            NotificationHelper.getInstance().cancelNotification("id_aqi");
+            NotificationHelper.getInstance().removeIdStringNotification2("id_aqi");
             String title = aqiBean.getTitle();
             String aqiContent = aqiBean.getContext();
             aqiContent = fillAqiText(aqiContent);
@@ -595,7 +595,7 @@ public class WeatherNotificatonService extends JobIntentService {
 
     private void sendMorningNotification(NotificationTemplateEntity.MorningwfBean morningwfBean) {
         if (morningwfBean != null) {
-            NotificationHelper.getInstance().cancelNotification("id_morning");
+            NotificationHelper.getInstance().removeIdStringNotification2("id_morning");
             String morningTitle = morningwfBean.getTitle();
             String morningText = morningwfBean.getContext();
             morningText = fillMorningText(morningText);
@@ -664,7 +664,7 @@ public class WeatherNotificatonService extends JobIntentService {
 
     private void sendEveningNotification(NotificationTemplateEntity.EveningwfBean eveningwfBean) {
         if (eveningwfBean != null) {
-            NotificationHelper.getInstance().cancelNotification("id_evening");
+            NotificationHelper.getInstance().removeIdStringNotification2("id_evening");
             String eveningTitle = eveningwfBean.getTitle();
             String eveniongText = eveningwfBean.getContext();
             eveniongText = fillEveningText(eveniongText);
@@ -1038,7 +1038,7 @@ public class WeatherNotificatonService extends JobIntentService {
                     final String myAlertContent = contentBean.getTitle();
                     final int index = listSize - 1;
                     final int myNotifyId = (myLevel + "_notify").hashCode();
-                    NotificationHelper.getInstance().cancelNotification("id_alert_one");
+                    NotificationHelper.getInstance().removeIdStringNotification2("id_alert_one");
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1046,7 +1046,7 @@ public class WeatherNotificatonService extends JobIntentService {
                             bundle.putInt("index", index);
                             bundle.putInt("isAlert", 100);
                             bundle.putString("id_string", "id_alert_one");
-                            NotificationHelper.getInstance().showAlertNotification(myAlertTitle, myAlertContent, myTimeStamp, myLevel,
+                            NotificationHelper.getInstance().showNotification(myAlertTitle, myAlertContent, myTimeStamp, myLevel,
                                     myNotifyId, bundle, alertDto);
                         }
                     });
@@ -1058,7 +1058,7 @@ public class WeatherNotificatonService extends JobIntentService {
                         final String secondContent = secondContentBean.getTitle();
                         final int secondIndex = listSize - 2;
                         final int secondNotifyId = (myLevel + "_notify_2").hashCode();
-                        NotificationHelper.getInstance().cancelNotification("id_alert_two");
+                        NotificationHelper.getInstance().removeIdStringNotification2("id_alert_two");
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1066,7 +1066,7 @@ public class WeatherNotificatonService extends JobIntentService {
                                 bundleSecond.putInt("index", secondIndex);
                                 bundleSecond.putInt("isAlert", 100);
                                 bundleSecond.putString("id_string", "id_alert_two");
-                                NotificationHelper.getInstance().showAlertNotification(mySecondTitle, secondContent, secondTimeStamp, secondLevel,
+                                NotificationHelper.getInstance().showNotification(mySecondTitle, secondContent, secondTimeStamp, secondLevel,
                                         secondNotifyId, bundleSecond, alertDto);
                             }
                         }, 500);
