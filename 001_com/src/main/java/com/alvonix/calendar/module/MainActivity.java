@@ -38,6 +38,7 @@ import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BackPressHandler;
+import com.alvonix.calendar.module.order.OrderSquareActivity;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.browser.PlayActivity;
 import com.alvonix.calendar.module.calendar.AlmanacCalendarFragment;
@@ -486,6 +487,32 @@ public class MainActivity extends VActivity<MainActivityPresenter>
         this.backPressListener = backPressHandler;
     }
 
+    public void setBackPressHandler(BackPressHandler backPressHandler) {
+        setBackPressListener(backPressHandler);
+    }
+
+    /** The calendar page of the current mode takes the back key first. */
+    public void setCalendarFragment(BackPressHandler calendarFragment) {
+        setBackPressListener(calendarFragment);
+    }
+
+    public void setModeTipsCallback(BackPressHandler calendarFragment) {
+        setBackPressListener(calendarFragment);
+    }
+
+    public void showModeSelect() {
+        showModeSelectMask();
+    }
+
+    public void switchTab(int tabIndex) {
+        selectTab(tabIndex);
+    }
+
+    /** Opens the subscriptions of the order square. */
+    public void showOrderTab() {
+        OrderSquareActivity.start(this);
+    }
+
     @Override
     public void onBackPressed() {
         // An open mode mask is closed first and consumes the back press.
@@ -537,6 +564,10 @@ public class MainActivity extends VActivity<MainActivityPresenter>
     @Subscribe
     public void goToSubscribe(SubscribeGoEvent goEvent) {
         mViewPager.setCurrentItem(0, false);
+    }
+
+    public static void start(Activity activity) {
+        startMainActivity(activity);
     }
 
     public static void startMainActivity(Activity activity) {

@@ -65,10 +65,12 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
                 onFragmentVisible();
                 onLazyResume();
                 onFragmentResume();
+                onResumeLazy();
             } else {
                 onFragmentInvisible();
                 onLazyPause();
                 onFragmentPause();
+                onPauseLazy();
             }
         }
     }
@@ -113,6 +115,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         super.onStart();
         if (isLazyLoaded && !isStarted && getUserVisibleHint()) {
             isStarted = true;
+            onStartLazy();
         }
     }
 
@@ -122,6 +125,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         if (isLazyLoaded && getUserVisibleHint()) {
             onLazyResume();
             onFragmentResume();
+            onResumeLazy();
         }
     }
 
@@ -131,6 +135,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         if (isLazyLoaded && getUserVisibleHint()) {
             onLazyPause();
             onFragmentPause();
+            onPauseLazy();
         }
     }
 
@@ -140,6 +145,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         if (isLazyLoaded && isStarted) {
             isStarted = false;
             onLazyStop();
+            onStopLazy();
         }
     }
 
@@ -148,6 +154,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         super.onDestroyView();
         if (isLazyLoaded) {
             onFragmentDestroyView();
+            onDestroyViewLazy();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -161,6 +168,8 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         if (isLazyLoaded) {
             onLazyDestroy();
             onFragmentDestroy();
+            onDestroyLazy();
+            releaseResources();
         }
         super.onDestroy();
         if (p != null) {
@@ -202,5 +211,29 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
     }
 
     protected void onFragmentDestroy() {
+    }
+
+    // the same moments under the names some pages use
+
+    protected void onStartLazy() {
+    }
+
+    protected void onResumeLazy() {
+    }
+
+    protected void onPauseLazy() {
+    }
+
+    protected void onStopLazy() {
+    }
+
+    protected void onDestroyViewLazy() {
+    }
+
+    protected void onDestroyLazy() {
+    }
+
+    /** Frees what the page holds, when it is destroyed. */
+    protected void releaseResources() {
     }
 }

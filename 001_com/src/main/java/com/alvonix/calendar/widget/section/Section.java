@@ -20,6 +20,7 @@ public abstract class Section {
     boolean hasHeader;
     boolean hasFooter;
     private SectionedRecyclerViewAdapter adapter;
+    private String tag;
 
     public Section(SectionConfig config) {
         this(config, 1);
@@ -33,8 +34,14 @@ public abstract class Section {
         this.hasFooter = config.footerResourceId != 0;
     }
 
-    void attach(SectionedRecyclerViewAdapter adapter) {
+    void attach(SectionedRecyclerViewAdapter adapter, String tag) {
         this.adapter = adapter;
+        this.tag = tag;
+    }
+
+    /** The tag the section was added to its adapter under. */
+    public String getTag() {
+        return tag;
     }
 
     public SectionedRecyclerViewAdapter getAdapter() {

@@ -86,6 +86,10 @@ public class SectionConfig {
             return headerResourceId(headerResourceId);
         }
 
+        public SectionConfigBuilder setMarginLayout(int marginResourceId) {
+            return marginResourceId(marginResourceId);
+        }
+
         public SectionConfigBuilder setFooterResourceId(int footerResourceId) {
             return footerResourceId(footerResourceId);
         }

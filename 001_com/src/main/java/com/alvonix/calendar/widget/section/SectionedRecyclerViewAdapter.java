@@ -34,7 +34,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     /** A section added under a tag already in use replaces the one before it. */
     public void addSection(String tag, Section section) {
-        section.attach(this);
+        section.attach(this, tag);
         sections.put(tag, section);
         sectionViewTypes.put(tag, viewTypeCount);
         viewTypeCount += VIEW_TYPE_QTY;
@@ -48,7 +48,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         Section section = sections.remove(tag);
         sectionViewTypes.remove(tag);
         if (section != null) {
-            section.attach(null);
+            section.attach(null, null);
         }
     }
 
@@ -61,10 +61,18 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void removeAllSections() {
         for (Section section : sections.values()) {
-            section.attach(null);
+            section.attach(null, null);
         }
         sections.clear();
         sectionViewTypes.clear();
+    }
+
+    /** Releases every section and removes them all. */
+    public void release() {
+        for (Section section : sections.values()) {
+            section.release();
+        }
+        removeAllSections();
     }
 
     public LinkedHashMap<String, Section> getSections() {
