@@ -22,6 +22,8 @@ import com.pelnefen.game.base.listener.SyncUserInfoListener;
 import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.GameUtil;
 import com.pelnefen.game.base.util.MD5;
+import com.vallavan.lib.leto.api.adpush.PushAppManager;
+import com.vallavan.lib.leto.dot.ThirdDotManager;
 import com.vallavan.lib.leto.listener.ILetoAdRewardListener;
 import com.vallavan.lib.leto.listener.ILetoApiEventListener;
 import com.vallavan.lib.leto.listener.ILetoCustomerServiceListener;
@@ -88,6 +90,8 @@ public class Leto {
         LoginControl.init(app);
         AdControl.init(app);
         AdManager.initialize(app);
+        PushAppManager.init(app);
+        ThirdDotManager.init(app);
         if (!TextUtils.isEmpty(userId)) {
             ThirdUser user = new ThirdUser();
             user.setGuid(userId);
