@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import cn.com.xy.sms.sdk.constant.Constant;
 import cn.com.xy.sms.sdk.db.entity.MatchCacheManager;
 import cn.com.xy.sms.sdk.db.entity.SysParamEntityManager;
+import cn.com.xy.sms.sdk.db.entity.VersionInfoManager;
 
 import java.util.Collections;
 
@@ -81,6 +82,13 @@ public class DBManagerTest {
 
         MatchCacheManager.deleteDataByMsgIds(Collections.singleton("42"));
         assertNull(MatchCacheManager.getDataByParam("42"));
+    }
+
+    @Test
+    public void parseDataCountsAsReadyOnceAPackageVersionIsRecorded() {
+        assertFalse(ParseItemManager.isInitData());
+        VersionInfoManager.saveVersionInfo("parse_pkg", "parse", "20181201", 1);
+        assertTrue(ParseItemManager.isInitData());
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.database.Cursor;
  */
 public class ParseItemManager {
 
-    /** True once the parse data was loaded (DB_STATE 1). */
+    /** True once a parse data package is in place (DbStateUtil). */
     public static boolean isInitData() {
         return Constant.getContext() != null && DbStateUtil.checkState(DbStateUtil.getState());
     }
