@@ -30,7 +30,9 @@ import com.vallavan.lib.leto.listener.ILetoCustomerServiceListener;
 import com.vallavan.lib.leto.listener.ILetoLoginListener;
 import com.vallavan.lib.leto.listener.ILetoShareListener;
 import com.vallavan.lib.leto.main.WebViewActivity;
+import com.vallavan.lib.leto.mgc.model.MGCSharedModel;
 import com.vallavan.lib.leto.mgc.thirdparty.IMintage;
+import com.vallavan.lib.leto.mgc.util.MGCApiUtil;
 import com.vallavan.lib.leto.mgc.thirdparty.ISignin;
 import com.vallavan.lib.leto.mgc.thirdparty.IWithdraw;
 import com.vallavan.lib.leto.trace.LetoTrace;
@@ -92,6 +94,9 @@ public class Leto {
         AdManager.initialize(app);
         PushAppManager.init(app);
         ThirdDotManager.init(app);
+        if (!MGCSharedModel.isCoinConfigInited()) {
+            MGCApiUtil.getCoinConfig(app, null);
+        }
         if (!TextUtils.isEmpty(userId)) {
             ThirdUser user = new ThirdUser();
             user.setGuid(userId);
