@@ -32,7 +32,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.letv.shared.widget.LeBottomSheet;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -409,7 +409,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 + clickUrl + " from = " + from);
 
 
-        d_2.ac(getContext()).bf(iconUrl).a(ImageOptions.sizedOptions(CalendarUtil.dpToPx(getActivity(), 24f), CalendarUtil.dpToPx(getActivity(), 24f))).c(mAdItem);
+        Glide.with(getContext()).load(iconUrl).apply(ImageOptions.sizedOptions(CalendarUtil.dpToPx(getActivity(), 24f), CalendarUtil.dpToPx(getActivity(), 24f))).into(mAdItem);
         if (!dobberCanShow) {
             mCurrentItem.setVisibility(View.VISIBLE);
             mAdItem.setVisibility(View.GONE);
@@ -632,7 +632,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         cal.setYear(CalendarUtil.parseDateField("yyyy", date));
         cal.setMonth(CalendarUtil.parseDateField("MM", date));
         cal.setDay(CalendarUtil.parseDateField("dd", date));
-        onCalendarChanged(cal, mCalendarView.getWeekStart());
+        onDateChanged(cal, mCalendarView.getWeekStart());
     }
 
     @Subscribe
@@ -878,10 +878,9 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             mThemeIcon.setOnClickListener(null);
         } else {
             mThemeIcon.setVisibility(View.VISIBLE);
-            d_2.a(this).bf(info.img)
-                    .a(ImageOptions.placeholderOptions(R.drawable.weather_today_ji_img))
-                    .a(ImageOptions.diskCacheOptions())
-                    .c(mThemeIcon);
+            Glide.with(this).load(info.img)
+                    .apply(ImageOptions.placeholderOptions(R.drawable.weather_today_ji_img))
+                    .apply(ImageOptions.diskCacheOptions()).into(mThemeIcon);
             mThemeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

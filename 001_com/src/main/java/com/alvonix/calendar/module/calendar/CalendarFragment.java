@@ -34,7 +34,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.letv.shared.widget.LeBottomSheet;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -467,9 +467,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      */
     public void showFloatAd(String imgUrl, final String adUrl, final String from) {
         Log.d("Calendar_ad", "CalendarFragment initDobber() -->> isDobberCanShow = " + isDobberCanShow + " url = " + imgUrl + " adUrl = " + adUrl  + " from = " + from);
-        d_2.ac(getContext()).bf(imgUrl)
-                .a(ImageOptions.size(CalendarUtil.dpToPx(getActivity(), 24), CalendarUtil.dpToPx(getActivity(), 24)))
-                .c(mAdItem);
+        Glide.with(getContext()).load(imgUrl)
+                .apply(ImageOptions.sizedOptions(CalendarUtil.dpToPx(getActivity(), 24), CalendarUtil.dpToPx(getActivity(), 24))).into(mAdItem);
         if (!isDobberCanShow) {
             mCurrentItem.setVisibility(View.VISIBLE);
             mAdItem.setVisibility(View.GONE);
@@ -756,7 +755,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     public void setAlmanacDay(AlmanacDay day) {
-        almanacSection.setAlmanac(day, mCalendarView.getSelectedCalendar());
+        almanacSection.setDay(day, mCalendarView.getSelectedCalendar());
         sectionAdapter.notifyDataSetChanged();
         if (day != null) {
             EventTracker.track("CanlAlmExp", TrackingConstants.EventTypeNames.EXPOSE).send();
@@ -868,7 +867,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void setSpringTravel(SpringTravel st) {
         if (!isWeatherMode) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
-            springTravelSection.setSpringTravel(calendar, st);
+            springTravelSection.updateTravel(calendar, st);
             sectionAdapter.notifyDataSetChanged();
         }
     }
@@ -1133,10 +1132,9 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             mThemeIcon.setOnClickListener(null);
         } else {
             mThemeIcon.setVisibility(View.VISIBLE);
-            d_2.a(this).bf(info.img)
-                    .a(ImageOptions.placeholder(R.drawable.weather_today_ji_img))
-                    .a(ImageOptions.defaultOptions())
-                    .c(mThemeIcon);
+            Glide.with(this).load(info.img)
+                    .apply(ImageOptions.placeholderOptions(R.drawable.weather_today_ji_img))
+                    .apply(ImageOptions.defaultOptions()).into(mThemeIcon);
             mThemeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1751,9 +1749,9 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     @Override
     public void onAdLoaded(Object data) {
         if (data instanceof NativeExpressADView) {
-            adSection.setExpressAd((NativeExpressADView)data);
+            adSection.setGdtAd((NativeExpressADView)data);
         } else if (data instanceof TTFeedAd) {
-            adSection.setFeedAd((TTFeedAd) data);
+            adSection.setTtAd((TTFeedAd) data);
         }
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1839,8 +1837,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             animateToolbarBackground(background);
         }
 
-        weatherSection.setWeather(data);
-        weatherSection.setCity(cityName);
+        weatherSection.setWeatherDetail(data);
+        weatherSection.setLocationName(cityName);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -1863,7 +1861,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      */
     public void showWeatherError() {
         weatherSection.setLoaded(true);
-        weatherSection.setWeather((WeatherDetailDTO) null);
+        weatherSection.setWeatherDetail((WeatherDetailDTO) null);
         sectionAdapter.notifyDataSetChanged();
         applyWeatherToolbar();
     }
@@ -1874,7 +1872,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      */
     public void onLocationDenied() {
         weatherSection.setLoaded(true);
-        weatherSection.setWeather((WeatherDetailDTO) null);
+        weatherSection.setWeatherDetail((WeatherDetailDTO) null);
         sectionAdapter.notifyDataSetChanged();
         applyWeatherToolbar();
     }
@@ -2001,7 +1999,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     public void setAlmanacAd(AlmanacCardAd cardAd) {
-        almanacSection.setAd(cardAd);
+        almanacSection.setAdCard(cardAd);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -2050,7 +2048,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
 
     public void setWeatherData(WeatherDetailDTO data) {
         if (data != null) {
-            weatherSection.setWeather(data);
+            weatherSection.setWeatherDetail(data);
             sectionAdapter.notifyDataSetChanged();
         }
     }

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.letv.shared.widget.LeBottomSheet;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -364,9 +364,9 @@ public class ElderCalendarFragment extends VLazyFragment
   @Override
   public void R(Object ad) {
     if (ad instanceof NativeExpressADView) {
-      adSection.setExpressAd((NativeExpressADView) ad);
+      adSection.setGdtAd((NativeExpressADView) ad);
     } else if (ad instanceof TTFeedAd) {
-      adSection.setFeedAd((TTFeedAd) ad);
+      adSection.setTtAd((TTFeedAd) ad);
     }
     sectionAdapter.notifyDataSetChanged();
   }
@@ -497,7 +497,7 @@ public class ElderCalendarFragment extends VLazyFragment
   }
 
   public void updateAlmanac(AlmanacDay almanacDay) {
-    almanacSection.setAlmanacDay(almanacDay, mCalendarView.getSelectedCalendar());
+    almanacSection.setData(almanacDay, mCalendarView.getSelectedCalendar());
     sectionAdapter.notifyDataSetChanged();
     if (almanacDay != null) {
       EventTracker.create("CanlAlmExp",
@@ -538,12 +538,12 @@ public class ElderCalendarFragment extends VLazyFragment
     AppLog.logDebugWithTag("Calendar_ad", "CalendarFragment initDobber() -->> isDobberCanShow = " + mFloatingIconShow
         + " url = " + imgUrl + " adUrl = " + url + " from = " + title);
 
-    d_2.ac(this.getContext())
-        .bf(imgUrl)
-        .a(ImageOptions.ofSize(
+    Glide.with(this.getContext())
+        .load(imgUrl)
+        .apply(ImageOptions.sizedOptions(
             CalendarUtil.dpToPx(getActivity(), 24),
             CalendarUtil.dpToPx(getActivity(), 24))
-        ).c(mAdItem);
+        ).into(mAdItem);
 
     if (!mFloatingIconShow){
       mCurrentItem.setVisibility(View.VISIBLE);
@@ -1056,8 +1056,8 @@ public class ElderCalendarFragment extends VLazyFragment
 
   public void updateWeatherWithCity(WeatherDetailDTO detailDTO, String cityName) {
     WeatherHelper.setCityName(cityName);
-    weatherSection.setWeather(detailDTO);
-    weatherSection.setCityName(cityName);
+    weatherSection.setWeatherDetail(detailDTO);
+    weatherSection.setLocationName(cityName);
     sectionAdapter.notifyDataSetChanged();
   }
 
@@ -1321,7 +1321,7 @@ public class ElderCalendarFragment extends VLazyFragment
 
   public void updateWeather(WeatherDetailDTO weatherDTO) {
     if(weatherDTO != null) {
-      weatherSection.setWeather(weatherDTO);
+      weatherSection.setWeatherDetail(weatherDTO);
       sectionAdapter.notifyDataSetChanged();
     }
   }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.JumpInfo;
 import com.alvonix.calendar.module.setting.AccountSettings;
@@ -86,12 +86,10 @@ public class MarqueeAdSection extends Section2 {
             final JumpInfo jumpInfo = jumpInfoList.get(0);
             itemHolder.marquee_text.setText(jumpInfo.title);
 
-            d_2
-                    .h(this.activity)
-                    .bf(jumpInfo.img)
-                    .a(ImageOptions.diskCacheOptions())
-                    .a(ImageOptions.placeholderOptions(R.drawable.ad_loudspeaker_icon))
-                    .c(itemHolder.marquee_img);
+            Glide.with(this.activity)
+                    .load(jumpInfo.img)
+                    .apply(ImageOptions.diskCacheOptions())
+                    .apply(ImageOptions.placeholderOptions(R.drawable.ad_loudspeaker_icon)).into(itemHolder.marquee_img);
             // Replaces any listener from an earlier bind and captures this entry.
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -638,7 +638,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // Pattern "MM" gives 1 to 12, which matches MCalendar's 1-based months.
         calendar.setMonth(CalendarUtil.parseDateField("MM", date));
         calendar.setDay(CalendarUtil.parseDateField("dd", date));
-        onWeekViewChanged(calendar, mCalendarView.getWeekStart());
+        onDateChanged(calendar, mCalendarView.getWeekStart());
     }
 
     /**
@@ -688,7 +688,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     public void showAlmanac(AlmanacDay almanac) {
-        almanacSection.setAlmanac(almanac, mCalendarView.getSelectedCalendar());
+        almanacSection.setDay(almanac, mCalendarView.getSelectedCalendar());
         sectionAdapter.notifyDataSetChanged();
         if(almanac != null) {
             EventTracker.create("CanlAlmExp", EXPOSE).report();
@@ -1384,9 +1384,9 @@ public class ConstellationCalendarFragment extends VLazyFragment
     @Override
     public void onSdkAdLoaded(Object t) {
         if (t instanceof NativeExpressADView) {
-            adSection.setExpressAd((NativeExpressADView) t);
+            adSection.setGdtAd((NativeExpressADView) t);
         } else if (t instanceof TTFeedAd) {
-            adSection.setFeedAd((TTFeedAd) t);
+            adSection.setTtAd((TTFeedAd) t);
         }
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1436,7 +1436,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     public void showWeatherDetail(WeatherDetailDTO dto, String verify) {
         WeatherHelper.setCityName(verify);
         weatherSection.setWeatherDetail(dto);
-        weatherSection.setVerify(verify);
+        weatherSection.setLocationName(verify);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -1489,7 +1489,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     public void showAlmanacAd(AlmanacCardAd alamanacCardAd) {
-        almanacSection.setAlmanacAd(alamanacCardAd);
+        almanacSection.setAdCard(alamanacCardAd);
         sectionAdapter.notifyDataSetChanged();
     }
 

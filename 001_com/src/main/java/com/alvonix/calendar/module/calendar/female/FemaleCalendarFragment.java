@@ -544,7 +544,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		mCalendar.setYear(CalendarUtil.parseDateField("yyyy", date));
 		mCalendar.setMonth(CalendarUtil.parseDateField("MM", date));
 		mCalendar.setDay(CalendarUtil.parseDateField("dd", date));
-		onWeekSelected(mCalendar, mCalendarView.getWeekStart());
+		onDateChanged(mCalendar, mCalendarView.getWeekStart());
 	}
 
 	@Subscribe
@@ -585,7 +585,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	public void setAlmanac(AlmanacDay day) {
-		almanacSection.setData(day, mCalendarView.getSelectedCalendar());
+		almanacSection.setDay(day, mCalendarView.getSelectedCalendar());
 		sectionAdapter.notifyDataSetChanged();
 		if(day != null){
 			EventTracker.trackEvent("CanlAlmExp", TrackingConstants.EventTypeNames.EXPOSE).report();
@@ -1184,7 +1184,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	public void setWeatherDetailWithCity(WeatherDetailDTO weatherDetail, String cityName) {
 		WeatherHelper.setCityName(cityName);
 		weatherSection.setWeatherDetail(weatherDetail);
-		weatherSection.setCityName(cityName);
+		weatherSection.setLocationName(cityName);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
@@ -1224,7 +1224,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 
 	public void setAlmanacCard(AlmanacCardAd card) {
-		almanacSection.setCardAd(card);
+		almanacSection.setAdCard(card);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
@@ -1252,7 +1252,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	private boolean scrollBackEnabled = true;
 	@Override
 	public void onTipsClick(View v) {
-		FemaleBaike.open(getActivity());
+		FemaleBaike.start(getActivity());
 	}
 
 	@Override
@@ -1263,7 +1263,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	@Override
 	public void onSymptomClick(View v) {
 		if(femaleRecord != null){
-			FemaleSymptom.open(getActivity(), femaleRecord);
+			FemaleSymptom.start(getActivity(), femaleRecord);
 		}
 	}
 
@@ -1406,14 +1406,14 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		if (model == null) {
 			todayStageSection.update(null, null, date, null);
 			periodSuggestSection.setPeriodSuggest((PapayaModel.PeriodSuggest) null);
-			femaleHealthSection.setHealthTips(null);
+			femaleHealthSection.setTips(null);
 			periodSection.setPeriodTips((PapayaModel.PeriodTips) null);
 			menstrualInfo = null;
 		} else {
 			menstrualInfo = model.menstrualInfo;
 			todayStageSection.update(model.today, model.periodTips, date, model.menstrualInfo);
 			periodSuggestSection.setPeriodSuggest(model.periodSuggest);
-			femaleHealthSection.setHealthTips(model.healthTips);
+			femaleHealthSection.setTips(model.healthTips);
 			periodSection.setPeriodTips(model.periodTips);
 			if (model.menstrualInfo != null) {
 				newRecordSection.setItemInfo(model.menstrualInfo.itemInfo);

@@ -1162,6 +1162,14 @@ public class WeatherContainerFragment extends VLazyFragment {
     }
 
     /**
+     * The main screen left the weather tab: location errors stop showing and the scenes stop.
+     */
+    public void onTabExit() {
+        resumed = false;
+        stopWeatherAnimation();
+    }
+
+    /**
      * resumed lets location errors show toasts. Location is retried until a fix succeeds.
      */
     public void onShown() {
@@ -1589,7 +1597,7 @@ public class WeatherContainerFragment extends VLazyFragment {
         if (waveViews == null || waveViews.length <= 0) {
             waveViews = new LottieAnimationView[WAVE_COUNT];
             for (int i = 0; i < WAVE_COUNT; i++) {
-                LottieAnimationView waveView = (LottieAnimationView) inflater.inflate(R.layout.weather_wave_lottie_view, null);
+                LottieAnimationView waveView = (LottieAnimationView) LayoutInflater.from(getActivity()).inflate(R.layout.weather_wave_lottie_view, null);
                 randomizeWave(waveView);
                 waveViews[i] = waveView;
                 sunnyWaveLayout.addView(waveView);
@@ -1975,7 +1983,7 @@ public class WeatherContainerFragment extends VLazyFragment {
         if (waveViews == null || waveViews.length <= 0) {
             waveViews = new LottieAnimationView[WAVE_COUNT];
             for (int i = 0; i < WAVE_COUNT; i++) {
-                LottieAnimationView waveView = (LottieAnimationView) inflater.inflate(R.layout.weather_wave_lottie_view, null);
+                LottieAnimationView waveView = (LottieAnimationView) LayoutInflater.from(getActivity()).inflate(R.layout.weather_wave_lottie_view, null);
                 randomizeWave(waveView);
                 waveViews[i] = waveView;
                 cloudWaveLayout.addView(waveView);

@@ -143,6 +143,13 @@ public class EventItem {
         this.eventType = eventType;
     }
 
+    /**
+     * Whether the item covers more than one day (its day count, set by the loader).
+     */
+    public boolean isMultiDay() {
+        return dayCount > 1;
+    }
+
     public int getDayCount() {
         return dayCount;
     }

@@ -559,8 +559,8 @@ public class WeatherHomeFragment extends VLazyFragment {
                 Log.i(TAG, "refreshUI() -->> province = " + weatherDetail.province + " city = " + weatherDetail.city +
                         " country = " + weatherDetail.county + " isCurrentShowed = " + currentShowed);
                 //是否需要持久化缓存
-                if (WeatherDataManager.getInstance().needCache(weatherDetail)) {
-                    WeatherDataManager.getInstance().saveCache(weatherDetail);
+                if (WeatherDataManager.getInstance().containsWeather(weatherDetail)) {
+                    WeatherDataManager.getInstance().saveWeather(weatherDetail);
                 }
                 if (stateListener != null && currentShowed) {
                     stateListener.onWeatherChanged();
@@ -638,7 +638,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             // their background.
             if (ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset) == 0) {
                 if (!TextUtils.equals(weatherDetail.weathercon, "01")) {
-                    int res = ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+                    int res = ApkInstaller.getForecastBackground(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
                     Drawable[] background1 = new Drawable[2];
                     background1[0] = ApkInstaller.getDrawable(res);
                     background1[1] = new ColorDrawable(ColorHelper.getColor(R.color.transparent50));
@@ -647,12 +647,12 @@ public class WeatherHomeFragment extends VLazyFragment {
                     // other resource keeps the previous type.
                     setWeatherTypeFromRes(res);
                 } else {
-                    background = ApkInstaller.getDrawable(ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset)));
+                    background = ApkInstaller.getDrawable(ApkInstaller.getForecastBackground(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset)));
                     weatherType = TYPE_NIGHT;
                 }
 
             } else {
-                int res = ApkInstaller.getBackgroundRes(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
+                int res = ApkInstaller.getForecastBackground(weatherDetail.weathercon, ApkInstaller.isDaytime(weatherDetail.astro.sunrise, weatherDetail.astro.sunset));
                 background = ApkInstaller.getDrawable(res);
                 setWeatherTypeFromRes(res);
             }

@@ -223,6 +223,8 @@ public class NotificationTemplateEntity implements Serializable {
         private int level;
         private List<String> trigger;
         private String deadline;
+        /** Degrees of change that trigger the temperature notice. */
+        private int triggerinterval;
 
         public String getTitle() {
             return title;
@@ -242,6 +244,10 @@ public class NotificationTemplateEntity implements Serializable {
 
         public String getDeadline() {
             return deadline;
+        }
+
+        public int getTriggerinterval() {
+            return triggerinterval;
         }
     }
 }
