@@ -43,6 +43,11 @@ public class DownloadStationeryEvent {
         this.stationery = stationery;
     }
 
+    /** The page the download was started from; it travels as the title. */
+    public String getFrom() {
+        return getTitle();
+    }
+
     public String getTitle() {
         return title;
     }

@@ -12,7 +12,10 @@ public class SubscribeStateEvent {
      */
     public SubscribeStateEvent(OrderInfo info) {
         this.orderInfo = info;
+        this.cfg = info;
     }
 
     public OrderInfo orderInfo;
+    /** The same subscription, under the name the subscribe pages read. */
+    public OrderInfo cfg;
 }

@@ -38,6 +38,7 @@ import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BackPressHandler;
+import com.alvonix.calendar.module.calendar.weather.WeatherHelper;
 import com.alvonix.calendar.module.order.OrderSquareActivity;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.browser.PlayActivity;
@@ -1347,7 +1348,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
                 ((ElderCalendarFragment) fragments.get(0)).updateWeather(dto);
                 break;
             case 3:
-                ((AlmanacCalendarFragment) fragments.get(0)).setWeatherDetail(dto);
+                ((AlmanacCalendarFragment) fragments.get(0)).setWeatherDetail(dto, WeatherHelper.getCityName());
                 break;
             case 4:
                 ((ConstellationCalendarFragment) fragments.get(0)).showWeatherDetail(dto);

@@ -88,6 +88,14 @@ public class EventTracker {
         return addProp(key, value);
     }
 
+    public EventTracker addAttribute(String key, Object value) {
+        return addProp(key, value);
+    }
+
+    public EventTracker addProperty(String key, Object value) {
+        return addProp(key, value);
+    }
+
     public void send() {
         Map<String, String> map = new HashMap<>(props);
         if (eventType != null) {

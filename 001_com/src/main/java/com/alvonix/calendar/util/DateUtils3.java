@@ -44,6 +44,14 @@ public class DateUtils3 {
     return formatDate(calendar.getTime(), format);
   }
 
+  public static String format(long timeMills, String format) {
+    return formatMillis(timeMills, format);
+  }
+
+  public static String formatTime(long timeMills, String format) {
+    return formatMillis(timeMills, format);
+  }
+
   public static String formatMillis(long timeMills, String format) {
     return formatDate(new Date(timeMills), format);
   }

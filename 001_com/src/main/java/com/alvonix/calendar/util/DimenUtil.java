@@ -19,6 +19,14 @@ public class DimenUtil {
         return (int) (dp * getDisplayMetrics().density + 0.5f);
     }
 
+    public static int px2dp(float px) {
+        return (int) (px / getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(float sp) {
+        return (int) (sp * getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     public static int dip2px(float dp) {
         return dp2px(dp);
     }

@@ -120,6 +120,10 @@ public final class SharedPrefs {
         return rs.getString(key, defValue);
     }
 
+    public static boolean contains(final String key) {
+        return contains2(key);
+    }
+
     public static boolean contains2(final String key) {
         return PreferenceManager.getDefaultSharedPreferences(App.instance).contains(key);
     }

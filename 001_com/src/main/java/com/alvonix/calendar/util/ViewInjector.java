@@ -41,6 +41,14 @@ public class ViewInjector {
         return unbinder;
     }
 
+    public static Unbinder bind(Object target, Object source) {
+        return bindButterKnifeWithSource(target, source);
+    }
+
+    public static Unbinder inject(Object target, Object source) {
+        return bindButterKnifeWithSource(target, source);
+    }
+
     public static void unbindButterKnife(Unbinder unbinder) {
         // Null and EMPTY are skipped, so the results of both bind methods can be passed here.
         if (unbinder != null && unbinder != Unbinder.EMPTY) {
