@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
+import com.eldeno.clock.starclock.ui.adapter.BaseAdapter;
 
 import java.text.DecimalFormat;
 import java.util.HashSet;
@@ -36,7 +37,7 @@ public class GameRecordAdapter extends BaseAdapter<GameRecord, RecyclerView.View
         Log.d("testGame", "getItemViewType position = " + position);
         // Any type other than TYPE_MONTH is drawn as a record row.
         int viewType = TYPE_MONTH;
-        GameRecord item = mItems.get(position);
+        GameRecord item = items.get(position);
         if (item.getType() == TYPE_MONTH) {
             Log.d("testGame", "getItemViewType ITEM_TYPE_MONTH");
             viewType = TYPE_MONTH;
@@ -49,8 +50,8 @@ public class GameRecordAdapter extends BaseAdapter<GameRecord, RecyclerView.View
 
     @Override
     public int getItemCount() {
-        Log.d("testGame", "getItemCount Count = " + mItems.size());
-        return mItems.size();
+        Log.d("testGame", "getItemCount Count = " + items.size());
+        return items.size();
     }
 
     @Override
@@ -66,7 +67,7 @@ public class GameRecordAdapter extends BaseAdapter<GameRecord, RecyclerView.View
         Log.d("testGame", "onCreateViewHolder viewType = " + viewType);
         if (viewType == TYPE_MONTH){
             Log.d("testGame", "onCreateViewHolder ITEM_TYPE_MONTH");
-            return new MonthViewHolder(new GameMonthRecordView(parent.getContext()));
+            return new MonthViewHolder(new GameRecordMonthItem(parent.getContext()));
         } else {
             Log.d("testGame", "onCreateViewHolder ITEM_TYPE_RECORD");
             return new RecordViewHolder(new GameRecordItem(parent.getContext()));
@@ -77,15 +78,15 @@ public class GameRecordAdapter extends BaseAdapter<GameRecord, RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Log.d("testGame", "onBindViewHolder");
         if (holder instanceof RecordViewHolder) {
-            ((RecordViewHolder) holder).day.setText(mItems.get(position).getDay());
-            Log.d("testGame", "onBindViewHolder　Status　＝　" + mItems.get(position).getStatus());
+            ((RecordViewHolder) holder).day.setText(items.get(position).getDay());
+            Log.d("testGame", "onBindViewHolder　Status　＝　" + items.get(position).getStatus());
             // Statuses 1 and 2 each set a status label and a money colour; any other status shows
             // the waiting label and hides the money view.
-            if (mItems.get(position).getStatus() == 1) {
+            if (items.get(position).getStatus() == 1) {
                 Log.d("testGame", "onBindViewHolder　1");
                 ((RecordViewHolder) holder).status.setText(activity.getResources().getString(R.string.game_punch_punch_fail_text));
                 ((RecordViewHolder) holder).money.setTextColor(activity.getResources().getColor(R.color.game_record_wait_to_punch_color));
-            } else if (mItems.get(position).getStatus() == 2) {
+            } else if (items.get(position).getStatus() == 2) {
                 Log.d("testGame", "onBindViewHolder　2");
                 ((RecordViewHolder) holder).status.setText(activity.getResources().getString(R.string.game_punch_already_pay_text));
                 ((RecordViewHolder) holder).money.setTextColor(activity.getResources().getColor(R.color.game_record_punch_success_color));
@@ -98,15 +99,15 @@ public class GameRecordAdapter extends BaseAdapter<GameRecord, RecyclerView.View
             // The pattern keeps two decimals, grouping and a trailing space: 1234.5 gives
             // "1,234.50 " and -3 gives "-3.00 ".
             DecimalFormat df = new DecimalFormat("#,##0.00 ");
-            String money = df.format(mItems.get(position).getMoney());
+            String money = df.format(items.get(position).getMoney());
             // Zero and positive amounts get an explicit plus sign, so 0 shows as "+0.00 ".
-            if (mItems.get(position).getMoney() >= 0) {
+            if (items.get(position).getMoney() >= 0) {
                 money = "+" + money;
             }
             ((RecordViewHolder) holder).money.setText("" + money);
             Log.d("testGame", "onBindViewHolder ITEM_TYPE_RECORD");
         } else if (holder instanceof MonthViewHolder) {
-            ((MonthViewHolder) holder).month.setText(mItems.get(position).getMonth());
+            ((MonthViewHolder) holder).month.setText(items.get(position).getMonth());
             Log.d("testGame", "onBindViewHolder ITEM_TYPE_MONTH");
         }
     }

@@ -19,10 +19,10 @@ import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.VFragment;
 import com.alvonix.calendar.module.event.AlarmEntry;
-import com.alvonix.calendar.module.follow.MovieSection2;
+import com.alvonix.calendar.module.follow.SearchResultMovieSection;
 import com.alvonix.calendar.module.follow.StarSection;
-import com.alvonix.calendar.module.follow.TvSection;
-import com.alvonix.calendar.module.follow.VarietySection2;
+import com.alvonix.calendar.module.follow.SearchResultTvSection;
+import com.alvonix.calendar.module.follow.SearchResultVarietySection;
 import com.alvonix.calendar.module.homepage.ui.MediaSpaceItemDecoration;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
@@ -283,16 +283,16 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
 
                             if (movieSectionData != null && !movieSectionData.isEmpty()) {
                                 // movie section
-                                MovieSection2 movieSection2 = new MovieSection2(getActivity());
+                                SearchResultMovieSection movieSection2 = new SearchResultMovieSection(getActivity());
                                 movieSection2.setSearchMode(true);
-                                sectionAdapter.addSection(MovieSection2.class.getName(), movieSection2);
+                                sectionAdapter.addSection(SearchResultMovieSection.class.getName(), movieSection2);
                                 movieSection2.setData(data.getMovie());
                                 sectionAdapter.notifyDataSetChanged();
                             }
 
                             if (tvSectionData != null && !tvSectionData.isEmpty()) {
                                 // tv section
-                                TvSection tvSection = new TvSection(getActivity());
+                                SearchResultTvSection tvSection = new SearchResultTvSection(getActivity());
                                 tvSection.setSearchMode(true);
                                 sectionAdapter.addSection("SearchResultTvSection", tvSection);
                                 tvSection.setData(data.getTv());
@@ -301,7 +301,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
 
                             if (zySectionData != null && !zySectionData.isEmpty()) {
                                 // zy section
-                                VarietySection2 zySection = new VarietySection2(getActivity());
+                                SearchResultVarietySection zySection = new SearchResultVarietySection(getActivity());
                                 zySection.setSearchMode(true);
                                 sectionAdapter.addSection("SearchResultVarietySection", zySection);
                                 zySection.setData(data.getVariety());

@@ -107,31 +107,31 @@ public abstract class AbstractStepFragment extends VLazyFragment implements OnCh
     mBarChart.setDoubleTapToZoomEnabled(false);
 
     XAxis xAxis = mBarChart.getXAxis();
-    xAxis.a(XAxis.XAxisPosition.BOTTOM);
-    xAxis.T(false);
-    xAxis.Z(false);
-    xAxis.U(false);
-    xAxis.ac(CalendarUtil.dpToPx(mContext, 4.0f));
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setDrawGridLines(false);
+    xAxis.setAvoidFirstLastClipping(false);
+    xAxis.setDrawAxisLine(false);
+    xAxis.setYOffset(CalendarUtil.dpToPx(mContext, 4.0f));
     xAxis.setTextColor(0xFF808080);
 
     YAxis leftAxis = mBarChart.getAxisLeft();
-    leftAxis.U(false);
-    leftAxis.n(5, true);
-    leftAxis.W(false);
-    leftAxis.V(false);
-    leftAxis.cL(getResources().getColor(R.color.grey));
+    leftAxis.setDrawAxisLine(false);
+    leftAxis.setLabelCount(5, true);
+    leftAxis.setDrawZeroLine(false);
+    leftAxis.setDrawLabels(false);
+    leftAxis.setGridColor(getResources().getColor(R.color.grey));
 
     YAxis rightAxis = mBarChart.getAxisRight();
-    rightAxis.n(5, true);
-    rightAxis.U(false);
-    rightAxis.V(false);
+    rightAxis.setLabelCount(5, true);
+    rightAxis.setDrawAxisLine(false);
+    rightAxis.setDrawLabels(false);
     rightAxis.setTextColor(0xFF666666);
 
     Legend l = mBarChart.getLegend();
     l.setEnabled(false);
 
     mBarChart.setZoomEnable(false);
-    mBarChart.cE(500);
+    mBarChart.animateY(500);
     mBarChart.setOnChartValueSelectedListener(this);
 
     // mIndex starts at 0, the latest period, so there is nothing to the right yet.

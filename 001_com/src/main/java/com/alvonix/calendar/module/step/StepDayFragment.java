@@ -59,8 +59,8 @@ public class StepDayFragment extends AbstractStepFragment {
     calendar = Calendar.getInstance();
 
     XAxis xAxis = mBarChart.getXAxis();
-    xAxis.n(5, true);
-    xAxis.a(new HourAxisFormatter());
+    xAxis.setLabelCount(5, true);
+    xAxis.setValueFormatter(new HourAxisFormatter());
   }
 
   @Override
@@ -89,7 +89,7 @@ public class StepDayFragment extends AbstractStepFragment {
             AlmanacProvider.CONTENT_URI_STEP,
             queryColumns,
             querySelection,
-            new String[] { "" + CalendarUtil.getDayStart(calendar).getTimeInMillis(),
+            new String[] { "" + CalendarUtil.toDayStart(calendar).getTimeInMillis(),
                 "" + CalendarUtil.getDayEnd(calendar).getTimeInMillis() },
             "date",
             null
@@ -141,8 +141,8 @@ public class StepDayFragment extends AbstractStepFragment {
       public ArrayList<IBarDataSet> apply(ArrayList<BarEntry> barEntries) throws Exception {
         BarDataSet barDataSet = new BarDataSet(barEntries, "day Set ");
         barDataSet.setColors(mContext.getColor(R.color.orange_4_50));
-        barDataSet.cW(mContext.getColor(R.color.orange_5));
-        barDataSet.aj(false);
+        barDataSet.setHighLightColor(mContext.getColor(R.color.orange_5));
+        barDataSet.setDrawValues(false);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(barDataSet);
@@ -159,27 +159,27 @@ public class StepDayFragment extends AbstractStepFragment {
       @Override
       public void accept(ArrayList<IBarDataSet> series) throws Exception {
         BarData data = new BarData(series);
-        data.P(0.6f);
+        data.setBarWidth(0.6f);
 
         final int LIMIT = 5;
         YAxis rightAxis = mBarChart.getAxisRight();
-        rightAxis.W(0);
+        rightAxis.setAxisMinimum(0);
         // maxDelta rounded up to a multiple of 5, plus 100: 423 gives 525, 420 gives 520 and 0
         // gives 100.
-        rightAxis.Z(maxDelta % LIMIT == 0
+        rightAxis.setAxisMaximum(maxDelta % LIMIT == 0
             ? maxDelta + 100
             : (maxDelta / LIMIT + 1) * LIMIT + 100);
 
         YAxis leftAxis = mBarChart.getAxisLeft();
-        leftAxis.W(0);
-        leftAxis.Z(maxDelta % LIMIT == 0
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setAxisMaximum(maxDelta % LIMIT == 0
             ? maxDelta + 100
             : (maxDelta / LIMIT + 1) * LIMIT + 100);
 
         mBarChart.setData(data);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        mBarChart.c(hour, 0);
+        mBarChart.highlightValue(hour, 0);
         mBarChart.invalidate();
 
         showTotalSteps(maxCumulative);

@@ -63,7 +63,7 @@ public class StepMonthFragment extends AbstractStepFragment {
   public void bindUI(View rootView) {
     super.bindUI(rootView);
     calendar = Calendar.getInstance();
-    mBarChart.getXAxis().n(6, true);
+    mBarChart.getXAxis().setLabelCount(6, true);
   }
 
   @Override
@@ -97,10 +97,10 @@ public class StepMonthFragment extends AbstractStepFragment {
             }
             // Calendar.MONTH is zero-based, so +1 is this month's number and +2 the next one's.
             // The query covers the first day of this month up to the first day of the next.
-            Calendar calendarStart = CalendarUtil.getFirstDayOfMonth(calendar.get(Calendar.YEAR),
+            Calendar calendarStart = CalendarUtil.getMonthStart(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1);
             final long start = calendarStart.getTimeInMillis();
-            Calendar calendarEnd = CalendarUtil.getFirstDayOfMonth(calendar.get(Calendar.YEAR),
+            Calendar calendarEnd = CalendarUtil.getMonthStart(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 2);
             final long end = calendarEnd.getTimeInMillis();
             ContentResolver resolver = mContext.getContentResolver();
@@ -146,14 +146,14 @@ public class StepMonthFragment extends AbstractStepFragment {
           }
         }, BackpressureStrategy.MISSING)
 
-        .map(new Function<ArrayList<BarEntry>, ArrayList<com.github.mikephil.charting.e.b.a_2>>() {
+        .map(new Function<ArrayList<BarEntry>, ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>>() {
           @Override
-          public ArrayList<com.github.mikephil.charting.e.b.a_2> apply(ArrayList<BarEntry> entries) throws Exception {
+          public ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> apply(ArrayList<BarEntry> entries) throws Exception {
             BarDataSet setCumulative = new BarDataSet(entries, "day Set month ");
             setCumulative.setColors(mContext.getColor(R.color.orange_4_50));
-            setCumulative.cW(mContext.getColor(R.color.orange_5));
-            setCumulative.aj(false);
-            ArrayList<com.github.mikephil.charting.e.b.a_2> sets = new ArrayList<>();
+            setCumulative.setHighLightColor(mContext.getColor(R.color.orange_5));
+            setCumulative.setDrawValues(false);
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> sets = new ArrayList<>();
             sets.add(setCumulative);
             return sets;
           }
@@ -167,22 +167,22 @@ public class StepMonthFragment extends AbstractStepFragment {
             setLoading(false);
           }
         })
-        .subscribe(new Consumer<ArrayList<com.github.mikephil.charting.e.b.a_2>>() {
+        .subscribe(new Consumer<ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>>() {
           @Override
-          public void accept(ArrayList<com.github.mikephil.charting.e.b.a_2> dataSets) throws Exception {
+          public void accept(ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) throws Exception {
             BarData barData = new BarData(dataSets);
-            barData.P(0.6f);
+            barData.setBarWidth(0.6f);
             YAxis axisRight = mBarChart.getAxisRight();
-            axisRight.W(0f);
+            axisRight.setAxisMinimum(0f);
             int yMax = roundUpToThousand(maxSteps);
-            axisRight.Z(yMax);
+            axisRight.setAxisMaximum(yMax);
             YAxis axisLeft = mBarChart.getAxisLeft();
-            axisLeft.W(0f);
-            axisLeft.Z(yMax);
-            mBarChart.getXAxis().a(new FractionAxisFormatter(calendar.get(Calendar.MONTH) + 1));
+            axisLeft.setAxisMinimum(0f);
+            axisLeft.setAxisMaximum(yMax);
+            mBarChart.getXAxis().setValueFormatter(new FractionAxisFormatter(calendar.get(Calendar.MONTH) + 1));
             mBarChart.setData(barData);
             final int day = calendar.get(Calendar.DAY_OF_MONTH);
-            mBarChart.c(day, 0);
+            mBarChart.highlightValue(day, 0);
             mBarChart.invalidate();
             showTotalSteps(totalSteps);
             refreshHeader();
@@ -252,7 +252,7 @@ public class StepMonthFragment extends AbstractStepFragment {
   }
 
   @Override
-  public void onValueSelected(Entry e, com.github.mikephil.charting.d.d h) {
+  public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
     if (e != null) {
       // x is the day of month. valueAt(currentDay - 1) relies on every day 1..LENGTH being present
       // in stepsByDay.

@@ -10,11 +10,11 @@ import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.calendar.ScrollToBottomListener;
 import com.alvonix.calendar.module.wallpaper.DisplayStatus;
-import com.alvonix.calendar.module.wallpaper.LargeWallpaperItem;
-import com.alvonix.calendar.module.wallpaper.MediumWallpaperItem;
-import com.alvonix.calendar.module.wallpaper.SmallWallpaperItem;
-import com.alvonix.calendar.module.wallpaper.WallpaperArranger;
-import com.alvonix.calendar.module.wallpaper.WallpaperItem;
+import com.alvonix.calendar.module.wallpaper.HalfDetailRelateEntity;
+import com.alvonix.calendar.module.wallpaper.TwoThirdsDetailRelateEntity;
+import com.alvonix.calendar.module.wallpaper.OneThirdDetailRelateEntity;
+import com.alvonix.calendar.module.wallpaper.WallpaperSortUtils;
+import com.alvonix.calendar.module.wallpaper.WallpaperEntity;
 import com.alvonix.calendar.module.wallpaper.WallpaperPair;
 import com.alvonix.calendar.module.wallpaper.WallpaperSection;
 import com.alvonix.calendar.network.ApiClient;
@@ -43,7 +43,7 @@ public class WallpaperFragment extends AbstractFragment {
 
     public static final int SPAN_COUNT = 6;
 
-    private List<WallpaperItem> sections = new ArrayList<>();
+    private List<WallpaperEntity> sections = new ArrayList<>();
     private int page = 1;
     private int pageSize = 10;
     private int tagId;
@@ -122,25 +122,25 @@ public class WallpaperFragment extends AbstractFragment {
                 .map(new Function<List<WallpaperPair>, List<WallpaperPair>>() {
                     @Override
                     public List<WallpaperPair> apply(List<WallpaperPair> list) throws Exception {
-                        return WallpaperArranger.arrange(list);
+                        return WallpaperSortUtils.simpleSort(list);
                     }
                 })
-                .map(new Function<List<WallpaperPair>, List<WallpaperItem>>() {
+                .map(new Function<List<WallpaperPair>, List<WallpaperEntity>>() {
                     @Override
-                    public List<WallpaperItem> apply(List<WallpaperPair> pairs) throws Exception {
-                        List<WallpaperItem> list = new ArrayList<>();
+                    public List<WallpaperEntity> apply(List<WallpaperPair> pairs) throws Exception {
+                        List<WallpaperEntity> list = new ArrayList<>();
                         for (WallpaperPair pair : pairs) {
                             // A pair whose current type is not 10, 11 or 12 is silently dropped
                             // from the grid.
                             switch (pair.first.getCurType()) {
                                 case 10:
-                                    list.add(new SmallWallpaperItem(pair.first, pair.second));
+                                    list.add(new OneThirdDetailRelateEntity(pair.first, pair.second));
                                     break;
                                 case 11:
-                                    list.add(new MediumWallpaperItem(pair.first, pair.second));
+                                    list.add(new TwoThirdsDetailRelateEntity(pair.first, pair.second));
                                     break;
                                 case 12:
-                                    list.add(new LargeWallpaperItem(pair.first, pair.second));
+                                    list.add(new HalfDetailRelateEntity(pair.first, pair.second));
                                     break;
                             }
                         }
@@ -169,13 +169,13 @@ public class WallpaperFragment extends AbstractFragment {
                         loading = false;
                     }
                 })
-                .subscribe(new Consumer<List<WallpaperItem>>() {
+                .subscribe(new Consumer<List<WallpaperEntity>>() {
                     @Override
-                    public void accept(List<WallpaperItem> list) throws Exception {
+                    public void accept(List<WallpaperEntity> list) throws Exception {
                         handleResult(list);
                     }
 
-                    private void handleResult(List<WallpaperItem> list) throws Exception {
+                    private void handleResult(List<WallpaperEntity> list) throws Exception {
                         if (isDetached() || sectionAdapter == null) return;
                         // A short page ends paging. With pageSize 10, a page of 7 sets hasMore
                         // false, and an empty page does too. An exact multiple of 10 still costs

@@ -12,11 +12,11 @@ import com.alvonix.calendar.module.homepage.ui.view.LoadMoreFooter;
 import com.alvonix.calendar.module.wallpaper.DisplayStatus;
 import com.alvonix.calendar.module.wallpaper.WallpaperPair;
 import com.alvonix.calendar.module.wallpaper.WallpaperSection;
-import com.alvonix.calendar.module.wallpaper.LiveWallpaperSection;
-import com.alvonix.calendar.module.wallpaper.ImageWallpaperSection;
-import com.alvonix.calendar.module.wallpaper.VideoWallpaperSection;
-import com.alvonix.calendar.module.wallpaper.WallpaperItem;
-import com.alvonix.calendar.module.wallpaper.WallpaperSorter;
+import com.alvonix.calendar.module.wallpaper.HalfDetailRelateEntity;
+import com.alvonix.calendar.module.wallpaper.OneThirdDetailRelateEntity;
+import com.alvonix.calendar.module.wallpaper.TwoThirdsDetailRelateEntity;
+import com.alvonix.calendar.module.wallpaper.WallpaperEntity;
+import com.alvonix.calendar.module.wallpaper.WallpaperSortUtils;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.util.AppUtils;
@@ -49,7 +49,7 @@ public class StarWallpaperFragment extends AbstractStarFragment {
     private int pageFinish = 0;
     private int pageSize = 10;
     private boolean loadingMore = false;
-    private List<WallpaperItem> wallpapers;
+    private List<WallpaperEntity> wallpapers;
     /**
      * Grid columns. Each wallpaper takes getSpanSize(6) of them, and anything after the wallpapers
      * spans the full row.
@@ -162,23 +162,23 @@ public class StarWallpaperFragment extends AbstractStarFragment {
                         // Sorting works on the whole page, which is why items are gathered with
                         // toList first. Like every step above observeOn, it runs on the io
                         // scheduler.
-                        return WallpaperSorter.sort(wallpaperPairs);
+                        return WallpaperSortUtils.simpleSort(wallpaperPairs);
                     }
                 })
-                .map(new Function<List<WallpaperPair>, List<WallpaperItem>>() {
+                .map(new Function<List<WallpaperPair>, List<WallpaperEntity>>() {
                     @Override
-                    public List<WallpaperItem> apply(List<WallpaperPair> wallpaperPairs) throws Exception {
-                        List<WallpaperItem> wallpapers = new ArrayList<>();
+                    public List<WallpaperEntity> apply(List<WallpaperPair> wallpaperPairs) throws Exception {
+                        List<WallpaperEntity> wallpapers = new ArrayList<>();
                         for (WallpaperPair pair: wallpaperPairs) {
                             switch (pair.first.getCurType()) {
                                 case 10:
-                                    wallpapers.add(new ImageWallpaperSection(pair.first, pair.second));
+                                    wallpapers.add(new OneThirdDetailRelateEntity(pair.first, pair.second));
                                     break;
                                 case 12:
-                                    wallpapers.add(new LiveWallpaperSection(pair.first, pair.second));
+                                    wallpapers.add(new HalfDetailRelateEntity(pair.first, pair.second));
                                     break;
                                 case 11:
-                                    wallpapers.add(new VideoWallpaperSection(pair.first, pair.second));
+                                    wallpapers.add(new TwoThirdsDetailRelateEntity(pair.first, pair.second));
                                     break;
                                 default:
                                     break;
@@ -203,9 +203,9 @@ public class StarWallpaperFragment extends AbstractStarFragment {
                         loadingMore = false;
                     }
                 })
-                .subscribe(new Consumer<List<WallpaperItem>>() {
+                .subscribe(new Consumer<List<WallpaperEntity>>() {
                     @Override
-                    public void accept(List<WallpaperItem> newWallpapers) throws Exception {
+                    public void accept(List<WallpaperEntity> newWallpapers) throws Exception {
                         if (adapter != null) {
                             // Notify only when the page added items; an empty page still reaches
                             // the finish check.
