@@ -113,8 +113,15 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
         this.showTs = showTs;
     }
 
+    /**
+     * With true the loading dialog shows from now (the request is about to be sent) until the
+     * answer came (onFinish).
+     */
     public void setShowLoading(boolean showLoading) {
         this.showLoading = showLoading;
+        if (showLoading && context != null) {
+            DialogUtil.showDialog(context, loadMsg);
+        }
     }
 
     public void setLoadingCancel(boolean loadingCancel) {
@@ -127,5 +134,8 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
 
     public void setLoadMsg(String loadMsg) {
         this.loadMsg = loadMsg;
+        if (showLoading && context != null) {
+            DialogUtil.showDialog(context, loadMsg);
+        }
     }
 }
