@@ -113,7 +113,7 @@ import com.alvonix.calendar.util.ToastUtils;
 import com.alvonix.calendar.util.ViewAnimations;
 import com.alvonix.calendar.util.ViewMeasureUtils;
 import com.alvonix.calendar.widget.MenuPopup;
-import com.alvonix.calendar.widget.dropdown.SwitchMenuItem;
+import com.alvonix.calendar.widget.dropdown.MenuItem2;
 import com.alvonix.calendar.widget.dropdown.ViewSwitchMenu;
 import com.alvonix.calendar.widget.section.Section;
 import com.alvonix.calendar.widget.section.SectionedRecyclerViewAdapter;
@@ -517,12 +517,12 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             EventTracker.with("HomeViewSwitchClk", TrackingConstants.EventTypeNames.CLICK).send();
             viewSwitchPopup.show(mToolbar);
         } else {
-            List<SwitchMenuItem> switchMenuItems = new ArrayList<>();
+            List<MenuItem2> switchMenuItems = new ArrayList<>();
             // The ids here are year 1, month 0 and week 2. onMenuItemSelected handles the same
             // numbers.
-            SwitchMenuItem yearItem = new SwitchMenuItem(getString(R.string.year_view) + "(" + mCalendarView.getSelectYearStr() + ")", 1);
-            SwitchMenuItem monthItem = new SwitchMenuItem(getString(R.string.month_view) + "(" + mCalendarView.getSelectMonthStr() + ")", 0);
-            SwitchMenuItem weekItem = new SwitchMenuItem(getString(R.string.week_view) + "(" + ((CalendarPresenter) getP()).getWeekRangeTitle(mCalendarView.getSelectedCalendar(), mCalendarView.getWeekStart(),
+            MenuItem2 yearItem = new MenuItem2(getString(R.string.year_view) + "(" + mCalendarView.getSelectYearStr() + ")", 1);
+            MenuItem2 monthItem = new MenuItem2(getString(R.string.month_view) + "(" + mCalendarView.getSelectMonthStr() + ")", 0);
+            MenuItem2 weekItem = new MenuItem2(getString(R.string.week_view) + "(" + ((CalendarPresenter) getP()).getWeekRangeTitle(mCalendarView.getSelectedCalendar(), mCalendarView.getWeekStart(),
                     getString(R.string.week_range)) + ")",
                     2);
             switchMenuItems.add(yearItem);
@@ -544,7 +544,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     }
 
     @Override
-    public void onMenuItemSelected(int position) {
+    public void onMenuItemSelected2(int position) {
 
         // 0 is month, 1 is year and 2 is week. Only month view keeps the share and keyword row
         // visible.

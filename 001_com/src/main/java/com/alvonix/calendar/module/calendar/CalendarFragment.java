@@ -138,7 +138,7 @@ import com.alvonix.calendar.module.search.SearchActivity;
 import com.alvonix.calendar.module.step.StepSection;
 import com.alvonix.calendar.spring.SpringTravel;
 import com.alvonix.calendar.widget.MenuPopup;
-import com.alvonix.calendar.widget.viewswitch.ViewSwitchItem;
+import com.alvonix.calendar.widget.dropdown.MenuItem2;
 import com.alvonix.calendar.widget.dropdown.ViewSwitchMenu;
 import com.alvonix.calendar.widget.section.Section;
 import com.alvonix.calendar.widget.section.SectionedRecyclerViewAdapter;
@@ -160,7 +160,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     , AdBanner.AdBannerListener, CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener
     , CalendarView.OnDateSelectedListener, CalendarView.OnMonthChangeListener
     , CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener
-    , WeekView.OnWeekViewDateChangeListener, CalendarView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnViewSwitchListener, MenuPopup.MenuPopupCallback {
+    , WeekView.OnWeekViewDateChangeListener, CalendarView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
     @BindView(R.id.calendar_view) CalendarView mCalendarView;
     @BindView(R.id.title_solar) TextView mSolarTime;
@@ -518,7 +518,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         moreMenu.setCallback(this);
         moreMenu.setListener(new MenuPopup.MenuPopupListener() {
             @Override
-            public void onShow(MenuPopup menuPopup) {
+            public void onDismiss(MenuPopup menuPopup) {
             }
         });
         moreMenu.show();
@@ -575,12 +575,12 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             EventTracker.track("HomeViewSwitchClk", TrackingConstants.EventTypeNames.CLICK).send();
             viewSwitchMenu.show(mToolbar);
         } else {
-            List<ViewSwitchItem> data = new ArrayList<>();
-            ViewSwitchItem year = new ViewSwitchItem(getString(R.string.year_view)
+            List<MenuItem2> data = new ArrayList<>();
+            MenuItem2 year = new MenuItem2(getString(R.string.year_view)
                     + "(" + mCalendarView.getSelectYearStr() + ")", 1);
-            ViewSwitchItem month = new ViewSwitchItem(getString(R.string.month_view)
+            MenuItem2 month = new MenuItem2(getString(R.string.month_view)
                     + "(" + mCalendarView.getSelectMonthStr() + ")", 0);
-            ViewSwitchItem week = new ViewSwitchItem(getString(R.string.week_view)
+            MenuItem2 week = new MenuItem2(getString(R.string.week_view)
                     + "(" + getP().getWeekRangeTitle(mCalendarView.getSelectedCalendar()
                     , mCalendarView.getWeekStart(), getString(R.string.week_range)) + ")"
                     , 2);
@@ -597,7 +597,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     @Override
-    public void onViewSwitchAnimate() {
+    public void onMenuDismissed() {
         mSelectedImg.startAnimation(ViewAnimations.createArrowRotation(true));
     }
 
@@ -605,7 +605,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * Mode codes follow the menu items: 0 month, 1 year, 2 week. Other values are ignored.
      */
     @Override
-    public void onViewModeSelected(int mode) {
+    public void onMenuItemSelected2(int mode) {
         switch (mode) {
             case 0:
                 mCalendarView.switchToMonth(0);

@@ -180,6 +180,14 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     }
 
     /**
+     * The almanac of the selected day.
+     */
+    public void loadAlmanac() {
+        loadAlmanac(String.format(java.util.Locale.US, "%04d%02d%02d", selectedDate.get(Calendar.YEAR),
+                selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    /**
      * The almanac of a day (yyyyMMdd).
      */
     public void loadAlmanac(String dateBrief) {

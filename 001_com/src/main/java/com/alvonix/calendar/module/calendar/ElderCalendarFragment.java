@@ -362,7 +362,7 @@ public class ElderCalendarFragment extends VLazyFragment
    * Takes either ad type and ignores any other object. It refreshes the adapter in every case.
    */
   @Override
-  public void R(Object ad) {
+  public void onAdLoaded(Object ad) {
     if (ad instanceof NativeExpressADView) {
       adSection.setGdtAd((NativeExpressADView) ad);
     } else if (ad instanceof TTFeedAd) {
@@ -1477,7 +1477,7 @@ public class ElderCalendarFragment extends VLazyFragment
     final TextView selectedTimeView = (TextView) view.findViewById(R.id.selected_time);
     selectedTimeView.setText(DatePickerUtils.formatDate(pickYear, pickMonth, selectedDay));
     wheelTime.setOnWheelTimeChangeListener(new ElderWheelTime.OnWheelTimeChangeListener() {
-      @Override public void onSolarTimeChanged(ElderWheelTime wheelTime, int year, int month, int day) {
+      @Override public void onDateChanged(ElderWheelTime wheelTime, int year, int month, int day) {
         pickYear = year;
         pickMonth = month;
         selectedDay = day;
@@ -1485,7 +1485,7 @@ public class ElderCalendarFragment extends VLazyFragment
       }
 
       @Override
-      public void onLunarTimeChanged(ElderWheelTime wheelTime, int year, int month, int day, boolean isLunar) {
+      public void onLunarDateChanged(ElderWheelTime wheelTime, int year, int month, int day, boolean isLunar) {
         // A lunar pick is turned into a solar date straight away, so the confirm button always
         // scrolls with solar values.
         int[] ymd = DatePickerUtils.lunarToSolar(year, month, day, isLunar);

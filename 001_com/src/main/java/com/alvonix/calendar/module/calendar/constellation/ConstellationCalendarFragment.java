@@ -124,7 +124,7 @@ import com.alvonix.calendar.util.JumpHelper;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.util.ViewAnimations;
 import com.alvonix.calendar.util.ViewMeasureUtils;
-import com.alvonix.calendar.widget.viewswitch.ViewSwitchItem;
+import com.alvonix.calendar.widget.dropdown.MenuItem2;
 import com.alvonix.calendar.widget.dropdown.ViewSwitchMenu;
 import com.alvonix.calendar.widget.MenuPopup;
 import com.alvonix.calendar.widget.section.Section;
@@ -144,8 +144,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import static com.alvonix.calendar.stats.TrackingConstants.EventType.CLICK;
-import static com.alvonix.calendar.stats.TrackingConstants.EventType.EXPOSE;
+import static com.alvonix.calendar.stats.TrackingConstants.EventTypeNames.CLICK;
+import static com.alvonix.calendar.stats.TrackingConstants.EventTypeNames.EXPOSE;
 
 public class ConstellationCalendarFragment extends VLazyFragment
     implements IConstellationAlmanacCalendarView, AdBanner.AdBannerListener,
@@ -154,7 +154,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     CalendarView.OnMonthChangeListener, CalendarView.OnViewModeChangeListener,
     CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener,
     WeekView.OnEventClickListener, WeekView.OnWeekViewDateChangeListener,
-    ViewSwitchMenu.Callback, MenuPopup.MenuPopupCallback {
+    ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
 
     private static final String TAG = "CalendarFragment";
     private SectionedRecyclerViewAdapter sectionAdapter;
@@ -530,12 +530,12 @@ public class ConstellationCalendarFragment extends VLazyFragment
                 // The menu is built once, lazily; the labels include the selected year, month and
                 // week range as they were at that moment, and later changes go through updateWeek
                 // and setSelectedMode.
-                List<ViewSwitchItem> list = new ArrayList<>();
-                ViewSwitchItem year = new ViewSwitchItem(getString(R.string.year_view) +
+                List<MenuItem2> list = new ArrayList<>();
+                MenuItem2 year = new MenuItem2(getString(R.string.year_view) +
                 "(" + mCalendarView.getSelectYearStr() + ")", 1);
-                ViewSwitchItem month = new ViewSwitchItem(getString(R.string.month_view) +
+                MenuItem2 month = new MenuItem2(getString(R.string.month_view) +
                     "(" + mCalendarView.getSelectMonthStr() + ")", 0);
-                ViewSwitchItem week = new ViewSwitchItem(getString(R.string.week_view) +
+                MenuItem2 week = new MenuItem2(getString(R.string.week_view) +
                     "("
                 +
                 ((ConstellationCalendarPresenter) getP()).getWeekRange(mCalendarView.getSelectedCalendar(), mCalendarView.getWeekStart(),
@@ -553,12 +553,12 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onTopIconAnimStart() {
+    public void onMenuDismissed() {
         mSelectedImg.startAnimation(ViewAnimations.createArrowRotation(true));
     }
 
     @Override
-    public void onViewSwitchSelected(int viewMode) {
+    public void onMenuItemSelected2(int viewMode) {
         switch (viewMode) {
             case 0:
                 mCalendarView.switchToMonth(0);
@@ -1382,7 +1382,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onSdkAdLoaded(Object t) {
+    public void onAdLoaded(Object t) {
         if (t instanceof NativeExpressADView) {
             adSection.setGdtAd((NativeExpressADView) t);
         } else if (t instanceof TTFeedAd) {

@@ -131,7 +131,7 @@ import com.alvonix.calendar.module.remind.todo.AddTodoActivity;
 import com.alvonix.calendar.module.search.SearchActivity;
 import com.alvonix.calendar.module.step.StepSection;
 import com.alvonix.calendar.widget.MenuPopup;
-import com.alvonix.calendar.widget.viewswitch.ViewSwitchItem;
+import com.alvonix.calendar.widget.dropdown.MenuItem2;
 import com.alvonix.calendar.widget.dropdown.ViewSwitchMenu;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
 import com.alvonix.calendar.widget.section.Section;
@@ -156,7 +156,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		CalendarView.OnDateSelectedListener,CalendarView.OnMonthChangeListener,WeekView.OnEventClickListener,
 		WeekView.OnEmptyViewLongPressListener, CalendarView.OnYearChangeListener, WeekView.OnWeekViewDateChangeListener,
 		CalendarView.OnViewModeChangeListener,
-		ViewSwitchMenu.ViewSwitchListener, MenuPopup.MenuPopupCallback {
+		ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
 	private static final String TAG = "CalendarFragment";
 	private static final String ICON_ID_KEY = "icon_id";
 	private static final String ICON_TEXT_KEY = "icon_text";
@@ -449,12 +449,12 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			EventTracker.trackEvent("HomeViewSwitchClk", TrackingConstants.EventTypeNames.CLICK).report();
 			viewSwitchMenu.showAt(mToolbar);
 		} else {
-			List<ViewSwitchItem> menuItems = new ArrayList<>();
+			List<MenuItem2> menuItems = new ArrayList<>();
 			// The second argument is the menu item id that onViewSwitchSelected receives: 0 is
 			// month, 1 is year and 2 is week.
-			ViewSwitchItem yearItem = new ViewSwitchItem(getString(R.string.year_view)+"("+mCalendarView.getSelectYearStr()+")", 1);
-			ViewSwitchItem monthItem = new ViewSwitchItem(getString(R.string.month_view)+"("+mCalendarView.getSelectMonthStr()+")", 0);
-			ViewSwitchItem weekItem = new ViewSwitchItem(getString(R.string.week_view)+"("
+			MenuItem2 yearItem = new MenuItem2(getString(R.string.year_view)+"("+mCalendarView.getSelectYearStr()+")", 1);
+			MenuItem2 monthItem = new MenuItem2(getString(R.string.month_view)+"("+mCalendarView.getSelectMonthStr()+")", 0);
+			MenuItem2 weekItem = new MenuItem2(getString(R.string.week_view)+"("
 					+ ((FemaleCalendarPresenter)getP()).formatWeekLabel(mCalendarView.getSelectedCalendar(), mCalendarView.getWeekStart(), getString(R.string.week_range)
 			) + ")", 2);
 			menuItems.add(yearItem);
@@ -469,12 +469,12 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	@Override
-	public void onMenuArrowExpand() {
+	public void onMenuDismissed() {
 		mSelectedImg.startAnimation(ViewAnimations.createArrowRotation(true));
 	}
 
 	@Override
-	public void onViewSwitchSelected(int id) {
+	public void onMenuItemSelected2(int id) {
 		switch (id) {
 			case 0:
 				mCalendarView.switchToMonth(0);
@@ -1412,8 +1412,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		} else {
 			menstrualInfo = model.menstrualInfo;
 			todayStageSection.update(model.today, model.periodTips, date, model.menstrualInfo);
-			periodSuggestSection.setPeriodSuggest(model.periodSuggest);
-			femaleHealthSection.setTips(model.healthTips);
+			periodSuggestSection.setPeriodSuggest(model.periodSuggest == null || model.periodSuggest.isEmpty() ? null : model.periodSuggest.get(0));
+			femaleHealthSection.setTips(model.healthTips == null ? null : new ArrayList<>(model.healthTips));
 			periodSection.setPeriodTips(model.periodTips);
 			if (model.menstrualInfo != null) {
 				newRecordSection.setItemInfo(model.menstrualInfo.itemInfo);

@@ -159,16 +159,16 @@ public class WeatherContainerFragment extends VLazyFragment {
 
     private WeatherHomeFragment.WeatherScrollListener scrollListener = new WeatherHomeFragment.WeatherScrollListener() {
         @Override
-        public void onDragStart() {
+        public void onTouchRelease() {
             // Paging is turned off while a page is dragged vertically, so a diagonal drag cannot
-            // also swipe to the next city. onScrollStop turns it back on.
+            // also swipe to the next city. onScrollSettled turns it back on.
             if (weatherViewPager != null) {
                 weatherViewPager.setPagingEnabled(false);
             }
         }
 
         @Override
-        public void onScrollStop(int index) {
+        public void onScrollSettled(int index) {
             if (weatherViewPager != null) {
                 weatherViewPager.setPagingEnabled(true);
             }
@@ -176,7 +176,7 @@ public class WeatherContainerFragment extends VLazyFragment {
         }
 
         @Override
-        public void onScroll(int scrollY, int yFactor, int xFactor) {
+        public void onScrollChanged(int scrollY, int yFactor, int xFactor) {
             // The fade distance is the smaller of 90% of xFactor and the gap yFactor - xFactor.
             // For example, xFactor 400 and yFactor 1000 give 360 and 600, so 360 is used, and
             // scrollY 180 gives an alpha of 0.5. Any scrollY past the distance is clamped to 1.
