@@ -97,7 +97,7 @@ public class WeatherSection extends Section2 {
     }
 
     @Override
-    public void bindView(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder item = (ItemViewHolder) holder;
         if (weatherDetail == null) {
             item.emptyLayout.setVisibility(View.VISIBLE);

@@ -366,12 +366,12 @@ public class AlmanacModernActivity extends ToolbarActivity implements EmptyView.
         }
 
         if (articles.cs != null) {
-            indexEntities.addAll(buildSection(articles.cs, getString(R.string.almanac_cs), getString(R.string.almanac_cs)));
+            indexEntities.addAll(buildSingleSection(articles.cs, getString(R.string.almanac_cs), getString(R.string.almanac_cs)));
         }
         if (articles.zs != null)
-            indexEntities.addAll(buildSection(articles.zs, getString(R.string.almanac_zs), getString(R.string.almanac_zs)));
+            indexEntities.addAll(buildSingleSection(articles.zs, getString(R.string.almanac_zs), getString(R.string.almanac_zs)));
         if (articles.wx != null)
-            indexEntities.addAll(buildSection(articles.wx, getString(R.string.almanac_wx), getString(R.string.almanac_wx)));
+            indexEntities.addAll(buildSingleSection(articles.wx, getString(R.string.almanac_wx), getString(R.string.almanac_wx)));
         if (articles.js != null)
             indexEntities.addAll(buildSection(articles.js, getString(R.string.almanac_jsh), getString(R.string.almanac_jsyq)));
         if (articles.xs != null) {
@@ -379,16 +379,16 @@ public class AlmanacModernActivity extends ToolbarActivity implements EmptyView.
         }
 
         if (articles.ts != null) {
-            indexEntities.addAll(buildSection(articles.ts, getString(R.string.almanac_tsh), getString(R.string.almanac_ts)));
+            indexEntities.addAll(buildSingleSection(articles.ts, getString(R.string.almanac_tsh), getString(R.string.almanac_ts)));
         }
         if (articles.pzbj != null) {
             indexEntities.addAll(buildSection(articles.pzbj, getString(R.string.almanac_pz), getString(R.string.almanac_pzbj)));
         }
         if (articles.jc != null) {
-            indexEntities.addAll(buildSection(articles.jc, getString(R.string.almanac_jc), getString(R.string.almanac_ses)));
+            indexEntities.addAll(buildSingleSection(articles.jc, getString(R.string.almanac_jc), getString(R.string.almanac_ses)));
         }
         if (articles.xx != null) {
-            indexEntities.addAll(buildSection(articles.xx, getString(R.string.almanac_xxi), getString(R.string.almanac_xx)));
+            indexEntities.addAll(buildSingleSection(articles.xx, getString(R.string.almanac_xxi), getString(R.string.almanac_xx)));
         }
         return indexEntities;
     }

@@ -770,7 +770,7 @@ public class FemaleRemindView extends VLazyFragment implements Toolbar.OnMenuIte
 			public ViewHolder(View itemView) {
 				super(itemView);
 				// Fills the four bound fields from itemView; this throws if any id is missing.
-				ViewInjector.bindButterKnife(this, itemView);
+				ViewInjector.bindButterKnifeWithSource(this, itemView);
 			}
 		}
 	}
