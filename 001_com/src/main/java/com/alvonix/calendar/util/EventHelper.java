@@ -102,6 +102,19 @@ public class EventHelper {
      * Cancels the alarm for each id in the same list. alarmDefType is left at the last id parsed
      * and is not saved.
      */
+    /**
+     * After the alarm of the event was cleared: its other alarms are cancelled as well, and it is
+     * stored without an alarm.
+     */
+    public static void onAlarmCleared(Event event) {
+        if (event == null) {
+            return;
+        }
+        removeMultiAlarm(event);
+        event.setAlarmDefType(0);
+        event.update(event.getId());
+    }
+
     public static void removeMultiAlarm(Event event) {
         if (event == null || TextUtils.isEmpty(event.getMultiAlarmStr())) {
             return;

@@ -21,6 +21,10 @@ public class JumpHelper {
    * Dispatches on jumpInfo.type: 1 opens the in-app browser, 2 an intent URI inside this app, 3
    * the play page and 5 a JSON deep link. Any other type does nothing.
    */
+  public static void jump(Activity activity, JumpInfo jumpInfo) {
+    openJump(activity, jumpInfo);
+  }
+
   public static void openJump(Activity activity, JumpInfo jumpInfo) {
     switch (jumpInfo.type) {
       case 1:

@@ -115,6 +115,14 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         }
     }
 
+    public void startAutoScroll() {
+        startScroll();
+    }
+
+    public void stopAutoScroll() {
+        stopScroll();
+    }
+
     public void stopScroll() {
         handler.removeMessages(MSG_SWITCH);
         getInAnimation().cancel();

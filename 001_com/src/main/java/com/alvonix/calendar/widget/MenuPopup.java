@@ -143,6 +143,22 @@ public class MenuPopup {
         dismissListener = listener;
     }
 
+    public void setCallback(MenuPopupCallback listener) {
+        setOnMenuItemClickListener(listener);
+    }
+
+    public void setMenuPopupCallback(MenuPopupCallback listener) {
+        setOnMenuItemClickListener(listener);
+    }
+
+    public void setListener(MenuPopupListener listener) {
+        setOnDismissListener(listener);
+    }
+
+    public void setMenuPopupListener(MenuPopupListener listener) {
+        setOnDismissListener(listener);
+    }
+
     public interface MenuPopupCallback {
         boolean onMenuItemClick(MenuItem item);
     }

@@ -42,6 +42,9 @@ public class ViewSwitchMenu {
     private PopupWindow popupWindow;
 
     private OnMenuActionListener listener;
+    private ViewSwitchListener switchListener;
+    private Callback callback;
+    private OnViewSwitchListener onViewSwitchListener;
 
     /**
      * The menu view and popup are built once here. The item list is held as given, so selectItem
@@ -76,6 +79,9 @@ public class ViewSwitchMenu {
             public void onDismiss() {
                 if (ViewSwitchMenu.this.listener != null) {
                     ViewSwitchMenu.this.listener.onMenuDismissed();
+                }
+                if (onViewSwitchListener != null) {
+                    onViewSwitchListener.onViewSwitchAnimate();
                 }
                 coverView.setVisibility(View.GONE);
             }
@@ -129,6 +135,46 @@ public class ViewSwitchMenu {
         this.listener = listener;
     }
 
+    public void setListener(ViewSwitchListener listener) {
+        this.switchListener = listener;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void setOnViewSwitchListener(OnViewSwitchListener listener) {
+        this.onViewSwitchListener = listener;
+    }
+
+    public void showAsDropDown(View anchorView) {
+        show(anchorView);
+    }
+
+    public void showAt(View anchorView) {
+        show(anchorView);
+    }
+
+    /** Checks the item of the view mode (its action). */
+    public void setSelectedMode(int mode) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).action == mode) {
+                selectItem(i);
+                return;
+            }
+        }
+    }
+
+    public void setMode(int mode) {
+        setSelectedMode(mode);
+    }
+
+    /** Writes the range of the week of the date into the week item's title. */
+    public void updateWeek(MCalendar calendar, int weekStart) {
+        items.get(2).setTitle(mContext.getString(R.string.week_view) + "("
+                + formatWeekRange(calendar, weekStart, mContext.getString(R.string.week_range)) + ")");
+    }
+
     class MenuAdapter extends RecyclerView.Adapter {
         private static final String TAG = "MenuAdapter";
 
@@ -157,14 +203,23 @@ public class ViewSwitchMenu {
         }
 
         public void bindItem(MenuViewHolder viewHolder, final int position) {
-            // The click handler calls listener without a null check, so setListener must run
-            // before any item can be tapped.
             final MenuItem2 item = items.get(position);
             viewHolder.titleView.setText(item.getTitle());
             viewHolder.containerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMenuItemSelected2(item.action);
+                    if (listener != null) {
+                        listener.onMenuItemSelected(item.action);
+                    }
+                    if (switchListener != null) {
+                        switchListener.onViewSwitchSelected(item.action);
+                    }
+                    if (callback != null) {
+                        callback.onViewSwitchSelected(item.action);
+                    }
+                    if (onViewSwitchListener != null) {
+                        onViewSwitchListener.onViewModeSelected(item.action);
+                    }
                     // Dismiss runs before the check moves, so onMenuDismissed sees the old item
                     // still checked. The new check shows on the next show().
                     dismiss();
@@ -218,9 +273,26 @@ public class ViewSwitchMenu {
      * The action passed is the tapped item's action value, not its position in the list.
      */
     public interface OnMenuActionListener {
-        void onMenuItemSelected2(int action);
+        void onMenuItemSelected(int action);
 
         void onMenuDismissed();
+    }
+
+    /** Told of the view mode picked. */
+    public interface ViewSwitchListener {
+        void onViewSwitchSelected(int mode);
+    }
+
+    /** Told of the view mode picked. */
+    public interface Callback {
+        void onViewSwitchSelected(int mode);
+    }
+
+    /** Told of the view mode picked, and when the menu closes so the arrow can turn back. */
+    public interface OnViewSwitchListener {
+        void onViewModeSelected(int mode);
+
+        void onViewSwitchAnimate();
     }
 
     /**
