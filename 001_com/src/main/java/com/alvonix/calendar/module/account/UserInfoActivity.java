@@ -30,7 +30,7 @@ import com.letv.shared.widget.LeBottomSheet;
 import com.letv.shared.widget.picker.DateWheel2;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.account.User;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.ToolbarActivity;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -150,7 +150,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     if (user != null) {
       EventBus.getDefault().register(this);
       loadAvatar(user.getPicture());
-      mUserNickNameValue.setText(user.getNickname());
+      mUserNickNameValue.setContent(user.getNickname());
       mUserAgeValue.setText(user.getBirthday());
       mUserGenderValue.setText(
           user.getGender() == 1 ? getString(R.string.user_male) : getString(R.string.user_female));
@@ -215,21 +215,21 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
   @OnClick(R.id.item_user_nick_name)
   public void onSetNickNameClick() {
     InputDialog inputDialog = new InputDialog.Builder(this).setTitle(getString(R.string.edit_nickname))
-        .setInitialText(user.getNickname())
+        .setContent(user.getNickname())
         .setHint(getString(R.string.input_nick_name))
-        .setPositive(getString(R.string.confirm), new InputDialog.Callback() {
+        .setConfirm(getString(R.string.confirm), new InputDialog.InputCallback() {
           @Override
           public void onInput(CharSequence text) {
             // Empty input is rejected with a toast and the shown nickname is left unchanged. Only
             // the nickname argument is non-empty in the update.
             if (!TextUtils.isEmpty(text)) {
               mUserNickNameValue.setText(text);
-              getP().updateInfo("", "", text.toString());
+              getP().updateUserInfo("", "", text.toString());
             } else {
               ToastUtils.showToast(getString(R.string.input_nick_name_hint));
             }
           }
-        }).setNegative(getString(R.string.cancel), new InputDialog.Callback() {
+        }).setCancel(getString(R.string.cancel), new InputDialog.InputCallback() {
           @Override
           public void onInput(CharSequence text) {
 
@@ -271,7 +271,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
         dateBuilder.append(pickedYear)
             .append("-")
             .append(pickedMonth + 1).append("-").append(pickedDay);
-        getP().updateInfo("", dateBuilder.toString(), "");
+        getP().updateUserInfo("", dateBuilder.toString(), "");
         sheet.dismiss();
         // The builder is cleared and refilled with the localized year/month/day form for the
         // label. The presenter gets the dashed form built above.
@@ -302,14 +302,14 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       @Override
       public void onClick(View v) {
         mUserGenderValue.setText(getString(R.string.user_male));
-        getP().updateInfo(GENDER_MALE, "", "");
+        getP().updateUserInfo(GENDER_MALE, "", "");
         sheet.dismiss();
       }
     }, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         mUserGenderValue.setText(getString(R.string.user_female));
-        getP().updateInfo(GENDER_FEMALE, "", "");
+        getP().updateUserInfo(GENDER_FEMALE, "", "");
         sheet.dismiss();
       }
     }, null, new String[]{getString(R.string.user_male), getString(R.string.user_female)},
@@ -377,7 +377,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
           .a(ImageOptions.uploadPlaceholder())
           .a(ImageOptions.uploadFallback())
           .c(mUserAvatarValue);
-      getP().saveAvatar(path);
+      getP().uploadAvatar(path);
     }
   }
 
@@ -545,7 +545,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     user = AccountManager2.getCurrentUser();
     if (user != null) {
       loadAvatar(user.getPicture());
-      mUserNickNameValue.setText(user.getNickname());
+      mUserNickNameValue.setContent(user.getNickname());
       mUserAgeValue.setText(user.getBirthday());
       mUserGenderValue.setText(
           user.getGender() == 1 ? getString(R.string.user_male) : getString(R.string.user_female));

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.LotteryTicket;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;

@@ -15,7 +15,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.event.SubscribeStateEvent;
 import com.alvonix.calendar.bean.LotteryHomeData;
 import com.alvonix.calendar.bean.OrderInfo;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.calendar.OrderManager;
 import com.alvonix.calendar.network.ApiClient;

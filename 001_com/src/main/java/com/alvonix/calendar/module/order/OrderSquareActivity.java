@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.OrderInfo;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.stats.EventTracker;

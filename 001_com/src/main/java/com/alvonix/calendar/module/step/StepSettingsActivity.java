@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.event.StateChangeEvent;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.base.ToolbarActivity;
 import com.alvonix.calendar.util.SharedPrefs;

@@ -20,7 +20,7 @@ import com.alvonix.calendar.module.homepage.ui.MediaSpaceItemDecoration;
 import com.alvonix.calendar.module.search.SearchActivity;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.GridLayoutManagerWithScroller;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;

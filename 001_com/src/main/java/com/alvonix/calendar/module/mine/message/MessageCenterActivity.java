@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.d_2;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.MessageCenterInfo;
-import com.alvonix.calendar.router.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.browser.PlayActivity;
