@@ -56,7 +56,7 @@ public class ConfigManager {
         int year = data.getYear();
         int month = data.getMonth() - 1;
         int day = data.getDay();
-        Calendar calendar = CalendarUtil.getCalendar(year, month, day);
+        Calendar calendar = CalendarUtil.toCalendar(year, month, day);
         return findTravelByDate(calendar);
     }
 

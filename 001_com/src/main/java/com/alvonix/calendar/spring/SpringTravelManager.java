@@ -44,7 +44,7 @@ public class SpringTravelManager {
     public SpringTravel getCurrentTravel(MCalendar mCalendar) {
         // MCalendar months are 1-based and Calendar months are 0-based, so March (3) becomes 2
         // here.
-        Calendar calendar = CalendarUtil.getCalendar(mCalendar.getYear(), mCalendar.getMonth() - 1, mCalendar.getDay());
+        Calendar calendar = CalendarUtil.toCalendar(mCalendar.getYear(), mCalendar.getMonth() - 1, mCalendar.getDay());
         return getCurrentTravel(calendar);
     }
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.alvonix.calendar.module.calendar.month.CalendarUtil;
+import com.alvonix.calendar.util.DimenUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +42,7 @@ public class MarqueeTextView extends AppCompatTextView {
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
     viewWidth = w;
-    baselineY = (CalendarUtil.toPx(getContext(), 14.0F) + h) / 2 - getPaint().getFontMetrics().descent;
+    baselineY = (DimenUtil.dp2px(14.0F) + h) / 2 - getPaint().getFontMetrics().descent;
   }
 
   @SuppressLint("NewApi")
