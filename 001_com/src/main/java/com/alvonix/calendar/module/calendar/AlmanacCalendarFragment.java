@@ -258,7 +258,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
 
         LinearLayoutManager keywordLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mKeywordContainer.setLayoutManager(keywordLayoutManager);
-        mKeywordContainer.addItemDecoration(new SpacingDecoration(CalendarUtil.dpToPx(mActivity, 12f)));
+        mKeywordContainer.addItemDecoration(new SpacingDecoration(CalendarUtil.dpToPx(context, 12f)));
         keywordAdapter = new AlmanacKeyWordAdapter(getContext());
         keywordAdapter.setOnKeywordClickListener(this);
         mKeywordContainer.setAdapter(keywordAdapter);
@@ -911,7 +911,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     }
 
     public void showRightCheckDialog() {
-        rightCheckDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+        rightCheckDialog = new Dialog(context, R.style.Right_Check_Style);
         rightCheckDialog.setContentView(R.layout.boot_right_check_dialog_layout);
         Window window = rightCheckDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -948,7 +948,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         });
 
         TextView tip1 = (TextView) rightCheckDialog.findViewById(R.id.tip_title_1);
-        tip1.setText(mActivity.getString(R.string.boot_msg, "设置-隐私授权-自启动管理"));
+        tip1.setText(context.getString(R.string.boot_msg, "设置-隐私授权-自启动管理"));
     }
 
     public void showNotifyDialog(final boolean showLocation) {
@@ -964,8 +964,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 public void run() {
                     // This runs 10 s after posting, when the host activity may already be gone, so
                     // the dialog is only built for a live activity.
-                    if (mActivity != null && !mActivity.isDestroyed()) {
-                        notifyDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+                    if (context != null && !context.isDestroyed()) {
+                        notifyDialog = new Dialog(context, R.style.Right_Check_Style);
                         notifyDialog.setContentView(R.layout.notify_right_check_dialog_layout);
                         Window window = notifyDialog.getWindow();
                         window.setGravity(Gravity.CENTER);
@@ -1007,8 +1007,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     }
 
     private void openNotificationSettings() {
-        String pkg = mActivity.getPackageName();
-        int uid = mActivity.getApplicationInfo().uid;
+        String pkg = context.getPackageName();
+        int uid = context.getApplicationInfo().uid;
 
         // Any failure to start a settings screen falls back to the general settings page.
         try {
@@ -1021,20 +1021,20 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
                 intent.putExtra("app_package", pkg);
                 intent.putExtra("app_uid", uid);
-                mActivity.startActivity(intent);
+                context.startActivity(intent);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("package:" + pkg));
-                mActivity.startActivity(intent);
+                context.startActivity(intent);
             } else {
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                mActivity.startActivity(intent);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
-            mActivity.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -1518,10 +1518,10 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             // so it is set before starting that activity.
             CalendarDataManager.getInstance().setDelegate(mCalendarLayout.getDelegate());
 
-            Intent intent = new Intent(mActivity, AlmanacShareActivity.class);
+            Intent intent = new Intent(context, AlmanacShareActivity.class);
             intent.putExtra("almanac", almanacSection.getAlmanacDay());
             intent.putExtra("almanac_ad", almanacSection.getFirstAdText());
-            mActivity.startActivity(intent);
+            context.startActivity(intent);
             EventTracker.with("SharePcalClk", TrackingConstants.EventTypeNames.CLICK)
                     .addProp("from", "择吉日历")
                     .send();

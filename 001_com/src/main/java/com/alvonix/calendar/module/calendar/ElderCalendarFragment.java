@@ -853,7 +853,7 @@ public class ElderCalendarFragment extends VLazyFragment
   }
 
   public void showBootPermissionDialog() {
-    bootCheckDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+    bootCheckDialog = new Dialog(context, R.style.Right_Check_Style);
     bootCheckDialog.setContentView(R.layout.boot_right_check_dialog_layout);
     Window window = bootCheckDialog.getWindow();
     window.setGravity(Gravity.CENTER);
@@ -889,7 +889,7 @@ public class ElderCalendarFragment extends VLazyFragment
           }
         });
     TextView title_1_view = (TextView) bootCheckDialog.findViewById(R.id.tip_title_1);
-    title_1_view.setText(mActivity.getString(R.string.boot_msg,
+    title_1_view.setText(context.getString(R.string.boot_msg,
         "设置-隐私授权-自启动管理"));
   }
 
@@ -907,11 +907,11 @@ public class ElderCalendarFragment extends VLazyFragment
         public void run() {
           // The activity may be gone by the time the delay ends, and a dialog can't be shown on a
           // destroyed activity.
-          if (mActivity == null || mActivity.isDestroyed()) {
+          if (context == null || context.isDestroyed()) {
             return;
           }
 
-          notifyCheckDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+          notifyCheckDialog = new Dialog(context, R.style.Right_Check_Style);
           notifyCheckDialog.setContentView(R.layout.notify_right_check_dialog_layout);
           Window window = notifyCheckDialog.getWindow();
           window.setGravity(Gravity.CENTER);
@@ -958,8 +958,8 @@ public class ElderCalendarFragment extends VLazyFragment
    * level, or any failure to launch, falls back to the general settings screen.
    */
   private void openNotificationSettings() {
-    String PKG = mActivity.getPackageName();
-    int uid = mActivity.getApplicationInfo().uid;
+    String PKG = context.getPackageName();
+    int uid = context.getApplicationInfo().uid;
     try {
       if (Build.VERSION.SDK_INT >= 21) {
         //直接跳转到应用通知设置的代码
@@ -970,20 +970,20 @@ public class ElderCalendarFragment extends VLazyFragment
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
         intent.putExtra("app_package", PKG);
         intent.putExtra("app_uid", uid);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
       } else if (Build.VERSION.SDK_INT == 19) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("package:" + PKG));
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
       } else {
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
       }
     } catch (Exception e) {
       Intent intent = new Intent(Settings.ACTION_SETTINGS);
-      mActivity.startActivity(intent);
+      context.startActivity(intent);
     }
   }
 

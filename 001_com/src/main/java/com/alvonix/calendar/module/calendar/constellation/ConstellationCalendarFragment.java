@@ -926,7 +926,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
 
     public void showBootPermissionDialog() {
         // The dialog is sized to wrap its content and centred; both buttons only close it.
-        bootDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+        bootDialog = new Dialog(context, R.style.Right_Check_Style);
         bootDialog.setContentView(R.layout.boot_right_check_dialog_layout);
         Window window = bootDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -958,7 +958,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
                 });
         TextView tip2 = (TextView) bootDialog.findViewById(R.id.tip_title_1);
         // The settings path text is passed into the boot_msg string resource as its argument.
-        tip2.setText(mActivity.getString(R.string.boot_msg, "设置-隐私授权-自启动管理"));
+        tip2.setText(context.getString(R.string.boot_msg, "设置-隐私授权-自启动管理"));
     }
 
     /**
@@ -976,10 +976,10 @@ public class ConstellationCalendarFragment extends VLazyFragment
                 public void run() {
                     // The delay may outlast the activity; the task does nothing if the activity is
                     // gone or destroyed.
-                    if (mActivity == null || mActivity.isDestroyed()) {
+                    if (context == null || context.isDestroyed()) {
                         return;
                     }
-                    notifyDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+                    notifyDialog = new Dialog(context, R.style.Right_Check_Style);
                     notifyDialog.setContentView(R.layout.notify_right_check_dialog_layout);
                     Window window = notifyDialog.getWindow();
                     window.setGravity(Gravity.CENTER);
@@ -1019,8 +1019,8 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     private void openNotifySettings() {
-        String pkg = mActivity.getPackageName();
-        int uid = mActivity.getApplicationInfo().uid;
+        String pkg = context.getPackageName();
+        int uid = context.getApplicationInfo().uid;
         try {
             // On Lollipop and later the app's notification settings page is opened. The package
             // and uid are supplied under several extra keys, since different system builds read
@@ -1032,20 +1032,20 @@ public class ConstellationCalendarFragment extends VLazyFragment
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
                 intent.putExtra("app_package", pkg);
                 intent.putExtra("app_uid", uid);
-                mActivity.startActivity(intent);
+                context.startActivity(intent);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("package:" + pkg));
-                mActivity.startActivity(intent);
+                context.startActivity(intent);
             } else {
                 Intent intent = new Intent("android.settings.SETTINGS");
-                mActivity.startActivity(intent);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             Intent intent = new Intent("android.settings.SETTINGS");
-            mActivity.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -1452,8 +1452,8 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // The share screen reads the calendar state from CalendarDataManager, so the delegate is
         // set before the activity starts.
         CalendarDataManager.getInstance().setDelegate(mCalendarLayout.getDelegate());
-        Intent intent = new Intent(mActivity, ConstellationShareActivity.class);
-        mActivity.startActivity(intent);
+        Intent intent = new Intent(context, ConstellationShareActivity.class);
+        context.startActivity(intent);
         EventTracker.create("SharePcalClk", CLICK).put("from", "星座日历").report();
     }
 

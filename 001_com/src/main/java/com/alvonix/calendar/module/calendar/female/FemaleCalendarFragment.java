@@ -798,7 +798,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	public void showBootRightCheckDialog(){
-		rightCheckDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+		rightCheckDialog = new Dialog(context, R.style.Right_Check_Style);
 		rightCheckDialog.setContentView(R.layout.boot_right_check_dialog_layout);
 		Window window = rightCheckDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
@@ -828,7 +828,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			}
 		});
 		TextView tip_title_1 = (TextView) rightCheckDialog.findViewById(R.id.tip_title_1);
-		tip_title_1.setText(mActivity.getString(R.string.boot_msg,"设置-隐私授权-自启动管理"));
+		tip_title_1.setText(context.getString(R.string.boot_msg,"设置-隐私授权-自启动管理"));
 	}
 
 	public void showNotifyRightCheckDialog(final boolean updateStatus) {
@@ -843,10 +843,10 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				public void run() {
 					// The dialog is skipped if the activity has gone or been destroyed during the
 					// delay.
-					if (mActivity == null || mActivity.isDestroyed()) {
+					if (context == null || context.isDestroyed()) {
 						return;
 					}
-					notifyRightCheckDialog = new Dialog(mActivity, R.style.Right_Check_Style);
+					notifyRightCheckDialog = new Dialog(context, R.style.Right_Check_Style);
 					notifyRightCheckDialog.setContentView(R.layout.notify_right_check_dialog_layout);
 					Window window = notifyRightCheckDialog.getWindow();
 					window.setGravity(Gravity.CENTER);
@@ -882,8 +882,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	private void openNotificationSettings() {
-		String packageName = mActivity.getPackageName();
-		int uid = mActivity.getApplicationInfo().uid;
+		String packageName = context.getPackageName();
+		int uid = context.getApplicationInfo().uid;
 		try {
 			// On API 21 and later this opens the app's notification settings, passing the package
 			// and uid under both the platform extra names and the older vendor names. API 19 opens
@@ -895,20 +895,20 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
 				intent.putExtra("app_package", packageName);
 				intent.putExtra("app_uid", uid);
-				mActivity.startActivity(intent);
+				context.startActivity(intent);
 			} else if (Build.VERSION.SDK_INT == 19) {
 				Intent intent = new Intent();
 				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 				intent.addCategory("android.intent.category.DEFAULT");
 				intent.setData(Uri.parse("package:" + packageName));
-				mActivity.startActivity(intent);
+				context.startActivity(intent);
 			} else {
 				Intent intent = new Intent("android.settings.SETTINGS");
-				mActivity.startActivity(intent);
+				context.startActivity(intent);
 			}
 		} catch (Exception e) {
 			Intent intent = new Intent("android.settings.SETTINGS");
-			mActivity.startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 
@@ -1197,8 +1197,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	public void onShare() {
 		mCalendarView.getCurrentMonthView();
 		CalendarDataManager.getInstance().setDelegate(mCalendarLayout.getDelegate());
-		Intent intent = new Intent(mActivity, ConstellationShareActivity.class);
-		mActivity.startActivity(intent);
+		Intent intent = new Intent(context, ConstellationShareActivity.class);
+		context.startActivity(intent);
 		EventTracker.trackEvent("SharePcalClk", TrackingConstants.EventTypeNames.CLICK)
 				.addParam("from", "星座日历")
 				.report();
@@ -1428,7 +1428,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		if (tipDialog != null && tipDialog.isShowing()) {
 			tipDialog.dismiss();
 		}
-		View view = View.inflate(mActivity, R.layout.ic_female_mark_tips_dialog, null);
+		View view = View.inflate(context, R.layout.ic_female_mark_tips_dialog, null);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(text);
 		TextView confirmBtn = (TextView) view.findViewById(R.id.confirm);
@@ -1453,7 +1453,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				sectionAdapter.notifyDataSetChanged();
 			}
 		});
-		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(view);
 		tipDialog = builder.create();
 		tipDialog.show();
@@ -1465,7 +1465,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		if (tipDialog != null && tipDialog.isShowing()) {
 			tipDialog.dismiss();
 		}
-		View view = View.inflate(mActivity, R.layout.ic_female_mark_tips_dialog, null);
+		View view = View.inflate(context, R.layout.ic_female_mark_tips_dialog, null);
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(text);
 		TextView confirmBtn = (TextView) view.findViewById(R.id.confirm);
@@ -1481,7 +1481,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				}
 			}
 		});
-		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(view);
 		tipDialog = builder.create();
 		// Dismissing the tip dialog refreshes the list so any row the user toggled goes back to
