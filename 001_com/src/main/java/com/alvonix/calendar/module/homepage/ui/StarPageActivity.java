@@ -31,7 +31,7 @@ import com.alvonix.calendar.module.homepage.ui.view.HomeSection;
 import com.alvonix.calendar.module.homepage.ui.view.RecentSection;
 import com.alvonix.calendar.module.homepage.ui.view.RecommendStarSection;
 import com.alvonix.calendar.module.homepage.ui.view.RecycleSection;
-import com.alvonix.calendar.module.homepage.ui.view.StarSummarySection;
+import com.alvonix.calendar.module.homepage.ui.view.variety.VarietySummarySection;
 import com.alvonix.calendar.navigation.ActivityLauncher;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
@@ -173,7 +173,7 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
         int sectionId = resource.getResourceId();
         HomeSection section = createSection(this, sectionId);
         if (section != null && resource.getResourceItemList() != null && !resource.getResourceItemList().isEmpty()) {
-          section.bindResource(resource);
+          section.setResource(resource);
           sectionAdapter.addSection(String.valueOf(sectionId), section);
         }
         // This runs once per non-null resource, including skipped ones.
@@ -209,7 +209,7 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
         section = new RecommendStarSection(context, sectionId, getTagId());
         break;
       case 990:
-        section = new StarSummarySection(context);
+        section = new VarietySummarySection(context);
         break;
       default:
         break;

@@ -38,8 +38,8 @@ import com.alvonix.calendar.module.homepage.ui.view.tv.EpisodeEvent;
 import com.alvonix.calendar.module.homepage.ui.view.tv.EpisodeSection;
 import com.alvonix.calendar.module.homepage.ui.view.tv.TVRecommendSection;
 import com.alvonix.calendar.module.homepage.ui.view.tv.TvAlarmSection;
-import com.alvonix.calendar.module.homepage.ui.view.tv.TvFollowSection;
-import com.alvonix.calendar.module.homepage.ui.view.tv.TvSummarySection;
+import com.alvonix.calendar.module.homepage.ui.view.FollowSection;
+import com.alvonix.calendar.module.homepage.ui.view.variety.VarietySummarySection;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.FixAppBarLayoutBehavior;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
@@ -199,8 +199,8 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
   }
 
   private void addFollowSection() {
-    TvFollowSection section = new TvFollowSection(this);
-    section.setData(tv);
+    FollowSection section = new FollowSection(this);
+    section.setFollowable(tv);
     sectionAdapter.addSection("FollowSection", section);
 
   }
@@ -219,7 +219,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
         HomeSection section = createSection(this, type);
         if (section != null && item.getResourceItemList() != null
             && !item.getResourceItemList().isEmpty()) {
-          section.bind(item);
+          section.setResource(item);
           sectionAdapter.addSection(String.valueOf(type), section);
         }
         sectionAdapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
         home = new TvAlarmSection(context, tv);
         break;
       case 902:
-        home = new TvSummarySection(context);
+        home = new VarietySummarySection(context);
         break;
       case 903:
         home = new EpisodeSection(context);

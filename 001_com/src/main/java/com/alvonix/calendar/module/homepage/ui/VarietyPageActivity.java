@@ -36,9 +36,9 @@ import com.alvonix.calendar.module.homepage.ui.view.HomeSection;
 import com.alvonix.calendar.module.homepage.ui.view.RecycleSection;
 import com.alvonix.calendar.module.homepage.ui.view.variety.VarietyAlarmSection;
 import com.alvonix.calendar.module.homepage.ui.view.variety.VarietyEpisodeSection;
-import com.alvonix.calendar.module.homepage.ui.view.variety.VarietyFollowButtonSection;
+import com.alvonix.calendar.module.homepage.ui.view.FollowSection;
 import com.alvonix.calendar.module.homepage.ui.view.variety.VarietyRecommendsSection;
-import com.alvonix.calendar.module.homepage.ui.view.variety.VarietyStarSection;
+import com.alvonix.calendar.module.homepage.ui.view.StarRoleSection;
 import com.alvonix.calendar.module.homepage.ui.view.variety.VarietyStub;
 import com.alvonix.calendar.module.homepage.ui.view.variety.VarietySummarySection;
 import com.alvonix.calendar.widget.EmptyView;
@@ -210,7 +210,7 @@ public class VarietyPageActivity extends VActivity implements View.OnClickListen
     }
 
     private void addFollowSection() {
-        VarietyFollowButtonSection followSection = new VarietyFollowButtonSection(this);
+        FollowSection followSection = new FollowSection(this);
         followSection.setFollowable(variety);
         sectionAdapter.addSection("FollowSection", followSection);
     }
@@ -241,7 +241,7 @@ public class VarietyPageActivity extends VActivity implements View.OnClickListen
         HomeSection section = null;
         switch (type) {
             case 500:               //明星
-                section = new VarietyStarSection(activity, tagId);
+                section = new StarRoleSection(activity, type, tagId);
                 break;
             case 501:               //日历
                 section = new VarietyAlarmSection(activity, variety);

@@ -26,7 +26,7 @@ public class VarietySummarySection extends HomeSection {
         // The item layout must contain film_description, remind_container and divider, because
         // ItemViewHolder binds all three as required views.
         super(new SectionConfig.SectionConfigBuilder(R.layout.item_home_page_film_description_section)
-                .setFooterLayout(R.layout.item_home_page_margin_layout).build(), context);
+                .footerResourceId(R.layout.item_home_page_margin_layout).build(), context);
         setHasHeader(false);
         setHasFooter(true);
     }
@@ -41,7 +41,7 @@ public class VarietySummarySection extends HomeSection {
         ItemViewHolder holder = ((ItemViewHolder) item);
         // Position indexes straight into the data holder's resource list, so the list size must
         // cover every bound position.
-        ResourceItem resourceItem = (ResourceItem) mDataHolder.getResourceItemList().get(position);
+        ResourceItem resourceItem = (ResourceItem) resource.getResourceItemList().get(position);
         String desc = resourceItem.getDescription();
         if (desc != null) {
             desc = "        " + desc.replace('\u3000', ' ').trim();
