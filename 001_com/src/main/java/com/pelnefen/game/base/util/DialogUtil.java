@@ -37,14 +37,9 @@ public class DialogUtil {
         }
     }
 
-    /** Dismisses the loading dialog if it was shown for this context. */
+    /** Dismisses the loading dialog, which the given context's request showed. */
     public static void dismissDialog(Context context) {
-        if (sDialog != null && (context == null || sDialog.getContext() == context
-                || sDialog.getOwnerActivity() == context)) {
-            dismissDialog();
-        } else if (sDialog != null) {
-            dismissDialog();
-        }
+        dismissDialog();
     }
 
     public static boolean isShowing() {

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.pelnefen.game.base.ad.bean.adview.AdViewAdResult;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
-import com.pelnefen.game.base.util.DensityUtil;
 import com.pelnefen.game.base.util.MD5;
 import com.pelnefen.game.base.util.NetUtil;
 import com.vallavan.lib.leto.utils.DeviceInfo;
@@ -63,9 +62,5 @@ public class AdViewRequestBuilder {
             list.add(bean);
         }
         return list;
-    }
-
-    static int dp(Context context, int dp) {
-        return DensityUtil.dip2px(context, dp);
     }
 }
