@@ -55,7 +55,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                     }
 
                     private void showDay(AlmanacDay day) throws Exception {
-                        getView().showAlmanacDay(day);
+                        getView().updateDay(day);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -77,11 +77,11 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
     public void loadDailyFortune() {
         FortuneInfo info = AlmanacUtil.getFortuneInfo();
         if (info == null) {
-            getView().showDailyFortune(new DailyFortune(getView().getActivity()));
+            getView().updateFortune(new DailyFortune(getView().getActivity()));
             return;
         }
-        final Disposable disposable = ApiClient.getCalendarService()
-                .getDailyFortune(
+        final Disposable disposable = ApiClient.createAlmanacApi()
+                .getDailyFate(
                         info.birthday,
                         AccountManager2.getToken(),
                         AppUtils.getVersionCode(App.sContext),
@@ -103,7 +103,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                 .subscribe(new Consumer<Result<DailyFortune>>() {
                     @Override
                     public void accept(Result<DailyFortune> fortuneResult) throws Exception {
-                        getView().showDailyFortune(fortuneResult.getData());
+                        getView().updateFortune(fortuneResult.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -111,7 +111,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                         // Unlike the success path, the fallback checks hasView first, because it
                         // builds the default from the view's activity.
                         if (hasView()) {
-                            getView().showDailyFortune(new DailyFortune(getView().getActivity()));
+                            getView().updateFortune(new DailyFortune(getView().getActivity()));
                         }
                     }
                 });
@@ -123,8 +123,8 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
      * must accept null.
      */
     public void loadAd() {
-        final Disposable disposable = ApiClient.getCalendarService()
-                .getAlmanacAd(AppUtils.getVersionCode(App.sContext))
+        final Disposable disposable = ApiClient.createAlmanacApi()
+                .getFateBanner(AppUtils.getVersionCode(App.sContext))
                 .filter(new Predicate<Result<AlmanacAd>>() {
                     @Override
                     public boolean test(Result<AlmanacAd> result) throws Exception {
@@ -137,14 +137,14 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                 .subscribe(new Consumer<Result<AlmanacAd>>() {
                     @Override
                     public void accept(Result<AlmanacAd> result) throws Exception {
-                        getView().showAlmanacAd(result.getData());
+                        getView().updateBanner(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The cast picks the AlmanacAd overload of showAlmanacAd for the null
                         // argument.
-                        getView().showAlmanacAd((AlmanacAd) null);
+                        getView().updateBanner((AlmanacAd) null);
                     }
                 });
         addDisposable(disposable);
@@ -155,7 +155,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
      * all four get null.
      */
     public void loadBanners() {
-        final Disposable disposable = ApiClient.getCalendarService().getAlmanacBanner(AppUtils.getVersionCode(App.sContext))
+        final Disposable disposable = ApiClient.createAlmanacApi().getAlmanacBanner(AppUtils.getVersionCode(App.sContext))
                 .filter(new Predicate<Result<AlmanacBanner>>() {
                     @Override
                     public boolean test(Result<AlmanacBanner> result) throws Exception {
@@ -171,20 +171,20 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                         // Both getRecommend and getDaily are dereferenced without a null check;
                         // only the outer data is checked by the filter.
                         AlmanacBanner.SubAdList recommend = result.getData().getRecommend();
-                        getView().showRecommendAd(recommend.data);
-                        getView().showRecommendAds(recommend.list);
+                        getView().updateAd(recommend.data);
+                        getView().updateGridIcons(recommend.list);
 
                         AlmanacBanner.SubAdList daily = result.getData().getDaily();
-                        getView().showDailyAd(daily.data);
-                        getView().showDailyAds(daily.list);
+                        getView().updateBottomBanner(daily.data);
+                        getView().updateBottomGridIcons(daily.list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().showRecommendAd(null);
-                        getView().showRecommendAds(null);
-                        getView().showDailyAd(null);
-                        getView().showDailyAds(null);
+                        getView().updateAd(null);
+                        getView().updateGridIcons(null);
+                        getView().updateBottomBanner(null);
+                        getView().updateBottomGridIcons(null);
                     }
                 });
         addDisposable(disposable);
@@ -230,7 +230,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
      * before emitting it.
      */
     public Observable<AlmanacDay> fetchRemoteAlmanac(final String date) {
-        return ApiClient.getCalendarService().getAlmanacDay(
+        return ApiClient.createAlmanacApi().getAlmanacDay(
                 date,
                 AccountManager2.getToken(),
                 AppUtils.getVersionCode(App.sContext))
@@ -244,15 +244,15 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                     @Override
                     public Observable<AlmanacDay> apply(Result<AlmanacDay> result) throws Exception {
                         AlmanacDay day = result.getData();
-                        day.almanac_yi = AlmanacUtil.parseWords(day.yi);
-                        day.almanac_ji = AlmanacUtil.parseWords(day.ji);
+                        day.almanac_yi = AlmanacUtil.joinWords(day.yi);
+                        day.almanac_ji = AlmanacUtil.joinWords(day.ji);
                         // parseGroups and parseSegments are called with group sizes 3 and 2.
-                        day.almanac_cs = AlmanacUtil.parseGroups(day.cs, 3);
-                        day.almanac_pzbj = AlmanacUtil.parseSegments(day.pzbj, 2);
-                        day.almanac_bz = AlmanacUtil.parseWords(day.bz);
-                        day.almanac_scjx = AlmanacUtil.parseWords(day.scjx);
-                        day.almanac_jsyq = AlmanacUtil.parseWordPairs(day.jsyq);
-                        day.almanac_xsyj = AlmanacUtil.parseWordPairs(day.xsyj);
+                        day.almanac_cs = AlmanacUtil.joinAlternatingWords(day.cs, 3);
+                        day.almanac_pzbj = AlmanacUtil.joinFirstWords(day.pzbj, 2);
+                        day.almanac_bz = AlmanacUtil.joinWords(day.bz);
+                        day.almanac_scjx = AlmanacUtil.joinWords(day.scjx);
+                        day.almanac_jsyq = AlmanacUtil.joinPairsUpToFour(day.jsyq);
+                        day.almanac_xsyj = AlmanacUtil.joinPairsUpToFour(day.xsyj);
                         return Observable.just(day);
                     }
                 })

@@ -83,17 +83,17 @@ public class AlmanacFortuneSection extends Section {
         // Rows sit at even child indexes 0, 2 and 4, so the odd children are presumably spacers;
         // setRowText skips any index that is not a RelativeLayout.
         setRowText(holder.container1, 0, context.getString(R.string.lucky_number),
-                AlmanacUtil.formatLuckyNumber(fortune.luckyNumber));
+                AlmanacUtil.joinWords(fortune.luckyNumber));
         setRowText(holder.container1, 2, context.getString(R.string.lucky_food),
-                AlmanacUtil.joinItems(fortune.luckyFood, 2));
+                AlmanacUtil.joinFirstWords(fortune.luckyFood, 2));
         setRowText(holder.container1, 4, context.getString(R.string.lucky_color),
                 fortune.luckyColor);
 
         setRowText(holder.container2, 0, context.getString(R.string.lucky_position),
                 fortune.wealthPosition);
-        setRowText(holder.container2, 2, context.getString(R.string.fit_thing), AlmanacUtil.joinItems(fortune.fit, 2));
+        setRowText(holder.container2, 2, context.getString(R.string.fit_thing), AlmanacUtil.joinFirstWords(fortune.fit, 2));
         setRowText(holder.container2, 4, context.getString(R.string.avoid_thing),
-                AlmanacUtil.joinItems(fortune.advoid, 2));
+                AlmanacUtil.joinFirstWords(fortune.advoid, 2));
 
         holder.des.setText(Html.fromHtml(fortune.description));
 

@@ -172,7 +172,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
                                 AlmanacBanner.SubAdList subAdList;
                                 // Both getRecommend() and getDaily() must be non-null here.
                                 subAdList = r.getData().getRecommend();
-                                getView().updateRecommendBanner(subAdList.data);
+                                getView().updateAdSection(subAdList.data);
                                 getView().updateFirstGridIcons(subAdList.list);
                                 subAdList = r.getData().getDaily();
                                 getView().updateSecondBanner(subAdList.data);
@@ -188,7 +188,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // On failure, all four slots are cleared with null.
-                                getView().updateRecommendBanner(null);
+                                getView().updateAdSection(null);
                                 getView().updateFirstGridIcons(null);
                                 getView().updateSecondBanner((AlmanacAd) null);
                                 getView().updateSecondGridIcons(null);
