@@ -89,7 +89,7 @@ public class DailyTVSection extends FollowSection2<TV> {
             @Override
             public void onClick(View v) {
                 // A fixed source label is handed to the full TV list page.
-                MoreTvActivity.start(activity, "日历首页电视剧推荐");
+                MoreTvActivity.startFrom(activity, "日历首页电视剧推荐");
             }
         });
     }

@@ -27,7 +27,7 @@ import java.lang.annotation.RetentionPolicy;
  *
  */
 @RingtoneListener(type = 2)
-public class RecommendStarSection extends BaseSection<Star> {
+public class RecommendStarSection extends FollowSection2<Star> {
     public static final String TAG = "StarSection";
     public static final int DEFAULT_POSITION = 0;
     public static final int TYPE_HEADER = 0;

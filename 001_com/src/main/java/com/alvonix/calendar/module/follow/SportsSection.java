@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SportsSection extends BaseSection<Sports> {
+public class SportsSection extends FollowSection2<Sports> {
     private final static String TAG = "SportsSection";
 
     private TimeLineAdapter timeLineAdapter;

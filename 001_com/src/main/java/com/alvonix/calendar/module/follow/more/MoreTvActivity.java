@@ -155,8 +155,8 @@ public class MoreTvActivity extends ToolbarActivity implements EmptyView.RetryLi
                 loading = true;
                 // Each call overwrites mDisposable, so onDestroy can dispose only the latest
                 // request.
-                mDisposable = ApiClient.followApi()
-                        .getTvList(4, AccountManager2.getToken(), pageSize, mOffset)
+                mDisposable = ApiClient.createFollowApi()
+                        .getTvResources(4, AccountManager2.getToken(), pageSize, mOffset)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {

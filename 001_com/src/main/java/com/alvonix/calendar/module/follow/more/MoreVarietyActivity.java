@@ -138,8 +138,8 @@ public class MoreVarietyActivity extends ToolbarActivity implements EmptyView.Re
 
         private void loadNextPage() {
                 loading = true;
-                mDisposable = ApiClient.followApi()
-                        .getVarietyList(5, AccountManager2.getToken(), pageSize, mOffset)
+                mDisposable = ApiClient.createFollowApi()
+                        .getVarietyResources(5, AccountManager2.getToken(), pageSize, mOffset)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {
