@@ -104,7 +104,7 @@ public class FestivalSection extends Section implements SectionLifecycle {
             // Parsed in the default time zone, so the timestamp is local midnight of that day.
             final long timestamp = sdf.parse(dayInfo.solarDate).getTime();
             // Each tap overwrites mDisposable, so only the most recent request can be cancelled.
-            mDisposable = ApiClient.createControlApi().getFestivalList(timestamp, 1)
+            mDisposable = ApiClient.createControlApi().getFestivalCards(timestamp, 1)
                     .filter(new Predicate<Result<List<Festival>>>() { // 对服务接口返回的结果进行过滤
                         @Override
                         public boolean test(Result<List<Festival>> result) throws Exception {
@@ -126,7 +126,7 @@ public class FestivalSection extends Section implements SectionLifecycle {
                         public void accept(Festival festival) throws Exception {
                             // Formats the same timestamp back as an eight-digit yyyyMMdd day key.
                             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
-                            ConventionActivity.launch(((Activity) mContext), "提醒Tab页", dayInfo.title, festival.getUrl(), sdf2.format(timestamp));
+                            ConventionActivity.launch2(((Activity) mContext), "提醒Tab页", dayInfo.title, festival.getUrl(), sdf2.format(timestamp));
                         }
                     }, new Consumer<Throwable>() {
                         @Override

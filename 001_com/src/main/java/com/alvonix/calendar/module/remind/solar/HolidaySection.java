@@ -97,7 +97,7 @@ public class HolidaySection extends Section implements SectionLifecycle {
             // Parsed as local midnight. An unparseable solarDate throws into the catch below.
             final long timestamp = sdf.parse(dayInfo.solarDate).getTime();
             // Only the latest request is held, so earlier taps cannot be cancelled.
-            mDisposable = ApiClient.createControlApi().getFestivalList(timestamp, 1)
+            mDisposable = ApiClient.createControlApi().getFestivalCards(timestamp, 1)
                     .filter(new Predicate<Result<List<Festival>>>() {
                         @Override
                         public boolean test(Result<List<Festival>> result) throws Exception {
@@ -118,7 +118,7 @@ public class HolidaySection extends Section implements SectionLifecycle {
                         public void accept(Festival festival) throws Exception {
                             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
                             // The last argument is the same day formatted as yyyyMMdd.
-                            ConventionActivity.launch(((Activity) mContext), "提醒Tab页", dayInfo.title, festival.getUrl(), sdf2.format(timestamp));
+                            ConventionActivity.launch2(((Activity) mContext), "提醒Tab页", dayInfo.title, festival.getUrl(), sdf2.format(timestamp));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
