@@ -60,10 +60,10 @@ public class ElderRemindAdapter extends RecyclerView.Adapter {
         mActivity = activity;
         // Two tiles share the screen width after 8dp is taken off. For example, on a 1080px-wide
         // screen where 8dp is 24px, each tile is (1080 - 24) / 2 = 528px.
-        mViewWidth = (mActivity.getResources().getDisplayMetrics().widthPixels - CalendarUtil.dp2px(mActivity, 8F)) / 2;
+        mViewWidth = (mActivity.getResources().getDisplayMetrics().widthPixels - CalendarUtil.dpToPx(mActivity, 8F)) / 2;
         // Height equals width, so every tile is square.
         itemHeight = mViewWidth;
-        mMargin = CalendarUtil.dp2px(mActivity, 3f);
+        mMargin = CalendarUtil.dpToPx(mActivity, 3f);
     }
 
     /**

@@ -474,7 +474,7 @@ public class RemindAlarmActivity extends VActivity {
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 59);
-        CalendarUtil.applyLunar(calendar, bi.isLunar);
+        CalendarUtil.moveToNextAnniversary(calendar, bi.isLunar);
         // Integer division drops any partial day. At 10:00, a target three days later at 23:59 is
         // 3 days and 13:59 hours away, which shows as 3.
         int days = (int) ((calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 86400000L);

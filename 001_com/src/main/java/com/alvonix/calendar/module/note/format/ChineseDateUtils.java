@@ -30,7 +30,7 @@ public class ChineseDateUtils {
         int year = Integer.parseInt(parts[0].trim());
         int month = Integer.parseInt(parts[1].trim());
         int day = Integer.parseInt(parts[2].trim());
-        int weekDay = CalendarUtil.getWeekIndex(year, month, day);
+        int weekDay = CalendarUtil.getWeekDay(year, month, day);
         String week = weeks[weekDay];
 
         StringBuilder sb = new StringBuilder();

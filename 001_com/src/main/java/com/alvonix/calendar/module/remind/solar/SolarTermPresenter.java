@@ -58,7 +58,7 @@ public class SolarTermPresenter extends BasePresenter<SolarTermFragment> {
             solarDayInfo.date = String.format("%s月%s日", holiday.getMonth(), holiday.getDay());
             solarDayInfo.solarDate = String.format("%s年%s月%s日", year, holiday.getMonth(), holiday.getDay());
             solarDayInfo.week = String.format("周%s",
-                    WeekdayNames.getWeekdayName(CalendarUtil.getWeekdayOf(holiday.getYear(), holiday.getMonth(), holiday.getDay())));
+                    WeekdayNames.getWeekdayName(CalendarUtil.getWeekDay(holiday.getYear(), holiday.getMonth(), holiday.getDay())));
 
             // Starts at the final index, so if no entry has icon 1 the index stays at size - 1.
             int lastHolidayIndex = rangeHolidays.size() - 1;
@@ -144,7 +144,7 @@ public class SolarTermPresenter extends BasePresenter<SolarTermFragment> {
             String monthDay = String.format("%s月%s日",
                     holiday.getMonth(), holiday.getDay());
             solarDayInfo.week = String.format("周%s",
-                    WeekdayNames.getWeekdayName(CalendarUtil.getWeekdayOf(holiday.getYear(), holiday.getMonth(), holiday.getDay())));
+                    WeekdayNames.getWeekdayName(CalendarUtil.getWeekDay(holiday.getYear(), holiday.getMonth(), holiday.getDay())));
             solarDayInfo.date = monthDay;
             solarDayInfo.solarDate = String.format("%s年%s月%s日",
                     holiday.getYear(), holiday.getMonth(), holiday.getDay());
