@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the signed-in user, the medal count and a sectioned four-column grid of setting, game,
  * step, tool and banner sections, and refreshes them from the presenter and from EventBus events.
  */
-public class MineToolsFragment extends VLazyFragment implements MineSettingsSection.Listener {
+public class MineToolsFragment extends VLazyFragment implements MineSettingsSection.ItemClickListener {
 
     private static final String TAG = "MineFragment";
     @BindView(R.id.tips)
@@ -172,7 +172,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(sectionAdapter);
         settingsSection = new MineSettingsSection(getActivity());
-        settingsSection.setListener(this);
+        settingsSection.setItemClickListener(this);
         noteSection = new MineNoteSection(getActivity());
         stepSection = new MyStepSection(getActivity());
         gameSection = new GameSection(getActivity(), R.color.calendar_primary);
@@ -237,9 +237,9 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
      */
     private void loginByVerify() {
         loadingIndicatorView.setVisibility(View.VISIBLE);
-        JVerificationInterface.setCustomUIWithConfig(JVerifyHelper.createUIConfig(getActivity(), new JVerifyHelper.Listener() {
+        JVerificationInterface.setCustomUIWithConfig(JVerifyHelper.createLoginUiConfig(getActivity(), new JVerifyHelper.LoginCallback() {
             @Override
-            public void onWechatLogin() {
+            public void onWechatLoginClick() {
                 if (wxApi == null) {
                     wxApi = WXAPIFactory.createWXAPI(getActivity().getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
                     wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -255,13 +255,13 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
             }
 
             @Override
-            public void onSmsLogin() {
+            public void onMobileLoginClick() {
                 LoginActivity.start(getActivity(), "", "短信验证码登录icon点击");
                 JVerificationInterface.dismissLoginAuthActivity();
             }
 
             @Override
-            public void onCancel() {
+            public void onBackClick() {
                 JVerificationInterface.dismissLoginAuthActivity();
             }
         }));
