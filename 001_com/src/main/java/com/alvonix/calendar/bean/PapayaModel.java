@@ -12,34 +12,42 @@ import java.util.List;
 public class PapayaModel {
     public String today;
     public PeriodTips periodTips;
-    public List<PeriodSuggest> periodSuggest;
+    public PeriodSuggest periodSuggest;
     public List<HealthTips> healthTips;
     public MenstrualInfo menstrualInfo;
 
+    /** Where a tip leads: a web page, or a WeChat mini program when weapp is set. */
     @Keep
     public static class Link {
-        public String title;
         public String url;
+        public Weapp weapp;
+    }
+
+    @Keep
+    public static class Weapp {
+        public String userName;
+        public String path;
     }
 
     @Keep
     public static class PeriodTips {
-        public String title;
-        public String content;
-        public List<Link> links;
+        public String stageName;
+        public String summary;
     }
 
+    /** What suits and what to avoid in the current stage. */
     @Keep
     public static class PeriodSuggest {
-        public String title;
-        public String content;
-        public String icon;
+        public List<String> suitable;
+        public List<String> avoid;
     }
 
     @Keep
     public static class HealthTips {
+        public String id;
         public String title;
-        public String img;
-        public String url;
+        public String summary;
+        public String cover;
+        public Link link;
     }
 }

@@ -13,9 +13,11 @@ public class SubscribeStateEvent {
     public SubscribeStateEvent(OrderInfo info) {
         this.orderInfo = info;
         this.cfg = info;
+        this.order = info;
     }
 
     public OrderInfo orderInfo;
-    /** The same subscription, under the name the subscribe pages read. */
+    /** The same subscription, under the names the subscribe and calendar pages read. */
     public OrderInfo cfg;
+    public OrderInfo order;
 }

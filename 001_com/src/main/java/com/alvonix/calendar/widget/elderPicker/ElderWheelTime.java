@@ -109,6 +109,10 @@ public class ElderWheelTime extends LinearLayout {
         return lunarMode;
     }
 
+    public void setTime(int year, int month, int day) {
+        setDate(year, month, day);
+    }
+
     public void setDate(int year, int month, int day) {
         setDateTime(year, month, day, 0, 0, 0);
     }
@@ -349,6 +353,10 @@ public class ElderWheelTime extends LinearLayout {
             dateListener.onDateChanged(this, year, month, day);
         }
 
+    }
+
+    public void setOnWheelTimeChangeListener(OnWheelTimeChangeListener dateListener) {
+        setOnDateChangeListener(dateListener);
     }
 
     public void setOnDateChangeListener(OnWheelTimeChangeListener dateListener) {

@@ -13,6 +13,11 @@ import android.view.View;
  */
 public abstract class Section {
 
+    /** What the section shows: its items once LOADED; while loading, failed or empty, none. */
+    public enum State {
+        LOADING, LOADED, FAILED, EMPTY
+    }
+
     private final SectionConfig config;
     private final int columns;
 
@@ -21,6 +26,7 @@ public abstract class Section {
     boolean hasFooter;
     private SectionedRecyclerViewAdapter adapter;
     private String tag;
+    private State state = State.LOADED;
 
     public Section(SectionConfig config) {
         this(config, 1);
@@ -92,9 +98,18 @@ public abstract class Section {
         this.hasFooter = hasFooter;
     }
 
-    /** Rows of this section in the adapter: header, content and footer. */
+    public State getState() {
+        return state;
+    }
+
+    public void setState(State state) {
+        this.state = state;
+    }
+
+    /** Rows of this section in the adapter: header, content (only when loaded) and footer. */
     public final int getSectionItemsTotal() {
-        return getContentItemsTotal() + (hasHeader ? 1 : 0) + (hasFooter ? 1 : 0);
+        int content = state == State.LOADED ? getContentItemsTotal() : 0;
+        return content + (hasHeader ? 1 : 0) + (hasFooter ? 1 : 0);
     }
 
     // content count

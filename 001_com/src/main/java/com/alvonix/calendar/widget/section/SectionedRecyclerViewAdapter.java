@@ -40,6 +40,10 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         viewTypeCount += VIEW_TYPE_QTY;
     }
 
+    public void put(String tag, Section section) {
+        addSection(tag, section);
+    }
+
     public Section getSection(String tag) {
         return sections.get(tag);
     }
