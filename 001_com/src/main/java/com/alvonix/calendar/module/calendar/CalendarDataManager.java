@@ -15,7 +15,7 @@ import com.alvonix.calendar.data.CardItem;
 import com.alvonix.calendar.data.Holiday;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.data.local.HolidayHelper;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.calendar.almanac.Almanac;
 import com.alvonix.calendar.module.calendar.month.MCalendar;
 import com.alvonix.calendar.module.follow.FollowStateManager;
@@ -24,7 +24,6 @@ import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.RetrofitHelper;
 import com.alvonix.calendar.utils.DateUtil;
 import com.alvonix.calendar.utils.DevicesUtil;
-import com.alvonix.calendar.utils.PreferenceUtil;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -86,7 +85,7 @@ public class CalendarDataManager {
                     .doOnNext(new ErrorHandledConsumer<List<Holiday>>() {
                         @Override
                         public void onSuccess(List<Holiday> holidays) {
-                            PreferenceUtil.putLong("holiday_version", new Date().getTime());
+                            SharedPrefs.putLong("holiday_version", new Date().getTime());
                             LitePal.deleteAll(Holiday.class);
                             HolidayHelper.saveHolidays(holidays);
                         }
@@ -166,7 +165,7 @@ public class CalendarDataManager {
     }
 
     private boolean isHolidayNeedUpdate() {
-        long lastUpdateTime = PreferenceUtil.getLong("holiday_version", 0);
+        long lastUpdateTime = SharedPrefs.getLong("holiday_version", 0);
         long currentTime = new Date().getTime();
         return lastUpdateTime + 7 * 24 * 3600 * 1000 < currentTime;
     }
@@ -196,7 +195,7 @@ public class CalendarDataManager {
     }
 
     public void getCardService(final PreLoadCallback callback) {
-        Disposable disposable = RetrofitHelper.calendarApi().getCardServices(DevicesUtil.getIMEI())
+        Disposable disposable = RetrofitHelper.calendarApi().getScratchableCards(DevicesUtil.getIMEI())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandledConsumer<List<CardItem>>() {
@@ -230,7 +229,7 @@ public class CalendarDataManager {
                 .find(Almanac.class);
         if (fortuneList.isEmpty()) {
             final String dateRange = DateUtil.getBeginAndEndOfMonth(s);
-            Disposable disposable = RetrofitHelper.lunarApi().getFortuneList(dateRange, "calendar")
+            Disposable disposable = RetrofitHelper.lunarApi().getAlmanac(dateRange, "calendar")
                     .map(new Function<List<Almanac>, Almanac>() {
                         @Override
                         public Almanac apply(List<Almanac> almanacs) {
@@ -276,9 +275,9 @@ public class CalendarDataManager {
     }
 
     public void getFollowedStar() {
-        boolean hasLoaded = PreferenceUtil.getBoolean(AccountManager.getToken() + "_star", false);
+        boolean hasLoaded = SharedPrefs.getBoolean(AccountManager2.getToken() + "_star", false);
         if (!hasLoaded) {
-            Disposable disposable = RetrofitHelper.homePageApi().getFollowedStar(AccountManager.getToken())
+            Disposable disposable = RetrofitHelper.homePageApi().getFollowedStar(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
                     .filter(new Predicate<Result<List<Star>>>() {
                         @Override
@@ -295,7 +294,7 @@ public class CalendarDataManager {
                             for (Star star : stars) {
                                 FollowStateManager.setBirthdayEvent(star);
                             }
-                            PreferenceUtil.put(AccountManager.getToken() + "_star", true);
+                            SharedPrefs.put(AccountManager2.getToken() + "_star", true);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

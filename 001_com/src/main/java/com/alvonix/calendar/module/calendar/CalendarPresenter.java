@@ -7,11 +7,17 @@ import android.text.TextUtils;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.bean.Constellation;
 import com.alvonix.calendar.bean.TrafficRestriction;
+import com.alvonix.calendar.bean.Health;
+import com.alvonix.calendar.bean.LaughArticle;
+import com.alvonix.calendar.bean.ListResult;
+import com.alvonix.calendar.bean.LotteryHomeData;
+
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.Festival;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.calendar.almanac.AlmanacDay;
+import com.alvonix.calendar.module.dailytest.bean.DailyTest;
 import com.alvonix.calendar.module.calendar.drink.DrinkDataManager;
 import com.alvonix.calendar.module.calendar.drink.DrinkSettingEntity;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
@@ -432,5 +438,119 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void detachView() {
         disposables.clear();
         super.detachView();
+    }
+
+    // ------------------------------------------------------------------ home cards of today
+
+    /**
+     * The lottery draws; other days than today show none.
+     */
+    public void loadLottery(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().setLotteryData(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getLotteryHome()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<LotteryHomeData>>() {
+                    @Override
+                    public void accept(Result<LotteryHomeData> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setLotteryData(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * The health messages; other days than today show none.
+     */
+    public void loadHealth(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().setHealthData(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getHealthMessages()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ListResult<ArrayList<Health>>>>() {
+                    @Override
+                    public void accept(Result<ListResult<ArrayList<Health>>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setHealthData(result.isOk() && result.getData() != null ? result.getData().data : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * The test of the day; other days than today show none.
+     */
+    public void loadDailyTest(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().setDailyTestData(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getDailyTestCard(AppUtils.getVersionCode(App.context), "calendar", "home")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<DailyTest>>() {
+                    @Override
+                    public void accept(Result<DailyTest> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setDailyTestData(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * The jokes; other days than today show none.
+     */
+    public void loadLaugh(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().setLaughData(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getThirdPartyArticle("calendar", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LaughArticle>() {
+                    @Override
+                    public void accept(LaughArticle article) throws Exception {
+                        if (isAttached()) {
+                            getView().setLaughData(article != null && article.err == 0 ? article.articles : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
     }
 }

@@ -5,11 +5,17 @@ import android.text.TextUtils;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.bean.Constellation;
 import com.alvonix.calendar.bean.TrafficRestriction;
+import com.alvonix.calendar.bean.Health;
+import com.alvonix.calendar.bean.LaughArticle;
+import com.alvonix.calendar.bean.ListResult;
+import com.alvonix.calendar.bean.LotteryHomeData;
+
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.Festival;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.calendar.almanac.AlmanacDay;
+import com.alvonix.calendar.module.dailytest.bean.DailyTest;
 import com.alvonix.calendar.module.calendar.drink.DrinkDataManager;
 import com.alvonix.calendar.module.calendar.drink.DrinkSettingEntity;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
@@ -269,5 +275,119 @@ public class CalendarPresenter2 extends BasePresenter<ElderCalendarFragment> {
 
     public void loadConstellation(Constellation constellation, boolean isToday) {
         showConstellation(constellation);
+    }
+
+    // ------------------------------------------------------------------ home cards of today
+
+    /**
+     * The lottery draws; other days than today show none.
+     */
+    public void loadLottery(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().updateLottery(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getLotteryHome()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<LotteryHomeData>>() {
+                    @Override
+                    public void accept(Result<LotteryHomeData> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateLottery(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * The health messages; other days than today show none.
+     */
+    public void loadHealth(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().updateHealth(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getHealthMessages()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ListResult<ArrayList<Health>>>>() {
+                    @Override
+                    public void accept(Result<ListResult<ArrayList<Health>>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateHealth(result.isOk() && result.getData() != null ? result.getData().data : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * The test of the day; other days than today show none.
+     */
+    public void loadDailyTest(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().updateDailyTest(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getDailyTestCard(AppUtils.getVersionCode(App.context), "calendar", "home")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<DailyTest>>() {
+                    @Override
+                    public void accept(Result<DailyTest> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateDailyTest(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /**
+     * The jokes; other days than today show none.
+     */
+    public void loadJokes(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().updateLaugh(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createSyncApi().getThirdPartyArticle("calendar", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LaughArticle>() {
+                    @Override
+                    public void accept(LaughArticle article) throws Exception {
+                        if (isAttached()) {
+                            getView().updateLaugh(article != null && article.err == 0 ? article.articles : null);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
     }
 }

@@ -231,7 +231,7 @@ public class WeatherMonthView extends MonthView {
     }
 
     public void setShowWeekNum(boolean showWeek) {
-        this.mShowWeekNum = showWeek;
+        this.showWeekNum = showWeek;
     }
 
     @Override

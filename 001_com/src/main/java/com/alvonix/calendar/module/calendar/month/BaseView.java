@@ -120,6 +120,7 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     protected Paint mSchemeTextPaint = new Paint();
     protected Paint mSchemeLunarTextPaint = new Paint();
     protected Paint mWeekendTextPaint = new Paint();
+    protected Paint mWeekendLunarTextPaint = new Paint();
     protected Paint mLightTextPaint = new Paint();
     protected Paint mTextPaint = new Paint();
     protected Paint mSelectedPaint = new Paint();
@@ -310,6 +311,7 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
         initTextPaint(mSchemeTextPaint, delegate.getSchemeTextColor(), getDayTextSize());
         initTextPaint(mSchemeLunarTextPaint, delegate.getSchemeTextColor(), delegate.getLunarTextSize());
         initTextPaint(mWeekendTextPaint, weekendPaint.getColor(), getDayTextSize());
+        initTextPaint(mWeekendLunarTextPaint, weekendPaint.getColor(), delegate.getLunarTextSize());
         initTextPaint(mLightTextPaint, delegate.getDayAltTextColor(), delegate.getLunarTextSize());
         initTextPaint(mTextPaint, delegate.getSchemeTextColor(), delegate.getLunarTextSize());
         mSelectedPaint.setAntiAlias(true);
