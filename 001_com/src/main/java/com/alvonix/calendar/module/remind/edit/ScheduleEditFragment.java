@@ -305,7 +305,6 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     mRepeat.setContent(repeatKeys[position]);
                     getEvent().setRepeatType(position);
-                    repeatChanged = true;
                     mRrule.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                     sheet.disappear();
                 }
