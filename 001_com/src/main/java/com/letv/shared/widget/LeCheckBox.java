@@ -33,7 +33,7 @@ import com.le.eui.support.widget.R;
  * Check box that draws an animated circular box with a check arrow.
  */
 public class LeCheckBox extends AppCompatCheckBox implements Animator.AnimatorListener,
-        ValueAnimator.AnimatorUpdateListener, CheckStateHandler {
+        ValueAnimator.AnimatorUpdateListener, LeCheckable {
 
     /**
      * Alpha for the disabled state, about 30% of 255.
