@@ -147,8 +147,8 @@ public class ImageUtils {
     }
 
     /**
-     * Shrinks the photo at the path to at most 1280 px on its longer side and stores it again as
-     * a JPEG, so that it can be uploaded.
+     * Halves the photo at the path until its longer side is under twice 1280 px and stores it
+     * again as a JPEG, so that it can be uploaded.
      */
     public static void processImage(String path) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
