@@ -99,7 +99,7 @@ public class SubscribeSection extends Section2 {
                 // The listener may be unset or set late; it is read at click time, so a listener
                 // set after binding still gets the clicks.
                 if (listener != null) {
-                    listener.onSubscribeButtonClick(order);
+                    listener.onOrderAction(order);
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SubscribeSection extends Section2 {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(order);
+                    listener.onOrderClick(order);
                 }
             }
         });

@@ -1,0 +1,123 @@
+package com.alvonix.calendar.module.order;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.event.SubscribeStateEvent;
+import com.alvonix.calendar.launcher.ActivityLauncher;
+import com.alvonix.calendar.module.base.VActivity;
+import com.alvonix.calendar.module.calendar.OrderManager;
+import com.alvonix.calendar.widget.section.SectionedRecyclerViewAdapter;
+import com.alvonix.calendar.bean.LaughArticle;
+import com.alvonix.calendar.event.StateChangeEvent;
+import com.alvonix.calendar.network.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The jokes order: its subscribe row and today's jokes.
+ */
+public class LaughSubscribeActivity extends VActivity {
+    private static final String SCHEMA = "3";
+
+    private Toolbar mToolbar;
+    private RecyclerView mRecyclerView;
+    private SectionedRecyclerViewAdapter adapter;
+    private SubscribeItemSection subscribeItemSection;
+    private LaughSection laughSection;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public static void start(Activity activity) {
+        ActivityLauncher.create().from(activity).to(LaughSubscribeActivity.class).launch();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_subscribe_detail;
+    }
+
+    @Override
+    public Object newP() {
+        return null;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mToolbar.setTitle(R.string.order_detail);
+        setSupportActionBar(mToolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SectionedRecyclerViewAdapter();
+        mRecyclerView.setAdapter(adapter);
+        subscribeItemSection = new SubscribeItemSection(this);
+        subscribeItemSection.setOrderInfo(OrderManager.getInstance().findOrder(SCHEMA));
+        adapter.addSection(subscribeItemSection);
+        laughSection = new LaughSection(this);
+        adapter.addSection(laughSection);
+        loadLaugh();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onSubscribeStateChange(SubscribeStateEvent event) {
+        if (event.orderInfo != null && SCHEMA.equals(event.orderInfo.schema)) {
+            subscribeItemSection.setOrderInfo(event.orderInfo);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void loadLaugh() {
+        disposables.add(ApiClient.createSyncApi().getThirdPartyArticle("calendar", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LaughArticle>() {
+                    @Override
+                    public void accept(LaughArticle article) throws Exception {
+                        laughSection.setData(article != null && article.err == 0 ? article.articles : null);
+                        adapter.notifyDataSetChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStateChangeEvent(StateChangeEvent event) {
+        loadLaugh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        disposables.clear();
+        super.onDestroy();
+    }
+}
