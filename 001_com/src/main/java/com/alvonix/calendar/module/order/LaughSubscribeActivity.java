@@ -17,6 +17,10 @@ import com.alvonix.calendar.widget.section.SectionedRecyclerViewAdapter;
 import com.alvonix.calendar.bean.LaughArticle;
 import com.alvonix.calendar.event.StateChangeEvent;
 import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.widget.EmptyView;
+import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
+
+import butterknife.BindView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,8 +38,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LaughSubscribeActivity extends VActivity {
     private static final String SCHEMA = "3";
 
-    private Toolbar mToolbar;
-    private RecyclerView mRecyclerView;
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.recycler_view)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.loading)
+    AVLoadingIndicatorView mLoadingView;
+    @BindView(R.id.empty_layout)
+    EmptyView mEmptyView;
     private SectionedRecyclerViewAdapter adapter;
     private SubscribeItemSection subscribeItemSection;
     private LaughSection laughSection;
@@ -47,7 +57,7 @@ public class LaughSubscribeActivity extends VActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_subscribe_detail;
+        return R.layout.activity_laugh_subscribe;
     }
 
     @Override
@@ -57,8 +67,6 @@ public class LaughSubscribeActivity extends VActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mToolbar.setTitle(R.string.order_detail);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
