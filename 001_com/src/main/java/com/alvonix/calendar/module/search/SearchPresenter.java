@@ -27,7 +27,7 @@ public class SearchPresenter extends BPresent<SearchActivity> {
                         ArrayList<Followable> recommendList = new ArrayList<>();
                         recommendList.addAll(data.getStar());
                         recommendList.addAll(data.getMovie());
-                        getV().showRecommendedSearch(recommendList);
+                        getV().showRecommendations(recommendList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
