@@ -1286,7 +1286,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         ((CalendarPresenter) getP()).loadLotteries();
         ((CalendarPresenter) getP()).loadLaughs();
         ((CalendarPresenter) getP()).loadShares();
-        ((CalendarPresenter) getP()).updateTrafficVisibility(isCurrentDay);
+        ((CalendarPresenter) getP()).loadTrafficRestriction(isCurrentDay);
         Calendar now = Calendar.getInstance();
         // -1 means no constellation has been saved, so one is derived from today's date. A saved
         // id is 1-based: id 3 reads list index 2.
@@ -1305,10 +1305,10 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // without reading prefs again.
         ConstellationUtils.currentConstellation = constellation;
         ((CalendarPresenter) getP()).loadConstellation(constellation, isCurrentDay);
-        ((CalendarPresenter) getP()).updateLotteryVisibility(isCurrentDay);
-        ((CalendarPresenter) getP()).updateHealthVisibility(isCurrentDay);
+        ((CalendarPresenter) getP()).loadLottery(isCurrentDay);
+        ((CalendarPresenter) getP()).loadHealth(isCurrentDay);
         ((CalendarPresenter) getP()).updateStepVisibility(isCurrentDay);
-        ((CalendarPresenter) getP()).updateLaughVisibility(isCurrentDay);
+        ((CalendarPresenter) getP()).loadLaugh(isCurrentDay);
         ((CalendarPresenter) getP()).updateShareVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateGameVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateProductVisibility(isCurrentDay);
@@ -1322,15 +1322,15 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // there, and "19" reloads drink data.
         switch (event.orderInfo.schema) {
             case "9": {
-                ((CalendarPresenter) getP()).updateLotteryVisibility(isCurrentDay);
+                ((CalendarPresenter) getP()).loadLottery(isCurrentDay);
                 break;
             }
             case "1": {
-                ((CalendarPresenter) getP()).updateTrafficVisibility(isCurrentDay);
+                ((CalendarPresenter) getP()).loadTrafficRestriction(isCurrentDay);
                 break;
             }
             case "3": {
-                ((CalendarPresenter) getP()).updateLaughVisibility(isCurrentDay);
+                ((CalendarPresenter) getP()).loadLaugh(isCurrentDay);
                 break;
             }
             case "8": {
@@ -1343,7 +1343,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                 break;
             }
             case "4": {
-                ((CalendarPresenter) getP()).updateHealthVisibility(isCurrentDay);
+                ((CalendarPresenter) getP()).loadHealth(isCurrentDay);
                 break;
             }
             case "10": {
@@ -1546,12 +1546,12 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
      */
     public void refreshCardStates() {
         boolean isCurrentDay = mCalendarView.getSelectedCalendar().isCurrentDay();
-        ((CalendarPresenter) getP()).updateTrafficVisibility(isCurrentDay);
+        ((CalendarPresenter) getP()).loadTrafficRestriction(isCurrentDay);
         ((CalendarPresenter) getP()).loadConstellation(ConstellationUtils.currentConstellation, isCurrentDay);
-        ((CalendarPresenter) getP()).updateLotteryVisibility(isCurrentDay);
-        ((CalendarPresenter) getP()).updateHealthVisibility(isCurrentDay);
+        ((CalendarPresenter) getP()).loadLottery(isCurrentDay);
+        ((CalendarPresenter) getP()).loadHealth(isCurrentDay);
         ((CalendarPresenter) getP()).updateStepVisibility(isCurrentDay);
-        ((CalendarPresenter) getP()).updateLaughVisibility(isCurrentDay);
+        ((CalendarPresenter) getP()).loadLaugh(isCurrentDay);
         ((CalendarPresenter) getP()).updateShareVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateGameVisibility(isCurrentDay);
         ((CalendarPresenter) getP()).updateProductVisibility(isCurrentDay);

@@ -390,4 +390,62 @@ public class CalendarPresenter2 extends BasePresenter<ElderCalendarFragment> {
                     }
                 }));
     }
+
+    // ------------------------------------------------------------------ weather of the place
+
+    private String province;
+    private String city;
+    private String district;
+
+    /**
+     * Locates the phone (with the permission) and loads the weather there.
+     */
+    public void startLocation() {
+        if (App.context.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        com.alvonix.calendar.module.calendar.weather.location.LocationHelper helper =
+                new com.alvonix.calendar.module.calendar.weather.location.LocationHelper();
+        helper.setCallback(new com.alvonix.calendar.module.calendar.weather.location.LocationHelper.LocationCallback() {
+            @Override
+            public void onLocated(String province, String city, String district) {
+                CalendarPresenter2.this.province = province;
+                CalendarPresenter2.this.city = city;
+                CalendarPresenter2.this.district = district;
+                loadLocatedWeather();
+            }
+
+            @Override
+            public void onError(int errorType) {
+            }
+        });
+        helper.startLocation();
+    }
+
+    public void onLocationPermissionResult() {
+        startLocation();
+    }
+
+    private void loadLocatedWeather() {
+        if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
+            return;
+        }
+        disposables.add(ApiClient.createLiveApi().getWeatherForecast(province, city, district)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<com.alvonix.calendar.module.calendar.weather.home.WeatherDetailDTO>>() {
+                    @Override
+                    public void accept(Result<com.alvonix.calendar.module.calendar.weather.home.WeatherDetailDTO> result) throws Exception {
+                        if (result.isOk() && result.getData() != null && isAttached()) {
+                            getView().updateWeatherWithCity(result.getData(), TextUtils.isEmpty(district) ? city : district);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
 }
