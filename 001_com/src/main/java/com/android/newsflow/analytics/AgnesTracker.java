@@ -15,7 +15,7 @@ import com.android.newsflowcore.R;
 import com.letv.tracker2.agnes.App;
 import com.letv.tracker2.agnes.Event;
 import com.letv.tracker2.agnes.Widget;
-import com.letv.tracker2.agnes.a_2;
+import com.letv.tracker2.agnes.TrackerContext;
 import com.letv.tracker2.enums.Area;
 import com.letv.tracker2.enums.EventType;
 import com.letv.tracker2.enums.HwType;
@@ -65,27 +65,27 @@ public class AgnesTracker {
 
     /**
      * Picks how the App is created from the agnes_app_id string resource. Known LeUIApp ids use
-     * the enum, and any other id is passed to cd() by name. mApp is never left null by this
+     * the enum, and any other id is passed to getApp() by name. mApp is never left null by this
      * constructor unless those calls return null.
      */
     private AgnesTracker() {
-        a_2 trackerContext = a_2.yQ();
+        TrackerContext trackerContext = TrackerContext.getInstance();
         trackerContext.setContext(ApplicationStatus.getApplicationContext());
         String agnesAppId = ApplicationStatus.getApplicationContext().getResources()
                 .getString(R.string.agnes_app_id);
         Log.i(TAG, "agnesAppId=" + agnesAppId);
         if (agnesAppId.equals("Desktop")) {
-            mApp = trackerContext.a(LeUIApp.Desktop);
+            mApp = trackerContext.getApp(LeUIApp.Desktop);
         } else if (agnesAppId.equals("Calendar")) {
-            mApp = trackerContext.a(LeUIApp.Calendar);
+            mApp = trackerContext.getApp(LeUIApp.Calendar);
         } else if (agnesAppId.equals("SuperManager")) {
-            mApp = trackerContext.cd("SuperManager");
+            mApp = trackerContext.getApp("SuperManager");
         } else if (agnesAppId.equals("NewsFlow")) {
-            mApp = trackerContext.cd("NewsFlow");
+            mApp = trackerContext.getApp("NewsFlow");
         } else if (agnesAppId.equals("Browser")) {
-            mApp = trackerContext.a(LeUIApp.Browser);
+            mApp = trackerContext.getApp(LeUIApp.Browser);
         } else {
-            mApp = trackerContext.cd(agnesAppId);
+            mApp = trackerContext.getApp(agnesAppId);
         }
     }
 
@@ -146,8 +146,8 @@ public class AgnesTracker {
                 }
                 // The area-specific context is set before the region and version, so the tracker
                 // has its hardware and area before anything is flushed.
-                a_2.a(HwType.PHONE_LETV, area).setContext(ApplicationStatus.getApplicationContext());
-                a_2.yQ().setRegion(SystemUtil.getCurrentLocale());
+                TrackerContext.getInstance(HwType.PHONE_LETV, area).setContext(ApplicationStatus.getApplicationContext());
+                TrackerContext.getInstance().setRegion(SystemUtil.getCurrentLocale());
                 mApp.getVersion().setVersion(BrowserSetting.getInstance().getVersion());
                 // The flag is set before the flush is posted. Events sent from now on go straight
                 // to the tracker, so they may reach it before the older queued ones.
@@ -653,7 +653,7 @@ public class AgnesTracker {
         if (!mInitialized) {
             mPendingWidgets.add(w);
         } else {
-            a_2.yQ().b(w);
+            TrackerContext.getInstance().reportWidget(w);
         }
     }
 
@@ -662,7 +662,7 @@ public class AgnesTracker {
         if (!mInitialized) {
             mPendingEvents.add(event);
         } else {
-            a_2.yQ().b(event);
+            TrackerContext.getInstance().reportEvent(event);
         }
 
     }
@@ -671,7 +671,7 @@ public class AgnesTracker {
         if (!mInitialized) {
             mPendingApps.add(a);
         } else {
-            a_2.yQ().b(a);
+            TrackerContext.getInstance().reportApp(a);
         }
     }
 
@@ -702,7 +702,7 @@ public class AgnesTracker {
     }
 
     public void exit2() {
-        a_2.yQ().exit();
+        TrackerContext.getInstance().exit();
     }
 
     public static abstract interface ShareIds {

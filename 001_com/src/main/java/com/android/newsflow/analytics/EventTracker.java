@@ -8,7 +8,7 @@ import com.android.newsflow.util.LogUtil;
 import com.android.newsflow.util.NetworkUtil;
 import com.android.newsflow.util.UrlUtilities;
 import com.letv.tracker2.agnes.Event;
-import com.letv.tracker2.agnes.a_2;
+import com.letv.tracker2.agnes.TrackerContext;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class EventTracker {
             event.addProp("apk_channel", apkChannel);
         }
 
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(eventId);
         MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), eventId, map);
     }
@@ -153,7 +153,7 @@ public class EventTracker {
         map.put("netstate", NetworkUtil.getNetworkType());
         event.addProp("netstate", NetworkUtil.getNetworkType());
         Log.i(TAG, "send " + eventId + " event to agnes,event=" + event);
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(eventId);
         MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), eventId, map);
     }
@@ -175,7 +175,7 @@ public class EventTracker {
             map.put("exposeCount", "" + newsExposeCount);
             Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_SHOW_NEWS, AgnesTracker.EventTypes.EXPOSE);
             event.addProp("exposeCount", "" + newsExposeCount);
-            a_2.yQ().b(event);
+            TrackerContext.getInstance().reportEvent(event);
             reportAgnesEvent(EventNames.EVENT_SHOW_NEWS);
             MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), EventNames.EVENT_SHOW_NEWS, map);
 
@@ -198,7 +198,7 @@ public class EventTracker {
         map.put("action", action);
         Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_MICROVIDEO_LIST_REFRESH, AgnesTracker.EventTypes.EXPOSE);
         event.addProp("action", action);
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(EventNames.EVENT_MICROVIDEO_LIST_REFRESH);
         MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), EventNames.EVENT_MICROVIDEO_LIST_REFRESH, map);
     }
@@ -206,7 +206,7 @@ public class EventTracker {
     public void reportShortVideoClick() {
         LogUtil.i.alwaysPrint(TAG, "report short video click");
         Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_MICROVIDEO_LIST_CLICK, AgnesTracker.EventTypes.CLICK);
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(EventNames.EVENT_MICROVIDEO_LIST_CLICK);
         MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), EventNames.EVENT_MICROVIDEO_LIST_CLICK);
     }
@@ -226,7 +226,7 @@ public class EventTracker {
         event.addProp("count", String.valueOf(count));
         event.addProp("netstate", NetworkUtil.getNetworkType());
         event.addProp("action", action);
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(EventNames.EVENT_MICROVIDEO_GETNEWS);
     }
 
@@ -269,7 +269,7 @@ public class EventTracker {
             }
         }
         reportAgnesEvent(eventId);
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
     }
 
     /**
@@ -283,7 +283,7 @@ public class EventTracker {
         if (topicId != -1) {
             event.addProp("topicid", String.valueOf(topicId));
         }
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(eventId);
 
         if (topicId != -1) {
@@ -305,7 +305,7 @@ public class EventTracker {
         if (type != null) {
             event.addProp("type", type);
         }
-        a_2.yQ().b(event);
+        TrackerContext.getInstance().reportEvent(event);
         final HashMap<String, String> map = new HashMap<>();
         map.put("from_tab", fromTab);
         map.put("vendor", vendor);

@@ -8,7 +8,7 @@ import com.android.newsflow.cloudcontrol.CloudStateObserver;
 import com.android.newsflow.cloudcontrol.CloudVersionStore;
 import com.android.newsflow.cloudcontrol.category.CategoryProxy;
 import com.android.newsflow.cloudcontrol.apkupdate.ApkUpdateDataProxy;
-import com.android.newsflow.cloudcontrol.topic.TopicController;
+import com.android.newsflow.cloudcontrol.skipdetail.TopicController;
 import com.android.newsflow.cloudcontrol.version.FunctionsVersionParser;
 import com.android.newsflow.cloudcontrol.version.FunctionsVersionProxy;
 import com.android.newsflow.network.BrowserDomainHelper;

@@ -25,7 +25,7 @@ import com.android.newsflow.detailpager.DetailPageActivity;
 import com.android.newsflow.download.NFDownLoadManager;
 import com.android.newsflow.feedback.FeedbackEvent;
 import com.android.newsflow.feedback.FeedbackManager;
-import com.android.newsflow.home.MultiChannel.manager.CategoryChannelManager;
+import com.android.newsflow.home.MultiChannel.category.CategoryChannelManager;
 import com.android.newsflow.home.MultiChannel.tabscontainer.TabsContainer;
 import com.android.newsflow.home.news.NewsItem;
 import com.android.newsflow.homestream.bean.News;

@@ -41,8 +41,8 @@ import android.widget.ViewSwitcher;
 import com.android.newsflow.analytics.AgnesTracker;
 import com.android.newsflow.analytics.EventTracker;
 import com.android.newsflow.base.ThreadUtils;
-import com.android.newsflow.cloudcontrol.ADListener;
-import com.android.newsflow.cloudcontrol.controller.ADController;
+import com.android.newsflow.cloudcontrol.CloudLoadListener;
+import com.android.newsflow.cloudcontrol.category.CategoryProxy;
 import com.android.newsflow.data.DataManager;
 import com.android.newsflow.data.HotWordParser;
 import com.android.newsflow.dao.DaoManager;
@@ -55,9 +55,9 @@ import com.android.newsflow.guessthemarket.GuessTheMarketEvent;
 import com.android.newsflow.home.MultiChannel.CategorySettingConfirmDialog;
 import com.android.newsflow.home.MultiChannel.CategorySettingView;
 import com.android.newsflow.home.MultiChannel.TabNavigationView;
-import com.android.newsflow.home.MultiChannel.manager.CategoryChannelManager;
+import com.android.newsflow.home.MultiChannel.category.CategoryChannelManager;
 import com.android.newsflow.home.MultiChannel.tabscontainer.TabsContainer;
-import com.android.newsflow.home.news.CategoryItem;
+import com.android.newsflow.home.news.NewsItem;
 import com.android.newsflow.homestream.NewsAdapter;
 import com.android.newsflow.homestream.ad.AdAvailableListener;
 import com.android.newsflow.homestream.ad.AdCacheManager;
@@ -67,7 +67,7 @@ import com.android.newsflow.homestream.bean.News;
 import com.android.newsflow.homestream.c.NewsCache;
 import com.android.newsflow.homestream.parser.AdSlotConfig;
 import com.android.newsflow.homestream.parser.NewsResponseParser;
-import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshBase;
+import com.letv.shared.widget.pulltorefresh.PullToRefreshBase;
 import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshListView;
 import com.android.newsflow.network.NetworkManager;
 import com.android.newsflow.network.NetworkUpdateTaskUtils;
@@ -159,7 +159,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     private ImageView mLogo;
     private FrameLayout mTagViewContainer;
     private ViewPager mNewsViewPager;
-    private CategoryItem mDefaultCategory;
+    private NewsItem mDefaultCategory;
     private LeScrollStripTabWidget mCategoryWidget;
     private TabNavigationView mTabNavigationView;
     private CategorySettingView mCategorySettingView;
@@ -173,8 +173,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     private HashMap<String, Long> mLastRefreshTimeMap = new HashMap<>();
 
 
-    private ArrayList<CategoryItem> mCategoryList = new ArrayList<>();
-    private ArrayList<CategoryItem> mAliveCategoryList = new ArrayList<>();
+    private ArrayList<NewsItem> mCategoryList = new ArrayList<>();
+    private ArrayList<NewsItem> mAliveCategoryList = new ArrayList<>();
     private static final int MAX_ALIVE_CATEGORIES = 10;
     private static final long AUTO_REFRESH_DAY_MILLIS = 24 * 60 * 60 * 1000;
     private static final long AUTO_REFRESH_INTERVAL_MILLIS = 2 * 60 * 1000;
@@ -451,7 +451,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 if (mCategoryList.size() > 0 && mNewsViewPager.getCurrentItem() < mCategoryList.size()) {
 
                     if(mCategoryList.get(mNewsViewPager.getCurrentItem()).getAdapter()!=null) {
-                        CategoryItem categoryItem = mCategoryList.get(mNewsViewPager.getCurrentItem());
+                        NewsItem categoryItem = mCategoryList.get(mNewsViewPager.getCurrentItem());
                         NewsAdapter adapter = categoryItem.getAdapter();
                         if (categoryItem.getChannel().endsWith("yidian")) {
                             adapterRefreshUIWithNoReport(adapter);
@@ -527,7 +527,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      */
     public void initCategoryData() {
         LogUtil.d.print(TAG, "initCategoryData");
-        ADController dataProxy = DataManager.getInstance().getAdController();
+        CategoryProxy dataProxy = DataManager.getInstance().getAdController();
         dataProxy.addListener(mCategoryCallback);
         if (!dataProxy.isDbReady()) {
             LogUtil.d.print(TAG, "dataProxy.isDBInit()=false");
@@ -546,11 +546,11 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         }
     }
 
-    private ADListener mCategoryCallback = new ADListener() {
+    private CloudLoadListener mCategoryCallback = new CloudLoadListener() {
         @Override
         public void onLoadStart() {
             LogUtil.d.print(TAG, "CategoryCallback.onInitDB");
-            ADController dataProxy = DataManager.getInstance().getAdController();
+            CategoryProxy dataProxy = DataManager.getInstance().getAdController();
             dataProxy.initDataObject();
         }
 
@@ -645,7 +645,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         mNewsBaseUrl = DataManager.getInstance().getNewsUrl();
         mCategoryList.clear();
 
-        ArrayList<CategoryItem> items = new ArrayList<>();
+        ArrayList<NewsItem> items = new ArrayList<>();
         items.addAll(CategoryChannelManager.getMainChannels(getNewsChannel()));
 
         if (items.size() == 0 && CategoryChannelManager.getMainChannels(null).size()>0){
@@ -658,8 +658,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             items.addAll(CategoryChannelManager.getMoreChannels(getNewsChannel()));
         }
 
-        for (CategoryItem item:items){
-            CategoryItem infoCopy = new CategoryItem();
+        for (NewsItem item:items){
+            NewsItem infoCopy = new NewsItem();
             infoCopy.setTitle(item.getTitle());
             infoCopy.setChannel(item.getChannel());
             infoCopy.setDislike(item.isDisliked());
@@ -668,7 +668,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         }
 
         int NumOfTodayNews = 0;
-        for (CategoryItem item:mCategoryList){
+        for (NewsItem item:mCategoryList){
             item.recycle();
             if (AdCacheManager.isDftNews(item)){
                 NumOfTodayNews++;
@@ -696,7 +696,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         changeViewsColorIfModeChanged();
 
         // 生成 stub view
-        for (CategoryItem item:mCategoryList) {
+        for (NewsItem item:mCategoryList) {
             View stubContainer = mActivity.getLayoutInflater().inflate(R.layout.news_list_viewstub, null);
             ViewStub viewStub = (ViewStub) stubContainer.findViewById(R.id.view_stub);
             TextView refreshTips = (TextView) stubContainer.findViewById(R.id.refresh_tips);
@@ -804,7 +804,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 mTabNavigationView.refreshColors();
             }
             if (mCategoryList != null) {
-                for (CategoryItem item : mCategoryList) {
+                for (NewsItem item : mCategoryList) {
                     NewsAdapter adapter = item.getAdapter();
                     if (adapter != null) {
                         adapter.updateThemeModeResource();
@@ -817,7 +817,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
     public void changeFontSizeMultiOfNewsStream() {
         if (!mIsDestory && mCategoryList!=null) {
-           for (CategoryItem item: mCategoryList) {
+           for (NewsItem item: mCategoryList) {
                 NewsAdapter adapter = item.getAdapter();
                 if (adapter != null) {
                     adapterRefreshUIWithNoReport(adapter);
@@ -826,10 +826,10 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         }
     }
 
-    public void buildCategoryTitleView(Context context, ArrayList<CategoryItem> categoryList, ViewGroup container) {
+    public void buildCategoryTitleView(Context context, ArrayList<NewsItem> categoryList, ViewGroup container) {
         LogUtil.d.print(TAG, "buildCategoryTitleView");
         LayoutInflater inflater = LayoutInflater.from(context);
-        for (CategoryItem item : categoryList) {
+        for (NewsItem item : categoryList) {
             String title = item.getTitle();
             ViewGroup root = (ViewGroup) inflater.inflate(R.layout.catagory_widget_tab_title, container, false);
             if (root == null) {
@@ -863,7 +863,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void refreshOnCurrentCategory() {
         LogUtil.d.print(TAG, "refreshOnDefaultCategory");
         if (mCategoryList.size() >= mCurrentCategoryIndex + 1) {
-            CategoryItem item = mCategoryList.get(mCurrentCategoryIndex);
+            NewsItem item = mCategoryList.get(mCurrentCategoryIndex);
             if (item != null && item.getListView() != null) {
                 item.getListView().getRefreshableView().setSelection(0);
                 item.getListView().setRefreshing();
@@ -877,7 +877,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * (behotTimes[1]) and the newer reco id (recoIds[0]). A real-time ad request shares the same
      * taskId so that news and ads can be combined when both arrive.
      */
-    public void doRefresh(final CategoryItem categoryItem, final int type) {
+    public void doRefresh(final NewsItem categoryItem, final int type) {
         categoryItem.setRequesting(true);
         Log.i(TAG, "doRefresh category.getChannel()=" + categoryItem.getChannel());
 
@@ -987,7 +987,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
     }
 
-    public void loadMore(CategoryItem mCategoryItem) {
+    public void loadMore(NewsItem mCategoryItem) {
         LogUtil.d.print(TAG, "loadMore with catagory = " + mCategoryItem.getCategory());
         doLoadMore(mCategoryItem);
         if (mFrom == 1) {
@@ -1009,7 +1009,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * Loads the next page using max_behot_time (behotTimes[0]) and the older reco id (recoIds[1]).
      * mIsLoadingMore blocks duplicate loads until a response or error clears it.
      */
-    public void doLoadMore(final CategoryItem categoryItem) {
+    public void doLoadMore(final NewsItem categoryItem) {
         mIsLoadingMore = true;
         recycleStaleCategories();
 
@@ -1102,7 +1102,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * placeholder rows, then replaces them with news cached in the database. If none is cached, it
      * triggers a network refresh. Categories already inflated are left unchanged.
      */
-    public void buildCacheData(final CategoryItem categoryItem, final boolean PageIsScrolling) {
+    public void buildCacheData(final NewsItem categoryItem, final boolean PageIsScrolling) {
 
         if (!categoryItem.isInflated()) {
             inflateListViewByCategory(categoryItem);
@@ -1245,7 +1245,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * category key. Math.abs also lets a clock set backwards more than 2 minutes trigger a
      * refresh.
      */
-    private void autoRefreshIfNeeded(CategoryItem item) {
+    private void autoRefreshIfNeeded(NewsItem item) {
         long currentTime = System.currentTimeMillis();
         if (mLastRefreshTimeMap.get(item.getKey()) == null ||
                 Math.abs(currentTime - mLastRefreshTimeMap.get(item.getKey())) > AUTO_REFRESH_INTERVAL_MILLIS) {
@@ -1261,7 +1261,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * Inflates the category's list view from its stub at most once. Saved behot times and reco ids
      * are restored per category from preferences, defaulting to 0 and "0".
      */
-    public void inflateListViewByCategory(CategoryItem item) {
+    public void inflateListViewByCategory(NewsItem item) {
         LogUtil.d.print(TAG, "inflateListViewByCategory when category = " + item.getCategory() +
                 "  isInflate: " + item.isInflated());
         if (item.isInflated()) {
@@ -1322,7 +1322,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     }
 
     // Merges parsed news into the category list and updates its behot times and reco ids.
-    public void updateNewsStreamInfo(AdSlotConfig info, CategoryItem categoryItem, int type, int updateType) {
+    public void updateNewsStreamInfo(AdSlotConfig info, NewsItem categoryItem, int type, int updateType) {
 
         // Nothing is merged when the view is detached or the parse produced no news. The list,
         // behot times and reco ids are then left exactly as they were.
@@ -1598,7 +1598,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * Only the open-stream type ends the pull animation and sets the pending count. A count of 0
      * or less leaves the pending count unchanged.
      */
-    public void refreshSingleNewsStream(CategoryItem item, int type, int refreshUINum) {
+    public void refreshSingleNewsStream(NewsItem item, int type, int refreshUINum) {
         if (!(mIsDestory)) {
             LogUtil.e.print(TAG, "refreshSingleNewsStream with NewsCategory = " + item.getCategory() + " & type = " + type);
             if (type == TYPE_OPEN_STREAM && mCategoryList.size() != 0) {
@@ -1617,7 +1617,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void refreshAllNewsStream() {
         LogUtil.e.print(TAG, "refreshAllNewsStream() ");
         if (mCategoryList != null) {
-            for (CategoryItem item : mCategoryList) {
+            for (NewsItem item : mCategoryList) {
                 NewsAdapter adapter = item.getAdapter();
                 if (adapter != null) {
                     adapterRefreshUIWithNoReport(adapter);
@@ -1663,7 +1663,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         });
     }
 
-    public void requestUpdateNewsIfWifiConnected(CategoryItem publicCategoryItem) {
+    public void requestUpdateNewsIfWifiConnected(NewsItem publicCategoryItem) {
         LogUtil.d.print(TAG, "requestUpdateNewsIfWifiConnected");
         // Refreshes the default category on Wi-Fi, or on any network while it shows placeholders
         // or is empty. It is skipped if the category was refreshed recently.
@@ -1822,7 +1822,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void onDetach() {
         mIsDestory = true;
 
-        for (CategoryItem item : mCategoryList) {
+        for (NewsItem item : mCategoryList) {
             item.recycle();
         }
         mCategoryList.clear();
@@ -1906,11 +1906,11 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         }
     }
 
-    private boolean isSubscribedCategory(CategoryItem news) {
+    private boolean isSubscribedCategory(NewsItem news) {
         return news.getCategory().equals(mSubscribeCategory);
     }
 
-    public CategoryItem getDefaultCategory() {
+    public NewsItem getDefaultCategory() {
         return mDefaultCategory;
     }
 
@@ -1942,7 +1942,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         return mCategoryWidget;
     }
 
-    public ArrayList<CategoryItem> getCategoryList() {
+    public ArrayList<NewsItem> getCategoryList() {
         return mCategoryList;
     }
 
@@ -1955,7 +1955,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * "dftt" channel the limit is 90 minutes. With isScrolling set it also starts a pull refresh;
      * otherwise it only marks the data for reset.
      */
-    private void updateNewsIfFirstEnter(CategoryItem item, boolean isScrolling) {
+    private void updateNewsIfFirstEnter(NewsItem item, boolean isScrolling) {
 
         long currentTime = System.currentTimeMillis();
         long lastRequestTime = BrowserSetting.getInstance().getHomeStreamCategoryLastRequestTime(item.getCategory());
@@ -2018,7 +2018,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         if (mCategorySettingView == null) {
             mCategorySettingView = new CategorySettingView(mActivity, getNewsChannel());
             mCategorySettingView.setCategoryChangeListener(NewsFlowView.this);
-            mCategorySettingView.setOnBackClickListener(new CategorySettingView.OnBackClickListener() {
+            mCategorySettingView.setOnBackClickListener(new CategorySettingView.BackClickListener() {
                 @Override
                 public void onBackClick() {
                     showConfirmDialog();
@@ -2036,26 +2036,26 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
         resetCategorySettingView();
 
-        final CategoryItem selectedCategiry = mCategoryList.get(mCurrentCategoryIndex);
+        final NewsItem selectedCategiry = mCategoryList.get(mCurrentCategoryIndex);
 
         // Views and list are cleared and the adapter is notified before repopulating, so the
         // ViewPager never sees the old adapter with a changed list.
         mNewsViewPager.removeAllViews();
-        final HashMap<String, CategoryItem> oldChannelsMap = new HashMap<>();
-        for (CategoryItem oldItem : mCategoryList) {
+        final HashMap<String, NewsItem> oldChannelsMap = new HashMap<>();
+        for (NewsItem oldItem : mCategoryList) {
             oldChannelsMap.put(oldItem.getKey(), oldItem);
         }
 
         mCategoryList.clear();
         mPagerAdapter.notifyDataSetChanged();
 
-        for (CategoryItem item : CategoryChannelManager.getMainChannels(getNewsChannel())) {
-            CategoryItem oldItem = oldChannelsMap.get(item.getKey());
+        for (NewsItem item : CategoryChannelManager.getMainChannels(getNewsChannel())) {
+            NewsItem oldItem = oldChannelsMap.get(item.getKey());
             if (oldItem != null) {
                 mCategoryList.add(oldItem);
                 oldChannelsMap.remove(oldItem.getKey());
             } else {
-                CategoryItem infoCopy = new CategoryItem();
+                NewsItem infoCopy = new NewsItem();
                 infoCopy.setTitle(item.getTitle());
                 infoCopy.setChannel(item.getChannel());
                 infoCopy.setDislike(item.isDisliked());
@@ -2103,15 +2103,15 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 ArrayList<String> changedTitles = CategoryChannelManager.takeChangedTitles();
 // 排序主列表
 // 收集旧的 item 比较
-                ArrayList<CategoryItem> oldItems = DataManager.getInstance().getAdController()
+                ArrayList<NewsItem> oldItems = DataManager.getInstance().getAdController()
                         .getCategoriesByChannel(getNewsChannel());
-                HashMap<String, CategoryItem> oldItemsMap = new HashMap<>();
-                for (CategoryItem item : oldItems) {
+                HashMap<String, NewsItem> oldItemsMap = new HashMap<>();
+                for (NewsItem item : oldItems) {
                     oldItemsMap.put(item.getKey(), item);
                 }
-                ArrayList<CategoryItem> mainChannels = CategoryChannelManager.getMainChannels(getNewsChannel());
-                for (CategoryItem item : mainChannels) {
-                    CategoryItem oldItem = oldItemsMap.get(item.getKey());
+                ArrayList<NewsItem> mainChannels = CategoryChannelManager.getMainChannels(getNewsChannel());
+                for (NewsItem item : mainChannels) {
+                    NewsItem oldItem = oldItemsMap.get(item.getKey());
                     if (oldItem == null) {
                         LogUtil.e.alwaysPrint(TAG, "dbInfo = null with category name = " +
                                 item.getTitle() + "category channel = " + item.getChannel() + " in MainList");
@@ -2144,12 +2144,12 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
 // 排序更多列表
 // 收集旧的 item 比较
-                ArrayList<CategoryItem> moreChannels = CategoryChannelManager.getMoreChannels(getNewsChannel());
+                ArrayList<NewsItem> moreChannels = CategoryChannelManager.getMoreChannels(getNewsChannel());
                 // More channels continue after the main list with a gap of one. For example, with
                 // 5 main channels the first more channel gets rank 6 + 0 = 6.
                 int startIndex = mainChannels.size() + 1;
-                for (CategoryItem item : moreChannels) {
-                    CategoryItem oldItem = oldItemsMap.get(item.getKey());
+                for (NewsItem item : moreChannels) {
+                    NewsItem oldItem = oldItemsMap.get(item.getKey());
                     if (oldItem == null) {
                         LogUtil.e.alwaysPrint(TAG, "dbInfo = null with category name = " +
                                 item.getTitle() + "category channel = " + item.getChannel() + " in MoreList");
@@ -2181,14 +2181,14 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         });
 
         if (oldChannelsMap.size() > 0) {
-            for (Map.Entry<String, CategoryItem> entry : oldChannelsMap.entrySet()) {
+            for (Map.Entry<String, NewsItem> entry : oldChannelsMap.entrySet()) {
                 entry.getValue().recycle();
             }
             mWorkerHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil.d.print("AliveCategoryList", String.valueOf(mAliveCategoryList));
-                    for (Map.Entry<String, CategoryItem> entry : oldChannelsMap.entrySet()) {
+                    for (Map.Entry<String, NewsItem> entry : oldChannelsMap.entrySet()) {
                         LogUtil.d.print("AliveCategoryList", "kill removed Category if it's alive : " +
                                 entry.getValue().getTitle());
                         mAliveCategoryList.remove(entry.getValue());
@@ -2203,7 +2203,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * processRefreshAfterCombine removes the task and a second trigger, whether timer or ad
      * arrival, finds no entry.
      */
-    public void realStartCombineNewsFlowAd(CategoryItem categoryItem, int task_id) {
+    public void realStartCombineNewsFlowAd(NewsItem categoryItem, int task_id) {
         if (mAdRealTimeCombineTaskMap.containsKey(task_id)) {
 
             mAdCacheManager.combineNewsAndAd(categoryItem,
@@ -2217,7 +2217,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * requesting and loading flags are cleared 300 ms later to absorb duplicate triggers. The
      * task's ad result and map entry are always removed.
      */
-    public void processRefreshAfterCombine(final CategoryItem categoryItem, AdSlot2 slot, int task_id) {
+    public void processRefreshAfterCombine(final NewsItem categoryItem, AdSlot2 slot, int task_id) {
         // The count of new news items becomes the pending count shown after a refresh.
         int refreshUiNum = (slot.getSlotConfig() != null && slot.getSlotConfig().newsList != null) ?
                 slot.getSlotConfig().newsList.size() : 0;
@@ -2264,7 +2264,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         mAdRealTimeCombineTaskMap.remove(task_id);
     }
 
-    public void postDelayedTask(final CategoryItem categoryItem, long delayMillis, final int task_id) {
+    public void postDelayedTask(final NewsItem categoryItem, long delayMillis, final int task_id) {
         if (mUIHandler != null) {
             mUIHandler.postDelayed(new Runnable() {
                 @Override
@@ -2288,7 +2288,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * Tracks category pages kept inflated, capped at MAX_ALIVE_CATEGORIES (10). List changes
      * happen only on the worker thread. View work is posted to the UI thread.
      */
-    private void addToAliveCategories(final CategoryItem item) {
+    private void addToAliveCategories(final NewsItem item) {
         mWorkerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -2303,7 +2303,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         Collections.sort(mAliveCategoryList);
                         while (mAliveCategoryList.size() >= MAX_ALIVE_CATEGORIES) {
                             Log.d("AliveCategoryList", String.valueOf(mAliveCategoryList));
-                            final CategoryItem outOfIndex = mAliveCategoryList.remove(0);
+                            final NewsItem outOfIndex = mAliveCategoryList.remove(0);
                             if (mUIHandler != null) {
                                 mUIHandler.post(new Runnable() {
                                     @Override
@@ -2351,10 +2351,10 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 Collections.sort(mAliveCategoryList);
                 long currentTimeMillis = System.currentTimeMillis();
                 LogUtil.d.print("AliveCategoryList", String.valueOf(mAliveCategoryList));
-                Iterator<CategoryItem> iterator = mAliveCategoryList.iterator();
-                final ArrayList<CategoryItem> staleList = new ArrayList<>();
+                Iterator<NewsItem> iterator = mAliveCategoryList.iterator();
+                final ArrayList<NewsItem> staleList = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    CategoryItem staleCategory = iterator.next();
+                    NewsItem staleCategory = iterator.next();
 
                     // Active categories carry Long.MAX_VALUE, which makes this difference
                     // negative, so they always stop the scan.
@@ -2368,7 +2368,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     mUIHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            for (CategoryItem staleItem : staleList) {
+                            for (NewsItem staleItem : staleList) {
                                 if (!mCategoryList.get(mCurrentCategoryIndex).equals(staleItem)) {
                                     LogUtil.d.print("AliveCategoryList", "kill Time Out Category : "
                                             + staleItem.getTitle());
@@ -2470,7 +2470,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             // one.
                             if (msg.arg1 == mCurrentCategoryIndex && mCategoryList.size() > msg.arg1) {
                                 LogUtil.i.print(TAG, "handleMessage " + msg.what + " " + msg.arg1);
-                                final CategoryItem item = mCategoryList.get(msg.arg1);
+                                final NewsItem item = mCategoryList.get(msg.arg1);
                                 if (mUIHandler != null) {
                                     mUIHandler.post(new Runnable() {
                                         @Override
@@ -2683,7 +2683,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
     public void listViewRequestFocus() {
         if (mCategoryList.size() >= mCurrentCategoryIndex + 1) {
-            CategoryItem item = mCategoryList.get(mCurrentCategoryIndex);
+            NewsItem item = mCategoryList.get(mCurrentCategoryIndex);
             if (item != null && item.getListView() != null) {
                 item.getListView().requestFocus();
             }
@@ -2735,7 +2735,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
 
             news.browsedStatus = 1;
-            adapter.updateViewState((NewsAdapter.ViewHolder) view.getTag(R.id.home_info_holder), news.browsedStatus);
+            adapter.updateViewState((NewsAdapter.Holder) view.getTag(R.id.home_info_holder), news.browsedStatus);
             if (mWorkerHandler != null) {
                 mWorkerHandler.post(new Runnable() {
                     @Override
@@ -3292,7 +3292,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
     private int logoClickCount;
 
-    private void subscribeHomeTopic(final CategoryItem categoryItem){
+    private void subscribeHomeTopic(final NewsItem categoryItem){
         Disposable disposable = TopicPkNetworkManager.getInstance().getHomeTopic()
                 .subscribeOn(Schedulers.io())
                 .onTerminateDetach()

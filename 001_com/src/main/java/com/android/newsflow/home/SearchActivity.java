@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.newsflow.analytics.EventTracker;
-import com.android.newsflow.analytics.StatsTracker;
+import com.android.newsflow.analytics.AgnesTracker;
 import com.android.newsflow.data.DataManager;
 import com.android.newsflow.data.SearchHistory;
 import com.android.newsflow.detailpager.swipebacklayout.lib.SwipeBackLayout;
@@ -38,7 +38,7 @@ import com.android.newsflow.homestream.NewsAdapter;
 import com.android.newsflow.homestream.parser.AdSlotConfig;
 import com.android.newsflow.homestream.parser.NewsResponseParser;
 import com.android.newsflow.homestream.bean.News;
-import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshBase;
+import com.letv.shared.widget.pulltorefresh.PullToRefreshBase;
 import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshListView;
 import com.android.newsflow.network.NetworkManager;
 import com.android.newsflow.network.NetworkUpdateTaskUtils;
@@ -120,7 +120,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 					// browsed.
 					if (!news.defaultInfo) {
 						news.browsedStatus = 1;
-						searchResultAdapter.updateViewState((NewsAdapter.ViewHolder) v.getTag(R.id.home_info_holder), news.browsedStatus);
+						searchResultAdapter.updateViewState((NewsAdapter.Holder) v.getTag(R.id.home_info_holder), news.browsedStatus);
 						String url = news.articleUrl;
 						if (!TextUtils.isEmpty(url)) {
 							LogUtil.e.print(TAG, "before notifyObservers OnItemClick news : " + System.currentTimeMillis());
@@ -245,7 +245,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 			loadSearchHistory();
 		}
 
-		EventTracker.getInstance().trackEvent("w_searchcenter_expose", null,StatsTracker.EventNames.EXPOSE);
+		EventTracker.getInstance().trackEvent("w_searchcenter_expose", null,AgnesTracker.EventNames.EXPOSE);
 	}
 
 	private void initViews() {
@@ -357,7 +357,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 				search(hotword, FROM_HOT_WORD, position + 1, false);
 				HashMap<String,String> hotwordMap = new HashMap<String, String>();
 				hotwordMap.put("content",""+hotword);
-				EventTracker.getInstance().trackEvent("w_searchcenter_recommend_click", hotwordMap,StatsTracker.EventNames.EXPOSE);
+				EventTracker.getInstance().trackEvent("w_searchcenter_recommend_click", hotwordMap,AgnesTracker.EventNames.EXPOSE);
 			}
 		});
 
@@ -597,10 +597,10 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 									// "from" 2, the hot word source.
 									if (from == FROM_SEARCH_BUTTON && hotWordList != null && hotWordList.contains(word)) {
 										resultHashMap.put("from","2");
-										EventTracker.getInstance().trackEvent("w_searchcenter_result",resultHashMap,StatsTracker.EventNames.EXPOSE);
+										EventTracker.getInstance().trackEvent("w_searchcenter_result",resultHashMap,AgnesTracker.EventNames.EXPOSE);
 									}else{
 										resultHashMap.put("from",""+from);
-										EventTracker.getInstance().trackEvent("w_searchcenter_result",resultHashMap,StatsTracker.EventNames.EXPOSE);
+										EventTracker.getInstance().trackEvent("w_searchcenter_result",resultHashMap,AgnesTracker.EventNames.EXPOSE);
 									}
 								}
 								loadingMore = false;
@@ -682,22 +682,22 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 
 	public void reportSearchResult(String keyword, int position, int from, int resultStatus) {
 		// YQ.9 & YQ_9
-		StatsTracker.getInstance().reportSearch("YQ.9", StatsTracker.EventNames.EXPOSE, "YQ_9", keyword, position, from, resultStatus);
+		AgnesTracker.getInstance().reportSearch("YQ.9", AgnesTracker.EventNames.EXPOSE, "YQ_9", keyword, position, from, resultStatus);
 	}
 
 	public void reportHotWordResult(String keyword, int resultStatus) {
 		// YQ.10 & YQ_10
-		StatsTracker.getInstance().reportSearch("YQ.10", StatsTracker.EventNames.EXPOSE, "YQ_10", keyword, NO_POSITION, NO_POSITION, resultStatus);
+		AgnesTracker.getInstance().reportSearch("YQ.10", AgnesTracker.EventNames.EXPOSE, "YQ_10", keyword, NO_POSITION, NO_POSITION, resultStatus);
 	}
 
 	public void reportSearchItem(String keyword, int position, int resultStatus) {
 		// YQ.11 & YQ_11
-		StatsTracker.getInstance().reportSearch("YQ.11", StatsTracker.EventNames.EXPOSE, "YQ_11", keyword, position, NO_POSITION, resultStatus);
+		AgnesTracker.getInstance().reportSearch("YQ.11", AgnesTracker.EventNames.EXPOSE, "YQ_11", keyword, position, NO_POSITION, resultStatus);
 	}
 
 	public void reportTopicPkResult(String keyword, int position, int resultStatus) {
 		// YQ.12 & YQ_12
-		StatsTracker.getInstance().reportSearch("YQ.12", StatsTracker.EventNames.EXPOSE, "YQ_12", keyword, NO_POSITION, NO_POSITION, resultStatus);
+		AgnesTracker.getInstance().reportSearch("YQ.12", AgnesTracker.EventNames.EXPOSE, "YQ_12", keyword, NO_POSITION, NO_POSITION, resultStatus);
 	}
 
 	@Override

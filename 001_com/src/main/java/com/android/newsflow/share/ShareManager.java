@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.newsflow.analytics.AnalyticsTracker;
+import com.android.newsflow.analytics.AgnesTracker;
 import com.android.newsflow.util.BuildIconUtil;
 import com.android.newsflow.util.LeProductConfig;
 import com.android.newsflow.util.LogUtil;
@@ -303,7 +303,7 @@ public class ShareManager {
 		    // then logs it and the intent built so far is still returned.
 		    CharSequence label = app.loadLabel(context.getPackageManager());
 		    String resultRealLabel = (String) ShareUtils.replaceChar(label, (Activity) context);
-		    AnalyticsTracker.getInstance().reportShareInfo(app.activityInfo.packageName, text, uri, resultRealLabel, "5_1");
+		    AgnesTracker.getInstance().reportShareInfo(app.activityInfo.packageName, text, uri, resultRealLabel, "5_1");
         } catch (Exception e) {
             LogUtil.e.alwaysPrint("browser_share", "doShare not found component : "+ e.toString());
         }	

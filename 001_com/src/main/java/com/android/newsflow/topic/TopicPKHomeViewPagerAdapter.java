@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.newsflow.analytics.EventTracker;
-import com.android.newsflow.analytics.TrackerConstants;
+import com.android.newsflow.analytics.AgnesTracker;
 import com.android.newsflow.home.NewsFlow;
 import com.android.newsflow.setting.BrowserSetting;
 import com.android.newsflowcore.R;
@@ -331,7 +331,7 @@ public class TopicPKHomeViewPagerAdapter extends PagerAdapter {
                 EventTracker.getInstance().reportTopicEvent(
                         topics.get(position).topic_id,
                         "w_list_pk_click",
-                        TrackerConstants.EventNames.CLICK);
+                        AgnesTracker.EventNames.CLICK);
             }
         });
         return view;

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.newsflow.analytics.EventTracker;
-import com.android.newsflow.analytics.EventNames;
+import com.android.newsflow.analytics.AgnesTracker.EventNames;
 import com.android.newsflow.home.NewsFlow;
 import com.android.newsflow.homestream.NewsAdapter;
-import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshBase;
+import com.letv.shared.widget.pulltorefresh.PullToRefreshBase;
 import com.android.newsflow.setting.BrowserSetting;
 import com.android.newsflow.util.ScreenUtil;
 import com.android.newsflow.util.TimeUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshBase;
+import com.letv.shared.widget.pulltorefresh.PullToRefreshBase;
 import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshListView;
 import com.android.newsflow.util.ScreenUtil;
 import com.android.newsflowcore.R;

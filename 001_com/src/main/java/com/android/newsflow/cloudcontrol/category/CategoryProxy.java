@@ -103,7 +103,7 @@ public class CategoryProxy extends CloudControlLoader {
     @Override
     protected void onInitFinished() {
         for (CloudLoadListener callback: listeners) {
-            callback.onInitDatabase();
+            callback.onLoadStart();
         }
     }
 
@@ -364,7 +364,7 @@ public class CategoryProxy extends CloudControlLoader {
                 + listeners.size());
         for (CloudLoadListener callback : listeners) {
             Log.i(TAG, "callback.onInitDataObject");
-            callback.onInitDataObject();
+            callback.onLoadSuccess();
         }
     }
 
@@ -805,7 +805,7 @@ public class CategoryProxy extends CloudControlLoader {
     protected void onUpdateStarted() {
         copyLoadedToVisible();
         for (CloudLoadListener callback : listeners) {
-            callback.onDataUpdated();
+            callback.onLoadError();
         }
     }
 

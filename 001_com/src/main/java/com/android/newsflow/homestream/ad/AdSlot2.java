@@ -1,7 +1,7 @@
 package com.android.newsflow.homestream.ad;
 
 import com.android.newsflow.home.news.NewsItem;
-import com.android.newsflow.homestream.config.AdSlotConfig;
+import com.android.newsflow.homestream.parser.AdSlotConfig;
 
 /**
  * 广告位信息

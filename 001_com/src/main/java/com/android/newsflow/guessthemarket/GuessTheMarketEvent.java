@@ -1,0 +1,7 @@
+package com.android.newsflow.guessthemarket;
+
+/**
+ * Posted on the EventBus by the guess-the-market page; the news list subscribes to it.
+ */
+public class GuessTheMarketEvent {
+}

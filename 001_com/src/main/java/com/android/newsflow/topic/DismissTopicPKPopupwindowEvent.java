@@ -1,0 +1,7 @@
+package com.android.newsflow.topic;
+
+/**
+ * Posted on EventBus to make the pager adapter dismiss the topic PK popup.
+ */
+public class DismissTopicPKPopupwindowEvent {
+}
