@@ -67,7 +67,7 @@ public class HomeAdSection extends Section2 {
         if(jumpInfo.showType == 1){
             itemViewHolder.mImageTextLayout.setVisibility(View.VISIBLE);
             itemViewHolder.pic.setVisibility(View.GONE);
-            Glide.with(activity).load(jumpInfo.img).apply(ImageOptions.defaultOptions()).apply(ImageOptions.roundCorner(4)).into(itemViewHolder.image);
+            Glide.with(activity).load(jumpInfo.img).apply(ImageOptions.defaultOptions()).apply(ImageOptions.roundedOptions(4)).into(itemViewHolder.image);
             itemViewHolder.name.setText(jumpInfo.title);
             itemViewHolder.desc.setText(jumpInfo.name);
         }else if(jumpInfo.showType == 2){

@@ -1412,7 +1412,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		} else {
 			menstrualInfo = model.menstrualInfo;
 			todayStageSection.update(model.today, model.periodTips, date, model.menstrualInfo);
-			periodSuggestSection.setPeriodSuggest(model.periodSuggest == null || model.periodSuggest.isEmpty() ? null : model.periodSuggest.get(0));
+			periodSuggestSection.setPeriodSuggest(model.periodSuggest);
 			femaleHealthSection.setTips(model.healthTips == null ? null : new ArrayList<>(model.healthTips));
 			periodSection.setPeriodTips(model.periodTips);
 			if (model.menstrualInfo != null) {

@@ -61,11 +61,11 @@ public class FemaleTodayStageSection extends Section2 {
             itemHolder.mDate.setText("");
         }
         itemHolder.mStage.setText(today);
-        boolean hasTips = periodTips != null && !TextUtils.isEmpty(periodTips.content);
+        boolean hasTips = periodTips != null && !TextUtils.isEmpty(periodTips.summary);
         itemHolder.mTips.setVisibility(hasTips ? View.VISIBLE : View.GONE);
         if (hasTips) {
-            itemHolder.mTips.setText(TextUtils.isEmpty(periodTips.title) ? periodTips.content
-                    : periodTips.title + "：" + periodTips.content);
+            itemHolder.mTips.setText(TextUtils.isEmpty(periodTips.stageName) ? periodTips.summary
+                    : periodTips.stageName + "：" + periodTips.summary);
         }
     }
 

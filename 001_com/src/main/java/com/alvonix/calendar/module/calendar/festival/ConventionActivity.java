@@ -194,10 +194,10 @@ public class ConventionActivity extends ToolbarActivity implements EmptyView.Ret
         springSection = new SpringConventionSection(this);
         tabooSection = new TabooSection(this);
         areaSection = new AreaConventionSection(this);
-        sectionAdapter.a("ConventionCalendarSection", calendarSection);
-        sectionAdapter.a("SpringConventionSection", springSection);
-        sectionAdapter.a("TabooSection", tabooSection);
-        sectionAdapter.a(AreaConventionSection.TAG, areaSection);
+        sectionAdapter.addSection("ConventionCalendarSection", calendarSection);
+        sectionAdapter.addSection("SpringConventionSection", springSection);
+        sectionAdapter.addSection("TabooSection", tabooSection);
+        sectionAdapter.addSection(AreaConventionSection.TAG, areaSection);
         ((ConventionPresenter) getP()).loadFestivals(dateMillis);
         ((ConventionPresenter) getP()).loadConventionList();
     }
@@ -258,7 +258,7 @@ public class ConventionActivity extends ToolbarActivity implements EmptyView.Ret
     public void onExpendAndFolderEventChanged(TagAction event) {
         sectionAdapter.notifyDataSetChanged();
         if(event.isRemove()) {
-            int index = sectionAdapter.H(event.tag, 0);
+            int index = sectionAdapter.getSectionPosition(sectionAdapter.getSection(event.tag), 0);
             View view = layoutManager.findViewByPosition(index);
             mContainer.scrollTo(0, view.getTop() + mRecycleView.getTop());
         }

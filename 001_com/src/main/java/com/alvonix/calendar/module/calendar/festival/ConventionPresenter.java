@@ -45,14 +45,14 @@ public class ConventionPresenter extends BasePresenter<ConventionActivity> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<List<Festival>>>() {
                     @Override
                     public void accept(Result<List<Festival>> listResult) throws Exception {
-                        getView().showFestivals(listResult.getData());
+                        getView().setFestivals(listResult.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On any failure the view still gets an empty list, so it can leave its
                         // loading state.
-                        getView().showFestivals(Collections.<Festival>emptyList());
+                        getView().setFestivals(Collections.<Festival>emptyList());
                     }
                 }));
     }
@@ -73,9 +73,9 @@ public class ConventionPresenter extends BasePresenter<ConventionActivity> {
                         // Data was checked non-null by the filter, but its three lists are passed
                         // on unchecked.
                         ConventionList conventionList = conventionListResult.getData();
-                        getView().showConventions(conventionList.conventions);
-                        getView().showTaboos(conventionList.taboos);
-                        getView().showAreaConventions(conventionList.areaConventions);
+                        getView().setConventions(conventionList.conventions);
+                        getView().setTaboos(conventionList.taboos);
+                        getView().setAreaConventions(conventionList.areaConventions);
                     }
                 }, new Consumer<Throwable>() {
                     // On failure none of the three show methods is called.

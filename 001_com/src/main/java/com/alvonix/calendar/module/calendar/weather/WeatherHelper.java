@@ -82,7 +82,7 @@ public class WeatherHelper {
             calendar.set(Calendar.DAY_OF_MONTH, checkDay);
             // The key must match the format of weathercon dates exactly, zero padding included, or
             // the lookup misses.
-            String dayCheck = DateUtils3.format(calendar,"yyyy-MM-dd");
+            String dayCheck = DateUtils3.formatCalendar(calendar, "yyyy-MM-dd");
             weatherString = weatherByDate.get(dayCheck);
         }
         return weatherString;
@@ -276,7 +276,7 @@ public class WeatherHelper {
         Log.i(TAG, "loadWeatherFromSelfServer() -->> mProvince = " + mProvince
                 + " mCity  = " + mCity + " mDistrict = " + mDistrict + " address = " + mAddress);
 
-        Disposable disposable = ApiClient.getWeatherService().getSelfWeather("中国",
+        Disposable disposable = ApiClient.createShopApi().getWeather("中国",
                 mProvince,
                 mCity,
                 mDistrict,
@@ -378,7 +378,7 @@ public class WeatherHelper {
         Log.i(TAG, "loadWeatherFromSelfServer() -->> mProvince = " + mProvince
                 + " mCity  = " + mCity + " mDistrict = " + mDistrict + " address = " + mAddress);
 
-        Disposable disposable = ApiClient.getWeatherService().getSelfWeather("中国",
+        Disposable disposable = ApiClient.createShopApi().getWeather("中国",
                 mProvince,
                 mCity,
                 mDistrict,
