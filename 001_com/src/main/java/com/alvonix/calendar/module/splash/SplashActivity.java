@@ -48,7 +48,7 @@ import java.util.List;
  * Splash screen: shows a first-run tips dialog, asks for phone, then calendar, then storage
  * permission in that order, then shows an ad or waits briefly before opening MainActivity.
  */
-public class SplashActivity extends VActivity<SplashDataLoader> implements SplashView.Callback {
+public class SplashActivity extends VActivity<SplashPresenter> implements SplashView.Callback {
 
   private static final int REQUEST_CODE = 777;
   private static final String TAG = "SplashActivity";
@@ -164,8 +164,8 @@ public class SplashActivity extends VActivity<SplashDataLoader> implements Splas
     getP().bindWechatUnionId();
     ReportRepository.getInstance().report(null);
     getP().reportNewUserInfo();
-    getP().syncTvEndTimes();
-    getP().syncVarietyEndTimes();
+    getP().refreshTVendTime();
+    getP().refreshVarietyEndTime();
   }
 
   @Override
@@ -234,8 +234,8 @@ public class SplashActivity extends VActivity<SplashDataLoader> implements Splas
     return true;
   }
 
-  public SplashDataLoader createPresenter() {
-    return new SplashDataLoader();
+  public SplashPresenter createPresenter() {
+    return new SplashPresenter();
   }
 
   /**

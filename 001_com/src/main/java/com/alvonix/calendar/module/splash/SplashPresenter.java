@@ -10,6 +10,18 @@ import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.RetrofitHelper;
+import com.alvonix.calendar.App;
+import com.alvonix.calendar.data.account.NewUser;
+import com.alvonix.calendar.module.AppConstants;
+import com.alvonix.calendar.module.ad.AdConfig2;
+import com.alvonix.calendar.module.ad.splash.StrategyData;
+import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.stats.EventTracker;
+import com.alvonix.calendar.stats.TrackingConstants;
+import com.alvonix.calendar.util.AppUtils;
+import com.alvonix.calendar.util.DeviceUtil;
+import com.alvonix.calendar.util.SharedPrefs;
+import android.text.TextUtils;
 import com.alvonix.calendar.utils.PreferenceUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -184,4 +196,71 @@ public class SplashPresenter extends BPresent<SplashActivity> {
         }
     }
 
+
+    /**
+     * Takes the splash ad strategy: the hours between two splash ads (0 for no limit), read by
+     * SplashActivity.loadAD on the next start.
+     */
+    public void loadSplashInfo() {
+        Disposable disposable = ApiClient.createAdApi()
+                .getStrategyList(AdConfig2.getAppId(), DeviceUtil.getIMEI(), String.valueOf(AppUtils.getVersionCode(App.instance)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<StrategyData>>>() {
+                    @Override
+                    public void accept(Result<List<StrategyData>> result) throws Exception {
+                        if (result.isOk() && result.getData() != null && !result.getData().isEmpty()) {
+                            SharedPrefs.put(AdConfig2.AD_LIMIT_TIME_KEY, result.getData().get(0).expire);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.d(TAG, "loadSplashInfo failed " + throwable.getMessage());
+                    }
+                });
+        addDisposable(disposable);
+    }
+
+    /**
+     * Keeps the WeChat union id of a signed-in user, which AccountManager2.buildUnionIdParams
+     * sends; it is fetched once.
+     */
+    public void bindWechatUnionId() {
+        if (!AccountManager2.isLogin() || SharedPrefs.getString(SharedPrefs.WECHAT_UNION_ID_KEY, null) != null) {
+            return;
+        }
+        Disposable disposable = ApiClient.createAccountApi().getUserData(AccountManager2.getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<NewUser>>() {
+                    @Override
+                    public void accept(Result<NewUser> result) throws Exception {
+                        NewUser user = result.getData();
+                        if (result.isOk() && user != null && user.getAuthInfoExt() != null
+                                && !TextUtils.isEmpty(user.getAuthInfoExt().unionid)) {
+                            SharedPrefs.put(SharedPrefs.WECHAT_UNION_ID_KEY, user.getAuthInfoExt().unionid);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.d(TAG, "bindWechatUnionId failed " + throwable.getMessage());
+                    }
+                });
+        addDisposable(disposable);
+    }
+
+    /**
+     * Reports a signed-in user once per install, with the user's union id, name and icon.
+     */
+    public void reportNewUserInfo() {
+        if (!AccountManager2.isLogin() || SharedPrefs.getBoolean(AppConstants.UserInfoKeys.userInfoReportCacheKey, false)) {
+            return;
+        }
+        EventTracker.with("NewUserInfo", TrackingConstants.EVENT_TYPE_NAME.EXPOSE)
+                .addProp("user", AccountManager2.buildUnionIdParams())
+                .send();
+        SharedPrefs.put(AppConstants.UserInfoKeys.userInfoReportCacheKey, true);
+    }
 }
