@@ -2032,7 +2032,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     public void setMarqueeData(ArrayList<JumpInfo> jumpInfos) {
-        marqueeAdSection.setItems(jumpInfos);
+        marqueeAdSection.setJumpInfoList(jumpInfos);
         sectionAdapter.notifyDataSetChanged();
 
     }

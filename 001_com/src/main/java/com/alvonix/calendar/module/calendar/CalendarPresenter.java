@@ -217,6 +217,20 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     // ------------------------------------------------------------------ cards
 
     /**
+     * The card services of the home list.
+     */
+    public void loadCardItems() {
+        CalendarDataManager.getInstance().getCardService(new PreLoadCallback() {
+            @Override
+            public void loadSuccess(int type) {
+                if (isAttached()) {
+                    getView().setCardItems(CalendarDataManager.getInstance().getCards());
+                }
+            }
+        });
+    }
+
+    /**
      * The drink reminders of the account; without a login the view is told so.
      */
     public void loadDrinkData() {

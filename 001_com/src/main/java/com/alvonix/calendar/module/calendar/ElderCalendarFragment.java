@@ -1306,7 +1306,7 @@ public class ElderCalendarFragment extends VLazyFragment
   }
 
   public void updateMarquee(ArrayList<JumpInfo> list) {
-    marqueeAdSection.setJumpInfos(list);
+    marqueeAdSection.setJumpInfoList(list);
     sectionAdapter.notifyDataSetChanged();
   }
 

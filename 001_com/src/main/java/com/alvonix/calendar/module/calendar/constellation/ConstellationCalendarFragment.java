@@ -1520,7 +1520,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     public void showMarquee(ArrayList<JumpInfo> list) {
-        marqueeAdSection.setJumpInfos(list);
+        marqueeAdSection.setJumpInfoList(list);
         sectionAdapter.notifyDataSetChanged();
     }
 

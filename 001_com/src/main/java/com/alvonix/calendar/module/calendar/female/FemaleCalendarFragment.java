@@ -1601,7 +1601,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	public void setMarqueeData(ArrayList<JumpInfo> jumpInfos) {
-		marqueeAdSection.setJumpInfos(jumpInfos);
+		marqueeAdSection.setJumpInfoList(jumpInfos);
 		sectionAdapter.notifyDataSetChanged();
 	}
 
