@@ -156,7 +156,7 @@ public class CardServiceSection extends Section {
             // position is always below getItemCount(), so it stays within items.
             final CardItem cardItem = items.get(position);
             viewHolder.mServiceName.setText(cardItem.getIcon_name());
-            Glide.with(activity).load(cardItem.getIcon_url()).a(ImageOptions.centerCropOptions()).into(viewHolder.mServiceImage);
+            Glide.with(activity).load(cardItem.getIcon_url()).apply(ImageOptions.centerCropOptions()).into(viewHolder.mServiceImage);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

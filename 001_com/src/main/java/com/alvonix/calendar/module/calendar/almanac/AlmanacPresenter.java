@@ -6,7 +6,7 @@ import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.calendar.CalendarDataManager;
-import com.alvonix.calendar.module.account.AccountManager;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.ApiFactory;
 import com.alvonix.calendar.provider.AlmanacProvider;
@@ -71,7 +71,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
         }
 
         addDisposable(ApiFactory.createAlmanacApi()
-                .getDailyFortune(info.birthday, AccountManager.getToken(),
+                .getDailyFate(info.birthday, AccountManager2.getToken(),
                         AppUtils.getVersionCode(App.instance),
                         info.name,
                         info.gender,
@@ -115,7 +115,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
 
     public void loadAd() {
         addDisposable(ApiFactory.createAlmanacApi()
-                .getAlmanacAd(AppUtils.getVersionCode(App.instance))
+                .getFateBanner(AppUtils.getVersionCode(App.instance))
                 .filter(new Predicate<Result<AlmanacAd>>() {
                     private boolean isValid(Result<AlmanacAd> result) throws Exception {
                         return result.isOk() && result.getData() != null;
@@ -235,7 +235,7 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
      */
     public Observable<AlmanacDay> fetchRemoteDay(final String date) {
         return ApiFactory.createAlmanacApi()
-                .getAlmanacDay(date, AccountManager.getToken(), AppUtils.getVersionCode(App.instance))
+                .getAlmanacDay(date, AccountManager2.getToken(), AppUtils.getVersionCode(App.instance))
                 .filter(new Predicate<Result<AlmanacDay>>() {
                     private boolean isValid(Result<AlmanacDay> result) throws Exception {
                         return result.isOk() && result.getData() != null;

@@ -204,14 +204,14 @@ public class WeatherContainerFragment extends VLazyFragment {
 
     private WeatherHomeFragment.WeatherStateListener stateListener = new WeatherHomeFragment.WeatherStateListener() {
         @Override
-        public void onStateReady() {
+        public void onWeatherChanged() {
             updateBackground();
             setBackgroundAlpha(0);
             applyFirstLocation();
         }
 
         @Override
-        public void onStateIdle() {
+        public void onWeatherEmpty() {
         }
     };
 

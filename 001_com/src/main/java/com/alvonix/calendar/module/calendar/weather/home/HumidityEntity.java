@@ -139,10 +139,10 @@ public class HumidityEntity implements Serializable {
     }
 
     public static class MoonInfo implements Serializable {
-        private String code;
+        private int code;
         private String name;
 
-        public String getCode() {
+        public int getCode() {
             return code;
         }
 

@@ -27,7 +27,7 @@ public class WeatherDetailDTO implements Serializable {
     public String weathercondesc;
     public String wind;
     public String aqi;
-    public String aqivalue;
+    public int aqivalue;
     public String aqidesc;
     public String pm25;
     public String pm10;

@@ -1113,9 +1113,9 @@ public class WeatherHomeFragment extends VLazyFragment {
                 String hourlyTxt = weatherconDTO.datetime;
                 String weatherconDesc = weatherconDTO.desc;
 
-                WeatherDetailDTO.HourlyDTO.WindDTO windDTO = hourlyWeather.wind.get(i);
-                String windDesc = windDTO.directiondesc;
-                String windSpeed = windDTO.scaledesc;
+                WeatherDetailDTO.HourlyDTO.WindDTO hourlyWindDTO = hourlyWeather.wind.get(i);
+                String windDesc = hourlyWindDTO.directiondesc;
+                String windSpeed = hourlyWindDTO.scaledesc;
                 View hourlyWeatherContainerChild = mHourlyDetailContainer.getChildAt(i);
                 ((TextView) mHourlyTimeContainer.getChildAt(i)).setText(ApkInstaller.getHourLabelFromTime(i, hourlyTxt));
                 ((TextView) hourlyWeatherContainerChild.findViewById(R.id.hourly_weather_detail_con)).setText(weatherconDesc);
