@@ -180,7 +180,7 @@ public class LeWebView extends WebView implements DownloadListener, ILeView {
         public void onReceive(Context context, Intent intent) {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == intent.getAction()) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 

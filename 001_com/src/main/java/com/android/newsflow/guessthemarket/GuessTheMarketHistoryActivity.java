@@ -1,0 +1,48 @@
+package com.android.newsflow.guessthemarket;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.android.newsflow.JsBridge;
+import com.android.newsflow.setting.BrowserSetting;
+
+/**
+ * The history of the user's market guesses: the page named by the "url" extra.
+ */
+public class GuessTheMarketHistoryActivity extends Activity {
+
+    private WebView webView;
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = new WebView(this);
+        BrowserSetting.getInstance().applyWebViewSettings(webView);
+        webView.addJavascriptInterface(new JsBridge(this), "NewsFlowJsBridge");
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}
