@@ -1050,7 +1050,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
                     200);
             ((CalendarPresenter) getP()).onLocationPermissionRequest();
             if (requestEvent) {
-                ((CalendarPresenter) getP()).loadLocationWeather(true);
+                ((CalendarPresenter) getP()).startLocation();
             }
         }
     }
@@ -1062,7 +1062,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             // onPermissionResult is called either way.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ((CalendarPresenter) getP()).startLocation();
-                ((CalendarPresenter) getP()).loadLocationWeather(false);
+                ((CalendarPresenter) getP()).startLocation();
             }
             ((CalendarPresenter) getP()).onLocationPermissionResult();
         }

@@ -376,7 +376,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         ConstellationUtils.currentConstellation = constellation;
         ((ConstellationCalendarPresenter) getP()).loadConstellation(mSelectedCal.getDateBrief(), constellation,true);
         ((ConstellationCalendarPresenter) getP()).loadSchemeDates();
-        ((ConstellationCalendarPresenter) getP()).refreshWeather();
+        ((ConstellationCalendarPresenter) getP()).startLocation();
         ((ConstellationCalendarPresenter) getP()).loadOrders();
         ((ConstellationCalendarPresenter) getP()).checkBootPermission();
         ((ConstellationCalendarPresenter) getP()).checkNotifyPermission();
@@ -1050,7 +1050,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     public void refreshGuideMask() {
-        ((ConstellationCalendarPresenter) getP()).refreshWeather();
+        ((ConstellationCalendarPresenter) getP()).startLocation();
     }
 
     public void requestLocationPermission(boolean permission) {

@@ -924,7 +924,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 200);
 		((FemaleCalendarPresenter)getP()).prepareLocation();
 		if (showWeather) {
-			((FemaleCalendarPresenter)getP()).loadWeatherForLocation(true);
+			((FemaleCalendarPresenter)getP()).startLocation();
 		}
 	}
 
@@ -935,7 +935,6 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			// is told the result either way.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				((FemaleCalendarPresenter)getP()).startLocation();
-				((FemaleCalendarPresenter)getP()).loadWeatherForLocation(false);
 			}
 			((FemaleCalendarPresenter)getP()).onPermissionResult();
 		}

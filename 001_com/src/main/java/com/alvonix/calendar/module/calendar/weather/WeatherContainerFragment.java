@@ -413,7 +413,7 @@ public class WeatherContainerFragment extends VLazyFragment {
      */
     public synchronized void refreshFragment(int index, boolean force) {
         if (index < mFragments.size()) {
-            mFragments.get(index).refresh(false, force);
+            mFragments.get(index).loadWeather(false, force);
             if (index == 0 && dataManager.getCurrentIndex() == 0) {
                 setTitle(0);
             }
@@ -1131,7 +1131,7 @@ public class WeatherContainerFragment extends VLazyFragment {
                     // Refreshes pages from fromPosition through toPosition inclusive. For example,
                     // moving 1 to 3 refreshes 1, 2 and 3.
                     for (int i = fromPosition; i <= toPosition; i++) {
-                        mFragments.get(i).refresh(false, true);
+                        mFragments.get(i).loadWeather(false, true);
                     }
                     pagerAdapter.notifyDataSetChanged();
                     weatherViewPager.setCurrentItem(dataManager.getCurrentIndex(), false);
