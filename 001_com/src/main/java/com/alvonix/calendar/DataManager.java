@@ -150,7 +150,7 @@ public class DataManager {
     public void fetchAndShowLockScreen() {
 
         mDisposable = ApiClient.createSearchApi()
-                .getLockInfo(DeviceUtil.getIMEI(), AppUtils.getVersionCode(App.instance), AnalyticsConfig.getChannel(sContext))
+                .getLockPage(DeviceUtil.getIMEI(), AppUtils.getVersionCode(App.instance), AnalyticsConfig.getChannel(sContext))
                 .filter(new Predicate<Result<LockInfo>>() {
                     @Override
                     public boolean test(Result<LockInfo> result) throws Exception {

@@ -4,7 +4,7 @@ import com.alvonix.calendar.event.FeedBackEvent;
 import com.alvonix.calendar.event.GuideEventChange;
 import com.alvonix.calendar.event.LoadStateEvent;
 import com.alvonix.calendar.module.MainActivity;
-import com.alvonix.calendar.module.account.AccountChangeEvent;
+import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.LoginActivity;
 import com.alvonix.calendar.module.account.UserInfoActivity;
 import com.alvonix.calendar.module.calendar.CalendarFragment;
@@ -79,25 +79,25 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEventChange", OnEventsChangeEvent.class),
             new SubscriberMethodInfo("onFollowStateChange", FollowStateChangeEvent.class),
             new SubscriberMethodInfo("onRemindTimeRefresh", RemindPlayTime.class),
-            new SubscriberMethodInfo("onAccountChangeEvent", AccountChangeEvent.class),
+            new SubscriberMethodInfo("onAccountChangeEvent", AccountEvent.class),
             new SubscriberMethodInfo("onSettingChange", SettingChangeEvent.class),
             new SubscriberMethodInfo("onPermissionEvent", PermissionEvent.class),
     }));
 
     putIndex(new SimpleSubscriberInfo(RecommendFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAccountChangeEvent", AccountChangeEvent.class),
+            new SubscriberMethodInfo("onAccountChangeEvent", AccountEvent.class),
     }));
 
     putIndex(new SimpleSubscriberInfo(SettingActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAccountEvent", AccountChangeEvent.class),
+            new SubscriberMethodInfo("onAccountEvent", AccountEvent.class),
     }));
 
     putIndex(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAccountChangeEvent", AccountChangeEvent.class),
+            new SubscriberMethodInfo("onAccountChangeEvent", AccountEvent.class),
     }));
 
     putIndex(new SimpleSubscriberInfo(UserInfoActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAccountEvent", AccountChangeEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onAccountEvent", AccountEvent.class, ThreadMode.MAIN),
     }));
 
     putIndex(new SimpleSubscriberInfo(ConventionActivity.class, true, new SubscriberMethodInfo[] {
@@ -113,7 +113,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
     }));
 
     putIndex(new SimpleSubscriberInfo(MineFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAccountEvent", AccountChangeEvent.class),
+            new SubscriberMethodInfo("onAccountEvent", AccountEvent.class),
             new SubscriberMethodInfo("onSettingChange", SettingChangeEvent.class),
             new SubscriberMethodInfo("onCheckVersion", CheckUpgradeInfoEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onFeedBackEventChanged", FeedBackEvent.class, ThreadMode.MAIN),
@@ -132,7 +132,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
     }));
 
     putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onAccountChangeEvent", AccountChangeEvent.class),
+            new SubscriberMethodInfo("onAccountChangeEvent", AccountEvent.class),
             new SubscriberMethodInfo("goToSubscribe", SubscribeGoEvent.class),
     }));
 

@@ -3,7 +3,7 @@ package com.alvonix.calendar.network;
 import android.util.Log;
 
 import com.huafengcy.starcalendar.R;
-import com.alvonix.calendar.module.account.AccountChangeEvent;
+import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.util.ToastUtils;
 
 import java.io.IOException;
@@ -40,10 +40,10 @@ public class ErrorHandler {
         int errorCode = apiException.getErrorCode();
         Log.d("ErrorHandler", "handleApiError: " + errorCode + "," + apiException.getMessage());
         switch (errorCode) {
-            // These codes post an AccountChangeEvent with value 2 on the default EventBus.
+            // These codes post an AccountEvent with value 2 on the default EventBus.
             case 14912:
             case 14934:
-                EventBus.getDefault().post(new AccountChangeEvent(2));
+                EventBus.getDefault().post(new AccountEvent(2));
                 break;
 
             case 10002:

@@ -30,4 +30,14 @@ public interface PunchApi {
     Observable<ResponseBody> applyPunch(@Query("sso_tk") String ssoTk,
                                         @Query("game_no") int gameNo,
                                         @Query("appid") int appid);
+
+    /**
+     * A WeChat payment order for the order info and amount; the answer is the raw Result JSON of
+     * a WechatPayInfo.
+     */
+    @Headers("ak:phone_alvonix_calendar")
+    @GET("/api/v1/pay/wechat")
+    Observable<ResponseBody> getWechatPayInfo(@Query("order_info") String orderInfo,
+                                              @Query("amount") int amount,
+                                              @Query("pay_type") int payType);
 }
