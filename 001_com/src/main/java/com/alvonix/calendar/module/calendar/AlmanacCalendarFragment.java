@@ -544,7 +544,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     }
 
     @Override
-    public void onMenuItemSelected2(int position) {
+    public void onMenuItemSelected(int position) {
 
         // 0 is month, 1 is year and 2 is week. Only month view keeps the share and keyword row
         // visible.

@@ -160,7 +160,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     , AdBanner.AdBannerListener, CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener
     , CalendarView.OnDateSelectedListener, CalendarView.OnMonthChangeListener
     , CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener
-    , WeekView.OnWeekViewDateChangeListener, CalendarView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
+    , WeekView.OnWeekViewDateChangeListener, CalendarView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnViewSwitchListener, MenuPopup.MenuPopupCallback {
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
     @BindView(R.id.calendar_view) CalendarView mCalendarView;
     @BindView(R.id.title_solar) TextView mSolarTime;
@@ -597,7 +597,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void onViewSwitchAnimate() {
         mSelectedImg.startAnimation(ViewAnimations.createArrowRotation(true));
     }
 
@@ -605,7 +605,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * Mode codes follow the menu items: 0 month, 1 year, 2 week. Other values are ignored.
      */
     @Override
-    public void onMenuItemSelected2(int mode) {
+    public void onViewModeSelected(int mode) {
         switch (mode) {
             case 0:
                 mCalendarView.switchToMonth(0);

@@ -154,7 +154,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     CalendarView.OnMonthChangeListener, CalendarView.OnViewModeChangeListener,
     CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener,
     WeekView.OnEventClickListener, WeekView.OnWeekViewDateChangeListener,
-    ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
+    ViewSwitchMenu.Callback, MenuPopup.MenuPopupCallback {
 
     private static final String TAG = "CalendarFragment";
     private SectionedRecyclerViewAdapter sectionAdapter;
@@ -553,12 +553,12 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void onMenuDismissed() {
+    public void onTopIconAnimStart() {
         mSelectedImg.startAnimation(ViewAnimations.createArrowRotation(true));
     }
 
     @Override
-    public void onMenuItemSelected2(int viewMode) {
+    public void onViewSwitchSelected(int viewMode) {
         switch (viewMode) {
             case 0:
                 mCalendarView.switchToMonth(0);

@@ -156,7 +156,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		CalendarView.OnDateSelectedListener,CalendarView.OnMonthChangeListener,WeekView.OnEventClickListener,
 		WeekView.OnEmptyViewLongPressListener, CalendarView.OnYearChangeListener, WeekView.OnWeekViewDateChangeListener,
 		CalendarView.OnViewModeChangeListener,
-		ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
+		ViewSwitchMenu.ViewSwitchListener, MenuPopup.MenuPopupCallback {
 	private static final String TAG = "CalendarFragment";
 	private static final String ICON_ID_KEY = "icon_id";
 	private static final String ICON_TEXT_KEY = "icon_text";
@@ -469,12 +469,12 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	@Override
-	public void onMenuDismissed() {
+	public void onMenuArrowExpand() {
 		mSelectedImg.startAnimation(ViewAnimations.createArrowRotation(true));
 	}
 
 	@Override
-	public void onMenuItemSelected2(int id) {
+	public void onViewSwitchSelected(int id) {
 		switch (id) {
 			case 0:
 				mCalendarView.switchToMonth(0);
