@@ -347,12 +347,12 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         mCalendarView.notifyDateSelected();
         MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
         CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
-        ((CalendarPresenter) getP()).loadSchemeDates();
+        ((CalendarPresenter) getP()).loadSchemes(CalendarUtil.toCalendar(currentCalendar));
         ((CalendarPresenter) getP()).loadFestivals();
         ((CalendarPresenter) getP()).loadAlmanac();
         ((CalendarPresenter) getP()).checkGuideMask();
 
-        ((CalendarPresenter) getP()).loadHealth();
+        ((CalendarPresenter) getP()).loadHealth(true);
         ((CalendarPresenter) getP()).loadSteps();
         ((CalendarPresenter) getP()).loadGame();
 
@@ -1283,8 +1283,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         sectionAdapter.notifyDataSetChanged();
         boolean isCurrentDay = selectedCalendar.isCurrentDay();
         ((CalendarPresenter) getP()).loadConstellations();
-        ((CalendarPresenter) getP()).loadLotteries();
-        ((CalendarPresenter) getP()).loadLaughs();
+        ((CalendarPresenter) getP()).loadLottery(true);
+        ((CalendarPresenter) getP()).loadLaugh(true);
         ((CalendarPresenter) getP()).loadShares();
         ((CalendarPresenter) getP()).loadTrafficRestriction(isCurrentDay);
         Calendar now = Calendar.getInstance();

@@ -952,8 +952,8 @@ public class WeatherContainerFragment extends VLazyFragment {
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         // Runs only after at least one scene has been inflated by an earlier play.
         if (sunnyNightInit || sunnyInit || cloudInit || snowInit || rainInit || hazeInit || windInit) {
             checkTime();
@@ -962,7 +962,7 @@ public class WeatherContainerFragment extends VLazyFragment {
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onFragmentInvisible() {
         stopWeatherAnimation();
     }
 
