@@ -205,6 +205,21 @@ public class ImageOptions {
         return new RequestOptions().placeholder(R.drawable.ic_user_default_avatar);
     }
 
+    /** A round avatar. */
+    public static RequestOptions avatarCropOptions() {
+        return new RequestOptions().circleCrop();
+    }
+
+    /** The default avatar when an avatar can't be loaded. */
+    public static RequestOptions avatarFallback() {
+        return new RequestOptions().error(R.drawable.ic_user_default_avatar);
+    }
+
+    /** The default icon when an image can't be loaded. */
+    public static RequestOptions errorOptions() {
+        return new RequestOptions().error(R.drawable.def_icon);
+    }
+
     /**
      * placeholderId must be a drawable resource id.
      */
