@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.letv.shared.widget.LeBottomSheet;
 import com.letv.shared.widget.picker.DateWheel2;
 import com.alvonix.calendar.R;
@@ -170,10 +170,10 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       // empty string still yields one empty element.
       String[] actualPaths = picturePath.split(",");
       if (actualPaths != null && actualPaths.length > 0) {
-        d_2.a(this).bf(actualPaths[0])
-            .a(ImageOptions.avatarPlaceholder())
-            .a(ImageOptions.avatarFallback())
-            .c(mUserAvatarValue);
+        Glide.with(this).load(actualPaths[0])
+            .apply(ImageOptions.avatarPlaceholder())
+            .apply(ImageOptions.avatarFallback())
+            .into(mUserAvatarValue);
       }
     }
   }
@@ -373,10 +373,10 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     if (!TextUtils.isEmpty(path)) {
 
       // The local image is shown immediately, while the presenter uploads it.
-      d_2.a(this).bf(path)
-          .a(ImageOptions.uploadPlaceholder())
-          .a(ImageOptions.uploadFallback())
-          .c(mUserAvatarValue);
+      Glide.with(this).load(path)
+          .apply(ImageOptions.uploadPlaceholder())
+          .apply(ImageOptions.uploadFallback())
+          .into(mUserAvatarValue);
       getP().uploadAvatar(path);
     }
   }

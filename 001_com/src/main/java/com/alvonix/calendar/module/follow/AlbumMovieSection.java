@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Category;
 import com.alvonix.calendar.data.follow.Movie;
@@ -174,12 +174,12 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
             holderT.mDes.setText(String.format(activity.getString(R.string.mark_number_film), (int) movie.getMark()));
         }
         // Loads the poster at the measured size with rounded corners of 6.
-        d_2.h(activity)
-                .bf(mSpanCount == 1 ? movie.getBackUrl() : movie.getVerticalUrl())
-                .a(ImageOptions.verticalIconOptions())
-                .a(ImageOptions.sizedOptions(mViewWidth, itemHeight))
-                .a(ImageOptions.roundedOptions(6))
-                .c(holderT.mMoviePoster);
+        Glide.with(activity)
+                .load(mSpanCount == 1 ? movie.getBackUrl() : movie.getVerticalUrl())
+                .apply(ImageOptions.verticalIconOptions())
+                .apply(ImageOptions.sizedOptions(mViewWidth, itemHeight))
+                .apply(ImageOptions.roundedOptions(6))
+                .into(holderT.mMoviePoster);
 
         // Clicking the whole card matches the play button only for action 1. Every other action,
         // including 2, opens the movie page.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Category;
 import com.alvonix.calendar.data.follow.TV;
@@ -144,12 +144,12 @@ public class AlbumTVSection extends FollowSection2<TV> {
 
 
         // Always loads the vertical image, whatever the span count.
-        d_2.h(activity)
-                .bf(tv.getVerticalUrl())
-                .a(ImageOptions.verticalIconOptions())
-                .a(ImageOptions.sizedOptions(mViewWidth, itemHeight))
-                .a(ImageOptions.roundedOptions(6))
-                .c(holderT.mTVPoster);
+        Glide.with(activity)
+                .load(tv.getVerticalUrl())
+                .apply(ImageOptions.verticalIconOptions())
+                .apply(ImageOptions.sizedOptions(mViewWidth, itemHeight))
+                .apply(ImageOptions.roundedOptions(6))
+                .into(holderT.mTVPoster);
 
 
         // Action 1 plays directly; every other action opens the show's page.

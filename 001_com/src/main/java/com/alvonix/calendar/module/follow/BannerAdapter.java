@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.data.JumpInfo;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -79,11 +79,11 @@ public class BannerAdapter extends PagerAdapter {
             // The listener is replaced on every bind so a reused view opens its current page.
             imageView.setOnClickListener(new ItemClickListener(newPosition));
 
-            d_2.ac(contextRef.get())
-                    .bf(banner.img)
-                    .a(ImageOptions.centerCropOptions())
-                    .a(ImageOptions.backIconOptions())
-                    .c(imageView);
+            Glide.with(contextRef.get())
+                    .load(banner.img)
+                    .apply(ImageOptions.centerCropOptions())
+                    .apply(ImageOptions.backIconOptions())
+                    .into(imageView);
 
             // Each page fills the pager in both directions.
             container.addView(imageView, new ViewGroup.LayoutParams(

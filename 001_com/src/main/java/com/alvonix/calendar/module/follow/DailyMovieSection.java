@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Followable;
 import com.alvonix.calendar.data.follow.Movie;
@@ -134,8 +134,8 @@ public class DailyMovieSection extends FollowSection2 {
             final Movie movie = (Movie) movies.get(position);
             holder1.mMovieTitle.setText(movie.getName());
 
-            d_2.h(activity).bf(movie.getVerticalUrl()).a(ImageOptions.verticalIconOptions())
-                    .a(ImageOptions.roundedOptions(6)).c(holder1.mMoviePoster);
+            Glide.with(activity).load(movie.getVerticalUrl()).apply(ImageOptions.verticalIconOptions())
+                    .apply(ImageOptions.roundedOptions(6)).into(holder1.mMoviePoster);
 
             holder1.mMovieFollow.setState(movie.getStatus());
             holder1.mMovieFollow.setFollowable(movie);

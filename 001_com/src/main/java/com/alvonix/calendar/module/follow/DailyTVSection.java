@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Followable;
 import com.alvonix.calendar.data.follow.TV;
@@ -166,10 +166,10 @@ public class DailyTVSection extends FollowSection2<TV> {
             h.mTVTitle.setText(tv.getName());
             h.mTvDes.setText(tv.onShow);
 
-            d_2.h(activity)
-                    .bf(tv.getVerticalUrl())
-                    .a(ImageOptions.verticalIconOptions())
-                    .a(ImageOptions.roundedOptions(6)).c(h.mTVPoster);
+            Glide.with(activity)
+                    .load(tv.getVerticalUrl())
+                    .apply(ImageOptions.verticalIconOptions())
+                    .apply(ImageOptions.roundedOptions(6)).into(h.mTVPoster);
 
             h.mTVFollow.setState(tv.getStatus());
             h.mTVFollow.setFollowable(tv);

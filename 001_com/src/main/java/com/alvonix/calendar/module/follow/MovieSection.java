@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Category;
 import com.alvonix.calendar.data.follow.Movie;
@@ -127,10 +127,10 @@ public class MovieSection extends FollowSection2<Movie> {
 
         // A single-column layout loads the wide back image. Wider layouts load the vertical
         // poster. Both use the same rounding of 6.
-        d_2.h(activity)
-                .bf(mSpanCount == 1 ? movie.getBackUrl() : movie.getVerticalUrl())
-                .a(ImageOptions.verticalIconOptions())
-                .a(ImageOptions.roundedOptions(6)).c(h.mMoviePoster);
+        Glide.with(activity)
+                .load(mSpanCount == 1 ? movie.getBackUrl() : movie.getVerticalUrl())
+                .apply(ImageOptions.verticalIconOptions())
+                .apply(ImageOptions.roundedOptions(6)).into(h.mMoviePoster);
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Followable;
 import com.alvonix.calendar.data.follow.Variety;
@@ -110,10 +110,10 @@ public class VarietyRecommendSection extends FollowSection2 {
                     mViewWidth, itemHeight
             );
             itemViewHolder.poster.setLayoutParams(layoutParams);
-            d_2.h(mActivity).bf(variety.getVerticalUrl())
-                    .a(ImageOptions.verticalIconOptions())
-                    .a(ImageOptions.roundedOptions(6))
-                    .c(itemViewHolder.poster);
+            Glide.with(mActivity).load(variety.getVerticalUrl())
+                    .apply(ImageOptions.verticalIconOptions())
+                    .apply(ImageOptions.roundedOptions(6))
+                    .into(itemViewHolder.poster);
             itemViewHolder.onshow.setText(variety.getOnShow());
             itemViewHolder.title.setText(variety.getName());
             itemViewHolder.description.setText(variety.getDescription());

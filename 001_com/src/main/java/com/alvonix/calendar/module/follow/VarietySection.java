@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Category;
 import com.alvonix.calendar.data.follow.Variety;
@@ -85,9 +85,9 @@ public class VarietySection extends FollowSection2<Variety> {
         itemViewHolder.poster.setLayoutParams(layoutParams);
         // Posters are resized on every bind, above, because holders are recycled.
         final Variety variety = items.get(position);
-        d_2.h(activity).bf(variety.getVerticalUrl())
-                .a(ImageOptions.roundedOptions(6))
-                .c(itemViewHolder.poster);
+        Glide.with(activity).load(variety.getVerticalUrl())
+                .apply(ImageOptions.roundedOptions(6))
+                .into(itemViewHolder.poster);
         itemViewHolder.onshow.setText(variety.getOnShow());
         itemViewHolder.title.setText(variety.getName());
         itemViewHolder.description.setText(variety.getDescription());

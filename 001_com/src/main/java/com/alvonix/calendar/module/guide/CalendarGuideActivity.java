@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.DeviceUtils;
 import com.alvonix.calendar.PageConfig;
 import com.alvonix.calendar.R;
@@ -239,8 +239,8 @@ public class CalendarGuideActivity extends VActivity implements ViewPager.OnPage
             }
 
             // position indexes guideImages directly, so it must stay below guideImages.length.
-            d_2.a(CalendarGuideActivity.this).c(Integer.valueOf(guideImages[position]))
-                    .a(ImageOptions.dataCacheOptions()).c(imageView);
+            Glide.with(CalendarGuideActivity.this).load(Integer.valueOf(guideImages[position]))
+                    .apply(ImageOptions.dataCacheOptions()).into(imageView);
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return imageView;
         }

@@ -27,7 +27,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.LoginSettings;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.events.CheckEvent;
@@ -410,11 +410,11 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
     }
 
     public void loadAvatar(String avatarUrl) {
-        d_2.a(this)
-                .bf(avatarUrl)
-                .a(ImageOptions.avatarOptions())
-                .a(ImageOptions.roundOptions())
-                .c(mUserAvatarView);
+        Glide.with(this)
+                .load(avatarUrl)
+                .apply(ImageOptions.avatarOptions())
+                .apply(ImageOptions.roundOptions())
+                .into(mUserAvatarView);
     }
 
     public void setUserName(String name) {
@@ -723,7 +723,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
      * A todaySteps of -1 hides the step section; any other value shows it.
      */
     public void updateStep(long todaySteps, long totalSteps) {
-        stepSection.setSteps(todaySteps, totalSteps);
+        stepSection.updateSteps(todaySteps, totalSteps);
         stepSection.setVisible(todaySteps != -1);
         sectionAdapter.notifyDataSetChanged();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.Health;
 import com.alvonix.calendar.bean.NewsReportData;
@@ -106,11 +106,11 @@ public class HealthSection extends Section2 {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Health health = healths.get(position);
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        d_2.h(mActivity)
-                .bf(health.img)
-                .a(ImageOptions.fullCacheOptions())
-                .a(ImageOptions.roundedOptions(6))
-                .c(itemViewHolder.pic);
+        Glide.with(mActivity)
+                .load(health.img)
+                .apply(ImageOptions.fullCacheOptions())
+                .apply(ImageOptions.roundedOptions(6))
+                .into(itemViewHolder.pic);
         itemViewHolder.title.setText(health.title);
         // Only index maxCount-1 hides its divider. With maxCount 3, position 2 hides it; a list
         // shorter than 3 keeps every divider.

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.navigation.ActivityLauncher;
@@ -181,16 +181,16 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
     }
 
     private void showMovieInfo() {
-        d_2.a(this).bf(movie.getVerticalUrl())
-                .a(ImageOptions.coverOptions()).b(new n<Drawable>() {
+        Glide.with(this).load(movie.getVerticalUrl())
+                .apply(ImageOptions.coverOptions()).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, f<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 mCover.setBackground(resource);
             }
         });
 
-        d_2.a(this).bf(movie.getVerticalUrl())
-                .a(ImageOptions.posterOptions()).c(mLeftImage);
+        Glide.with(this).load(movie.getVerticalUrl())
+                .apply(ImageOptions.posterOptions()).into(mLeftImage);
 
         mTitle.setText(movie.getName());
         mType.setText(movie.getType());

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.MessageCenterInfo;
 import com.alvonix.calendar.launcher.ActivityLauncher;
@@ -584,8 +584,8 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
                 ItemViewHolder normalViewHolder = (ItemViewHolder) holder;
                 final MessageCenterInfo info = messages.get(i);
                 // Loads the icon with default, placeholder and error options from ImageOptions.
-                d_2.a(MessageCenterActivity.this).bf(info.icon).a(ImageOptions.defaultOptions()).a(ImageOptions.placeholderOptions())
-                        .a(ImageOptions.errorOptions()).c(normalViewHolder.pic);
+                Glide.with(MessageCenterActivity.this).load(info.icon).apply(ImageOptions.defaultOptions()).apply(ImageOptions.placeholderOptions())
+                        .apply(ImageOptions.errorOptions()).into(normalViewHolder.pic);
                 normalViewHolder.unread.setVisibility(readIds.contains(info.msgId) ? View.GONE : View.VISIBLE);
                 normalViewHolder.title.setText(info.title);
                 normalViewHolder.content.setText(info.content);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Followable;
 import com.alvonix.calendar.module.browser.PlayActivity;
@@ -96,12 +96,11 @@ public class AlbumHolderController extends ItemHolderController {
             itemHolder.followButton.setState(followable.getStatus());
         }
 
-        d_2
-                .h(activity)
-                .bf(followable.getVerticalUrl())
-                .a(ImageOptions.movieSectionIconOptions())
-                .a(ImageOptions.roundedOptions(6))
-                .c(itemHolder.albumIv);
+        Glide.with(activity)
+                .load(followable.getVerticalUrl())
+                .apply(ImageOptions.movieSectionIconOptions())
+                .apply(ImageOptions.roundedOptions(6))
+                .into(itemHolder.albumIv);
     }
 
     @Override

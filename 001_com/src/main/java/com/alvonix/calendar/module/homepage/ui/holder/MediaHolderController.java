@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.MV;
 import com.alvonix.calendar.module.browser.PlayActivity;
@@ -47,12 +47,11 @@ public class MediaHolderController extends ItemHolderController {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder)holder;
         final MV mv = dataList.get(position);
-        d_2
-                .h(activity)
-                .bf(mv.image)
-                .a(ImageOptions.centerCropOptions())
-                .a(ImageOptions.mediaSectionIconOptions())
-                .c(itemHolder.mediaIv);
+        Glide.with(activity)
+                .load(mv.image)
+                .apply(ImageOptions.centerCropOptions())
+                .apply(ImageOptions.mediaSectionIconOptions())
+                .into(itemHolder.mediaIv);
         itemHolder.mediaTv.setText(mv.title);
 
         // The network is checked when the icon is clicked, not when the row is bound. When

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -52,10 +52,10 @@ public class TVMediaHolderController extends ItemHolderController {
         // Every element of dataList must be a ResourceItem or the cast throws. position must be a
         // valid index into dataList.
         ResourceItem resourceItem = (ResourceItem) dataList.get(position);
-        d_2.h(activity).bf(resourceItem.getImg())
-                .a(ImageOptions.centerCropOptions())
-                .a(ImageOptions.mediaSectionIconOptions())
-                .c(mediaHolder.mediaIv);
+        Glide.with(activity).load(resourceItem.getImg())
+                .apply(ImageOptions.centerCropOptions())
+                .apply(ImageOptions.mediaSectionIconOptions())
+                .into(mediaHolder.mediaIv);
 
         mediaHolder.mediaTv.setText(resourceItem.getDuringTime());
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.util.ViewInjector;
@@ -38,9 +38,9 @@ public class WallpaperHolderController extends ItemHolderController {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder wallpaperHolder = (ItemViewHolder) holder;
         ResourceItem resourceItem = (ResourceItem) dataList.get(position);
-        d_2.h(activity)
-                .bf(resourceItem.getImg())
-                .c(wallpaperHolder.wallpaperIv);
+        Glide.with(activity)
+                .load(resourceItem.getImg())
+                .into(wallpaperHolder.wallpaperIv);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class EpisodeSection extends HomeSection {
 
     public EpisodeSection(Activity activity) {
         super(new SectionConfig.SectionConfigBuilder(R.layout.item_section_tv_episode)
-                .headerResourceId(R.layout.tv_episode_header)
-                .footerResourceId(R.layout.item_home_page_margin_layout)
+                .setHeaderLayout(R.layout.tv_episode_header)
+                .setFooterLayout(R.layout.item_home_page_margin_layout)
                 .build(), activity);
         // Header and footer stay hidden until setResource supplies at least one episode.
         setHeaderVisible(false);

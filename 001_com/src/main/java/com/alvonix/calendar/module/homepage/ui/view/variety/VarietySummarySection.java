@@ -26,7 +26,7 @@ public class VarietySummarySection extends HomeSection {
         // The item layout must contain film_description, remind_container and divider, because
         // ItemViewHolder binds all three as required views.
         super(new SectionConfig.SectionConfigBuilder(R.layout.item_home_page_film_description_section)
-                .footerResourceId(R.layout.item_home_page_margin_layout).build(), context);
+                .setFooterLayout(R.layout.item_home_page_margin_layout).build(), context);
         setHasHeader(false);
         setHasFooter(true);
     }
