@@ -57,12 +57,12 @@ public class DailyTestPresenter extends BasePresenter<DailyTestActivity> {
                 .subscribe(new Consumer<DailyTestDetails>() {
                     @Override
                     public void accept(DailyTestDetails testDetails) throws Exception {
-                        getView().showDetails(testDetails);
+                        getView().setDetails(testDetails);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().showLoadError();
+                        getView().showPastEmpty();
                     }
                 });
         addDisposable(disposable);

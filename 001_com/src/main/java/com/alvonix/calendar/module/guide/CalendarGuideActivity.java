@@ -80,7 +80,7 @@ public class CalendarGuideActivity extends VActivity implements ViewPager.OnPage
     public void initData(Bundle savedInstanceState) {
         if (guideImages == null) {
             mParent = findViewById(android.R.id.content);
-            ((GuidePresenter) getP()).loadRecommendHome();
+            ((GuidePresenter) getP()).loadGuideData();
         } else {
             // pageCount drives getCount and the indicator loop, so it must equal
             // guideImages.length before the adapter is attached.

@@ -25,14 +25,14 @@ public class GuidePresenter extends BPresent<CalendarGuideActivity> {
                 .subscribe(new ErrorHandledConsumer<RecommendHome>() {
                     @Override
                     public void onSuccess(RecommendHome recommendHome) {
-                        getV().showGuideTips(recommendHome);
+                        getV().addRecommendPage(recommendHome);
                     }
                 }, new Consumer<Throwable>() {
                     // Any failure skips the guide page instead of showing an error state, so the
                     // guide never blocks the user.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getV().skipGuidePage();
+                        getV().finishGuide();
                         throwable.printStackTrace();
                     }
                 });

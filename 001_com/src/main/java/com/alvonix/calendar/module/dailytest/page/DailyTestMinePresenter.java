@@ -39,7 +39,7 @@ public class DailyTestMinePresenter extends BasePresenter<DailyTestMineActivity>
                     // observeOn, so the view is touched off the main thread.
                     @Override
                     public ArrayList<DailyTestPast> apply(Result<ListResult<ArrayList<DailyTestPast>>> listResult) throws Exception {
-                        getView().setLoadFinished(listResult.getData().isFinish());
+                        getView().setFinished(listResult.getData().isFinish());
                         // The inner list may be null even when the wrapper isn't; the view
                         // receives it as is.
                         return listResult.getData().data;
@@ -50,7 +50,7 @@ public class DailyTestMinePresenter extends BasePresenter<DailyTestMineActivity>
                 .subscribe(new Consumer<ArrayList<DailyTestPast>>() {
                     @Override
                     public void accept(ArrayList<DailyTestPast> testPasts) throws Exception {
-                        getView().showTests(testPasts);
+                        getView().appendPastTests(testPasts);
                     }
                 }, new Consumer<Throwable>() {
                     // Any failure, including a non-ok result turned into an error by firstOrError,
@@ -58,7 +58,7 @@ public class DailyTestMinePresenter extends BasePresenter<DailyTestMineActivity>
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        getView().showLoadError();
+                        getView().showEmptyState();
                     }
                 });
         addDisposable(disposable);

@@ -28,7 +28,7 @@ public class DailyTestPastPresenter extends BasePresenter<DailyTestPastActivity>
      * page and count go straight to the server; the view learns the end through isFinish.
      */
     public void loadPastTests(int page, int count) {
-        getView().showLoading(true);
+        getView().setLoading(true);
         Disposable disposable = ApiClient.getService()
                 .getPastDailyTests(AppUtils.getVersionCode(getView()), AnalyticsConfig.getChannel(getView()), "android",
                         page, count)
@@ -44,7 +44,7 @@ public class DailyTestPastPresenter extends BasePresenter<DailyTestPastActivity>
                     // the list reaches the main thread.
                     @Override
                     public ArrayList<DailyTestPast> apply(Result<ListResult<ArrayList<DailyTestPast>>> listResult) throws Exception {
-                        getView().setLoadFinished(listResult.getData().isFinish());
+                        getView().setFinish(listResult.getData().isFinish());
                         return listResult.getData().data;
                     }
                 })
@@ -53,19 +53,19 @@ public class DailyTestPastPresenter extends BasePresenter<DailyTestPastActivity>
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getView().showLoading(false);
+                        getView().setLoading(false);
                     }
                 })
                 .subscribe(new Consumer<ArrayList<DailyTestPast>>() {
                     @Override
                     public void accept(ArrayList<DailyTestPast> testPasts) throws Exception {
-                        getView().showTests(testPasts);
+                        getView().appendData(testPasts);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        getView().showLoadError();
+                        getView().showEmptyState();
                     }
                 });
         addDisposable(disposable);

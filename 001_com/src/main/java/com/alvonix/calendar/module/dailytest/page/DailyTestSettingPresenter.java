@@ -52,7 +52,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
                     REQUEST_CODE, formatTime(triggerTime), 18, 5);
 
             rowItems.add(row2);
-            getView().setTimeRow(row2);
+            getView().setCurrentItem(row2);
         }
         return rowItems;
     }
@@ -121,10 +121,10 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
                     formatTime(triggerTime),
                     18, 5);
 
-            getView().addTimeRow(row2);
+            getView().addItem(row2);
         } else {
             cancelAlarm();
-            getView().removeTimeRow();
+            getView().removeItem();
         }
     }
 
@@ -141,7 +141,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
         if (toggle) {
             scheduleReminder(triggerTime);
         }
-        getView().updateTimeText(formatTime(triggerTime));
+        getView().updateValue(formatTime(triggerTime));
     }
 
     /**

@@ -33,14 +33,14 @@ public class HomePagePresenter extends BPresent<StarPageActivity> {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (getV() != null) {
-                            getV().showLoadingView(true);
+                            getV().showLoading(true);
                         }
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getV().showLoadingView(false);
+                        getV().showLoading(false);
                     }
                 })
                 .subscribe(new ErrorHandledConsumer<StarRecentInfo>() {
@@ -67,14 +67,14 @@ public class HomePagePresenter extends BPresent<StarPageActivity> {
                         // resources, e.g. three server entries become four with the header first.
                         starInfo.getResources().add(0, firstResource);
                         if (getV() != null) {
-                            getV().showStarInfo(starInfo);
+                            getV().setRecentInfo(starInfo);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        getV().showEmptyView();
+                        getV().showEmpty();
                     }
                 });
 

@@ -31,7 +31,7 @@ public class MoviePagePresenter extends BPresent<MoviePageActivity> {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (getV() != null) {
-                            getV().showLoadingView(true);
+                            getV().setLoading(true);
                         }
                     }
                 })
@@ -41,7 +41,7 @@ public class MoviePagePresenter extends BPresent<MoviePageActivity> {
                     @Override
                     public void run() throws Exception {
                         if (getV() != null) {
-                            getV().showLoadingView(false);
+                            getV().setLoading(false);
                         }
                     }
                 })
@@ -50,14 +50,14 @@ public class MoviePagePresenter extends BPresent<MoviePageActivity> {
                     @Override
                     public void onSuccess(StarRecentInfo starInfo) {
                         if (getV() != null) {
-                            getV().showMovieInfo(starInfo);
+                            getV().bindStarInfo(starInfo);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        getV().showEmptyView();
+                        getV().showEmptyState();
                     }
                 });
 

@@ -29,14 +29,14 @@ public class TvPagePresenter extends BPresent<TvPageActivity> {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (getV() != null) {
-                            getV().showLoadingView(true);
+                            getV().showLoading(true);
                         }
                     }
                 })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        getV().showLoadingView(false);
+                        getV().showLoading(false);
                     }
                 })
                 .subscribe(new ErrorHandledConsumer<StarRecentInfo>() {
@@ -45,14 +45,14 @@ public class TvPagePresenter extends BPresent<TvPageActivity> {
                         // A response with a null resource list is dropped silently: no TV info and
                         // no empty view.
                         if (getV() != null && starInfo.getResources()!= null) {
-                            getV().showTvInfo(starInfo);
+                            getV().showRecentInfo(starInfo);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        getV().showEmptyView();
+                        getV().showEmpty();
                     }
                 });
 

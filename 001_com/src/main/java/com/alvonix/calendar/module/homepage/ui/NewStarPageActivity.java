@@ -133,7 +133,7 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
     }
     // The fetch runs whether or not an id was found. With no intent the presenter sees tagId 0,
     // and with missing extras it sees -1.
-    getP().fetchStar();
+    getP().loadNewStarInfo();
     // actionFrom may be null here when the launcher gave no source.
     EventTracker.begin("StarExp", TrackingConstants.EventTypeNames.EXPOSE).put("from", actionFrom).send();
   }
@@ -286,7 +286,7 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
     mAppBar.setVisibility(View.VISIBLE);
     mViewPager.setVisibility(View.VISIBLE);
     if (categoryId == 2) {
-      getP().fetchStar();
+      getP().loadNewStarInfo();
     }
   }
 

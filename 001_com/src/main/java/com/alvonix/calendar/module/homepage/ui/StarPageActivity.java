@@ -113,7 +113,7 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
         actionFrom = uri.getQueryParameter(EXTRA_ACTION_FROM);
       }
     }
-    getP().fetchStar();
+    getP().loadStarInfo();
   }
 
   @Override
@@ -273,7 +273,7 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
     // A retry fetches again only for category 2. For other categories the views are just shown
     // again.
     if (categoryId == 2) {
-      getP().fetchStar();
+      getP().loadStarInfo();
     }
   }
 

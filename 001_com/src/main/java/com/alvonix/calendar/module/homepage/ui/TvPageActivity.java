@@ -124,7 +124,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
     }
     // Loading starts only after tagId is read, since the presenter can fetch it through
     // getTagId().
-    getP().loadData();
+    getP().loadTvInfo();
     EventTracker.create("TVExp", EventTypeNames.EXPOSE)
         .addParam("from", actionFrom)
         .report();
@@ -322,7 +322,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
     mEmptyView.hide();
     mAppBar.setVisibility(View.VISIBLE);
     mRecyclerView.setVisibility(View.VISIBLE);
-    getP().loadData();
+    getP().loadTvInfo();
   }
 
   /**
