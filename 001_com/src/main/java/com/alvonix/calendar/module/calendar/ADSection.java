@@ -59,7 +59,7 @@ public class ADSection extends Section2 {
     super(new SectionConfig.Builder(R.layout.item_home_ad_card)
             .setMarginLayout(R.layout.item_home_page_margin_layout).build());
     mActivity = activity;
-    setShowHeader(false);
+    setHasHeader(false);
   }
 
   private void setStrategy(String strategy) {

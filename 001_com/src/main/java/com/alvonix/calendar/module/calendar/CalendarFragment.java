@@ -2085,7 +2085,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         int nowTime = hour * 60 + min;
         for (int i = 0; i < 8; i++) {
             DrinkSettingEntity data = new DrinkSettingEntity();
-            data.setState(DrinkDataManager.getDrinkState(nowTime, i));
+            data.setState(DrinkDataManager.getSlotStatus(nowTime, i));
             drinkData.add(data);
         }
         drinkSection.setLogin(false);

@@ -1390,7 +1390,7 @@ public class ElderCalendarFragment extends VLazyFragment
     int minute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
     for (int i = 0; i < 8; i ++) {
       DrinkSettingEntity setting = new DrinkSettingEntity();
-      int state = DrinkDataManager.calcState(minute, i);
+      int state = DrinkDataManager.getSlotStatus(minute, i);
       setting.setState(state);
       guestList.add(setting);
     }

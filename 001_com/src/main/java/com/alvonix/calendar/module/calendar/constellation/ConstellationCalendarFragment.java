@@ -1545,7 +1545,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         if (data != null) {
             drinkSection.setDrinkSettings(data);
             DrinkDataManager
-                    .getInstance().setDrinkData(data);
+                    .getInstance().setDrinkSettings(data);
             sectionAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new DrinkEvent(DrinkEvent.TYPE_TWO));
         }
@@ -1565,7 +1565,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // one entry per daily drink reminder slot
         for (int i = 0; i < 8; i++) {
             DrinkSettingEntity entiry = new DrinkSettingEntity();
-            int state = DrinkDataManager.getState(timeNum, i);
+            int state = DrinkDataManager.getSlotStatus(timeNum, i);
             entiry.setState(state);
             list.add(entiry);
         }

@@ -206,10 +206,10 @@ public class FemaleBarLine extends View {
 
         // bar heights are scaled so that a value of 60 reaches maxBarHeight
         if (size > 0) {
-            // The guide sits at FemaleSettings.menstrualCycle on the same scale as the bars. It is
+            // The guide sits at MenstrualCalendar.menstrualCycle on the same scale as the bars. It is
             // lifted by half a bar width to match the round cap drawn past a bar's end. A value of
             // 30 puts it about 79.5dp above baseline, before that lift.
-            int guideY = (int) (baseline - maxBarHeight * FemaleSettings.menstrualCycle * 1f / 60f) - periodBarWidth / 2;
+            int guideY = (int) (baseline - maxBarHeight * MenstrualCalendar.menstrualCycle * 1f / 60f) - periodBarWidth / 2;
             guidePath.reset();
             // When scrolling the guide spans only the columns. Otherwise it runs from padding to
             // padding across the full width.

@@ -302,7 +302,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		// Banner ads come before the more-health section, so paged tips always append at the end
 		// of the list.
 		addBannerAdSection();
-		moreHealthSection.setHealthTips(healthTipsList);
+		moreHealthSection.setTips(healthTipsList);
 		sectionAdapter.addSection("FemaleMoreHealthSection",moreHealthSection);
 		MCalendar mCalendar = mCalendarView.getSelectedCalendar();
 		setSolarTime(((FemaleCalendarPresenter)getP()).formatSolarTime(mCalendar));
@@ -1643,7 +1643,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		int nowMinute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 		for (int i = 0; i < 8; i++) {
 			DrinkSettingEntity entity = new DrinkSettingEntity();
-			entity.setState(DrinkDataManager.getDrinkState(nowMinute, i));
+			entity.setState(DrinkDataManager.getSlotStatus(nowMinute, i));
 			entities.add(entity);
 		}
 		drinkSection.setLogin(false);
