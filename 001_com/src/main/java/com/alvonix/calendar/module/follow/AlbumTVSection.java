@@ -208,7 +208,7 @@ public class AlbumTVSection extends FollowSection2<TV> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterViewHolder(View itemView) {
+    public RecyclerView.ViewHolder createFooterViewHolder(View itemView) {
         return new RefreshFooterViewHolder(itemView);
     }
 

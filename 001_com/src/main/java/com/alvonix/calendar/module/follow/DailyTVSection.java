@@ -54,7 +54,7 @@ public class DailyTVSection extends FollowSection2<TV> {
     }
 
     @Override
-    public int getContentCount() {
+    public int getContentItemCount() {
         // A non-null list, even an empty one, gives exactly one row, because every item goes into
         // the nested grid. A null list gives no rows.
         return items == null ? 0 : 1;
@@ -66,7 +66,7 @@ public class DailyTVSection extends FollowSection2<TV> {
     }
 
     @Override
-    public void bindItemView(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         RecycleHolder rh = (RecycleHolder) holder;
         // Each holder creates its adapter only once. When a recycled holder is bound again, it
         // reuses that adapter and only swaps in the current list.
@@ -81,7 +81,7 @@ public class DailyTVSection extends FollowSection2<TV> {
     }
 
     @Override
-    public void bindHeaderView(RecyclerView.ViewHolder holder) {
+    public void bindHeader(RecyclerView.ViewHolder holder) {
         HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
         viewHolder.mTitle.setText(activity.getString(R.string.daily_tv_title));
         viewHolder.mMore.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class MovieSection extends FollowSection2<Movie> {
     }
 
     @Override
-    public int getContentCount() {
+    public int getContentItemCount() {
 
         // For example, maxItems 6 with 10 items gives 6, and with 4 items gives 4. SHOW_ALL with
         // 10 items gives 10.
@@ -87,7 +87,7 @@ public class MovieSection extends FollowSection2<Movie> {
     }
 
     @Override
-    public void bindItemView(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder h = (ItemViewHolder) holder;
         h.itemView.setTag(position);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mViewWidth, itemHeight);
@@ -155,7 +155,7 @@ public class MovieSection extends FollowSection2<Movie> {
     }
 
     @Override
-    public void bindHeaderView(RecyclerView.ViewHolder holder) {
+    public void bindHeader(RecyclerView.ViewHolder holder) {
         HeaderViewHolder h = (HeaderViewHolder) holder;
         h.mTitle.setText(R.string.upcoming_movie);
         h.mMore.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ public class SearchResultMovieSection extends MovieSection {
 
     public SearchResultMovieSection(Activity activity) {
         super(activity);
-        setPageName("搜索结果页");
+        setSourcePage("搜索结果页");
     }
 
 

@@ -12,7 +12,7 @@ public class SearchResultTvSection extends TVSection {
 
     public SearchResultTvSection(Activity activity) {
         super(activity);
-        setPageName("搜索结果页");
+        setSource("搜索结果页");
     }
 
 

@@ -12,7 +12,7 @@ public class SearchResultVarietySection extends VarietySection {
 
     public SearchResultVarietySection(Activity activity) {
         super(activity);
-        setPageName("搜索结果页");
+        setSourcePage("搜索结果页");
     }
 
 

@@ -185,7 +185,7 @@ public class TVSection extends FollowSection2<TV> {
     }
 
     @Override
-    public void bindFooter(RecyclerView.ViewHolder holder) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
         // The listener is set on every footer bind. refreshListener is read at tap time, not at
         // bind time.

@@ -160,7 +160,7 @@ public class VarietySection extends FollowSection2<Variety> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateFooterViewHolder(View view) {
+    public RecyclerView.ViewHolder createFooterViewHolder(View view) {
         return new RefreshViewHolder(view);
     }
 

@@ -104,7 +104,7 @@ public class GameSection extends Section {
     }
 
     @Override
-    public int getCardCount() {
+    public int getItemCount() {
         // The section shows at most one card, and none until order info is set.
         return orderInfo == null ? 0 : 1;
     }

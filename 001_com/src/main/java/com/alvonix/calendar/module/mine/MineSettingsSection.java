@@ -34,8 +34,8 @@ public class MineSettingsSection extends Section {
                 .setFooterLayout(R.layout.item_home_page_margin_layout)
                 .build(), 1);
         mActivity = activity;
-        setHeaderEnabled(true);
-        setFooterEnabled(true);
+        setHasHeader(true);
+        setHasFooter(true);
 
     }
 

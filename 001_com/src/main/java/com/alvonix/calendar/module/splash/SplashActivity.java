@@ -73,7 +73,7 @@ public class SplashActivity extends VActivity<SplashPresenter> implements Splash
   private AlertDialog warmTipsDialog;
 
   @Override
-  public Object newP() {
+  public SplashPresenter newP() {
     return createPresenter();
   }
 

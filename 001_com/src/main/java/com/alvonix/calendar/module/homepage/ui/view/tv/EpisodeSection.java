@@ -161,7 +161,7 @@ public class EpisodeSection extends HomeSection {
     }
 
     @Override
-    public void onBindHeadViewHolder(RecyclerView.ViewHolder holder) {
+    public void bindHeadViewHolder(RecyclerView.ViewHolder holder) {
         HeadViewHolder headViewHolder = (HeadViewHolder) holder;
         if (mState == STATE_COLLAPSED) {
             headViewHolder.mTitle.setVisibility(View.VISIBLE);
