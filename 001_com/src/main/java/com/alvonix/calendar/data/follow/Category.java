@@ -4,13 +4,14 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A category of followables (stars, movies, shows, ...) and the items in it.
  */
 @Keep
-public class Category<T> {
+public class Category<T> implements Serializable {
     @SerializedName("category_id")
     private int categoryId;
     @SerializedName("category_name")
