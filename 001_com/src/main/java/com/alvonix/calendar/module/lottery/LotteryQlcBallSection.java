@@ -43,6 +43,16 @@ public class LotteryQlcBallSection extends Section2 {
      * The list is stored by reference, and nothing here refreshes the display, so the caller must
      * trigger it after setting data.
      */
+    /** The header shows once there are draws. */
+    public void setHasContent(boolean hasContent) {
+        setHasHeader(hasContent);
+    }
+
+    /** The legal footer shows under the last page. */
+    public void setFinished(boolean finished) {
+        setHasFooter(finished);
+    }
+
     public void setData(ArrayList<LotteryTicket> data) {
         this.data = data;
     }

@@ -45,6 +45,16 @@ public class LotterySsqBallSection extends Section2 {
      * Keeps the caller's list itself rather than a copy, so later changes to it show up at the
      * next bind; null gives zero rows.
      */
+    /** The header shows once there are draws. */
+    public void setHasContent(boolean hasContent) {
+        setHasHeader(hasContent);
+    }
+
+    /** The legal footer shows under the last page. */
+    public void setFinished(boolean finished) {
+        setHasFooter(finished);
+    }
+
     public void setData(ArrayList<LotteryTicket> data) {
         tickets = data;
     }
