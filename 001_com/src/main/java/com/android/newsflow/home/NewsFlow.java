@@ -388,7 +388,7 @@ public class NewsFlow implements NewsFlowListener {
     public static void updateFontSizeMulti(float fontSizeMulti) {
         // Zero and negative multipliers are ignored, so the stored value stays positive.
         if(fontSizeMulti > 0f) {
-            SettingsManager.getInstance().setFontSizeMulti(fontSizeMulti);
+            SettingsManager.getInstance().setHomeTextFont(fontSizeMulti);
         }
     }
     /*********************** 修改全局的字体大小  end **/

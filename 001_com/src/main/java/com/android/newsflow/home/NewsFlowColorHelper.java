@@ -84,7 +84,7 @@ public class NewsFlowColorHelper {
      * called.
      */
     public int getTabBgColor(){
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             return mColorTabBgNight;
         }else{
             return mColorTabBg;
@@ -92,7 +92,7 @@ public class NewsFlowColorHelper {
     }
 
     public int getTabIndicatorColor(){
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             return mColorTabIndicatorNight;
         }else{
             return mColorTabIndicator;
@@ -100,7 +100,7 @@ public class NewsFlowColorHelper {
     }
 
     public int getTopLayoutColor(){
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             return mColorTopLayoutBgNight;
         }else{
             return mColorTopLayoutBg;
@@ -108,7 +108,7 @@ public class NewsFlowColorHelper {
     }
 
     public int getTabTextColorRes(){
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             return mColorTabTextResNight;
         }else{
             return mColorTabTextRes;
@@ -116,7 +116,7 @@ public class NewsFlowColorHelper {
     }
 
     public int getSaveBgColorRes(){
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             return mColorSaveBgResNight;
         }else{
             return mColorSaveBgRes;
@@ -124,7 +124,7 @@ public class NewsFlowColorHelper {
     }
 
     public int getSaveTextColorRes(){
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             return mColorSaveTextResNight;
         }else{
             return mColorSaveTextRes;

@@ -660,16 +660,16 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
         for (NewsItem item:items){
             NewsItem infoCopy = new NewsItem();
-            infoCopy.setTitle(item.getTitle());
+            infoCopy.setName(item.getName());
             infoCopy.setChannel(item.getChannel());
-            infoCopy.setDislike(item.isDisliked());
+            infoCopy.setDislike(item.isDislike());
             infoCopy.setCategory(item.getCategory());
             mCategoryList.add(infoCopy);
         }
 
         int NumOfTodayNews = 0;
         for (NewsItem item:mCategoryList){
-            item.recycle();
+            item.reset();
             if (AdCacheManager.isDftNews(item)){
                 NumOfTodayNews++;
             }
@@ -682,7 +682,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         if (mCategoryList.size() != 0) {
             mDefaultCategory = mCategoryList.get(0);
             // The default category is marked active forever, so it is never recycled.
-            mDefaultCategory.setLastActiveTime(Long.MAX_VALUE);
+            mDefaultCategory.setTimestamp(Long.MAX_VALUE);
             setSubscribeCategory(mDefaultCategory.getCategory());
             if(mDataChangeListener != null) {
                 mDataChangeListener.onDefaultCategoryChanged(mDefaultCategory.getChannel(), mDefaultCategory.getCategory());
@@ -700,9 +700,9 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             View stubContainer = mActivity.getLayoutInflater().inflate(R.layout.news_list_viewstub, null);
             ViewStub viewStub = (ViewStub) stubContainer.findViewById(R.id.view_stub);
             TextView refreshTips = (TextView) stubContainer.findViewById(R.id.refresh_tips);
-            item.setViewStub(viewStub);
-            item.setContentView(stubContainer);
-            item.setRefreshTipsView(refreshTips);
+            item.setStub(viewStub);
+            item.setContainer(stubContainer);
+            item.setTipView(refreshTips);
         }
 
         if (mIsMultiChannelMode) {
@@ -725,21 +725,21 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     }
 
     public void updateThemeMode(boolean isNightMode){
-        if (isNightMode != SettingsManager.getInstance().isNightMode()){
-            SettingsManager.getInstance().setNightMode(isNightMode);
+        if (isNightMode != SettingsManager.getInstance().isFlagOne()){
+            SettingsManager.getInstance().setFlagOne(isNightMode);
             changeViewsColorIfModeChanged();
         }
     }
 
     public void updateImageMode(boolean isImageMode) {
-        if (isImageMode != SettingsManager.getInstance().isImageMode()) {
-            SettingsManager.getInstance().setImageMode(isImageMode);
+        if (isImageMode != SettingsManager.getInstance().isFlagTwo()) {
+            SettingsManager.getInstance().setFlagTwo(isImageMode);
         }
     }
 
     public void updateFontSizeMulti(float fontSizeMulti) {
         if (fontSizeMulti > 0) {
-            SettingsManager.getInstance().setFontSizeMulti(fontSizeMulti);
+            SettingsManager.getInstance().setHomeTextFont(fontSizeMulti);
             changeFontSizeMultiOfNewsStream();
         }
     }
@@ -750,7 +750,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 if (mFrom == 1) {
                     mCategoryWidget.setBackgroundResource(R.color.di_news_stream_tab_title_background_color);
                     mCategoryWidget.setScrollStripDrawable(R.color.di_news_stream_tab_scroll_strip_color);
-                } else if (!SettingsManager.getInstance().isNightMode()) {
+                } else if (!SettingsManager.getInstance().isFlagOne()) {
                     int bgColor = NewsFlowColorHelper.getInstance().getTabBgColor();
                     if (bgColor != -10000) {
                         mCategoryWidget.setBackgroundColor(bgColor);
@@ -840,7 +840,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 ((TextView) child).setText(title);
                 if (mFrom == 1) {
                     ((TextView) child).setTextColor(Color.parseColor("#ff000000"));
-                } else if (!SettingsManager.getInstance().isNightMode()) {
+                } else if (!SettingsManager.getInstance().isFlagOne()) {
                     ((TextView) child).setTextColor(getResources().getColor(R.color.category_widget_title_text_color));
                 } else {
                     ((TextView) child).setTextColor(getResources().getColor(R.color.category_widget_title_text_color_night));
@@ -878,7 +878,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * taskId so that news and ads can be combined when both arrive.
      */
     public void doRefresh(final NewsItem categoryItem, final int type) {
-        categoryItem.setRequesting(true);
+        categoryItem.setRefreshing(true);
         Log.i(TAG, "doRefresh category.getChannel()=" + categoryItem.getChannel());
 
         // Every refresh and load-more takes a fresh task id. Its map entry starts as null until
@@ -900,7 +900,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 LogUtil.printCompleteLog(TAG, "success : doRefresh.onResponse():");
                 // Responses are dropped after detach. They are also dropped once the category has
                 // been recycled back to a stub, because its list view and adapter are gone.
-                if (!mIsDestory && categoryItem.isInflated()) {
+                if (!mIsDestory && categoryItem.isLoaded()) {
                     AdSlotConfig info = NewsFlowView.this.parseNewsData(response);
                     boolean isNoInfo = NewsFlowView.this.isParseInfoNoNewsIncluded(info);
                     LogUtil.d.alwaysPrint(TAG, "doRefresh.onResponse().isNoInfo : " + isNoInfo);
@@ -913,17 +913,17 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             }
                         }
 
-                        categoryItem.setRequesting(false);
+                        categoryItem.setRefreshing(false);
                         if (mFrom != 100) {
                             Toast.makeText(mActivity, R.string.home_stream_data_no_more, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        updateNewsInDBInWorkerThread(info.newsList, categoryItem.getCategory());
+                        updateNewsInDBInWorkerThread(info.items, categoryItem.getCategory());
                         BrowserSetting.getInstance().setHomeStreamRefreshTime(System.currentTimeMillis(), categoryItem.getCategory());
                         BrowserSetting.getInstance().setHomeStreamCategoryLastRequestTime(categoryItem.getCategory(), System.currentTimeMillis());
 
                         int combineResult = mAdCacheManager.combineNewsAndAd(
-                                categoryItem,info.newsList, taskId, true);
+                                categoryItem,info.items, taskId, true);
                         // combineNewsAndAd result 0 means the merge can proceed now. Result 1
                         // means ads are still pending, so the slot is parked and combined 2
                         // seconds later or as soon as onAdAvailable fires, whichever comes first.
@@ -1034,7 +1034,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     @Override
                     public void onResponse(String response) {
                         LogUtil.printCompleteLog(TAG, "success : doLoadMore.onResponse():" + response);
-                        if (!mIsDestory && categoryItem.isInflated()) {
+                        if (!mIsDestory && categoryItem.isLoaded()) {
                             AdSlotConfig info = NewsFlowView.this.parseNewsData(response);
                             NewsFlowView.this.mNoMoreData = NewsFlowView.this.isParseInfoNoNewsIncluded(info);
                             LogUtil.d.alwaysPrint(TAG, "doLoadMore.onResponse().isNoInfo : " + NewsFlowView.this.mNoMoreData);
@@ -1051,7 +1051,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                                 BrowserSetting.getInstance().setHomeStreamCategoryLastRequestTime(categoryItem.getCategory(), System.currentTimeMillis());
 
                                 int combineResult = mAdCacheManager.combineNewsAndAd(
-                                        categoryItem,info.newsList, taskId, true);
+                                        categoryItem,info.items, taskId, true);
                                 if (combineResult == 0) {
                                     processRefreshAfterCombine(categoryItem, new AdSlot2(0, false, info, categoryItem), taskId);
                                 } else if (combineResult == 1) {
@@ -1104,7 +1104,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      */
     public void buildCacheData(final NewsItem categoryItem, final boolean PageIsScrolling) {
 
-        if (!categoryItem.isInflated()) {
+        if (!categoryItem.isLoaded()) {
             inflateListViewByCategory(categoryItem);
             LogUtil.e.print(TAG, "buildCacheData with catagory = " + categoryItem.getCategory());
             ArrayList<News> todoUpDateList = categoryItem.getNewsList();
@@ -1163,7 +1163,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             mUIHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!mIsDestory && categoryItem.isInflated()) {
+                                    if (!mIsDestory && categoryItem.isLoaded()) {
                                         if (cacheNewsList != null && cacheNewsList.size() > 0) {
 
                                             // the item just above the divider entry hides its own divider
@@ -1263,12 +1263,12 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      */
     public void inflateListViewByCategory(NewsItem item) {
         LogUtil.d.print(TAG, "inflateListViewByCategory when category = " + item.getCategory() +
-                "  isInflate: " + item.isInflated());
-        if (item.isInflated()) {
+                "  isInflate: " + item.isLoaded());
+        if (item.isLoaded()) {
             return;
         }
-        item.setInflated(true);
-        PullToRefreshListView actualListView = (PullToRefreshListView) item.getViewStub().inflate();
+        item.setLoaded(true);
+        PullToRefreshListView actualListView = (PullToRefreshListView) item.getStub().inflate();
         actualListView.setMode(PullToRefreshBase.Mode.BOTH);
         actualListView.setUIHandler(mUIHandler,mSpaceImageHeight,actualListView);
         actualListView.setOnScrollListener(mScrollListener);
@@ -1304,7 +1304,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      * after 200 ms.
      */
     public boolean isParseInfoNoNewsIncluded(AdSlotConfig info) {
-        if (info == null || info.newsList == null || info.newsList.size() == 0) {
+        if (info == null || info.items == null || info.items.size() == 0) {
             LogUtil.d.print(TAG, "isParseInfoNoNewsIncluded()");
             final PullToRefreshListView listView = mCategoryList.get(mCurrentCategoryIndex).getListView();
             listView.postDelayed(new Runnable() {
@@ -1326,7 +1326,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
         // Nothing is merged when the view is detached or the parse produced no news. The list,
         // behot times and reco ids are then left exactly as they were.
-        if (mIsDestory || info == null || info.newsList == null || info.newsList.size() == 0) {
+        if (mIsDestory || info == null || info.items == null || info.items.size() == 0) {
             return;
         }
 
@@ -1357,13 +1357,13 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             // that is not empty, and a channel that does not end in "yidian". Otherwise the
             // refresh replaces the list outright.
             if (todoUpDateList.size() > 0 && !todoUpDateList.get(0).defaultInfo
-                    && !categoryItem.isEmpty()
+                    && !categoryItem.getNewsList().isEmpty()
                     && !categoryItem.getChannel().endsWith("yidian")) {
                 oldNews.addAll(todoUpDateList);
             }
-            categoryItem.setNeedResetData(false);
+            categoryItem.setDirty(false);
             todoUpDateList.clear();
-            todoUpDateList.addAll(info.newsList);
+            todoUpDateList.addAll(info.items);
             // A divider (layoutType 5) is appended after the fresh news, followed by old news. The
             // fresh news plus the divider plus the old news is capped at about 51 rows. For
             // example, 10 fresh news items and a divider give 11 rows, so up to 40 old items are
@@ -1457,8 +1457,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
             if (mActivity != null && TextUtils.equals(mActivity.getClass().getSimpleName(), "ScreenLockNewsActivity") && mSLLoadDataListener != null
                     && NewsFlowView.this.isSubscribedCategory(categoryItem)) {
-                List<News> tmpList = info.newsList;
-                // Ads are removed from info.newsList in place. That list is handed to the lock
+                List<News> tmpList = info.items;
+                // Ads are removed from info.items in place. That list is handed to the lock
                 // screen listener and is not appended to this category.
                 for (int j = 0; j < tmpList.size(); j++){
                     if (tmpList.get(j).isAdvertisement){
@@ -1470,7 +1470,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 mSLLoadDataListener.onObtainLoadmoreNewNewsData(tmpList);
                 LogUtil.d.print(TAG, "notifyObservers when doRefresh SubscribeCategory");
             } else {
-                todoUpDateList.addAll(info.newsList);
+                todoUpDateList.addAll(info.items);
                 categoryItem.getAdapter().notifyDataSetChanged();
             }
         }
@@ -1509,8 +1509,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
         }
 
-        String minrecoid = info.minRecoId;
-        String maxrecoid = info.maxRecoId;
+        String minrecoid = info.topRecommendId;
+        String maxrecoid = info.bottomRecommendId;
         String[] recoIds = categoryItem.getRecoIds();
         // Reco ids are updated only when the response carries both ids. Otherwise the previous ids
         // are reused by the next request.
@@ -1608,7 +1608,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     listView.onRefreshComplete();
                 }
                 if (refreshUINum > 0) {
-                    item.setPendingCount(refreshUINum);
+                    item.showRefreshSuccess(refreshUINum);
                 }
             }
         }
@@ -1668,7 +1668,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         // Refreshes the default category on Wi-Fi, or on any network while it shows placeholders
         // or is empty. It is skipped if the category was refreshed recently.
         if (NetworkUtil.getNetworkType().equals("WIFI") || (publicCategoryItem.getNewsList().size() > 0
-                && publicCategoryItem.getNewsList().get(0).defaultInfo) || publicCategoryItem.isEmpty()) {
+                && publicCategoryItem.getNewsList().get(0).defaultInfo) || publicCategoryItem.getNewsList().isEmpty()) {
             if (!TextUtils.isEmpty(mNewsBaseUrl) && !TextUtils.isEmpty(mDefaultCategory.getChannel())
                     && !TextUtils.isEmpty(mDefaultCategory.getCategory())
                     && mDefaultCategory.getBehotTimes() != null && mDefaultCategory.getBehotTimes().length > 1
@@ -1823,7 +1823,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         mIsDestory = true;
 
         for (NewsItem item : mCategoryList) {
-            item.recycle();
+            item.reset();
         }
         mCategoryList.clear();
         mCategoryList = null;
@@ -1963,7 +1963,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         if (dur > ONE_DAY_MILLIS || (item.getChannel().equals("dftt") && dur > NINETY_MINUTES_MILLIS)) {
             item.setRecoIds(new String[]{"0", "0"});
             item.setBehotTimes(new long[]{0L, 0L});
-            item.setNeedResetData(true);
+            item.setDirty(true);
             if (!isScrolling) {
                 return;
             }
@@ -2056,18 +2056,18 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 oldChannelsMap.remove(oldItem.getKey());
             } else {
                 NewsItem infoCopy = new NewsItem();
-                infoCopy.setTitle(item.getTitle());
+                infoCopy.setName(item.getName());
                 infoCopy.setChannel(item.getChannel());
-                infoCopy.setDislike(item.isDisliked());
+                infoCopy.setDislike(item.isDislike());
                 infoCopy.setCategory(item.getCategory());
-                infoCopy.recycle();
+                infoCopy.reset();
                 // 生成 stub view
                 View stubContainer = mActivity.getLayoutInflater().inflate(R.layout.news_list_viewstub, null);
                 ViewStub viewStub = (ViewStub) stubContainer.findViewById(R.id.view_stub);
                 TextView refreshTips = (TextView) stubContainer.findViewById(R.id.refresh_tips);
-                infoCopy.setViewStub(viewStub);
-                infoCopy.setContentView(stubContainer);
-                infoCopy.setRefreshTipsView(refreshTips);
+                infoCopy.setStub(viewStub);
+                infoCopy.setContainer(stubContainer);
+                infoCopy.setTipView(refreshTips);
                 mCategoryList.add(infoCopy);
             }
         }
@@ -2120,14 +2120,14 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     // Main channels get ranks 1..n in list order.
                     int rank = mainChannels.indexOf(item) + 1;
                     boolean changed = changedTitles.contains(item.getKey());
-                    if (!(oldItem.isDisliked() != item.isDisliked() || oldItem.getRank() != rank || changed)) {
+                    if (!(oldItem.isDislike() != item.isDislike() || oldItem.getRank() != rank || changed)) {
                         continue;
                     }
                     ContentValues values = new ContentValues();
                     if (changed) {
                         values.put("ischanged", 1);
                     }
-                    if (oldItem.isDisliked() != item.isDisliked()) {
+                    if (oldItem.isDislike() != item.isDislike()) {
                         // A main channel whose dislike flag differs is written as not disliked.
                         // The more list below writes isdislike 1 for the same case.
                         values.put("isdislike", 0);
@@ -2157,14 +2157,14 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     }
                     int rank = moreChannels.indexOf(item) + startIndex;
                     boolean changed = changedTitles.contains(item.getKey());
-                    if (!(oldItem.isDisliked() != item.isDisliked() || oldItem.getRank() != rank || changed)) {
+                    if (!(oldItem.isDislike() != item.isDislike() || oldItem.getRank() != rank || changed)) {
                         continue;
                     }
                     ContentValues values = new ContentValues();
                     if (changed) {
                         values.put("ischanged", 1);
                     }
-                    if (oldItem.isDisliked() != item.isDisliked()) {
+                    if (oldItem.isDislike() != item.isDislike()) {
                         values.put("isdislike", 1);
                         oldItem.setDislike(true);
                     }
@@ -2182,7 +2182,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
         if (oldChannelsMap.size() > 0) {
             for (Map.Entry<String, NewsItem> entry : oldChannelsMap.entrySet()) {
-                entry.getValue().recycle();
+                entry.getValue().reset();
             }
             mWorkerHandler.post(new Runnable() {
                 @Override
@@ -2207,7 +2207,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         if (mAdRealTimeCombineTaskMap.containsKey(task_id)) {
 
             mAdCacheManager.combineNewsAndAd(categoryItem,
-                    mAdRealTimeCombineTaskMap.get(task_id).getSlotConfig().newsList, task_id, false);
+                    mAdRealTimeCombineTaskMap.get(task_id).getSlotConfig().items, task_id, false);
             processRefreshAfterCombine(categoryItem, mAdRealTimeCombineTaskMap.get(task_id), task_id);
         }
     }
@@ -2219,8 +2219,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      */
     public void processRefreshAfterCombine(final NewsItem categoryItem, AdSlot2 slot, int task_id) {
         // The count of new news items becomes the pending count shown after a refresh.
-        int refreshUiNum = (slot.getSlotConfig() != null && slot.getSlotConfig().newsList != null) ?
-                slot.getSlotConfig().newsList.size() : 0;
+        int refreshUiNum = (slot.getSlotConfig() != null && slot.getSlotConfig().items != null) ?
+                slot.getSlotConfig().items.size() : 0;
 
         if (slot.isRefreshing()) {
             updateNewsStreamInfo(slot.getSlotConfig(), categoryItem, slot.getPosition(), UPDATE_TYPE_REFRESH);
@@ -2230,7 +2230,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 mUIHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        categoryItem.setRequesting(false);
+                        categoryItem.setRefreshing(false);
                     }
                 }, 300);
             }
@@ -2293,7 +2293,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             @Override
             public void run() {
                 if (mAliveCategoryList.contains(item)) {
-                    item.setLastActiveTime(Long.MAX_VALUE);
+                    item.setTimestamp(Long.MAX_VALUE);
                     Log.d("AliveCategoryList", "resurrect Category : " + item.getTitle());
                 } else {
                     if (mAliveCategoryList.size() >= MAX_ALIVE_CATEGORIES) {
@@ -2315,16 +2315,16 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                                                     + outOfIndex.getTitle());
                                             // A recycled category is given a fresh stub, so it
                                             // inflates again when it is next shown.
-                                            outOfIndex.recycle();
+                                            outOfIndex.reset();
                                             // 生成 stub view
                                             View stubContainer = mActivity.getLayoutInflater()
                                                     .inflate(R.layout.news_list_viewstub, null);
                                             ViewStub viewStub = (ViewStub) stubContainer.findViewById(R.id.view_stub);
                                             TextView refreshTips = (TextView) stubContainer
                                                     .findViewById(R.id.refresh_tips);
-                                            outOfIndex.setViewStub(viewStub);
-                                            outOfIndex.setContentView(stubContainer);
-                                            outOfIndex.setRefreshTipsView(refreshTips);
+                                            outOfIndex.setStub(viewStub);
+                                            outOfIndex.setContainer(stubContainer);
+                                            outOfIndex.setTipView(refreshTips);
                                             mPagerAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -2333,7 +2333,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         }
                     }
                     mAliveCategoryList.add(item);
-                    item.setLastActiveTime(Long.MAX_VALUE);
+                    item.setTimestamp(Long.MAX_VALUE);
                     Log.d("AliveCategoryList", "add Alive Category : " + item.getTitle());
                 }
             }
@@ -2358,7 +2358,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
                     // Active categories carry Long.MAX_VALUE, which makes this difference
                     // negative, so they always stop the scan.
-                    if (currentTimeMillis - staleCategory.getLastActiveTime() < HALF_HOUR_MILLIS) {
+                    if (currentTimeMillis - staleCategory.getTimestamp() < HALF_HOUR_MILLIS) {
                         break;
                     }
                     iterator.remove();
@@ -2372,16 +2372,16 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                                 if (!mCategoryList.get(mCurrentCategoryIndex).equals(staleItem)) {
                                     LogUtil.d.print("AliveCategoryList", "kill Time Out Category : "
                                             + staleItem.getTitle());
-                                    staleItem.recycle();
+                                    staleItem.reset();
                                     // 生成 stub view
                                     View stubContainer = mActivity.getLayoutInflater()
                                             .inflate(R.layout.news_list_viewstub, null);
                                     ViewStub viewStub = (ViewStub) stubContainer.findViewById(R.id.view_stub);
                                     TextView refreshTips = (TextView) stubContainer
                                             .findViewById(R.id.refresh_tips);
-                                    staleItem.setViewStub(viewStub);
-                                    staleItem.setContentView(stubContainer);
-                                    staleItem.setRefreshTipsView(refreshTips);
+                                    staleItem.setStub(viewStub);
+                                    staleItem.setContainer(stubContainer);
+                                    staleItem.setTipView(refreshTips);
                                 }
                             }
                             mPagerAdapter.notifyDataSetChanged();
@@ -2476,7 +2476,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                                         @Override
                                         public void run() {
                                             LogUtil.i.print(TAG, "mUIHandler handleMessage " + msg.what + " " + msg.arg1);
-                                            if (!mIsDestory && item.isInflated()) {
+                                            if (!mIsDestory && item.isLoaded()) {
                                                 // The item must still be the selected page when the
                                                 // runnable runs. Equality with the item read on the
                                                 // worker side is not enough once the list has been
@@ -2923,7 +2923,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 // The default page (index 0) keeps its Long.MAX_VALUE activity time, so it is
                 // never recycled as stale.
                 if (mCurrentCategoryIndex != 0) {
-                    mCategoryList.get(mCurrentCategoryIndex).setLastActiveTime(System.currentTimeMillis());
+                    mCategoryList.get(mCurrentCategoryIndex).setTimestamp(System.currentTimeMillis());
                 }
                 //lazy loading current catagory data
                 if (mCategoryList.get(position).getNewsList() == null

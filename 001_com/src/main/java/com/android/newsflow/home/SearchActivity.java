@@ -533,14 +533,14 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 							if (config != null) {
 								// An empty page turns off re-arming of pull-from-end in the scroll
 								// listener.
-								noMoreResults = config.newsList.size() == 0;
+								noMoreResults = config.items.size() == 0;
 								// The paging cursor is stored in shared preferences, so it
 								// outlives this activity and is overwritten by every response,
 								// including fresh searches.
-								setMaxHotTime(config.maxHotTime);
-								setMaxRecoid(config.bottomRecoid);
-								Log.i(TAG, "minHotTime=" + config.minHotTime + ";maxHotTime=" + config.maxHotTime + ";topRecoid=" + config.topRecoid + ";bottomRecoid=" + config.bottomRecoid);
-								if (config.newsList.size() > 0) {
+								setMaxHotTime(config.maxBehotTime);
+								setMaxRecoid(config.bottomRecommendId);
+								Log.i(TAG, "minHotTime=" + config.minBehotTime + ";maxHotTime=" + config.maxBehotTime + ";topRecoid=" + config.topRecommendId + ";bottomRecoid=" + config.bottomRecommendId);
+								if (config.items.size() > 0) {
 									hotLayout.setVisibility(View.GONE);
 									noResultLayout.setVisibility(View.GONE);
 									recentLayout.setVisibility(View.GONE);
@@ -548,13 +548,13 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 									if (!loadMore) {
 										searchResults.clear();
 									}
-									for (News news : config.newsList) {
+									for (News news : config.items) {
 										// Each occurrence of the word in a title is wrapped in a
 										// red font tag for HTML rendering; matching is exact and
 										// case-sensitive.
 										news.title = news.title.replace(word, "<font color='#E63528'>" + word + "</font>");
 									}
-									searchResults.addAll(config.newsList);
+									searchResults.addAll(config.items);
 									searchResultAdapter.notifyDataSetChanged();
 									if (!loadMore) {
 										// A fresh result set scrolls back to the top; load-more
@@ -574,7 +574,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 									}
 								}
 								// report search result
-								int hasResult = config.newsList.size() > 0 ? 1 : 0;
+								int hasResult = config.items.size() > 0 ? 1 : 0;
 								// A button search of a word that is in the hot word list is also
 								// reported as a hot word search, with its 1-based index in the
 								// list.

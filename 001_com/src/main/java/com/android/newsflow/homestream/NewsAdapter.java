@@ -245,7 +245,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		boolean isNightMode = SettingsManager.getInstance().isNightMode();
+		boolean isNightMode = SettingsManager.getInstance().isFlagOne();
         if (mNewsList != null && mNewsList.size() > 0) {
             updateThemeModeResource();
             int viewType = getItemViewType(position);
@@ -260,13 +260,13 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 			if(news != null){
 				if( news instanceof AdItem){
 					
-				    Log.i(TAG, "((Ad)news).hasReport="+((AdItem)news).hasReport);
+				    Log.i(TAG, "((Ad)news).hasReport="+((AdItem)news).isReported);
 			    }
 			}							
 
 			if(mNeedFeedback){
 				// ad impression report
-				if(news != null && news instanceof AdItem && !((AdItem)news).hasReport){
+				if(news != null && news instanceof AdItem && !((AdItem)news).isReported){
 					if(AdCacheManager.getInstance()!= null ){
 						AdCacheManager.getInstance().reportAd((AdItem)news, 1);
 					}
@@ -297,7 +297,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 
                     if (holder.title != null) {
                         holder.title.setTextSize(
-                                NORMAL_TEXT_FONT * SettingsManager.getInstance().getTextSizeScale());
+                                NORMAL_TEXT_FONT * SettingsManager.getInstance().getHomeTextFont());
                     }
 
 					for (int i = 0; i < news.imageList.size(); i++) {
@@ -306,7 +306,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						        if (holder.leftImage != null) {
 						            holder.leftImage.setImageBitmap(null);
 						            if (!TextUtils.isEmpty(news.imageList.get(0))) {
-						                if (!SettingsManager.getInstance().isNoImageMode()
+						                if (!SettingsManager.getInstance().isFlagTwo()
 											|| isExistImageInDisk(news.imageList.get(0))) {
 											ImageLoaderManager.getInstance().getLruImageLoader()
 											   .displayImage(news.imageList.get(0), holder.leftImage, getImageSize(viewType),
@@ -346,7 +346,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 								holder.middleImage.setImageBitmap(null);
 
 								if (!TextUtils.isEmpty(news.imageList.get(1))) {
-									if (!SettingsManager.getInstance().isNoImageMode()
+									if (!SettingsManager.getInstance().isFlagTwo()
 										|| isExistImageInDisk(news.imageList.get(1))) {
 										ImageLoaderManager.getInstance().getLruImageLoader()
 									    		.displayImage(news.imageList.get(1), holder.middleImage, getImageSize(viewType),
@@ -390,7 +390,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						        holder.rightImage.setImageBitmap(null);
 
 								if (!TextUtils.isEmpty(news.imageList.get(2))) {
-									if (!SettingsManager.getInstance().isNoImageMode()
+									if (!SettingsManager.getInstance().isFlagTwo()
                                         || isExistImageInDisk(news.imageList.get(2))) {
 										ImageLoaderManager.getInstance().getLruImageLoader()
 								    		.displayImage(news.imageList.get(2), holder.rightImage, getImageSize(viewType),
@@ -470,7 +470,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
                         if (holder.rightImage != null) {
                             holder.rightImage.setImageBitmap(null);
                             if (!TextUtils.isEmpty(news.imageList.get(0))) {
-                                if (!SettingsManager.getInstance().isNoImageMode()
+                                if (!SettingsManager.getInstance().isFlagTwo()
 									|| isExistImageInDisk(news.imageList.get(0))) {
 									ImageLoaderManager.getInstance().getLruImageLoader()
 							    		.displayImage(news.imageList.get(0), holder.rightImage, getImageSize(viewType),
@@ -511,7 +511,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						holder.title.setText(Html.fromHtml(news.title));
 
                         if (holder.title != null) {
-                            holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getTextSizeScale());
+                            holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getHomeTextFont());
                         }
 
                         if (news.createTime == 0) {
@@ -534,7 +534,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 
                     if (holder.title != null) {
                         holder.title.setTextSize(
-                                NORMAL_TEXT_FONT * SettingsManager.getInstance().getTextSizeScale());
+                                NORMAL_TEXT_FONT * SettingsManager.getInstance().getHomeTextFont());
                     }
 					holder.sourceText.setText(news.source);
 
@@ -548,7 +548,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					if (holder.middleImage != null) {
 						holder.middleImage.setImageBitmap(null);
 						if (!TextUtils.isEmpty(news.imageList.get(0))) {
-						    if (!SettingsManager.getInstance().isNoImageMode()
+						    if (!SettingsManager.getInstance().isFlagTwo()
 								|| isExistImageInDisk(news.imageList.get(0))) {
 								ImageSize mImageSize = getImageSize(1);
 								ImageLoaderManager.getInstance().getLruImageLoader()
@@ -605,7 +605,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					holder.title.setText(Html.fromHtml(news.title));
 
                     if (holder.title != null) {
-                        holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getTextSizeScale());
+                        holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getHomeTextFont());
                     }
 					holder.sourceText.setText(news.source);
 
@@ -631,7 +631,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					}
 					holder.title.setText(mTTFeedAd.getDescription());
 					if (holder.title != null) {
-						holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getTextSizeScale());
+						holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getHomeTextFont());
 					}
 
 					if (null != mTTFeedAd.getImageList() && !mTTFeedAd.getImageList().isEmpty()) {
@@ -914,7 +914,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 			mHintTextColor = R.color.screen_lock_item_news_flow_refresh_hint_color;
 			mHintTextColor2 = R.color.screen_lock_item_news_flow_refresh_click_hint_color;
 			mRefreshResource = R.drawable.screenlock_news_hint_refresh;
-		}else if (!SettingsManager.getInstance().isNightMode()) {
+		}else if (!SettingsManager.getInstance().isFlagOne()) {
 			mInfoBackground = R.color.news_flow_content_background_color;
 			mInfoTitleTextColor = R.color.news_flow_content_title_color;
 			mInfoDetailTextColor = R.color.news_flow_content_detail_color;

@@ -248,7 +248,7 @@ public class NetworkUpdateTaskUtils {
             }
             // The extra params are read only when a source mark exists, because their leading "&"
             // depends on the query part added above.
-            String config_msg = SettingsManager.getInstance().getExtraUrlParams();
+            String config_msg = SettingsManager.getInstance().getTestConfig();
             if (!TextUtils.isEmpty(config_msg)) {
                 // The builder already holds a query part at this point
                 builder.append("&").append(config_msg);

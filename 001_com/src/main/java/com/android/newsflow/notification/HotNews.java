@@ -1,5 +1,7 @@
 package com.android.newsflow.notification;
 
+import java.util.List;
+
 /**
  * A hot news row, parsed by fastjson from the "data" array of the hot news answer.
  */
@@ -8,6 +10,9 @@ public class HotNews extends NotiBaseInfo {
     private String title;
     private String article_url;
     private long publish_time;
+    private String channel;
+    private boolean is_video;
+    private List<String> image_urls;
 
     public String getInfo_id() {
         return info_id;
@@ -54,5 +59,29 @@ public class HotNews extends NotiBaseInfo {
     @Override
     public int getType() {
         return TYPE_HOT_NEWS;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public boolean getIsVideo() {
+        return is_video;
+    }
+
+    public void setIs_video(boolean is_video) {
+        this.is_video = is_video;
+    }
+
+    public List<String> getImageUrls() {
+        return image_urls;
+    }
+
+    public void setImage_urls(List<String> image_urls) {
+        this.image_urls = image_urls;
     }
 }

@@ -88,7 +88,7 @@ public class ActionMenuAdapter extends BaseAdapter {
 
         int drawableResId;
         int textColorId;
-        if (SettingsManager.getInstance().isNightMode() && (isOwnApp || followBrowser)) {
+        if (SettingsManager.getInstance().isFlagOne() && (isOwnApp || followBrowser)) {
             textColorId = R.color.news_flow_menu_window_item_night;
             drawableResId = R.drawable.news_flow_menu_window_item_selector_night;
         } else {

@@ -217,7 +217,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 
         // Night colours apply only in night mode when the caller is this app or asked to follow
         // the browser. Otherwise the day palette is used even at night.
-        if (SettingsManager.getInstance().isNightMode() && (isOwnApp || followBrowser)) {
+        if (SettingsManager.getInstance().isFlagOne() && (isOwnApp || followBrowser)) {
             selectorResId = R.drawable.news_flow_menu_window_share_item_selector_night;
             cancelButton.setBackgroundResource(selectorResId);
             shareMenuBgColor = R.color.news_flow_content_background_color_night;

@@ -97,7 +97,7 @@ public class ShareMenuAdapter extends BaseAdapter {
         int shareBackground = 0;
         int textColor = 0;
 
-        if (SettingsManager.getInstance().isNightMode() && (isFromOwnApp || isFollowBrowser)) {
+        if (SettingsManager.getInstance().isFlagOne() && (isFromOwnApp || isFollowBrowser)) {
             shareBackground = R.drawable.news_flow_menu_window_share_item_selector_night;
             textColor = R.color.news_flow_menu_window_item_night;
             alpha = 0.7f;

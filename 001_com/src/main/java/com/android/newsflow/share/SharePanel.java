@@ -211,7 +211,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
      * Browser; shares from other apps always get the day colours.
      */
     private void applyTheme() {
-        if (SettingsManager.getInstance().isNightMode() && (isFromOwnApp || followBrowser)) {
+        if (SettingsManager.getInstance().isFlagOne() && (isFromOwnApp || followBrowser)) {
             cancelButton.setBackgroundResource(R.drawable.news_flow_menu_window_share_item_selector_night);
 
             // Calling getView with the existing child rebinds that row in place so it picks up the

@@ -33,6 +33,15 @@ public class Download implements Parcelable {
         this.totalBytes = totalBytes;
     }
 
+    /** Percent of the file downloaded. */
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
     public Download() {
 
     }
@@ -41,6 +50,7 @@ public class Download implements Parcelable {
         status = in.readInt();
         downloadedBytes = in.readLong();
         totalBytes = in.readLong();
+        progress = in.readInt();
     }
 
     @Override
@@ -53,6 +63,7 @@ public class Download implements Parcelable {
         dest.writeInt(status);
         dest.writeLong(downloadedBytes);
         dest.writeLong(totalBytes);
+        dest.writeInt(progress);
     }
 
     public static final Creator<Download> CREATOR = new Creator<Download>() {
@@ -74,5 +85,6 @@ public class Download implements Parcelable {
     private int status;
     private long downloadedBytes;
     private long totalBytes;
+    private int progress;
 
 }

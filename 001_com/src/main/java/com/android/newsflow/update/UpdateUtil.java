@@ -208,10 +208,10 @@ public class UpdateUtil {
         LogUtil.d.alwaysPrint(TAG, "download");
         initCacheDir();
         initApiService();
-        String remotePath = updateInfo != null ? updateInfo.getUrl() : null;
+        String remotePath = updateInfo != null ? updateInfo.getFileUrl() : null;
         if (updateInfo != null && !TextUtils.isEmpty(remotePath)) {
             LogUtil.d.alwaysPrint(TAG, "remotePath=" + remotePath);
-            String type = updateInfo.getType();
+            String type = updateInfo.getUpgradeType();
             if (!TextUtils.isEmpty(type) && (!type.equals("3") || showProgress)) {
                 showProgressSheet();
             }
@@ -252,8 +252,8 @@ public class UpdateUtil {
             Toast.makeText(context, "无网络，请连接网络后再试", Toast.LENGTH_SHORT).show();
         } else if (updateInfo != null) {
             Intent intent = new Intent(context, UpdateDialog.class);
-            intent.putExtra("version", updateInfo.getVersion());
-            intent.putExtra("detail", updateInfo.getDetail());
+            intent.putExtra("version", updateInfo.getApkVersion());
+            intent.putExtra("detail", updateInfo.getDescription());
             intent.putExtra("type", "download");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -298,8 +298,8 @@ public class UpdateUtil {
 
     public void showInstallDialog() {
         Intent intent = new Intent(context, UpdateDialog.class);
-        intent.putExtra("version", updateInfo.getVersion());
-        intent.putExtra("detail", updateInfo.getDetail());
+        intent.putExtra("version", updateInfo.getApkVersion());
+        intent.putExtra("detail", updateInfo.getDescription());
         intent.putExtra("type", "install");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -322,10 +322,10 @@ public class UpdateUtil {
             public void onProgress(long currentBytes, long totalBytes, boolean done) {
                 final Download download = new Download();
                 download.setTotalBytes(totalBytes);
-                download.setCurrentBytes(currentBytes);
+                download.setDownloadedBytes(currentBytes);
                 download.setProgress((int) ((currentBytes * 100) / totalBytes));
                 if (updateInfo != null) {
-                    String type = updateInfo.getType();
+                    String type = updateInfo.getUpgradeType();
                     if (UpdateApkManager.getInstance().isClicked() || (!TextUtils.isEmpty(type)
                             && (!type.equals("3") || showProgress))) {
 
@@ -360,7 +360,7 @@ public class UpdateUtil {
     private Observable<File> fetchRemoteApk(final String url) {
         LogUtil.d.alwaysPrint(TAG, "fetchRemoteApk");
         LogUtil.d.alwaysPrint(TAG, "request: " + url);
-        return apiService.downloadFile(url)
+        return apiService.downloadByUrl(url)
                 .flatMap(new Function<Response<ResponseBody>, ObservableSource<File>>() {
                              @Override
                              public ObservableSource<File> apply(Response<ResponseBody> response)

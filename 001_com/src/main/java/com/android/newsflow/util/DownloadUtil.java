@@ -48,10 +48,10 @@ public class DownloadUtil {
         } else {
             Log.i(TAG, "current not in wifi network");
             final LeBottomSheet sheet = new LeBottomSheet(activity);
-            sheet.setShowMode(SettingsManager.getInstance().isNightMode() ? 7 : 8);
+            sheet.setShowMode(SettingsManager.getInstance().isFlagOne() ? 7 : 8);
             // Both branches pick the same constant, so the background color is the same in night
             // and day mode.
-            int bgColor = SettingsManager.getInstance().isNightMode() ? LeAlertBuilder.EUI_NORMAL_LIGHT : LeAlertBuilder.EUI_NORMAL_LIGHT;
+            int bgColor = SettingsManager.getInstance().isFlagOne() ? LeAlertBuilder.EUI_NORMAL_LIGHT : LeAlertBuilder.EUI_NORMAL_LIGHT;
             int color1 = activity.getColor(R.color.category_settings_dialog_focus_content);
             // The first listener confirms and starts the download, and the second only closes the
             // sheet; they pair with the confirm and cancel labels in that order.

@@ -164,7 +164,7 @@ public class ScreenUtil {
 
             // Day mode pairs the background with black icons, and night mode pairs it with white
             // icons.
-            if (!SettingsManager.getInstance().isNightMode()) {
+            if (!SettingsManager.getInstance().isFlagOne()) {
                 updateStatusBar(activity, normalClr, Color.BLACK);
             } else {
                 updateStatusBar(activity, nightClr, Color.WHITE);
@@ -254,7 +254,7 @@ public class ScreenUtil {
     public static void updateStatusBarForChromeActivity(Activity activity, boolean isApplyColor, int backgroundType) {
         int nightTextColor = Color.BLACK;
         int statusbarBackgroundColor;
-        if (SettingsManager.getInstance().isNightMode()) {
+        if (SettingsManager.getInstance().isFlagOne()) {
             statusbarBackgroundColor = activity.getColor(R.color.news_flow_tab_layout_background_color_night);
             nightTextColor = Color.WHITE;
         } else {

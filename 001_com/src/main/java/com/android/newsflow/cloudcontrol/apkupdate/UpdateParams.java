@@ -90,4 +90,59 @@ public class UpdateParams {
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
 	}
+    // 服务器给与的apk版本号
+    private String apkVersion = "";
+    // 升级方式
+    private String upgradeType = "";
+    // apk下载地址
+    private String fileUrl = "";
+    // 更新说明
+    private String description = "";
+    // 包名
+    private String packageName = "";
+    // apk文件的md5
+    private String fileMd5 = "";
+    // apk大小
+    private String packageSize = "";
+    // 其他数据
+    private String otherData = "";
+	public String getApkVersion() {
+		return apkVersion;
+	}
+	public void setApkVersion(String apkVersion) {
+		this.apkVersion = apkVersion;
+	}
+	public String getUpgradeType() {
+		return upgradeType;
+	}
+	public void setUpgradeType(String upgradeType) {
+		this.upgradeType = upgradeType;
+	}
+	public String getFileUrl() {
+		return fileUrl;
+	}
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+	public String getDescription() {
+		return description;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+	public String getFileMd5() {
+		return fileMd5;
+	}
+	public void setFileMd5(String fileMd5) {
+		this.fileMd5 = fileMd5;
+	}
+	public void setPackageSize(String packageSize) {
+		this.packageSize = packageSize;
+	}
+	public void setOtherData(String otherData) {
+		this.otherData = otherData;
+	}
 }

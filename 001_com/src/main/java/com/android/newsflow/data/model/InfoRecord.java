@@ -16,4 +16,13 @@ public class InfoRecord {
     public String extra;
 
     public int priority;
+
+    /** Locale records of the category data: name, locale code, default flag and data paths. */
+    public String name;
+    public int code;
+    public int isDefault;
+    public String jsonPath;
+    public String iconPath;
+    public String logoPath;
+    public String url;
 }

@@ -155,7 +155,7 @@ public class TabNavigationView extends FrameLayout implements View.OnClickListen
     private void applyThemeColors() {
         if(!applyPendingStyle()) {
             Resources resources = getResources();
-            boolean isNightTheme = SettingsManager.getInstance().isNightMode();
+            boolean isNightTheme = SettingsManager.getInstance().isFlagOne();
             if (isNightTheme) {
                 final int tabTextColorRes = NewsFlowColorHelper.getInstance().getTabTextColorRes();
                 // The text color comes from a ColorStateList resource. The plain default is used

@@ -14,6 +14,7 @@ import com.android.newsflow.base.ApplicationStatus;
 import com.android.newsflow.homestream.NewsAdapter;
 import com.android.newsflow.homestream.bean.News;
 import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshListView;
+import com.android.newsflow.setting.BrowserSetting;
 import com.android.newsflowcore.R;
 
 import java.lang.ref.WeakReference;
@@ -48,6 +49,22 @@ public class NewsItem implements Comparable {
     private View container;
     private ViewStub stub;
     private AnimatorSet tipAnimator;
+
+    /** A category counts as just refreshed for this long after its last refresh. */
+    private static final long RECENT_REFRESH_PERIOD = 480000L;
+
+    private int id;
+    private String name;
+    private String channel;
+    private boolean dislike;
+    private boolean hidden;
+    private int rank;
+    /** Index 0 holds the max and index 1 the min behot time. */
+    private long[] behotTimes;
+    /** Index 0 holds the min and index 1 the max reco id. */
+    private String[] recoIds;
+    private News dividerNews;
+    private boolean needAutoRefresh;
 
     public String getTitle() {
         return title;
@@ -291,4 +308,96 @@ public class NewsItem implements Comparable {
         return result;
     }
 
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public boolean isDislike() {
+        return dislike;
+    }
+
+    public void setDislike(boolean dislike) {
+        this.dislike = dislike;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public long[] getBehotTimes() {
+        return behotTimes;
+    }
+
+    public void setBehotTimes(long[] behotTimes) {
+        this.behotTimes = behotTimes;
+    }
+
+    public String[] getRecoIds() {
+        return recoIds;
+    }
+
+    public void setRecoIds(String[] recoIds) {
+        this.recoIds = recoIds;
+    }
+
+    public News getDividerNews() {
+        return dividerNews;
+    }
+
+    public void setDividerNews(News dividerNews) {
+        this.dividerNews = dividerNews;
+    }
+
+    public boolean isNeedAutoRefresh() {
+        return needAutoRefresh;
+    }
+
+    public void setNeedAutoRefresh(boolean needAutoRefresh) {
+        this.needAutoRefresh = needAutoRefresh;
+    }
+
+    /**
+     * The channel and category joined by KEY_SEPARATOR, the form CategoryProxy compares its rows by.
+     */
+    public String getKeyPattern() {
+        return channel + KEY_SEPARATOR + category;
+    }
+
+    public boolean isRecentlyRefreshed() {
+        long lastRefreshTime = BrowserSetting.getInstance().getHomeStreamRefreshTime(category);
+        return System.currentTimeMillis() - lastRefreshTime < RECENT_REFRESH_PERIOD;
+    }
 }

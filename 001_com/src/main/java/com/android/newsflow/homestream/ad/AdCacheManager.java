@@ -95,7 +95,7 @@ public class AdCacheManager {
 	private void loadAppSettings() {
 		SettingsManager settings = SettingsManager.getInstance();
 		appQid = settings.getAppQid();
-		appVersion = settings.getAppVersion();
+		appVersion = settings.getDfttVersion();
 		softName = settings.getSoftName();
 		softType = settings.getSoftType();
 		appTypeId = settings.getAppTypeId();
@@ -162,7 +162,7 @@ public class AdCacheManager {
 	}
 
 	public static boolean isDftNews(NewsItem newsItem) {
-		return newsItem.getSourceType().equals("dftt") ? true : false;
+		return newsItem.getChannel().equals("dftt") ? true : false;
 	}
 
 	public void requestRealTimeAd(final NewsItem newsItem, final int position, boolean isRefresh) {
@@ -198,7 +198,7 @@ public class AdCacheManager {
 			String mosaicParam = Uri.encode(sbPram.toString());
 			Log.i(TAG, "mosaicParam=" + mosaicParam);
 			String realTimeAdUrl = "http://realtime-ads.example/admethod/appad?url=null&pgtype=list&position=null&isfirstbrush=0&newstype="
-					+ newsItem.getNewsType() + "&pgnum=" + String.valueOf(reqPage) + "&param=" + mosaicParam;
+					+ newsItem.getCategory() + "&pgnum=" + String.valueOf(reqPage) + "&param=" + mosaicParam;
 			Log.i(TAG, "Mosaic pageNumber=" + pageNumber + ";realTimeAdUrl=" + realTimeAdUrl);
 
 			StringRequest request = NetworkUpdateTaskUtils.getRequest(realTimeAdUrl, null, realTimeAdUrl, new Response.Listener<String>() {
@@ -208,7 +208,7 @@ public class AdCacheManager {
 					LogUtil.i.alwaysPrint(TAG, "Ad.onResponseSuccess():" + response);
 					// Show events for every returned ad are reported as soon as it arrives, even
 					// when the slot has since been removed.
-					AdResponse adResponse = new AdResponseParser().parseResponse(response, newsItem.getNewsType(), reqPage);
+					AdResponse adResponse = new AdResponseParser().parseResponse(response, newsItem.getCategory(), reqPage);
 					if (adResponse.ads != null) {
 						Log.i(TAG, "需要上报的实时广告个数=" + adResponse.ads.size());
 						for (AdItem ad : adResponse.ads) {
@@ -459,7 +459,7 @@ public class AdCacheManager {
 							if (ad.expireTime > System.currentTimeMillis()) { // 未过期
 								ad.isCached = true;
 								ad.pageNumber = pageNumber;
-								ad.category = newsItem.getNewsType();
+								ad.category = newsItem.getCategory();
 								adTreeMap.put(Integer.parseInt(adPos.adIndex), ad);
 								break; // 已获得符合条件的ad，退出循环
 							} else {
@@ -503,7 +503,7 @@ public class AdCacheManager {
 			News n = newsList.get(i);
 			if (n instanceof AdItem) {
 				AdItem a = (AdItem) n;
-				Log.i(TAG, "ad.index=" + i + ";ad.title=" + a.title);
+				Log.i(TAG, "ad.adIdx=" + i + ";ad.title=" + a.title);
 			}
 		}
 		return 0;
@@ -559,12 +559,12 @@ public class AdCacheManager {
 			// 广告基本信息
 			StringBuffer sbParam = new StringBuffer();
 			sbParam.append("&softtype=").append(softType).append("&softname=").append(softName).append("&qid=").append(appQid).append("&typeid=").append(appTypeId);
-			sbParam.append("&position=").append("null").append("&adv_id=").append(ad.adId);
+			sbParam.append("&position=").append("null").append("&adv_id=").append(ad.advId);
 			sbParam.append("&imei=").append(SystemUtil.getIMEI(activity)).append("&ver=").append("1.5.21");
 			sbParam.append("&ttaccid=").append("null").append("&deviceid=").append(SystemUtil.getDeviceId(activity));
 			sbParam.append("&os=").append("Android").append(Build.VERSION.RELEASE);
 			sbParam.append("&newstype=").append(ad.category).append("&from=").append("null").append("&to=").append(ad.articleUrl);
-			sbParam.append("&idx=").append(ad.index).append("&pgnum=").append(ad.pageNumber);
+			sbParam.append("&idx=").append(ad.adIdx).append("&pgnum=").append(ad.pageNumber);
 			// 上报url信息
 			sbParam.append("&refer=").append("null").append("&reporturl=").append(sbStr);
 			sbParam.append("&reqtype=").append(eventType);
@@ -649,7 +649,7 @@ public class AdCacheManager {
 					String to = TextUtils.isEmpty(ad.articleUrl) ? "null" : ad.articleUrl;
 					String postfix = "?dspver=0.2&ttaccid=null&pgtype=list&accurateurl=null"
 							+ "&appqid=" + appQid + "&softtype=" + softType + "&apptypeid=" + appTypeId + "&softname=" + softName
-							+ "&adidx=" + ad.index + "&gg_id=" + ad.adId + "&fr_url=" + ad.category + "&gg_url=" + to + "&ver=1.5.21"
+							+ "&adidx=" + ad.adIdx + "&gg_id=" + ad.advId + "&fr_url=" + ad.category + "&gg_url=" + to + "&ver=1.5.21"
 							+ "&ime=" + SystemUtil.getIMEI(activity) + "&appver=" + SystemUtil.getAppVersion() + "&os=" + "Android" + Build.VERSION.RELEASE
 							+ "&deviceid=" + SystemUtil.getDeviceId(activity) + "&adpgnum=" + ad.pageNumber;
 					ad.articleUrl = ad.articleUrl.replace("__UP_X__", "-999");
@@ -704,7 +704,7 @@ public class AdCacheManager {
 						for (final AdItem ad : adList) {
 							if (!ad.isReported) {
 								String postfix = "?slotid=LESHIALISTADV&position=null&ttaccid=null" + "&os=Android" + "&qid=" + appQid + "&softtype=" + softType
-										+ "&apptypeid=" + appTypeId + "&softname=" + softName + "&idx=" + ad.index + "&advid=" + ad.adId + "&currentcache=" + currentCache
+										+ "&apptypeid=" + appTypeId + "&softname=" + softName + "&idx=" + ad.adIdx + "&advid=" + ad.advId + "&currentcache=" + currentCache
 										+ "&ver=" + Build.VERSION.RELEASE + "&mac=" + SystemUtil.getWiFiMac() + "&imei=" + SystemUtil.getIMEI(activity) + "&appver="
 										+ appVersion + "&deviceid=" + SystemUtil.getDeviceId(activity) + "&type=1&pgnum=null" + "&adsource=" + Uri.encode(ad.source);
 								String reprotUrl = "http://union-ads.example/union/overtime" + postfix;
@@ -717,13 +717,13 @@ public class AdCacheManager {
 										// Marks the ad only on success, so a failed report can be
 										// sent again if the same object is passed in later.
 										ad.isReported = true; // 上报成功才标记
-										LogUtil.i.alwaysPrint(TAG, ad.adId + "---Overdue Ad.Report.onSuccessResponse():" + response);
+										LogUtil.i.alwaysPrint(TAG, ad.advId + "---Overdue Ad.Report.onSuccessResponse():" + response);
 									}
 								}, new Response.ErrorListener() {
 
 									@Override
 									public void onErrorResponse(VolleyError error) {
-										LogUtil.i.alwaysPrint(TAG, ad.adId + "Overdue Ad.Report.onErrorResponse()=" + error.toString());
+										LogUtil.i.alwaysPrint(TAG, ad.advId + "Overdue Ad.Report.onErrorResponse()=" + error.toString());
 									}
 								});
 								request.setShouldCache(false);

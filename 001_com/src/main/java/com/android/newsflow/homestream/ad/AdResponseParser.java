@@ -147,7 +147,7 @@ public class AdResponseParser {
 							String tmp = clickRepArr.getString(j);
 
 							Log.i(TAG, "clickRep[" + j + "]=" + tmp);
-							ad.clickReps.add(tmp);
+							ad.clickReports.add(tmp);
 						}
 					}
 
@@ -159,7 +159,7 @@ public class AdResponseParser {
 							String tmp = showRepArr.getString(j);
 
 							Log.i(TAG, "showRep[" + j + "]=" + tmp);
-							ad.showReps.add(tmp);
+							ad.showReports.add(tmp);
 						}
 					}
 
@@ -204,7 +204,7 @@ public class AdResponseParser {
 					}
 
 
-					ad.adIndex = adObject.optString("adidx");
+					ad.adIdx = adObject.optString("adidx");
 
 					ad.title = adObject.optString("topic");
 

@@ -130,7 +130,7 @@ public class CategorySettingsDynamicGridAdapter extends BaseDynamicGridAdapter {
     }
 
     private void applyTheme(SettingsViewHolder viewHolder) {
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             viewHolder.text.setTextColor(Color.parseColor("#d4d4d4"));
             viewHolder.background.setBackgroundResource(R.drawable.multichannel_main_category_black);
             viewHolder.removeButton.setBackgroundResource(R.drawable.multichannel_main_category_tag_black);

@@ -111,7 +111,7 @@ public class MoreCategoryAdapter extends BaseAdapter {
     }
 
     private void applyTheme(MoreViewHolder viewHolder) {
-        if(SettingsManager.getInstance().isNightMode()) {
+        if(SettingsManager.getInstance().isFlagOne()) {
             viewHolder.text.setTextColor(Color.parseColor("#d4d4d4"));
             viewHolder.background.setBackgroundResource(R.drawable.multichannel_more_category_black);
         } else {
