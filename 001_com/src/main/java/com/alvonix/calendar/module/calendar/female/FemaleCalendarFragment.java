@@ -315,7 +315,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
 		Calendar date = CalendarUtil.toCalendar(selectedCalendar.getYear(),
 				selectedCalendar.getMonth() - 1, selectedCalendar.getDay());
-		((FemaleCalendarPresenter)getP()).loadSchedules();
+		((FemaleCalendarPresenter)getP()).loadEvents(date);
 		((FemaleCalendarPresenter)getP()).loadFestivals();
 		((FemaleCalendarPresenter)getP()).loadGuideMask();
 		((FemaleCalendarPresenter)getP()).loadAlmanac();
