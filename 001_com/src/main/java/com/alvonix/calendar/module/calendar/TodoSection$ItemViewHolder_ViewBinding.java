@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.widget.LeCheckBox;
+import com.letv.shared.widget.LeCheckBox;
 
 /**
  * Binds the six to-do card views and clears them again on unbind.

@@ -19,7 +19,7 @@ import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.ViewInjector;
-import com.alvonix.calendar.widget.LeCheckBox;
+import com.letv.shared.widget.LeCheckBox;
 import com.alvonix.calendar.widget.section.Section2;
 import com.alvonix.calendar.widget.section.SectionConfig;
 

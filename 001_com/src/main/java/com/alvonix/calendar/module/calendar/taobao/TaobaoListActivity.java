@@ -20,7 +20,7 @@ import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
-import com.alvonix.upgrade.helper.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class TaobaoListActivity extends ToolbarActivity<TaobaoListPresenter> {
      * skip a page number.
      */
     private void loadMore() {
-        if (NetworkUtils.isNetworkAvailable(App.instance) && adapter.getHasMore()) {
+        if (NetworkUtil2.isNetworkAvailable() && adapter.getHasMore()) {
             page++;
             getP().loadProducts(page, favoritesId);
         }
@@ -219,7 +219,7 @@ public class TaobaoListActivity extends ToolbarActivity<TaobaoListPresenter> {
     public void onProductsLoadFailed() {
         hideLoading();
         page--;
-        if (NetworkUtils.isNetworkAvailable(App.instance)) {
+        if (NetworkUtil2.isNetworkAvailable()) {
             disableLoadMore();
         }
     }

@@ -66,7 +66,7 @@ import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.DimenUtil;
 import com.alvonix.calendar.util.ToastUtils;
-import com.alvonix.upgrade.helper.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1110,7 +1110,7 @@ public class WeatherContainerFragment extends VLazyFragment {
             pagerIndicator.setCurrentPage(index);
         }
         // Location is retried only when the network is up and the manager still needs a location.
-        if (NetworkUtils.isNetworkAvailable(App.instance)) {//无网时定位不请求
+        if (NetworkUtil2.isNetworkAvailable()) {//无网时定位不请求
             if (WeatherDataManager.getInstance().needsLocation()) {
                 startLocation();
             }

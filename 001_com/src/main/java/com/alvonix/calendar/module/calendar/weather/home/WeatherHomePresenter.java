@@ -9,7 +9,7 @@ import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
-import com.alvonix.upgrade.helper.NetworkUtils;
+import com.alvonix.calendar.util.NetworkUtil2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -102,7 +102,7 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
             // The cache is skipped only when showDataCache is true and the view also asks to skip
             // it.
             boolean showCache = !(showDataCache && getView().shouldSkipCache());
-            if (!NetworkUtils.isNetworkAvailable(App.instance)) {
+            if (!NetworkUtil2.isNetworkAvailable()) {
                 if (loadWeatherFailed) {
                     getView().showErrorState(WeatherCodes.STATE_CODE_4); // no network
                 }
