@@ -1,5 +1,6 @@
 package com.alvonix.upgrade;
 
+import com.alvonix.calendar.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

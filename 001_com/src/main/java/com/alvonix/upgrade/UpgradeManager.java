@@ -1,5 +1,6 @@
 package com.alvonix.upgrade;
 
+import com.alvonix.calendar.R;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;

@@ -146,7 +146,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
   @Override
   public void initData(Bundle savedInstanceState) {
     // Only registers for EventBus when a user exists, yet onDestroy always unregisters.
-    user = AccountManager2.getCurrentUser();
+    user = AccountManager2.getUser();
     if (user != null) {
       EventBus.getDefault().register(this);
       loadAvatar(user.getPicture());
@@ -154,7 +154,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       mUserAgeValue.setText(user.getBirthday());
       mUserGenderValue.setText(
           user.getGender() == 1 ? getString(R.string.user_male) : getString(R.string.user_female));
-      String status = AccountManager2.getWxBindStatus();
+      String status = AccountManager2.getUserStatus();
       // Any bind status other than this exact phone-login string displays as already bound.
       mWxBindValue.setText(status.equals("手机号登录") ? R.string.no_bind : R.string.alreay_bind);
     }
@@ -485,7 +485,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     // this having run first.
     wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WX_APP_ID", false);
     wxApi.registerApp("YOUR_WX_APP_ID");
-    String status = AccountManager2.getWxBindStatus();
+    String status = AccountManager2.getUserStatus();
 
     // Status strings are matched exactly. The bound-state literal includes a trailing space.
     if (status.equals("微信登录")) {
@@ -542,14 +542,14 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
   public void onAccountChangeEvent(AccountEvent event) {
     // Reloads every field from the current user on any account event. Nothing changes when no user
     // is signed in.
-    user = AccountManager2.getCurrentUser();
+    user = AccountManager2.getUser();
     if (user != null) {
       loadAvatar(user.getPicture());
       mUserNickNameValue.setContent(user.getNickname());
       mUserAgeValue.setText(user.getBirthday());
       mUserGenderValue.setText(
           user.getGender() == 1 ? getString(R.string.user_male) : getString(R.string.user_female));
-      String status = AccountManager2.getWxBindStatus();
+      String status = AccountManager2.getUserStatus();
       mWxBindValue.setText(
           status.equals("手机号登录") ? R.string.no_bind : R.string.alreay_bind);
     }

@@ -162,7 +162,7 @@ public class DailyTestNetworkMonitor {
      */
     private void requestDailyTest() {
         //未开启提醒或未订阅时不请求
-        if (!AccountSettings.isDailyTestRemindEnabled()
+        if (!AccountSettings.isShowDailyTest()
                 || !OrderManager.getInstance().isSubscribed("15")) {
             return;
         }
@@ -224,7 +224,7 @@ public class DailyTestNetworkMonitor {
     private void scheduleAlarm() {
         PendingIntent pendingIntent = createAlarmIntent();
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        long triggerTime = computeTriggerTime(AccountSettings.getDailyTestRemindTime());
+        long triggerTime = computeTriggerTime(AccountSettings.getShowDailyTestTime());
 
         // The chosen trigger time is persisted before the alarm is set.
         SharedPrefs.put("daily_test_trigger_time", triggerTime);

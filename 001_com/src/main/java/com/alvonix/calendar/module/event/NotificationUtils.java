@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.event;
 
+import com.alvonix.calendar.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

@@ -1,12 +1,17 @@
 package com.alvonix.calendar.module.mine;
 
 import com.huafengcy.starcalendar.R;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.alvonix.calendar.module.base.BPresent;
+import com.alvonix.calendar.util.AppUtils;
+import com.alvonix.upgrade.UpgradeManager;
 import com.alvonix.calendar.module.remind.ringtone.AlarmRingtone;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
 import com.alvonix.calendar.module.setting.Settings;
 import com.alvonix.calendar.utils.AppUtil;
-import com.alvonix.calendar.widget.row.SettingItem;
+import com.alvonix.calendar.widget.row.RowItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,33 +24,33 @@ public class MinePresenter extends BPresent<MineFragment> {
    * The list order here is the display order. The trailing ints look like item kinds the view
    * switches on, so each must stay unique.
    */
-  public List<SettingItem> initSettings() {
+  public List<RowItem> getSettingItems() {
     //我的关注
-    SettingItem followSetting =
-        new SettingItem(getV().getString(R.string.my_follow_list), 1, "",
+    RowItem followSetting =
+        new RowItem(getV().getString(R.string.my_follow_list), 1, "",
             0);
 
-    SettingItem generalSetting =
-        new SettingItem(getV().getString(R.string.general_setting), 2);
+    RowItem generalSetting =
+        new RowItem(getV().getString(R.string.general_setting), 2);
 
-    SettingItem showEventSetting =
-        new SettingItem(getV().getString(R.string.setting_show_event), 2,
+    RowItem showEventSetting =
+        new RowItem(getV().getString(R.string.setting_show_event), 2,
             Settings.isShowEvents(), 2);
-    SettingItem autoRemindSetting =
-        new SettingItem(getV().getString(R.string.setting_auto_remind), 2,
+    RowItem autoRemindSetting =
+        new RowItem(getV().getString(R.string.setting_auto_remind), 2,
             "", 8);
-    SettingItem feedBackSetting =
-        new SettingItem(getV().getString(R.string.setting_feedback), 2, "",
+    RowItem feedBackSetting =
+        new RowItem(getV().getString(R.string.setting_feedback), 2, "",
             3);
-    SettingItem remindRing =
-        new SettingItem(getV().getString(R.string.setting_remind_ring), 2,
+    RowItem remindRing =
+        new RowItem(getV().getString(R.string.setting_remind_ring), 2,
             getRingtoneName(), 4);
-    SettingItem version =
-        new SettingItem(getV().getString(R.string.version_code), 2,
+    RowItem version =
+        new RowItem(getV().getString(R.string.version_code), 2,
             AppUtil.getAppVersion(), 7);
-    SettingItem logOut = new SettingItem(getV().getString(R.string.logout), 2, "", 6);
+    RowItem logOut = new RowItem(getV().getString(R.string.logout), 2, "", 6);
 
-    List<SettingItem> settingItems = new ArrayList<>();
+    List<RowItem> settingItems = new ArrayList<>();
     settingItems.add(followSetting);
     settingItems.add(generalSetting);
     settingItems.add(showEventSetting);
@@ -73,5 +78,28 @@ public class MinePresenter extends BPresent<MineFragment> {
     boolean showEvent = Settings.isShowEvents();
     Settings.setShowEvents(!showEvent);
     EventBus.getDefault().post(new SettingChangeEvent<>("show_events"));
+  }
+
+  /** Asks the upgrade server for a newer version; the outcome is told by UpgradeManager. */
+  public void checkUpdate() {
+    UpgradeManager.getInstance().attach(getV().getActivity().getApplicationContext());
+    UpgradeManager.getInstance().requestUpgradeInfo(getV().getActivity(), true, false);
+  }
+
+  /** Opens the app's page in the phone's app market, to rate it. */
+  public void goToMarket() {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getV().getActivity().getPackageName()));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    AppUtils.startActivitySafely(getV().getActivity(), intent);
+  }
+
+  /** Opens the phone's storage settings, where leftover files are cleaned. */
+  public void openZombieCleaner() {
+    AppUtils.startActivitySafely(getV().getActivity(), new Intent(android.provider.Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
+  }
+
+  /** Opens the phone's Wi-Fi settings, where a network's sign-in page is cleared. */
+  public void openCaptiveCleaner() {
+    AppUtils.startActivitySafely(getV().getActivity(), new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
   }
 }

@@ -30,12 +30,12 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 import com.bumptech.glide.Glide;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.events.CheckEvent;
-import com.alvonix.calendar.events.FeedBackEvent;
-import com.alvonix.calendar.events.FemaleSettingEvent;
-import com.alvonix.calendar.events.GamePunchEvent;
-import com.alvonix.calendar.events.StateChangeEvent;
-import com.alvonix.calendar.events.SubscribeStateEvent;
+import com.alvonix.calendar.event.CheckEvent;
+import com.alvonix.calendar.event.FeedBackEvent;
+import com.alvonix.calendar.event.FemaleSettingEvent;
+import com.alvonix.calendar.event.GamePunchEvent;
+import com.alvonix.calendar.event.StateChangeEvent;
+import com.alvonix.calendar.event.SubscribeStateEvent;
 import com.alvonix.calendar.bean.ItemInfo;
 import com.alvonix.calendar.bean.MineTool;
 import com.alvonix.calendar.data.account.User;
@@ -183,7 +183,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         updateMedalCount(0);
         // Adding order sets display order: the female section, when enabled, comes first, then
         // game, then step; tool and settings sections are appended later.
-        if (AccountSettings.isFemaleSectionEnabled()) {
+        if (AccountSettings.isCalendarMode5()) {
             sectionAdapter.addSection(femaleSettingSection);
         }
         sectionAdapter.addSection(gameSection);
@@ -449,7 +449,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
             public void onClick(DialogInterface dialog, int which) {
                 // 切换debug模式
                 boolean specified = which != 0;
-                AccountSettings.setTestServer(specified);
+                AccountSettings.setBetaServer(specified);
             }
         });
         builder.show();
@@ -492,7 +492,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
                 EventTracker.create("UserCenterOpLocExp", TrackingConstants.EventTypeNames.EXPOSE)
                         .put("column", tool.typeName)
                         .put("type", TrackingConstants.adSlotLabel(tool.mold))
-                        .put("from", TrackingConstants.calendarTypeLabel(AccountSettings.getCalendarType()))
+                        .put("from", TrackingConstants.calendarTypeLabel(AccountSettings.getCalendarMode()))
                         .submit();
             }
             sectionAdapter.notifyDataSetChanged();

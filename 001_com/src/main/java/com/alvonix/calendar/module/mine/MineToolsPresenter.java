@@ -97,7 +97,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
     }
 
     private String getRingtoneName() {
-        AlarmRingtone tone = AccountSettings.getAlarmRingtone(getView().getContext());
+        AlarmRingtone tone = AccountSettings.getRingtone(getView().getContext());
         // With no stored ringtone the row shows the system default label.
         return tone == null ? getView().getString(R.string.system_default) : tone.getName();
     }
@@ -241,7 +241,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
             // update; otherwise the view is told there is no game.
             if (OrderManager.getInstance().findOrder("11") != null && canUpdate) {
                 addDisposable(ApiClient
-                        .getGameService().getGameOrder(GameIds.getGameId())
+                        .getGameService().getGameOrder(GameIds.getWxUserId())
                         .filter(new Predicate<Result<GameOrderInfo>>() {
                             @Override
                             public boolean test(Result<GameOrderInfo> result) throws Exception {
@@ -303,7 +303,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                                 if (result != null && result.errno == 10000) {
                                     // The login type depends on whether the account has WeChat
                                     // bound.
-                                    AccountManager2.setLoginType(result.hasBindWx() ? "微信绑定 " : "手机号登录");
+                                    AccountManager2.setUserStatus(result.hasBindWx() ? "微信绑定 " : "手机号登录");
 
                                     handleLoginSuccess(result.data);
                                     EventTracker.newEvent("OncesuccAdd ", TrackingConstants.EventTypeNames.addEventType).send();
@@ -363,7 +363,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                             if (result.getErrno() != 10000) {
                                 AccountManager2.setToken(null);
                                 AccountManager2.setUser(null);
-                                AccountManager2.setLoginType("游客");
+                                AccountManager2.setUserStatus("游客");
                                 AccountStore.saveAccount();
                                 EventBus.getDefault().post(new AccountEvent(1));
                                 NoteDraftHolder.getInstance().clearDraft();

@@ -16,7 +16,7 @@ import com.alvonix.calendar.event.StateChangeEvent;
 import com.alvonix.calendar.event.SubscribeStateEvent;
 import com.alvonix.calendar.bean.OrderInfo;
 import com.alvonix.calendar.bean.TrafficRestriction;
-import com.alvonix.calendar.navigation.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.calendar.CalendarDataManager;
 import com.alvonix.calendar.module.calendar.OrderManager;

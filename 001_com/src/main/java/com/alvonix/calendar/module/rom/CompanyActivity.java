@@ -140,7 +140,7 @@ public class CompanyActivity extends ToolbarActivity {
     private void openAddAccountSettings() {
         try {
             Intent intent = new Intent();
-            intent.setAction( Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+            intent.setAction( Settings.ACTION_ADD_ACCOUNT);
             // Limits the add-account screen to the "com.android.exchange" account type.
             String[] types = { "com.android.exchange" };
             intent.putExtra( Settings.EXTRA_ACCOUNT_TYPES, types );

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.remind.ringtone.AlarmRingtone;
 import com.alvonix.calendar.module.remind.ringtone.DefaultRingtones;
 import com.alvonix.calendar.util.RingtoneUtil;
@@ -162,6 +163,22 @@ public class AccountSettings {
      */
     public static boolean isFlagEnabled(String flag) {
         return TextUtils.isEmpty(flag) ? true : SharedPrefs.getBoolean(flag, true);
+    }
+
+    public static final String HIDE_MENU = "hide_menu";
+
+    /**
+     * Which rows the mine page hides, sent with the tools request; -1 (nothing stored) and 0 keep
+     * the month font size row.
+     */
+    public static int getHideMenu() {
+        return SharedPrefs.getInt(HIDE_MENU, -1);
+    }
+
+    /** The signed-in account's uid, empty when signed out. */
+    public static String getAccount() {
+        String uid = AccountManager2.getUid();
+        return uid == null ? "" : uid;
     }
 
     // 四维数据置顶

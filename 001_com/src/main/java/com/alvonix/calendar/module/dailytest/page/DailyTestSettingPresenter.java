@@ -33,7 +33,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
      */
     public List<RowItem> buildRows(){
         List<RowItem> rowItems = new ArrayList<>();
-        boolean visible = AccountSettings.isDailyTestRemindEnabled();
+        boolean visible = AccountSettings.isShowDailyTest();
         RowItem row1 = new RowItem(getView().getString(R.string.daily_test_remind),
                 getView().getString(R.string.daily_test_setting_content),
                 REQUEST_CODE, visible, 17);
@@ -108,8 +108,8 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
      * removes the row.
      */
     public void toggleReminder() {
-        boolean toggle = !AccountSettings.isDailyTestRemindEnabled();
-        AccountSettings.setDailyTestRemindEnabled(toggle);
+        boolean toggle = !AccountSettings.isShowDailyTest();
+        AccountSettings.setShowDailyTest(toggle);
         if (toggle) {
             //计算合适的提醒的时间
             String time = SharedPrefs.getString("show_daily_test_time", "");
@@ -132,9 +132,9 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
      * Stored unpadded, e.g. 7 and 5 give "7:5", which still parses back as 07:05.
      */
     public void saveReminderTime(int hour,int minute){
-        boolean toggle = AccountSettings.isDailyTestRemindEnabled();
+        boolean toggle = AccountSettings.isShowDailyTest();
         String time = hour + ":" + minute;
-        AccountSettings.setDailyTestRemindTime(time);
+        AccountSettings.setShowDailyTestTime(time);
 
         // The time is saved and shown even while disabled, but the alarm is set only when enabled.
         long triggerTime = computeNextTrigger(hour, minute);

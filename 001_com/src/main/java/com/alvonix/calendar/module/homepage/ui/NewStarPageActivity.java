@@ -37,7 +37,7 @@ import com.alvonix.calendar.module.follow.FollowButton;
 import com.alvonix.calendar.module.homepage.presenter.NewStarPresenter;
 import com.alvonix.calendar.module.homepage.ui.star.AbstractStarFragment;
 import com.alvonix.calendar.module.homepage.ui.view.widget.BlockExpandableTextView;
-import com.alvonix.calendar.navigation.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.FixAppBarLayoutBehavior;
 import com.alvonix.calendar.widget.NoScrollViewPager;

@@ -32,7 +32,7 @@ import com.alvonix.calendar.module.homepage.ui.view.RecentSection;
 import com.alvonix.calendar.module.homepage.ui.view.RecommendStarSection;
 import com.alvonix.calendar.module.homepage.ui.view.RecycleSection;
 import com.alvonix.calendar.module.homepage.ui.view.variety.VarietySummarySection;
-import com.alvonix.calendar.navigation.ActivityLauncher;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
 import com.alvonix.calendar.widget.section.SectionSpanSizeLookup;

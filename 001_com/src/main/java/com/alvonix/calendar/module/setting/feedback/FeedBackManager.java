@@ -1,7 +1,7 @@
 package com.alvonix.calendar.module.setting.feedback;
 
 import com.alvonix.calendar.data.FeedBack;
-import com.alvonix.calendar.eventbus.FeedBackEvent;
+import com.alvonix.calendar.event.FeedBackEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.RetrofitHelper;
