@@ -28,7 +28,7 @@ import java.util.List;
  * Grid section of movie cards under a common header. Each card's buttons and click target depend
  * on the movie's action code.
  */
-@SpanSize(value = 3)
+@FollowType(type = 3)
 public class AlbumMovieSection extends FollowSection2<Movie> {
 
 

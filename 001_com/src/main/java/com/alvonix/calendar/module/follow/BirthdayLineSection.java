@@ -14,7 +14,7 @@ import java.util.List;
  * 生日明星区块
  *
  */
-@RingtoneListener(type = 2)
+@FollowType(type = 2)
 public class BirthdayLineSection extends StarSection {
     public static final String TAG = "BirthdayLineStarSection";
 

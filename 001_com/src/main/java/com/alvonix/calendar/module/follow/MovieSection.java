@@ -24,7 +24,7 @@ import com.alvonix.calendar.widget.section.SectionConfig;
 
 import java.util.List;
 
-@SectionSpec(type = 3)
+@FollowType(type = 3)
 public class MovieSection extends FollowSection2<Movie> {
     public static final String TAG = "MovieSection";
 

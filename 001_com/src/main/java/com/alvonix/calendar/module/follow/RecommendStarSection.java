@@ -26,7 +26,7 @@ import java.lang.annotation.RetentionPolicy;
  * 明星区块
  *
  */
-@RingtoneListener(type = 2)
+@FollowType(type = 2)
 public class RecommendStarSection extends FollowSection2<Star> {
     public static final String TAG = "StarSection";
     public static final int DEFAULT_POSITION = 0;

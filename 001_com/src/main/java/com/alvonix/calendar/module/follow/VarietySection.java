@@ -23,7 +23,7 @@ import com.alvonix.calendar.util.ImageOptions;
 import com.alvonix.calendar.util.ViewInjector;
 import com.alvonix.calendar.widget.section.SectionConfig;
 
-@SectionType(type = 5)
+@FollowType(type = 5)
 public class VarietySection extends FollowSection2<Variety> {
     public final static String TAG = "VarietySection";
     protected Activity activity;
