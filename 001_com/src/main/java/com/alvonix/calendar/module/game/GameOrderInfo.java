@@ -19,22 +19,22 @@ public class GameOrderInfo implements Serializable {
     }
 
     public static class Title implements Serializable {
-        private double total_money;
+        private float total_money;
 
-        public double getTotal_money() {
+        public float getTotal_money() {
             return total_money;
         }
     }
 
     public static class Punch implements Serializable {
         private int status;
-        private long countdown;
+        private int countdown;
 
         public int getStatus() {
             return status;
         }
 
-        public long getCountdown() {
+        public int getCountdown() {
             return countdown;
         }
     }
