@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +12,11 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.Scroller;
 
 import com.le.eui.support.widget.R;
+import com.letv.shared.widget.pulltorefresh.internal.LeBezierLoadingLayout;
+import com.letv.shared.widget.pulltorefresh.internal.LoadingLayout;
 
 /**
  * A layout that holds one scrolling view (the refreshable view, made by createRefreshableView)
@@ -24,7 +24,8 @@ import com.le.eui.support.widget.R;
  * footer); releasing it far enough starts a refresh and tells the listener, until
  * onRefreshComplete puts it back.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout
+        implements LoadingLayout.OnRefreshCompletedListener {
     static final float FRICTION = 2.0f;
     public static final int SMOOTH_SCROLL_DURATION_MS = 200;
     public static final int SMOOTH_SCROLL_LONG_DURATION_MS = 325;
@@ -44,8 +45,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean mScrollingWhileRefreshingEnabled = false;
     private boolean mOverScrollEnabled = true;
     private AnimationStyle mLoadingAnimationStyle = AnimationStyle.getDefault();
-    private FrameLayout mHeaderLayout;
-    private FrameLayout mFooterLayout;
+    private LoadingLayout mHeaderLayout;
+    private LoadingLayout mFooterLayout;
     private final Scroller mScroller;
     private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
@@ -100,6 +101,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mRefreshableView.setBackgroundDrawable(background);
             }
         }
+        mHeaderLayout = createLoadingLayout(context, Mode.PULL_FROM_START, a);
+        mFooterLayout = createLoadingLayout(context, Mode.PULL_FROM_END, a);
         a.recycle();
 
         mRefreshableViewWrapper = new FrameLayout(context);
@@ -108,21 +111,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super.addView(mRefreshableViewWrapper, -1, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mHeaderLayout = createLoadingLayout(context);
-        mFooterLayout = createLoadingLayout(context);
         mCurrentMode = (mMode != Mode.BOTH) ? mMode : Mode.PULL_FROM_START;
         updateUIForMode();
     }
 
-    private FrameLayout createLoadingLayout(Context context) {
-        FrameLayout layout = new FrameLayout(context);
-        ProgressBar progress = new ProgressBar(context);
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56,
-                context.getResources().getDisplayMetrics());
-        layout.addView(progress, new FrameLayout.LayoutParams(size / 2, size / 2, Gravity.CENTER));
-        layout.setMinimumHeight(size);
-        layout.setMinimumWidth(size);
+    private LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+        LoadingLayout layout = new LeBezierLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs,
+                mode == Mode.PULL_FROM_START);
+        layout.setOnRefreshCompletedListener(this);
         return layout;
+    }
+
+    protected final LoadingLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
+    protected final LoadingLayout getFooterLayout() {
+        return mFooterLayout;
+    }
+
+    /** The header (or footer) has shown that the refresh is complete: it is put away. */
+    @Override
+    public void refreshHeaderCompleteInternal() {
+        if (isRefreshing()) {
+            setState(State.RESET);
+        }
     }
 
     /** The direction the refreshable view scrolls in. */
@@ -222,10 +235,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Ends the refresh and scrolls the header or footer away. */
+    /** Ends the refresh: the header or footer shows it is complete, then is scrolled away. */
     public final void onRefreshComplete() {
         if (isRefreshing()) {
-            setState(State.RESET);
+            (mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout).onRefreshComplete();
         }
     }
 
@@ -234,10 +247,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (mState) {
             case RESET:
                 mIsBeingDragged = false;
+                mHeaderLayout.reset();
+                mFooterLayout.reset();
                 smoothScrollTo(0);
+                break;
+            case PULL_TO_REFRESH:
+                (mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout).pullToRefresh();
+                break;
+            case RELEASE_TO_REFRESH:
+                (mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout).releaseToRefresh();
                 break;
             case REFRESHING:
             case MANUAL_REFRESHING:
+                (mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout).refreshing();
                 if (mShowViewWhileRefreshing) {
                     smoothScrollTo(mCurrentMode == Mode.PULL_FROM_END ? getFooterSize() : -getHeaderSize());
                 } else {
@@ -263,13 +285,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected int getHeaderSize() {
-        return getPullToRefreshScrollDirection() == Orientation.HORIZONTAL
-                ? mHeaderLayout.getMeasuredWidth() : mHeaderLayout.getMeasuredHeight();
+        return mHeaderLayout.getContentSize();
     }
 
     protected int getFooterSize() {
-        return getPullToRefreshScrollDirection() == Orientation.HORIZONTAL
-                ? mFooterLayout.getMeasuredWidth() : mFooterLayout.getMeasuredHeight();
+        return mFooterLayout.getContentSize();
     }
 
     /** Moves the header (negative values) or footer (positive values) into sight by this much. */
@@ -380,7 +400,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!isPullToRefreshEnabled()) {
             return false;
         }
@@ -443,7 +463,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (!isPullToRefreshEnabled()) {
             return false;
         }
@@ -513,6 +533,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         setHeaderScroll(newScrollValue);
         if (newScrollValue != 0 && !isRefreshing()) {
+            float scale = itemDimension > 0 ? Math.abs(newScrollValue) / (float) itemDimension : 0f;
+            (mCurrentMode == Mode.PULL_FROM_END ? mFooterLayout : mHeaderLayout).onPull(scale);
             if (mState != State.PULL_TO_REFRESH && itemDimension >= Math.abs(newScrollValue)) {
                 setState(State.PULL_TO_REFRESH);
             } else if (mState == State.PULL_TO_REFRESH && itemDimension < Math.abs(newScrollValue)) {
