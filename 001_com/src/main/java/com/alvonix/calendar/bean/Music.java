@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
  * A song of a star.
  */
 @Keep
-public class Music {
+public class Music implements PlayableItem {
     public String name;
     public String playurl;
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A category of followables (stars, movies, shows, ...) and the items in it.
@@ -17,7 +17,7 @@ public class Category<T> implements Serializable {
     @SerializedName("category_name")
     private String categoryName;
     private String name;
-    private List<T> tags;
+    private ArrayList<T> tags;
 
     public int getCategoryId() {
         return categoryId;
@@ -43,11 +43,11 @@ public class Category<T> implements Serializable {
         this.name = name;
     }
 
-    public List<T> getTags() {
+    public ArrayList<T> getTags() {
         return tags;
     }
 
-    public void setTags(List<T> tags) {
+    public void setTags(ArrayList<T> tags) {
         this.tags = tags;
     }
 }

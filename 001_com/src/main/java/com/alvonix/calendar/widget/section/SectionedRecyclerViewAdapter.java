@@ -225,6 +225,10 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         return getSectionOffset(section) + (section.hasHeader() ? 1 : 0) + position;
     }
 
+    public int getSectionPosition(String tag, int position) {
+        return getSectionPosition(sections.get(tag), position);
+    }
+
     public void notifyItemChangedInSection(Section section, int position) {
         int offset = getSectionOffset(section);
         if (offset >= 0) {
