@@ -288,9 +288,9 @@ public class ModeSelectMaskView extends RelativeLayout {
         String channel = AnalyticsConfig.getChannel(getContext());
         String helpUrl;
         if (AccountSettings.isBetaServer()) {
-            helpUrl = channel.equals("yunpingtai") ? "http://cdn.calendar.example/starcalendar/web/beta/introduce/introduce_le.html" : AccountSettings.isAlternatePackage() ? "http://cdn.calendar.example/starcalendar/web/beta/introduce/introduce_zy.html" : "http://cdn.calendar.example/starcalendar/web/beta/introduce/introduce_zy.html";
+            helpUrl = channel.equals("yunpingtai") ? "http://cdn.calendar.example/starcalendar/web/beta/introduce/introduce_le.html" : AccountSettings.isVariantPackage() ? "http://cdn.calendar.example/starcalendar/web/beta/introduce/introduce_zy.html" : "http://cdn.calendar.example/starcalendar/web/beta/introduce/introduce_zy.html";
         } else {
-            helpUrl = channel.equals("yunpingtai") ? "http://cdn.calendar.example/starcalendar/web/introduce/introduce_le.html" : AccountSettings.isAlternatePackage() ? "http://cdn.calendar.example/starcalendar/web/introduce/introduce_zy.html" : "http://cdn.calendar.example/starcalendar/web/introduce/introduce_zy.html";
+            helpUrl = channel.equals("yunpingtai") ? "http://cdn.calendar.example/starcalendar/web/introduce/introduce_le.html" : AccountSettings.isVariantPackage() ? "http://cdn.calendar.example/starcalendar/web/introduce/introduce_zy.html" : "http://cdn.calendar.example/starcalendar/web/introduce/introduce_zy.html";
         }
         PlayActivity.launch((Activity) getContext(), helpUrl, getContext().getString(R.string.mode_calendar_help_info));
     }

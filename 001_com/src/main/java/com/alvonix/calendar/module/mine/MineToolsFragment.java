@@ -553,7 +553,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
                     .submit();
         }
         CalendarDataManager.getInstance().checkUnreadMessages();
-        FeedbackManager2.getInstance().refreshUnread();
+        FeedbackManager2.getInstance().checkForReply();
         ((MineToolsPresenter) getP()).checkToken2();
     }
 
@@ -566,7 +566,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         }
         if (isVisibleToUser) {
             CalendarDataManager.getInstance().checkUnreadMessages();
-            FeedbackManager2.getInstance().refreshUnread();
+            FeedbackManager2.getInstance().checkForReply();
         }
     }
 
@@ -673,7 +673,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
             ItemInfo info = itemInfos.get(i);
             if (info.tag == 3) {
                 FeedbackManager2.getInstance();
-                info.mark = FeedbackManager2.getUnreadMark();
+                info.mark = FeedbackManager2.isNewFeedback();
                 break;
             }
         }

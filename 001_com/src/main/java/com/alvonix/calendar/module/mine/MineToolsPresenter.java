@@ -136,8 +136,8 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
         feedbackItem.subTitle = "";
         // The reply check runs before hasNewReply is read, so the mark reflects whatever that
         // check has recorded by then.
-        FeedbackManager2.checkNewReply();
-        feedbackItem.mark = FeedbackManager2.hasNewReply();
+        FeedbackManager2.getInstance().checkForReply();
+        feedbackItem.mark = FeedbackManager2.isNewFeedback();
         feedbackItem.tag = 3;
         itemInfos.add(feedbackItem);
 

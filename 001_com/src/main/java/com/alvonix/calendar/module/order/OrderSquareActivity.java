@@ -88,7 +88,7 @@ public class OrderSquareActivity extends VActivity<OrderSquarePresenter> impleme
         mEmptyView.setRetryListener(this);
         // Read once here, so a mode change while this screen stays open does not affect filtering
         // until it is recreated.
-        mMode = AccountSettings.getMode();
+        mMode = AccountSettings.getCalendarMode();
         EventTracker.create("FunctionSubscriptionCenterExp", TrackingConstants.EventTypeNames.EXPOSE)
                 .report();
     }

@@ -181,6 +181,11 @@ public class AccountSettings {
         return uid == null ? "" : uid;
     }
 
+    /** The drink order is left out of the order square while its flag is turned off. */
+    public static boolean shouldHideDrinkOrder() {
+        return !isFlagEnabled("drink_order");
+    }
+
     // 四维数据置顶
     public static void setFourGridTop(boolean top) {
         SharedPrefs.put(FOUR_GRID_TOP, top);
