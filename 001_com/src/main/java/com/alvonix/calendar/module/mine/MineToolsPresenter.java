@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
 
     public void loadMineTools() {
-        addDisposable(ApiClient.getMineService()
+        addDisposable(ApiClient.createSyncApi()
                 .getMineTools(AnalyticsConfig.getChannel(App.context), "android", AppUtils.getVersionCode(
                         App.context), String.valueOf(AccountSettings.getHideMenu()))
                 .filter(new Predicate<Result<ArrayList<MineTool>>>() {

@@ -32,7 +32,7 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
     private static final String TAG = "FollowPresenter";
 
     public void loadCategoryTabs(int id) {
-        final Disposable t = ApiClient.getFollowService().getCategoryTabs(id)
+        final Disposable t = ApiClient.createFollowApi().getCategoryTabs(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -71,7 +71,7 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
     }
 
     public void loadRecommendHome() {
-        final Disposable t = ApiClient.getRecommendService().getRecommendHome(AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
+        final Disposable t = ApiClient.createControlApi().getRecommendHome(AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
