@@ -15,7 +15,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.Birthday;
 import com.alvonix.calendar.bean.TrafficRestriction;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.traffic.TrafficRestrictionActivity;
 import com.alvonix.calendar.module.homepage.ui.NewStarPageActivity;

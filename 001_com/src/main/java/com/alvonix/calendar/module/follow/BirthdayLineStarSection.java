@@ -21,7 +21,7 @@ public class BirthdayLineStarSection extends StarSection {
 
     @Override
     public void setData(List<Star> follows) {
-        mFollowables = follows;
+        items = follows;
         // A null or empty list hides both the header and the footer, so the section takes no rows.
         setHasHeader(follows != null && follows.size() > 0);
         setHasFooter(follows != null && follows.size() > 0);
@@ -29,7 +29,7 @@ public class BirthdayLineStarSection extends StarSection {
 
     @Override
     public int getContentItemsTotal() {
-        return mFollowables == null ? 0 : mFollowables.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

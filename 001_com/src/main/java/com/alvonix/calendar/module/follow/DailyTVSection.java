@@ -42,7 +42,7 @@ public class DailyTVSection extends FollowSection2<TV> {
         // header and footer stay hidden until setData() brings items
         setHasHeader(false);
         setHasFooter(false);
-        initItemSize(activity);
+        measureItemSize(activity);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DailyTVSection extends FollowSection2<TV> {
             ItemViewHolder h = (ItemViewHolder) holder;
             final TV tv = DailyTVSection.this.items.get(position);
             holder.itemView.setTag(position);
-            // Every bind resets the poster to the size set by initItemSize, so recycled cells
+            // Every bind resets the poster to the size set by measureItemSize, so recycled cells
             // never keep another size.
             ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(mViewWidth, itemHeight);
             h.mTVPoster.setLayoutParams(layoutParams);

@@ -3,7 +3,7 @@ package com.alvonix.calendar.module.follow;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.db.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.data.follow.Followable;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.module.account.AccountManager2;

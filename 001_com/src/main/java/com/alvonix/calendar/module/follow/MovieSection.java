@@ -57,7 +57,7 @@ public class MovieSection extends FollowSection2<Movie> {
         this.activity = activity;
         this.maxItems = maxItems;
         this.mSpanCount = spanCount;
-        initItemSize(activity);
+        measureItemSize(activity);
     }
 
     public void bindCategory(Category<Movie> category) {

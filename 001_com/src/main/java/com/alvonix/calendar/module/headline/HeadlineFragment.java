@@ -30,7 +30,7 @@ public class HeadlineFragment extends VLazyFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        newsFlow = new NewsFlow.NewsFlowBuilder(activity, headlineContainer).setUpdateStatusBar(false).build();
+        newsFlow = new NewsFlow.NewsFlowBuilder(context, headlineContainer).setUpdateStatusBar(false).build();
         newsFlow.updateViewColor(1, new int[]{getResources().getColor(android.R.color.white), getResources().getColor(android.R.color.white)});
         newsFlow.updateViewColor(2, new int[]{getResources().getColor(getPrimaryColorRes()), getResources().getColor(getPrimaryColorRes())});
         newsFlow.updateViewColor(3, new int[]{getResources().getColor(android.R.color.white), getResources().getColor(android.R.color.white)});

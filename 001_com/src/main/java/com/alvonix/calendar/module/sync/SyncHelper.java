@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.dao.EventDao;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.event.AlarmRegister;
