@@ -18,7 +18,7 @@ class ProgressSmoother implements ToolbarProgressBar.ProgressStep {
     }
 
     @Override
-    public float smoothProgress(float targetProgress, float maxStep, int fps) {
+    public float advance(float targetProgress, float maxStep, int fps) {
         assert progress <= targetProgress;
 
         float dp = computeStep(targetProgress, maxStep);
