@@ -39,8 +39,19 @@ public abstract class ApiObserver implements Observer<Result> {
 
     public abstract void onSuccess(Object data);
 
-    /** Returns true when the subclass has handled the error itself. */
+    /**
+     * Returns true when the subclass has handled the error itself. The observers of the app name
+     * this hook onFailure, shouldSuppressError or handleError; each hands on to the next.
+     */
     public boolean onFailure(Throwable e) {
+        return shouldSuppressError(e);
+    }
+
+    public boolean shouldSuppressError(Throwable e) {
+        return handleError(e);
+    }
+
+    public boolean handleError(Throwable e) {
         return false;
     }
 }

@@ -29,6 +29,7 @@ public abstract class VActivity<P extends Presenter> extends AppCompatActivity i
             setContentView(getLayoutId());
             bindUI(null);
         }
+        setStatusBar();
         initData(savedInstanceState);
     }
 
@@ -53,6 +54,10 @@ public abstract class VActivity<P extends Presenter> extends AppCompatActivity i
             }
         }
         return p;
+    }
+
+    /** Lets a page colour the status bar once its layout is set. */
+    public void setStatusBar() {
     }
 
     @Override

@@ -66,11 +66,13 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
                 onLazyResume();
                 onFragmentResume();
                 onResumeLazy();
+                onResumeFragment();
             } else {
                 onFragmentInvisible();
                 onLazyPause();
                 onFragmentPause();
                 onPauseLazy();
+                onPauseFragment();
             }
         }
     }
@@ -126,6 +128,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
             onLazyResume();
             onFragmentResume();
             onResumeLazy();
+            onResumeFragment();
         }
     }
 
@@ -136,6 +139,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
             onLazyPause();
             onFragmentPause();
             onPauseLazy();
+            onPauseFragment();
         }
     }
 
@@ -155,6 +159,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
         if (isLazyLoaded) {
             onFragmentDestroyView();
             onDestroyViewLazy();
+            onDestroyView2();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -170,6 +175,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
             onFragmentDestroy();
             onDestroyLazy();
             releaseResources();
+            onDestroy2();
         }
         super.onDestroy();
         if (p != null) {
@@ -235,5 +241,22 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
 
     /** Frees what the page holds, when it is destroyed. */
     protected void releaseResources() {
+    }
+
+    protected void onResumeFragment() {
+    }
+
+    protected void onPauseFragment() {
+    }
+
+    protected void onDestroyView2() {
+    }
+
+    protected void onDestroy2() {
+    }
+
+    /** Lets the page take the back key first; true when it did. */
+    public boolean onBackPressed() {
+        return false;
     }
 }

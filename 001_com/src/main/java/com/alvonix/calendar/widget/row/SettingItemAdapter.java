@@ -139,7 +139,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         holder.mSwitchValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!clickListener.onItemClick(item, position)) {
+                if (!clickListener.onSettingClick(item, position)) {
                     holder.mSwitchValue.setChecked(!holder.mSwitchValue.isChecked());
                 }
             }
@@ -149,7 +149,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // A tap on the row itself toggles the switch only when onItemClick returns true.
-                if (clickListener.onItemClick(item, position)) {
+                if (clickListener.onSettingClick(item, position)) {
                     holder.mSwitchValue.setChecked(!holder.mSwitchValue.isChecked());
                 } else {
                     holder.mSwitchValue.setChecked(holder.mSwitchValue.isChecked());
@@ -171,7 +171,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         holder.mSwitchValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!clickListener.onItemClick(item, position)) {
+                if (!clickListener.onSettingClick(item, position)) {
                     holder.mSwitchValue.setChecked(!holder.mSwitchValue.isChecked());
                 }
             }
@@ -180,7 +180,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener.onItemClick(item, position)) {
+                if (clickListener.onSettingClick(item, position)) {
                     holder.mSwitchValue.setChecked(!holder.mSwitchValue.isChecked());
                 } else {
                     holder.mSwitchValue.setChecked(holder.mSwitchValue.isChecked());
@@ -204,7 +204,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(item, position);
+                clickListener.onSettingClick(item, position);
             }
         });
         holder.itemView.setTag(item.groupId);
@@ -277,7 +277,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         holder.mLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(item, position);
+                clickListener.onSettingClick(item, position);
             }
         });
         holder.itemView.setTag(item.groupId);

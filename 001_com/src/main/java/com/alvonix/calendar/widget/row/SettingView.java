@@ -20,7 +20,7 @@ public class SettingView extends RecyclerView {
 
     /** Told when a row is clicked; returns whether the click was handled. */
     public interface OnSettingClickListener {
-        boolean onItemClick(RowItem item, int position);
+        boolean onSettingClick(RowItem item, int position);
     }
 
     private final RowListViewDelegate delegate;
