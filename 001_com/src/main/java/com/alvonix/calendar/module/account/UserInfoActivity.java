@@ -139,7 +139,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
   }
 
   @Override
-  protected String getTitleText() {
+  protected String getToolbarTitle() {
     return getString(R.string.personal_info);
   }
 
