@@ -62,7 +62,7 @@ public class UpgradeManager {
         return UpdateApkHelper.INSTANCE;
     }
 
-    public void attach(Context context) {
+    public void setContext(Context context) {
         this.mContext = context;
     }
 

@@ -9,5 +9,7 @@ public class HomeTopicModel<T> implements Serializable {
     public int errno;
     public String errmsg;
     public T data;
+    public long current_time;
+    public int total_amount;
 
 }

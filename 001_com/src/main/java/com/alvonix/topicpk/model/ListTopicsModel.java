@@ -9,5 +9,8 @@ public class ListTopicsModel<T> implements Serializable {
     public int errno;
     public String errmsg;
     public T data;
+    public int cur_page;
+    public int total_page;
+    public long current_time;
     public int last_coin;
 }

@@ -9,5 +9,6 @@ public class TopicDetailModel<T> implements Serializable {
     public int errno;
     public String errmsg;
     public T data;
+    public int last_coin;
 
 }

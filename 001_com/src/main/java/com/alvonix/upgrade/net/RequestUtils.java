@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alvonix.upgrade.UpgradeManager;
+import com.alvonix.upgrade.network.Signer;
 import com.alvonix.upgrade.UpgradeUtils;
 
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class RequestUtils {
   }
 
   public static String getSign() {
-    return UrlNetEncrypt.getSign(sParams);
+    return Signer.sign(sParams);
   }
 
   public static int getVersionCode(Context context) {

@@ -82,7 +82,7 @@ public class MinePresenter extends BPresent<MineFragment> {
 
   /** Asks the upgrade server for a newer version; the outcome is told by UpgradeManager. */
   public void checkUpdate() {
-    UpgradeManager.getInstance().attach(getV().getActivity().getApplicationContext());
+    UpgradeManager.getInstance().setContext(getV().getActivity().getApplicationContext());
     UpgradeManager.getInstance().requestUpgradeInfo(getV().getActivity(), true, false);
   }
 

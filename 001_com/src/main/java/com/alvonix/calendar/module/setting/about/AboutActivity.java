@@ -49,7 +49,7 @@ public class AboutActivity extends ToolbarActivity {
         findViewById(R.id.about_check_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpgradeManager.getInstance().attach(getApplicationContext());
+                UpgradeManager.getInstance().setContext(getApplicationContext());
                 UpgradeManager.getInstance().requestUpgradeInfo(AboutActivity.this, true, false);
             }
         });
