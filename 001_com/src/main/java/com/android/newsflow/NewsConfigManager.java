@@ -44,7 +44,7 @@ public class NewsConfigManager {
 				DataManager.getInstance().refresh();
 				break;
 			default:
-				LogUtil.DebugLog.print(TAG, "Can not handle message "
+				LogUtil.d.print(TAG, "Can not handle message "
 						+ msg.what);
 				break;
 			}

@@ -65,7 +65,7 @@ public class EventTracker {
     public void reportNewsFlowUpdate(String eventId, String time) {
         LogUtil.d.alwaysPrint("NFReport", "reportNewsFlowUpdate id=" + eventId);
         HashMap<String, String> map = new HashMap<>();
-        Event event = AgnesTracker.getInstance().createEvent(eventId, "");
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, "");
         map.put("netstate", NetworkUtil.getNetworkType());
         event.addProp("netstate", NetworkUtil.getNetworkType());
         map.put("version", time);
@@ -106,7 +106,7 @@ public class EventTracker {
      */
     public void reportNewsClickDetail(String eventId, String vendor, String category, String url, int newType, int fromWhich) {
         HashMap<String, String> map = new HashMap<>();
-        Event event = AgnesTracker.getInstance().createEvent(eventId, AgnesTracker.EventTypes.REFRESH);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, AgnesTracker.EventNames.REFRESH);
         // 1 maps to search and 2 to video. Any other value, including 0 and negatives, counts as
         // news, so from_tab is always present.
         switch (fromWhich) {
@@ -173,7 +173,7 @@ public class EventTracker {
             LogUtil.i.alwaysPrint(TAG, "report show news count " + newsExposeCount);
             HashMap<String, String> map = new HashMap<>();
             map.put("exposeCount", "" + newsExposeCount);
-            Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_SHOW_NEWS, AgnesTracker.EventTypes.EXPOSE);
+            Event event = AgnesTracker.getInstance().createWidgetEvent(EventNames.EVENT_SHOW_NEWS, AgnesTracker.EventNames.EXPOSE);
             event.addProp("exposeCount", "" + newsExposeCount);
             TrackerContext.getInstance().reportEvent(event);
             reportAgnesEvent(EventNames.EVENT_SHOW_NEWS);
@@ -196,7 +196,7 @@ public class EventTracker {
         LogUtil.i.alwaysPrint(TAG, "report short video refresh");
         HashMap<String, String> map = new HashMap<>();
         map.put("action", action);
-        Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_MICROVIDEO_LIST_REFRESH, AgnesTracker.EventTypes.EXPOSE);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(EventNames.EVENT_MICROVIDEO_LIST_REFRESH, AgnesTracker.EventNames.EXPOSE);
         event.addProp("action", action);
         TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(EventNames.EVENT_MICROVIDEO_LIST_REFRESH);
@@ -205,7 +205,7 @@ public class EventTracker {
 
     public void reportShortVideoClick() {
         LogUtil.i.alwaysPrint(TAG, "report short video click");
-        Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_MICROVIDEO_LIST_CLICK, AgnesTracker.EventTypes.CLICK);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(EventNames.EVENT_MICROVIDEO_LIST_CLICK, AgnesTracker.EventNames.CLICK);
         TrackerContext.getInstance().reportEvent(event);
         reportAgnesEvent(EventNames.EVENT_MICROVIDEO_LIST_CLICK);
         MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), EventNames.EVENT_MICROVIDEO_LIST_CLICK);
@@ -222,7 +222,7 @@ public class EventTracker {
         map.put("action", action);
         MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), EventNames.EVENT_MICROVIDEO_GETNEWS, map);
 
-        Event event = AgnesTracker.getInstance().createEvent(EventNames.EVENT_MICROVIDEO_GETNEWS, AgnesTracker.EventTypes.REFRESH);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(EventNames.EVENT_MICROVIDEO_GETNEWS, AgnesTracker.EventNames.REFRESH);
         event.addProp("count", String.valueOf(count));
         event.addProp("netstate", NetworkUtil.getNetworkType());
         event.addProp("action", action);
@@ -246,12 +246,12 @@ public class EventTracker {
     /**
      * @param eventId      事件id
      * @param props        要上报的属性
-     * @param operatorType agnes规定的事件，见AgnesTracker.EventTypes
+     * @param operatorType agnes规定的事件，见AgnesTracker.EventNames
      */
     public void reportEventWithProps(String eventId, final HashMap<String, String> props, String operatorType) {
         HashMap<String, String> map = new HashMap<>();
 
-        Event event = AgnesTracker.getInstance().createEvent(eventId, operatorType);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, operatorType);
         map.put("netstate", NetworkUtil.getNetworkType());
         event.addProp("netstate", NetworkUtil.getNetworkType());
 
@@ -279,7 +279,7 @@ public class EventTracker {
     public void reportTopicEvent(final int topicId, String eventId, String agnesEvent) {
         HashMap<String, String> map = new HashMap<>();
         map.put("topicid", String.valueOf(topicId));
-        Event event = AgnesTracker.getInstance().createEvent(eventId, agnesEvent);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, agnesEvent);
         if (topicId != -1) {
             event.addProp("topicid", String.valueOf(topicId));
         }
@@ -294,11 +294,31 @@ public class EventTracker {
     }
 
     /**
+     * A topic event of the topic PK pages, whose topic ids come as strings.
+     */
+    public void onEvent(String topicId, String eventId, String agnesEvent) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("topicid", topicId);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, agnesEvent);
+        event.addProp("topicid", topicId);
+        TrackerContext.getInstance().reportEvent(event);
+        reportAgnesEvent(eventId);
+        MobclickAgent.onEvent(ApplicationStatus.getApplicationContext(), eventId, map);
+    }
+
+    /**
+     * Sends the events queued in the tracker now.
+     */
+    public void flush() {
+        TrackerContext.getInstance().sendMessage();
+    }
+
+    /**
      * action is used both as the Agnes operator type and as the "action" prop. type is optional,
      * and a null type is left out of both sinks.
      */
     public void reportVendorEvent(String eventId, String action, String vendor, String fromTab, final String type) {
-        Event event = AgnesTracker.getInstance().createEvent(eventId, action);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, action);
         event.addProp("from_tab", fromTab);
         event.addProp("vendor", vendor);
         event.addProp("action", action);

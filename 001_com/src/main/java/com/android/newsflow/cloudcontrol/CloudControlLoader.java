@@ -732,6 +732,22 @@ public abstract class CloudControlLoader {
     public void release() {
     }
 
+    /**
+     * Stops a load in progress: the loader counts as idle again and loads anew when asked.
+     */
+    public void onReset() {
+        setLoadState(CloudStateObserver.STATE_IDLE);
+    }
+
+    /**
+     * Drops the work queued for this loader and its listeners, before the loader is let go.
+     */
+    public void cancelPendingTasks() {
+        removeCallbacks();
+        listeners.clear();
+        stateObservers.clear();
+    }
+
     public String getVersionName() {
         return settingStore.getVersionName(functionsVersionIndex);
     }

@@ -26,4 +26,9 @@ public interface CloudVersionStore {
     int onUpdateResult(int functionIndex);
 
     void markVersionUpdated(int functionIndex);
+
+    /**
+     * Whether the function's data may be taken from the network when its version is checked.
+     */
+    void setSyncFromNetwork(int functionIndex, boolean syncFromNetwork);
 }

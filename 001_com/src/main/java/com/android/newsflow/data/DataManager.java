@@ -64,7 +64,7 @@ public class DataManager implements CloudVersionStore{
     CloudStateObserver taskListener = new CloudStateObserver() {
         @Override
         public void onStateChanged(CloudControlLoader loader, int state) {
-            if (loader.isStateIdle() && pendingActions.containsKey(loader)) {
+            if (loader.isIdle() && pendingActions.containsKey(loader)) {
                 pendingActions.get(loader).run();
                 pendingActions.remove(loader);
             }
@@ -135,7 +135,7 @@ public class DataManager implements CloudVersionStore{
     }
 
     private void startControllers() {
-        settingsController.init();
+        settingsController.initDB();
         settingsController.initDataObject();
     }
 
@@ -155,7 +155,7 @@ public class DataManager implements CloudVersionStore{
      * With 100 a failed check retries once with 101; a failure with 101 stops the chain.
      */
     private void syncFrom(final int from) {
-        settingsController.checkVersions(new FunctionsVersionProxy.Callback2(){
+        settingsController.configure(new FunctionsVersionProxy.Callback2(){
             @Override
             public void onSuccess(){
                 doSync2();
@@ -287,7 +287,7 @@ public class DataManager implements CloudVersionStore{
         };
 
         // Only loaders with taskListener attached ever run a queued action.
-        if (loader.isStateLoaded()) {
+        if (loader.isBusy()) {
             pendingActions.put(loader, runnable);
         } else {
             runnable.run();
@@ -360,5 +360,10 @@ public class DataManager implements CloudVersionStore{
     public boolean isLocalOnly() {
         // Returns shouldSyncFromNetwork() unchanged.
         return settingsController.shouldSyncFromNetwork();
+    }
+
+    @Override
+    public void setSyncFromNetwork(int position, boolean syncFromNetwork) {
+        settingsController.setNetworkUpdateFlag(position, syncFromNetwork);
     }
 }

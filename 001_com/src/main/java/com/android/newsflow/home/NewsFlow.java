@@ -213,7 +213,7 @@ public class NewsFlow implements NewsFlowListener {
         // Created here but registered only in onResume, so no network broadcasts arrive before the
         // host resumes.
         mNetworkStateHandler = new NetworkStateHandler();
-        EventTracker.homeStreamExposeCount = BrowserSetting.getInstance().getHomeStreamExposeCount();
+        EventTracker.newsExposeCount = BrowserSetting.getInstance().getHomeStreamExposeCount();
     }
 
     public void setDataChangeListener(DataChangeListener listener) {
@@ -240,7 +240,7 @@ public class NewsFlow implements NewsFlowListener {
         FeedbackManager.getInstance().init();
         Log.i(TAG, "initEnvironment mIsNeedUpdate " + mIsNeedUpdate);
         DataManager.getInstance().open();
-        NewsConfigManager.getInstance().init();
+        NewsConfigManager.getInstance().start();
         NFDownLoadManager.getInstance();
         mIsEnvironmentInit = true;
         SearchIndexManager.getInstance().init();
@@ -271,7 +271,7 @@ public class NewsFlow implements NewsFlowListener {
         }
 
         BrowserSetting.getInstance().onActivityDestroy();
-        NewsConfigManager.getInstance().release();
+        NewsConfigManager.getInstance().stop();
         DataManager.getInstance().close();
         NetworkManager.getInstance().release();
         AgnesTracker.getInstance().exit2();
@@ -302,12 +302,12 @@ public class NewsFlow implements NewsFlowListener {
     public void startSyncFromServer() {
         BrowserSetting.getInstance().initialize();
         DataManager.getInstance().open();
-        NewsConfigManager.getInstance().init();
+        NewsConfigManager.getInstance().start();
     }
 
 
     public void updateNewsFlowType(int newType){
-        CategoryProxy categoryProxy = DataManager.getInstance().getCategoryProxy();
+        CategoryProxy categoryProxy = DataManager.getInstance().getAdController();
         // The category proxy may not exist yet; in that case the new type is dropped.
         if(categoryProxy != null) {
             categoryProxy.setTabType(newType);
@@ -435,7 +435,7 @@ public class NewsFlow implements NewsFlowListener {
         mNewsFlowView.onDetach();
         mNewsFlowView = null;
         mNFCount--;
-        BrowserSetting.getInstance().setHomeStreamExposeCount(EventTracker.homeStreamExposeCount);
+        BrowserSetting.getInstance().setHomeStreamExposeCount(EventTracker.newsExposeCount);
         getCompositeDisposable().clear();
 
         SearchActivity.setNewsFlowListener(null);

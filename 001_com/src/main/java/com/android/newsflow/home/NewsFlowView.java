@@ -258,7 +258,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     intent.putExtra("currentHotWord", mCurrentHotWord);
                 }
                 getContext().startActivity(intent);
-                EventTracker.getInstance().reportEvent("w_list_searchbar_click", null, AgnesTracker.EventNames.CLICK);
+                EventTracker.getInstance().reportEventWithProps("w_list_searchbar_click", null, AgnesTracker.EventNames.CLICK);
             }
         });
         mLogo = (ImageView) findViewById(R.id.logo);
@@ -404,7 +404,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     @Override
                     public void onPlusIndicatorClick() {
                         showCategorySettingView();
-                        EventTracker.getInstance().reportEvent("w_managechannel", null, null, 0, mFrom);
+                        EventTracker.getInstance().reportNewsClick("w_managechannel", null, null, 0, mFrom);
                     }
                 });
                 mTagViewContainer.addView(mTabNavigationView);
@@ -529,9 +529,9 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         LogUtil.d.print(TAG, "initCategoryData");
         CategoryProxy dataProxy = DataManager.getInstance().getAdController();
         dataProxy.addListener(mCategoryCallback);
-        if (!dataProxy.isDbReady()) {
+        if (!dataProxy.isDbInitialized()) {
             LogUtil.d.print(TAG, "dataProxy.isDBInit()=false");
-            dataProxy.initDatabase();
+            dataProxy.initDB();
         } else if (!dataProxy.isDataLoading()) {
             LogUtil.d.print(TAG, "dataProxy.isDataListInit()=false");
             dataProxy.initDataObject();
@@ -867,7 +867,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             if (item != null && item.getListView() != null) {
                 item.getListView().getRefreshableView().setSelection(0);
                 item.getListView().setRefreshing();
-                EventTracker.getInstance().reportEvent("w_refresh", item.getChannel(), item.getCategory(), 3, mFrom);
+                EventTracker.getInstance().reportNewsClick("w_refresh", item.getChannel(), item.getCategory(), 3, mFrom);
             }
         }
     }
@@ -982,7 +982,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     AgnesTracker.EventNames.EXPOSE, null, null, categoryItem.getCategory(), null,
                     categoryItem.getChannel(), "YQ_2");
         }
-        EventTracker.getInstance().reportEvent("w_refresh", categoryItem.getChannel(), categoryItem.getCategory(), 1, mFrom);
+        EventTracker.getInstance().reportNewsClick("w_refresh", categoryItem.getChannel(), categoryItem.getCategory(), 1, mFrom);
         EventTracker.getInstance().flush();
 
     }
@@ -999,7 +999,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     AgnesTracker.EventNames.EXPOSE, null, null, mCategoryItem.getCategory(), null,
                     mCategoryItem.getChannel(), "YQ_3");
         }
-        EventTracker.getInstance().reportEvent("w_refresh", mCategoryItem.getChannel(), mCategoryItem.getCategory(), 2, mFrom);
+        EventTracker.getInstance().reportNewsClick("w_refresh", mCategoryItem.getChannel(), mCategoryItem.getCategory(), 2, mFrom);
         EventTracker.getInstance().flush();
 
 
@@ -2728,7 +2728,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             AgnesTracker.EventNames.CLICK, null, null, news.category, null,
                             mDefaultCategory.getChannel(), "YQ_4");
                 }
-                EventTracker.getInstance().reportEvent("w_refresh", mDefaultCategory.getChannel(),
+                EventTracker.getInstance().reportNewsClick("w_refresh", mDefaultCategory.getChannel(),
                         news.category, 4, mFrom);
 
                 return;
@@ -2797,7 +2797,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             AgnesTracker.EventNames.CLICK, news.title, newsUrl, news.category, type,
                             mDefaultCategory.getChannel(), "YQ_1_1");
                 }
-                EventTracker.getInstance().reportEvent("w_news_click", mDefaultCategory.getChannel(),
+                EventTracker.getInstance().reportNewsClickDetail("w_news_click", mDefaultCategory.getChannel(),
                         news.category, newsUrl, (isAdvertisement ? 2 : 1), mFrom);
 
             }
@@ -2966,7 +2966,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             AgnesTracker.EventNames.EXPOSE, null, null, mCategoryList.get(position).getCategory(),null,
                             mCategoryList.get(position).getChannel(), "YQ_1");
                 }
-                EventTracker.getInstance().reportEvent("w_switch", mCategoryList.get(position).getChannel(),
+                EventTracker.getInstance().reportNewsClick("w_switch", mCategoryList.get(position).getChannel(),
                         mCategoryList.get(position).getCategory(), 0, mFrom);
 
             }

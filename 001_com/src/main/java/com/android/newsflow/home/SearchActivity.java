@@ -245,7 +245,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 			loadSearchHistory();
 		}
 
-		EventTracker.getInstance().trackEvent("w_searchcenter_expose", null,AgnesTracker.EventNames.EXPOSE);
+		EventTracker.getInstance().reportEventWithProps("w_searchcenter_expose", null,AgnesTracker.EventNames.EXPOSE);
 	}
 
 	private void initViews() {
@@ -357,7 +357,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 				search(hotword, FROM_HOT_WORD, position + 1, false);
 				HashMap<String,String> hotwordMap = new HashMap<String, String>();
 				hotwordMap.put("content",""+hotword);
-				EventTracker.getInstance().trackEvent("w_searchcenter_recommend_click", hotwordMap,AgnesTracker.EventNames.EXPOSE);
+				EventTracker.getInstance().reportEventWithProps("w_searchcenter_recommend_click", hotwordMap,AgnesTracker.EventNames.EXPOSE);
 			}
 		});
 
@@ -597,10 +597,10 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 									// "from" 2, the hot word source.
 									if (from == FROM_SEARCH_BUTTON && hotWordList != null && hotWordList.contains(word)) {
 										resultHashMap.put("from","2");
-										EventTracker.getInstance().trackEvent("w_searchcenter_result",resultHashMap,AgnesTracker.EventNames.EXPOSE);
+										EventTracker.getInstance().reportEventWithProps("w_searchcenter_result",resultHashMap,AgnesTracker.EventNames.EXPOSE);
 									}else{
 										resultHashMap.put("from",""+from);
-										EventTracker.getInstance().trackEvent("w_searchcenter_result",resultHashMap,AgnesTracker.EventNames.EXPOSE);
+										EventTracker.getInstance().reportEventWithProps("w_searchcenter_result",resultHashMap,AgnesTracker.EventNames.EXPOSE);
 									}
 								}
 								loadingMore = false;

@@ -175,7 +175,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 	}
 	
 	public void setFeedbackDelay(boolean flag){
-		LogUtil.DebugLog.alwaysPrint("FeedbackManager", "setFeedbackDelay  " + flag);
+		LogUtil.d.alwaysPrint("FeedbackManager", "setFeedbackDelay  " + flag);
 		mReportDelay = flag;
 	}
 	
@@ -193,7 +193,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 		if(mListUrl != null && mListUrl.size() > 0){
 			for(String exposureAd : mListUrl){
 				requestWy(exposureAd);
-				LogUtil.DebugLog.alwaysPrint(TAG, "reportExposureAdvertisement");
+				LogUtil.d.alwaysPrint(TAG, "reportExposureAdvertisement");
 			}
 			clearExposureAdvertisement();
 		}
@@ -254,7 +254,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 			if (null != news && null != news.title && 
 					0 == news.exposeStatus) {
 				news.exposeStatus = 1;
-				EventTracker.exposeCount ++;
+				EventTracker.newsExposeCount ++;
 
 			}
 			if(news != null){
@@ -319,7 +319,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 														@Override
 														public void onLoadingFailed(String imageUri, View view,
 																					FailReason failReason) {
-															LogUtil.WarningLog.alwaysPrint(TAG, "onLoadingFailed:" + imageUri);
+															LogUtil.w.alwaysPrint(TAG, "onLoadingFailed:" + imageUri);
 														}
 
 														@Override
@@ -359,7 +359,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 														@Override
 														public void onLoadingFailed(String imageUri, View view,
 																					FailReason failReason) {
-															LogUtil.WarningLog.alwaysPrint(TAG,
+															LogUtil.w.alwaysPrint(TAG,
 																	"onLoadingFailed:" + imageUri);
 														}
 
@@ -403,7 +403,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 													@Override
 													public void onLoadingFailed(String imageUri, View view,
                                                                                 FailReason failReason) {
-														LogUtil.WarningLog.alwaysPrint(TAG,
+														LogUtil.w.alwaysPrint(TAG,
 																"onLoadingFailed:" + imageUri);
 													}
 
@@ -483,7 +483,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 												@Override
 												public void onLoadingFailed(String imageUri, View view,
 												                            FailReason failReason) {
-													LogUtil.WarningLog.alwaysPrint(TAG,
+													LogUtil.w.alwaysPrint(TAG,
 															"onLoadingFailed:" + imageUri);
 												}
 
@@ -562,7 +562,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 										@Override
 										public void onLoadingFailed(String imageUri, View view,
                                                                     FailReason failReason) {
-											LogUtil.WarningLog.alwaysPrint(TAG, "onLoadingFailed:" + imageUri);
+											LogUtil.w.alwaysPrint(TAG, "onLoadingFailed:" + imageUri);
 										}
 
 										@Override
@@ -661,7 +661,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 							} else if (news.from_tab == 2) {
 								category = "video";
 							}
-							EventTracker.getInstance().trackEvent("w_feedslist_ad_click",
+							EventTracker.getInstance().reportVendorEvent("w_feedslist_ad_click",
 									AgnesTracker.EventNames.CLICK, "tt", category, null);
 						}
 
@@ -675,7 +675,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 									category = "video";
 								}
 								Log.d(TAG, "TYPE_TOUTIAO_TT_FEED_AD onAdShow" + category);
-								EventTracker.getInstance().trackEvent("w_feedslist_ad_succ",
+								EventTracker.getInstance().reportVendorEvent("w_feedslist_ad_succ",
 										AgnesTracker.EventNames.EXPOSE, "tt", category, null);
 								news.isShow = true;
 							}
@@ -991,7 +991,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 							}
 							if (newsItem.exposureAdList != null && !mReportDelay) {
 								for (String exposureAd : newsItem.exposureAdList) {
-									LogUtil.DebugLog.alwaysPrint(TAG, "exposureAdvertisement exposureUrl :" + exposureAd);
+									LogUtil.d.alwaysPrint(TAG, "exposureAdvertisement exposureUrl :" + exposureAd);
 									requestWy(exposureAd);
 								}
 								newsItem.exposureAdList = null;
@@ -1023,7 +1023,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 			}else{
 				FeedbackManager.getInstance().postFeedbackEvent(event);
 			}
-			LogUtil.DebugLog.alwaysPrint(TAG, "rADS");
+			LogUtil.d.alwaysPrint(TAG, "rADS");
 		}
 	}
 		
@@ -1268,7 +1268,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 
 				@Override
 				public void onPageScrollStateChanged(int i) {
-					EventTracker.getInstance().reportEvent(-1, "w_list_pk_slide", "-1");
+					EventTracker.getInstance().reportTopicEvent(-1, "w_list_pk_slide", "-1");
 					Log.d(TAG, "buildTopicPkItemView onPageScrollStateChanged TOPIC_PK_HOME_SLIDE");
 				}
 			});
@@ -1426,7 +1426,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 							}
 						});
 				NewsFlow.getCompositeDisposable().add(disposable);
-				EventTracker.getInstance().reportEvent(-1, "w_list_pk_click",
+				EventTracker.getInstance().reportTopicEvent(-1, "w_list_pk_click",
 						AgnesTracker.EventNames.CLICK);
 			}
 		});
@@ -1514,7 +1514,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 
     	TopicPKPopupWindow topicPKPopupWindow = getmTopicPKHomeViewPagerAdapter().getPopupWindow();
 		if (null == topicPKPopupWindow || (null != topicPKPopupWindow && !topicPKPopupWindow.isShowing())) {
-			EventTracker.getInstance().reportEvent(-1, "w_list_pk_expose",
+			EventTracker.getInstance().reportTopicEvent(-1, "w_list_pk_expose",
 					AgnesTracker.EventNames.EXPOSE);
 			Log.d(TAG, "buildTopicPkItemView topicpk TOPIC_PK_HOME_SHOW");
 		}

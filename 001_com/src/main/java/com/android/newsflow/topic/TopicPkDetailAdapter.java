@@ -735,7 +735,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
 
                         // Reported as soon as the request is sent, whatever the server then
                         // answers.
-                        EventTracker.getInstance().reportEventParams(topic.topic_id,"w_pkdetail_card_vote_click",AgnesTracker.EventNames.CLICK);
+                        EventTracker.getInstance().onEvent(topic.topic_id,"w_pkdetail_card_vote_click",AgnesTracker.EventNames.CLICK);
                     }
 
                 }
@@ -783,7 +783,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                                         // override casts it.
                                         context.startActivity(intent);
                                         ((Activity) context).overridePendingTransition(R.anim.popshow_anim, R.anim.pophide_anim);
-                                        EventTracker.getInstance().reportEventParams(topic.topic_id, "w_pkdetail_card_news_click", AgnesTracker.EventNames.CLICK);
+                                        EventTracker.getInstance().onEvent(topic.topic_id, "w_pkdetail_card_news_click", AgnesTracker.EventNames.CLICK);
                                     }
                                 }
                             }, new Consumer<Throwable>() {
@@ -839,7 +839,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
 
                                         context.startActivity(intent);
                                         ((Activity) context).overridePendingTransition(R.anim.popshow_anim, R.anim.pophide_anim);
-                                        EventTracker.getInstance().reportEventParams(topic.topic_id, "w_pkdetail_card_news_click", AgnesTracker.EventNames.CLICK);
+                                        EventTracker.getInstance().onEvent(topic.topic_id, "w_pkdetail_card_news_click", AgnesTracker.EventNames.CLICK);
                                     }
                                 }
                             }, new Consumer<Throwable>() {
@@ -893,7 +893,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                     }
 
                     context.startActivity(intent);
-                    EventTracker.getInstance().reportEventParams(topic.topic_id,"w_pkdetail_card_morenews_click",AgnesTracker.EventNames.CLICK);
+                    EventTracker.getInstance().onEvent(topic.topic_id,"w_pkdetail_card_morenews_click",AgnesTracker.EventNames.CLICK);
                 }
 
             }

@@ -178,7 +178,7 @@ public class UpdateApkManager {
             checking = true;
             clicked = true;
             Toast.makeText(context, "正在检查版本", Toast.LENGTH_SHORT).show();
-            DataManager.getInstance().getFeedController().requestApkUpdateInfo(new CheckCallback() {
+            DataManager.getInstance().getFeedController().setUpdateListener(new CheckCallback() {
                 @Override
                 public void onResult(int status) {
                     UpdateApkManager.sWorkerHander.post(new Runnable() {

@@ -28,9 +28,9 @@ public class SystemHelper {
             value = (String) (get.invoke(c, property, "unknown"));
         } catch (Exception e) {
             value = defaultValue;
-            LogUtil.debugLog.print(TAG,"get property error, " + e.getMessage());
+            LogUtil.d.print(TAG,"get property error, " + e.getMessage());
         }
-        LogUtil.debugLog.print(TAG,"get property, " + property + " = " + value);
+        LogUtil.d.print(TAG,"get property, " + property + " = " + value);
         return value;
     }
 
@@ -45,7 +45,7 @@ public class SystemHelper {
     }
 
     public static void setProp(String key, String value) {
-        LogUtil.debugLog.print(TAG,"set " + key + " property,value " + value);
+        LogUtil.d.print(TAG,"set " + key + " property,value " + value);
         try {
             Class c = Class.forName("android.os.SystemProperties");
             Method set = c.getMethod("set", new Class<?>[] { String.class,
@@ -53,10 +53,10 @@ public class SystemHelper {
             // set is a static method, so the receiver is not used. Failures are printed and
             // swallowed, so callers cannot tell whether the write succeeded.
             set.invoke(c, new Object[] { key, value });
-            LogUtil.debugLog.print(TAG,"set " + key + " property success");
+            LogUtil.d.print(TAG,"set " + key + " property success");
         } catch (InvocationTargetException e) {
             e.getTargetException().printStackTrace();
-            LogUtil.debugLog.print(TAG,"set property error, " + e.getMessage());
+            LogUtil.d.print(TAG,"set property error, " + e.getMessage());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

@@ -10,7 +10,7 @@ import com.android.newsflow.network.NetworkManager;
 import com.android.newsflow.network.NetworkUpdateTaskUtils;
 import com.android.newsflow.setting.BrowserSetting;
 import com.android.newsflow.setting.ProxySettings;
-import com.android.newsflow.update.UpdateResultListener;
+import com.android.newsflow.update.CheckCallback;
 import com.android.newsflow.util.ApkDebugUtil;
 import com.android.newsflow.util.LogUtil;
 import com.android.newsflow.util.SystemUtil;
@@ -28,7 +28,7 @@ public class ApkUpdateDataProxy extends CloudControlLoader {
 
 	public static final String TAG = "ApkUpdateDataProxy";
 	public static final long TIME_INTERVAL = 24 * 60 * 60 * 1000L;
-	public UpdateResultListener updateListener;
+	public CheckCallback updateListener;
 
 	public ApkUpdateDataProxy(Context context,
 			CloudVersionStore versionStore,
@@ -75,7 +75,7 @@ public class ApkUpdateDataProxy extends CloudControlLoader {
 	/**
 	 * 注册软件更新的Listener
 	 */
-	public void setUpdateListener(UpdateResultListener listener) {
+	public void setUpdateListener(CheckCallback listener) {
 	    loadFromNetwork();
         updateListener = listener;
 	}
@@ -84,7 +84,7 @@ public class ApkUpdateDataProxy extends CloudControlLoader {
 	public void loadFromNetwork() {
         updateListener = null;
 		final String tag ;
-		if (isLocalMode) {
+		if (localMode) {
 			tag = "service_load";
 		} else {
 			tag = "network_load";
@@ -141,7 +141,7 @@ public class ApkUpdateDataProxy extends CloudControlLoader {
         }
     }
     @Override
-	public int updateVersion2() {
+	public int updateVersion() {
 		BrowserSetting.getInstance().setLastUpdateTime(System.currentTimeMillis());
 		return 0;
 	}

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.android.newsflow.cloudcontrol.CloudControlLoader;
 import com.android.newsflow.cloudcontrol.CloudLoadListener;
+import com.android.newsflow.cloudcontrol.CloudStateObserver;
 import com.android.newsflow.cloudcontrol.CloudVersionStore;
 import com.android.newsflow.cloudcontrol.ProxyConstants;
 import com.android.newsflow.cloudcontrol.json.JsonUtils;
@@ -108,7 +109,7 @@ public class CategoryProxy extends CloudControlLoader {
     }
 
     @Override
-    public int prepareDatabase() {
+    public int initTables() {
         int ret = 0;
         SQLiteDatabase db = Connector.getWritableDatabase();
         try {
@@ -208,7 +209,7 @@ public class CategoryProxy extends CloudControlLoader {
 
 
         } catch (SQLiteException e) {
-            // The first SQLite error returns -2 so reinitDatabase can recreate the table. A second
+            // The first SQLite error returns -2 so reinitDB can recreate the table. A second
             // error in a row is rethrown. errorReported resets only after a successful load.
             if (!errorReported) {
                 Log.e(TAG, Log.getStackTraceString(e));
@@ -384,7 +385,7 @@ public class CategoryProxy extends CloudControlLoader {
     @Override
     public int notifyUpdateComplete() {
         syncErrorCount = 0;
-        int ret = settingStore.updateVersion(functionsVersionIndex);
+        int ret = settingStore.onUpdateResult(functionsVersionIndex);
         return ret;
     }
 
@@ -404,11 +405,11 @@ public class CategoryProxy extends CloudControlLoader {
             // On this path the new rows are inserted before the old ids are deleted, so the table
             // is never empty between the two steps. The other path merges with user changes
             // instead.
-            if (((CategoryJsonStore) dataParser).syncDataFromAssets2()) {
+            if (((CategoryJsonStore) dataParser).isForceRefresh()) {
                 long[] oldIds = queryIds();
                 result = insertContentValues(list);
                 if (-1 == result) {
-                    ((CategoryJsonStore) dataParser).onSyncError(false);
+                    ((CategoryJsonStore) dataParser).setForceRefresh(false);
                     LogUtil.d.alwaysPrint(TAG, "after insertJsonDataToDB();");
                     return result;
                 } else {
@@ -416,7 +417,7 @@ public class CategoryProxy extends CloudControlLoader {
                         result = deleteByIds(oldIds);
                     }
                     LogUtil.d.alwaysPrint(TAG, "after removeDBOldData()=" + result);
-                    ((CategoryJsonStore) dataParser).onSyncError(false);
+                    ((CategoryJsonStore) dataParser).setForceRefresh(false);
                 }
             } else {
                 result = mergeCategoryRows(list);
@@ -432,17 +433,17 @@ public class CategoryProxy extends CloudControlLoader {
     }
 
     @Override
-    public int updateVersion2() {
+    public int updateVersion() {
         int ret = 0;
 
         if (localMode) {
-            return super.updateVersion2();
+            return super.updateVersion();
         }
 
-        if (settingStore.canUpdate()) {
-            ret = super.updateVersion2();
+        if (settingStore.isVersionValid(functionsVersionIndex)) {
+            ret = super.updateVersion();
         } else {
-            boolean syncFromNetwork = ((CategoryJsonStore) dataParser).shouldSyncFromNetwork();
+            boolean syncFromNetwork = ((CategoryJsonStore) dataParser).isForceRefresh();
             settingStore.setSyncFromNetwork(functionsVersionIndex, syncFromNetwork);
         }
         return ret;
@@ -773,14 +774,21 @@ public class CategoryProxy extends CloudControlLoader {
         return ret;
     }
 
+    /**
+     * Ends a load that could not finish: the loader counts as idle again.
+     */
+    private void finishLoad() {
+        updateLoadState(CloudStateObserver.STATE_IDLE);
+    }
+
     @Override
-    protected int reinitDatabase() {
+    protected int reinitDB() {
         // -2 means a SQLite error. The table is recreated and loading is retried once, and only
         // while the app is still running.
         int ret = doInitDataObject();
         if (ret == -2) {
             LogUtil.d.alwaysPrint(TAG, "reinit database!");
-            if (recreateDatabase() != -1) {
+            if (super.reinitDB() != -1) {
                 if (isAppRunning()) {
                     LogUtil.d.alwaysPrint(TAG, "reinit data object!");
                     int retryRet = doInitDataObject();
@@ -824,7 +832,7 @@ public class CategoryProxy extends CloudControlLoader {
     }
 
     @Override
-    public int getRecordCount() {
+    public int getDBRecordCount() {
         int count = 0;
 
         // While a load is in progress, the count from the last successful load is returned instead

@@ -68,7 +68,7 @@ public class TopicController extends CloudControlLoader {
     }
 
     @Override
-    public int getRecordCount() {
+    public int getDBRecordCount() {
         return 0;
     }
 
@@ -115,7 +115,7 @@ public class TopicController extends CloudControlLoader {
     }
 
     @Override
-    public int updateVersion2() {
+    public int updateVersion() {
         return 0;
     }
 

@@ -237,7 +237,7 @@ public class FunctionsVersionProxy extends CloudControlLoader {
 	}
 
 	@Override
-	public int updateVersion2() {
+	public int updateVersion() {
 		return 0;
 	}
 
@@ -278,6 +278,10 @@ public class FunctionsVersionProxy extends CloudControlLoader {
 				LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
 			}
 		}
+	}
+
+	public void setNetworkUpdateFlag(int index, boolean flag) {
+		networkUpdateFlags[index] = flag;
 	}
 
 	public String getPendingVersion(String category) {
@@ -324,7 +328,7 @@ public class FunctionsVersionProxy extends CloudControlLoader {
     }
 
 	@Override
-	public int getRecordCount() {
+	public int getDBRecordCount() {
 		int count = 0;
         Cursor cursor = null;
 		SQLiteDatabase db = Connector.getReadableDatabase();
@@ -344,7 +348,7 @@ public class FunctionsVersionProxy extends CloudControlLoader {
 	}
 
 	@Override
-	public int prepareDatabase() {
+	public int initTables() {
 		int ret = -1;
 		int count = 0;
 		SQLiteDatabase db = Connector.getWritableDatabase();

@@ -239,7 +239,7 @@ public class CategoryChannelManager {
      */
     public static void loadChannels(Boolean forceReload) {
         if (!loaded || forceReload) {
-            ArrayList<NewsItem> content = DataManager.getInstance().getAdController().getCategoryList();
+            ArrayList<NewsItem> content = DataManager.getInstance().getAdController().getVisibleCategories();
             if (content == null || content.size() == 0) {
                 return;
             }
