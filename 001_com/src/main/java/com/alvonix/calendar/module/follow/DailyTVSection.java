@@ -218,7 +218,7 @@ public class DailyTVSection extends FollowSection2<TV> {
      * The click listeners read this field at click time, so a change also applies to rows that are
      * already bound.
      */
-    public void setSourcePage(String sourcePage) {
+    public void setSource(String sourcePage) {
         this.sourcePage = sourcePage;
     }
 

@@ -204,7 +204,7 @@ public class MovieSection extends FollowSection2<Movie> {
      * The row listeners read this field at click time, so a change also applies to rows that are
      * already bound.
      */
-    public void setSourcePage(String sourcePage) {
+    public void setSource(String sourcePage) {
         this.sourcePage = sourcePage;
     }
 

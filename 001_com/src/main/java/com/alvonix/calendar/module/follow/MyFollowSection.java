@@ -177,7 +177,7 @@ public class MyFollowSection extends FollowSection2<Movie> {
         }
     }
 
-    public void setSourcePage(String source) {
+    public void setSource(String source) {
         sourcePage = source;
     }
 }

@@ -12,7 +12,7 @@ public class SearchResultMovieSection extends MovieSection {
 
     public SearchResultMovieSection(Activity activity) {
         super(activity);
-        setSourcePage("搜索结果页");
+        setSource("搜索结果页");
     }
 
 

@@ -12,7 +12,7 @@ public class SearchResultVarietySection extends VarietySection {
 
     public SearchResultVarietySection(Activity activity) {
         super(activity);
-        setSourcePage("搜索结果页");
+        setSource("搜索结果页");
     }
 
 

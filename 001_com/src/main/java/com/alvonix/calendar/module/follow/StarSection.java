@@ -173,7 +173,7 @@ public class StarSection extends FollowSection2<Star> {
         }
     }
 
-    public void setSourcePage(String source) {
+    public void setSource(String source) {
         sourcePage = source;
     }
 }

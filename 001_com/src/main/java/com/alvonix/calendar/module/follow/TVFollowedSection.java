@@ -131,7 +131,7 @@ public class TVFollowedSection extends FollowSection2<TV> {
         }
     }
 
-    public void setSourcePage(String sourcePage) {
+    public void setSource(String sourcePage) {
         this.sourcePage = sourcePage;
     }
 }

@@ -220,7 +220,7 @@ public class VarietyRecommendSection extends FollowSection2 {
     /**
      * Passed on when an item opens its detail page. It stays null until this is set.
      */
-    public void setSourcePage(String sourcePage) {
+    public void setSource(String sourcePage) {
         this.sourcePage = sourcePage;
     }
 

@@ -205,7 +205,7 @@ public class VarietySection extends FollowSection2<Variety> {
         }
     }
 
-    public void setSourcePage(String sourcePage) {
+    public void setSource(String sourcePage) {
         this.sourcePage = sourcePage;
     }
 }

@@ -97,13 +97,13 @@ public abstract class AbstractFragment extends VLazyFragment implements EmptyVie
                 MovieSection movieSection = new MovieSection(getActivity());
                 movieSection.setData(items);
                 movieSection.setHasHeader(false);
-                movieSection.setPageName("星推荐Tab页");
+                movieSection.setSource("星推荐Tab页");
                 sectionAdapter.addSection(String.valueOf(categoryType), movieSection);
                 break;
             default:
                 section = new StarSection(getActivity(), 0, 0);
                 section.setData(items);
-                section.setPageName("星推荐Tab页");
+                section.setSource("星推荐Tab页");
                 sectionAdapter.addSection(String.valueOf(categoryType), section);
                 break;
         }

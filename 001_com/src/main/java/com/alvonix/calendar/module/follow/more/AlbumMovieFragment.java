@@ -75,7 +75,7 @@ public class AlbumMovieFragment extends AlbumFragment {
     protected void setupSections() {
         AlbumMovieSection movieSection = new AlbumMovieSection(getActivity(), 0);
         movieSection.setData(items);
-        movieSection.setShowHeader(false);
+        movieSection.setHasHeader(false);
         movieSection.setShowMore(false);
         // The section is keyed by the category type, one section per fragment.
         sectionAdapter.addSection(String.valueOf(categoryType), movieSection);

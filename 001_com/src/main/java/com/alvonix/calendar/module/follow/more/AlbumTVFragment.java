@@ -74,7 +74,7 @@ public class AlbumTVFragment extends AlbumFragment {
     protected void setupSections() {
         AlbumTVSection tvSection = new AlbumTVSection(getActivity(), 0);
         tvSection.setData(items);
-        tvSection.setShowHeader(false);
+        tvSection.setHasHeader(false);
         tvSection.setShowMore(false);
         // Keyed by category type; the section reads the same items list filled by loadData.
         sectionAdapter.addSection(String.valueOf(categoryType), tvSection);

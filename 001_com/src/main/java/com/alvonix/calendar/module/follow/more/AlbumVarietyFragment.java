@@ -72,7 +72,7 @@ public class AlbumVarietyFragment extends AlbumFragment {
     protected void setupSections() {
         VarietySection varietySection = new VarietySection(getActivity(), 0);
         varietySection.setData(items);
-        varietySection.setShowHeader(false);
+        varietySection.setHasHeader(false);
         varietySection.setShowMore(false);
         // Source label passed to the section, unlike the movie and TV album pages.
         varietySection.setSource("明星主页");

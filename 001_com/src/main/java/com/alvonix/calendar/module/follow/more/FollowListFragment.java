@@ -47,21 +47,21 @@ public class FollowListFragment extends AbstractFragment {
             case 3:
                 MovieSection movieSection = new MovieSection(getActivity());
                 movieSection.setData(items);
-                movieSection.setShowHeader(false);
+                movieSection.setHasHeader(false);
                 movieSection.setSource("关注列表");
                 sectionAdapter.addSection(category.getName(), movieSection);
                 break;
             case 4:
                 TVSection tvSection = new TVSection(getActivity(), 0);
                 tvSection.setData(items);
-                tvSection.setShowHeader(false);
+                tvSection.setHasHeader(false);
                 tvSection.setSource("关注列表");
                 sectionAdapter.addSection(category.getName(), tvSection);
                 break;
             case 5:
                 VarietySection varietySection = new VarietySection(getActivity(), 0);
                 varietySection.setData(items);
-                varietySection.setShowHeader(false);
+                varietySection.setHasHeader(false);
                 varietySection.setSource("关注列表");
                 sectionAdapter.addSection(category.getName(), varietySection);
                 break;

@@ -56,7 +56,7 @@ public class StarInfoMoreFragment extends AbstractFragment {
                         case 997:
                                 MovieSection movieSection = new MovieSection(context);
                                 movieSection.setData(items);
-                                movieSection.setHeaderVisible(false);
+                                movieSection.setHasHeader(false);
                                 movieSection.setTitle("明星主页");
                                 sectionAdapter.addSection(String.valueOf(categoryType), movieSection);
                                 break;
