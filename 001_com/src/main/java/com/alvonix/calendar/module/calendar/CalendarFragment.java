@@ -981,41 +981,41 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         if (isResumed && sectionAdapter != null && isStarMode) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
             Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
-            if (event.followItem instanceof Movie) {
+            if (event.followable instanceof Movie) {
                 Calendar selected = CalendarUtil.toCalendar(calendar);
                 // The date is formatted as yyyy-MM-dd, so getShowTime must use the same form and
                 // must not be null. The movie list reloads only when the followed movie shows on
                 // the selected date.
                 String dataStr = dateFormat.format(selected.getTime());
-                if (((Movie) event.followItem).getShowTime().equals(dataStr)) {
+                if (((Movie) event.followable).getShowTime().equals(dataStr)) {
                     //可能关注的是当天有放映信息的电影
                     getP().loadMovieFollows(c);
                 }
                 if (dailyMovieSection != null) {
-                    int position = dailyMovieSection.indexOf(event.followItem);
+                    int position = dailyMovieSection.indexOf(event.followable);
                     // indexOf returns a negative value when the item is not in the section, and
                     // then no row is notified.
                     if (position >= 0) {
                         sectionAdapter.notifyItemChangedInSection(dailyMovieSection, position);
                     }
                 }
-            } else if (event.followItem instanceof TV) {
+            } else if (event.followable instanceof TV) {
                 getP().loadTvFollows(c);
                 if (dailyTVSection != null) {
-                    int position = dailyTVSection.indexOf(event.followItem);
+                    int position = dailyTVSection.indexOf(event.followable);
                     if (position >= 0) {
                         sectionAdapter.notifyItemChangedInSection(dailyTVSection, position);
                     }
                 }
-            } else if (event.followItem instanceof Variety) {
+            } else if (event.followable instanceof Variety) {
                 getP().loadVarietyFollows(c);
                 if (varietyRecommendSection != null) {
-                    int position = varietyRecommendSection.indexOf(event.followItem);
+                    int position = varietyRecommendSection.indexOf(event.followable);
                     if (position >= 0) {
                         sectionAdapter.notifyItemChangedInSection(varietyRecommendSection, position);
                     }
                 }
-            } else if (event.followItem instanceof Star) {
+            } else if (event.followable instanceof Star) {
                 getP().loadStarRecommends();
             }
         }
@@ -1680,7 +1680,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     public void setLotteryData(LotteryHomeData lotteryHomeData) {
-        lotterySection.setLotteryData(lotteryHomeData);
+        lotterySection.setHomeData(lotteryHomeData);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -1698,7 +1698,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * A step value of -1 means no data and hides the card.
      */
     public void setStepData(long step, long lastStep) {
-        stepSection.setSteps(step, lastStep);
+        stepSection.setStepData(step, lastStep);
         stepSection.setVisible(step != -1);
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1708,7 +1708,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      */
     public void setGameData(GameOrderInfo orderInfo) {
         gameSection.release();
-        gameSection.setGameInfo(orderInfo);
+        gameSection.setOrderInfo(orderInfo);
         gameSection.setVisible(orderInfo != null);
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1720,7 +1720,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         if (test != null && TextUtils.isEmpty(test.title)) {
             test = null;
         }
-        dailyTestSection.setTest(test);
+        dailyTestSection.setDailyTest(test);
         dailyTestSection.setVisible(test != null);
         sectionAdapter.notifyDataSetChanged();
     }

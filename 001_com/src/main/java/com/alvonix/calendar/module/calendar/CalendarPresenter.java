@@ -5,6 +5,22 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
+import com.alvonix.calendar.bean.AlmanacCardAd;
+import com.alvonix.calendar.bean.NewShare;
+import com.alvonix.calendar.data.JumpInfo;
+import com.alvonix.calendar.module.follow.recommend.RecommendHome;
+import com.alvonix.calendar.module.game.GameOrderInfo;
+import com.alvonix.calendar.module.note.NoteEventSync;
+import com.alvonix.calendar.module.note.data.Note;
+import com.alvonix.calendar.module.note.data.NoteContract;
+import com.alvonix.calendar.module.step.StepManager;
+import com.alvonix.calendar.spring.SpringTravel;
+import com.alvonix.calendar.spring.SpringTravelManager;
+import com.umeng.analytics.AnalyticsConfig;
+import android.database.Cursor;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import com.alvonix.calendar.bean.Constellation;
 import com.alvonix.calendar.bean.TrafficRestriction;
 import com.alvonix.calendar.bean.Health;
@@ -399,6 +415,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     }
 
     public void onLocationPermissionResult() {
+        locationPending = false;
         if (hasLocationPermission()) {
             startLocation();
         }
@@ -452,6 +469,422 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void detachView() {
         disposables.clear();
         super.detachView();
+    }
+
+    // ------------------------------------------------------------------ start-up and other cards
+
+    private boolean locationPending;
+
+    private String channel() {
+        return AnalyticsConfig.getChannel(App.context);
+    }
+
+    private int version() {
+        return AppUtils.getVersionCode(App.context);
+    }
+
+    /**
+     * The holiday marks of the month view and the unread messages of the home page.
+     */
+    public void loadHomeConfig() {
+        CalendarDataManager.getInstance().loadHolidays(new StatusCallback() {
+            @Override
+            public void onStatusChanged(int status) {
+                if (status == STATUS_SUCCESS && isAttached()) {
+                    getView().setSchemeDates(CalendarDataManager.getInstance().getCalendarScheme());
+                }
+            }
+        });
+        CalendarDataManager.getInstance().checkUnreadMessages();
+    }
+
+    /**
+     * The floating ad beside the "today" button.
+     */
+    public void loadFloatAd() {
+        disposables.add(ApiClient.createSyncApi().getHomeAd(channel(), "calendar", version(), "float")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<JumpInfo>>() {
+                    @Override
+                    public void accept(Result<JumpInfo> result) throws Exception {
+                        JumpInfo info = result.isOk() ? result.getData() : null;
+                        if (info != null && !TextUtils.isEmpty(info.img) && isAttached()) {
+                            getView().showFloatAd(info.img, info.url, "float");
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The ad under the almanac card of the home list.
+     */
+    public void loadHomeAd() {
+        disposables.add(ApiClient.createSyncApi().getHomeAd(channel(), "calendar", version(), "almanac")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<JumpInfo>>() {
+                    @Override
+                    public void accept(Result<JumpInfo> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setHomeAd(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The rotating lines of the marquee card.
+     */
+    public void loadMarquee() {
+        disposables.add(ApiClient.createSyncApi().getRotateCards(channel(), "calendar", version(), "marquee")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ArrayList<JumpInfo>>>() {
+                    @Override
+                    public void accept(Result<ArrayList<JumpInfo>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setMarqueeData(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The ad of the almanac card.
+     */
+    public void loadAlmanacAd() {
+        disposables.add(ApiClient.createSyncApi().getAlmanacCard(AccountManager2.getToken(), version(), channel(), "calendar")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<AlmanacCardAd>>() {
+                    @Override
+                    public void accept(Result<AlmanacCardAd> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setAlmanacAd(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The theme icon of the day in the title bar; none hides it.
+     */
+    public void loadThemeIcon() {
+        disposables.add(ApiClient.createControlApi().getThemeInfos(CalendarUtil.toDayStart(Calendar.getInstance()).getTimeInMillis() / 1000,
+                channel(), "calendar", version(), "icon")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<JumpInfo>>>() {
+                    @Override
+                    public void accept(Result<List<JumpInfo>> result) throws Exception {
+                        List<JumpInfo> list = result.isOk() ? result.getData() : null;
+                        if (isAttached()) {
+                            getView().setThemeIcon(list == null || list.isEmpty() ? null : list.get(0));
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The spring-festival train tickets: the travel whose ticket sale falls on the day.
+     */
+    public void loadSpringTravel(final Calendar date) {
+        disposables.add(ApiClient.createControlApi().getTicketInfo(null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<SpringTravel>>>() {
+                    @Override
+                    public void accept(Result<List<SpringTravel>> result) throws Exception {
+                        if (!result.isOk() || result.getData() == null) {
+                            return;
+                        }
+                        SpringTravelManager.getInstance().setData(result.getData());
+                        if (isAttached()) {
+                            getView().setSpringTravel(SpringTravelManager.getInstance().getCurrentTravel(date));
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    // ------------------------------------------------------------------ star mode
+
+    /**
+     * The movies followed, from the day on.
+     */
+    public void loadMovieFollows(Calendar date) {
+        disposables.add(ApiClient.createControlApi().getSubMovies(AccountManager2.getToken(), date.getTimeInMillis() / 1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<com.alvonix.calendar.data.follow.Movie>>>() {
+                    @Override
+                    public void accept(Result<List<com.alvonix.calendar.data.follow.Movie>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setMovieFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Movie>());
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    public void loadTvFollows(Calendar date) {
+        disposables.add(ApiClient.createControlApi().getSubTv(AccountManager2.getToken(), date.getTimeInMillis() / 1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<com.alvonix.calendar.data.follow.TV>>>() {
+                    @Override
+                    public void accept(Result<List<com.alvonix.calendar.data.follow.TV>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setTvFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.TV>());
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    public void loadVarietyFollows(Calendar date) {
+        disposables.add(ApiClient.createControlApi().getSubVarieties(AccountManager2.getToken(), date.getTimeInMillis() / 1000)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<com.alvonix.calendar.data.follow.Variety>>>() {
+                    @Override
+                    public void accept(Result<List<com.alvonix.calendar.data.follow.Variety>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setVarietyFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Variety>());
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * Stars to follow, changed on each call.
+     */
+    public void loadStarRecommends() {
+        disposables.add(ApiClient.createFollowApi().getChangeStar(AccountManager2.getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<com.alvonix.calendar.data.follow.Star>>>() {
+                    @Override
+                    public void accept(Result<List<com.alvonix.calendar.data.follow.Star>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setStarRecommends(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Star>());
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The recommended stars, movies, series and shows of the star mode.
+     */
+    public void loadRecommends(boolean isStarMode) {
+        if (!isStarMode) {
+            return;
+        }
+        disposables.add(ApiClient.createControlApi().getRecommendHome(AccountManager2.getToken(), 10, 6, 6, 6, version())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<RecommendHome>>() {
+                    @Override
+                    public void accept(Result<RecommendHome> result) throws Exception {
+                        RecommendHome home = result.isOk() ? result.getData() : null;
+                        if (home == null || !isAttached()) {
+                            return;
+                        }
+                        getView().setStarCategory(home.getStar());
+                        getView().setMovieRecommends(home.getMovie());
+                        getView().setTvRecommends(home.getTv());
+                        getView().setVarietyRecommends(home.getVariety());
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    // ------------------------------------------------------------------ subscriptions of today
+
+    /**
+     * The subscriptions of the account; the list is rebuilt once they are in.
+     */
+    public void loadOrders() {
+        OrderManager.getInstance().refreshOrders(new StatusCallback() {
+            @Override
+            public void onStatusChanged(int status) {
+                if (status != STATUS_LOADING && isAttached()) {
+                    getView().refreshSections();
+                }
+            }
+        });
+    }
+
+    /**
+     * A subscription changed: the orders are reloaded, then the cards of the day that hang on
+     * them (steps, shares, game).
+     */
+    public void loadOrderData(String schema, final boolean isCurrentDay) {
+        OrderManager.getInstance().refreshOrders(new StatusCallback() {
+            @Override
+            public void onStatusChanged(int status) {
+                if (status == STATUS_LOADING || !isAttached()) {
+                    return;
+                }
+                getView().refreshSections();
+                loadStep(isCurrentDay);
+                loadShare(isCurrentDay);
+                loadGameInfo(isCurrentDay);
+            }
+        });
+    }
+
+    /**
+     * Today's steps and the goal; -1 hides the card (other days, or no step sensor).
+     */
+    public void loadStep(boolean isToday) {
+        if (!isAttached()) {
+            return;
+        }
+        StepManager steps = StepManager.getInstance();
+        if (!isToday || !steps.supportStepFunction() || !steps.isStepShown()) {
+            getView().setStepData(-1, -1);
+            return;
+        }
+        steps.refresh();
+        getView().setStepData(steps.getTodayStep(), steps.getStepTarget());
+    }
+
+    /**
+     * The new shares to buy; other days than today show none.
+     */
+    public void loadShare(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().setShareData(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createProductApi().getNewShares()
+                .subscribeOn(Schedulers.io())
+                .map(new io.reactivex.functions.Function<Result<ArrayList<NewShare>>, com.alvonix.calendar.bean.ShareListInfo>() {
+                    @Override
+                    public com.alvonix.calendar.bean.ShareListInfo apply(Result<ArrayList<NewShare>> result) throws Exception {
+                        ArrayList<NewShare> shares = result.isOk() && result.getData() != null ? result.getData() : new ArrayList<NewShare>();
+                        return ShareListBuilder.build(App.context, shares);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<com.alvonix.calendar.bean.ShareListInfo>() {
+                    @Override
+                    public void accept(com.alvonix.calendar.bean.ShareListInfo info) throws Exception {
+                        if (isAttached()) {
+                            getView().setShareData(info);
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * The punch game subscribed; other days or no login show none.
+     */
+    public void loadGameInfo(boolean isToday) {
+        if (!isToday || !AccountManager2.isLogin()) {
+            if (isAttached()) {
+                getView().setGameData(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createChannelApi().getSubscriptionInfo(AccountManager2.getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<GameOrderInfo>>() {
+                    @Override
+                    public void accept(Result<GameOrderInfo> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setGameData(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    // ------------------------------------------------------------------ notes, permissions
+
+    /**
+     * Writes a calendar event for every note (type 10), then reloads the day's schedule.
+     */
+    public void syncNotesToEvents() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Integer>() {
+            @Override
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                emitter.onNext(writeNoteEvents());
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer count) throws Exception {
+                        if (count > 0) {
+                            loadEvents(selectedDate);
+                        }
+                    }
+                }, new PrintErrorConsumer(this)));
+    }
+
+    /**
+     * Writes (or drops) the calendar event of every note; returns how many notes were read. Runs
+     * on the caller's thread.
+     */
+    static int writeNoteEvents() {
+        int count = 0;
+        NoteEventSync sync = new NoteEventSync();
+        Cursor cursor = App.context.getContentResolver().query(NoteContract.URI_NOTES, null, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                sync.saveNoteEvent(new Note(cursor));
+                count++;
+            }
+            cursor.close();
+        }
+        return count;
+    }
+
+    /**
+     * The permission guide of the home: with the location allowed the weather is located, else the
+     * permission is asked once.
+     */
+    public void loadGuideMask() {
+        if (hasLocationPermission()) {
+            startLocation();
+        } else if (!SharedPrefs.getBoolean("location_guide_shown", false) && isAttached()) {
+            SharedPrefs.putBoolean("location_guide_shown", true);
+            getView().requestLocation(false);
+        }
+    }
+
+    /** The almanac calendar's name for {@link #loadGuideMask()}. */
+    public void checkGuideMask() {
+        loadGuideMask();
+    }
+
+    /**
+     * The location permission is being asked: its answer starts the location.
+     */
+    public void prepareLocation() {
+        locationPending = true;
+        manualLocation = false;
+    }
+
+    /**
+     * After the notification tip, the day's schedule is reloaded and, when asked, the orders.
+     */
+    public void restoreData(boolean reloadOrders) {
+        loadEvents(selectedDate);
+        if (reloadOrders) {
+            loadOrders();
+        }
+    }
+
+    /**
+     * Another day than today: the tip of the calendar modes goes away.
+     */
+    public void onOtherDaySelected() {
+        if (isAttached()) {
+            getView().removeModeTips();
+        }
     }
 
     // ------------------------------------------------------------------ home cards of today

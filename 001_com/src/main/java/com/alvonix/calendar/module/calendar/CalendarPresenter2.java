@@ -393,6 +393,342 @@ public class CalendarPresenter2 extends BasePresenter<ElderCalendarFragment> {
 
     // ------------------------------------------------------------------ weather of the place
 
+    // ------------------------------------------------------------------ start-up and other cards
+
+    private boolean showCity;
+    private boolean locationPending;
+
+    private static String channel() {
+        return com.umeng.analytics.AnalyticsConfig.getChannel(App.context);
+    }
+
+    private static int version() {
+        return AppUtils.getVersionCode(App.context);
+    }
+
+    private static final Consumer<Throwable> PRINT_ERROR = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    };
+
+    /**
+     * The holiday marks and the unread messages of the home page.
+     */
+    public void loadHomeConfig() {
+        loadSchemeDates();
+        CalendarDataManager.getInstance().checkUnreadMessages();
+    }
+
+    /**
+     * The counts of the message center (its unread messages).
+     */
+    public void loadServiceStats() {
+        CalendarDataManager.getInstance().checkUnreadMessages();
+    }
+
+    public void loadCards() {
+        CalendarDataManager.getInstance().getCardService(new PreLoadCallback() {
+            @Override
+            public void loadSuccess(int type) {
+                if (isAttached()) {
+                    getView().setCardItems(CalendarDataManager.getInstance().getCards());
+                }
+            }
+        });
+    }
+
+    /**
+     * The banner ad at the end of the list; the fragment gets it through onAdLoaded.
+     */
+    public void loadBannerAd() {
+        if (isAttached() && getView().getActivity() != null) {
+            new com.alvonix.calendar.module.ad.banner.GdtBannerAd(getView().getActivity()).setListener(getView());
+        }
+    }
+
+    public void loadFloatingAd() {
+        disposables.add(ApiClient.createSyncApi().getHomeAd(channel(), "calendar", version(), "float")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<com.alvonix.calendar.data.JumpInfo>>() {
+                    @Override
+                    public void accept(Result<com.alvonix.calendar.data.JumpInfo> result) throws Exception {
+                        com.alvonix.calendar.data.JumpInfo info = result.isOk() ? result.getData() : null;
+                        if (!isAttached()) {
+                            return;
+                        }
+                        if (info == null || TextUtils.isEmpty(info.img)) {
+                            getView().hideFloatingAd();
+                        } else {
+                            getView().showFloatingAd(info.img, info.url, info.title);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    public void loadHomeAd() {
+        disposables.add(ApiClient.createSyncApi().getHomeAd(channel(), "calendar", version(), "almanac")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<com.alvonix.calendar.data.JumpInfo>>() {
+                    @Override
+                    public void accept(Result<com.alvonix.calendar.data.JumpInfo> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateHomeAd(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    public void loadMarqueeAd() {
+        disposables.add(ApiClient.createSyncApi().getRotateCards(channel(), "calendar", version(), "marquee")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ArrayList<com.alvonix.calendar.data.JumpInfo>>>() {
+                    @Override
+                    public void accept(Result<ArrayList<com.alvonix.calendar.data.JumpInfo>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateMarquee(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    public void loadAlmanacAd() {
+        disposables.add(ApiClient.createSyncApi().getAlmanacCard(AccountManager2.getToken(), version(), channel(), "calendar")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<com.alvonix.calendar.bean.AlmanacCardAd>>() {
+                    @Override
+                    public void accept(Result<com.alvonix.calendar.bean.AlmanacCardAd> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateAlmanacAd(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    /**
+     * The holiday cards (rest days and their arrangement) from the selected day on.
+     */
+    public void loadConventions() {
+        disposables.add(ApiClient.createControlApi().getHolidayCards(selectedDate.getTimeInMillis() / 1000, channel(), "calendar", version(), "holiday")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<Festival>>>() {
+                    @Override
+                    public void accept(Result<List<Festival>> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setConventions(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<Festival>());
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    /**
+     * The festivals of the selected day: its own (lunar, Gregorian, solar term) and the server's
+     * festival card of that day, without repeating a title.
+     */
+    public void loadFestivalCard() {
+        final List<Festival> local = festivalsOf(selectedDate);
+        disposables.add(ApiClient.createControlApi().getFestivalCards(CalendarUtil.toDayStart(selectedDate).getTimeInMillis() / 1000, 3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<Festival>>>() {
+                    @Override
+                    public void accept(Result<List<Festival>> result) throws Exception {
+                        List<Festival> all = new ArrayList<>(local);
+                        if (result.isOk() && result.getData() != null) {
+                            for (Festival f : result.getData()) {
+                                boolean known = false;
+                                for (Festival l : local) {
+                                    known |= TextUtils.equals(l.getTitle(), f.getTitle());
+                                }
+                                if (!known) {
+                                    all.add(f);
+                                }
+                            }
+                        }
+                        if (isAttached()) {
+                            getView().setFestivals(all);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    /**
+     * The schedule card of the selected day.
+     */
+    public void loadEventCard() {
+        loadSchedule(selectedDate);
+    }
+
+    /**
+     * A subscription changed (state event 0): the orders are reloaded, then the list and the
+     * cards hanging on them.
+     */
+    public void loadWeather(String schema, final boolean isToday) {
+        OrderManager.getInstance().refreshOrders(new StatusCallback() {
+            @Override
+            public void onStatusChanged(int status) {
+                if (status == STATUS_LOADING || !isAttached()) {
+                    return;
+                }
+                getView().refreshSections();
+            }
+        });
+    }
+
+    public void loadStep(boolean isToday) {
+        if (!isAttached()) {
+            return;
+        }
+        com.alvonix.calendar.module.step.StepManager steps = com.alvonix.calendar.module.step.StepManager.getInstance();
+        if (!isToday || !steps.supportStepFunction() || !steps.isStepShown()) {
+            getView().updateStep(-1, -1);
+            return;
+        }
+        steps.refresh();
+        getView().updateStep(steps.getTodayStep(), steps.getStepTarget());
+    }
+
+    public void loadShare(boolean isToday) {
+        if (!isToday) {
+            if (isAttached()) {
+                getView().updateShare(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createProductApi().getNewShares()
+                .subscribeOn(Schedulers.io())
+                .map(new io.reactivex.functions.Function<Result<ArrayList<com.alvonix.calendar.bean.NewShare>>, com.alvonix.calendar.bean.ShareListInfo>() {
+                    @Override
+                    public com.alvonix.calendar.bean.ShareListInfo apply(Result<ArrayList<com.alvonix.calendar.bean.NewShare>> result) throws Exception {
+                        return ShareListBuilder.build(App.context, result.isOk() && result.getData() != null
+                                ? result.getData() : new ArrayList<com.alvonix.calendar.bean.NewShare>());
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<com.alvonix.calendar.bean.ShareListInfo>() {
+                    @Override
+                    public void accept(com.alvonix.calendar.bean.ShareListInfo info) throws Exception {
+                        if (isAttached()) {
+                            getView().updateShare(info);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    public void loadGame(boolean isToday) {
+        if (!isToday || !AccountManager2.isLogin()) {
+            if (isAttached()) {
+                getView().updateGame(null);
+            }
+            return;
+        }
+        disposables.add(ApiClient.createChannelApi().getSubscriptionInfo(AccountManager2.getToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<com.alvonix.calendar.module.game.GameOrderInfo>>() {
+                    @Override
+                    public void accept(Result<com.alvonix.calendar.module.game.GameOrderInfo> result) throws Exception {
+                        if (isAttached()) {
+                            getView().updateGame(result.isOk() ? result.getData() : null);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    /**
+     * Which weather the server wants on the home; any answer turns the located weather on.
+     */
+    public void loadWeatherSwitch() {
+        disposables.add(ApiClient.createMovieApi().getControlInfo("calendar", "home", "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<com.alvonix.calendar.common.ControlInfo>>() {
+                    @Override
+                    public void accept(Result<com.alvonix.calendar.common.ControlInfo> result) throws Exception {
+                        if (isAttached()) {
+                            getView().setWeatherSwitch(result.isOk() && result.getData() != null
+                                    && !TextUtils.isEmpty(result.getData().getWeather()));
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (isAttached()) {
+                            getView().setWeatherSwitch(SharedPrefs.getBoolean("last_weather_switch", true));
+                        }
+                    }
+                }));
+    }
+
+    public void syncNotesToEvents() {
+        disposables.add(io.reactivex.Observable.fromCallable(new java.util.concurrent.Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                return CalendarPresenter.writeNoteEvents();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer count) throws Exception {
+                        if (count > 0) {
+                            loadSchedule(selectedDate);
+                        }
+                    }
+                }, PRINT_ERROR));
+    }
+
+    /**
+     * The tips shown once: the boot permission dialog, then the notification one (later), and the
+     * located weather when the location is allowed.
+     */
+    public void checkPermissions() {
+        if (!isAttached()) {
+            return;
+        }
+        if (!SharedPrefs.getBoolean("boot_tip_shown", false)) {
+            SharedPrefs.putBoolean("boot_tip_shown", true);
+            getView().showBootPermissionDialog();
+        }
+        getView().scheduleNotifyDialog(!SharedPrefs.getBoolean("notify_tip_shown", false));
+        startLocation();
+    }
+
+    public void onNotifyDialogShown() {
+        SharedPrefs.putBoolean("notify_tip_shown", true);
+    }
+
+    /**
+     * After the first notification tip the day's schedule and the orders are loaded again.
+     */
+    public void setNotifyChecked(boolean checked) {
+        if (checked) {
+            loadSchedule(selectedDate);
+            loadWeather("", true);
+        }
+    }
+
+    public void onLocationPermissionRequested() {
+        locationPending = true;
+    }
+
+    /**
+     * The user tapped the weather card to see the weather of the place: it is located now when
+     * allowed (else once the permission is answered).
+     */
+    public void setShowCity(boolean showCity) {
+        this.showCity = showCity;
+        if (showCity && !locationPending) {
+            startLocation();
+        }
+    }
+
     private String province;
     private String city;
     private String district;
@@ -424,6 +760,7 @@ public class CalendarPresenter2 extends BasePresenter<ElderCalendarFragment> {
     }
 
     public void onLocationPermissionResult() {
+        locationPending = false;
         startLocation();
     }
 

@@ -432,7 +432,7 @@ public class ElderCalendarFragment extends VLazyFragment
   }
 
   public void updateLottery(LotteryHomeData lotteryHomeData) {
-    lotterySection.setLotteryData(lotteryHomeData);
+    lotterySection.setHomeData(lotteryHomeData);
     sectionAdapter.notifyDataSetChanged();
   }
 
@@ -447,7 +447,7 @@ public class ElderCalendarFragment extends VLazyFragment
    * A finished value of -1 marks step data as unavailable and hides the card.
    */
   public void updateStep(long finished, long goal) {
-    stepSection.setSteps(finished, goal);
+    stepSection.setStepData(finished, goal);
     stepSection.setVisible(finished != -1);
     sectionAdapter.notifyDataSetChanged();
   }
@@ -480,7 +480,7 @@ public class ElderCalendarFragment extends VLazyFragment
 
   public void updateGame(GameOrderInfo info) {
     gameSection.reset();
-    gameSection.setGameOrder(info);
+    gameSection.setOrderInfo(info);
     gameSection.setVisible(info != null);
     sectionAdapter.notifyDataSetChanged();
   }

@@ -46,6 +46,9 @@ public class WeatherSection extends Section2 {
     // 是否是分享模式
     private boolean shareMode;
     private boolean daytime;
+    // 天气模式下卡片常驻；加载结束（成功或失败）后无数据时显示空状态
+    private boolean weatherMode;
+    private boolean loaded;
 
     public WeatherSection(Activity activity) {
         super(new SectionConfig.SectionConfigBuilder(R.layout.item_home_weather_card)
@@ -71,7 +74,32 @@ public class WeatherSection extends Section2 {
                 return 1;
             }
         }
-        return weatherDetail != null ? 1 : 0;
+        return hasCard() ? 1 : 0;
+    }
+
+    private boolean hasCard() {
+        return weatherDetail != null || (weatherMode && loaded);
+    }
+
+    /**
+     * In weather mode the card stays in the list: once the weather was loaded (or failed), a
+     * missing detail shows the empty layout rather than hiding the card.
+     */
+    public void setWeatherMode(boolean weatherMode) {
+        this.weatherMode = weatherMode;
+        if (!shareMode) {
+            setVisible(hasCard());
+        }
+    }
+
+    /**
+     * Marks the end of a weather load, whether it brought data or not.
+     */
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+        if (!shareMode) {
+            setVisible(hasCard());
+        }
     }
 
     @Override
@@ -88,7 +116,7 @@ public class WeatherSection extends Section2 {
         if (shareMode) {
             setVisible(daytime);
         } else {
-            setVisible(weatherDetail != null);
+            setVisible(hasCard());
         }
     }
 
