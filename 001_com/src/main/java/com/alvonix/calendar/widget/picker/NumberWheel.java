@@ -109,6 +109,16 @@ public class NumberWheel extends LinearLayout {
         this.numberChangedListener = listener;
     }
 
+    /** Same as {@link #setOnNumberChangedListener}. */
+    public void setOnValueChangeListener(OnValueChangeListener listener) {
+        setOnNumberChangedListener(listener);
+    }
+
+    /** Shows values from minValue to maxValue in steps of {@code step}, selecting {@code value}. */
+    public void setValueWithStep(int value, int step) {
+        initWheelWithStep(value, step);
+    }
+
     public void notifyNumberChanged(int value) {
         if (numberChangedListener != null) {
             numberChangedListener.onNumberChanged(this, value);
@@ -133,7 +143,15 @@ public class NumberWheel extends LinearLayout {
         this.maxValue = maxValue;
     }
 
-    public interface OnValueChangeListener {
-        void onNumberChanged(NumberWheel view, int value);
+    /**
+     * Override either method: onNumberChanged passes the value on to onValueChange by default.
+     */
+    public abstract static class OnValueChangeListener {
+        public void onNumberChanged(NumberWheel view, int value) {
+            onValueChange(view, value);
+        }
+
+        public void onValueChange(NumberWheel view, int value) {
+        }
     }
 }
