@@ -14,4 +14,8 @@ public interface DataChangeListener {
 	public void onNewsLoaded(List<News> newsList);
 
 	public void onDataCleared();
+
+	public void onDefaultCategoryChanged(String channel, String category);
+
+	public void onFirstDoRefresh();
 }

@@ -243,7 +243,7 @@ public class NewsFlow implements NewsFlowListener {
         NewsConfigManager.getInstance().start();
         NFDownLoadManager.getInstance();
         mIsEnvironmentInit = true;
-        SearchIndexManager.getInstance().init();
+        SearchIndexManager.getInstance().checkUpdate();
         LocationManager.getInstance().init(context.getApplicationContext());
         LocationManager.getInstance().startRequestLocation();
     }

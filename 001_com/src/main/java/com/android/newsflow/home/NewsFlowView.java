@@ -1898,9 +1898,9 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             ScreenUtil.updateStatusBarForChromeActivity(mActivity, true, mFrom);
         }
         if (mIsShowCategorySettingView){
-            mCategorySettingView.reset();
+            mCategorySettingView.hide();
             if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
-                mConfirmDialog.dismiss(false);
+                mConfirmDialog.hide(false);
             }
             mIsShowCategorySettingView = false;
         }
@@ -1989,7 +1989,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
 
     public void showConfirmDialog(){
-        if (mCategorySettingView != null && mCategorySettingView.hasChanges()) {
+        if (mCategorySettingView != null && mCategorySettingView.canLeave()) {
             if (mConfirmDialog == null) {
                 mConfirmDialog = new CategorySettingConfirmDialog(mActivity);
                 mConfirmDialog.setDialogClickListener(new CategorySettingConfirmDialog.DialogClickListener() {
@@ -2025,7 +2025,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
             });
         } else {
-            mCategorySettingView.setChannel(getNewsChannel());
+            mCategorySettingView.search(getNewsChannel());
         }
         mCategorySettingView.show();
         mIsShowCategorySettingView = true;

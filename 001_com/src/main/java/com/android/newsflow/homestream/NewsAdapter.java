@@ -1144,7 +1144,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 							if (null == mTopicPKHomeViewPagerAdapter) {
 								mTopicPKHomeViewPagerAdapter = new TopicPKHomeViewPagerAdapter(mContext);
 							}
-							mTopicPKHomeViewPagerAdapter.setData(homeTopic.data);
+							mTopicPKHomeViewPagerAdapter.setTopics(homeTopic.data);
 							mTopicPKHomeViewPagerAdapter.notifyDataSetChanged();
 
 							mTopicPKTotalGoldTextLeft.setText(mContext.getResources().
@@ -1391,8 +1391,8 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 												}
 											}
 										});
-										getmTopicPKHomeViewPagerAdapter().getPopupWindow().showLoading();
-										getmTopicPKHomeViewPagerAdapter().getPopupWindow().show(listTopicsModel);
+										getmTopicPKHomeViewPagerAdapter().getPopupWindow().show3();
+										getmTopicPKHomeViewPagerAdapter().getPopupWindow().updateTopics(listTopicsModel);
 									}
 								} else {
 									if (null != getmTopicPKHomeViewPagerAdapter().getPopupWindow()){
@@ -1434,7 +1434,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 		if (null == mTopicPKHomeViewPagerAdapter) {
 			mTopicPKHomeViewPagerAdapter = new TopicPKHomeViewPagerAdapter(mContext);
 		}
-		mTopicPKHomeViewPagerAdapter.setData(news.mHomeTopic.data);
+		mTopicPKHomeViewPagerAdapter.setTopics(news.mHomeTopic.data);
         mTopicPKHomeViewPagerAdapter.notifyDataSetChanged();
 
 		if (null != mTopicPKCountDownTimer) {

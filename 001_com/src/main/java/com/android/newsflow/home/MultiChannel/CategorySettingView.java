@@ -280,6 +280,17 @@ public class CategorySettingView extends LinearLayout {
         }
     }
 
+    /**
+     * Commits the edits like the save button, leaving the telling of listeners to the caller.
+     */
+    public void saveCategories() {
+        controller.exitDeletionMode();
+        controller.syncLists();
+        if (mainGrid.isEditMode()) {
+            mainGrid.stopEditMode();
+        }
+    }
+
     // Slides the items after the removed one into their new grid cells
     private void animateItems(int pos) {
         List<Animator> animList = new LinkedList<>();
