@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +35,8 @@ import java.util.UUID;
  */
 public class Environment extends RptMsg {
     private static final String TAG = "AgnesTracker_Environment";
+    private static final String PREFS = "agnes_tracker";
+    private static final String KEY_FUUID = "fuuid";
 
     private transient Context context;
     private transient BroadcastReceiver networkReceiver;
@@ -75,6 +78,14 @@ public class Environment extends RptMsg {
         os.setIsRoot(AndroidSysUtil.isRoot());
 
         phone.setUuid(startId);
+        // the first uuid: made on the first run and kept, so that it names the install
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String fuuid = prefs.getString(KEY_FUUID, null);
+        if (fuuid == null) {
+            fuuid = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(KEY_FUUID, fuuid).apply();
+        }
+        phone.setFuuid(fuuid);
         refreshNetwork();
         refreshIMEIInfo();
 
