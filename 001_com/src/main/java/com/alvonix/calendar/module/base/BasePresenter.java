@@ -55,4 +55,19 @@ public class BasePresenter<V extends BaseView> implements Presenter {
     protected boolean isViewAttached() {
         return viewRef != null;
     }
+
+    /**
+     * True while a view is attached and not yet collected, so getView() will not throw.
+     */
+    protected boolean hasView() {
+        return viewRef != null && viewRef.get() != null;
+    }
+
+    /**
+     * Drops the pending subscriptions; the view stays attached. Subclasses that override this
+     * call super.
+     */
+    public void onDestroy() {
+        if (mCompositeDisposable != null) mCompositeDisposable.clear();
+    }
 }

@@ -35,13 +35,20 @@ public abstract class ToolbarActivity<P extends Presenter> extends VActivity<P> 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onNavigateBack();
+                onNavigationClick();
             }
         });
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /**
+     * Called when the toolbar's navigation icon is tapped; by default goes back as onNavigateBack.
+     */
+    protected void onNavigationClick() {
+        onNavigateBack();
     }
 
     /**

@@ -161,6 +161,7 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
             onDestroyViewLazy();
             onDestroyView2();
         }
+        onUnload();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -253,6 +254,13 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
     }
 
     protected void onDestroy2() {
+    }
+
+    /**
+     * Called whenever the view is destroyed, loaded or not, before the views are unbound; the
+     * counterpart of bindUI, which runs for every new view.
+     */
+    protected void onUnload() {
     }
 
     /** Lets the page take the back key first; true when it did. */

@@ -215,6 +215,11 @@ public abstract class Section {
     }
 
     public RecyclerView.ViewHolder createFooterViewHolder(View view) {
+        return createExtraViewHolder(view);
+    }
+
+    /** The footer holder under its other name; by default a holder with no behaviour. */
+    public RecyclerView.ViewHolder createExtraViewHolder(View view) {
         return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
     }
 
