@@ -49,8 +49,7 @@ public class SubscribeItemSection extends Section2 {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         Glide.with(activity)
                 .load(order.icon)
-                .apply(ImageOptions.getPlaceholderOptions())
-                .apply(ImageOptions.getErrorOptions())
+                .apply(ImageOptions.defaultOptions())
                 .into(itemHolder.pic);
         itemHolder.title.setText(order.title);
         itemHolder.content.setText(order.des);

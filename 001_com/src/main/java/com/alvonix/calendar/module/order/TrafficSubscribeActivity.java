@@ -96,8 +96,8 @@ public class TrafficSubscribeActivity extends VActivity implements TrafficRestri
         subscribeSection = new SubscribeItemSection(this);
         // Order of addition sets display order: the subscription card comes above the restriction
         // card.
-        adapter.a(subscribeSection);
-        adapter.a(trafficSection);
+        adapter.addSection(subscribeSection);
+        adapter.addSection(trafficSection);
     
         // The list stays hidden until showLoading(true) makes it visible; nothing shown here hides
         // it again.

@@ -33,8 +33,7 @@ public class UnSubscribeSection extends SubscribeSection {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         Glide.with(activity)
                 .load(order.icon)
-                .apply(ImageOptions.getPlaceholderOptions())
-                .apply(ImageOptions.getErrorOptions())
+                .apply(ImageOptions.defaultOptions())
                 .into(itemHolder.pic);
         itemHolder.title.setText(order.title);
         itemHolder.content.setText(order.des);

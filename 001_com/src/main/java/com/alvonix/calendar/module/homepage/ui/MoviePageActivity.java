@@ -132,7 +132,7 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
         }
         HomePresenter presenter = getP();
         // The presenter reads getTagId(), so the ids must be parsed before loading.
-        presenter.loadData();
+        presenter.loadMovieInfo();
 
         EventTracker.newEvent("MovieExp", TrackingConstants.EventTypeNames.EXPOSE).addParam
                 ("from", actionFrom).commit();
@@ -315,7 +315,7 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
         mAppBar.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
         HomePresenter presenter = getP();
-        presenter.loadData();
+        presenter.loadMovieInfo();
     }
 
     /**
