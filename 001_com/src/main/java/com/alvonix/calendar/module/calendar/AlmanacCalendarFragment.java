@@ -131,7 +131,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AlmanacCalendarFragment extends VLazyFragment implements StateListener, AdBanner.AdBannerListener, AlmanacKeyWordAdapter.OnKeywordClickListener,
+public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHomeView, StateListener, AdBanner.AdBannerListener, AlmanacKeyWordAdapter.OnKeywordClickListener,
         CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener, CalendarView.OnDateSelectedListener,
         CalendarView.OnMonthChangeListener, CalendarView.OnViewModeChangeListener, CalendarView.OnYearChangeListener, WeekView.OnEventClickListener,
         WeekView.OnEmptyViewLongPressListener, WeekView.OnWeekViewDateChangeListener, ViewSwitchMenu.OnMenuActionListener, MenuPopup.MenuPopupCallback {
@@ -1372,7 +1372,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
     public void setHealthData(ArrayList<Health> healthData) {
         healthSection.setData(healthData);
         // A null or empty list both clears the has-data flag and hides the card.
-        healthSection.setHasData(healthData != null && !healthData.isEmpty());
+        healthSection.setHasHeader(healthData != null && !healthData.isEmpty());
         healthSection.setVisible(healthData != null && !healthData.isEmpty());
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1426,8 +1426,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
         // The card is hidden when there is no info, or when both today's and future shares are
         // empty. todayShares.list has to be non-null whenever shareListInfo is.
         boolean hide = shareListInfo == null || (shareListInfo.todayShares.list.isEmpty() && shareListInfo.futureShares.isEmpty());
-        shareSection.setData(shareListInfo);
-        shareSection.setHasData(!hide);
+        shareSection.setShareInfo(shareListInfo);
+        shareSection.setHasHeader(!hide);
         shareSection.setVisible(!hide);
         sectionAdapter.notifyDataSetChanged();
     }
@@ -1690,5 +1690,119 @@ public class AlmanacCalendarFragment extends VLazyFragment implements StateListe
             }
             outRect.right = spacing;
         }
+    }
+    // ------------------------------------------------------------------ CalendarHomeView
+    // The shared CalendarPresenter names its results as the home calendar does; these hand them
+    // to the almanac calendar's own setters. The star-mode cards have no place here.
+
+    @Override
+    public void showSchedule2(List<Event> events) {
+        setSchedules(events);
+    }
+
+    @Override
+    public void setAlmanacDay(AlmanacDay day) {
+        setAlmanac(day);
+    }
+
+    @Override
+    public void setCardItems(List<CardItem> cardItems) {
+        setCardServices(cardItems);
+    }
+
+    @Override
+    public void setLotteryData(LotteryHomeData data) {
+        setLottery(data);
+    }
+
+    @Override
+    public void setGameData(GameOrderInfo orderInfo) {
+        setGameInfo(orderInfo);
+    }
+
+    @Override
+    public void setDailyTestData(DailyTest test) {
+        setDailyTest(test);
+    }
+
+    @Override
+    public void setLaughData(ArrayList<LaughArticle.Article> articles) {
+        setLaughArticles(articles);
+    }
+
+    @Override
+    public void setShareData(ShareListInfo data) {
+        setShareInfo(data);
+    }
+
+    @Override
+    public void setMarqueeData(ArrayList<JumpInfo> jumpInfos) {
+        setMarqueeAds(jumpInfos);
+    }
+
+    @Override
+    public void setTaobaoEntrance(TaobaoEntranceEntity entity) {
+        setProduct(entity);
+    }
+
+    @Override
+    public void loadWeather2(boolean loadWeather) {
+        loadWeather(loadWeather);
+    }
+
+    @Override
+    public void refreshSections() {
+        refreshHomeSections();
+    }
+
+    @Override
+    public void requestLocation(boolean manualRequest) {
+        requestLocationPermission(manualRequest);
+    }
+
+    @Override
+    public void requestLocationPermission() {
+        requestLocationPermission(false);
+    }
+
+    @Override
+    public void scheduleNotifyTip(boolean check) {
+        showNotifyDialog(check);
+    }
+
+    @Override
+    public void setSpringTravel(com.alvonix.calendar.spring.SpringTravel travel) {
+    }
+
+    @Override
+    public void setMovieFollows(List<com.alvonix.calendar.data.follow.Movie> follows) {
+    }
+
+    @Override
+    public void setTvFollows(List<com.alvonix.calendar.data.follow.TV> follows) {
+    }
+
+    @Override
+    public void setVarietyFollows(List<com.alvonix.calendar.data.follow.Variety> follows) {
+    }
+
+    @Override
+    public void setStarCategory(com.alvonix.calendar.data.follow.Category<com.alvonix.calendar.data.follow.Star> categories) {
+    }
+
+    @Override
+    public void setMovieRecommends(com.alvonix.calendar.data.follow.Category<com.alvonix.calendar.data.follow.Movie> category) {
+    }
+
+    @Override
+    public void setTvRecommends(com.alvonix.calendar.data.follow.Category<com.alvonix.calendar.data.follow.TV> category) {
+    }
+
+    @Override
+    public void setVarietyRecommends(com.alvonix.calendar.data.follow.Category<com.alvonix.calendar.data.follow.Variety> category) {
+    }
+
+    @Override
+    public void setStarRecommends(List<com.alvonix.calendar.data.follow.Star> stars) {
     }
 }

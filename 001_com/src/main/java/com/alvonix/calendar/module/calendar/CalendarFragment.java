@@ -157,7 +157,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CalendarFragment extends VLazyFragment<CalendarPresenter> implements CalendarContract.IView
-    , AdBanner.AdBannerListener, CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener
+    , CalendarHomeView, AdBanner.AdBannerListener, CalendarLayout.OnShrinkListener, CalendarLayout.OnViewScrollListener
     , CalendarView.OnDateSelectedListener, CalendarView.OnMonthChangeListener
     , CalendarView.OnYearChangeListener, WeekView.OnEmptyViewLongPressListener
     , WeekView.OnWeekViewDateChangeListener, CalendarView.OnViewModeChangeListener, WeekView.OnEventClickListener, ViewSwitchMenu.OnViewSwitchListener, MenuPopup.MenuPopupCallback {

@@ -154,7 +154,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                 }
                 loader.detachView();
                 if (isAttached()) {
-                    getView().showSchedule2(events);
+                    view().showSchedule2(events);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
             @Override
             public void loadSuccess(int type) {
                 if (isAttached() && CalendarDataManager.getInstance().getCalendarScheme() != null) {
-                    getView().setSchemeDates(CalendarDataManager.getInstance().getCalendarScheme());
+                    view().setSchemeDates(CalendarDataManager.getInstance().getCalendarScheme());
                 }
             }
         });
@@ -189,7 +189,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
         addFestival(festivals, day.getGregorianFestival());
         addFestival(festivals, day.getSolarTerm());
         if (isAttached()) {
-            getView().setFestivals(festivals);
+            view().setFestivals(festivals);
         }
     }
 
@@ -223,7 +223,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<AlmanacDay> result) throws Exception {
                         if (result.isOk() && result.getData() != null && isAttached()) {
-                            getView().setAlmanacDay(result.getData());
+                            view().setAlmanacDay(result.getData());
                         }
                     }
                 }, new PrintErrorConsumer(this));
@@ -240,7 +240,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
             @Override
             public void loadSuccess(int type) {
                 if (isAttached()) {
-                    getView().setCardItems(CalendarDataManager.getInstance().getCards());
+                    view().setCardItems(CalendarDataManager.getInstance().getCards());
                 }
             }
         });
@@ -252,7 +252,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadDrinkData() {
         if (!AccountManager2.isLogin()) {
             if (isAttached()) {
-                getView().onDrinkNoLogin();
+                view().onDrinkNoLogin();
             }
             return;
         }
@@ -267,16 +267,16 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                         }
                         if (result.isOk()) {
                             DrinkDataManager.getInstance().setDrinkSettings(result.getData());
-                            getView().onDrinkDataSuccess(result.getData());
+                            view().onDrinkDataSuccess(result.getData());
                         } else {
-                            getView().onDrinkDataFail();
+                            view().onDrinkDataFail();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isAttached()) {
-                            getView().onDrinkDataFail();
+                            view().onDrinkDataFail();
                         }
                     }
                 });
@@ -292,7 +292,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<TaobaoEntranceEntity> result) throws Exception {
                         if (result.isOk() && isAttached()) {
-                            getView().setTaobaoEntrance(result.getData());
+                            view().setTaobaoEntrance(result.getData());
                         }
                     }
                 }, new PrintErrorConsumer(this));
@@ -308,7 +308,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH));
         }
         if (isAttached()) {
-            getView().setConstellation(constellation);
+            view().setConstellation(constellation);
         }
     }
 
@@ -319,7 +319,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadTrafficRestriction(boolean isCurrentDay) {
         if (!isCurrentDay) {
             if (isAttached()) {
-                getView().setTrafficRestriction(null);
+                view().setTrafficRestriction(null);
             }
             return;
         }
@@ -328,14 +328,14 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void onRestrictionLoaded(TrafficRestriction tr) {
                         if (isAttached()) {
-                            getView().setTrafficRestriction(tr);
+                            view().setTrafficRestriction(tr);
                         }
                     }
 
                     @Override
                     public void onNoRestriction() {
                         if (isAttached()) {
-                            getView().setTrafficRestriction(null);
+                            view().setTrafficRestriction(null);
                         }
                     }
                 });
@@ -357,7 +357,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void startLocation() {
         if (!hasLocationPermission()) {
             if (isAttached() && manualLocation) {
-                getView().requestLocationPermission();
+                view().requestLocationPermission();
             }
             return;
         }
@@ -374,7 +374,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
             @Override
             public void onError(int errorType) {
                 if (errorType == LocationHelper.ERROR_NO_PERMISSION && isAttached() && manualLocation) {
-                    getView().requestLocationPermission();
+                    view().requestLocationPermission();
                 }
             }
         });
@@ -395,7 +395,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<WeatherDetailDTO> result) throws Exception {
                         if (result.isOk() && result.getData() != null && isAttached()) {
-                            getView().setWeatherDetail(result.getData(), TextUtils.isEmpty(district) ? city : district);
+                            view().setWeatherDetail(result.getData(), TextUtils.isEmpty(district) ? city : district);
                         }
                     }
                 }, new PrintErrorConsumer(this));
@@ -429,7 +429,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void checkBootTip() {
         if (!SharedPrefs.getBoolean("boot_tip_shown", false) && isAttached()) {
             SharedPrefs.putBoolean("boot_tip_shown", true);
-            getView().showRightCheckDialog();
+            view().showRightCheckDialog();
         }
     }
 
@@ -438,7 +438,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
      */
     public void checkNotifyTip() {
         if (isAttached()) {
-            getView().scheduleNotifyTip(!SharedPrefs.getBoolean("notify_tip_shown", false));
+            view().scheduleNotifyTip(!SharedPrefs.getBoolean("notify_tip_shown", false));
         }
     }
 
@@ -454,11 +454,19 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
      */
     private boolean isAttached() {
         try {
-            Object view = getView();
-            return view instanceof CalendarFragment;
+            Object view = ((com.alvonix.calendar.module.base.BasePresenter) this).getView();
+            return view instanceof CalendarHomeView;
         } catch (IllegalStateException e) {
             return false;
         }
+    }
+
+    /**
+     * The home calendar or the almanac calendar, whichever shows this presenter's loads; only
+     * after {@link #isAttached()}.
+     */
+    CalendarHomeView view() {
+        return (CalendarHomeView) ((com.alvonix.calendar.module.base.BasePresenter) this).getView();
     }
 
     public void release() {
@@ -491,7 +499,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
             @Override
             public void onStatusChanged(int status) {
                 if (status == STATUS_SUCCESS && isAttached()) {
-                    getView().setSchemeDates(CalendarDataManager.getInstance().getCalendarScheme());
+                    view().setSchemeDates(CalendarDataManager.getInstance().getCalendarScheme());
                 }
             }
         });
@@ -510,7 +518,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     public void accept(Result<JumpInfo> result) throws Exception {
                         JumpInfo info = result.isOk() ? result.getData() : null;
                         if (info != null && !TextUtils.isEmpty(info.img) && isAttached()) {
-                            getView().showFloatAd(info.img, info.url, "float");
+                            view().showFloatAd(info.img, info.url, "float");
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -527,7 +535,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<JumpInfo> result) throws Exception {
                         if (isAttached()) {
-                            getView().setHomeAd(result.isOk() ? result.getData() : null);
+                            view().setHomeAd(result.isOk() ? result.getData() : null);
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -544,7 +552,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<ArrayList<JumpInfo>> result) throws Exception {
                         if (isAttached()) {
-                            getView().setMarqueeData(result.isOk() ? result.getData() : null);
+                            view().setMarqueeData(result.isOk() ? result.getData() : null);
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -561,7 +569,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<AlmanacCardAd> result) throws Exception {
                         if (isAttached()) {
-                            getView().setAlmanacAd(result.isOk() ? result.getData() : null);
+                            view().setAlmanacAd(result.isOk() ? result.getData() : null);
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -580,7 +588,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     public void accept(Result<List<JumpInfo>> result) throws Exception {
                         List<JumpInfo> list = result.isOk() ? result.getData() : null;
                         if (isAttached()) {
-                            getView().setThemeIcon(list == null || list.isEmpty() ? null : list.get(0));
+                            view().setThemeIcon(list == null || list.isEmpty() ? null : list.get(0));
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -601,7 +609,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                         }
                         SpringTravelManager.getInstance().setData(result.getData());
                         if (isAttached()) {
-                            getView().setSpringTravel(SpringTravelManager.getInstance().getCurrentTravel(date));
+                            view().setSpringTravel(SpringTravelManager.getInstance().getCurrentTravel(date));
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -620,7 +628,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<List<com.alvonix.calendar.data.follow.Movie>> result) throws Exception {
                         if (isAttached()) {
-                            getView().setMovieFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Movie>());
+                            view().setMovieFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Movie>());
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -634,7 +642,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<List<com.alvonix.calendar.data.follow.TV>> result) throws Exception {
                         if (isAttached()) {
-                            getView().setTvFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.TV>());
+                            view().setTvFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.TV>());
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -648,7 +656,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<List<com.alvonix.calendar.data.follow.Variety>> result) throws Exception {
                         if (isAttached()) {
-                            getView().setVarietyFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Variety>());
+                            view().setVarietyFollows(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Variety>());
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -665,7 +673,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<List<com.alvonix.calendar.data.follow.Star>> result) throws Exception {
                         if (isAttached()) {
-                            getView().setStarRecommends(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Star>());
+                            view().setStarRecommends(result.isOk() && result.getData() != null ? result.getData() : new ArrayList<com.alvonix.calendar.data.follow.Star>());
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -688,10 +696,10 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                         if (home == null || !isAttached()) {
                             return;
                         }
-                        getView().setStarCategory(home.getStar());
-                        getView().setMovieRecommends(home.getMovie());
-                        getView().setTvRecommends(home.getTv());
-                        getView().setVarietyRecommends(home.getVariety());
+                        view().setStarCategory(home.getStar());
+                        view().setMovieRecommends(home.getMovie());
+                        view().setTvRecommends(home.getTv());
+                        view().setVarietyRecommends(home.getVariety());
                     }
                 }, new PrintErrorConsumer(this)));
     }
@@ -706,7 +714,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
             @Override
             public void onStatusChanged(int status) {
                 if (status != STATUS_LOADING && isAttached()) {
-                    getView().refreshSections();
+                    view().refreshSections();
                 }
             }
         });
@@ -723,7 +731,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                 if (status == STATUS_LOADING || !isAttached()) {
                     return;
                 }
-                getView().refreshSections();
+                view().refreshSections();
                 loadStep(isCurrentDay);
                 loadShare(isCurrentDay);
                 loadGameInfo(isCurrentDay);
@@ -740,11 +748,11 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
         }
         StepManager steps = StepManager.getInstance();
         if (!isToday || !steps.supportStepFunction() || !steps.isStepShown()) {
-            getView().setStepData(-1, -1);
+            view().setStepData(-1, -1);
             return;
         }
         steps.refresh();
-        getView().setStepData(steps.getTodayStep(), steps.getStepTarget());
+        view().setStepData(steps.getTodayStep(), steps.getStepTarget());
     }
 
     /**
@@ -753,7 +761,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadShare(boolean isToday) {
         if (!isToday) {
             if (isAttached()) {
-                getView().setShareData(null);
+                view().setShareData(null);
             }
             return;
         }
@@ -771,7 +779,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(com.alvonix.calendar.bean.ShareListInfo info) throws Exception {
                         if (isAttached()) {
-                            getView().setShareData(info);
+                            view().setShareData(info);
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -783,7 +791,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadGameInfo(boolean isToday) {
         if (!isToday || !AccountManager2.isLogin()) {
             if (isAttached()) {
-                getView().setGameData(null);
+                view().setGameData(null);
             }
             return;
         }
@@ -794,7 +802,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<GameOrderInfo> result) throws Exception {
                         if (isAttached()) {
-                            getView().setGameData(result.isOk() ? result.getData() : null);
+                            view().setGameData(result.isOk() ? result.getData() : null);
                         }
                     }
                 }, new PrintErrorConsumer(this)));
@@ -828,7 +836,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
      * Writes (or drops) the calendar event of every note; returns how many notes were read. Runs
      * on the caller's thread.
      */
-    static int writeNoteEvents() {
+    public static int writeNoteEvents() {
         int count = 0;
         NoteEventSync sync = new NoteEventSync();
         Cursor cursor = App.context.getContentResolver().query(NoteContract.URI_NOTES, null, null, null, null);
@@ -851,7 +859,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
             startLocation();
         } else if (!SharedPrefs.getBoolean("location_guide_shown", false) && isAttached()) {
             SharedPrefs.putBoolean("location_guide_shown", true);
-            getView().requestLocation(false);
+            view().requestLocation(false);
         }
     }
 
@@ -883,8 +891,114 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
      */
     public void onOtherDaySelected() {
         if (isAttached()) {
-            getView().removeModeTips();
+            view().removeModeTips();
         }
+    }
+
+    // ------------------------------------------------------------------ the almanac calendar's names
+
+    private boolean isSelectedToday() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The first loads of the almanac calendar: the floating ad, the theme icon, the marks. */
+    public void loadInitialData() {
+        loadFloatAd();
+        loadThemeIcon();
+        loadHomeConfig();
+    }
+
+    /** The festivals and solar term of the selected day. */
+    public void loadFestivals() {
+        loadDayInfo(selectedDate);
+    }
+
+    public void loadSteps() {
+        loadStep(isSelectedToday());
+    }
+
+    public void loadGame() {
+        loadGameInfo(isSelectedToday());
+    }
+
+    public void syncNotes() {
+        syncNotesToEvents();
+    }
+
+    /** The selected day as yyyyMMdd (the almanac of that day is loaded by loadAlmanac()). */
+    public void setSelectedDateBrief(String dateBrief) {
+        if (dateBrief != null && dateBrief.length() >= 8) {
+            selectedDate = CalendarUtil.toCalendar(Integer.parseInt(dateBrief.substring(0, 4)),
+                    Integer.parseInt(dateBrief.substring(4, 6)) - 1, Integer.parseInt(dateBrief.substring(6, 8)));
+        }
+    }
+
+    /** Another day than today was selected: the tip of the calendar modes goes away. */
+    public void onDateChanged() {
+        if (!isSelectedToday()) {
+            onOtherDaySelected();
+        }
+    }
+
+    public void updateShareVisibility(boolean isCurrentDay) {
+        loadShare(isCurrentDay);
+    }
+
+    public void updateStepVisibility(boolean isCurrentDay) {
+        loadStep(isCurrentDay);
+    }
+
+    public void updateGameVisibility(boolean isCurrentDay) {
+        loadGameInfo(isCurrentDay);
+    }
+
+    /** The Taobao card shows on today only. */
+    public void updateProductVisibility(boolean isCurrentDay) {
+        if (isCurrentDay) {
+            loadTaobaoEntrance();
+        } else if (isAttached()) {
+            view().setTaobaoEntrance(null);
+        }
+    }
+
+    /** A subscription changed (state event 0). */
+    public void updateEventState(String schema, boolean isCurrentDay) {
+        loadOrderData(schema, isCurrentDay);
+    }
+
+    /** The constellation card with the sign chosen (or today's). */
+    public void loadConstellations() {
+        loadConstellation(ConstellationUtils.currentConstellation, isSelectedToday());
+    }
+
+    public void loadShares() {
+        loadShare(isSelectedToday());
+    }
+
+    /** The ads of the list: under the almanac, the marquee and the almanac card's. */
+    public void loadAdSections() {
+        loadHomeAd();
+        loadMarquee();
+        loadAlmanacAd();
+    }
+
+    public void releaseData() {
+        release();
+    }
+
+    public void onNotifyShown() {
+        markNotifyTipShown();
+    }
+
+    /** After the first notification tip the day's schedule and the orders are loaded again. */
+    public void showNotifyTip(boolean reload) {
+        restoreData(reload);
+    }
+
+    public void onLocationPermissionRequest() {
+        prepareLocation();
     }
 
     // ------------------------------------------------------------------ home cards of today
@@ -895,7 +1009,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadLottery(boolean isToday) {
         if (!isToday) {
             if (isAttached()) {
-                getView().setLotteryData(null);
+                view().setLotteryData(null);
             }
             return;
         }
@@ -906,7 +1020,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<LotteryHomeData> result) throws Exception {
                         if (isAttached()) {
-                            getView().setLotteryData(result.isOk() ? result.getData() : null);
+                            view().setLotteryData(result.isOk() ? result.getData() : null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -923,7 +1037,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadHealth(boolean isToday) {
         if (!isToday) {
             if (isAttached()) {
-                getView().setHealthData(null);
+                view().setHealthData(null);
             }
             return;
         }
@@ -934,7 +1048,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<ListResult<ArrayList<Health>>> result) throws Exception {
                         if (isAttached()) {
-                            getView().setHealthData(result.isOk() && result.getData() != null ? result.getData().data : null);
+                            view().setHealthData(result.isOk() && result.getData() != null ? result.getData().data : null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -951,7 +1065,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadDailyTest(boolean isToday) {
         if (!isToday) {
             if (isAttached()) {
-                getView().setDailyTestData(null);
+                view().setDailyTestData(null);
             }
             return;
         }
@@ -962,7 +1076,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(Result<DailyTest> result) throws Exception {
                         if (isAttached()) {
-                            getView().setDailyTestData(result.isOk() ? result.getData() : null);
+                            view().setDailyTestData(result.isOk() ? result.getData() : null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -979,7 +1093,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadLaugh(boolean isToday) {
         if (!isToday) {
             if (isAttached()) {
-                getView().setLaughData(null);
+                view().setLaughData(null);
             }
             return;
         }
@@ -990,7 +1104,7 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                     @Override
                     public void accept(LaughArticle article) throws Exception {
                         if (isAttached()) {
-                            getView().setLaughData(article != null && article.err == 0 ? article.articles : null);
+                            view().setLaughData(article != null && article.err == 0 ? article.articles : null);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -23,9 +23,9 @@ class WeatherTypeConsumer implements Consumer<String> {
         // Only the exact value "zuimei" selects loadWeather2(true). Null or any other value,
         // including an empty one, selects false.
         if (TextUtils.equals("zuimei", type)) {
-            presenter.getView().loadWeather2(true);
+            presenter.view().loadWeather2(true);
         } else {
-            presenter.getView().loadWeather2(false);
+            presenter.view().loadWeather2(false);
         }
     }
 }

@@ -1337,7 +1337,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     public void showLottery(LotteryHomeData data) {
-        lotterySection.setLotteryData(data);
+        lotterySection.setHomeData(data);
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -1359,7 +1359,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
     public void showGame(GameOrderInfo gameOrderInfo) {
         // The previous game state is released before the new info is set.
         gameSection.release();
-        gameSection.setGameInfo(gameOrderInfo);
+        gameSection.setOrderInfo(gameOrderInfo);
         gameSection.setVisible(gameOrderInfo != null);
         sectionAdapter.notifyDataSetChanged();
 

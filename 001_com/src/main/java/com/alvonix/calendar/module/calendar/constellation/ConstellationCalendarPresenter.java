@@ -1,5 +1,12 @@
 package com.alvonix.calendar.module.calendar.constellation;
 
+import com.alvonix.calendar.data.JumpInfo;
+import com.alvonix.calendar.module.calendar.CalendarDataManager;
+import com.alvonix.calendar.module.calendar.CalendarHelper;
+import com.alvonix.calendar.module.calendar.HomeCards;
+import com.alvonix.calendar.module.calendar.OrderManager;
+import com.alvonix.calendar.module.calendar.PreLoadCallback;
+import com.alvonix.calendar.module.calendar.StatusCallback;
 import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
@@ -15,7 +22,6 @@ import com.alvonix.calendar.data.Festival;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.calendar.CalendarDataManager;
-import com.alvonix.calendar.module.calendar.CalendarHelper;
 import com.alvonix.calendar.module.calendar.PreLoadCallback;
 import com.alvonix.calendar.module.calendar.TrafficRestrictionCallback;
 import com.alvonix.calendar.module.calendar.almanac.AlmanacDay;
@@ -430,6 +436,208 @@ public class ConstellationCalendarPresenter extends BasePresenter<ConstellationC
     }
 
     // ------------------------------------------------------------------ weather of the place
+
+    // ------------------------------------------------------------------ start-up and other cards
+
+    private boolean locationPending;
+    private boolean notifyPending;
+
+    /** The floating ad beside the "today" button. */
+    public void loadDobber() {
+        disposables.add(HomeCards.homeAd("float", new HomeCards.Callback<JumpInfo>() {
+            @Override
+            public void onData(JumpInfo info) {
+                if (!isAttached()) {
+                    return;
+                }
+                if (info == null || TextUtils.isEmpty(info.img)) {
+                    getView().hideDobber();
+                } else {
+                    getView().showDobber(info.img, info.url, "float");
+                }
+            }
+        }));
+    }
+
+    public void loadThemeIcon() {
+        disposables.add(HomeCards.themeIcon(new HomeCards.Callback<JumpInfo>() {
+            @Override
+            public void onData(JumpInfo info) {
+                if (isAttached()) {
+                    getView().showThemeIcon(info);
+                }
+            }
+        }));
+    }
+
+    public void loadHomeAd() {
+        disposables.add(HomeCards.homeAd("almanac", new HomeCards.Callback<JumpInfo>() {
+            @Override
+            public void onData(JumpInfo info) {
+                if (isAttached()) {
+                    getView().showHomeAd(info);
+                }
+            }
+        }));
+    }
+
+    public void loadMarquee() {
+        disposables.add(HomeCards.marquee(new HomeCards.Callback<ArrayList<JumpInfo>>() {
+            @Override
+            public void onData(ArrayList<JumpInfo> list) {
+                if (isAttached()) {
+                    getView().showMarquee(list);
+                }
+            }
+        }));
+    }
+
+    public void loadAlmanacAd() {
+        disposables.add(HomeCards.almanacAd(new HomeCards.Callback<com.alvonix.calendar.bean.AlmanacCardAd>() {
+            @Override
+            public void onData(com.alvonix.calendar.bean.AlmanacCardAd ad) {
+                if (isAttached()) {
+                    getView().showAlmanacAd(ad);
+                }
+            }
+        }));
+    }
+
+    public void loadCardService() {
+        CalendarDataManager.getInstance().getCardService(new PreLoadCallback() {
+            @Override
+            public void loadSuccess(int type) {
+                if (isAttached()) {
+                    getView().showCardService(CalendarDataManager.getInstance().getCards());
+                }
+            }
+        });
+    }
+
+    public void loadShare(boolean isToday) {
+        disposables.add(HomeCards.shares(isToday, new HomeCards.Callback<com.alvonix.calendar.bean.ShareListInfo>() {
+            @Override
+            public void onData(com.alvonix.calendar.bean.ShareListInfo info) {
+                if (isAttached()) {
+                    getView().showShare(info);
+                }
+            }
+        }));
+    }
+
+    public void loadGame(boolean isToday) {
+        disposables.add(HomeCards.game(isToday, new HomeCards.Callback<com.alvonix.calendar.module.game.GameOrderInfo>() {
+            @Override
+            public void onData(com.alvonix.calendar.module.game.GameOrderInfo info) {
+                if (isAttached()) {
+                    getView().showGame(info);
+                }
+            }
+        }));
+    }
+
+    public void loadStep(boolean isToday) {
+        if (isAttached()) {
+            long[] steps = HomeCards.steps(isToday);
+            getView().showStep(steps[0], steps[1]);
+        }
+    }
+
+    /** The subscriptions of the account; the list is rebuilt once they are in. */
+    public void loadOrders() {
+        OrderManager.getInstance().refreshOrders(new StatusCallback() {
+            @Override
+            public void onStatusChanged(int status) {
+                if (status != STATUS_LOADING && isAttached()) {
+                    getView().refreshSections();
+                }
+            }
+        });
+    }
+
+    /** A subscription changed (state event 0): the orders and the list are reloaded. */
+    public void refreshState(String schema, boolean isCurrentDay) {
+        loadOrders();
+    }
+
+    /** The banner ad at the end of the list; the fragment gets it through onAdLoaded. */
+    public void loadBannerAd() {
+        if (isAttached() && getView().getActivity() != null) {
+            new com.alvonix.calendar.module.ad.banner.GdtBannerAd(getView().getActivity()).setListener(getView());
+        }
+    }
+
+    /** The boot permission tip shows once. */
+    public void checkBootPermission() {
+        if (!SharedPrefs.getBoolean("boot_tip_shown", false) && isAttached()) {
+            SharedPrefs.putBoolean("boot_tip_shown", true);
+            getView().showBootPermissionDialog();
+        }
+    }
+
+    /** The notification tip is scheduled; the first time it also reloads the day after showing. */
+    public void checkNotifyPermission() {
+        if (isAttached()) {
+            getView().scheduleNotifyDialog(!SharedPrefs.getBoolean("notify_tip_shown", false));
+        }
+    }
+
+    public void onNotifyDialogShown() {
+        SharedPrefs.putBoolean("notify_tip_shown", true);
+    }
+
+    /** After the first notification tip the day's schedule and the orders are loaded again. */
+    public void setNotifyPending(boolean pending) {
+        notifyPending = pending;
+        if (pending) {
+            loadEvents(selectedDate);
+            loadOrders();
+            notifyPending = false;
+        }
+    }
+
+    /** Writes a calendar event for every note, then reloads the day's schedule. */
+    public void syncNotes() {
+        disposables.add(io.reactivex.Observable.fromCallable(new java.util.concurrent.Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                return com.alvonix.calendar.module.calendar.CalendarPresenter.writeNoteEvents();
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer count) throws Exception {
+                        if (count > 0) {
+                            loadEvents(selectedDate);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                }));
+    }
+
+    /** Another day was selected: the tip of the calendar modes goes away. */
+    public void onDateChanged() {
+        if (isAttached()) {
+            getView().hideModeTips();
+        }
+    }
+
+    public void onLocationPermissionRequested() {
+        locationPending = true;
+    }
+
+    /** The user asked for the weather of the place: it is located once the permission is in. */
+    public void setLocationPending(boolean pending) {
+        locationPending = pending;
+        if (!pending) {
+            startLocation();
+        }
+    }
 
     private String province;
     private String city;

@@ -1092,7 +1092,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	public void setHealth(ArrayList<Health> health) {
 		healthSection.setData(health);
-		healthSection.setHasData(health == null ? false : !health.isEmpty());
+		healthSection.setHasHeader(health == null ? false : !health.isEmpty());
 		healthSection.setVisible(health == null ? false : !health.isEmpty());
 		sectionAdapter.notifyDataSetChanged();
 	}
@@ -1106,7 +1106,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	public void setGameOrder(GameOrderInfo order) {
 		gameSection.reset();
-		gameSection.setOrder(order);
+		gameSection.setOrderInfo(order);
 		gameSection.setVisible(order != null);
 		sectionAdapter.notifyDataSetChanged();
 	}
@@ -1122,7 +1122,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		if (test != null && TextUtils.isEmpty(test.title)) {
 			test = null;
 		}
-		dailyTestSection.setTest(test);
+		dailyTestSection.setDailyTest(test);
 		dailyTestSection.setVisible(test != null);
 		sectionAdapter.notifyDataSetChanged();
 	}
@@ -1145,8 +1145,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		// The section counts as empty when info is null or when both today's list and future
 		// shares are empty.
 		boolean empty = !(info != null && (!info.todayShares.list.isEmpty() || !info.futureShares.isEmpty()));
-		shareSection.setData(info);
-		shareSection.setHasData(!empty);
+		shareSection.setShareInfo(info);
+		shareSection.setHasHeader(!empty);
 		shareSection.setVisible(!empty);
 		sectionAdapter.notifyDataSetChanged();
 	}
