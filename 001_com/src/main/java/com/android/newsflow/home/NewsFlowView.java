@@ -2020,7 +2020,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             mCategorySettingView.setCategoryChangeListener(NewsFlowView.this);
             mCategorySettingView.setOnBackClickListener(new CategorySettingView.BackClickListener() {
                 @Override
-                public void onBackClick() {
+                public void onBack() {
                     showConfirmDialog();
                 }
             });

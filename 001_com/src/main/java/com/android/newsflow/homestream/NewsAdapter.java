@@ -638,7 +638,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						final TTImage image = mTTFeedAd.getImageList().get(0);
 						if (image != null && image.isValid() && null != mContext) {
 							Glide.with(mContext).load(image.getImageUrl())
-									.diskCacheStrategy(DiskCacheStrategy.aus)
+									.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 									.priority(Priority.IMMEDIATE)
 									.into(holder.ttFeedImage);
 						}

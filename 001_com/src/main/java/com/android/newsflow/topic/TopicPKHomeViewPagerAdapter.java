@@ -161,11 +161,11 @@ public class TopicPKHomeViewPagerAdapter extends PagerAdapter {
             image.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.aus)
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.IMMEDIATE);
         // The Glide request is bound to the context's lifecycle and loads at IMMEDIATE priority.
         Glide.with(context).load(topics.get(position).image_url)
-                .diskCacheStrategy(DiskCacheStrategy.aus)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.IMMEDIATE).into(image);
 
         // The inflated view itself is the page key, which matches the identity check in
@@ -328,7 +328,7 @@ public class TopicPKHomeViewPagerAdapter extends PagerAdapter {
 
                 // The click is reported at once, whatever the outcome of the requests. position is
                 // the one captured when this page was created.
-                EventTracker.getInstance().reportTopicEvent(
+                EventTracker.getInstance().onEvent(
                         topics.get(position).topic_id,
                         "w_list_pk_click",
                         AgnesTracker.EventNames.CLICK);

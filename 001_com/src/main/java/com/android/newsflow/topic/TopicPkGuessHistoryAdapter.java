@@ -442,8 +442,6 @@ public class TopicPkGuessHistoryAdapter extends BaseAdapter {
      * getView touches only the fields for that type.
      */
     public class ViewHolder {
-        public TextView rightWinPercent;
-        public TextView leftDefeatPercent;
         public TextView rightDefeatPercent;
         public TextView leftWinVoteContent;
         /* title*/

@@ -125,7 +125,7 @@ public class ApkUpdateDataProxy extends CloudControlLoader {
 	}
 
 	@Override
-	protected int doUpdateDataObject() {
+	protected int updateDataObject() {
         if(updateListener != null){
 			updateListener.onResult(0);
         }

@@ -82,8 +82,8 @@ public class CategoryProxy extends CloudControlLoader {
     }
 
     @Override
-    protected int doInitDatabase() {
-        ArrayList<ContentValues> rows = (ArrayList<ContentValues>) dataParser.parseData();
+    protected int doInitDB() {
+        ArrayList<ContentValues> rows = (ArrayList<ContentValues>) dataParser.loadData();
         int ret = 0;
         // Fewer than MIN_CATEGORY_COUNT parsed rows counts as bad data. The file is deleted so it
         // is not parsed again.
@@ -359,7 +359,7 @@ public class CategoryProxy extends CloudControlLoader {
     }
 
     @Override
-    protected void onDataObjectInited() {
+    protected void onDataObjectReady() {
         copyLoadedToVisible();
         Log.i(TAG, "CategoryProxy.onInitDataObjectInUIThread mUICallbacks.size="
                 + listeners.size());
@@ -393,7 +393,7 @@ public class CategoryProxy extends CloudControlLoader {
     protected int updateDB() {
         dbInitialized = false;
         int result = -1;
-        ArrayList<ContentValues> list = (ArrayList<ContentValues>) dataParser.parseData();
+        ArrayList<ContentValues> list = (ArrayList<ContentValues>) dataParser.loadData();
 
         // Fewer than MIN_CATEGORY_COUNT rows counts as bad data, and the downloaded file is
         // discarded.
@@ -810,7 +810,7 @@ public class CategoryProxy extends CloudControlLoader {
     }
 
     @Override
-    protected void onUpdateStarted() {
+    protected void onDataUpdated() {
         copyLoadedToVisible();
         for (CloudLoadListener callback : listeners) {
             callback.onLoadError();

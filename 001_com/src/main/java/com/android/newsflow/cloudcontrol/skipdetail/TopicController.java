@@ -56,12 +56,12 @@ public class TopicController extends CloudControlLoader {
     }
 
     @Override
-    protected int doUpdateDataObject() {
+    protected int updateDataObject() {
         return 0;
     }
 
     @Override
-    protected void onUpdateStarted() {
+    protected void onDataUpdated() {
         for(CloudLoadListener listener : listeners) {
             listener.onLoadError();
         }

@@ -58,7 +58,7 @@ public class FunctionsVersionProxy extends CloudControlLoader {
 	}
 
 	@Override
-	protected int doInitDatabase() {
+	protected int doInitDB() {
 		insertFromParser();
 		return 0;
 	}
@@ -184,7 +184,7 @@ public class FunctionsVersionProxy extends CloudControlLoader {
 	}
 
 	@Override
-	protected int doUpdateDataObject() {
+	protected int updateDataObject() {
         updatedVersions.clear();
         updatedVersions.putAll(localVersions);
 		HashMap<String, String> map = fetchServerVersions();
@@ -230,7 +230,7 @@ public class FunctionsVersionProxy extends CloudControlLoader {
 	}
 
 	@Override
-	protected void onUpdateStarted() {
+	protected void onDataUpdated() {
 		if (callback != null) {
 			callback.onSuccess();
 		}

@@ -105,7 +105,7 @@ public class CategorySettingsDynamicGridAdapter extends BaseDynamicGridAdapter {
     }
 
     public void removeItem(Object object) {
-        super.remove(object);
+        super.deleteItem(object);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class CategorySettingsDynamicGridAdapter extends BaseDynamicGridAdapter {
     }
 
     @Override
-    public void appendItem(Object item) {
-        super.appendItem(item);
+    public void addItem(Object item) {
+        super.addItem(item);
     }
 
     /**

@@ -17,7 +17,8 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.android.newsflow.homestream.pulltorefreshlist.PullToRefreshBase;
+import com.letv.shared.widget.pulltorefresh.PullToRefreshBase;
+import com.letv.shared.widget.pulltorefresh.internal.LoadingLayout;
 import com.android.newsflowcore.R;
 
 /**
