@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
  * Observer of an API result: a result with errno 0 goes to onSuccess, anything else to onFailure
  * and, unless that returns true, to ErrorHandler.
  */
-public abstract class ResultObserver<T> implements Observer<Result<T>> {
+public abstract class ResultObserver<T> implements Observer<Result<T>>, Disposable {
 
     private Disposable disposable;
 
@@ -41,6 +41,22 @@ public abstract class ResultObserver<T> implements Observer<Result<T>> {
 
     protected Disposable getDisposable() {
         return disposable;
+    }
+
+    /**
+     * Cancels the subscription, so that {@code addDisposable(source.subscribeWith(observer))}
+     * can hold the observer itself.
+     */
+    @Override
+    public void dispose() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposable != null && disposable.isDisposed();
     }
 
     public abstract void onSuccess(T data);

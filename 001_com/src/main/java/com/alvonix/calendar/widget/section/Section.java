@@ -27,6 +27,11 @@ public abstract class Section {
     private SectionedRecyclerViewAdapter adapter;
     private String tag;
     private State state = State.LOADED;
+    private boolean topDividerVisible = true;
+    private boolean bottomDividerVisible = true;
+    private boolean expandable = true;
+    private boolean loadingEnabled = true;
+    private boolean emptyEnabled = true;
 
     public Section(SectionConfig config) {
         this(config, 1);
@@ -96,6 +101,74 @@ public abstract class Section {
 
     public void setHasFooter(boolean hasFooter) {
         this.hasFooter = hasFooter;
+    }
+
+    /** Whether this is the last visible section of its adapter; false before it is added. */
+    public boolean isLast() {
+        if (adapter == null) {
+            return false;
+        }
+        Section last = null;
+        for (Section section : adapter.getSections().values()) {
+            if (section.isVisible()) {
+                last = section;
+            }
+        }
+        return last == this;
+    }
+
+    // Display flags: the section's own views read them, the adapter does not.
+
+    public boolean isTopDividerVisible() {
+        return topDividerVisible;
+    }
+
+    public void setTopDividerVisible(boolean visible) {
+        this.topDividerVisible = visible;
+    }
+
+    public boolean isBottomDividerVisible() {
+        return bottomDividerVisible;
+    }
+
+    public void setBottomDividerVisible(boolean visible) {
+        this.bottomDividerVisible = visible;
+    }
+
+    /** Sets the top and the bottom divider together. */
+    public void setDividerVisible(boolean visible) {
+        setTopDividerVisible(visible);
+        setBottomDividerVisible(visible);
+    }
+
+    public boolean isDividerVisible() {
+        return topDividerVisible || bottomDividerVisible;
+    }
+
+    public boolean isExpandable() {
+        return expandable;
+    }
+
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+    }
+
+    /** Whether the section wants a loading row while in LOADING state. */
+    public boolean isLoadingEnabled() {
+        return loadingEnabled;
+    }
+
+    public void setLoadingEnabled(boolean enabled) {
+        this.loadingEnabled = enabled;
+    }
+
+    /** Whether the section wants an empty row while in EMPTY state. */
+    public boolean isEmptyEnabled() {
+        return emptyEnabled;
+    }
+
+    public void setEmptyEnabled(boolean enabled) {
+        this.emptyEnabled = enabled;
     }
 
     public State getState() {
@@ -216,6 +289,14 @@ public abstract class Section {
 
     public RecyclerView.ViewHolder createFooterViewHolder(View view) {
         return createExtraViewHolder(view);
+    }
+
+    /**
+     * The holder a section would give a row of its own for the EMPTY state. No adapter here
+     * shows such a row yet: in EMPTY state a section shows only its header and footer.
+     */
+    public RecyclerView.ViewHolder createEmptyViewHolder(View view) {
+        return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
     }
 
     /** The footer holder under its other name; by default a holder with no behaviour. */
