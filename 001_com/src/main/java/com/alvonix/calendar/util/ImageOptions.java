@@ -220,6 +220,11 @@ public class ImageOptions {
         return new RequestOptions().error(R.drawable.def_icon);
     }
 
+    /** The default icon while an image loads; the counterpart of errorOptions. */
+    public static RequestOptions placeholderOptions() {
+        return placeholderOptions(R.drawable.def_icon);
+    }
+
     /**
      * placeholderId must be a drawable resource id.
      */

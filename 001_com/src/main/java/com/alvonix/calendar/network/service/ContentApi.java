@@ -65,6 +65,11 @@ public interface ContentApi {
                                                        @Query("v_limit") int vLimit,
                                                        @Query("version") int version);
 
+    // The same page with the server's default limits.
+    @GET("/calendar/recommandpage ")
+    Observable<Result<RecommendHome>> getRecommendHome(@Query("sso_tk") String ssoTk,
+                                                       @Query("version") int version);
+
     // banner标签按钮
     @GET("/calendar/getBannerBtn")
     Observable<Result<List<RecommendTab>>> getBannerButtons(@Query("version") int version);
