@@ -240,8 +240,13 @@ public abstract class VLazyFragment<P extends Presenter> extends Fragment implem
     protected void onDestroyLazy() {
     }
 
-    /** Frees what the page holds, when it is destroyed. */
+    /** Frees what the page holds, when it is destroyed; by default calls onReleaseResources. */
     protected void releaseResources() {
+        onReleaseResources();
+    }
+
+    /** The same moment as releaseResources, under the name some pages use. */
+    protected void onReleaseResources() {
     }
 
     protected void onResumeFragment() {
