@@ -73,7 +73,7 @@ public class HomeAdSection extends Section2 {
         }else if(jumpInfo.showType == 2){
             itemViewHolder.mImageTextLayout.setVisibility(View.GONE);
             itemViewHolder.pic.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(jumpInfo.img).apply(ImageOptions.pictureOptions()).into(itemViewHolder.pic);
+            Glide.with(activity).load(jumpInfo.img).apply(ImageOptions.defaultOptions()).into(itemViewHolder.pic);
         }
         itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class AlmanacGridIconSection extends Section {
         AlmanacAd ad = ads.get(position);
         itemViewHolder.name.setText(ad.title);
         // Loading is tied to the activity so Glide can drop the request when the activity ends.
-        Glide.with(mActivity).load(ad.img).a(ImageOptions.defaultOptions()).into(itemViewHolder.img);
+        Glide.with(mActivity).load(ad.img).apply(ImageOptions.defaultOptions()).into(itemViewHolder.img);
 
         // A new listener on each bind replaces the one from the previous ad this recycled view
         // showed.

@@ -31,7 +31,7 @@ public class AlmanacRecyclerAdapter extends IndexAdapter {
     }
 
     @Override
-    public void onInitialize() {
+    public void onItemsChanged() {
 
     }
 
@@ -71,7 +71,7 @@ public class AlmanacRecyclerAdapter extends IndexAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDividerViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createLineFooterViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.almanac_modern_line_divider, parent, false);
         return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
     }
@@ -113,7 +113,7 @@ public class AlmanacRecyclerAdapter extends IndexAdapter {
     }
 
     @Override
-    public void bindEmpty(RecyclerView.ViewHolder holder, IndexItem infoItem) {
+    public void bindFooter(RecyclerView.ViewHolder holder, IndexItem infoItem) {
         showEmpty(holder, (ArticleSubInfo) infoItem);
     }
 

@@ -136,7 +136,7 @@ public class FortuneInfoSettings extends VActivity implements SettingView.OnSett
         return list;
     }
 
-    @Override public boolean onItemClick(RowItem rowItem, int action) {
+    @Override public boolean onSettingClick(RowItem rowItem, int action) {
         // Only picker rows are handled here. Name and phone edits reach onTextChangeEvent instead.
         switch (rowItem.action) {
             case ACTION_BIRTHDAY:

@@ -438,7 +438,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // The image loads into mAdItem even when the ad stays hidden, so it is ready if the user
         // returns to today.
         Glide.with(getContext()).load(url)
-            .apply(ImageOptions.sizeOptions(CalendarUtil.dpToPx(getActivity(), 24.0F),
+            .apply(ImageOptions.sizedOptions(CalendarUtil.dpToPx(getActivity(), 24.0F),
                 CalendarUtil.dpToPx(getActivity(), 24.0F))).into(mAdItem);
         if (!isDobberCanShow) {
             mCurrentItem.setVisibility(View.VISIBLE);

@@ -363,7 +363,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		AppLog.logDebugWithTag("Calendar_ad","CalendarFragment initDobber() -->> isDobberCanShow = " + dobberShowing +" url = "+
 				ad_image + " adUrl = " +  ad_url + " from = "+ ad_text);
 		Glide.with(getContext()).load(ad_image)
-				.apply(ImageOptions.sized(CalendarUtil.dpToPx(getActivity(), 24.0F),
+				.apply(ImageOptions.sizedOptions(CalendarUtil.dpToPx(getActivity(), 24.0F),
 						CalendarUtil.dpToPx(getActivity(), 24.0F))).into(mAdItem);
 		// The image loads regardless, but it is shown only when the ad slot is active.
 		if (!dobberShowing) {
@@ -766,8 +766,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			mThemeIcon.setVisibility(View.VISIBLE);
 			Glide.with(this)
 					.load(info.img)
-					.apply(ImageOptions.placeholder(R.drawable.weather_today_ji_img))
-					.apply(ImageOptions.centerCrop())
+					.apply(ImageOptions.placeholderOptions(R.drawable.weather_today_ji_img))
+					.apply(ImageOptions.centerCropOptions())
 					.into(mThemeIcon);
 			mThemeIcon.setOnClickListener(new View.OnClickListener() {
 				@Override

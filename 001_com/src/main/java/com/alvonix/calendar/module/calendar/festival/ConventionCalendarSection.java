@@ -95,7 +95,7 @@ public class ConventionCalendarSection extends Section2 {
   public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
     final ItemViewHolder viewHolder = (ItemViewHolder) holder;
     final Festival festival = festivals.get(position);
-    Glide.with(mActivity).load(festival.getIcon()).a(ImageOptions.centerCropOptions()).into(viewHolder.image);
+    Glide.with(mActivity).load(festival.getIcon()).apply(ImageOptions.centerCropOptions()).into(viewHolder.image);
     viewHolder.name.setText(festival.getTitle());
 
     // getKeyword() must not return null; ["a", "b"] renders as "[a] [b] " with a trailing space.

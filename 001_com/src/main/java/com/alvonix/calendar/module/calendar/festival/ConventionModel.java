@@ -66,7 +66,7 @@ public class ConventionModel {
 
     private void getTraditionalFestival(Calendar calendar) {
         mDisposable = RetrofitHelper.homePageApi()
-                .getTraditionalFestival(calendar.getTimeInMillis(), 1)
+                .getFestivalCards(calendar.getTimeInMillis(), 1)
                 .filter(new Predicate<Result<List<Festival>>>() {
                     @Override
                     public boolean test(Result<List<Festival>> result) throws Exception {

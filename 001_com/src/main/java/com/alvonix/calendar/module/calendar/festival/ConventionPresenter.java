@@ -30,8 +30,8 @@ public class ConventionPresenter extends BasePresenter<ConventionActivity> {
         // requested.
         startDate.add(Calendar.DAY_OF_MONTH, 1);
 
-        addDisposable(ApiClient.getInstance()
-                .getFestivals(startDate.getTimeInMillis(), MAX_FESTIVAL_COUNT)
+        addDisposable(ApiClient.createControlApi()
+                .getFestivalCards(startDate.getTimeInMillis(), MAX_FESTIVAL_COUNT)
                 .filter(new Predicate<Result<List<Festival>>>() {
                     @Override
                     public boolean test(Result<List<Festival>> listResult) throws Exception {
@@ -58,7 +58,7 @@ public class ConventionPresenter extends BasePresenter<ConventionActivity> {
     }
 
     public void loadConventionList() {
-        addDisposable(ApiClient.getInstance().getConventions()
+        addDisposable(ApiClient.createControlApi().getFestivalInfo()
                 .filter(new Predicate<Result<ConventionList>>() {
                     @Override
                     public boolean test(Result<ConventionList> conventionListResult) throws Exception {

@@ -71,7 +71,7 @@ public class FestivalLoader {
 
     private void requestFestivals(Calendar day) {
 
-        mDisposable = ApiClient.getInstance().getFestivalsForChannel(day.getTimeInMillis(), AnalyticsConfig.getChannel(App.appContext), "android", AppUtils.getVersionCode(App.appContext),
+        mDisposable = ApiClient.createControlApi().getHolidayCards(day.getTimeInMillis(), AnalyticsConfig.getChannel(App.appContext), "android", AppUtils.getVersionCode(App.appContext),
                 "" + AccountSettings.getAdsId())
                 .filter(new Predicate<Result<List<Festival>>>() {
                     @Override

@@ -69,7 +69,7 @@ public class FestivalLoader2 {
     }
 
     private void requestFestivals(Calendar calendar) {
-        mDisposable = ApiClient.createControlApi().getFestivals(calendar.getTimeInMillis(), 1)
+        mDisposable = ApiClient.createControlApi().getFestivalCards(calendar.getTimeInMillis(), 1)
                 .filter(new Predicate<Result<List<Festival>>>() {
                     @Override
                     public boolean test(Result<List<Festival>> listResult)

@@ -59,7 +59,7 @@ public class SolarFestivalModel {
 
     private void getFestival(Calendar calendar) {
         mDisposable = RetrofitHelper.homePageApi()
-                .getFestival(calendar.getTimeInMillis())
+                .getFestivalCards(calendar.getTimeInMillis(), 1)
                 .filter(new Predicate<Result<List<Festival>>>() {
                     @Override
                     public boolean test(Result<List<Festival>> result) throws Exception {

@@ -22,7 +22,12 @@ public abstract class BaseRecommendPage<P extends Presenter> implements BaseView
     protected Bundle mBundle;
 
     public void setBundle(Bundle bundle) {
-        mBundle = bundle;
+        readArguments(bundle);
+    }
+
+    /** Keeps the page's arguments; pages read theirs after calling this. */
+    public void readArguments(Bundle arguments) {
+        mBundle = arguments;
     }
 
     private P presenter;
@@ -47,6 +52,11 @@ public abstract class BaseRecommendPage<P extends Presenter> implements BaseView
     }
 
     public View getRootView() {
+        return rootView;
+    }
+
+    /** The page's view, as the pager adds it. */
+    public View getContentView() {
         return rootView;
     }
 

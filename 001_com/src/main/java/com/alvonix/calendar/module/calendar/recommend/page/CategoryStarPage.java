@@ -12,7 +12,7 @@ import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.module.calendar.ScrollToBottomListener;
 import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.base.BasePresenter;
-import com.alvonix.calendar.module.account.AccountHelper;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.follow.StarSection;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
@@ -74,7 +74,7 @@ public class CategoryStarPage extends BaseRecommendPage implements EmptyView.Ret
         mLoadingView = (AVLoadingIndicatorView) findViewById(R.id.loading);
         mEmptyView = (EmptyView) findViewById(R.id.empty_layout);
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(sectionAdapter);
         mEmptyView.setRetryListener(this);
@@ -92,7 +92,7 @@ public class CategoryStarPage extends BaseRecommendPage implements EmptyView.Ret
         // The section is handed this list itself, so appending to stars and notifying the adapter
         // is how new rows appear.
         stars = new ArrayList<>();
-        StarSection section = new StarSection(context, 0, 0);
+        StarSection section = new StarSection(activity, 0, 0);
         section.setData(stars);
         section.setPageName("星推荐Tab页");
         // The section tag comes from categoryId, which is read in readArguments.
@@ -118,7 +118,7 @@ public class CategoryStarPage extends BaseRecommendPage implements EmptyView.Ret
     public void loadStars() {
         loading = true;
         // The disposable is kept so onDestroy can cancel a request still in flight.
-        mDisposable = ApiClient.getInstance().getStars(categoryId, AccountHelper.getToken(), pageSize, mOffset)
+        mDisposable = ApiClient.createFollowApi().getStarResources(categoryId, AccountManager2.getToken(), pageSize, mOffset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -155,7 +155,7 @@ public class CategoryStarPage extends BaseRecommendPage implements EmptyView.Ret
                                 if (data.size() > 0) {
                                     stars.addAll(result.getData());
                                     sectionAdapter.notifyDataSetChanged();
-                                    setLoadingMore(false);
+                                    setLoading(false);
                                 }
                             } else {
                                 // A response that is not ok hides the list behind the empty view,

@@ -11,7 +11,7 @@ import com.alvonix.calendar.data.follow.TV;
 import com.alvonix.calendar.module.calendar.ScrollToBottomListener;
 import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.base.BasePresenter;
-import com.alvonix.calendar.module.account.AccountHelper;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
 import com.alvonix.calendar.module.follow.FollowableSection;
 import com.alvonix.calendar.module.follow.TVSection;
@@ -84,16 +84,16 @@ public class CategoryTvPage extends BaseRecommendPage implements EmptyView.Retry
         mLoadingView = (AVLoadingIndicatorView) findViewById(R.id.loading);
         mEmptyView = (EmptyView) findViewById(R.id.empty_layout);
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        GridLayoutManager layoutManager = new GridLayoutManager(context, SPAN_COUNT);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, SPAN_COUNT);
         layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(sectionAdapter, SPAN_COUNT));
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new MediaSpaceItemDecoration(context));
+        mRecyclerView.addItemDecoration(new MediaSpaceItemDecoration(activity));
         mRecyclerView.setAdapter(sectionAdapter);
         mEmptyView.setRetryListener(this);
         tvs = new ArrayList<>();
         // The section is given this list before any data arrives; loadTvs appends into it and
         // notifies the adapter.
-        TVSection section = new TVSection(context, 0);
+        TVSection section = new TVSection(activity, 0);
         section.setPageName("星推荐Tab页");
         sectionAdapter.addSection(section);
         section.setData(tvs);
@@ -121,7 +121,7 @@ public class CategoryTvPage extends BaseRecommendPage implements EmptyView.Retry
     public void loadTvs() {
         loading = true;
         // The category argument is fixed at 4 for this page rather than taken from the arguments.
-        mDisposable = ApiClient.getInstance().getTvs(4, AccountHelper.getToken(), pageSize, mOffset)
+        mDisposable = ApiClient.createFollowApi().getTvResources(4, AccountManager2.getToken(), pageSize, mOffset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -156,7 +156,7 @@ public class CategoryTvPage extends BaseRecommendPage implements EmptyView.Retry
                             if (data.size() > 0) {
                                 tvs.addAll(data);
                                 sectionAdapter.notifyDataSetChanged();
-                                setLoadingMore(false);
+                                setLoading(false);
                             }
                         }
                     }

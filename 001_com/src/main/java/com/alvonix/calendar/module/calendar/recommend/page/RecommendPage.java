@@ -82,31 +82,31 @@ public class RecommendPage extends BaseRecommendPage
         mLoadingView = (AVLoadingIndicatorView) findViewById(R.id.loading);
         mEmptyView = (EmptyView) findViewById(R.id.empty_layout);
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        GridLayoutManagerWithScroller layoutManager = new GridLayoutManagerWithScroller(context, SPAN_COUNT);
+        GridLayoutManagerWithScroller layoutManager = new GridLayoutManagerWithScroller(activity, SPAN_COUNT);
         // The span lookup asks the adapter which section owns each position, so each section
         // decides how many of the 12 columns its items take.
         layoutManager.setSpanSizeLookup(new SectionSpanSizeLookup(sectionAdapter, SPAN_COUNT));
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new MediaSpaceItemDecoration(context));
+        mRecyclerView.addItemDecoration(new MediaSpaceItemDecoration(activity));
         mRecyclerView.setAdapter(sectionAdapter);
-        bannerSection = new BannerSection(context);
+        bannerSection = new BannerSection(activity);
         bannerSection.setPageName("星推荐Tab页");
-        starSection = new RecommendStarSection(context, 4);
+        starSection = new RecommendStarSection(activity, 4);
         starSection.setPageName("星推荐Tab页");
         // The presenter is cast to RefreshListener, so whatever newP returns must implement that
         // interface or this cast throws.
         starSection.setRefreshListener((RefreshListener) getP());
-        movieSection = new MovieSection(context, SPAN_COUNT);
+        movieSection = new MovieSection(activity, SPAN_COUNT);
         movieSection.setPageName("星推荐Tab页");
-        tvSection = new TVSection(context, SPAN_COUNT);
+        tvSection = new TVSection(activity, SPAN_COUNT);
         tvSection.setPageName("星推荐Tab页");
         tvSection.setRefreshListener((RefreshListener) getP());
-        varietySection = new VarietySection(context, SPAN_COUNT);
+        varietySection = new VarietySection(activity, SPAN_COUNT);
         varietySection.setPageName("星推荐Tab页");
         varietySection.setRefreshListener((RefreshListener) getP());
 
         // Insertion order here is the on-screen order, and these tags are the keys later used by
-        // refreshSection, notifyItemsChanged and scrollToSection.
+        // refreshSection, notifyItemsChanged and report (the scroll to a section).
         sectionAdapter.addSection("BannerSection", bannerSection);
         sectionAdapter.addSection("StarSection", starSection);
         sectionAdapter.addSection("VarietySection", varietySection);
@@ -181,7 +181,7 @@ public class RecommendPage extends BaseRecommendPage
     @Override
     public void initData() {
         ((HomePresenter) getP()).loadJumpInfos();
-        ((HomePresenter) getP()).loadHome();
+        ((HomePresenter) getP()).onLoadData();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class RecommendPage extends BaseRecommendPage
     }
 
     @Override
-    public void scrollToSection(String section, int position) {
+    public void report(String section, int position) {
         // Converts a position inside the tagged section into an absolute adapter position, which
         // is what smooth scrolling needs.
         int adapterPosition = sectionAdapter.getSectionPosition(section, position);
@@ -214,7 +214,7 @@ public class RecommendPage extends BaseRecommendPage
     public void onRetry() {
         mEmptyView.hide();
         ((HomePresenter) getP()).loadJumpInfos();
-        ((HomePresenter) getP()).loadHome();
+        ((HomePresenter) getP()).onLoadData();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class RecommendPageAFollow extends BaseRecommendPage implements EmptyView
         // Set before subscribing and cleared in doFinally, which runs on success, error and
         // disposal.
         isLoading = true;
-        mDisposable = ApiClient.createFollowApi().getMovies(3, AccountManager2.getToken(), PAGE_SIZE, mOffset)
+        mDisposable = ApiClient.createFollowApi().getMovieResources(3, AccountManager2.getToken(), PAGE_SIZE, mOffset)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -141,7 +141,7 @@ public class RecommendPageEFollow extends BaseRecommendPage implements EmptyView
     public void loadVarieties() {
         loading = true;
         // Each call replaces mDisposable, so onDestroy can dispose only the latest request.
-        mDisposable = ApiClient.createFollowApi().getRecommendVarieties(5, AccountManager2.getToken(), pageSize, mOffset)
+        mDisposable = ApiClient.createFollowApi().getVarietyResources(5, AccountManager2.getToken(), pageSize, mOffset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

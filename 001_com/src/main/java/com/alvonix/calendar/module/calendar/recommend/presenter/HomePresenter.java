@@ -25,7 +25,7 @@ import java.util.List;
  * RecommendPage.
  */
 public class HomePresenter extends BasePresenter<RecommendPage> implements RefreshListener {
-    private static final int HOME_TYPE = 4;
+    private static final int HOME_TYPE = 4; // the variety limit of the home request
     /**
      * Each home request asks for at most 12 stars, 12 movies and 12 TV items.
      */
@@ -34,10 +34,10 @@ public class HomePresenter extends BasePresenter<RecommendPage> implements Refre
     private static final int TV_LIMIT = 12;
 
     @Override
-    public void loadHome() {
+    public void onLoadData() {
         // getView() is read when the call is made, so the view must be attached. doFinally clears
         // the loading state after success, error or disposal alike.
-        addDisposable(ApiClient.createFollowApi().getRecommendHome(AccountManager2.getToken(), HOME_TYPE, STAR_LIMIT, MOVIE_LIMIT, TV_LIMIT, AppUtils.getVersionCode(getView().getContext())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+        addDisposable(ApiClient.createFollowApi().getHomepage(AccountManager2.getToken(), STAR_LIMIT, MOVIE_LIMIT, TV_LIMIT, HOME_TYPE, AppUtils.getVersionCode(getView().getContext())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 getView().setLoading(true);
@@ -47,7 +47,7 @@ public class HomePresenter extends BasePresenter<RecommendPage> implements Refre
             public void run() throws Exception {
                 getView().setLoading(false);
             }
-        }).subscribe(new ResultObserver<RecommendHome>() {
+        }).subscribeWith(new ResultObserver<RecommendHome>() {
             @Override
             public void onSuccess(RecommendHome data) {
                 showHome(data);
@@ -55,6 +55,9 @@ public class HomePresenter extends BasePresenter<RecommendPage> implements Refre
 
             @Override
             public boolean shouldSuppressError(Throwable throwable) {
+                // A failed load (server error or network) leaves the page empty.
+                throwable.printStackTrace();
+                getView().showEmpty();
                 handleHomeError();
                 return true;
             }
@@ -68,12 +71,6 @@ public class HomePresenter extends BasePresenter<RecommendPage> implements Refre
                 // load leaves the page to load again on its next selection.
                 getView().setNeedRefresh(false);
             }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
-                getView().showEmpty();
-            }
         }));
     }
 
@@ -83,15 +80,10 @@ public class HomePresenter extends BasePresenter<RecommendPage> implements Refre
 
     @Override
     public void onRefresh() {
-        addDisposable(ApiClient.createFollowApi().getRecommendStars(AccountManager2.getToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<List<Star>>() {
+        addDisposable(ApiClient.createFollowApi().getChangeStar(AccountManager2.getToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver<List<Star>>() {
             @Override
             public void onSuccess(List<Star> news) {
                 getView().setStarData(news);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
             }
         }));
     }
@@ -99,15 +91,10 @@ public class HomePresenter extends BasePresenter<RecommendPage> implements Refre
     public void loadJumpInfos() {
         // The version code comes from App.instance, so this request does not need the view's
         // context. Only a successful result touches the view.
-        addDisposable(ApiClient.createControlApi().getJumpInfos(AppUtils.getVersionCode(App.instance)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<List<JumpInfo>>() {
+        addDisposable(ApiClient.createControlApi().getBannerInfo(AppUtils.getVersionCode(App.instance)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResultObserver<List<JumpInfo>>() {
             @Override
             public void onSuccess(List<JumpInfo> data) {
                 getView().setBanners(data);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
             }
         }));
     }

@@ -1408,7 +1408,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             // aqiShouldAnimate makes it play once until reset.
             if (visibleRect.bottom >= aqiViewRect.bottom && mAqiView.isShown()) {
                 if (aqiShouldAnimate) {
-                    mAqiView.startAnimation();
+                    mAqiView.playAqiAnimation();
                     aqiShouldAnimate = false;
                 }
             } else if (!mAqiView.isShown() || visibleRect.top > aqiViewRect.bottom
@@ -2304,13 +2304,13 @@ public class WeatherHomeFragment extends VLazyFragment {
             case 3:
             case 5:
             case 99:
-                ToastUtils.showToast(R.string.state_network_timeout);
+                ToastUtils.showToastRes(R.string.state_network_timeout);
                 break;
             case 4:
-                ToastUtils.showToast(R.string.net_not_connected);
+                ToastUtils.showToastRes(R.string.net_not_connected);
                 break;
             default:
-                ToastUtils.showToast(R.string.state_network_timeout);
+                ToastUtils.showToastRes(R.string.state_network_timeout);
                 break;
         }
     }

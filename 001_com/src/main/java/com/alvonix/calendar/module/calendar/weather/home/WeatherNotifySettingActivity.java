@@ -62,7 +62,7 @@ public class WeatherNotifySettingActivity extends ToolbarActivity implements Set
     }
 
     @Override
-    public boolean onItemClick(RowItem item, int position) {
+    public boolean onSettingClick(RowItem item, int position) {
         // Positions 0 and 1 have their own keys. Every position from 2 up writes the extreme-alert
         // key.
         switch (position) {

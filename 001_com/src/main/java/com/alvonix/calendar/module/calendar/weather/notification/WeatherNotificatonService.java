@@ -168,7 +168,7 @@ public class WeatherNotificatonService extends JobIntentService {
             }
             isRunning = true;
             if (intent != null) {
-                addDisposable(ApiClient.getInstance().getNotificationTemplate()
+                addDisposable(ApiClient.createLiveApi().getPushTemplates()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Result<NotificationTemplateEntity>>() {
@@ -1202,7 +1202,7 @@ public class WeatherNotificatonService extends JobIntentService {
         if (emptyFlag) {
             disposeDisposables();
         } else {
-            addDisposable(ApiClient.getInstance().getWeatherDetail(province, city, country)
+            addDisposable(ApiClient.createLiveApi().getWeatherForPush(province, city, country)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Result<WeatherDetailDTO>>() {
