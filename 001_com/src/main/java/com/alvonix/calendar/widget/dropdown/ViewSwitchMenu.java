@@ -83,6 +83,12 @@ public class ViewSwitchMenu {
                 if (onViewSwitchListener != null) {
                     onViewSwitchListener.onViewSwitchAnimate();
                 }
+                if (switchListener != null) {
+                    switchListener.onMenuArrowExpand();
+                }
+                if (callback != null) {
+                    callback.onTopIconAnimStart();
+                }
                 coverView.setVisibility(View.GONE);
             }
         });
@@ -278,14 +284,18 @@ public class ViewSwitchMenu {
         void onMenuDismissed();
     }
 
-    /** Told of the view mode picked. */
+    /** Told of the view mode picked, and when the menu closes so the arrow can turn back. */
     public interface ViewSwitchListener {
         void onViewSwitchSelected(int mode);
+
+        void onMenuArrowExpand();
     }
 
-    /** Told of the view mode picked. */
+    /** Told of the view mode picked, and when the menu closes so the arrow can turn back. */
     public interface Callback {
         void onViewSwitchSelected(int mode);
+
+        void onTopIconAnimStart();
     }
 
     /** Told of the view mode picked, and when the menu closes so the arrow can turn back. */

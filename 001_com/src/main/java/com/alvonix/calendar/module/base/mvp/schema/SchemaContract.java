@@ -18,6 +18,9 @@ public interface SchemaContract {
         /** The travel events of today. */
         void setTravelEvents(ArrayList<Event> events);
 
+        /** The shown days that have an event, each as yyyyMMdd; the other days lose their mark. */
+        void markEvents(ArrayList<String> dateBriefs);
+
         /** The days whose almanac suits the chosen matter. */
         void setAlmanacSchemas(ArrayList<String> days);
 

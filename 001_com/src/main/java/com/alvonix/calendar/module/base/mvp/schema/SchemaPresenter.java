@@ -65,7 +65,11 @@ public class SchemaPresenter implements SchemaContract.Presenter {
         // The lunar dates are worked out by the days themselves (CalendarUtil); nothing to fetch.
     }
 
-    /** Today's travel events: the events made from travel messages (type 6, with an SMS card type) starting today. */
+    /**
+     * Today's travel events: the events made from travel messages (type 6, with an SMS card type)
+     * starting today. Then the marks: which of the given days have an event of the types the
+     * calendar shows.
+     */
     @Override
     public void loadEvents(final ArrayList<Calendar> days) {
         run(new Callable<ArrayList<Event>>() {
@@ -94,6 +98,104 @@ public class SchemaPresenter implements SchemaContract.Presenter {
                 }
             }
         });
+        if (days == null || days.isEmpty()) {
+            return;
+        }
+        run(new Callable<ArrayList<String>>() {
+            @Override
+            public ArrayList<String> call() {
+                return findMarkedDays(EventDao.findEventsByTypes(MARKED_EVENT_TYPES), days);
+            }
+        }, new Consumer<ArrayList<String>>() {
+            @Override
+            public void accept(ArrayList<String> briefs) {
+                if (view != null) {
+                    view.markEvents(briefs);
+                }
+            }
+        });
+    }
+
+    /** The event types the calendar views show, the same as the week view's. */
+    static final int[] MARKED_EVENT_TYPES = {0, 1, 2, 3, 4, 7, 10, 13};
+
+    /** The days among {@code days} on which one of the events occurs, as yyyyMMdd. */
+    static ArrayList<String> findMarkedDays(List<Event> events, List<Calendar> days) {
+        ArrayList<String> briefs = new ArrayList<>();
+        for (Calendar day : days) {
+            for (Event event : events) {
+                if (event.isShowBaseAccount() && event.isShowNoteBook() && occursOn(event, day)) {
+                    briefs.add(dateBrief(day));
+                    break;
+                }
+            }
+        }
+        return briefs;
+    }
+
+    /**
+     * Whether the event has an occurrence on the given day. Repeat types, as the alarms read them:
+     * 0 none, 1 daily, 2 weekly, 3 monthly, 4 yearly, 5 working days (Monday to Friday),
+     * 6 weekends. A one-time event covers the days from its start to its own end (endTime2); a
+     * repeating one stops after endTime.
+     */
+    static boolean occursOn(Event event, Calendar day) {
+        if (event.getStartTime() == null) {
+            return false;
+        }
+        int target = dayNumber(day);
+        Calendar start = Calendar.getInstance();
+        start.setTime(event.getStartTime());
+        int first = dayNumber(start);
+        if (target < first) {
+            return false;
+        }
+        int repeat = event.getRepeatType();
+        if (repeat == 0) {
+            if (event.getEndTime2() == null) {
+                return target == first;
+            }
+            Calendar end = Calendar.getInstance();
+            end.setTime(event.getEndTime2());
+            return target <= dayNumber(end);
+        }
+        if (event.getEndTime() != null) {
+            Calendar end = Calendar.getInstance();
+            end.setTime(event.getEndTime());
+            if (target > dayNumber(end)) {
+                return false;
+            }
+        }
+        int weekDay = day.get(Calendar.DAY_OF_WEEK);
+        boolean weekend = weekDay == Calendar.SATURDAY || weekDay == Calendar.SUNDAY;
+        switch (repeat) {
+            case 1:
+                return true;
+            case 2:
+                return weekDay == start.get(Calendar.DAY_OF_WEEK);
+            case 3:
+                return day.get(Calendar.DAY_OF_MONTH) == start.get(Calendar.DAY_OF_MONTH);
+            case 4:
+                return day.get(Calendar.MONTH) == start.get(Calendar.MONTH)
+                        && day.get(Calendar.DAY_OF_MONTH) == start.get(Calendar.DAY_OF_MONTH);
+            case 5:
+                return !weekend;
+            case 6:
+                return weekend;
+            default:
+                return target == first;
+        }
+    }
+
+    /** The day as the number yyyyMMdd, which orders days: 20241231 < 20250101. */
+    private static int dayNumber(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100
+                + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** yyyyMMdd, the key the month view marks its days by. */
+    static String dateBrief(Calendar c) {
+        return String.valueOf(dayNumber(c));
     }
 
     @Override
