@@ -274,10 +274,13 @@ public class CalendarDataManager {
         return mAlmance;
     }
 
+    /** The followed stars asked at once for their birthday events. */
+    private static final int FOLLOWED_STAR_LIMIT = 100;
+
     public void getFollowedStar() {
         boolean hasLoaded = SharedPrefs.getBoolean(AccountManager2.getToken() + "_star", false);
         if (!hasLoaded) {
-            Disposable disposable = RetrofitHelper.homePageApi().getFollowedStar(AccountManager2.getToken())
+            Disposable disposable = RetrofitHelper.homePageApi().getSubStars(AccountManager2.getToken(), FOLLOWED_STAR_LIMIT)
                     .subscribeOn(Schedulers.io())
                     .filter(new Predicate<Result<List<Star>>>() {
                         @Override

@@ -65,8 +65,8 @@ public class OrderManager {
      */
     public void refreshOrders(final StatusCallback callback) {
         orders = null;
-        Disposable disposable = ApiClient.getSubscribeService()
-                .getOrderList(getAuthKey(), AppUtils.getVersionCode(App.sContext), AnalyticsConfig.getChannel(App.sContext))
+        Disposable disposable = ApiClient.createSyncApi()
+                .getSubscriptionCenter(getAuthKey(), AppUtils.getVersionCode(App.sContext), AnalyticsConfig.getChannel(App.sContext))
                 .filter(new Predicate<Result<ArrayList<OrderInfo>>>() {
                     @Override
                     public boolean test(Result<ArrayList<OrderInfo>> listResult) throws Exception {
@@ -155,8 +155,8 @@ public class OrderManager {
      * then flips follow locally only after the server accepts.
      */
     public void toggleSubscribe(final OrderInfo order, final StatusCallback callback) {
-        Disposable disposable = ApiClient.getSubscribeService()
-                .updateSubscribe(getAuthKey(), order.isSubscribe() ? 2 : 1, order.sub_id)
+        Disposable disposable = ApiClient.createSyncApi()
+                .followSubscription(getAuthKey(), order.isSubscribe() ? 2 : 1, order.sub_id)
                 .filter(new Predicate<Result>() {
                     @Override
                     public boolean test(Result orderResult) throws Exception {

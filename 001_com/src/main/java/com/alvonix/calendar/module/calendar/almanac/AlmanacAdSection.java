@@ -70,7 +70,7 @@ public class AlmanacAdSection extends Section {
       @Override
       public void onClick(View view) {
         PlayActivity.start(mActivity, ad.url, ad.name);
-        EventTracker.with("ListHuangliMarriageClk", TrackingConstants.EventType.CLICK).send();
+        EventTracker.with("ListHuangliMarriageClk", TrackingConstants.EventTypeNames.CLICK).send();
       }
     });
   }

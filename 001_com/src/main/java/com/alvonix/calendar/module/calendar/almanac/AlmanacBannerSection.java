@@ -44,7 +44,7 @@ public class AlmanacBannerSection extends Section {
   public void setAd(AlmanacAd ad){
     this.ad = ad;
     if (ad != null)
-      EventTracker.with("ListHuangliBannerExp", TrackingConstants.EventType.EXPOSE).addProp("from",mType).send();
+      EventTracker.with("ListHuangliBannerExp", TrackingConstants.EventTypeNames.EXPOSE).addProp("from",mType).send();
   }
 
   @Override
@@ -70,7 +70,7 @@ public class AlmanacBannerSection extends Section {
       @Override
       public void onClick(View view) {
         PlayActivity.start(mActivity,ad.url,ad.title);
-        EventTracker.with("ListHuangliBannerClk", TrackingConstants.EventType.CLICK).addProp("from",mType).send();
+        EventTracker.with("ListHuangliBannerClk", TrackingConstants.EventTypeNames.CLICK).addProp("from",mType).send();
       }
     });
   }

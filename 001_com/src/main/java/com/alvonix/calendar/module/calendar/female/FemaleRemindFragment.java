@@ -183,7 +183,7 @@ public class FemaleRemindFragment extends VLazyFragment implements Toolbar.OnMen
     // The request runs on the io scheduler and results arrive on the main thread, because
     // showRemindBanner touches views.
     mDisposable = ApiClient.createGiftApi()
-        .getRemindBannerInfo(AnalyticsConfig.getChannel(App.instance), "android",
+        .getNoticeBanner(AnalyticsConfig.getChannel(App.instance), "android",
             AppUtils.getVersionCode(App.instance),
             AccountSettings.getCalendarMode() + "")
         .subscribeOn(Schedulers.io())

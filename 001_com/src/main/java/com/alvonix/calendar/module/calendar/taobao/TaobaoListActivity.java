@@ -83,7 +83,7 @@ public class TaobaoListActivity extends ToolbarActivity<TaobaoListPresenter> {
         recyclerView.addOnScrollListener(scrollListener);
 
         getP().loadBankList();
-        EventTracker.with("TaobaoflowExp", TrackingConstants.EventType.EXPOSE)
+        EventTracker.with("TaobaoflowExp", TrackingConstants.EventTypeNames.EXPOSE)
                 .addProp("tab", TrackingConstants.calendarTypeLabel(AccountSettings.getCalendarMode()))
                 .addProp("content", title)
                 .addProp("from", fromLink ? getFromSource() : "日历首页淘宝卡片")

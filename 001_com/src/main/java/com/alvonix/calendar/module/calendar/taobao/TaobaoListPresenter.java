@@ -27,7 +27,7 @@ public class TaobaoListPresenter extends BasePresenter<TaobaoListActivity> {
     public void loadBankList() {
         // Requests page "1" with PAGE_SIZE lists; no later pages are requested.
         addDisposable(ApiClient.createImageApi()
-                .getTaobaoFavorites("1", PAGE_SIZE + "")
+                .getFavorites("1", PAGE_SIZE + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -57,7 +57,7 @@ public class TaobaoListPresenter extends BasePresenter<TaobaoListActivity> {
 
     public void loadProducts(int page, String favoritesId) {
         addDisposable(ApiClient.createImageApi()
-                .getTaobaoFavoriteItems(getToken(), page + "", TaobaoListPresenter.PAGE_SIZE + "", favoritesId)
+                .getFavorItems(getToken(), page + "", TaobaoListPresenter.PAGE_SIZE + "", favoritesId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
