@@ -300,7 +300,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         locationHelper = new CalendarHelper(getContext());
         // mMode 2 is weather mode, 0 is star mode and -1 is jiyu mode, as the flags in initData
         // show. The white icon set is used for weather and star modes.
-        mMode = AccountSettings.getMode();
+        mMode = AccountSettings.getCalendarMode();
         setCurrentDayVisible(true);
         if (mMode == 2 || mMode == 0) {
             applyIconTheme();
@@ -427,7 +427,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             }, 1000 * 10);
         }
         getP().loadOrders();
-        if (!AccountSettings.isDrinkHidden()) {
+        if (!AccountSettings.shouldHideDrinkOrder()) {
             getP().loadDrinkData();
         }
         isInitializing = false;
@@ -1814,7 +1814,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
      * initData.
      */
     public boolean isWeatherModeEnabled() {
-        return AccountSettings.isWeatherTheme();
+        return AccountSettings.isCalendarMode2();
     }
 
     /**
@@ -1831,7 +1831,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         mCalendarView.refreshMonthPager();
         WeatherHelper.setCityName(cityName);
 
-        if (AccountSettings.isWeatherTheme()) {
+        if (AccountSettings.isCalendarMode2()) {
             int background = ApkInstaller.getToolbarBackground(type, timeState);
             mToolbar.setBackgroundResource(background);
             animateToolbarBackground(background);
@@ -1849,7 +1849,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onDrinkEvent(DrinkEvent event) {
         Log.i(TAG, "onDrinkEvent() -->>");
         if (event != null) {
-            if (event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.isDrinkHidden()) {
+            if (event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.shouldHideDrinkOrder()) {
                 getP().loadDrinkData();
             }
         }
@@ -1940,7 +1940,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     public void setHumidity(HumidityEntity entity) {
-        if (AccountSettings.isWeatherTheme()) {
+        if (AccountSettings.isCalendarMode2()) {
             WeatherHelper.setHumidity(entity);
         }
         weatherSection.setHumidity(entity);

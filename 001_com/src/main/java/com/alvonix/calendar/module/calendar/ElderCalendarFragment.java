@@ -333,7 +333,7 @@ public class ElderCalendarFragment extends VLazyFragment
     }
     ((CalendarPresenter2) getP()).loadHomeConfig();
 
-    if(!AccountSettings.isDrinkHidden()){
+    if(!AccountSettings.shouldHideDrinkOrder()){
       ((CalendarPresenter2) getP()).loadDrinkData();
     }
     // mIsInit is cleared only after every initial load has been queued, so onDateSelected
@@ -1415,7 +1415,7 @@ public class ElderCalendarFragment extends VLazyFragment
     // Drink data reloads only for TYPE_SHOW_TIP, and only while the drink card is not hidden in
     // settings.
     if (event != null) {
-      if (event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.isDrinkHidden()) {
+      if (event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.shouldHideDrinkOrder()) {
         ((CalendarPresenter2) getP()).loadDrinkData();
       }
     }
