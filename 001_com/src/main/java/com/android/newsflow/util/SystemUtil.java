@@ -1,12 +1,14 @@
 package com.android.newsflow.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -15,8 +17,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.newsflow.base.ApplicationStatus;
+import com.android.newsflow.setting.SettingKeys;
 
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Device, app and keyboard facts that the news flow sends with its requests.
@@ -47,6 +51,15 @@ public class SystemUtil {
         }
         if (TextUtils.isEmpty(imei)) {
             imei = getAndroidID();
+        }
+        if (TextUtils.isEmpty(imei)) {
+            // Without a device id the flow keeps a random one of its own.
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            imei = prefs.getString(SettingKeys.prefsRandomImei, null);
+            if (TextUtils.isEmpty(imei)) {
+                imei = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(SettingKeys.prefsRandomImei, imei).apply();
+            }
         }
         sImei = imei;
         return imei;
