@@ -181,7 +181,7 @@ public class CalendarSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.alvonix.calendar.module.setting.about.AboutActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onCheckVersion", com.alvonix.upgrade.event.VersionCheckEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onCheckVersion", com.alvonix.upgrade.event.CheckUpgradeInfoEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.alvonix.calendar.module.note.ui.NoteStationeryFragment.class, true, new SubscriberMethodInfo[] {

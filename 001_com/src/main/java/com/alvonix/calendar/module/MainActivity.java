@@ -409,7 +409,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
                         EventTracker.with("TabFindExp", TrackingConstants.EventTypeNames.EXPOSE)
                                 .addProp("tab", getModeTitle()).send();
                     }
-                } else if (AccountSettings.isHuafengPackage()) {
+                } else if (AccountSettings.isVariantPackage()) {
                     if (fragments.size() > 2 && fragments.get(2) instanceof HeadlineFragment) {
                         EventTracker.with("TabFindExp", TrackingConstants.EventTypeNames.EXPOSE)
                                 .addProp("tab", getModeTitle()).send();
@@ -894,7 +894,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
         mViewPager.addOnPageChangeListener(this);
         // The extra bottom tab is only visible in the star calendar and huafeng packages. These
         // are the only packages that add a third page in the branches below.
-        if (AccountSettings.isStarCalendarPackage() || AccountSettings.isHuafengPackage()) {
+        if (AccountSettings.isStarCalendarPackage() || AccountSettings.isVariantPackage()) {
             bottomTabGame.setVisibility(View.VISIBLE);
         } else {
             bottomTabGame.setVisibility(View.GONE);
@@ -906,7 +906,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             fragments.add(RecommendFragment.newInstance());
             if (AccountSettings.isStarCalendarPackage()) {
                 fragments.add(DiscoverFragment.newInstance());
-            } else if (AccountSettings.isHuafengPackage()) {
+            } else if (AccountSettings.isVariantPackage()) {
                 fragments.add(HeadlineFragment.newInstance());
             }
             fragments.add(RemindFragment.newInstance());
@@ -972,7 +972,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             fragments.add(WeatherContainerFragment.newInstance(false));
             if (AccountSettings.isStarCalendarPackage()) {
                 fragments.add(DiscoverFragment.newInstance());
-            } else if (AccountSettings.isHuafengPackage()) {
+            } else if (AccountSettings.isVariantPackage()) {
                 fragments.add(HeadlineFragment.newInstance());
             }
             fragments.add(RemindFragment.newInstance());
@@ -1010,11 +1010,11 @@ public class MainActivity extends VActivity<MainActivityPresenter>
         } else if (mMode == 3) {
             StatusBarUtils.setLightMode(this, false);
             RecommendPageCache.getInstance().clear();
-            fragments.add(AlmanacCalendarFragment.newInstance2());
+            fragments.add(AlmanacCalendarFragment.newInstance());
             fragments.add(AlmanacFragment.newInstance());
             if (AccountSettings.isStarCalendarPackage()) {
                 fragments.add(DiscoverFragment.newInstance());
-            } else if (AccountSettings.isHuafengPackage()) {
+            } else if (AccountSettings.isVariantPackage()) {
                 fragments.add(HeadlineFragment.newInstance());
             }
             fragments.add(RemindFragment.newInstance());
@@ -1051,7 +1051,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             fragments.add(ConstellationDetailFragment.newInstance());
             if (AccountSettings.isStarCalendarPackage()) {
                 fragments.add(DiscoverFragment.newInstance());
-            } else if (AccountSettings.isHuafengPackage()) {
+            } else if (AccountSettings.isVariantPackage()) {
                 fragments.add(HeadlineFragment.newInstance());
             }
             fragments.add(RemindFragment.newInstance());
@@ -1090,7 +1090,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             fragments.add(FemaleAnalyseFragment.newInstance());
             if (AccountSettings.isStarCalendarPackage()) {
                 fragments.add(DiscoverFragment.newInstance());
-            } else if (AccountSettings.isHuafengPackage()) {
+            } else if (AccountSettings.isVariantPackage()) {
                 fragments.add(HeadlineFragment.newInstance());
             }
             fragments.add(FemaleRemindFragment.newInstance());
@@ -1291,7 +1291,7 @@ public class MainActivity extends VActivity<MainActivityPresenter>
     private void enterWeatherTab() {
         if (fragments != null && fragments.size() > 1
                 && fragments.get(1) instanceof WeatherContainerFragment) {
-            ((WeatherContainerFragment) fragments.get(1)).onTabEnter();
+            ((WeatherContainerFragment) fragments.get(1)).onShown();
         }
     }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.module.note.rtf.RichHtml;
+import com.alvonix.calendar.module.note.rtf.HtmlConverter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -136,7 +136,7 @@ public class NoteImageUtil {
         CharSequence sequence;
         // Plain newlines become <br> so the html parser keeps them as breaks.
         html = html.replace("\n", "<br>");
-        sequence = RichHtml.fromHtml(html, new RichHtml.ImageGetter() {
+        sequence = HtmlConverter.parseHtml(html, new HtmlConverter.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 // Returning null leaves images out of the rendered text.

@@ -27,7 +27,7 @@ public class AccountStore {
                 // A null user stores an empty uid while the user JSON is still produced from the
                 // null value.
                 String uid = user == null ? "" : user.getUid();
-                String userState = AccountManager2.getUserState();
+                String userState = AccountManager2.getUserStatus();
                 // Only the first Account row is read and rewritten, so the table holds one current
                 // account rather than a history.
                 Account account = LitePal.findFirst(Account.class);
