@@ -40,7 +40,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
             addDisposable(ApiClient.createAccountApi().bindMobile(mobile, verifyCode, password, AccountManager2.getToken(), "phone_alvonix_calendar")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultObserver() {
+                    .subscribeWith(new ResultObserver() {
                         @Override
                         public void onSuccess(Object result) {
                             getView().onBindSuccess();
@@ -60,9 +60,10 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
                             }
                             return suppress;
                         }
-                    }, new Consumer<Throwable>() {
+
+                        // Stream errors go here only; failed results take the observer's own handling.
                         @Override
-                        public void accept(Throwable throwable) throws Exception {
+                        public void onError(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     }));
@@ -80,7 +81,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
             addDisposable(ApiClient.createAccountApi().sendVerifyCode(mobile, "phone_alvonix_calendar", "bind", "", "","", ApiParams.ApiConstants.PHONE_MODEL, ApiParams.ApiConstants.DEVICE_ID, ApiParams.ApiConstants.APP_VERSION_VALUE, DeviceUtil.getIMEI(), ApiParams.ApiConstants.MAC_ADDRESS, ApiParams.ApiConstants.LANGUAGE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultObserver() {
+                    .subscribeWith(new ResultObserver() {
                         @Override
                         public void onSuccess(Object result) {
                             // The countdown starts only after the server accepts the request.
@@ -97,9 +98,10 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
                             }
                             return suppress;
                         }
-                    }, new Consumer<Throwable>() {
+
+                        // Stream errors go here only; failed results take the observer's own handling.
                         @Override
-                        public void accept(Throwable throwable) throws Exception {
+                        public void onError(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     }));

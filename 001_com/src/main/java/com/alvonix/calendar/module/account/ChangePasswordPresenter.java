@@ -26,7 +26,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
         addDisposable(ApiClient.createAccountApi().updatePassword(AccountManager2.getToken(), verifyCode, password, "phone_alvonix_calendar")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver() {
+                .subscribeWith(new ResultObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         getView().onChangeSuccess();
@@ -44,9 +44,10 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                         }
                         return suppress;
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 }));
@@ -59,7 +60,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
         addDisposable(ApiClient.createAccountApi().sendVerifyCode(mobile, "phone_alvonix_calendar", "resetpwd", "", "", "", ApiParams.ApiConstants.PHONE_MODEL, ApiParams.ApiConstants.DEVICE_ID, ApiParams.ApiConstants.APP_VERSION_VALUE, DeviceUtil.getIMEI(), ApiParams.ApiConstants.MAC_ADDRESS, ApiParams.ApiConstants.LANGUAGE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver() {
+                .subscribeWith(new ResultObserver() {
                     @Override
                     public void onSuccess(Object result) {
                         // The countdown starts only on success.
@@ -78,9 +79,10 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                         }
                         return suppress;
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 }));

@@ -214,7 +214,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                     ApiParams.ApiConstants.LANGUAGE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultObserver() {
+                    .subscribeWith(new ResultObserver() {
                                    @Override
                                    public void onSuccess(Object o) {
                                        getView().onSmsCodeSent();
@@ -231,10 +231,10 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                        }
                                        return suppress;
                                    }
-                               },
-                            new Consumer<Throwable>() {
+
+                                // Stream errors go here only; failed results take the observer's own handling.
                                 @Override
-                                public void accept(Throwable e) throws Exception {
+                                public void onError(Throwable e) {
                                     e.printStackTrace();
                                 }
                             }

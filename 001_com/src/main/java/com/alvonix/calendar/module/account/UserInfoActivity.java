@@ -150,7 +150,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     if (user != null) {
       EventBus.getDefault().register(this);
       loadAvatar(user.getPicture());
-      mUserNickNameValue.setContent(user.getNickname());
+      mUserNickNameValue.setText(user.getNickname());
       mUserAgeValue.setText(user.getBirthday());
       mUserGenderValue.setText(
           user.getGender() == 1 ? getString(R.string.user_male) : getString(R.string.user_female));
@@ -171,7 +171,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       String[] actualPaths = picturePath.split(",");
       if (actualPaths != null && actualPaths.length > 0) {
         Glide.with(this).load(actualPaths[0])
-            .apply(ImageOptions.avatarPlaceholder())
+            .apply(ImageOptions.avatarOptions())
             .apply(ImageOptions.avatarFallback())
             .into(mUserAvatarValue);
       }
@@ -189,7 +189,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     item1.put(TAG, getString(R.string.select_from_gallery));
     menuItems.add(item0);
     menuItems.add(item1);
-    ChoiceDialogs.showChoiceDialog(this, menuItems, new String[]{TAG},
+    ChoiceDialogs.showListBottomSheet(this, menuItems, new String[]{TAG},
         new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -374,8 +374,8 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
 
       // The local image is shown immediately, while the presenter uploads it.
       Glide.with(this).load(path)
-          .apply(ImageOptions.uploadPlaceholder())
-          .apply(ImageOptions.uploadFallback())
+          .apply(ImageOptions.avatarOptions())
+          .apply(ImageOptions.avatarFallback())
           .into(mUserAvatarValue);
       getP().uploadAvatar(path);
     }
@@ -545,7 +545,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     user = AccountManager2.getUser();
     if (user != null) {
       loadAvatar(user.getPicture());
-      mUserNickNameValue.setContent(user.getNickname());
+      mUserNickNameValue.setText(user.getNickname());
       mUserAgeValue.setText(user.getBirthday());
       mUserGenderValue.setText(
           user.getGender() == 1 ? getString(R.string.user_male) : getString(R.string.user_female));

@@ -50,16 +50,16 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                 "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver() {
+                .subscribeWith(new ResultObserver() {
                                @Override
                                public void onSuccess(Object o) {
                                    saveUserInfo(gender, birthday, username);
                                    getView().showModifySuccess();
                                }
-                           },
-                        new Consumer<Throwable>() {
+
+                            // Stream errors go here only; failed results take the observer's own handling.
                             @Override
-                            public void accept(Throwable e) throws Exception {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
                             }
                         }
@@ -116,7 +116,7 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                 .b(signParams, "phone_alvonix_calendar", AccountManager2.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver() {
+                .subscribeWith(new ResultObserver() {
 
                                @Override
                                public void onSuccess(Object o) {
@@ -131,10 +131,10 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                                    AccountManager2.setUser(user);
                                    EventBus.getDefault().post(new AccountEvent(6));
                                }
-                           },
-                        new Consumer<Throwable>() {
+
+                            // Stream errors go here only; failed results take the observer's own handling.
                             @Override
-                            public void accept(Throwable e) throws Exception {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
                             }
                         }

@@ -28,9 +28,18 @@ public class WxBindDialogs {
 
     public static AlertDialog showSwitchLoginDialog(Activity activity, int messageRes,
                                                     View.OnClickListener bindListener,
-                                                    View.OnClickListener switchListener) {
-        return show(activity, activity.getString(messageRes), activity.getString(R.string.wx_bind_now),
+                                                    View.OnClickListener switchListener,
+                                                    final View.OnClickListener cancelListener) {
+        final AlertDialog dialog = show(activity, activity.getString(messageRes), activity.getString(R.string.wx_bind_now),
                 bindListener, activity.getString(R.string.wx_switch_login), switchListener);
+        // Backing out of the dialog is its cancel.
+        dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(android.content.DialogInterface d) {
+                cancelListener.onClick(dialog.getWindow().getDecorView());
+            }
+        });
+        return dialog;
     }
 
     public static AlertDialog showLoginDialog(Activity activity, int messageRes,

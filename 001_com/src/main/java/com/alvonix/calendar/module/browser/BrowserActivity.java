@@ -38,7 +38,7 @@ public class BrowserActivity extends PlayActivity {
         super.initData(savedInstanceState);
         String type = getIntent().getStringExtra(EXTRA_TYPE);
         if (type != null) {
-            EventTracker.with("BrowserExp", TrackingConstants.EVENT_TYPE_NAME.EXPOSE)
+            EventTracker.with("BrowserExp", TrackingConstants.EventTypeNames.EXPOSE)
                     .addProp("type", type)
                     .addProp("from", getIntent().getStringExtra(EXTRA_FROM))
                     .send();

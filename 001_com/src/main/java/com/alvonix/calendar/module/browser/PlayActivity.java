@@ -35,6 +35,10 @@ public class PlayActivity extends ToolbarActivity {
         start(activity, url, title);
     }
 
+    public static void launch(Activity activity, String url, String title, String from) {
+        launchWithExtra(activity, url, title, from);
+    }
+
     public static void open(Activity activity, String url, String title) {
         start(activity, url, title);
     }

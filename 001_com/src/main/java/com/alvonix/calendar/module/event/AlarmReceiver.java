@@ -151,7 +151,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }else if(event.getEventType() == 14) {
                     Calendar c = Calendar.getInstance();
                     c.setTime(event.getCustomAlarmTime());
-                    Calendar endTime = CalendarUtil.getEndTime(c);
+                    Calendar endTime = CalendarUtil.getDayEnd(c);
                     // Returns directly, so type 14 skips the isShowBaseAccount and system calendar
                     // checks.
                     return System.currentTimeMillis() < endTime.getTimeInMillis();
@@ -187,7 +187,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // leads to deletion above.
         boolean missing = true;
         if (event != null) {
-            int systemId = event.getSystemCalendarEventId();
+            long systemId = event.getSystemCalendarEventId();
             if (systemId > 0) {
                 String[] mProjection =
                         {

@@ -17,7 +17,7 @@ import com.alvonix.calendar.module.homepage.ui.StarPageActivity;
 
 import java.util.List;
 
-import org.litepal.R;
+import com.alvonix.calendar.R;
 
 /**
  * Posts notifications, using a per-package channel on O and later.

@@ -206,6 +206,13 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
         return new HeaderViewHolder(itemView);
     }
 
+    /** Whether the header's "more" link is shown; pages that already are the "more" page hide it. */
+    private boolean showMore = true;
+
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder holderT = (HeaderViewHolder) holder;
@@ -219,7 +226,10 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
                         .send();
             }
         });
-    }
+            if (!showMore) {
+            holderT.mMore.setVisibility(View.GONE);
+        }
+}
 
     public void setTitle(String title) {
         this.title = title;

@@ -169,6 +169,13 @@ public class AlbumTVSection extends FollowSection2<TV> {
     }
 
 
+    /** Whether the header's "more" link is shown; pages that already are the "more" page hide it. */
+    private boolean showMore = true;
+
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder holderT = (HeaderViewHolder) holder;
@@ -184,7 +191,10 @@ public class AlbumTVSection extends FollowSection2<TV> {
                         .send();
             }
         });
-    }
+            if (!showMore) {
+            holderT.mMore.setVisibility(View.GONE);
+        }
+}
 
 
     @Override

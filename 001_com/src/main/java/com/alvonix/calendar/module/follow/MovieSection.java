@@ -154,6 +154,20 @@ public class MovieSection extends FollowSection2<Movie> {
         return new HeaderViewHolder(view);
     }
 
+    /** Header text set by the caller; when null the section's own title is kept. */
+    private String headerTitle;
+
+    public void setTitle(String title) {
+        this.headerTitle = title;
+    }
+
+    /** In search mode the header's "more" link is hidden. */
+    protected boolean searchMode;
+
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
     @Override
     public void bindHeader(RecyclerView.ViewHolder holder) {
         HeaderViewHolder h = (HeaderViewHolder) holder;
@@ -166,7 +180,13 @@ public class MovieSection extends FollowSection2<Movie> {
                 EventTracker.with("DailyRcmdMovieMoreClk", TrackingConstants.EventTypeNames.CLICK).send();
             }
         });
-    }
+            if (headerTitle != null) {
+            h.mTitle.setText(headerTitle);
+        }
+        if (searchMode) {
+            h.mMore.setVisibility(View.GONE);
+        }
+}
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.title)

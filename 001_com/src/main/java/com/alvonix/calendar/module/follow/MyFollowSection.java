@@ -71,8 +71,8 @@ public class MyFollowSection extends FollowSection2<Movie> {
         Movie movie = items.get(position);
         Glide.with(mActivity)
                 .load(movie.getVerticalUrl())
-                .a(ImageOptions.verticalIconOptions())
-                .a(ImageOptions.roundedOptions(6))
+                .apply(ImageOptions.verticalIconOptions())
+                .apply(ImageOptions.roundedOptions(6))
                 .into(itemHolder.image);
         itemHolder.title.setText(movie.getName());
         itemHolder.type.setText(movie.getMovieType());

@@ -123,6 +123,20 @@ public class StarSection extends FollowSection2<Star> {
         return new HeaderViewHolder(view);
     }
 
+    /** Header text set by the caller; when null the section's own title is kept. */
+    private String headerTitle;
+
+    public void setTitle(String title) {
+        this.headerTitle = title;
+    }
+
+    /** In search mode the header's "more" link is hidden. */
+    protected boolean searchMode;
+
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
@@ -142,7 +156,13 @@ public class StarSection extends FollowSection2<Star> {
                 }
             });
         }
-    }
+            if (headerTitle != null) {
+            headerViewHolder.mTitle.setText(headerTitle);
+        }
+        if (searchMode) {
+            headerViewHolder.mMore.setVisibility(View.GONE);
+        }
+}
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.star_avatar)

@@ -73,8 +73,8 @@ public class TVFollowedSection extends FollowSection2<TV> {
         itemHolder.alarmTime.setText(spannableString);
         Glide.with(activity)
                 .load(tv.getVerticalUrl())
-                .a(ImageOptions.verticalIconOptions())
-                .a(ImageOptions.roundedOptions(6))
+                .apply(ImageOptions.verticalIconOptions())
+                .apply(ImageOptions.roundedOptions(6))
                 .into(itemHolder.tvIv);
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,6 +68,10 @@ public class TVSection extends FollowSection2<TV> {
      * In search mode bindHeader never reads category, so setCategory is only needed to supply
      * items.
      */
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
     public TVSection(Activity activity, int maxCount, boolean searchMode) {
         super(new SectionConfig.SectionConfigBuilder(R.layout.item_section_tv_vertical)
                 .headerResourceId(R.layout.item_section_recommend_common_header)

@@ -127,6 +127,18 @@ public class VarietySection extends FollowSection2<Variety> {
 
     }
 
+    /** Whether the header's "more" link is shown; pages that already are the "more" page hide it. */
+    private boolean showMore = true;
+
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
+    /** The search result page shows its own header without the "more" link. */
+    public void setSearchMode(boolean searchMode) {
+        this.showMore = !searchMode;
+    }
+
     @Override
     public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         final HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
@@ -139,7 +151,10 @@ public class VarietySection extends FollowSection2<Variety> {
                 EventTracker.with("DailyRcmdShowMoreClk", EventTypeNames.CLICK).send();
             }
         });
-    }
+            if (!showMore) {
+            headerViewHolder.more.setVisibility(View.GONE);
+        }
+}
 
     @Override
     public void bindFooterViewHolder(RecyclerView.ViewHolder holder) {

@@ -96,7 +96,7 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
     }
 
     @Override
-    public boolean onSettingItemClick(RowItem item, int position) {
+    public boolean onSettingClick(RowItem item, int position) {
         // Stored so that the font size dialog can later update the row that opened it.
         clickedPosition = position;
         boolean handled = true;

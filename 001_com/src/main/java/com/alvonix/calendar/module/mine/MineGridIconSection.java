@@ -75,7 +75,7 @@ public class MineGridIconSection extends Section {
         holder1.name.setText(info.name);
         Glide.with(mActivity)
                 .load(info.img)
-                .a(ImageOptions.skipMemoryOptions())
+                .apply(ImageOptions.skipMemoryOptions())
                 .into(holder1.img);
         holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -369,7 +369,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
      */
     public void updateUser(User user) {
         if (user != null) {
-            loadAvatar(AvatarUrlHelper.getAvatarUrl(user, 0));
+            loadAvatar(AvatarUrlHelper.getPictureSegment(user, AvatarUrlHelper.PICTURE_INDEX_0));
             setUserName(user.getNickname());
             mUserNameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             mTips.setVisibility(View.GONE);
@@ -392,11 +392,11 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         if (count > 0) {
             mMedalCountsTv.setAlpha(1f);
             mMedalCountDesTv.setAlpha(1f);
-            mMedalImg.setImageTintList(ColorStateList.valueOf(ColorHelper.applyAlpha(MEDAL_COLOR, 1f)));
+            mMedalImg.setImageTintList(ColorStateList.valueOf(ColorHelper.withAlpha(MEDAL_COLOR, 1f)));
         } else {
             mMedalCountsTv.setAlpha(0.5f);
             mMedalCountDesTv.setAlpha(0.5f);
-            mMedalImg.setImageTintList(ColorStateList.valueOf(ColorHelper.applyAlpha(MEDAL_COLOR, 0.5f)));
+            mMedalImg.setImageTintList(ColorStateList.valueOf(ColorHelper.withAlpha(MEDAL_COLOR, 0.5f)));
         }
     }
 
@@ -405,7 +405,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         if (AccountManager2.isLogin()) {
             AchievementHallActivity.start(getActivity(), "日历我的页");
         } else {
-            AchievementHallActivity.start(getActivity(), "日历我的页", 1);
+            AchievementHallActivity.startWithTab(getActivity(), "日历我的页", 1);
         }
     }
 
@@ -413,7 +413,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         Glide.with(this)
                 .load(avatarUrl)
                 .apply(ImageOptions.avatarOptions())
-                .apply(ImageOptions.roundOptions())
+                .apply(ImageOptions.avatarCropOptions())
                 .into(mUserAvatarView);
     }
 

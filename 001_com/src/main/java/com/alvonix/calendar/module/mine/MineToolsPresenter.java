@@ -147,7 +147,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
     public void loadNotePreview() {
         addDisposable(new NoteRepository().loadUnencryptedNotes("全部记事", new NoteCallbacks.ListCallback<Note>() {
             @Override
-            public void onLoaded(List<Note> notes) {
+            public void onSuccess(List<Note> notes) {
                 // At most the first two notes are shown; for example five loaded notes yield a
                 // preview of notes 0 and 1. subList is a view backed by the loaded list.
                 if (notes.size() > 2) {
@@ -158,7 +158,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 // Null tells the view the load failed, as distinct from an empty list.
                 getView().updateNotes(null);
             }

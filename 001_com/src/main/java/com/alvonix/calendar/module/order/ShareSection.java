@@ -141,7 +141,7 @@ public class ShareSection extends Section2{
         } else if (!futures.isEmpty()) {
             // Date groups are walked in the map's insertion order. With {d1:[a], d2:[b,c]} the
             // rows are a (head d1) and b (head d2), and c is dropped.
-            for (LinkedHashMap.Entry<String, ShareList> entry : futures.entrySet()) {
+            for (java.util.Map.Entry<String, ShareList> entry : futures.entrySet()) {
                 ShareList shareList = entry.getValue();
                 int newEntries = shareList.list.size();
                 if (newEntries == 0) {

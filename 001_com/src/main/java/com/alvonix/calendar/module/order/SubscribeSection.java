@@ -80,8 +80,8 @@ public class SubscribeSection extends Section2 {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         Glide.with(mActivity)
                      .load(order.icon)
-                     .apply(ImageOptions.getPlaceholderOptions())
-                     .apply(ImageOptions.getErrorOptions())
+                     .apply(ImageOptions.placeholderOptions())
+                     .apply(ImageOptions.errorOptions())
                      .into(itemHolder.pic);
         itemHolder.title.setText(order.title);
         itemHolder.content.setText(order.des);

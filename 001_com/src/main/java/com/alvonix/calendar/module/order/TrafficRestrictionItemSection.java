@@ -120,7 +120,7 @@ public class TrafficRestrictionItemSection extends Section2 {
             public void onClick(View view) {
                 // The alarm time is passed as a string, or as empty when it is not positive; the
                 // last argument is 0 when an alarm is set and 1 when it is not.
-                TrafficRestrictionActivity.b(mActivity, restriction.city,
+                TrafficRestrictionActivity.start(mActivity, restriction.city,
                         restriction.alarmTime > 0 ? String.valueOf(restriction.alarmTime) : "",
                         restriction.hasAlarm ? 0 : 1);
             }

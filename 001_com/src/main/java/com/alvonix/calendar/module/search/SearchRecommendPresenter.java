@@ -25,7 +25,7 @@ public class SearchRecommendPresenter extends BasePresenter<SearchActivity> {
                 .getRecommendations(STAR_LIMIT, MOVIE_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<MediaSearchResult>() {
+                .subscribeWith(new ResultObserver<MediaSearchResult>() {
                     @Override
                     public void onSuccess(MediaSearchResult data) {
                         buildRecommendations(data);
@@ -39,10 +39,11 @@ public class SearchRecommendPresenter extends BasePresenter<SearchActivity> {
                         recommendations.addAll(result.getMovie());
                         getView().showRecommendations(recommendations);
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     // Errors are swallowed; the view gets no call and keeps whatever it showed.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
 
                     }
                 });

@@ -145,7 +145,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                         hideEmptyView();
                     }
                 })
-                .subscribe(new ResultObserver<List<FuzzySearch>>() {
+                .subscribeWith(new ResultObserver<List<FuzzySearch>>() {
                     @Override
                     public void onSuccess(List<FuzzySearch> data) {
                         if (data.isEmpty()) {
@@ -167,9 +167,10 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                     }
 
 
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         // On a network failure the local matches stay visible; the empty view is
                         // shown only if there are none.
@@ -237,7 +238,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                                 .send();
                     }
                 })
-                .subscribe(new ResultObserver<MediaSearchResult>() {
+                .subscribeWith(new ResultObserver<MediaSearchResult>() {
                     @Override
                     public void onSuccess(MediaSearchResult data) {
                         showResults(data);
@@ -310,9 +311,10 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                         }
 
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         // Stores the keyword so that onRetry searches it again; the retry runs
                         // fuzzySearch, not this media search.

@@ -186,6 +186,23 @@ public class AccountSettings {
         return !isFlagEnabled("drink_order");
     }
 
+    /** The humidity fetched earlier may be shown again while this flag is on. */
+    public static boolean isCacheValid() {
+        return isFlagEnabled("weather_cache");
+    }
+
+    /** With the daily tab on, sliding down on the calendar goes to the second tab instead of the web page. */
+    public static boolean isDailyTabEnabled() {
+        return isFlagEnabled("daily_tab");
+    }
+
+    public static final String ADS_ID = "ads_id";
+
+    /** The ad position the festival cards are asked for, 0 while none is stored. */
+    public static int getAdsId() {
+        return SharedPrefs.getInt(ADS_ID, 0);
+    }
+
     // 四维数据置顶
     public static void setFourGridTop(boolean top) {
         SharedPrefs.put(FOUR_GRID_TOP, top);

@@ -32,7 +32,7 @@ public class GdtSplashLoader extends SplashAdBase
 
   @Override
   public void loadAD() {
-    EventTracker.with("SplashAdReq", TrackingConstants.EVENT_TYPE_NAME.sendEventType).addProp("vendar", "广点通").send();
+    EventTracker.with("SplashAdReq", TrackingConstants.EventTypeNames.sendEventType).addProp("vendar", "广点通").send();
     Log.i("SplashView", "GDTSplashAD loadAD() -->> ");
     splashAd = new SplashAD(getActivity(), splashAdView, AdConfig2.getGdtAppId(), AdConfig2.getGdtPosId(),
         this, 0);
@@ -56,7 +56,7 @@ public class GdtSplashLoader extends SplashAdBase
         + (adError == null ? "null" : "errorCode = " + adError.getErrorCode() + ", errorMsg = " + adError
         .getErrorMsg()));
     adError.getErrorCode();
-    EventTracker.with("SplashAdExpF", TrackingConstants.EVENT_TYPE_NAME.EXPOSE).addProp("vendar", "广点通").send();
+    EventTracker.with("SplashAdExpF", TrackingConstants.EventTypeNames.EXPOSE).addProp("vendar", "广点通").send();
     if (getSplashView() != null) {
       getSplashView().fallback(4, true);
     }
@@ -70,7 +70,7 @@ public class GdtSplashLoader extends SplashAdBase
   @Override
   public void onADPresent() {
     Log.i("SplashView", "GDTSplashAD onADPresent");
-    EventTracker.with("SplashAdExp", TrackingConstants.EVENT_TYPE_NAME.EXPOSE).addProp("vendar", "广点通").send();
+    EventTracker.with("SplashAdExp", TrackingConstants.EventTypeNames.EXPOSE).addProp("vendar", "广点通").send();
     if (getSplashView() != null) {
       getSplashView().notifyPresent(true);
       getSplashView().setMarkVisible(false);
@@ -83,7 +83,7 @@ public class GdtSplashLoader extends SplashAdBase
   public void onADClicked() {
     // Set before the dismiss callback so onADDismissed can report a click-driven exit.
     isClickDismiss = true;
-    EventTracker.with("SplashAdClk", TrackingConstants.EVENT_TYPE_NAME.CLICK).addProp("vendar", "广点通").send();
+    EventTracker.with("SplashAdClk", TrackingConstants.EventTypeNames.CLICK).addProp("vendar", "广点通").send();
     if (getSplashView() != null) {
       getSplashView().notifyClicked();
     }

@@ -111,7 +111,7 @@ public class SplashActivity extends VActivity<SplashPresenter> implements Splash
       startPermissionFlow();
     }
 
-    EventTracker.with("SplsExp", TrackingConstants.EVENT_TYPE_NAME.EXPOSE).send();
+    EventTracker.with("SplsExp", TrackingConstants.EventTypeNames.EXPOSE).send();
   }
 
   private void startPermissionFlow() {

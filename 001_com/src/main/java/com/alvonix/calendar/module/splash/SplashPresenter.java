@@ -258,7 +258,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
         if (!AccountManager2.isLogin() || SharedPrefs.getBoolean(AppConstants.UserInfoKeys.userInfoReportCacheKey, false)) {
             return;
         }
-        EventTracker.with("NewUserInfo", TrackingConstants.EVENT_TYPE_NAME.EXPOSE)
+        EventTracker.with("NewUserInfo", TrackingConstants.EventTypeNames.EXPOSE)
                 .addProp("user", AccountManager2.buildUnionIdParams())
                 .send();
         SharedPrefs.put(AppConstants.UserInfoKeys.userInfoReportCacheKey, true);

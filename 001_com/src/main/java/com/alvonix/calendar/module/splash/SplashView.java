@@ -99,7 +99,7 @@ public class SplashView {
     }
 
     public void notifyClicked() {
-        EventTracker.with("SplashAdClkJump", TrackingConstants.EVENT_TYPE_NAME.CLICK).send();
+        EventTracker.with("SplashAdClkJump", TrackingConstants.EventTypeNames.CLICK).send();
     }
 
     /** The ad was closed, after a click on it or by itself. */

@@ -634,7 +634,7 @@ public class SyncHelper {
                 !TextUtils.equals(local.getVoiceValue(), eventInfo.getVoiceValue()) ||
                 !isSameDate(local.getStartTime(), eventInfo.getStartTime()) ||
                 !isSameDate(local.getEndTime(), eventInfo.getEndTime()) ||
-                !isSameDate(local.getCreateTime(), eventInfo.getCreateTime()) ||
+                local.getCreateTime() != eventInfo.getCreateTime() ||
                 local.getIsLunar() != eventInfo.getIsLunar() ||
                 local.getIsAllDay() != eventInfo.getIsAllDay() ||
                 !isSameDate(local.getEndTime2(), eventInfo.getEndTime2()) ||

@@ -67,7 +67,7 @@ public class FilmInfoMoreFragment extends AbstractFragment {
                         loading = false;
                     }
                 })
-                .subscribe(new ResultObserver<List<ResourceItem>>() {
+                .subscribeWith(new ResultObserver<List<ResourceItem>>() {
                     @Override
                     public void onSuccess(List<ResourceItem> resourceItems) {
                         // A response arriving after the fragment detached or lost its adapter is
@@ -89,9 +89,10 @@ public class FilmInfoMoreFragment extends AbstractFragment {
                             sectionAdapter.notifyDataSetChanged();
                         }
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         showEmpty();
                     }

@@ -86,7 +86,7 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
                         getView().showLoading(false);
                     }
                 })
-                .subscribe(new ResultObserver<RecommendHome>() {
+                .subscribeWith(new ResultObserver<RecommendHome>() {
                     @Override
                     public void onSuccess(RecommendHome home) {
                         handleHome(home);
@@ -124,9 +124,10 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
                         }
                         getView().showCategories(categories, empty);
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable e) throws Exception {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         getView().showError();
                     }

@@ -37,7 +37,7 @@ public class StarInfoMoreFragment extends AbstractFragment {
 
         @Override
         protected void setupSections() {
-                Context context = getActivity();
+                android.app.Activity context = getActivity();
                 // 994: recommended stars, 996: media, 997: movies
                 switch (categoryType) {
                         // Any categoryType other than 994, 996 and 997 throws, so callers must
@@ -88,7 +88,7 @@ public class StarInfoMoreFragment extends AbstractFragment {
                                         loading = false;
                                 }
                         })
-                        .subscribe(new ResultObserver<List<ResourceItem>>() {
+                        .subscribeWith(new ResultObserver<List<ResourceItem>>() {
 
                                 @Override
                                 public void onSuccess(List<ResourceItem> resourceItems) {
@@ -119,9 +119,10 @@ public class StarInfoMoreFragment extends AbstractFragment {
                                                 sectionAdapter.notifyDataSetChanged();
                                         }
                                 }
-                        }, new Consumer<Throwable>() {
+
+                                // Stream errors go here only; failed results take the observer's own handling.
                                 @Override
-                                public void accept(Throwable throwable) throws Exception {
+                                public void onError(Throwable throwable) {
                                         throwable.printStackTrace();
                                         showEmpty();
                                 }

@@ -32,7 +32,7 @@ public class TvInfoMoreFragment extends AbstractFragment {
 
         @Override
         protected void setupSections() {
-                Context context = getActivity();
+                android.app.Activity context = getActivity();
 
                 // Only a star section is set up, whatever categoryType is.
                 StarSection section = new StarSection(context, 0, 0);
@@ -63,7 +63,7 @@ public class TvInfoMoreFragment extends AbstractFragment {
                                         loading = false;
                                 }
                         })
-                        .subscribe(new ResultObserver<List<ResourceItem>>() {
+                        .subscribeWith(new ResultObserver<List<ResourceItem>>() {
                                 @Override
                                 public void onSuccess(List<ResourceItem> resourceItems) {
                                         // Ignores results arriving after detach or without an
@@ -87,9 +87,10 @@ public class TvInfoMoreFragment extends AbstractFragment {
                                                 sectionAdapter.notifyDataSetChanged();
                                         }
                                 }
-                        }, new Consumer<Throwable>() {
+
+                                // Stream errors go here only; failed results take the observer's own handling.
                                 @Override
-                                public void accept(Throwable throwable) throws Exception {
+                                public void onError(Throwable throwable) {
                                         throwable.printStackTrace();
                                         showEmpty();
                                 }

@@ -202,7 +202,7 @@ public class WallpaperFragment extends AbstractFragment {
     protected void setupRecyclerView() {
         mRecyclerView.addOnScrollListener(new ScrollToBottomListener() {
             @Override
-            protected void onScrolledToBottom() {
+            protected void onScrollToBottom() {
                 // This guard prevents overlapping requests, which would fetch the same page twice
                 // or advance it twice.
                 if (!hasMore || loading) return;
@@ -232,8 +232,8 @@ public class WallpaperFragment extends AbstractFragment {
     }
 
     @Override
-    protected void onDestroyFragment() {
-        super.onDestroyFragment();
+    protected void onDestroyView2() {
+        super.onDestroyView2();
         // This stops a pending request from touching views after the fragment is destroyed.
         if (mDisposable != null && !mDisposable.isDisposed())
             mDisposable.dispose();

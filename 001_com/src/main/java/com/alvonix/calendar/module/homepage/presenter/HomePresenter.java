@@ -29,7 +29,7 @@ public class HomePresenter extends BasePresenter<MoviePageActivity>{
                                 }
                             }
                         })
-                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                        .subscribeWith(new ResultObserver<StarRecentInfo>() {
                             @Override
                             public void onSuccess(StarRecentInfo t) {
                                 handleRecentInfo(t);
@@ -41,9 +41,10 @@ public class HomePresenter extends BasePresenter<MoviePageActivity>{
                                     getView().setLoading(false);
                                 }
                             }
-                        }, new Consumer<Throwable>() {
+
+                            // Stream errors go here only; failed results take the observer's own handling.
                             @Override
-                            public void accept(Throwable throwable) throws Exception {
+                            public void onError(Throwable throwable) {
                                 throwable.printStackTrace();
                                 getView().showEmptyState();
                             }

@@ -41,7 +41,7 @@ public class StarPresenter extends BasePresenter <StarPageActivity>{
                                 getView().showLoading(false);
                             }
                         })
-                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                        .subscribeWith(new ResultObserver<StarRecentInfo>() {
                             @Override
                             public void onSuccess(StarRecentInfo t) {
                                 handleRecentInfo(t);
@@ -62,9 +62,11 @@ public class StarPresenter extends BasePresenter <StarPageActivity>{
                                 t.getResources().add(0, starResource);
                                 if (getView() != null) getView().setRecentInfo(t);
                             }
-                        }, new Consumer<Throwable>() {
+
+                            // Stream errors go here only; failed results take the observer's own
+                            // handling.
                             @Override
-                            public void accept(Throwable throwable) throws Exception {
+                            public void onError(Throwable throwable) {
                                 throwable.printStackTrace();
                                 getView().showEmpty();
                             }

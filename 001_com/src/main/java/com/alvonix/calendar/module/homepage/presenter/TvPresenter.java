@@ -28,7 +28,7 @@ public class TvPresenter extends BasePresenter<TvPageActivity> {
                                 }
                             }
                         })
-                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                        .subscribeWith(new ResultObserver<StarRecentInfo>() {
                                        @Override
                                        public void onSuccess(StarRecentInfo t) {
                                            handleRecentInfo(t);
@@ -43,10 +43,10 @@ public class TvPresenter extends BasePresenter<TvPageActivity> {
                                            }
 
                                        }
-                                   },
-                                new Consumer<Throwable>() {
+
+                                    // Stream errors go here only; failed results take the observer's own handling.
                                     @Override
-                                    public void accept(Throwable throwable) throws Exception {
+                                    public void onError(Throwable throwable) {
                                         throwable.printStackTrace();
                                         getView().showEmpty();
                                     }

@@ -29,7 +29,7 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
                                 if (isViewAttached()) getView().showLoading(true);
                             }
                         })
-                        .subscribe(new ResultObserver<StarRecentInfo>() {
+                        .subscribeWith(new ResultObserver<StarRecentInfo>() {
                                        @Override
                                        public void onSuccess(StarRecentInfo t) {
                                            handleRecentInfo(t);
@@ -43,10 +43,10 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
                                                getView().showLoading(false);
                                            }
                                        }
-                                   },
-                                new Consumer<Throwable>() {
+
+                                    // Stream errors go here only; failed results take the observer's own handling.
                                     @Override
-                                    public void accept(Throwable throwable) throws Exception {
+                                    public void onError(Throwable throwable) {
                                         throwable.printStackTrace();
                                         getView().showError();
                                     }
@@ -61,16 +61,17 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
                         .getVarietyEpisodes(getView().getTagId(), AccountManager2.getToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultObserver<List<ResourceItem>>() {
+                        .subscribeWith(new ResultObserver<List<ResourceItem>>() {
                             @Override
                             public void onSuccess(List<ResourceItem> resourceItems) {
                                 if (getView() != null && !resourceItems.isEmpty()) {
                                     getView().setEpisodes(resourceItems);
                                 }
                             }
-                        }, new Consumer<Throwable>() {
+
+                            // Stream errors go here only; failed results take the observer's own handling.
                             @Override
-                            public void accept(Throwable throwable) throws Exception {
+                            public void onError(Throwable throwable) {
                                 throwable.printStackTrace();
                             }
                         })

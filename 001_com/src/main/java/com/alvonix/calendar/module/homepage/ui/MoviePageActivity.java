@@ -182,7 +182,7 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
 
     private void showMovieInfo() {
         Glide.with(this).load(movie.getVerticalUrl())
-                .apply(ImageOptions.coverOptions()).into(new SimpleTarget<Drawable>() {
+                .apply(ImageOptions.blurredOptions()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 mCover.setBackground(resource);
@@ -190,7 +190,7 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
         });
 
         Glide.with(this).load(movie.getVerticalUrl())
-                .apply(ImageOptions.posterOptions()).into(mLeftImage);
+                .apply(ImageOptions.verticalIconOptions()).into(mLeftImage);
 
         mTitle.setText(movie.getName());
         mType.setText(movie.getType());

@@ -304,7 +304,7 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
     @Override
     public Fragment getItem(int position) {
       // Each page fragment is built from its tab type and this page's tagId.
-      return AbstractStarFragment.newInstance(mTabs.get(position).type,tagId);
+      return AbstractStarFragment.createFragment(mTabs.get(position).type,tagId);
     }
 
     @Override

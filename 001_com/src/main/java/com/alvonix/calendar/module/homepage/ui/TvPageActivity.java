@@ -177,7 +177,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
   private void bindHeader() {
     Glide.with(this)
         .load(tv.getVerticalUrl())
-        .apply(ImageOptions.backgroundOptions())
+        .apply(ImageOptions.blurredOptions())
         .into(new SimpleTarget<Drawable>() {
           @Override
           public void onResourceReady(Drawable drawable,
@@ -187,7 +187,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
         });
     Glide.with(this)
         .load(tv.getVerticalUrl())
-        .apply(ImageOptions.thumbnailOptions())
+        .apply(ImageOptions.verticalIconOptions())
         .into(mLeftImage);
     mTitle.setText(tv.getName());
     mType.setText(tv.type);

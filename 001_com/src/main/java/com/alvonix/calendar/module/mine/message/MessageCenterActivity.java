@@ -398,7 +398,7 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
      * press.
      */
     private void confirmDelete(final MessageCenterInfo info) {
-        ChoiceDialogs.show(this, new View.OnClickListener() {
+        ChoiceDialogs.showBottomSheet(this, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (info == null) {
                     deleteSelected();

@@ -51,7 +51,7 @@ public class AlbumHolderController extends ItemHolderController {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder)holder;
-        final Followable followable = dataList.get(position);
+        final Followable followable = (Followable) dataList.get(position);
         itemHolder.albumTv.setText(followable.getName());
         // An empty role falls back to a default string in the muted colour. Otherwise the role is
         // formatted into the star_role template and parsed as HTML.
@@ -106,7 +106,7 @@ public class AlbumHolderController extends ItemHolderController {
     @Override
     public void onItemClick(int position) {
 
-        final Followable followable = dataList.get(position);
+        final Followable followable = (Followable) dataList.get(position);
         int categoryId = followable.getCategoryId();
         // Action 1 plays directly, the same as the play button. Other rows open the page for
         // category 3, 4 or 5, and any other category does nothing on a row click.

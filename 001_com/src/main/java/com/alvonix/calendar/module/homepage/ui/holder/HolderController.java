@@ -28,11 +28,11 @@ public abstract class HolderController {
    * variety and TV controllers receive the code itself. Any other code throws, so each new type
    * must be added here.
    */
-  public static HolderController produceHolder(Activity context, int viewType) {
-    HolderController result;
+  public static ItemHolderController produceHolder(Activity context, int viewType) {
+    ItemHolderController result;
     switch (viewType) {
       case 997:
-        result = new AlbumHolderController(context);
+        result = new AlbumHolderController(context, viewType);
         break;
       case 995:
         result = new WallpaperHolderController(context);

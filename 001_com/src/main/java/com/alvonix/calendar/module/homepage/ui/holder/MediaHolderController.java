@@ -46,7 +46,7 @@ public class MediaHolderController extends ItemHolderController {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder)holder;
-        final MV mv = dataList.get(position);
+        final MV mv = (MV) dataList.get(position);
         Glide.with(activity)
                 .load(mv.image)
                 .apply(ImageOptions.centerCropOptions())

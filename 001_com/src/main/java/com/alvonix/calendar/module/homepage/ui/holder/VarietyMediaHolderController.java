@@ -53,7 +53,7 @@ public class VarietyMediaHolderController extends ItemHolderController {
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     ItemViewHolder holder = (ItemViewHolder) viewHolder;
     // i indexes dataList directly, so it must be within the list's bounds.
-    ResourceItem item = dataList.get(i);
+    ResourceItem item = (ResourceItem) dataList.get(i);
 
     // Both option sets are applied to the same request, center crop first.
     Glide.with(activity)
@@ -70,7 +70,7 @@ public class VarietyMediaHolderController extends ItemHolderController {
    */
   @Override
   public void onItemClick(int position) {
-    ResourceItem item = dataList.get(position);
+    ResourceItem item = (ResourceItem) dataList.get(position);
     String url = item.getJumpUrl();
     PlayActivity.a(activity, url, item.getTitle());
     // Only types 503 and 504 report a click; any other type opens the item without tracking.

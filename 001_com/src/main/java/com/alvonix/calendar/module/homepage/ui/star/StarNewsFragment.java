@@ -150,7 +150,7 @@ public class StarNewsFragment extends AbstractStarFragment {
      * Adds one section per item, chosen by type: 0 gets no icon, 1 one icon, 2 three icons, and
      * other types are skipped.
      */
-    private void addNewsSections(ArrayList<News> newsArrayList) {
+    private void addNewsSections(java.util.List<News> newsArrayList) {
         for (News news : newsArrayList) {
             switch (news.type) {
                 case 0:

@@ -81,6 +81,13 @@ public class AlbumOrientationSection<T extends PlayableItem> extends HomeSection
         }
     }
 
+    /** Whether the header may show its "more" link at all; false on pages that are the full list. */
+    private boolean showMore = true;
+
+    public void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+    }
+
     @Override
     public void bindHeaderView(RecyclerView.ViewHolder holder) {
         HomePageHeaderHolder headerHolder = ((HomePageHeaderHolder) holder);
@@ -107,6 +114,9 @@ public class AlbumOrientationSection<T extends PlayableItem> extends HomeSection
                 headerHolder.mHeadTv.setText(R.string.mv);
                 headerHolder.mMoreTv.setVisibility(items.size() >= 6 ? View.VISIBLE : View.GONE);
                 break;
+        }
+        if (!showMore) {
+            headerHolder.mMoreTv.setVisibility(View.GONE);
         }
         // The listener field is read at click time, so setOnMoreClickListener may be called after
         // the header is bound.

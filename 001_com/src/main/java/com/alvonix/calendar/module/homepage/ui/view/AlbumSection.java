@@ -107,8 +107,8 @@ public class AlbumSection extends HomeSection {
         final ResourceItem resourceItem = resourceItems.get(position);
         Glide.with(activity)
                 .load(resourceItem.getVerticalUrl())
-                .a(ImageOptions.centerCropOptions())
-                .a(ImageOptions.movieSectionIconOptions())
+                .apply(ImageOptions.centerCropOptions())
+                .apply(ImageOptions.movieSectionIconOptions())
                 .into(itemHolder.albumIv);
         itemHolder.albumTv.setText(resourceItem.getTitle());
         Followable followable = resourceItem.convertToFollowable();

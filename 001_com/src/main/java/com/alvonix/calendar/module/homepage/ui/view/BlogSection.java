@@ -47,7 +47,7 @@ public class BlogSection extends HomeSection {
         ResourceItem resourceItem = resource.getResourceItemList().get(position);
         Glide.with(activity)
                 .load(resourceItem.getImg())
-                .a(ImageOptions.fallbackOptions())
+                .apply(ImageOptions.fallbackOptions())
                 .into(itemHolder.blogIv);
         itemHolder.blogDes.setText(resourceItem.getTitle());
         itemHolder.blogTime.setText(resourceItem.getTime());

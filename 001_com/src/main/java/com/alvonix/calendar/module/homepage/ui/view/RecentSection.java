@@ -76,7 +76,7 @@ public class RecentSection extends HomeSection {
         holder.remindValue.setText(remindLabels[0]);
         // getTime must match "yyyy-MM-dd HH:mm", and the parsed instant becomes the shared event's
         // start time.
-        event.setStartTime(CalendarUtil.parseDate(resourceItem.getTime(), "yyyy-MM-dd HH:mm").getTime());
+        event.setStartTime(CalendarUtil.parseDate(resourceItem.getTime(), "yyyy-MM-dd HH:mm"));
         holder.remindContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
