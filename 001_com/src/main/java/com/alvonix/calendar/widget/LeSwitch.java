@@ -25,4 +25,12 @@ public class LeSwitch extends Switch {
                 new int[][]{{android.R.attr.state_checked}, {}},
                 new int[]{color, TRACK_OFF}));
     }
+
+    /** Without animate the thumb goes straight to its new place. */
+    public void setChecked(boolean checked, boolean animate) {
+        setChecked(checked);
+        if (!animate) {
+            jumpDrawablesToCurrentState();
+        }
+    }
 }
