@@ -65,7 +65,7 @@ import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.AppLog;
 import com.alvonix.calendar.util.DateFormatter;
 import com.alvonix.calendar.util.DateUtils3;
-import com.alvonix.calendar.util.DayCounter;
+import com.alvonix.calendar.util.DateUtils2;
 import com.alvonix.calendar.util.ImageOptions;
 import com.alvonix.calendar.util.StatusBarUtils;
 import com.alvonix.calendar.util.NetworkUtil2;
@@ -888,7 +888,7 @@ public class RemindAlarmActivity extends VActivity {
             }
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(currentEvent.getStartTime());
-            long dayCount = DayCounter.daysUntil(endCalendar);
+            long dayCount = DateUtils2.daysUntil(endCalendar);
             // The day count is spoken only when the date has not passed.
             if (dayCount >= 0) {
                 builder.append(dayCount).append(getString(R.string.day)).append(",");

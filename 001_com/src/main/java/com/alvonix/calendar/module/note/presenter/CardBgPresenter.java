@@ -29,8 +29,8 @@ public class CardBgPresenter extends BasePresenter<NoteCardBgSetActivity> {
         JsonObject json = new JsonObject();
         json.addProperty("cardtype", curType);
 
-        addDisposable(ApiClient.getUserService()
-                .updateCardType(token, json.toString())
+        addDisposable(ApiClient.createNewsApi()
+                .pushSetting(token, json.toString())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Result<Boolean>>() {
                     @Override

@@ -394,7 +394,7 @@ public class NoteDetailsPresenter extends BasePresenter<NoteDetailsActivity> {
     SharedPrefs.put("medal_share_note_count", shareNoteCount + 1);
     if (AccountManager2.isLogin()) {
       addDisposable(ApiClient.createMessageApi()
-          .reportAction(AccountManager2.getToken(),
+          .reportFeedback(AccountManager2.getToken(),
               "share",
               "starnote",
               type + shareNoteCount)

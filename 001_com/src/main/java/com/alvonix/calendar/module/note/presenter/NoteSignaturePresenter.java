@@ -32,7 +32,7 @@ public class NoteSignaturePresenter extends BasePresenter<NoteSignatureSetActivi
         json.addProperty("signature", signature);
         // There is no observeOn, so the callbacks run on the io thread and must not touch the
         // view.
-        addDisposable(ApiClient.getUserApi().updateUserInfo(token, json.toString())
+        addDisposable(ApiClient.createNewsApi().pushSetting(token, json.toString())
         .subscribeOn(Schedulers.io())
         .subscribe(new Consumer<Result<Boolean>>() {
                     @Override

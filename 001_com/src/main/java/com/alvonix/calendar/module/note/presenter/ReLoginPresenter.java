@@ -14,7 +14,7 @@ import com.alvonix.calendar.module.note.data.NoteCallbacks.VoidCallback;
 import com.alvonix.calendar.module.note.draft.NoteDraftHolder;
 import com.alvonix.calendar.module.note.ui.ReLoginActivity;
 import com.alvonix.calendar.network.ApiClient;
-import com.alvonix.calendar.network.ApiConfig.ApiConstants;
+import com.alvonix.calendar.network.ApiParams.ApiConstants;
 import com.alvonix.calendar.network.ApiException;
 import com.alvonix.calendar.network.ResultObserver;
 import com.alvonix.calendar.util.AppLog;
@@ -44,8 +44,8 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
         if (TextUtils.isEmpty(code)) {
             getView().showErrorResId(true, R.string.error_alert_input_code);
         } else {
-            addDisposable(ApiClient.getAccountApi()
-                    .loginByCode(phone, code, "phone_example_calendar", ApiConstants.APP_VERSION,
+            addDisposable(ApiClient.createAccountApi()
+                    .mobileShortRegAndLogin(phone, code, "phone_alvonix_calendar", ApiConstants.APP_VERSION,
                             ApiConstants.DEVICE_MODEL, ApiConstants.OS_VERSION, DeviceUtil.getIMEI(),
                             ApiConstants.CHANNEL, "", "", "", "", true)
                     .subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
                             // Only errno 10000 is treated as a successful login; other values are
                             // dropped silently.
                             if (result != null && result.errno == 10000) {
-                                AccountManager2.saveLoginType(
+                                AccountManager2.setUserStatus(
                                         result.hasBindWx() ? "微信绑定 " : "手机号登录");
                                 saveUserSession(result.data);
                             }
@@ -85,7 +85,7 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
         // getToken() is dereferenced directly, so it must not return null here.
         if (!AccountManager2.getToken().equals(user.getSsoToken())) {
             AccountManager2.setToken(user.getSsoToken());
-            AccountManager2.saveUserInfo(user);
+            AccountManager2.setUser(user);
             EventBus.getDefault().post(new AccountEvent(0));
             AccountStore.saveAccount();
         }
@@ -95,13 +95,13 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
      * Requests the SMS code; success starts the resend countdown.
      */
     public void quickLogin(String phone) {
-        addDisposable(ApiClient.getAccountApi().quickLogin(phone, "phone_example_calendar",
+        addDisposable(ApiClient.createAccountApi().sendMobileCode(phone, "phone_alvonix_calendar",
                 "shortloginreg", "", "", "",
                 ApiConstants.APP_VERSION, ApiConstants.DEVICE_MODEL, ApiConstants.OS_VERSION,
                 DeviceUtil.getIMEI(), ApiConstants.CHANNEL, ApiConstants.LANGUAGE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver() {
+                .subscribeWith(new ResultObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         getView().startCountdown();
@@ -117,9 +117,10 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
                         }
                         return errorHandled;
                     }
-                }, new Consumer<Throwable>() {
+
+                    // Stream errors go here only; failed results take the observer's own handling.
                     @Override
-                    public void accept(Throwable throwable) throws Exception {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 }));

@@ -66,7 +66,7 @@ public class SetPatternLockPresenter extends BasePresenter<SetPatternLockActivit
     json.addProperty("encrypt", pattern.replace(",", "&"));
     // There is no observeOn, so these callbacks run on the io thread; a null Boolean in the data
     // throws when it is unboxed.
-    addDisposable(ApiClient.getUserApi().updateUserInfo(token, json.toString())
+    addDisposable(ApiClient.createNewsApi().pushSetting(token, json.toString())
             .subscribeOn(Schedulers.io())
             .subscribe(new Consumer<Result<Boolean>>() {
               @Override

@@ -54,7 +54,7 @@ public class UnLockPresenter extends BasePresenter<UnLockActivity> {
             // Sends an empty encrypt value, matching the lock that was just removed locally.
             jsonObject.addProperty("encrypt", "");
             // There is no observeOn, so both consumers run on the io thread. They only log.
-            this.addDisposable(ApiClient.createNewsApi().updateEncrypt(token, jsonObject.toString()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Result<Boolean>>() {
+            this.addDisposable(ApiClient.createNewsApi().pushSetting(token, jsonObject.toString()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Result<Boolean>>() {
                 @Override
                 public void accept(Result<Boolean> result) throws Exception {
                     // Success is logged only when the server returns true.

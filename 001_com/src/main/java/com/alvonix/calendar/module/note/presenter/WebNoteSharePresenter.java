@@ -18,7 +18,7 @@ public class WebNoteSharePresenter extends BasePresenter<WebNoteShareActivity> {
      */
     public void shareNote(int postId) {
         addDisposable(ApiClient.createMessageApi()
-                .reportAction(AccountManager2.getToken(), "share", "starnote", postId)
+                .reportFeedback(AccountManager2.getToken(), "share", "starnote", postId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result>() {

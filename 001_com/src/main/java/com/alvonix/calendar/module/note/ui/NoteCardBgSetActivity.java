@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.launcher.ActivityLauncher;
-import com.alvonix.calendar.module.account.AccountUtils;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.ToolbarActivity;
 import com.alvonix.calendar.module.note.presenter.CardBgPresenter;
 import com.alvonix.calendar.util.SharedPrefs;
@@ -53,8 +53,8 @@ public class NoteCardBgSetActivity extends ToolbarActivity<CardBgPresenter> impl
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (!TextUtils.isEmpty(AccountUtils.getUid())) {
-            cardBackground = SharedPrefs.getInt("note_home_card_background_" + AccountUtils.getUid(), BG_COLOR_OPTION);
+        if (!TextUtils.isEmpty(AccountManager2.getUid())) {
+            cardBackground = SharedPrefs.getInt("note_home_card_background_" + AccountManager2.getUid(), BG_COLOR_OPTION);
         } else {
             cardBackground = SharedPrefs.getInt("note_home_card_background_no_login", BG_COLOR_OPTION);
         }
@@ -90,8 +90,8 @@ public class NoteCardBgSetActivity extends ToolbarActivity<CardBgPresenter> impl
                 break;
         }
 
-        if (!TextUtils.isEmpty(AccountUtils.getUid())) {
-            SharedPrefs.put("note_home_card_background_" + AccountUtils.getUid(), background);
+        if (!TextUtils.isEmpty(AccountManager2.getUid())) {
+            SharedPrefs.put("note_home_card_background_" + AccountManager2.getUid(), background);
         } else {
             SharedPrefs.put("note_home_card_background_no_login", background);
         }
@@ -108,8 +108,8 @@ public class NoteCardBgSetActivity extends ToolbarActivity<CardBgPresenter> impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!TextUtils.isEmpty(AccountUtils.getUid())) {
-            int cardType = SharedPrefs.getInt("note_home_card_background_" + AccountUtils.getUid(), 0);
+        if (!TextUtils.isEmpty(AccountManager2.getUid())) {
+            int cardType = SharedPrefs.getInt("note_home_card_background_" + AccountManager2.getUid(), 0);
             getP().saveCardType(cardType);
         }
     }

@@ -1051,7 +1051,7 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
      */
     public void onNoteSaved(long noteId) {
         EventBus.getDefault().post(new NoteChangeEvent(noteId));
-        EventTracker tracker = EventTracker.with("HomeNpNumExp", TrackingConstants.EventTypeNames.STATISTICS);
+        EventTracker tracker = EventTracker.with("HomeNpNumExp", TrackingConstants.EventTypeNames.EXPOSE);
         if (fromSource != null && "商城信纸".equals(fromSource)) {
             tracker.addProp("from", "商城信纸");
         }

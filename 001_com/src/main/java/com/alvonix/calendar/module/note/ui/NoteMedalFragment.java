@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.module.account.AccountHelper;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.util.NetworkUtil2;
 import com.alvonix.calendar.module.base.VFragment;
 import com.alvonix.calendar.module.note.presenter.NoteMedalPresenter;
@@ -82,7 +82,7 @@ public class NoteMedalFragment extends VFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Logged-in users fetch from the server, everyone else gets the local list
-        if (AccountHelper.isLogin() && NetworkUtil2.isNetworkAvailable()) {
+        if (AccountManager2.isLogin() && NetworkUtil2.isNetworkAvailable()) {
             ((NoteMedalPresenter) getP()).fetchMedals(1);
         } else {
             ((NoteMedalPresenter) getP()).loadLocalMedals(getActivity());

@@ -62,7 +62,7 @@ public class RankInfoSection extends Section {
         itemViewHolder.userName.setText(rankInfo.getNickname());
         itemViewHolder.userNoteNum.setText(String.format(mContext.getString(R.string.note_rank_item_num), rankInfo.getNum()));
 
-        Glide.with(mContext).load(rankInfo.getAvatar()).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarPlaceholderOptions()).into(itemViewHolder.userAvatar);
+        Glide.with(mContext).load(rankInfo.getAvatar()).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarOptions()).into(itemViewHolder.userAvatar);
 
         // Positions 0 to 2 are the top three and get the highlight color; every later row gets the
         // plain rank color.

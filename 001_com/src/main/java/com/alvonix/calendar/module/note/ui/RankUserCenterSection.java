@@ -68,7 +68,7 @@ public class RankUserCenterSection extends Section {
                 // as the avatar.
                 String[] pics = user.getPicture().split(",");
                 if (pics.length > 0) {
-                    Glide.with(activity).load(pics[0]).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarPlaceholderOptions()).into(itemViewHolder.avatar);
+                    Glide.with(activity).load(pics[0]).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarOptions()).into(itemViewHolder.avatar);
                 }
             }
             itemViewHolder.unLogin.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class RankUserCenterSection extends Section {
                 }
             });
 
-            Glide.with(activity).load(R.drawable.alvonix_ic_launcher).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarPlaceholderOptions()).into(itemViewHolder.avatar);
+            Glide.with(activity).load(R.drawable.alvonix_ic_launcher).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarOptions()).into(itemViewHolder.avatar);
         }
         // These listeners are set only when signed out and stay on the recycled view; each click
         // checks the login state again.

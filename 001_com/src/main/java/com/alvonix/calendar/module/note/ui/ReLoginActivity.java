@@ -20,7 +20,7 @@ import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.ToolbarActivity;
 import com.alvonix.calendar.module.note.presenter.ReLoginPresenter;
-import com.alvonix.calendar.router.Router;
+import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.widget.AdditionEditText;
@@ -114,7 +114,7 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
     public void initData(Bundle savedInstanceState) {
         // loginType is compared against fixed localized strings. Any other value leaves both
         // containers hidden and the relogin click does nothing.
-        loginType = AccountManager2.getLoginType();
+        loginType = AccountManager2.getUserStatus();
 
         if ("手机号登录".equals(loginType)) {
             mPhoneContainer.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
     }
 
     public static void launch(Activity activity) {
-        Router.newIntent().from(activity).to(ReLoginActivity.class).launch();
+        ActivityLauncher.newIntent().from(activity).to(ReLoginActivity.class).launch();
     }
 
     public void showErrorMessage(boolean show, String message) {
@@ -183,7 +183,7 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
         if (picture != null) {
             String[] pics = picture.split(",");
             if (pics.length > 0) {
-                Glide.with(this).load(pics[0]).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarPlaceholderOptions()).into(mAvatar);
+                Glide.with(this).load(pics[0]).apply(ImageOptions.avatarCropOptions()).apply(ImageOptions.avatarOptions()).into(mAvatar);
             }
         }
     }

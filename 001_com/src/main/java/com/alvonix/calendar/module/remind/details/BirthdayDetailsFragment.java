@@ -253,9 +253,9 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
   private void bindHeader() {
     Glide.with(this)
       .load(birthday.pic)
-      .apply(ImageOptions.photoTransformOptions())
-      .apply(ImageOptions.photoPlaceholderOptions())
-      .apply(ImageOptions.photoErrorOptions())
+      .apply(ImageOptions.avatarCropOptions())
+      .apply(ImageOptions.placeholderOptions())
+      .apply(ImageOptions.errorOptions())
       .into(photo);
     name.setText(birthday.name);
 

@@ -51,7 +51,7 @@ import com.alvonix.calendar.util.ImageOptions;
 import com.alvonix.calendar.util.ImageUtils;
 import com.alvonix.calendar.util.ToastUtils;
 import com.alvonix.calendar.util.ViewInjector;
-import com.alvonix.calendar.widget.PopupDialog;
+import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.widget.picker.DatePickerUtils;
 import com.alvonix.calendar.widget.picker.TimeWheel2;
 import com.alvonix.calendar.widget.picker.WheelTime;
@@ -99,7 +99,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     EditText mPhoneValue;
     private Birthday birthday;
     private Calendar calendar;
-    private PopupDialog dialog;
+    private LeBottomSheet dialog;
     private AlarmAdapter alarmAdapter;
     private Event event;
     // 原来选中的阴历, 阳历状态
@@ -511,7 +511,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     @OnClick(R.id.pick_relation)
     public void onRelationClick() {
         if (dialog == null) {
-            dialog = new PopupDialog(getContext());
+            dialog = new LeBottomSheet(getContext());
         }
         String currRelation = "";
         if (!TextUtils.isEmpty(mRelation.getText())) {
@@ -557,7 +557,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     @OnClick(R.id.remind_alarm_layout)
     public void onAlarmClick() {
         if (dialog == null) {
-            dialog = new PopupDialog(getContext());
+            dialog = new LeBottomSheet(getContext());
         }
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.calendar_custom_remind_layout, null);
@@ -595,7 +595,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     @OnClick(R.id.pick_date)
     public void onDateClick() {
         if (dialog == null) {
-            dialog = new PopupDialog(getContext());
+            dialog = new LeBottomSheet(getContext());
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.birthday_time_pick_dialog, null);
         final WheelTime timePick = view.findViewById(R.id.time_pick);
@@ -726,7 +726,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     @OnClick(R.id.pick_time)
     public void onTimeClick() {
         if (dialog == null) {
-            dialog = new PopupDialog(getContext());
+            dialog = new LeBottomSheet(getContext());
         }
         View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.custom_time_pick_layout2, null);
@@ -1081,7 +1081,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
 
     private void showRemindWayDialog() {
         // Always replaces the shared dialog field. Other pickers reuse it when it is non-null.
-        dialog = new PopupDialog(getContext());
+        dialog = new LeBottomSheet(getContext());
         Map<String, Object> data;
         List<Map<String, Object>> dataList = new ArrayList<>();
         for (String temp : new String[]{context.getString(R.string.remind_fullscreen),

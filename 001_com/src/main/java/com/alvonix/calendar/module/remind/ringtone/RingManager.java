@@ -133,7 +133,7 @@ public class RingManager {
         String baseUrl = ShareConfig.getInstance().getBaseUrl(ringType);
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(baseUrl) && url.contains(baseUrl)) {
             String wno = url.substring(baseUrl.length() + 1);
-            Call<ResponseBody> call = ApiClient.createResourceApi(ringType).downloadFile(wno);
+            Call<ResponseBody> call = ApiClient.createResourceApi(ringType).downloadStream(wno);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

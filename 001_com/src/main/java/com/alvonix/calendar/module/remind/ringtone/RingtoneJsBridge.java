@@ -7,7 +7,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.alvonix.calendar.App;
-import com.alvonix.calendar.module.account.AccountHelper;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.util.AppLog;
 import com.alvonix.calendar.util.DeviceUtil;
 
@@ -47,8 +47,8 @@ public class RingtoneJsBridge {
     @JavascriptInterface
     public String jsGetToken() {
         Log.i(TAG, "jsGetToken() -->>");
-        if (AccountHelper.isLogin()) {
-            return AccountHelper.getToken();
+        if (AccountManager2.isLogin()) {
+            return AccountManager2.getToken();
         }
         return "";
     }

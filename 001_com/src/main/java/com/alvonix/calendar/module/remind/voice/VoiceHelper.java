@@ -78,7 +78,7 @@ public class VoiceHelper {
                 Glide.with(context)
                         .load(avatarUrl)
                         .apply(ImageOptions.defaultOptions())
-                        .apply(ImageOptions.displayOptions())
+                        .apply(ImageOptions.avatarOptions())
                         .into(ivAvatar);
             } else { // 没有头像地址时使用内置图标
                 int voiceIconRes = getVoiceIconRes(voiceCode);
