@@ -368,9 +368,9 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
             }, 10 * 1000);
         }
         ((CalendarPresenter) getP()).loadWeatherData();
-        // Drink data is not loaded in restricted builds. The same check guards the reload in
+        // Drink data is not loaded while the drink order is hidden. The same check guards the reload in
         // onDrinkEvent.
-        if (!AccountSettings.isRestrictedBuild()) {
+        if (!AccountSettings.shouldHideDrinkOrder()) {
             ((CalendarPresenter) getP()).loadDrinkData();
         }
 
@@ -745,7 +745,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
                                 case R.drawable.remind_tab_todo: {
 
                                     Calendar calendar = CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar());
-                                    AddTodoActivity.startWithDate(getActivity(), calendar);
+                                    AddTodoActivity.start(getActivity(), calendar);
                                     break;
                                 }
                                 case R.drawable.remind_tab_birthday: {
@@ -756,12 +756,12 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
                                     Calendar calendar = CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar());
                                     // 3 opens the add screen in anniversary mode, and 4 below
                                     // opens it in countdown mode.
-                                    BACAddActivity.startWithDate(getActivity(), calendar, 3);
+                                    BACAddActivity.start(getActivity(), calendar, 3);
                                     break;
                                 }
                                 case R.drawable.remind_tab_countdown: {
                                     Calendar calendar = CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar());
-                                    BACAddActivity.startWithDate(getActivity(), calendar, 4);
+                                    BACAddActivity.start(getActivity(), calendar, 4);
                                     break;
                                 }
                                 case R.drawable.remind_tab_note_book: {
@@ -1662,7 +1662,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
     public void onDrinkEvent(DrinkEvent event) {
         Log.i(TAG, "onDrinkEvent() -->>");
         if (event != null && event.getType() == DrinkEvent.TYPE_ONE) {
-            if (!AccountSettings.isRestrictedBuild()) {
+            if (!AccountSettings.shouldHideDrinkOrder()) {
                 ((CalendarPresenter) getP()).loadDrinkData();
             }
 

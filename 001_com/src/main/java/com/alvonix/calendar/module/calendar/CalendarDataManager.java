@@ -295,7 +295,7 @@ public class CalendarDataManager {
                         public void accept(Result<List<Star>> listResult) throws Exception {
                             List<Star> stars = listResult.getData();
                             for (Star star : stars) {
-                                FollowStateManager.setBirthdayEvent(star);
+                                FollowStateManager.addBirthdayEvent(star);
                             }
                             SharedPrefs.put(AccountManager2.getToken() + "_star", true);
                         }

@@ -75,7 +75,7 @@ import com.alvonix.calendar.module.calendar.weather.toolbar.anim.ToolbarAnimator
 import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
 import com.alvonix.calendar.module.calendar.week.EventItem;
 import com.alvonix.calendar.module.calendar.week.WeekUtils;
-import com.alvonix.calendar.module.event.EventChange;
+import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
 import com.alvonix.calendar.module.game.PayResultEvent;
 import com.alvonix.calendar.module.homepage.ui.view.RemindChangedEvent;
@@ -639,7 +639,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
 
     @Override
     public void onEmptyViewLongPress(Calendar date) {
-        AddScheduleActivity.start(getActivity(), date, false);
+        AddScheduleActivity.launchAddSchedule(getActivity(), date, false);
     }
 
     public void onWeekViewSelected(int weekStart) {
@@ -713,15 +713,15 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
 
     /**
      * Any event change reloads the date markers and the event list for the selected day. Type 13
-     * events being added or changed (actions 0 and 1) also reload the share card.
+     * events being added or changed (kinds 0 and 1) also reload the share card.
      */
     @Subscribe
-    public void onEventChange(EventChange change) {
+    public void onEventChange(AlarmEntry change) {
         MCalendar calendar = mCalendarView.getSelectedCalendar();
         Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         getP().loadSchemes(c);
         if (change.event != null && change.event.getEventType() == 13
-                && (change.action == 0 || change.action == 1)) {
+                && (change.kind == 0 || change.kind == 1)) {
             getP().loadShare(calendar.isCurrentDay());
         }
         getP().loadEvents(c);
@@ -904,10 +904,10 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                     int iconId = (Integer) sheetItems.get(i).get(ICON_ID_KEY);
                     switch (iconId) {
                         case R.drawable.remind_tab_note_book:
-                            NoteHomeActivity.start(getActivity(), "日历首页加号");
+                            NoteHomeActivity.startWithFrom(getActivity(), "日历首页加号");
                             break;
                         case R.drawable.remind_tab_schedule:
-                            AddScheduleActivity.start(getActivity(), CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
+                            AddScheduleActivity.launchAddSchedule(getActivity(), CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
                             break;
                         case R.drawable.remind_tab_birthday:
                             BirthdayActivity.start(getActivity(), 1, -1, null, true);
@@ -992,8 +992,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                     getP().loadMovieFollows(c);
                 }
                 if (dailyMovieSection != null) {
-                    int position = dailyMovieSection.indexOf(event.followable);
-                    // indexOf returns a negative value when the item is not in the section, and
+                    int position = dailyMovieSection.indexOfFollowable(event.followable);
+                    // indexOfFollowable returns a negative value when the item is not in the section, and
                     // then no row is notified.
                     if (position >= 0) {
                         sectionAdapter.notifyItemChangedInSection(dailyMovieSection, position);
@@ -1002,7 +1002,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             } else if (event.followable instanceof TV) {
                 getP().loadTvFollows(c);
                 if (dailyTVSection != null) {
-                    int position = dailyTVSection.indexOf(event.followable);
+                    int position = dailyTVSection.indexOfFollowable(event.followable);
                     if (position >= 0) {
                         sectionAdapter.notifyItemChangedInSection(dailyTVSection, position);
                     }
@@ -1010,7 +1010,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             } else if (event.followable instanceof Variety) {
                 getP().loadVarietyFollows(c);
                 if (varietyRecommendSection != null) {
-                    int position = varietyRecommendSection.indexOf(event.followable);
+                    int position = varietyRecommendSection.indexOfFollowable(event.followable);
                     if (position >= 0) {
                         sectionAdapter.notifyItemChangedInSection(varietyRecommendSection, position);
                     }

@@ -670,7 +670,7 @@ public class ElderCalendarFragment extends VLazyFragment
               // position, so the order of items can change freely.
               switch ((int) items.get(position).get(ICON_ID_KEY)) {
                 case R.drawable.remind_tab_schedule:
-                  AddScheduleActivity.start(getActivity(),
+                  AddScheduleActivity.launchAddSchedule(getActivity(),
                       CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
                   break;
                 case R.drawable.remind_tab_todo:

@@ -406,7 +406,7 @@ public class AlmanacShareActivity extends VActivity {
      * error.
      */
     private File getSdCardDir() throws Exception {
-        if (!StorageUtil2.isStorageAvailable()) {
+        if (!StorageUtil2.isExternalStorageAvailable()) {
             throw new Exception("sd card is invalid");
         }
         return Environment.getExternalStorageDirectory();

@@ -394,8 +394,8 @@ public class ConstellationCalendarFragment extends VLazyFragment
             }, 10000);
         }
         ((ConstellationCalendarPresenter) getP()).loadBannerAd();
-        // Drink data is loaded only outside limited mode; onDrinkEvent applies the same check.
-        if (!AccountSettings.isLimitedMode()) {
+        // Drink data is loaded only while the drink order is shown; onDrinkEvent applies the same check.
+        if (!AccountSettings.shouldHideDrinkOrder()) {
             ((ConstellationCalendarPresenter) getP()).loadDrinkData();
         }
         // From here on, date selections trigger the per-day reloads in onDateSelected.
@@ -601,7 +601,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
 
     @Override
     public void onEmptyViewLongPress(Calendar calendar) {
-        AddScheduleActivity.startAtTime(getActivity(), calendar, false);
+        AddScheduleActivity.launchAddSchedule(getActivity(), calendar, false);
     }
 
     public void onEmptyLongPress(int position) {
@@ -751,7 +751,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
                             // ICON_ID_KEY, so row order can change without touching the switch.
                             switch ((Integer) items.get(position).get(ICON_ID_KEY)) {
                                 case R.drawable.remind_tab_schedule:
-                                    AddScheduleActivity.start(getActivity(),
+                                    AddScheduleActivity.launchAddSchedule(getActivity(),
                                         CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
                                     break;
                                 case R.drawable.remind_tab_todo:
@@ -760,7 +760,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
                                     break;
                                 case R.drawable.remind_tab_birthday:
                                     BirthdayActivity
-                                        .startForAdd(getActivity(), 1, -1, null,
+                                        .start(getActivity(), 1, -1, null,
                                             true);
                                     break;
                                 case R.drawable.remind_tab_anniversary:
@@ -774,7 +774,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
                                         4);
                                     break;
                                 case R.drawable.remind_tab_note_book:
-                                    NoteHomeActivity.start(getActivity(), "日历首页加号");
+                                    NoteHomeActivity.startWithFrom(getActivity(), "日历首页加号");
                                     break;
                                 default:
                                     break;
@@ -1590,7 +1590,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
             // Only TYPE_REFRESH reloads; TYPE_DATA_LOADED, which this class posts itself, is
             // ignored here, so no reload loop forms.
             if (event.getType() == DrinkEvent.TYPE_ONE) {
-                if (!AccountSettings.isLimitedMode()){
+                if (!AccountSettings.shouldHideDrinkOrder()){
                     ((ConstellationCalendarPresenter) getP()).loadDrinkData();
                 }
             }

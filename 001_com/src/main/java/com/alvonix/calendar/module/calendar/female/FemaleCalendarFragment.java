@@ -335,8 +335,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			}, 10000);
 		}
 		((FemaleCalendarPresenter)getP()).loadDrinkData();
-		// The drink guide is requested only for users who have not finished account setup.
-		if (!AccountSettings.isUserSetUp()) {
+		// The drink guide is requested only while the drink order is shown.
+		if (!AccountSettings.shouldHideDrinkOrder()) {
 			((FemaleCalendarPresenter)getP()).loadDrinkGuide();
 		}
 		initializing = false;
@@ -424,7 +424,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_search:
-				SearchActivity.startWithFrom(getActivity(), "首页");
+				SearchActivity.start(getActivity(), "首页");
 				break;
 			case R.id.menu_add:
 				EventTracker.trackEvent("HomeAddClk", TrackingConstants.EventTypeNames.CLICK).report();
@@ -511,7 +511,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	@Override
 	public void onEmptyViewLongPress(Calendar calendar) {
-		AddScheduleActivity.start(getActivity(), calendar, false);
+		AddScheduleActivity.launchAddSchedule(getActivity(), calendar, false);
 	}
 
 	public void onWeekPageChanged(int currentWeekIndex) {
@@ -639,7 +639,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 							// Menu items are told apart by the drawable id stored with each entry.
 							switch ((Integer) sheetItems.get(position).get(ICON_ID_KEY)) {
 								case R.drawable.remind_tab_schedule:
-									AddScheduleActivity.start(getActivity(),
+									AddScheduleActivity.launchAddSchedule(getActivity(),
 											CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
 									break;
 								case R.drawable.remind_tab_todo:
@@ -1661,9 +1661,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDrinkEvent(DrinkEvent event) {
 		Log.i(TAG, "onDrinkEvent() -->>");
-		// The guide reloads only for DrinkEvent guide events while the user has not finished
-		// setup.
-		if (event != null && event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.isUserSetUp()) {
+		// The guide reloads only for DrinkEvent guide events while the drink order is shown.
+		if (event != null && event.getType() == DrinkEvent.TYPE_ONE && !AccountSettings.shouldHideDrinkOrder()) {
 			((FemaleCalendarPresenter)getP()).loadDrinkGuide();
 		}
 	}

@@ -39,7 +39,7 @@ import com.alvonix.calendar.module.calendar.CalendarDataManager;
 import com.alvonix.calendar.module.calendar.TrafficRestrictionCallback;
 import com.alvonix.calendar.module.remind.widget.EventItemView;
 import com.alvonix.calendar.widget.LeSwitch;
-import com.alvonix.calendar.widget.PopupDialog;
+import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.widget.picker.NumberWheel;
 import com.alvonix.calendar.widget.picker.TimeWheel2;
 
@@ -101,7 +101,7 @@ public class TrafficRestrictionActivity extends VActivity implements TrafficRest
     @BindView(R.id.row_item_switch)
     LeSwitch mSwitch;
 
-    private PopupDialog pickerDialog;
+    private LeBottomSheet pickerDialog;
 
     private TrafficRestrictionInfo restrictionInfo;
     /**
@@ -308,7 +308,7 @@ public class TrafficRestrictionActivity extends VActivity implements TrafficRest
             saveMenuItem.setVisible(true);
         }
         if (pickerDialog == null) {
-            pickerDialog = new PopupDialog(this);
+            pickerDialog = new LeBottomSheet(this);
         }
         // cityList is a comma-separated list of names. Picker positions map one-to-one onto this
         // array.
@@ -357,7 +357,7 @@ public class TrafficRestrictionActivity extends VActivity implements TrafficRest
         }
         // One dialog is shared by the city, time and number pickers, and each call restyles it.
         if (pickerDialog == null) {
-            pickerDialog = new PopupDialog(this);
+            pickerDialog = new LeBottomSheet(this);
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.custom_time_pick_layout2, null);
         final TimeWheel2 timeWheel = (TimeWheel2) contentView.findViewById(R.id.data_time_wheel);
@@ -409,7 +409,7 @@ public class TrafficRestrictionActivity extends VActivity implements TrafficRest
             saveMenuItem.setVisible(true);
         }
         if (pickerDialog == null) {
-            pickerDialog = new PopupDialog(this);
+            pickerDialog = new LeBottomSheet(this);
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.custom_number_pick_layout, null);
         NumberWheel numberWheel = (NumberWheel) contentView.findViewById(R.id.number_wheel);

@@ -209,7 +209,7 @@ public class WeatherHelper {
             // reach the server escaped inside the p parameter.
             String utf8Url = URLEncoder.encode(encodeString, "utf-8");
             String leverUrl = "/extDataServer/2.0/?p=" + utf8Url;
-            Call<ResponseBody> call = ApiClient.getExtDataService().getExtData(leverUrl);
+            Call<ResponseBody> call = ApiClient.createVideoApi().getByUrl(leverUrl);
             call.enqueue(new Callback<ResponseBody>() {
 
                 @Override

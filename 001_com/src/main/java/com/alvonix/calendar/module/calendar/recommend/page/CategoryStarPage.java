@@ -94,7 +94,7 @@ public class CategoryStarPage extends BaseRecommendPage implements EmptyView.Ret
         stars = new ArrayList<>();
         StarSection section = new StarSection(activity, 0, 0);
         section.setData(stars);
-        section.setPageName("星推荐Tab页");
+        section.setSource("星推荐Tab页");
         // The section tag comes from categoryId, which is read in readArguments.
         sectionAdapter.addSection(String.valueOf(categoryId), section);
     }

@@ -13,7 +13,7 @@ import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
-import com.alvonix.calendar.module.follow.FollowableSection;
+import com.alvonix.calendar.module.follow.FollowSection2;
 import com.alvonix.calendar.module.follow.TVSection;
 import com.alvonix.calendar.module.homepage.ui.MediaSpaceItemDecoration;
 import com.alvonix.calendar.network.ApiClient;
@@ -94,7 +94,7 @@ public class CategoryTvPage extends BaseRecommendPage implements EmptyView.Retry
         // The section is given this list before any data arrives; loadTvs appends into it and
         // notifies the adapter.
         TVSection section = new TVSection(activity, 0);
-        section.setPageName("星推荐Tab页");
+        section.setSource("星推荐Tab页");
         sectionAdapter.addSection(section);
         section.setData(tvs);
 
@@ -218,8 +218,8 @@ public class CategoryTvPage extends BaseRecommendPage implements EmptyView.Retry
         LinkedHashMap<String, Section> sections = sectionAdapter.getSections();
         for (String tag : sections.keySet()) {
             Section section = sections.get(tag);
-            if (section instanceof FollowableSection) {
-                FollowableSection followableSection = (FollowableSection) section;
+            if (section instanceof FollowSection2) {
+                FollowSection2 followableSection = (FollowSection2) section;
                 int index = followableSection.indexOfFollowable(event.followable);
                 // Only sections that actually list the changed followable are redrawn, and only at
                 // that item's index.

@@ -15,7 +15,7 @@ import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.calendar.recommend.presenter.HomePresenter;
 import com.alvonix.calendar.module.follow.BannerSection;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
-import com.alvonix.calendar.module.follow.FollowableSection;
+import com.alvonix.calendar.module.follow.FollowSection2;
 import com.alvonix.calendar.module.follow.MovieSection;
 import com.alvonix.calendar.module.follow.RecommendStarSection;
 import com.alvonix.calendar.module.follow.TVSection;
@@ -90,19 +90,19 @@ public class RecommendPage extends BaseRecommendPage
         mRecyclerView.addItemDecoration(new MediaSpaceItemDecoration(activity));
         mRecyclerView.setAdapter(sectionAdapter);
         bannerSection = new BannerSection(activity);
-        bannerSection.setPageName("星推荐Tab页");
+        bannerSection.setSource("星推荐Tab页");
         starSection = new RecommendStarSection(activity, 4);
-        starSection.setPageName("星推荐Tab页");
+        starSection.setSource("星推荐Tab页");
         // The presenter is cast to RefreshListener, so whatever newP returns must implement that
         // interface or this cast throws.
         starSection.setRefreshListener((RefreshListener) getP());
         movieSection = new MovieSection(activity, SPAN_COUNT);
-        movieSection.setPageName("星推荐Tab页");
+        movieSection.setSource("星推荐Tab页");
         tvSection = new TVSection(activity, SPAN_COUNT);
-        tvSection.setPageName("星推荐Tab页");
+        tvSection.setSource("星推荐Tab页");
         tvSection.setRefreshListener((RefreshListener) getP());
         varietySection = new VarietySection(activity, SPAN_COUNT);
-        varietySection.setPageName("星推荐Tab页");
+        varietySection.setSource("星推荐Tab页");
         varietySection.setRefreshListener((RefreshListener) getP());
 
         // Insertion order here is the on-screen order, and these tags are the keys later used by
@@ -137,8 +137,8 @@ public class RecommendPage extends BaseRecommendPage
     }
 
     public void showMovies(Category<Movie> category) {
-        movieSection.setCategory(category);
-        movieSection.setMoreEnabled(true);
+        movieSection.bindCategory(category);
+        movieSection.setSearchMode(false);
         sectionAdapter.notifyDataSetChanged();
         EventTracker.event("DailyRcmdMovieExp", TrackingConstants.EventTypeNames.EXPOSE).send();
     }
@@ -231,8 +231,8 @@ public class RecommendPage extends BaseRecommendPage
         LinkedHashMap<String, Section> sections = sectionAdapter.getSections();
         for (String tag : sections.keySet()) {
             Section section = sections.get(tag);
-            if (section instanceof FollowableSection) {
-                FollowableSection followableSection = (FollowableSection) section;
+            if (section instanceof FollowSection2) {
+                FollowSection2 followableSection = (FollowSection2) section;
                 int index = followableSection.indexOfFollowable(event.followable);
                 // A negative index means this section does not list the followable, so nothing is
                 // notified.

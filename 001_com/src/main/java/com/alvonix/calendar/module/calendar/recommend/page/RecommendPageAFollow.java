@@ -109,7 +109,7 @@ public class RecommendPageAFollow extends BaseRecommendPage implements EmptyView
         // setData again, so the field must not be reassigned.
         movies = new ArrayList<>();
         MovieSection section = new MovieSection(activity);
-        section.setSourcePage("星推荐Tab页");
+        section.setSource("星推荐Tab页");
         sectionAdapter.addSection(section);
         section.setData(movies);
     }

@@ -123,7 +123,7 @@ public class RecommendPageEFollow extends BaseRecommendPage implements EmptyView
         varieties = new ArrayList<>();
 
         final VarietySection varietySection = new VarietySection(activity);
-        varietySection.setSourcePage("星推荐Tab页");
+        varietySection.setSource("星推荐Tab页");
         adapter.addSection(varietySection);
         varietySection.setData(varieties);
         mRecyclerView.addOnScrollListener(new ScrollToBottomListener() {
