@@ -14,7 +14,7 @@ import android.widget.FrameLayout.LayoutParams;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.VActivity;
-import com.xy.util.g;
+import com.xy.util.SmsSyncManager;
 import com.xy.util.mode.BaseEvent;
 
 /**
@@ -74,7 +74,7 @@ public class SmsActivity extends VActivity implements View.OnClickListener {
                 finish();
                 return;
             }
-            mEvent = g.alV().u(type, detail);
+            mEvent = SmsSyncManager.getInstance().parseEvent(type, detail);
         }
 
         // The card is chosen by the event's c_type. The factory never returns null, so unknown

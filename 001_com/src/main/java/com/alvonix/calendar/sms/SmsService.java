@@ -11,7 +11,7 @@ import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.util.DeviceUtil;
 import com.alvonix.starcalendar.SmsCardService;
-import com.xy.util.g;
+import com.xy.util.SmsSyncManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -110,7 +110,7 @@ public class SmsService extends Service {
             if (!mSmsEnabled) return null;
 
             List<String> result = new ArrayList<>();
-            List<String> events = g.alV().a(getContentResolver(), timestamp, false);
+            List<String> events = SmsSyncManager.getInstance().queryEvents(getContentResolver(), timestamp, false);
             if (events != null && events.size() > 0) {
                 for (String event : events) {
                     try {
@@ -136,7 +136,7 @@ public class SmsService extends Service {
 
             // Only the first returned entry is considered. A parse failure on it yields null
             // rather than trying later entries.
-            List<String> events = g.alV().a(getContentResolver(), timestamp, true);
+            List<String> events = SmsSyncManager.getInstance().queryEvents(getContentResolver(), timestamp, true);
             if (events != null && events.size() > 0) {
                 String event = events.get(0);
                 try {

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.local.EventDB;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.homepage.ui.StarPageActivity;
 
@@ -84,7 +84,13 @@ public class NotificationUtils {
         if (event.getCustomAlarmTime() == null) return;
 
         int id = event.getInterval();
-        List<Event> starEvents = EventDB.findStar(event.getInterval());
+        // The star birthdays on that date: the events of this event's type sharing its interval.
+        List<Event> starEvents = new java.util.ArrayList<>();
+        for (Event e : EventDao.getEventsByInterval(event.getInterval())) {
+            if (e.getEventType() == event.getEventType()) {
+                starEvents.add(e);
+            }
+        }
         if (starEvents == null || starEvents.isEmpty()) return;
 
         // With one star the notification opens that star's page; with several it opens the main

@@ -41,7 +41,7 @@ import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.util.ViewInjector;
-import com.alvonix.calendar.widget.PopupDialog;
+import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.widget.row.RowItem;
 import com.alvonix.calendar.widget.row.SettingView;
 
@@ -68,7 +68,7 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
     // Keeps track of the selected items
     private SparseBooleanArray weekStartChecked = new SparseBooleanArray();
     private WeekStartAdapter weekStartAdapter;
-    private PopupDialog optionDialog;
+    private LeBottomSheet optionDialog;
 
     @Override
     public Object newP() {
@@ -237,7 +237,7 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
      */
     public void showWeekStartDialog() {
         loadWeekStart();
-        final PopupDialog dialog = new PopupDialog(getContext());
+        final LeBottomSheet dialog = new LeBottomSheet(getContext());
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout
                 .calendar_custom_remind_layout, null);
 
@@ -390,7 +390,7 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
      */
     public void showFontSizeDialog() {
         if (optionDialog == null) {
-            optionDialog = new PopupDialog(getContext());
+            optionDialog = new LeBottomSheet(getContext());
         }
 
         final SparseArray<String> fontSizes = new SparseArray<>();

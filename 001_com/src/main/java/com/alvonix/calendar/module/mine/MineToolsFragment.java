@@ -75,7 +75,7 @@ import com.alvonix.calendar.util.ImageOptions;
 import com.alvonix.calendar.util.NetworkUtil2;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.util.ToastUtils;
-import com.alvonix.calendar.widget.PopupDialog;
+import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
 import com.alvonix.calendar.widget.section.Section;
 import com.alvonix.calendar.widget.section.SectionSpanSizeLookup;
@@ -134,7 +134,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
     private GameSection gameSection;
     private FemaleMineSettingSection femaleSettingSection;
 
-    private PopupDialog fontSizeDialog;
+    private LeBottomSheet fontSizeDialog;
 
     public boolean gridExposed;
     private IWXAPI wxApi;
@@ -610,7 +610,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
 
     public void showFontSizeDialog() {
         if (fontSizeDialog == null) {
-            fontSizeDialog = new PopupDialog(getContext());
+            fontSizeDialog = new LeBottomSheet(getContext());
         }
         // SparseArray keeps keys sorted, so dialog position 0 is size 16 and position 1 is size
         // 22, and keyAt(position) turns the chosen row back into a size.

@@ -20,7 +20,7 @@ import com.alvonix.calendar.module.base.VActivity;
 import com.alvonix.calendar.module.calendar.OrderManager;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.Result;
-import com.alvonix.calendar.stats.EventConstants;
+import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.widget.EmptyView;
 import com.alvonix.calendar.widget.loading.AVLoadingIndicatorView;
@@ -98,7 +98,7 @@ public class LotterySubscribeActivity extends VActivity {
         // lottery results.
         adapter.addSection(subscribeSection);
         adapter.addSection(orderSection);
-        EventTracker.newEvent("FunctionExp", EventConstants.Action.EXPOSE).addParam("name", orderInfo.title).report();
+        EventTracker.newEvent("FunctionExp", TrackingConstants.EventTypeNames.EXPOSE).addParam("name", orderInfo.title).report();
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.eldeno.clock.starclock.ui.AlarmSettingEdit;
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.analytics.PinyinUtils;
+import com.alvonix.calendar.pinyin.PinyinUtils;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.ViewInjector;
@@ -81,7 +81,7 @@ public class EventSection extends Section {
         if (!lowerTitle.contains(keyword_temp)) {
             for (int i = 0; i < length; i++) {
                 String temp = String.valueOf(title.charAt(i));
-                if (PinyinUtils.normalize(temp).contains(keyword_temp)) {
+                if (PinyinUtils.convertToPinyin(temp).contains(keyword_temp)) {
                     // indexOf returns the first occurrence of that character in the title, and the
                     // span is placed there.
                     int start = title.indexOf(temp);

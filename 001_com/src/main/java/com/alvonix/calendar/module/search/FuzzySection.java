@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.analytics.PinyinUtils;
+import com.alvonix.calendar.pinyin.PinyinUtils;
 import com.alvonix.calendar.util.ViewInjector;
 import com.alvonix.calendar.widget.section.Section;
 import com.alvonix.calendar.widget.section.SectionConfig;
@@ -79,7 +79,7 @@ public class FuzzySection extends Section {
         if (!title.contains(keyword_temp)) {
             for (int i = 0; i < length; i++) {
                 String temp = String.valueOf(originalText.charAt(i));
-                if (PinyinUtils.normalize(temp).contains(keyword_temp)) {
+                if (PinyinUtils.convertToPinyin(temp).contains(keyword_temp)) {
                     int start = originalText.indexOf(temp);
                     SpannableString spanStr = new SpannableString(originalText);
                     ForegroundColorSpan span = null;

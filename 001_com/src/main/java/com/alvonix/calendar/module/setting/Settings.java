@@ -7,30 +7,30 @@ import android.net.Uri;
 
 import com.alvonix.calendar.module.remind.ringtone.AlarmRingtone;
 import com.alvonix.calendar.module.remind.ringtone.RingUtil;
-import com.alvonix.calendar.utils.PreferenceUtil;
+import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.utils.RingtoneUtils;
 
 /**
- * Static accessors over PreferenceUtil keys; each getter supplies its own default.
+ * Static accessors over SharedPrefs keys; each getter supplies its own default.
  */
 public class Settings {
     public static boolean isShowEvents() {
-        return PreferenceUtil.getBoolean("show_events", true);
+        return SharedPrefs.getBoolean("show_events", true);
     }
 
     public static void setShowEvents(boolean showEvents) {
-        PreferenceUtil.put("show_events", showEvents);
+        SharedPrefs.put("show_events", showEvents);
     }
 
     public static void setAlarmRingtone(AlarmRingtone ring) {
-        PreferenceUtil.putSerializable("ringtone", ring);
+        SharedPrefs.putObject("ringtone", ring);
     }
 
     /**
      * Returns the stored ringtone, or on first use picks a default, saves it and returns it.
      */
     public static AlarmRingtone getAlarmRingtone(Context context) {
-        AlarmRingtone ring = (AlarmRingtone) PreferenceUtil.getSerializable("ringtone");
+        AlarmRingtone ring = (AlarmRingtone) SharedPrefs.getObject("ringtone");
         if (ring == null) {
             // When RingUtil reports a default URI, the local alarm is stored instead of a system
             // ringtone.
@@ -53,10 +53,10 @@ public class Settings {
     }
 
     public static boolean isBetaServer() {
-        return PreferenceUtil.getBoolean("beta_server", false);
+        return SharedPrefs.getBoolean("beta_server", false);
     }
 
     public static void setBetaServer(boolean isBetaServer) {
-        PreferenceUtil.put("beta_server", isBetaServer);
+        SharedPrefs.put("beta_server", isBetaServer);
     }
 }

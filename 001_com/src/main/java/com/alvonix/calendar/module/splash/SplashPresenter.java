@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.alvonix.calendar.bean.UpdateTv;
 import com.alvonix.calendar.data.Event;
-import com.alvonix.calendar.data.local.EventDB;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
 import com.alvonix.calendar.network.Result;
@@ -22,7 +22,6 @@ import com.alvonix.calendar.util.AppUtils;
 import com.alvonix.calendar.util.DeviceUtil;
 import com.alvonix.calendar.util.SharedPrefs;
 import android.text.TextUtils;
-import com.alvonix.calendar.utils.PreferenceUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -48,7 +47,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
      * call always fetches.
      */
     public void refreshTVendTime() {
-        long refreshTime = PreferenceUtil.getLong("update_tv", 0L);
+        long refreshTime = SharedPrefs.getLong("update_tv", 0L);
         if (System.currentTimeMillis() >= refreshTime) {
             Disposable disposable = RetrofitHelper.homePageApi().getTvEndTime(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
@@ -81,7 +80,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                         public Boolean apply(SparseArray<Date> tvs) {
                             // Only type-5 events whose alarm def type is 10 or 11 and whose follow
                             // id is in the map are touched.
-                            List<Event> events = EventDB.findByType(5);
+                            List<Event> events = EventDao.queryByType(5);
                             for (int i = 0; i < events.size(); i++) {
                                 Event e = events.get(i);
                                 if ((e.getAlarmDefType() == 10 || e.getAlarmDefType() == 11)
@@ -91,7 +90,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                                     // causes no database updates.
                                     if (!updatedEndTime.equals(e.getEndTime())) {
                                         e.setEndTime(updatedEndTime);
-                                        EventDB.update(e, false);
+                                        EventDao.updateEvent(e, false);
                                     }
                                 }
                             }
@@ -106,7 +105,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                                    @Override
                                    public void accept(Boolean tvs) throws Exception {
                                        // next refresh in two days
-                                       PreferenceUtil.put("update_tv", System.currentTimeMillis() + 172800000L);
+                                       SharedPrefs.put("update_tv", System.currentTimeMillis() + 172800000L);
                                        Log.d(TAG, "update tv end time");
                                    }
                                }
@@ -129,7 +128,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
      * Same flow as refreshTVendTime, using the variety endpoint and its own "update_variety" key.
      */
     public void refreshVarietyEndTime() {
-        long refreshTime = PreferenceUtil.getLong("update_variety", 0L);
+        long refreshTime = SharedPrefs.getLong("update_variety", 0L);
         if (System.currentTimeMillis() >= refreshTime) {
             Disposable disposable = RetrofitHelper.homePageApi().getVarietyEndTime(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
@@ -159,7 +158,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                         public Boolean apply(SparseArray<Date> tvs) {
                             // Checks the same events as the TV refresh, so matching follow ids
                             // from either response update the same rows.
-                            List<Event> events = EventDB.findByType(5);
+                            List<Event> events = EventDao.queryByType(5);
                             for (int i = 0; i < events.size(); i++) {
                                 Event e = events.get(i);
                                 if ((e.getAlarmDefType() == 10 || e.getAlarmDefType() == 11)
@@ -167,7 +166,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                                     Date updatedEndTime = tvs.get(e.getFollowId());
                                     if (!updatedEndTime.equals(e.getEndTime())) {
                                         e.setEndTime(updatedEndTime);
-                                        EventDB.update(e, false);
+                                        EventDao.updateEvent(e, false);
                                     }
                                 }
                             }
@@ -181,7 +180,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                                    @Override
                                    public void accept(Boolean tvs) throws Exception {
                                        // next refresh in one week
-                                       PreferenceUtil.put("update_variety", System.currentTimeMillis() + 604800000L);
+                                       SharedPrefs.put("update_variety", System.currentTimeMillis() + 604800000L);
                                        Log.d(TAG, "update variety end time");
                                    }
                                }

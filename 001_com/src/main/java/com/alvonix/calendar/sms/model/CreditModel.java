@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.huafengcy.starcalendar.R;
 import com.alvonix.calendar.App;
-import com.alvonix.calendar.utils.AlvonixDateUtils;
+import com.alvonix.calendar.util.DateFormatter;
 import com.xy.util.mode.BaseEvent;
 import com.xy.util.mode.Credit;
 
@@ -142,7 +142,7 @@ public class CreditModel extends DefaultModel {
     int day = calendar.get(Calendar.DAY_OF_MONTH);
     int hour = calendar.get(Calendar.HOUR_OF_DAY);
     int minute = calendar.get(Calendar.MINUTE);
-    return AlvonixDateUtils.formatTime(month, day, hour, minute);
+    return DateFormatter.formatMonthDayTime(month, day, hour, minute);
   }
 
   @Override

@@ -18,9 +18,9 @@ import com.alvonix.calendar.bean.RecommendTab;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.base.VLazyFragment;
-import com.alvonix.calendar.module.calendar.recommend.RecommendPage;
+import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.calendar.recommend.RecommendPageFactory;
-import com.alvonix.calendar.module.calendar.recommend.RecommendPageManager;
+import com.alvonix.calendar.module.calendar.recommend.RecommendPageCache;
 import com.alvonix.calendar.module.calendar.recommend.page.MainStarPage;
 import com.alvonix.calendar.module.search.SearchActivity;
 import com.alvonix.calendar.stats.EventTracker;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Recommend tab host. Each tab type maps to one shared RecommendPage kept in RecommendPageManager,
+ * Recommend tab host. Each tab type maps to one shared BaseRecommendPage kept in RecommendPageCache,
  * and pages load lazily when selected or shown.
  */
 public class RecommendFragment extends VLazyFragment implements ViewPager.OnPageChangeListener, Toolbar.OnMenuItemClickListener, EmptyView.RetryListener {
@@ -180,8 +180,8 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
     private void refreshTab(int position) {
         if (tabs != null && !tabs.isEmpty()) {
             int type = tabs.get(position).type;
-            RecommendPage tabPage = RecommendPageManager.getInstance().getPage(type);
-            if (tabPage != null && tabPage.shouldLoadData()) {
+            BaseRecommendPage tabPage = RecommendPageCache.getInstance().getPage(type);
+            if (tabPage != null && tabPage.isNeedRefresh()) {
                 tabPage.initData();
             }
         }
@@ -197,7 +197,7 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
                 // The type 2 page is assumed to be a MainStarPage that already exists. Otherwise
                 // the cast or the reload call fails.
                 if (tabs.get(currentPosition).type == 2) {
-                    ((MainStarPage) RecommendPageManager.getInstance().getPage(2)).reload();
+                    ((MainStarPage) RecommendPageCache.getInstance().getPage(2)).reload();
                 }
             }
         }
@@ -213,7 +213,7 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
             refreshTab(currentPosition);
             if (tabs != null && !tabs.isEmpty()) {
                 if (tabs.get(currentPosition).type == 2) {
-                    ((MainStarPage) RecommendPageManager.getInstance().getPage(2)).reload();
+                    ((MainStarPage) RecommendPageCache.getInstance().getPage(2)).reload();
                 }
             }
         }
@@ -242,7 +242,7 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
                 case 0:
                 case 1:
                 case 2:
-                    RecommendPageManager.getInstance().reload();
+                    RecommendPageCache.getInstance().reload();
                     break;
                 default:
                     break;
@@ -264,20 +264,20 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
             // Pages are cached by type, not position, so two tabs of the same type would share one
             // view.
             int type = tabs.get(position).type;
-            RecommendPage page = RecommendPageManager.getInstance().getPage(type);
+            BaseRecommendPage page = RecommendPageCache.getInstance().getPage(type);
             if (page == null) {
                 page = RecommendPageFactory.create(type, getActivity(), container);
-                RecommendPageManager.getInstance().putPage(type, page);
+                RecommendPageCache.getInstance().putPage(type, page);
             }
 
-            container.addView(page.getView());
-            return page.getView();
+            container.addView(page.getRootView());
+            return page.getRootView();
         }
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             int type = tabs.get(position).type;
-            RecommendPage page = RecommendPageManager.getInstance().getPage(type);
+            BaseRecommendPage page = RecommendPageCache.getInstance().getPage(type);
             if (page != null) {
                 // The cached page is torn down but stays in the manager, and the next
                 // instantiateItem reuses it.

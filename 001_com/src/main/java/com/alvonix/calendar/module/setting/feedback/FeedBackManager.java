@@ -5,7 +5,7 @@ import com.alvonix.calendar.event.FeedBackEvent;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.network.Result;
 import com.alvonix.calendar.network.RetrofitHelper;
-import com.alvonix.calendar.utils.PreferenceUtil;
+import com.alvonix.calendar.util.SharedPrefs;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,8 +33,8 @@ public class FeedBackManager {
      * getInstance() before reading them.
      */
     private FeedBackManager() {
-        sWaiting = PreferenceUtil.getBoolean("calendar.waiting_feedback", true);
-        sNewFeedback = PreferenceUtil.getBoolean("calendar.new_feedback", false);
+        sWaiting = SharedPrefs.getBoolean("calendar.waiting_feedback", true);
+        sNewFeedback = SharedPrefs.getBoolean("calendar.new_feedback", false);
     }
 
     public static FeedBackManager getInstance() {
@@ -50,7 +50,7 @@ public class FeedBackManager {
      */
     public static void setWaiting(boolean waiting) {
         sWaiting = waiting;
-        PreferenceUtil.put("calendar.waiting_feedback", sWaiting);
+        SharedPrefs.put("calendar.waiting_feedback", sWaiting);
     }
 
     public static boolean hasNewFeedback() {
@@ -62,7 +62,7 @@ public class FeedBackManager {
      */
     public static void setNewFeedback(boolean newFeedback) {
         sNewFeedback = newFeedback;
-        PreferenceUtil.put("calendar.new_feedback", sNewFeedback);
+        SharedPrefs.put("calendar.new_feedback", sNewFeedback);
         EventBus.getDefault().post(new FeedBackEvent());
     }
 

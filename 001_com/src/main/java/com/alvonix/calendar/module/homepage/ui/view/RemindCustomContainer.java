@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.letv.shared.widget.LeBottomSheet;
 import com.letv.shared.widget.LeCheckBox;
-import com.letv.shared.widget.picker.DateTimeWheel;
+import com.letv.shared.widget.picker.DateTimeWheel2;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
@@ -152,11 +152,11 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
 
     private void showTimePicker() {
         View timeView = LayoutInflater.from(getContext()).inflate(R.layout.custom_time_pick_layout, null);
-        DateTimeWheel timeWheel = (DateTimeWheel) timeView.findViewById(R.id.data_time_wheel);
+        DateTimeWheel2 timeWheel = (DateTimeWheel2) timeView.findViewById(R.id.data_time_wheel);
         timeWheel.setCenterItemTextColor(getResources().getColor(R.color.calendar_primary));
-        timeWheel.addOnDateChangedListener(new DateTimeWheel.OnDateChangedListener() {
+        timeWheel.addOnDateChangedListener(new DateTimeWheel2.OnDateChangedListener() {
             @Override
-            public void onDateChanged(DateTimeWheel wheel, int year, int Month, int Day, int Hour, int Minute) {
+            public void onDateChanged(DateTimeWheel2 wheel, int year, int Month, int Day, int Hour, int Minute) {
                 month = Month;
                 day = Day;
                 hour = Hour;
