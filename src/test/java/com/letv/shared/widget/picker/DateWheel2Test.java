@@ -1,0 +1,67 @@
+package com.letv.shared.widget.picker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The year, month and day wheels of the date picker, as the user info screen shows them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DateWheel2Test {
+    private DateWheel2 dateWheel;
+    private final int[] reported = new int[3];
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dateWheel = new DateWheel2(activity);
+        activity.setContentView(dateWheel);
+        dateWheel.addOnDateChangedListener(new DateWheel2.OnDateChangedListener() {
+            @Override
+            public void onDateChanged(DateWheel2 view, int year, int monthOfYear, int dayOfMonth) {
+                reported[0] = year;
+                reported[1] = monthOfYear;
+                reported[2] = dayOfMonth;
+            }
+        });
+        dateWheel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        dateWheel.layout(0, 0, dateWheel.getMeasuredWidth(), dateWheel.getMeasuredHeight());
+        dateWheel.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void picksADateAndKeepsTheDayInsideTheMonth() {
+        dateWheel.updateDate(2024, 1, 31);
+        assertReported(2024, 0, 31);
+        assertEquals(2024 - DateWheel2.MIN_YEAR, dateWheel.getYear().getCurrentItem());
+        assertEquals(30, dateWheel.getDay().getCurrentItem());
+
+        // February of a leap year has 29 days: the 31st becomes the 29th
+        dateWheel.getMonth().setCurrentItem(1);
+        assertReported(2024, 1, 29);
+        assertEquals(28, dateWheel.getDay().getCurrentItem());
+
+        dateWheel.getYear().setCurrentItem(2025 - DateWheel2.MIN_YEAR);
+        assertReported(2025, 1, 28);
+
+        dateWheel.getDay().setCurrentItem(9);
+        assertReported(2025, 1, 10);
+    }
+
+    private void assertReported(int year, int month, int day) {
+        assertEquals(year, reported[0]);
+        assertEquals(month, reported[1]);
+        assertEquals(day, reported[2]);
+    }
+}
