@@ -1,0 +1,28 @@
+package com.letv.shared.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/**
+ * The on/off switch of the list rows, whose track takes the given colour when on.
+ */
+public class LeSwitch extends Switch {
+
+    private static final int TRACK_OFF = 0xffd9d9d9;
+
+    public LeSwitch(Context context) {
+        super(context);
+    }
+
+    public LeSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setTrackColor(int color) {
+        setTrackTintList(new ColorStateList(
+                new int[][]{{android.R.attr.state_checked}, {}},
+                new int[]{color, TRACK_OFF}));
+    }
+}
