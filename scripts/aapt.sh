@@ -9,8 +9,9 @@ A=$T/aar
 mkdir -p "$A/jars" "$A/test-jars"
 for f in "$A"/files/*.aar; do
   n=$(basename "$f" .aar)
-  if [ ! -f "$A/$n/classes.jar" ]; then
-    rm -rf "$A/$n" && mkdir -p "$A/$n" && unzip -qo "$f" -d "$A/$n"
+  sum=$(cksum < "$f")
+  if [ ! -f "$A/$n/classes.jar" ] || [ "$(cat "$A/$n/.sum" 2>/dev/null)" != "$sum" ]; then
+    rm -rf "$A/$n" && mkdir -p "$A/$n" && unzip -qo "$f" -d "$A/$n" && echo "$sum" > "$A/$n/.sum"
     jars="$A/jars"; [ "$n" = monitor ] && jars="$A/test-jars"
     cp "$A/$n/classes.jar" "$jars/$n.jar"
     for l in "$A/$n"/libs/*.jar; do [ -f "$l" ] && cp "$l" "$jars/$n-$(basename "$l")"; done
