@@ -7,6 +7,7 @@ public class YAxis extends AxisBase {
     }
 
     private final AxisDependency mAxisDependency;
+    private boolean mDrawZeroLine;
 
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
@@ -14,5 +15,10 @@ public class YAxis extends AxisBase {
 
     public AxisDependency getAxisDependency() {
         return mAxisDependency;
+    }
+
+    /** Only held: the bar chart draws no zero line. */
+    public void setDrawZeroLine(boolean enabled) {
+        mDrawZeroLine = enabled;
     }
 }
