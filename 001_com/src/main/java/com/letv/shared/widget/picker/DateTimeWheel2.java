@@ -181,7 +181,7 @@ public class DateTimeWheel2 extends LinearLayout {
         // index 0.
         yearOffset = currentYear - 1970;
         years = new ArrayList();
-        for (int i = 1970; i <= (DateWheel2.MAX_YEAR); i++) {
+        for (int i = 1970; i <= (DateWheel.MAX_YEAR); i++) {
             years.add(String.valueOf(i));
         }
     }
