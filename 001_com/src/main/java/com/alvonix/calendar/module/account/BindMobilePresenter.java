@@ -37,7 +37,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
             getView().showErrorRes(true, R.string.input_password_hint);
         } else {
             // Uses the current token, or the device-based value from getToken when none is stored.
-            addDisposable(ApiClient.createAccountApi().bindMobile(mobile, verifyCode, password, AccountManager2.getToken(), "phone_alvonix_calendar")
+            addDisposable(ApiClient.createAccountApi().setMobile(mobile, verifyCode, password, AccountManager2.getToken(), "phone_alvonix_calendar")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver() {
@@ -78,7 +78,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
         } else {
             // Clears any earlier error before the request goes out.
             getView().showErrorRes(false, 0);
-            addDisposable(ApiClient.createAccountApi().sendVerifyCode(mobile, "phone_alvonix_calendar", "bind", "", "","", ApiParams.ApiConstants.PHONE_MODEL, ApiParams.ApiConstants.DEVICE_ID, ApiParams.ApiConstants.APP_VERSION_VALUE, DeviceUtil.getIMEI(), ApiParams.ApiConstants.MAC_ADDRESS, ApiParams.ApiConstants.LANGUAGE)
+            addDisposable(ApiClient.createAccountApi().sendMobileCode(mobile, "phone_alvonix_calendar", "bind", "", "","", ApiParams.ApiConstants.PHONE_MODEL, ApiParams.ApiConstants.DEVICE_ID, ApiParams.ApiConstants.APP_VERSION_VALUE, DeviceUtil.getIMEI(), ApiParams.ApiConstants.MAC_ADDRESS, ApiParams.ApiConstants.LANGUAGE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ResultObserver() {

@@ -23,7 +23,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
         String verifyCode = getView().getVerifyCode();
         String password = getView().getPassword();
         // Without a stored token, getToken supplies the device-based value.
-        addDisposable(ApiClient.createAccountApi().updatePassword(AccountManager2.getToken(), verifyCode, password, "phone_alvonix_calendar")
+        addDisposable(ApiClient.createAccountApi().bindPassword(AccountManager2.getToken(), verifyCode, password, "phone_alvonix_calendar")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver() {
@@ -57,7 +57,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
         // Requires a stored user; getUser returns null when none exists.
         String mobile = AccountManager2.getUser().getMobile();
         // "resetpwd" sets the purpose of the code, as "bind" does in BindMobilePresenter.
-        addDisposable(ApiClient.createAccountApi().sendVerifyCode(mobile, "phone_alvonix_calendar", "resetpwd", "", "", "", ApiParams.ApiConstants.PHONE_MODEL, ApiParams.ApiConstants.DEVICE_ID, ApiParams.ApiConstants.APP_VERSION_VALUE, DeviceUtil.getIMEI(), ApiParams.ApiConstants.MAC_ADDRESS, ApiParams.ApiConstants.LANGUAGE)
+        addDisposable(ApiClient.createAccountApi().sendMobileCode(mobile, "phone_alvonix_calendar", "resetpwd", "", "", "", ApiParams.ApiConstants.PHONE_MODEL, ApiParams.ApiConstants.DEVICE_ID, ApiParams.ApiConstants.APP_VERSION_VALUE, DeviceUtil.getIMEI(), ApiParams.ApiConstants.MAC_ADDRESS, ApiParams.ApiConstants.LANGUAGE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver() {

@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
 
                 // The four empty strings and the final true are passed the same way by the WeChat
                 // login below.
-                Disposable sub = ApiClient.createAccountApi().a(
+                Disposable sub = ApiClient.createAccountApi().mobileShortRegAndLogin(
                         mobileNumber,
                         verifyCode,
                         "phone_alvonix_calendar",
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
      * rather than through its message.
      */
     public void loginWithWechat(String code) {
-        Disposable sub = ApiClient.createAccountApi().b(
+        Disposable sub = ApiClient.createAccountApi().loginJq(
                 code,
                 JVerifyHelper.getSource(),
                 "phone_alvonix_calendar",
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
         } else {
             getView().showErrorRes(false, 0);
 
-            Disposable sub = ApiClient.createAccountApi().a(mobileNumber,
+            Disposable sub = ApiClient.createAccountApi().sendMobileCode(mobileNumber,
                     "phone_alvonix_calendar",
                     "shortloginreg",
                     "",

@@ -38,7 +38,7 @@ public class LogoutDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         // Local account state is cleared only after the server accepts the logout
                         // for the current token.
-                        ApiClient.createAccountApi().af(AccountManager2.getToken(), "phone_alvonix_calendar")
+                        ApiClient.createAccountApi().logout(AccountManager2.getToken(), "phone_alvonix_calendar")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiObserver() {

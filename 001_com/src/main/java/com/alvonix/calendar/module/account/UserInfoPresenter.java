@@ -31,7 +31,7 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
      * server reports success.
      */
     public void updateUserInfo(String gender, String birthday, String username) {
-        Disposable sub = ApiClient.createAccountApi().a(
+        Disposable sub = ApiClient.createAccountApi().updateUserInfo(
                 AccountManager2.getToken(),
                 "phone_alvonix_calendar",
                 gender,
@@ -113,7 +113,7 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
         signParams.put("picture\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
 
         Disposable sub = ApiClient.createAccountApi()
-                .b(signParams, "phone_alvonix_calendar", AccountManager2.getToken())
+                .uploadAvatar(signParams, "phone_alvonix_calendar", AccountManager2.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver() {

@@ -27,7 +27,7 @@ public class WechatLoginPresenter extends BasePresenter<WechatLoginActivity> {
     private static final String TAG = "LoginPresenter";
 
     public void loginWithWechatCode(String wechatCode) {
-        Disposable sub = ApiClient.createAccountApi().b(
+        Disposable sub = ApiClient.createAccountApi().loginJq(
                 wechatCode,
                 JVerifyHelper.getSource(),
                 "phone_alvonix_calendar",

@@ -41,8 +41,8 @@ public class FollowStateManager {
             throw new IllegalArgumentException("follow able not be null");
         }
         final int followId = followable.getFollowId();
-        ApiClient.getApi()
-                .getFollowState(followId, AccountManager2.getToken())
+        ApiClient.createControlApi()
+                .getTagStatus(followId, AccountManager2.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
@@ -77,8 +77,8 @@ public class FollowStateManager {
         final int targetState = state == 0 ? 1 : 0;
 
         Observable<Result> observable = state == 0 ?
-                ApiClient.getApi().follow("calendar", AccountManager2.getToken(), followable.getCategoryId(), followable.getFollowId()) :
-                ApiClient.getApi().unfollow("calendar", AccountManager2.getToken(), followable.getCategoryId(), followable.getFollowId());
+                ApiClient.createControlApi().followTag("calendar", AccountManager2.getToken(), followable.getCategoryId(), followable.getFollowId()) :
+                ApiClient.createControlApi().unfollowTag("calendar", AccountManager2.getToken(), followable.getCategoryId(), followable.getFollowId());
 
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

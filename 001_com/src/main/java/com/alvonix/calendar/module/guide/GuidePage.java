@@ -132,7 +132,7 @@ public class GuidePage extends RelativeLayout {
                     Star star = (Star) stars.get(i);
                     // Sends one follow request per checked star. Results and errors are both
                     // ignored.
-                    Disposable disposable = ApiClient.createControlApi().follow("calendar",
+                    Disposable disposable = ApiClient.createControlApi().followTag("calendar",
                             AccountManager2.getToken(), star.getCategoryId(), star.getFollowId())
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())

@@ -19,7 +19,7 @@ public class GuidePresenter extends BPresent<CalendarGuideActivity> {
 
         // The two numbers are passed to getGuideRecommend as they stand.
         Disposable subscribe = RetrofitHelper.homePageApi()
-                .getGuideRecommend(AccountManager2.getToken(), 8, 0)
+                .getBootRecommend(AccountManager2.getToken(), 8, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandledConsumer<RecommendHome>() {

@@ -172,8 +172,8 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
             return;
         }
         addDisposable(ApiClient
-                .getMedalService()
-                .getMedals(AccountManager2.getToken(), step_count)
+                .createMessageApi()
+                .getMedalList(AccountManager2.getToken(), step_count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<MedalBean>>>() {
@@ -241,7 +241,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
             // update; otherwise the view is told there is no game.
             if (OrderManager.getInstance().findOrder("11") != null && canUpdate) {
                 addDisposable(ApiClient
-                        .getGameService().getGameOrder(GameIds.getWxUserId())
+                        .createChannelApi().getSubscriptionInfo(GameIds.getWxUserId())
                         .filter(new Predicate<Result<GameOrderInfo>>() {
                             @Override
                             public boolean test(Result<GameOrderInfo> result) throws Exception {
@@ -285,8 +285,8 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
         // The empty strings and the final true are fixed arguments of loginByToken for this token
         // login.
         addDisposable(
-                ApiClient.getAccountService()
-                        .loginByToken(token, JVerifyHelper.getSource(),
+                ApiClient.createAccountApi()
+                        .loginJq(token, JVerifyHelper.getSource(),
                                 "phone_alvonix_calendar", ApiParams.ApiConstants.OS_TYPE,
                                 ApiParams.ApiConstants.APP_VERSION, ApiParams
                                         .ApiConstants.DEVICE_MODEL,
@@ -347,8 +347,8 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
         if (!AccountManager2.isLogin()) {
             return;
         }
-        addDisposable(ApiClient.getAccountService()
-                .checkToken(AccountManager2.getToken(), "phone_alvonix_calendar")
+        addDisposable(ApiClient.createAccountApi()
+                .checkTicket(AccountManager2.getToken(), "phone_alvonix_calendar")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result>() {

@@ -172,7 +172,7 @@ public class ReportRepository {
         // is not used here.
         String json = JsonUtils.toString(NewsReportStore.findAll());
 
-        return ApiClient.createShareApi().reportNews(AccountManager2.getToken(), json);
+        return ApiClient.createShareApi().pushNews(AccountManager2.getToken(), json);
     }
 
     /**

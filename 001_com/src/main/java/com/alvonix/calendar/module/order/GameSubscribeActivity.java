@@ -117,7 +117,7 @@ public class GameSubscribeActivity extends VActivity {
         showLoading(true);
         // filter plus firstOrError emits the first result that is ok and has data. If the stream
         // ends without one, the error branch runs with NoSuchElementException.
-        Disposable disposable = ApiClient.createChannelApi().getGameOrderInfo(GameIds.getWxUserId())
+        Disposable disposable = ApiClient.createChannelApi().getSubscriptionInfo(GameIds.getWxUserId())
                 .filter(o -> o.isOk() && o.getData() != null)
                 .firstOrError()
                 .map(result -> result.getData())

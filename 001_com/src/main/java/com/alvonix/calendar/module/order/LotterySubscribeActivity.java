@@ -165,8 +165,8 @@ public class LotterySubscribeActivity extends VActivity {
     }
 
     public void loadLotteryData() {
-        Disposable disposable = ApiClient.getInstance()
-                .getLotteryHomeData()
+        Disposable disposable = ApiClient.createSyncApi()
+                .getLotteryHome()
                 .filter(new Predicate<Result<LotteryHomeData>>() {
                     @Override
                     public boolean test(Result<LotteryHomeData> result) throws Exception {

@@ -22,7 +22,7 @@ public class SearchRecommendPresenter extends BasePresenter<SearchActivity> {
 
     public void loadRecommendations() {
         Disposable disposable = ApiClient.createControlApi()
-                .getRecommendations(STAR_LIMIT, MOVIE_LIMIT)
+                .searchRecommend(STAR_LIMIT, MOVIE_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ResultObserver<MediaSearchResult>() {

@@ -134,7 +134,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
         eventSection.setData(events, keyword);
         sectionAdapter.addSection("EventSection", eventSection);
         sectionAdapter.notifyDataSetChanged();
-        Disposable disposable = ApiClient.createControlApi().fuzzySearch(keyword, SIZE)
+        Disposable disposable = ApiClient.createControlApi().searchVague(keyword, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Result<List<FuzzySearch>>>() {
@@ -221,7 +221,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
     public void onItemClick(final String keyword) {
         EventBus.getDefault().post(new ResultClickEvent(keyword));
         Disposable disposable = ApiClient.createControlApi()
-                .searchMedia(keyword, AccountManager2.getToken(), "movie,star,tv,zy", "10,10,10,10")
+                .searchResult(keyword, AccountManager2.getToken(), "movie,star,tv,zy", "10,10,10,10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Result<MediaSearchResult>>() {

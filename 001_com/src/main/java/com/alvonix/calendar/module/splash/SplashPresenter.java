@@ -49,7 +49,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
     public void refreshTVendTime() {
         long refreshTime = SharedPrefs.getLong("update_tv", 0L);
         if (System.currentTimeMillis() >= refreshTime) {
-            Disposable disposable = RetrofitHelper.homePageApi().getTvEndTime(AccountManager2.getToken())
+            Disposable disposable = RetrofitHelper.homePageApi().getOvertimeTv(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .filter(new Predicate<Result<List<UpdateTv>>>() {
@@ -130,7 +130,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
     public void refreshVarietyEndTime() {
         long refreshTime = SharedPrefs.getLong("update_variety", 0L);
         if (System.currentTimeMillis() >= refreshTime) {
-            Disposable disposable = RetrofitHelper.homePageApi().getVarietyEndTime(AccountManager2.getToken())
+            Disposable disposable = RetrofitHelper.homePageApi().getOvertimeVariety(AccountManager2.getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .filter(new Predicate<Result<List<UpdateTv>>>() {

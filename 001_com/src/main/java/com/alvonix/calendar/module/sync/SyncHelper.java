@@ -85,8 +85,8 @@ public class SyncHelper {
             pushTryCount++;
             Log.i(TAG, "pushAllDataToServer() -->> syncTryCount = " + pushTryCount);
             Log.i(TAG, "pushAllDataToServer() -->> dataList = " + actualDataList);
-            final Disposable disposable = ApiClient.getInstance()
-                    .pushSyncData(token, actualDataList, AppUtils.getVersionCode(App.context))
+            final Disposable disposable = ApiClient.createTopicApi()
+                    .pushAllData(token, actualDataList, AppUtils.getVersionCode(App.context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Result<SyncEntity>>() {
@@ -322,8 +322,8 @@ public class SyncHelper {
             final String updateTime = getLastUpdateTime();
             pullTryCount++;
             Log.i(TAG, "pullAllDataFromServer() -->> updateTime = " + updateTime + " pullSyncCount = "+ pullTryCount);
-            final Disposable disposable = ApiClient.getInstance()
-                    .pullSyncData(token, updateTime, AppUtils.getVersionCode(App.context))
+            final Disposable disposable = ApiClient.createTopicApi()
+                    .pullData(token, updateTime, AppUtils.getVersionCode(App.context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Result<SyncEntity>>() {
@@ -517,8 +517,8 @@ public class SyncHelper {
                 // Status -1 only waits for the server to confirm deletion with status 10, then
                 // marks the row deleted. Status 1 takes back the server's status, uuid and time.
                 final boolean deleteOnly = event.getStatus() != 1;
-                final Disposable disposable = ApiClient.getInstance()
-                        .pushSyncData(token, dataList, AppUtils.getVersionCode(App.context))
+                final Disposable disposable = ApiClient.createTopicApi()
+                        .pushAllData(token, dataList, AppUtils.getVersionCode(App.context))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Result<SyncEntity>>() {

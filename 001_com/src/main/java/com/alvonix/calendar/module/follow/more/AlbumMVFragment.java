@@ -36,8 +36,8 @@ public class AlbumMVFragment extends AlbumFragment {
         // reset on success.
         loading = true;
 
-        Disposable disposable = ApiClient.getApi()
-                .getAlbumMVList(tagId, categoryType, AccountManager2.getToken(), AppUtils.getVersionCode(getContext()), pageSize, skip, source)
+        Disposable disposable = ApiClient.createControlApi()
+                .getStarMvPage(tagId, categoryType, AccountManager2.getToken(), AppUtils.getVersionCode(getContext()), pageSize, skip, source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -23,7 +23,7 @@ public class AlbumTVFragment extends AlbumFragment {
 
     @Override
     protected void loadData() {
-        Disposable disposable = ApiClient.getContentApi().getAlbumTVs(tagId, categoryType, AccountManager2.getToken(), AppUtils.getVersionCode(getContext()))
+        Disposable disposable = ApiClient.createControlApi().getStarTvs(tagId, categoryType, AccountManager2.getToken(), AppUtils.getVersionCode(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AlbumVarietyFragment extends AlbumFragment {
     @Override
     protected void loadData() {
-        Disposable disposable = ApiClient.getContentApi().getAlbumVarieties(tagId, categoryType, AccountManager2.getToken(), AppUtils.getVersionCode(getContext()))
+        Disposable disposable = ApiClient.createControlApi().getStarVarieties(tagId, categoryType, AccountManager2.getToken(), AppUtils.getVersionCode(getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -47,7 +47,7 @@ public class FilmInfoMoreFragment extends AbstractFragment {
         // Set before subscribing so the scroll listener cannot start a second request for the same
         // page.
         loading = true;
-        addDisposable(ApiClient.getContentApi().getFilmStars(tagId, categoryType, AccountManager2.getToken(), page, pageSize)
+        addDisposable(ApiClient.createControlApi().getMovieResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

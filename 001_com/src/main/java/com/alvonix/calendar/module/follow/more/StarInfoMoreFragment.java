@@ -69,8 +69,8 @@ public class StarInfoMoreFragment extends AbstractFragment {
         protected void loadData() {
                 loading = true;
 
-                addDisposable(ApiClient.starApi()
-                        .getStarMoreResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize)
+                addDisposable(ApiClient.createControlApi()
+                        .getStarResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {

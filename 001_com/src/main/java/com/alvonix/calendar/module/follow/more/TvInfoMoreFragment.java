@@ -44,8 +44,8 @@ public class TvInfoMoreFragment extends AbstractFragment {
         @Override
         protected void loadData() {
                 loading = true;
-                addDisposable(ApiClient.starApi()
-                        .getTvMoreResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize)
+                addDisposable(ApiClient.createControlApi()
+                        .getTvResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {

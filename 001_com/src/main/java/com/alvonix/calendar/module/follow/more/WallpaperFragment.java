@@ -78,10 +78,10 @@ public class WallpaperFragment extends AbstractFragment {
         // the request, before anything is subscribed.
         switch (categoryType) {
             case 898:
-                observable = ApiClient.getRecommendService().getCategoryWallpapers(tagId, categoryType, AccountManager2.getToken(), page, pageSize);
+                observable = ApiClient.createControlApi().getMovieResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize);
                 break;
             case 995:
-                observable = ApiClient.getRecommendService().getTagWallpapers(tagId, categoryType, AccountManager2.getToken(), page, pageSize);
+                observable = ApiClient.createControlApi().getStarResources(tagId, categoryType, AccountManager2.getToken(), page, pageSize);
                 break;
             default:
                 throw new IllegalArgumentException("Invalid category : " + categoryType);

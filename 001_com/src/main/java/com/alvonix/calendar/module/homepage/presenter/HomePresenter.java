@@ -18,7 +18,7 @@ public class HomePresenter extends BasePresenter<MoviePageActivity>{
     public void loadMovieInfo() {
         addDisposable(
                 ApiClient.createControlApi()
-                        .getMovieInfo(getView().getTagId(), AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
+                        .getMovieDetail(getView().getTagId(), AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {

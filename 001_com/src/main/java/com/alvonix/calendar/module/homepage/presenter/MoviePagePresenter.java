@@ -24,7 +24,7 @@ public class MoviePagePresenter extends BPresent<MoviePageActivity> {
         // The tag id and version code both come from the attached view, so this must only be
         // called while a view is attached.
         Disposable disposable = RetrofitHelper.homePageApi()
-                .getMovieRecentInfo(getV().getTagId(), AccountManager2.getToken(), AppUtil.getVersionCode(getV().getBaseContext()))
+                .getMovieDetail(getV().getTagId(), AccountManager2.getToken(), AppUtil.getVersionCode(getV().getBaseContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

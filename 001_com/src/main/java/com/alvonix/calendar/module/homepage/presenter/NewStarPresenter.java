@@ -19,7 +19,7 @@ public class NewStarPresenter extends BasePresenter<NewStarPageActivity> {
     public void loadNewStarInfo() {
         addDisposable(
                 ApiClient.createControlApi()
-                        .getStarInfo(getView().getTagId(), AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
+                        .getStarHome(getView().getTagId(), AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {

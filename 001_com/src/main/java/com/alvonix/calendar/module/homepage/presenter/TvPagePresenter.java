@@ -22,7 +22,7 @@ public class TvPagePresenter extends BPresent<TvPageActivity> {
 
         // Unlike the movie and star requests, this one sends no version code.
         Disposable disposable = RetrofitHelper.homePageApi()
-                .getTvRecentInfo(getV().getTagId(), AccountManager2.getToken())
+                .getTvPageDetail(getV().getTagId(), AccountManager2.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -17,7 +17,7 @@ public class TvPresenter extends BasePresenter<TvPageActivity> {
     public void loadTvInfo() {
         addDisposable(
                 ApiClient.createControlApi()
-                        .getTvInfo(getView().getTagId(), AccountManager2.getToken())
+                        .getTvPageDetail(getView().getTagId(), AccountManager2.getToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {

@@ -20,7 +20,7 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
     public void loadVarietyInfo() {
         addDisposable(
                 ApiClient.createControlApi()
-                        .getVarietyInfo(getView().getTagId(), AccountManager2.getToken(), 6)
+                        .getVarietyDetail(getView().getTagId(), AccountManager2.getToken(), 6)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Consumer<Disposable>() {
@@ -58,7 +58,7 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
     public void loadVarietyList() {
         addDisposable(
                 ApiClient.createControlApi()
-                        .getVarietyEpisodes(getView().getTagId(), AccountManager2.getToken())
+                        .getVideoDetail(getView().getTagId(), AccountManager2.getToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new ResultObserver<List<ResourceItem>>() {

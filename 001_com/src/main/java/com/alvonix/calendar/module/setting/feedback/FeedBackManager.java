@@ -76,7 +76,7 @@ public class FeedBackManager {
     }
 
     private void loadData() {
-        Disposable subscribe = RetrofitHelper.feedbackApi().getFeedbackTime(AccountManager2.getToken())
+        Disposable subscribe = RetrofitHelper.feedbackApi().getMessageTime(AccountManager2.getToken())
                 .filter(new Predicate<Result<FeedBackResponse>>() {
                     @Override
                     public boolean test(Result<FeedBackResponse> result) throws Exception {

@@ -82,7 +82,7 @@ public class FeedbackManager2 {
     private void fetchReply() {
         Disposable disposable = ApiClient
                 .createFeedbackApi()
-                .getFeedbackResponse(AccountManager2.getToken())
+                .getMessageTime(AccountManager2.getToken())
                 .filter(new Predicate<Result<FeedBackResponse>>() {
                     @Override
                     public boolean test(Result<FeedBackResponse> feedBackResponseResult) throws Exception {

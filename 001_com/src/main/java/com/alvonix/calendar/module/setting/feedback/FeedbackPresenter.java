@@ -196,7 +196,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
                         return ApiClient
                                 .createFeedbackApi()
-                                .getFeedbacks(AccountManager2.getToken(), time);
+                                .getMessageList(AccountManager2.getToken(), time);
                     }
                 })
                 .filter(new Predicate<Result<List<FeedBack>>>() {
@@ -264,7 +264,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         // equipType is the phone model with equipID appended.
         addDisposable(ApiClient
                 .createFeedbackApi()
-                .sendFeedback(AccountManager2.getToken(), "-1", String.valueOf(1), content,
+                .postMessage(AccountManager2.getToken(), "-1", String.valueOf(1), content,
                         DeviceUtil.getPhoneModel()+ equipID, DeviceUtil.getIMEI(), String.valueOf(AppUtils.getVersionCode(getView())))
                 .filter(new Predicate<Result<FeedBack>>() {
                     @Override
@@ -334,7 +334,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
         addDisposable(ApiClient
                 .createFeedbackApi()
-                .uploadPicture(AccountManager2.getToken(), "phone_alvonix_calendar", "-1", String.valueOf(2), "",
+                .postMessageWithFiles(AccountManager2.getToken(), "phone_alvonix_calendar", "-1", String.valueOf(2), "",
                         DeviceUtil.getPhoneModel()+ equipID, DeviceUtil.getIMEI(), String.valueOf(AppUtils.getVersionCode(getView())), params)
                 .filter(new Predicate<Result<FeedBack>>() {
                     @Override

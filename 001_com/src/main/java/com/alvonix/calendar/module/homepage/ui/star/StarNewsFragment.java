@@ -73,7 +73,7 @@ public class StarNewsFragment extends AbstractStarFragment {
         // runs. doFinally clears it after success, error or disposal.
         loadingMore = true;
         // cancellable request
-        addDisposable(ApiClient.createControlApi().getStarNews(tagId, AccountManager2.getToken(),
+        addDisposable(ApiClient.createControlApi().getStarNewsPage(tagId, AccountManager2.getToken(),
                 AppUtils.getVersionCode(getActivity()), pageId, pageSize, pageSkip, pageSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -63,7 +63,7 @@ public class StarRelativeFragment extends AbstractStarFragment {
 
     @Override
     protected void loadData() {
-        addDisposable(ApiClient.createControlApi().getRelativeStars(tagId, AccountManager2.getToken(),
+        addDisposable(ApiClient.createControlApi().getStarList(tagId, AccountManager2.getToken(),
                 AppUtils.getVersionCode(getActivity()), pageId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -112,7 +112,7 @@ public class StarWallpaperFragment extends AbstractStarFragment {
 
         // Loading is marked before subscribing so a scroll to the bottom cannot start a second
         // request. doFinally clears the flag after success, error or disposal.
-        addDisposable(ApiClient.createControlApi().getStarWallpapers(tagId, AccountManager2.getToken(),
+        addDisposable(ApiClient.createControlApi().getStarResourcePage(tagId, AccountManager2.getToken(),
                 AppUtils.getVersionCode(getActivity()), pageId, pageSize, pageSkip, pageSource)
                 .filter(new Predicate<Result<PageResult<ResourceItem>>>() {
                     @Override
