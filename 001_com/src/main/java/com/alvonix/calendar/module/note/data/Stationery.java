@@ -15,7 +15,7 @@ public class Stationery implements Parcelable {
 
     public static final String TYPE_NAME = "stationery";
 
-    private int id;
+    private transient int id;
 
     @SerializedName("id")
     private String stationeryId;
