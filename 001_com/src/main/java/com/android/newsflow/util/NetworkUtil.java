@@ -80,10 +80,10 @@ public class NetworkUtil {
         return "WIFI";
       } else if (ni.getType () == ConnectivityManager.TYPE_MOBILE) {
         Object[] params = new Object[]{ni.getSubtype()};
-        // Unboxing throws if the reflective call returns null, for example when the hidden method
-        // is missing.
-        int mNetWorkType = (Integer) ReflectUtils.invokeMethod(TelephonyManager.class.getName(),
+        // The hidden method is gone from newer platforms (null): the class is then unknown.
+        Object networkClass = ReflectUtils.invokeMethod(TelephonyManager.class.getName(),
                 "getNetworkClass", new Class[]{int.class}, params);
+        int mNetWorkType = networkClass == null ? NETWORK_CLASS_UNKNOWN : (Integer) networkClass;
         switch (mNetWorkType) {
           case NETWORK_CLASS_2_G:
             return "2G";
