@@ -13,6 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Services of the upgrade server: the offer query, and the download whose reads report progress.
+ * The system property upgrade.server, where set, names another server.
  */
 public class UpgradeRetrofitHelper {
     private static final String BASE_URL = "http://update-server.example";
@@ -43,7 +44,7 @@ public class UpgradeRetrofitHelper {
 
     private static UpgradeApi create(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl(UpgradeConfig.debugMode ? BETA_BASE_URL : BASE_URL)
+                .baseUrl(System.getProperty("upgrade.server", UpgradeConfig.debugMode ? BETA_BASE_URL : BASE_URL))
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory2.createDefault())
