@@ -29,7 +29,7 @@ public class EventLoadHelper {
     }
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-    /** Repeat types: 1, 5 and 6 daily, 2 weekly, 3 monthly, 4 yearly. */
+    /** Repeat types: 1 daily, 2 weekly, 3 monthly, 4 yearly, 5 working days, 6 weekends. */
     private static final int REPEAT_NONE = 0;
     private static final int STATE_COMPLETED = 1;
     private static final int TYPE_TODO = 2;
@@ -170,36 +170,36 @@ public class EventLoadHelper {
         return end != null && end.getTime() < now;
     }
 
-    /** The start of the event's first occurrence on or after the day, or -1 when there is none. */
+    /**
+     * The start of the event's first occurrence on or after the day, or -1 when there is none.
+     * Each occurrence is counted from the start, so a monthly event on the 31st keeps its day
+     * after a shorter month; working-day (5) and weekend (6) events skip the other days.
+     */
     static long nextOccurrence(Event event, long dayStart) {
         Calendar occurrence = Calendar.getInstance();
         occurrence.setTime(event.getStartTime());
         long end = event.getEndTime() == null ? Long.MAX_VALUE : event.getEndTime().getTime();
-        int guard = 0;
-        while (occurrence.getTimeInMillis() < dayStart && guard++ < 100000) {
-            switch (event.getRepeatType()) {
-                case 1:
-                case 5:
-                case 6:
-                    occurrence.add(Calendar.DAY_OF_MONTH, 1);
-                    break;
-                case 2:
-                    occurrence.add(Calendar.WEEK_OF_YEAR, 1);
-                    break;
-                case 3:
-                    occurrence.add(Calendar.MONTH, 1);
-                    break;
-                case 4:
-                    occurrence.add(Calendar.YEAR, 1);
-                    break;
-                default:
-                    return -1;
+        int repeat = event.getRepeatType();
+        int field = repeat == 2 ? Calendar.WEEK_OF_YEAR : repeat == 3 ? Calendar.MONTH
+                : repeat == 4 ? Calendar.YEAR : Calendar.DAY_OF_MONTH;
+        int n = 0;
+        while ((occurrence.getTimeInMillis() < dayStart || !onRepeatDay(repeat, occurrence)) && n < 100000) {
+            if (repeat < 1 || repeat > 6) {
+                return -1;
             }
+            occurrence.setTime(event.getStartTime());
+            occurrence.add(field, ++n);
             if (occurrence.getTimeInMillis() > end) {
                 return -1;
             }
         }
         return occurrence.getTimeInMillis();
+    }
+
+    private static boolean onRepeatDay(int repeat, Calendar day) {
+        int weekDay = day.get(Calendar.DAY_OF_WEEK);
+        boolean weekend = weekDay == Calendar.SATURDAY || weekDay == Calendar.SUNDAY;
+        return repeat == 5 ? !weekend : repeat != 6 || weekend;
     }
 
     private static Calendar startOfDay(Calendar calendar) {
