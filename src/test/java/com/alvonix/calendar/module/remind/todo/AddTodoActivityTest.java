@@ -1,0 +1,66 @@
+package com.alvonix.calendar.module.remind.todo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.remind.RemindFragment;
+import com.alvonix.calendar.module.remind.widget.EventItemView;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * Creating a to-do reminder: the add screen saves the event with its title and arms its alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class AddTodoActivityTest {
+
+    @Test
+    public void savingANewTodoStoresItAndSchedulesItsAlarm() {
+        // the day picked on the calendar: tomorrow, 9:20; the to-do starts at the next whole hour
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 20);
+        Intent intent = new Intent().putExtra(RemindFragment.remindDateCalendarKey, day);
+        AddTodoActivity activity = Robolectric.buildActivity(AddTodoActivity.class, intent).setup().get();
+        EventItemView name = activity.findViewById(R.id.remind_item_name);
+        name.setEditText("交电费");
+
+        shadowOf(activity).clickMenuItem(R.id.remind_add_confirm);
+
+        List<Event> events = LitePal.where("title = ?", "交电费").find(Event.class);
+        assertEquals(1, events.size());
+        Event saved = events.get(0);
+        assertEquals(1, saved.getEventType());
+        Calendar start = Calendar.getInstance();
+        start.setTime(saved.getStartTime());
+        assertEquals(10, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, start.get(Calendar.MINUTE));
+        assertTrue(activity.isFinishing());
+
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        // a new to-do rings 15 minutes before it starts
+        assertEquals(saved.getStartTime().getTime() - 15 * 60 * 1000L, alarm.getTriggerAtMs());
+    }
+}
