@@ -131,7 +131,7 @@ public class StepManager implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         long counter = (long) event.values[0];
-        long base = SharedPrefs.getLong(KEY_BASE, -1L);
+        long base = SharedPrefs.getLong(KEY_BASE, Long.MIN_VALUE);
         long baseDay = SharedPrefs.getLong(KEY_BASE_DAY, 0L);
         long today = SharedPrefs.getLong(KEY_TODAY, 0L);
         if (!isToday(baseDay)) {
@@ -139,8 +139,9 @@ public class StepManager implements SensorEventListener {
             base = counter;
             today = 0L;
             SharedPrefs.put(KEY_BASE_DAY, System.currentTimeMillis());
-        } else if (base < 0 || counter < base) {
-            // After a reboot the counter starts again: keep the steps already counted today.
+        } else if (base == Long.MIN_VALUE || counter - base < today) {
+            // After a reboot the counter starts again (below what today's steps need): keep the
+            // steps already counted today. The base may then be negative.
             base = counter - today;
         }
         SharedPrefs.put(KEY_BASE, base);
