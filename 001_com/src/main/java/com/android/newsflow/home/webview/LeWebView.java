@@ -163,8 +163,8 @@ public class LeWebView extends WebView implements DownloadListener, ILeView {
         Log.i(logTag, "getPackageName=" + mpackageName + ";fileUri.getPath()=" + fileUri.getPath());
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.getUriForFile(mContext, mpackageName + ".fileProvider",
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri contentUri = FileProvider.getUriForFile(mContext, mpackageName + ".provider",
                     new java.io.File(fileUri.getPath()));
             Log.i(logTag, "FileProvider.Uri=" + contentUri);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
