@@ -1,0 +1,77 @@
+package com.alvonix.calendar.module.note.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.note.data.NoteContract;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Writing a new note: text typed in the editor is stored through the note provider when the
+ * screen is left, and the new note opens in its details screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class NoteEditActivityTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void leavingTheEditorSavesTheNewNoteAndOpensIt() {
+        NoteEditActivity activity = Robolectric.buildActivity(NoteEditActivity.class,
+                new Intent().putExtra(NoteEditActivity.KEY_NOTE_ID, -1)).setup().get();
+        TextView editor = activity.findViewById(R.id.note_edit);
+        editor.setText("周末去爬山");
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor cursor = activity.getContentResolver().query(NoteContract.URI_NOTES,
+                new String[]{"_id", "note"}, null, null, null);
+        assertNotNull(cursor);
+        long id;
+        try {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            id = cursor.getLong(0);
+            assertTrue(cursor.getString(1).contains("周末去爬山"));
+        } finally {
+            cursor.close();
+        }
+
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals(NoteDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals(id, details.getIntExtra("note_id", -1));
+    }
+}
