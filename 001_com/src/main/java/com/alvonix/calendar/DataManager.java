@@ -55,6 +55,8 @@ public class DataManager {
     }
 
     private Disposable mDisposable;
+    private static DataManager built;
+    private IntentFilter screenFilter;
 
     public static DataManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -75,11 +77,13 @@ public class DataManager {
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         intentFilter.setPriority(IntentFilter.SYSTEM_LOW_PRIORITY);
         sContext.registerReceiver(screenReceiver, intentFilter);
+        screenFilter = intentFilter;
+        built = this;
     }
 
     /**
      * Keeps the application context rather than the one passed in. A second call replaces it with
-     * a warning, but a built instance keeps the receiver registered on the old one.
+     * a warning; a built instance registers its receiver on the new one, which onTerminate leaves.
      */
     public static void setApplicationContext(Context context) {
         if (sContext != null) {
@@ -87,6 +91,9 @@ public class DataManager {
                     + " new=" + context);
         }
         sContext = context.getApplicationContext();
+        if (built != null) {
+            sContext.registerReceiver(built.screenReceiver, built.screenFilter);
+        }
     }
 
     public void onTerminate() {

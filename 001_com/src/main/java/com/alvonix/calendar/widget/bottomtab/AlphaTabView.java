@@ -1,6 +1,7 @@
 package com.alvonix.calendar.widget.bottomtab;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -42,6 +43,10 @@ public class AlphaTabView extends View {
                 getResources().getDisplayMetrics()));
         textPaint.setTextAlign(Paint.Align.CENTER);
         dotPaint.setColor(Color.RED);
+        // The label the layout gives (android:text); setText replaces it.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        setText(a.getString(0));
+        a.recycle();
     }
 
     public void setIcons(Drawable normal, Drawable selected) {

@@ -23,9 +23,10 @@ public class AlphaTabsIndicator extends LinearLayout {
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (positionOffset > 0 && position + 1 < tabViews.size()) {
-                tabViews.get(position).setIconAlpha(1 - positionOffset);
-                tabViews.get(position + 1).setIconAlpha(positionOffset);
+            List<AlphaTabView> tabs = visibleTabs();
+            if (positionOffset > 0 && position + 1 < tabs.size()) {
+                tabs.get(position).setIconAlpha(1 - positionOffset);
+                tabs.get(position + 1).setIconAlpha(positionOffset);
             }
         }
 
@@ -50,12 +51,11 @@ public class AlphaTabsIndicator extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof AlphaTabView) {
-                final int index = tabViews.size();
                 tabViews.add((AlphaTabView) child);
                 child.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setTabCurrenItem(index);
+                        setTabCurrenItem(visibleTabs().indexOf(v));
                     }
                 });
             }
@@ -81,7 +81,7 @@ public class AlphaTabsIndicator extends LinearLayout {
 
     /** Selects the tab and its page, and tells the listener. */
     public void setTabCurrenItem(int index) {
-        if (index < 0 || index >= tabViews.size()) {
+        if (index < 0 || index >= visibleTabs().size()) {
             return;
         }
         updateTabs(index);
@@ -94,7 +94,7 @@ public class AlphaTabsIndicator extends LinearLayout {
     }
 
     public AlphaTabView getTabView(int index) {
-        return tabViews.get(index);
+        return visibleTabs().get(index);
     }
 
     public int getCurrentItem() {
@@ -103,8 +103,20 @@ public class AlphaTabsIndicator extends LinearLayout {
 
     private void updateTabs(int selected) {
         currentItem = selected;
-        for (int i = 0; i < tabViews.size(); i++) {
-            tabViews.get(i).setIconAlpha(i == selected ? 1f : 0f);
+        List<AlphaTabView> tabs = visibleTabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setIconAlpha(i == selected ? 1f : 0f);
         }
+    }
+
+    /** The tabs in sight: a gone tab has no page, so the pages follow the tabs that show. */
+    private List<AlphaTabView> visibleTabs() {
+        List<AlphaTabView> tabs = new ArrayList<>();
+        for (AlphaTabView tab : tabViews) {
+            if (tab.getVisibility() != GONE) {
+                tabs.add(tab);
+            }
+        }
+        return tabs;
     }
 }
