@@ -16,6 +16,7 @@ import android.view.View;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.CalendarFragment;
 import com.alvonix.calendar.module.follow.recommend.RecommendFragment;
+import com.alvonix.calendar.module.remind.RemindFragment;
 import com.alvonix.calendar.module.splash.SplashActivity;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.widget.NoScrollViewPager;
@@ -101,5 +102,12 @@ public class AppStartTest {
         assertEquals(1, tabs.getCurrentItem());
         assertTrue(pages.getItem(1).isAdded());
         WindowPrinter.print("MainActivity: recommend tab tapped", main, null);
+
+        // The game tab is gone in this package: the reminder tab, third in sight, opens the third page.
+        main.findViewById(R.id.main_alpha_tab_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(pages.getItem(2) instanceof RemindFragment);
+        WindowPrinter.print("MainActivity: reminder tab tapped", main, null);
     }
 }
