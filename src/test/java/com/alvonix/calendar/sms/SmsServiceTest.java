@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alvonix.calendar.module.step.SignedApp;
+import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.starcalendar.SmsCardService;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * events switched on, so a client gets a list (empty with no SMS cards) rather than null.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedApp.class)
+@Config(shadows = ShadowSignedPackageManager.class)
 public class SmsServiceTest {
 
     @Before

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 
 import com.alvonix.calendar.R;
-import com.alvonix.calendar.module.step.SignedApp;
+import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.widget.LeSearchView;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * the history header, and the clear button's action empties it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedApp.class)
+@Config(shadows = ShadowSignedPackageManager.class)
 public class SearchActivityTest {
 
     @Test

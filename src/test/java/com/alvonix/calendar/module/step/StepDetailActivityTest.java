@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.alvonix.calendar.ShadowSignedPackageManager;
 import org.robolectric.annotation.Config;
 
 /**
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
  * period's total.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedApp.class)
+@Config(shadows = ShadowSignedPackageManager.class)
 public class StepDetailActivityTest {
 
     @Before

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.alvonix.calendar.ShadowSignedPackageManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
  * them as a row of the step table the charts read; switched off, nothing is listened to or saved.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedApp.class)
+@Config(shadows = ShadowSignedPackageManager.class)
 public class StepManagerTest {
     private SensorManager sensorManager;
 
