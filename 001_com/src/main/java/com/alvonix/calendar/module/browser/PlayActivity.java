@@ -111,6 +111,11 @@ public class PlayActivity extends ToolbarActivity {
             }
         });
         String url = getIntent().getStringExtra(EXTRA_URL);
+        String link = getIntent().getDataString();
+        if (url == null && link != null && link.contains(EXTRA_URL + "=")) {
+            // A push's link (huafengcy://calendar/play?url=...) carries the address whole.
+            url = link.substring(link.indexOf(EXTRA_URL + "=") + EXTRA_URL.length() + 1);
+        }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
