@@ -43,9 +43,11 @@ public class AlphaTabView extends View {
                 getResources().getDisplayMetrics()));
         textPaint.setTextAlign(Paint.Align.CENTER);
         dotPaint.setColor(Color.RED);
-        // The label the layout gives (android:text); setText replaces it.
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        setText(a.getString(0));
+        // The normal icon (android:src) and the label (android:text) the layout gives; setIcons
+        // and setText replace them.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src, android.R.attr.text});
+        iconNormal = a.getDrawable(0);
+        setText(a.getString(1));
         a.recycle();
     }
 
