@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
+import cn.com.xy.sms.util.ParseManager;
+
 import com.google.gson.Gson;
 import com.xy.util.db.EventTypes.EventColumns;
 import com.xy.util.mode.BaseEvent;
@@ -43,6 +45,7 @@ public class SmsSyncManager {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.listener = listener;
         lastSmsTime = System.currentTimeMillis();
+        ParseManager.initSdk(this.context, null, null, false, false, null);
     }
 
     public EventCallback getListener() {
