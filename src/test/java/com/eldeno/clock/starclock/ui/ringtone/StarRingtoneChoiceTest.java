@@ -1,0 +1,134 @@
+package com.eldeno.clock.starclock.ui.ringtone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.eldeno.clock.starclock.R;
+import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.StarClockTestDb;
+import com.eldeno.clock.starclock.models.Alarm;
+import com.eldeno.clock.starclock.models.RingtoneMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Choosing a star's ringtone: the ringtone screen opened from the alarm editor, one of its online
+ * groups listing the server's ringtones, the phone mark downloading the chosen one and storing it
+ * as a ringtone, which the ringtone screen hands back to the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StarRingtoneChoiceTest {
+    private final MockWebServer server = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/ring/select")) {
+                    String tone = server.url("/tones/morning.mp3").toString();
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"晨曦\","
+                            + "\"songer\":\"星星\",\"ringid\":\"r1\",\"urllist\":[{\"url\":\"" + tone + "\"}]}]}");
+                }
+                if (path.startsWith("/tones/")) {
+                    return new MockResponse().setBody(new Buffer().write(new byte[]{'I', 'D', '3', 0, 0}));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        System.setProperty("starclock.api.url", server.url("/").toString());
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
+        new StarClockApplication().onCreate(context);
+        StarClockTestDb.useEmpty(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static RingtoneMedia waitForRingtone(String name) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<RingtoneMedia> found = LitePal.where("name = ?", name).find(RingtoneMedia.class);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void aDownloadedStarRingtoneIsStoredAndHandedBackToTheEditor() throws Exception {
+        Alarm alarm = new Alarm();
+        alarm.setHour(7);
+        alarm.setRemark("起床");
+        Intent open = new Intent(context, RingtoneActivity.class)
+                .putExtra("alarm", alarm).putExtra("ring_id", 0).putExtra("ring_volume", 80);
+        ActivityController<RingtoneActivity> ringtones = Robolectric.buildActivity(RingtoneActivity.class, open).setup();
+
+        Intent group = new Intent(context, QueryStarRingtoneActivity.class).putExtra("alarm", alarm)
+                .putExtra("ring_volume", 80).putExtra(OnlineRingtoneFragment.QUERY_GROUP_KEY, OnlineRingtoneFragment.TYPE_SELECT);
+        ActivityController<QueryStarRingtoneActivity> query = Robolectric.buildActivity(QueryStarRingtoneActivity.class, group).setup();
+        QueryStarRingtoneActivity groupScreen = query.get();
+        assertEquals(context.getString(R.string.ringtone_selected_star_recommend),
+                ((TextView) groupScreen.findViewById(R.id.star_res_title)).getText().toString());
+        RecyclerView list = groupScreen.findViewById(R.id.star_res_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("晨曦", ((TextView) list.getChildAt(0).findViewById(R.id.media_item_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.media_item_status).performClick();
+        RingtoneMedia stored = waitForRingtone("晨曦");
+        assertNotNull("the chosen ringtone is downloaded and stored", stored);
+        assertTrue(stored.getRingtone_media_path().endsWith("morning.mp3"));
+        groupScreen.onBackPressed();
+        query.pause().stop().destroy();
+
+        RingtoneActivity screen = ringtones.get();
+        screen.onBackPressed();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(stored.get_id(), result.getIntExtra("res_id", 0));
+        assertEquals(80, result.getIntExtra("ring_volume", 0));
+        ringtones.pause().stop().destroy();
+    }
+}
