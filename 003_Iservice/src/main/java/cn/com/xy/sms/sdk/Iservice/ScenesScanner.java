@@ -105,9 +105,10 @@ public class ScenesScanner implements ScenesScannerInterface {
         return out.toArray(new String[0]);
     }
 
+    /** An unknown number has no scenes and no pids (null), so no parser ids go with its result. */
     @Override
     public String[][] getScenesAndPids(String phoneNumber) {
         String[][] r = find(phoneNumber);
-        return r == null ? new String[][]{new String[0], new String[0]} : r;
+        return r == null ? new String[][]{new String[0], null} : r;
     }
 }
