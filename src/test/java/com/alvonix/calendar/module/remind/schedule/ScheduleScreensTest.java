@@ -1,0 +1,105 @@
+package com.alvonix.calendar.module.remind.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.remind.RemindFragment;
+import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
+import com.alvonix.calendar.module.remind.edit.RemindEditActivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Schedules: a new schedule saved from the add screen is listed on the schedule page, opens in
+ * its details screen, and its editor renames it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class ScheduleScreensTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void aNewScheduleIsListedShownAndRenamed() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        day.set(Calendar.HOUR_OF_DAY, 14);
+        day.set(Calendar.MINUTE, 37);
+        AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class,
+                new Intent().putExtra(RemindFragment.remindDateCalendarKey, day)).setup().get();
+        EditText name = add.findViewById(R.id.remind_item_voice_content_edit);
+        name.setText("项目评审");
+        shadowOf(add).clickMenuItem(R.id.remind_add_confirm);
+
+        List<Event> events = LitePal.where("title = ?", "项目评审").find(Event.class);
+        assertEquals(1, events.size());
+        Event saved = events.get(0);
+        assertEquals(0, saved.getEventType());
+        Calendar start = Calendar.getInstance();
+        start.setTime(saved.getStartTime());
+        assertEquals(15, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, start.get(Calendar.MINUTE));
+        // the end defaults to an hour after the start
+        assertEquals(saved.getStartTime().getTime() + 60 * 60 * 1000L, saved.getEndTime2().getTime());
+        assertTrue(add.isFinishing());
+
+        RemindScheduleActivity list = Robolectric.buildActivity(RemindScheduleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.findViewById(R.id.remind_schedule_recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        RemindDetailsActivity details = Robolectric.buildActivity(RemindDetailsActivity.class,
+                new Intent().putExtra(RemindFragment.remindEventsIdKey, saved.getId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = details.findViewById(R.id.remind_item_title)
+                .findViewById(R.id.remind_item_text_title);
+        assertEquals("项目评审", title.getText().toString());
+        shadowOf(details).clickMenuItem(R.id.remind_details_edit);
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        assertNotNull(edit);
+        assertEquals(RemindEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        RemindEditActivity editor = Robolectric.buildActivity(RemindEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText editName = editor.findViewById(R.id.remind_item_voice_content_edit);
+        assertEquals("项目评审", editName.getText().toString());
+        editName.setText("项目终审");
+        shadowOf(editor).clickMenuItem(R.id.remind_add_confirm);
+        assertEquals("项目终审", LitePal.find(Event.class, saved.getId()).getTitle());
+        assertTrue(editor.isFinishing());
+    }
+}
