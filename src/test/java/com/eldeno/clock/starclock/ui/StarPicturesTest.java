@@ -1,0 +1,143 @@
+package com.eldeno.clock.starclock.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.eldeno.clock.starclock.R;
+import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.StarClockTestDb;
+import com.eldeno.clock.starclock.models.StarMedia;
+import com.eldeno.clock.starclock.models.WallPaper;
+import com.eldeno.clock.starclock.utils.CommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The alarm's pictures: its avatar and wallpaper chosen among the ones used before, a wallpaper
+ * of a star's category chosen from the server's list (one already on the device is reused), and
+ * its full-screen preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StarPicturesTest {
+    private static final String SEA = "http://127.0.0.1/wallpapers/sea.jpg";
+    private final MockWebServer server = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        // The server lists one wallpaper of category 1 and has nothing else.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/wallpaper/more?category=1")) {
+                    return new MockResponse().setBody(
+                            "{\"code\":0,\"msg\":\"\",\"data\":[{\"img\":\"" + SEA + "\",\"category\":1}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        System.setProperty("starclock.api.url", server.url("/").toString());
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
+        new StarClockApplication().onCreate(context);
+        StarClockTestDb.useEmpty(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static View firstRow(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.star_res_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2400);
+        return list.getChildAt(0);
+    }
+
+    private static <T extends Activity> int chosenFromMine(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        T activity = controller.get();
+        activity.findViewById(R.id.star_res_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        firstRow(activity).findViewById(R.id.setting).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        int chosen = shadowOf(activity).getResultIntent().getIntExtra("res_id", 0);
+        controller.pause().stop().destroy();
+        return chosen;
+    }
+
+    @Test
+    public void avatarAndWallpaperUsedBeforeAreChosenFromMine() {
+        StarMedia defaultAvatar = LitePal.where("type = ?", "-1").findFirst(StarMedia.class);
+        assertEquals(defaultAvatar.getId(), chosenFromMine(StarAvatarActivity.class));
+        WallPaper defaultWallpaper = LitePal.where("type = ?", "default").findFirst(WallPaper.class);
+        assertEquals(defaultWallpaper.getId(), chosenFromMine(StarWallpaperActivity.class));
+    }
+
+    @Test
+    public void categoryWallpaperOnTheDeviceIsReusedAndPreviewed() throws Exception {
+        String img = SEA;
+        WallPaper stored = new WallPaper();
+        stored.setMedia_path("/data/wallpapers/WALLPAPER_" + CommonUtils.md5(img) + ".jpg");
+        stored.setOrigin_url(img);
+        stored.save();
+
+        Intent open = new Intent(context, WallpaperCategoryActivity.class).putExtra("name", "星星")
+                .putExtra("url", "").putExtra("category", 1).putExtra("title", "海边");
+        ActivityController<WallpaperCategoryActivity> controller =
+                Robolectric.buildActivity(WallpaperCategoryActivity.class, open).setup();
+        WallpaperCategoryActivity category = controller.get();
+        View row = firstRow(category);
+
+        row.findViewById(R.id.wallpaper).performClick();
+        Intent preview = shadowOf(category).getNextStartedActivity();
+        assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(img, preview.getStringExtra("wallpaper_url"));
+        ActivityController<WallpaperPreviewActivity> previewController =
+                Robolectric.buildActivity(WallpaperPreviewActivity.class, preview).setup();
+        previewController.get().findViewById(R.id.wallpaper_preview_image).performClick();
+        assertTrue("a tap closes the preview", previewController.get().isFinishing());
+        previewController.pause().stop().destroy();
+
+        row.findViewById(R.id.setting).performClick();
+        assertTrue(category.isFinishing());
+        assertEquals(stored.getId(), shadowOf(category).getResultIntent().getIntExtra("res_id", 0));
+        controller.pause().stop().destroy();
+    }
+}
