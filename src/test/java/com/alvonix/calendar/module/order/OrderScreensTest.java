@@ -1,0 +1,142 @@
+package com.alvonix.calendar.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.bean.OrderInfo;
+import com.alvonix.calendar.module.calendar.OrderManager;
+import com.alvonix.calendar.module.share.ShareDetailActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The order square lists the subscribed and the other orders (leaving out the retired ones), and
+ * a tapped order opens its screen; each order screen, opened as the square opens it once the
+ * order list is loaded, shows its order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class OrderScreensTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    private static OrderInfo order(String schema, String title, int follow) {
+        OrderInfo info = new OrderInfo();
+        info.schema = schema;
+        info.sub_id = "sub" + schema;
+        info.title = title;
+        info.des = title + "的介绍";
+        info.follow = follow;
+        return info;
+    }
+
+    private static ArrayList<OrderInfo> orders() {
+        ArrayList<OrderInfo> orders = new ArrayList<>();
+        orders.add(order("1", "限行提醒", 1));
+        orders.add(order("9", "彩票开奖", 0));
+        orders.add(order("13", "已下线的订阅", 0));
+        orders.add(order("11", "游戏活动", 0));
+        orders.add(order("19", "喝水提醒", 0));
+        orders.add(order("8", "新股申购", 0));
+        return orders;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
+    }
+
+    private static View rowWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void squareListsOrdersAndOpensTheTappedOne() {
+        OrderSquareActivity square = Robolectric.buildActivity(OrderSquareActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        square.setOrders(orders());
+        RecyclerView list = square.findViewById(R.id.recycler_view);
+        layout(list);
+        assertNotNull(rowWithText(list, "限行提醒"));
+        assertNull(rowWithText(list, "已下线的订阅"));
+
+        View lottery = rowWithText(list, "彩票开奖");
+        while (lottery.getParent() != list) {
+            lottery = (View) lottery.getParent();
+        }
+        lottery.performClick();
+        Intent next = shadowOf(square).getNextStartedActivity();
+        assertEquals(LotterySubscribeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void orderScreensShowTheirOrder() throws Exception {
+        Field field = OrderManager.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        field.set(OrderManager.getInstance(), orders());
+
+        Class<?>[] screens = {TrafficSubscribeActivity.class, LotterySubscribeActivity.class,
+                GameSubscribeActivity.class, DrinkSubscribeActivity.class};
+        String[] titles = {"限行提醒", "彩票开奖", "游戏活动", "喝水提醒"};
+        for (int i = 0; i < screens.length; i++) {
+            @SuppressWarnings("unchecked")
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View content = screen.findViewById(android.R.id.content);
+            layout(content);
+            assertNotNull(titles[i], rowWithText(content, titles[i]));
+        }
+
+        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class).setup().get();
+        Toolbar toolbar = share.findViewById(R.id.toolbar);
+        assertEquals("新股申购", toolbar.getTitle().toString());
+        assertTrue(share.findViewById(R.id.mViewPager) != null);
+    }
+}
