@@ -760,6 +760,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
 
         Intent cancelIntent = new Intent();
         cancelIntent.setAction("com.eldeno.starclock.NOTIFICATION_CANCEL");
+        cancelIntent.setPackage(getPackageName());
         cancelIntent.putExtra("alarm_id", mAlarm.getId());
         PendingIntent pendingCancelIntent = PendingIntent.getBroadcast(getBaseContext(), mAlarm.getId(), cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
