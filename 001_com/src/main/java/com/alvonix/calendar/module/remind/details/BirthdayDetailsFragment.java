@@ -151,7 +151,7 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
 
   public void setEvent(Event event) {
     this.event = event;
-    setEvent(this.event);
+    super.setEvent(this.event);
   }
 
   public void setBirthday(Birthday birthday) {

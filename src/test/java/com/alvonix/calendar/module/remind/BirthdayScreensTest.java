@@ -1,0 +1,97 @@
+package com.alvonix.calendar.module.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.Event;
+
+import java.util.Calendar;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Birthdays: one added with its name and a picked date is stored as a yearly birthday event,
+ * listed on the birthday list and shown by name in its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class BirthdayScreensTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void anAddedBirthdayIsListedAndShown() {
+        BirthdayActivity add = Robolectric.buildActivity(BirthdayActivity.class,
+                new Intent().putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_ADD))
+                .setup().get();
+        EditText name = add.findViewById(R.id.name);
+        name.setText("妈妈");
+        // without a picked date the birthday is not saved
+        shadowOf(add).clickMenuItem(R.id.remind_add_confirm);
+        assertEquals(0, LitePal.where("title = ?", "妈妈").count(Event.class));
+
+        add.findViewById(R.id.pick_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(add).clickMenuItem(R.id.remind_add_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Event> events = LitePal.where("title = ?", "妈妈").find(Event.class);
+        assertEquals(1, events.size());
+        Event saved = events.get(0);
+        assertEquals(2, saved.getEventType());
+        assertEquals(4, saved.getRepeatType());
+        Calendar start = Calendar.getInstance();
+        start.setTime(saved.getStartTime());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(12, start.get(Calendar.HOUR_OF_DAY));
+        assertTrue(saved.getRemark().contains("妈妈"));
+        assertTrue(add.isFinishing());
+
+        BirthdayListActivity list = Robolectric.buildActivity(BirthdayListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.findViewById(R.id.remind_tab_recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        BirthdayActivity details = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
+                .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
+                .putExtra(BirthdayActivity.EXTRA_EVENT_ID, saved.getId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shownName = details.findViewById(R.id.name);
+        assertEquals("妈妈", shownName.getText().toString());
+    }
+}
