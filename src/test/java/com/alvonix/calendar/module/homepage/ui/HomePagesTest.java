@@ -1,0 +1,109 @@
+package com.alvonix.calendar.module.homepage.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.homepage.ResourceItem;
+import com.alvonix.calendar.data.homepage.StarRecentInfo;
+import com.alvonix.calendar.data.homepage.StarResource;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A film's page as a film card opens it: with the page server out of reach it shows the retry
+ * view; the film's details, once loaded, fill the header and list the follow and summary
+ * sections, the summary with the film's description.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class HomePagesTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void filmPageShowsTheRetryViewThenTheLoadedFilm() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MoviePageActivity.start(from, 1201, 3, "test");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MoviePageActivity page = Robolectric.buildActivity(MoviePageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1201, page.getTagId());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.app_bar).getVisibility());
+
+        StarRecentInfo info = new StarRecentInfo();
+        info.setFollowId(1201);
+        info.setCategoryId(3);
+        info.setName("流浪地球");
+        info.setDescription("太阳即将毁灭");
+        StarResource summary = new StarResource();
+        summary.setResourceId(993);
+        ArrayList<ResourceItem> items = new ArrayList<>();
+        ResourceItem item = new ResourceItem();
+        item.setDescription("人类带着地球逃离太阳系");
+        items.add(item);
+        summary.setResourceItemList(items);
+        ArrayList<StarResource> resources = new ArrayList<>();
+        resources.add(summary);
+        info.setResources(resources);
+        page.bindStarInfo(info);
+        page.setLoading(false);
+
+        assertEquals("流浪地球", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.app_bar).getVisibility());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 3000);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+        assertTrue(hasText(list, "人类带着地球逃离太阳系"));
+
+        page.findViewById(R.id.toolbar_iv).performClick();
+        assertTrue(page.isFinishing());
+    }
+}
