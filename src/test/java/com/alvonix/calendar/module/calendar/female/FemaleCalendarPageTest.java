@@ -1,0 +1,93 @@
+package com.alvonix.calendar.module.calendar.female;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.bean.MenstrualModel;
+import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.calendar.month.CalendarUtil;
+import com.alvonix.calendar.module.setting.AccountSettings;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The female calendar (the main screen in the female mode) tells today's stage of the cycle from
+ * the recorded period; its settings screen shows the cycle and period lengths in force.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class FemaleCalendarPageTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Binds each row of the list as the list would and returns the first text view with the id. */
+    @SuppressWarnings("unchecked")
+    private static TextView findText(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View view = holder.itemView.findViewById(id);
+            if (view instanceof TextView) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePageTellsTodaysStageFromThePeriodBegunYesterday() {
+        Calendar yesterday = CalendarUtil.toDayStart(Calendar.getInstance());
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        MenstrualCalendar.menstrualRecords.add(new MenstrualModel(yesterday.getTimeInMillis(), 5, 28));
+        MenstrualCalendar.saveRecords();
+        AccountSettings.setCalendarMode(5);
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView stage = findText((RecyclerView) activity.findViewById(R.id.recycler_view), R.id.female_stage_today);
+        assertNotNull(stage);
+        assertEquals("经期第2天", stage.getText().toString());
+    }
+
+    @Test
+    public void theSettingsScreenShowsTheLengthsInForce() {
+        MenstrualCalendar.menstrualCycle = 30;
+        MenstrualCalendar.menstrualPeriod = 6;
+        Activity activity = Robolectric.buildActivity(FemaleSubSettingActivity.class).setup().get();
+        assertEquals("6天", ((TextView) activity.findViewById(R.id.menstrual_period_picker)).getText().toString());
+        assertEquals("30天", ((TextView) activity.findViewById(R.id.menstrual_cycle_picker)).getText().toString());
+    }
+}
