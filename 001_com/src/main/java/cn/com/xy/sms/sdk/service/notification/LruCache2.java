@@ -1,7 +1,5 @@
 package cn.com.xy.sms.sdk.service.notification;
 
-import cn.com.xy.sms.sdk.db.CacheItem;
-
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,17 +18,17 @@ public final class LruCache2<T> {
     // 缓存存活时间（千分之一秒）
     private long defaultTtl = -1L;
     // 缓存内容
-    private LinkedHashMap<String, CacheItem<T>> entries;
+    private LinkedHashMap<String, CacheEntry<T>> entries;
 
     private boolean isFresh(String key) {
-        CacheItem<T> entry = entries.get(key);
+        CacheEntry<T> entry = entries.get(key);
         return entry != null && !entry.isExpired();
     }
 
     public LruCache2() {
         // Access order is on, so iteration starts at the least recently used entry, which is where
         // eviction removes from.
-        entries = new LinkedHashMap<String, CacheItem<T>>(INITIAL_CAPACITY, LOAD_FACTOR, true);
+        entries = new LinkedHashMap<String, CacheEntry<T>>(INITIAL_CAPACITY, LOAD_FACTOR, true);
     }
 
     public LruCache2(int maxSize) {
@@ -53,7 +51,7 @@ public final class LruCache2<T> {
      */
     public T get(String key) {
         synchronized (this) {
-            CacheItem<T> entry = entries.get(key);
+            CacheEntry<T> entry = entries.get(key);
             if (entry == null) {
                 return null;
             } else if (entry.expireTime != -1L && entry.isExpired()) {
@@ -74,18 +72,18 @@ public final class LruCache2<T> {
         // used, and maxSize 1 removes 1. NO_LIMIT never evicts.
         if (maxSize != NO_LIMIT && entries.size() >= maxSize) {
             int n = Math.max(maxSize / 2, 1);
-            Iterator<Map.Entry<String, CacheItem<T>>> iter = entries.entrySet().iterator();
+            Iterator<Map.Entry<String, CacheEntry<T>>> iter = entries.entrySet().iterator();
             for (int index = 0; index < n; index++) {
                 iter.next();
                 iter.remove();
             }
         }
-        entries.put(key, new CacheItem<T>(t, ttl));
+        entries.put(key, new CacheEntry<T>(t, ttl));
     }
 
     private void evictHalf() {
         int n = Math.max(maxSize / 2, 1);
-        Iterator<Map.Entry<String, CacheItem<T>>> iter = entries.entrySet().iterator();
+        Iterator<Map.Entry<String, CacheEntry<T>>> iter = entries.entrySet().iterator();
         for (int index = 0; index < n; index++) {
             iter.next();
             iter.remove();
