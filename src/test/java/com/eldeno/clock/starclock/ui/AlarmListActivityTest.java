@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** The alarm list screen: the saved alarms in the order they ring next, and the way to a new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +67,15 @@ public class AlarmListActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
 
-        TextView first = list.getChildAt(0).findViewById(R.id.alarm_note);
-        TextView second = list.getChildAt(1).findViewById(R.id.alarm_note);
-        assertEquals("早", first.getText().toString());
-        assertEquals("晚", second.getText().toString());
+        // The three switched-off default alarms of a first start may be listed among them.
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView note = list.getChildAt(i).findViewById(R.id.alarm_note);
+            if (note != null && ("早".equals(note.getText().toString()) || "晚".equals(note.getText().toString()))) {
+                shown.add(note.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("早", "晚"), shown);
 
         activity.findViewById(R.id.alarm_list_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
