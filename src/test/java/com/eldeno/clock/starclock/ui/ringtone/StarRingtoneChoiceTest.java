@@ -39,8 +39,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Choosing a star's ringtone: the ringtone screen opened from the alarm editor, one of its online
- * groups listing the server's ringtones, the phone mark downloading the chosen one and storing it
+ * Choosing a star's ringtone: the ringtone screen opened from the alarm editor, its star page's
+ * online groups, one of them opened in its own screen listing the server's ringtones, the phone mark downloading the chosen one and storing it
  * as a ringtone, which the ringtone screen hands back to the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class StarRingtoneChoiceTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/ring/select")) {
+                if (path.startsWith("/ring/")) {
                     String tone = server.url("/tones/morning.mp3").toString();
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"晨曦\","
                             + "\"songer\":\"星星\",\"ringid\":\"r1\",\"urllist\":[{\"url\":\"" + tone + "\"}]}]}");
@@ -92,6 +92,16 @@ public class StarRingtoneChoiceTest {
         return null;
     }
 
+    private static RecyclerView waitForRows(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
     @Test
     public void aDownloadedStarRingtoneIsStoredAndHandedBackToTheEditor() throws Exception {
         Alarm alarm = new Alarm();
@@ -101,19 +111,19 @@ public class StarRingtoneChoiceTest {
                 .putExtra("alarm", alarm).putExtra("ring_id", 0).putExtra("ring_volume", 80);
         ActivityController<RingtoneActivity> ringtones = Robolectric.buildActivity(RingtoneActivity.class, open).setup();
 
-        Intent group = new Intent(context, QueryStarRingtoneActivity.class).putExtra("alarm", alarm)
-                .putExtra("ring_volume", 80).putExtra(OnlineRingtoneFragment.QUERY_GROUP_KEY, OnlineRingtoneFragment.TYPE_SELECT);
+        // The star page lists the selected, subscribed and recommended groups; a group's title opens it.
+        RecyclerView groups = waitForRows(ringtones.get().findViewById(R.id.recommend_selected_recycler));
+        assertEquals(context.getString(R.string.ringtone_selected_star_recommend),
+                ((TextView) groups.getChildAt(0).findViewById(R.id.ring_category_title)).getText().toString());
+        groups.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent group = shadowOf(ringtones.get()).getNextStartedActivityForResult().intent;
+        assertEquals(QueryStarRingtoneActivity.class.getName(), group.getComponent().getClassName());
         ActivityController<QueryStarRingtoneActivity> query = Robolectric.buildActivity(QueryStarRingtoneActivity.class, group).setup();
         QueryStarRingtoneActivity groupScreen = query.get();
         assertEquals(context.getString(R.string.ringtone_selected_star_recommend),
                 ((TextView) groupScreen.findViewById(R.id.star_res_title)).getText().toString());
-        RecyclerView list = groupScreen.findViewById(R.id.star_res_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
+        RecyclerView list = waitForRows(groupScreen.findViewById(R.id.star_res_list));
         assertEquals("晨曦", ((TextView) list.getChildAt(0).findViewById(R.id.media_item_name)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.media_item_status).performClick();

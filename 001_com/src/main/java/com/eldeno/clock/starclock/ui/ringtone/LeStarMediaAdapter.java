@@ -20,9 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The online ringtones: category titles and ringtone rows. A row's listen icon plays or stops its
- * preview through the page's player callback; its set icon marks it as the alarm's ringtone and
- * fetches the file, whose arrival the download callback hears of.
+ * The online ringtones: category titles, each opening its whole group, and ringtone rows. A
+ * row's listen icon plays or stops its preview through the page's player callback; its set icon
+ * marks it as the alarm's ringtone and fetches the file, whose arrival the download callback
+ * hears of.
  */
 public class LeStarMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -113,7 +114,17 @@ public class LeStarMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RingtoneBasic item = items.get(position);
         if (holder instanceof TitleHolder) {
-            ((TitleHolder) holder).title.setText(((RingtoneCategory) item).stitle);
+            final RingtoneCategory category = (RingtoneCategory) item;
+            ((TitleHolder) holder).title.setText(category.stitle);
+            // The whole group (0 selected, 1 subscribed, 2 recommended) opens in its own screen.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.requestQuery(category.category_type, null);
+                    }
+                }
+            });
             return;
         }
         final Ringtone ringtone = (Ringtone) item;
