@@ -6,7 +6,9 @@ import com.alvonix.calendar.bean.MessageCenterInfo;
 import com.alvonix.calendar.bean.TrafficRestriction;
 import com.alvonix.calendar.bean.TrafficRestrictionInfo;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.event.CheckEvent;
+import com.alvonix.calendar.module.AppConstants;
 import com.alvonix.calendar.module.calendar.month.CustomCalendarViewDelegate;
 import com.alvonix.calendar.module.event.AlarmRegister;
 import com.alvonix.calendar.network.ApiClient;
@@ -374,6 +376,10 @@ public class CalendarDataManager {
                     @Override
                     public void accept(Result<TrafficRestrictionInfo> result) throws Exception {
                         TrafficRestriction restriction = findToday(result.isOk() ? result.getData() : null);
+                        if (restriction != null) {
+                            // The restriction screen and the order card read the city's week from here.
+                            SharedPrefs.putObject(AppConstants.TrafficKeys.trafficRestrictionPrefix + city, result.getData());
+                        }
                         if (restriction == null) {
                             if (callback != null) {
                                 callback.onNoRestriction();
@@ -425,6 +431,12 @@ public class CalendarDataManager {
     public void scheduleTrafficAlarm(final Event event, final String number) {
         if (event == null) {
             return;
+        }
+        // Kept as the one restriction reminder (type 12) the restriction screen reloads.
+        if (event.isSaved()) {
+            EventDao.updateEvent(event, false);
+        } else {
+            EventDao.save(event);
         }
         if (event.getAlarmDefType() == 0) {
             AlarmRegister.cancelAlarm(App.context, event);

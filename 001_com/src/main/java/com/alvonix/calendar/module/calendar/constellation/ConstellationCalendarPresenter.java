@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.bean.Constellation;
+import com.alvonix.calendar.bean.ConstellationFortune;
 import com.alvonix.calendar.bean.TrafficRestriction;
 import com.alvonix.calendar.bean.Health;
 import com.alvonix.calendar.bean.LaughArticle;
@@ -318,7 +319,37 @@ public class ConstellationCalendarPresenter extends BasePresenter<ConstellationC
      * The constellation card of a day (yyyyMMdd).
      */
     public void loadConstellation(String dateBrief, Constellation constellation, boolean isCurrentDay) {
+        if (constellation == null) {
+            constellation = ConstellationUtils.getConstellation(App.context.getResources(),
+                    selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH));
+        }
         showConstellation(constellation);
+        loadFortune(dateBrief, constellation);
+    }
+
+    /**
+     * The sign's fortune of the day (stars, lucky number and colour, text); the card shows it, and
+     * its share, once it arrives.
+     */
+    private void loadFortune(String dateBrief, final Constellation constellation) {
+        Disposable d = ApiClient.createAlmanacApi().getConstellationFortune(dateBrief, constellation.starId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ConstellationFortune>>() {
+                    @Override
+                    public void accept(Result<ConstellationFortune> result) throws Exception {
+                        if (result.isOk() && result.getData() != null) {
+                            constellation.fortune = result.getData();
+                            showConstellation(constellation);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.add(d);
     }
 
     // ------------------------------------------------------------------ home cards of today

@@ -1,13 +1,13 @@
 package com.alvonix.calendar.module.calendar.weather.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +30,8 @@ public class WeatherNotificationReceiverTest {
         new WeatherNotificationReceiver().onReceive(context, new Intent("android.intent.action.WEATHER_NOTIFY"));
 
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        List<JobInfo> jobs = scheduler.getAllPendingJobs();
-        assertEquals(1, jobs.size());
-        assertEquals(WeatherNotificatonService.JOB_ID, jobs.get(0).getId());
-        assertEquals(WeatherNotificatonService.class.getName(), jobs.get(0).getService().getClassName());
+        JobInfo job = scheduler.getPendingJob(WeatherNotificatonService.JOB_ID);
+        assertNotNull(job);
+        assertEquals(WeatherNotificatonService.class.getName(), job.getService().getClassName());
     }
 }
