@@ -52,8 +52,8 @@ public class CycleEventManagerTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         end = System.currentTimeMillis() + 10000;
-        while (SysParamEntityManager.getLongParam("CYCLE_UPLOAD_LAST_UPDATE_TIME", 0, app) == 0
-                && System.currentTimeMillis() < end) {
+        while ((SysParamEntityManager.getLongParam("CYCLE_UPLOAD_LAST_UPDATE_TIME", 0, app) == 0
+                || !manager.isScheduled()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertFalse(manager.receiverRegistered);
