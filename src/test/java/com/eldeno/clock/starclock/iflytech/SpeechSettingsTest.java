@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +19,14 @@ import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.iflytech.speech.SpeechChangeVolume;
 import com.eldeno.clock.starclock.iflytech.voice.VoiceSettingActivity;
+import com.eldeno.clock.starclock.models.RingtoneMedia;
 import com.eldeno.clock.starclock.ui.MainSettingActivity;
 import com.eldeno.clock.starclock.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +36,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 /**
  * The star clock's settings: the volume keys' job while ringing, the speech settings (speed, tone,
- * volume from 0 to 100) and the screen that records a ringtone of one's own.
+ * volume from 0 to 100) and the screen that records a ringtone of one's own and saves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = SpeechSettingsTest.ShadowMicrophone.class)
@@ -107,7 +112,7 @@ public class SpeechSettingsTest {
     }
 
     @Test
-    public void recordingStartsAndPausesFromTheRecordButton() {
+    public void recordingIsPausedAndSavedAsARingtone() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<SpeechChangeVolume> controller = Robolectric.buildActivity(SpeechChangeVolume.class).setup();
         SpeechChangeVolume screen = controller.get();
@@ -115,9 +120,21 @@ public class SpeechSettingsTest {
 
         screen.findViewById(R.id.start_continue_title).performClick();
         assertEquals(context.getString(R.string.recording_audio), state.getText().toString());
+        Thread.sleep(200);
         screen.findViewById(R.id.start_continue_title).performClick();
         assertEquals(context.getString(R.string.recording_continue_record_audio), state.getText().toString());
         assertTrue(screen.findViewById(R.id.save_ringtone).isEnabled());
+
+        // Saved in the original voice under a name of one's own, as a ringtone of this device.
+        screen.findViewById(R.id.save_ringtone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.value_edit)).setText("我的声音");
+        name.findViewById(R.id.delete_ok).performClick();
+        RingtoneMedia saved = LitePal.where("name = ?", "我的声音").findFirst(RingtoneMedia.class);
+        assertTrue(new File(saved.getRingtone_media_path()).length() > 44);
+        assertEquals(1000, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
     }
 }
