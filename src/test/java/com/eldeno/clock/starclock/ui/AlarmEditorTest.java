@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
+import com.eldeno.clock.starclock.models.RingtoneMedia;
+import com.eldeno.clock.starclock.models.StarMedia;
+import com.eldeno.clock.starclock.ui.ringtone.RingtoneActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** The alarm editor: a new alarm saved from its bar, then opened again by its id to edit. */
+/**
+ * The alarm editor: a new alarm with the ringtone and avatar its choosers hand back, saved from
+ * its bar, then opened again by its id to edit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlarmEditorTest {
@@ -51,6 +59,26 @@ public class AlarmEditorTest {
         ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
         AlarmSettingEdit editor = controller.get();
         ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("喝水");
+
+        // The ringtone and avatar screens hand back their choices.
+        RingtoneMedia tone = new RingtoneMedia();
+        tone.setName("海风");
+        tone.setRingtone_media_path("/data/ringtones/sea.mp3");
+        tone.save();
+        editor.findViewById(R.id.times_setting_tone_tv).performClick();
+        Intent ringtones = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneActivity.class.getName(), ringtones.getComponent().getClassName());
+        shadowOf(editor).receiveResult(ringtones, Activity.RESULT_OK,
+                new Intent().putExtra("res_id", tone.get_id()).putExtra("ring_volume", 60));
+        assertEquals("海风", ((TextView) editor.findViewById(R.id.times_setting_ringtone_summary)).getText().toString());
+        StarMedia star = new StarMedia();
+        star.setName("星星");
+        star.save();
+        editor.findViewById(R.id.times_setting_avatar_tv).performClick();
+        Intent avatars = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(StarAvatarActivity.class.getName(), avatars.getComponent().getClassName());
+        shadowOf(editor).receiveResult(avatars, Activity.RESULT_OK, new Intent().putExtra("res_id", star.getId()));
+
         editor.findViewById(R.id.alarm_setting_save).performClick();
 
         // Besides the three switched-off default alarms the first start stores.
@@ -58,6 +86,9 @@ public class AlarmEditorTest {
         assertEquals(1, saved.size());
         Alarm alarm = saved.get(0);
         assertTrue(alarm.isEnable());
+        assertEquals(tone.get_id(), alarm.getRingtone_id());
+        assertEquals(60, alarm.getVolume());
+        assertEquals(star.getId(), alarm.getStarmedia_id());
         assertTrue(editor.isFinishing());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
