@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import com.alvonix.calendar.bean.Constellation;
+import com.alvonix.calendar.bean.ConstellationFortune;
 import com.alvonix.calendar.bean.TrafficRestriction;
 import com.alvonix.calendar.bean.Health;
 import com.alvonix.calendar.bean.LaughArticle;
@@ -33,6 +34,7 @@ import com.alvonix.calendar.data.Festival;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.calendar.almanac.AlmanacDay;
+import com.alvonix.calendar.module.calendar.almanac.AlmanacPresenter;
 import com.alvonix.calendar.module.dailytest.bean.DailyTest;
 import com.alvonix.calendar.module.calendar.drink.DrinkDataManager;
 import com.alvonix.calendar.module.calendar.drink.DrinkSettingEntity;
@@ -215,15 +217,18 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
     public void loadAlmanac(String dateBrief) {
         String date = dateBrief.substring(0, 4) + "-" + Integer.parseInt(dateBrief.substring(4, 6)) + "-"
                 + Integer.parseInt(dateBrief.substring(6, 8));
-        Disposable d = ApiClient.createAlmanacApi()
-                .getAlmanacDay(date, AccountManager2.getToken(), AppUtils.getVersionCode(App.context))
+        // As the almanac page loads it: the stored day first, else the server's with its display
+        // strings (宜, 忌, 八字...) joined.
+        AlmanacPresenter almanac = new AlmanacPresenter();
+        Disposable d = io.reactivex.Observable.concat(almanac.queryLocalDay(date), almanac.fetchRemoteDay(date))
+                .firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Result<AlmanacDay>>() {
+                .subscribe(new Consumer<AlmanacDay>() {
                     @Override
-                    public void accept(Result<AlmanacDay> result) throws Exception {
-                        if (result.isOk() && result.getData() != null && isAttached()) {
-                            view().setAlmanacDay(result.getData());
+                    public void accept(AlmanacDay day) throws Exception {
+                        if (isAttached()) {
+                            view().setAlmanacDay(day);
                         }
                     }
                 }, new PrintErrorConsumer(this));
@@ -310,6 +315,29 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
         if (isAttached()) {
             view().setConstellation(constellation);
         }
+        final Constellation shown = constellation;
+        Disposable d = ApiClient.createAlmanacApi().getConstellationFortune(String.format(java.util.Locale.US, "%04d%02d%02d",
+                selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1, selectedDate.get(Calendar.DAY_OF_MONTH)), shown.starId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ConstellationFortune>>() {
+                    @Override
+                    public void accept(Result<ConstellationFortune> result) throws Exception {
+                        // The card shows the day's stars, lucky number and colour once they arrive.
+                        if (result.isOk() && result.getData() != null) {
+                            shown.fortune = result.getData();
+                            if (isAttached()) {
+                                view().setConstellation(shown);
+                            }
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+        disposables.add(d);
     }
 
     /**
@@ -782,7 +810,16 @@ public class CalendarPresenter extends BasePresenter<CalendarFragment> {
                             view().setShareData(info);
                         }
                     }
-                }, new PrintErrorConsumer(this)));
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        // no shares to show: the card and its header are hidden
+                        if (isAttached()) {
+                            view().setShareData(null);
+                        }
+                    }
+                }));
     }
 
     /**

@@ -1,16 +1,43 @@
 package com.alvonix.calendar.module.calendar.almanac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alvonix.calendar.R;
+import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.calendar.AlmanacCalendarFragment;
+import com.alvonix.calendar.module.setting.AccountSettings;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,24 +45,61 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.alvonix.calendar.ShadowSignedPackageManager;
 
 /**
- * The almanac page opens on the day it is given, titled with it, and lists its sections.
+ * The almanac page opens on the day it is given, titled with it, and lists its sections; the
+ * almanac calendar (the main screen in the almanac mode) shares the selected day on a card; the
+ * almanac articles page, when its server fails, offers to retry; the fortune profile is
+ * kept only once its name, gender and birthday are given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
 public class AlmanacActivityTest {
 
+    private static volatile InetSocketAddress serverAddress;
+    private MockWebServer server;
+    private ProxySelector systemProxies;
+
     @Before
-    public void runRxInline() {
+    public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/almanac/almanacDay?")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"week\":\"星期一\",\"lunar\":\"十月廿六\","
+                            + "\"yi\":[\"祭祀\",\"出行\"],\"ji\":[\"动土\"],\"bz\":[\"丙午\",\"庚子\"],\"cs\":[],"
+                            + "\"peng_zu_bai_ji\":[],\"scjx\":[],\"jsyq\":[],\"xsyj\":[]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        serverAddress = new InetSocketAddress(server.getHostName(), server.getPort());
+        systemProxies = ProxySelector.getDefault();
+        // the app's servers are reached through a local proxy standing in for them; the app keeps
+        // its HTTP clients from test to test, so the proxy asks for this test's server
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, serverAddress));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
     }
 
     @After
-    public void resetRx() {
+    public void tearDown() throws Exception {
+        ProxySelector.setDefault(systemProxies);
+        server.shutdown();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
@@ -47,5 +111,54 @@ public class AlmanacActivityTest {
         assertEquals("2024年2月10日", activity.getToolbarTitle());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theAlmanacCalendarSharesTheDayOnACard() {
+        // the page loads its cards once the phone state may be read
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AccountSettings.setCalendarMode(3);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlmanacCalendarFragment page = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof AlmanacCalendarFragment) {
+                page = (AlmanacCalendarFragment) fragment;
+            }
+        }
+        page.share();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(share);
+        Activity card = Robolectric.buildActivity(AlmanacShareActivity.class, share).setup().get();
+        String week = ((TextView) card.findViewById(R.id.week)).getText().toString();
+        assertTrue(week, week.startsWith("第") && week.endsWith("周 星期一"));
+        assertEquals(" 祭祀 出行", ((TextView) card.findViewById(R.id.almanac_yi)).getText().toString());
+        assertEquals(" 动土", ((TextView) card.findViewById(R.id.almanac_ji)).getText().toString());
+    }
+
+    @Test
+    public void theArticlesPageOffersToRetryWhenTheServerFails() {
+        Activity activity = Robolectric.buildActivity(AlmanacModernActivity.class,
+                new Intent().putExtra("date", "20240210").putExtra("index", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void theFortuneProfileIsSavedOnlyWhenComplete() {
+        Activity empty = Robolectric.buildActivity(FortuneInfoSettings.class).setup().get();
+        empty.findViewById(R.id.save).performClick();
+        assertFalse(empty.isFinishing());
+
+        FortuneInfo info = new FortuneInfo();
+        info.name = "张三";
+        info.gender = 1;
+        info.birthday = "1990-03-07";
+        AlmanacUtil.saveFortuneInfo(info);
+        Activity filled = Robolectric.buildActivity(FortuneInfoSettings.class).setup().get();
+        filled.findViewById(R.id.save).performClick();
+        assertTrue(filled.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(filled).getResultCode());
+        assertEquals("1990-03-07", AlmanacUtil.getFortuneInfo().birthday);
     }
 }

@@ -75,7 +75,8 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
                         AppUtils.getVersionCode(App.instance),
                         info.name,
                         info.gender,
-                        info.timeOfBirth.replace(":", "-"),
+                        // the birth time is optional in the profile; without it none is sent
+                        info.timeOfBirth == null ? null : info.timeOfBirth.replace(":", "-"),
                         info.telephone)
                 .filter(new Predicate<Result<DailyFortune>>() {
                     // A result that is not ok or has null data is dropped. firstOrError then

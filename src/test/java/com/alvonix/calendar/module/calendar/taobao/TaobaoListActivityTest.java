@@ -1,0 +1,112 @@
+package com.alvonix.calendar.module.calendar.taobao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The goods list the home card opens: of the server's lists it takes the calendar's goods list
+ * and shows its goods two to a row, under the card's title. The server is a local one reached through a proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class TaobaoListActivityTest {
+    private MockWebServer server;
+    private ProxySelector systemProxies;
+    private String askedList;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestLine();
+                if (path.contains("/taobao/GetFavorites")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"favorites_id\":10,\"favorites_title\":\"其他商品\"},"
+                            + "{\"favorites_id\":11,\"favorites_title\":\"明星日历商品流-冬季\"}]}}");
+                }
+                if (path.contains("/taobao/GetFavorItem")) {
+                    askedList = HttpUrl.parse(path.split(" ")[1]).queryParameter("favorites_id");
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"size\":3,\"list\":["
+                            + "{\"title\":\"保温杯\",\"reserve_price\":\"59\",\"zk_final_price_wap\":\"39\"},"
+                            + "{\"title\":\"围巾\",\"reserve_price\":\"99\",\"zk_final_price_wap\":\"69\"},"
+                            + "{\"title\":\"手套\",\"reserve_price\":\"49\",\"zk_final_price_wap\":\"29\"}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        final InetSocketAddress address = new InetSocketAddress(server.getHostName(), server.getPort());
+        systemProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, address));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ProxySelector.setDefault(systemProxies);
+        server.shutdown();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void showsTheGoodsOfTheCalendarsList() {
+        TaobaoListActivity activity = Robolectric.buildActivity(TaobaoListActivity.class,
+                new Intent().putExtra(TaobaoListActivity.TITLE, "冬日好物").putExtra(TaobaoListActivity.FROM, false))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("冬日好物", activity.getToolbarTitle());
+        assertEquals("11", askedList);
+        RecyclerView list = activity.findViewById(R.id.taobao_list_recyclerview);
+        // two goods to a row: a full row, a row with the third, and the footer row
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+}
