@@ -1,0 +1,70 @@
+package com.alvonix.calendar.module.remind.solar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.browser.BrowserActivity;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The festivals and solar terms page: its solar term tab lists the year's 24 terms in date
+ * order, and a tapped term opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class SolarTermActivityTest {
+
+    @Test
+    public void theSolarTermTabListsTheYearsTermsInOrder() {
+        SolarTermActivity activity = Robolectric.buildActivity(SolarTermActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(SolarTermActivity.TAB_SOLAR_TERM);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView terms = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof SolarTermFragment
+                    && fragment.getArguments().getInt(SolarTermFragment.DATA_TYPE) == SolarTermActivity.TAB_SOLAR_TERM) {
+                terms = fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        assertNotNull(terms);
+        assertEquals(24, terms.getAdapter().getItemCount());
+
+        terms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        terms.layout(0, 0, 1080, 1920);
+        View first = terms.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小寒", ((TextView) first.findViewById(R.id.solar_term_title)).getText().toString());
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        assertEquals(year + "年01月", ((TextView) first.findViewById(R.id.solar_term_date)).getText()
+                .toString().substring(0, 8));
+        first.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+
+        RecyclerView.Adapter adapter = terms.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(terms, adapter.getItemViewType(23));
+        adapter.bindViewHolder(holder, 23);
+        View last = holder.itemView;
+        assertEquals("冬至", ((TextView) last.findViewById(R.id.solar_term_title)).getText().toString());
+    }
+}
