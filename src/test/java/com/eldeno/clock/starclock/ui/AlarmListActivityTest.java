@@ -1,12 +1,17 @@
 package com.eldeno.clock.starclock.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
@@ -17,18 +22,23 @@ import com.eldeno.clock.starclock.models.Alarm;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** The alarm list screen: the saved alarms in the order they ring next, and the way to a new one. */
+/**
+ * The alarm list screen: the saved alarms in the order they ring next, switched off and on from
+ * their cards, and the way to a new one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlarmListActivityTest {
@@ -76,6 +86,26 @@ public class AlarmListActivityTest {
             }
         }
         assertEquals(Arrays.asList("早", "晚"), shown);
+
+        // A card's avatar switches its alarm off, and on again.
+        View early = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView note = list.getChildAt(i).findViewById(R.id.alarm_note);
+            if (note != null && "早".equals(note.getText().toString())) {
+                early = list.getChildAt(i);
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        early.findViewById(R.id.alarm_avatar).performClick();
+        assertFalse(LitePal.where("remark = ?", "早").findFirst(Alarm.class).isEnable());
+        early.findViewById(R.id.alarm_avatar).performClick();
+        Alarm stored = LitePal.where("remark = ?", "早").findFirst(Alarm.class);
+        assertTrue(stored.isEnable());
+        assertEquals(stored.getAlarmTime(Calendar.getInstance()).getTimeInMillis(),
+                alarms.getNextScheduledAlarm().getTriggerAtMs());
+        early.findViewById(R.id.alarm_avatar).performClick();
+        assertFalse(LitePal.where("remark = ?", "早").findFirst(Alarm.class).isEnable());
+        assertNull("switched off, it is no longer set", alarms.getNextScheduledAlarm());
 
         activity.findViewById(R.id.alarm_list_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
