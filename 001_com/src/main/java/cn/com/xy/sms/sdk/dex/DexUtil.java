@@ -57,8 +57,9 @@ public class DexUtil {
         return "true".equals(getSysParamConfig("CONF_DEBUGABLE", "false"));
     }
 
+    /** The engine's timers: Benchmark's map, there once Benchmark.initBenchmark(true) ran. */
     public static Map<String, long[]> benchmarkEnable() {
-        return null;
+        return Benchmark.getBenchmarker();
     }
 
     public static String getBaseFilePath() {
