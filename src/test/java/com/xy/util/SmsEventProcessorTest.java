@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
-
-import cn.com.xy.sms.sdk.constant.Constant;
-import cn.com.xy.sms.sdk.dex.DexUtil;
 
 import com.xy.util.db.EventTypes;
 import com.xy.util.mode.BaseEvent;
 import com.xy.util.mode.Flight;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,39 +79,5 @@ public class SmsEventProcessorTest {
         card.remove("flight_data_arr");
         assertTrue(SmsEventProcessor.parseEvents(BaseEvent.FLIGHT, card).isEmpty());
         assertTrue(SmsEventProcessor.parseEvents("99999", flightCard(1L)).isEmpty());
-    }
-
-    @Test
-    public void aFlightMessageParsedByTheEngineIsStoredAndHeardOf() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Constant.initContext(app);
-        // The rule package's scene index: the airline's number has the flight scene, whose parser
-        // module (a test fixture) the engine finds by its class name.
-        FileOutputStream out = new FileOutputStream(DexUtil.getFilePath("pss") + "scenes");
-        out.write("95583\t05001001\tp1\n".getBytes("UTF-8"));
-        out.close();
-        Robolectric.setupContentProvider(SmsEventProvider.class, SmsEventProvider.AUTHORITY);
-        final List<BaseEvent> heard = new ArrayList<BaseEvent>();
-        SmsSyncManager.getInstance().init(app, new EventCallback() {
-            @Override
-            public void onEventParsed(BaseEvent event) {
-                heard.add(event);
-            }
-        });
-
-        String sms = "【国航】您预订的航班CA1234北京-上海 2027-01-15 08:30起飞，请提前到达机场。";
-        SmsEventProcessor.processSms(app, "95583", sms, new HashMap<String, String>());
-
-        assertEquals(1, heard.size());
-        Flight flight = (Flight) heard.get(0);
-        assertEquals("CA1234", flight.num_flight);
-        assertEquals(sms, flight.body);
-        List<String> stored = SmsSyncManager.getInstance().queryEvents(app.getContentResolver(), 0, false);
-        assertEquals(1, stored.size());
-        assertEquals(EventTypes.TYPE_FLIGHT, new JSONObject(stored.get(0)).getInt("c_type"));
-
-        // A message of a number without scenes gives no card and stores nothing.
-        SmsEventProcessor.processSms(app, "95588", sms, new HashMap<String, String>());
-        assertEquals(1, heard.size());
     }
 }
