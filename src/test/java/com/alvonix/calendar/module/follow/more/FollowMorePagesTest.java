@@ -1,0 +1,79 @@
+package com.alvonix.calendar.module.follow.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.bean.RecommendTab;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The "more" pages: a follow category's page shows its name and its grid of followables (the
+ * retry view with the server out of reach); a star's works page opens on the tab of the tapped
+ * kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class FollowMorePagesTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void categoryPageShowsItsGridAndWorksPageOpensOnItsTab() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowMoreActivity.start(from, 3, "热门电影");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        FollowMoreActivity more = Robolectric.buildActivity(FollowMoreActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = more.findViewById(R.id.toolbar);
+        assertEquals("热门电影", toolbar.getTitle().toString());
+        Fragment list = more.getFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(list instanceof FollowFragment);
+        RecyclerView grid = list.getView().findViewById(R.id.recycler_view);
+        assertNotNull(grid.getLayoutManager());
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.empty_layout).getVisibility());
+
+        ArrayList<RecommendTab> tabs = new ArrayList<>();
+        tabs.add(new RecommendTab(7, "MV"));
+        tabs.add(new RecommendTab(4, "电视剧"));
+        tabs.add(new RecommendTab(3, "电影"));
+        AlbumMorePagerActivity.start(from, 4, "作品", 88, tabs);
+        intent = shadowOf(from).getNextStartedActivity();
+        AlbumMorePagerActivity works = Robolectric.buildActivity(AlbumMorePagerActivity.class, intent).setup().get();
+        ViewPager pager = works.findViewById(R.id.mViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
