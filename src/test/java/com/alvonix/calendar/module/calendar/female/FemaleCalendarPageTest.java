@@ -2,21 +2,27 @@ package com.alvonix.calendar.module.calendar.female;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.bean.FemaleRecordItem;
 import com.alvonix.calendar.bean.MenstrualModel;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.setting.AccountSettings;
+import com.alvonix.calendar.provider.AlmanacProvider;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -34,7 +40,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The female calendar (the main screen in the female mode) tells today's stage of the cycle from
- * the recorded period; its settings screen shows the cycle and period lengths in force.
+ * the recorded period; its settings screen shows the cycle and period lengths in force; the
+ * symptom screen stores the symptoms tapped for the day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -89,5 +96,30 @@ public class FemaleCalendarPageTest {
         Activity activity = Robolectric.buildActivity(FemaleSubSettingActivity.class).setup().get();
         assertEquals("6天", ((TextView) activity.findViewById(R.id.menstrual_period_picker)).getText().toString());
         assertEquals("30天", ((TextView) activity.findViewById(R.id.menstrual_cycle_picker)).getText().toString());
+    }
+
+    @Test
+    public void aSymptomTappedAndConfirmedIsStoredForTheDay() {
+        long today = CalendarUtil.toDayStart(Calendar.getInstance()).getTimeInMillis();
+        Intent intent = new Intent().putExtra(FemaleSymptom.SYMPTOM_KEY, new FemaleRecordItem(today));
+        Activity activity = Robolectric.buildActivity(FemaleSymptom.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first section's chips: 乏力, 发热, 失眠, 腰酸
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        RecyclerView.ViewHolder section = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(section, 0);
+        ViewGroup chips = section.itemView.findViewById(R.id.flow_layout);
+        assertEquals("发热", ((TextView) chips.getChildAt(1)).getText().toString());
+        chips.getChildAt(1).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor row = activity.getContentResolver().query(AlmanacProvider.CONTENT_URI_SYMPTOM, null,
+                AlmanacProvider.SymptomColumns.DATE + " = ?", new String[] {String.valueOf(today)}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("1/发热,;", row.getString(row.getColumnIndex(AlmanacProvider.SymptomColumns.CONTENT)));
+        }
+        assertTrue(activity.isFinishing());
     }
 }
