@@ -1,0 +1,115 @@
+package com.alvonix.calendar.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.account.LoginActivity;
+import com.alvonix.calendar.module.setting.AccountSettings;
+import com.alvonix.calendar.module.setting.SettingChangeEvent;
+import com.alvonix.calendar.module.setting.feedback.FeedbackActivity;
+import com.alvonix.calendar.sms.AutoRemindActivity;
+import com.alvonix.calendar.widget.row.SettingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The settings screens: the settings list's rows open the automatic reminders, the feedback and
+ * (signed out) the login screens; the reminder and recommendation switches store the lock screen
+ * page's switch and announce it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class MineSettingsTest {
+    private final List<SettingChangeEvent> changes = new ArrayList<>();
+
+    @Subscribe
+    public void onSettingChange(SettingChangeEvent event) {
+        changes.add(event);
+    }
+
+    @After
+    public void unregister() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2400);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String openFromRow(Activity activity, SettingView list, int label) {
+        String text = activity.getString(label);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                assertNotNull(text, next);
+                return next.getComponent().getClassName();
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void rowsOpenTheirScreensAndSwitchesAreStored() {
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingView list = settings.findViewById(R.id.setting_list);
+        layout(list);
+        assertEquals(AutoRemindActivity.class.getName(), openFromRow(settings, list, R.string.setting_auto_remind));
+        assertEquals(FeedbackActivity.class.getName(), openFromRow(settings, list, R.string.setting_feedback));
+        assertEquals(LoginActivity.class.getName(), openFromRow(settings, list, R.string.logout));
+
+        EventBus.getDefault().register(this);
+        assertFalse(AccountSettings.isShowLock());
+        RemindAndRecommendSetting switches = Robolectric.buildActivity(RemindAndRecommendSetting.class).setup().get();
+        SettingView rows = switches.findViewById(R.id.setting_list);
+        layout(rows);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.getChildAt(1).performClick();
+        assertTrue(AccountSettings.isShowLock());
+        assertEquals(1, changes.size());
+        assertEquals(AccountSettings.SHOW_LOCK, changes.get(0).name);
+        assertEquals(Boolean.TRUE, changes.get(0).data);
+    }
+}
