@@ -67,9 +67,9 @@ public class TrafficRestrictionActivityTest {
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         final String week = "{\"errno\":0,\"data\":{\"city\":\"北京\",\"limit\":\"工作日限行\",\"list\":["
-                + "{\"date\":\"" + day(1) + "\",\"num\":\"1,6\"},"
-                + "{\"date\":\"" + day(2) + "\",\"num\":\"5,0\"},"
-                + "{\"date\":\"" + day(3) + "\",\"num\":\"2,7\"}]}}";
+                + "{\"name\":\"星期一\",\"date\":\"" + day(1) + "\",\"num\":\"1,6\"},"
+                + "{\"name\":\"星期二\",\"date\":\"" + day(2) + "\",\"num\":\"5,0\"},"
+                + "{\"name\":\"星期三\",\"date\":\"" + day(3) + "\",\"num\":\"2,7\"}]}}";
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -110,6 +110,8 @@ public class TrafficRestrictionActivityTest {
         TrafficRestrictionActivity activity = Robolectric.buildActivity(TrafficRestrictionActivity.class, intent)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the loaded week is kept and shown with its rule
+        assertEquals("工作日限行", activity.mDateTips.getText().toString());
 
         // the plate number is 0 until one is picked: restricted on the day after tomorrow
         shadowOf(activity).clickMenuItem(R.id.menu_save);
