@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.account.AccountManager2;
+import com.alvonix.calendar.module.rom.AccountAndDataActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -23,8 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cloud sync screen without a signed-in account: a sync has no token to send, so it tells
- * that the sync failed and the button can be pressed again.
+ * Cloud sync: the account and data screen offers the sync row to a signed-in user alone and the
+ * row opens the sync screen; with the sync server out of reach a sync tells that it failed and
+ * the button can be pressed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -41,7 +44,22 @@ public class SyncActivityTest {
     }
 
     @Test
-    public void syncWithoutAnAccountFails() {
+    public void syncRowIsOfferedToASignedInUser() {
+        AccountAndDataActivity signedOut = Robolectric.buildActivity(AccountAndDataActivity.class).setup().get();
+        assertEquals(View.GONE, signedOut.findViewById(R.id.sync_item).getVisibility());
+        assertEquals(View.GONE, signedOut.findViewById(R.id.company_item).getVisibility());
+
+        AccountManager2.setToken("token-of-a-user");
+        AccountAndDataActivity signedIn = Robolectric.buildActivity(AccountAndDataActivity.class).setup().get();
+        View row = signedIn.findViewById(R.id.sync_item);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        assertEquals(SyncActivity.class.getName(),
+                shadowOf(signedIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void syncWithTheServerOutOfReachFails() {
         SyncActivity activity = Robolectric.buildActivity(SyncActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View button = activity.findViewById(R.id.sync_now);
