@@ -147,5 +147,17 @@ public class SmsSyncManagerTest {
         List<String> stored = sync.queryEvents(app.getContentResolver(), 0, false);
         assertEquals(1, stored.size());
         assertEquals(EventTypes.TYPE_FLIGHT, new JSONObject(stored.get(0)).getInt("c_type"));
+
+        // The same text arriving again is stored once, and the app hears of it once.
+        Inbox.ROWS.add(new Object[]{"95583", sms, now + 3000});
+        Inbox.ROWS.add(new Object[]{"95583", sms.replace("CA1234", "CA1235"), now + 4000});
+        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        end = System.currentTimeMillis() + 10000;
+        while (heard.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, heard.size());
+        assertEquals("CA1235", ((Flight) heard.get(1)).num_flight);
+        assertEquals(2, sync.queryEvents(app.getContentResolver(), 0, false).size());
     }
 }
