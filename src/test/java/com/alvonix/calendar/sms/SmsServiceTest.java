@@ -1,15 +1,21 @@
 package com.alvonix.calendar.sms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.sms.card.FlightRemindCard;
+import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.starcalendar.SmsCardService;
+import com.xy.util.SmsEventProvider;
+import com.xy.util.db.EventTypes;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,6 +61,26 @@ public class SmsServiceTest {
         List<String> events = cards.getEvent(now);
         assertNotNull(events);
         assertTrue(events.isEmpty());
+        assertNull(cards.getFirstEvent(now));
+    }
+
+    @Test
+    public void aCardWhoseRemindersAreOffIsNotHandedOut() throws Exception {
+        long now = System.currentTimeMillis();
+        ContentValues flight = new ContentValues();
+        flight.put(EventTypes.EventColumns.TYPE, EventTypes.TYPE_FLIGHT);
+        flight.put(EventTypes.EventColumns.TIME, now + 60000);
+        flight.put(EventTypes.EventColumns.BODY, "航班CA1234");
+        flight.put(EventTypes.EventColumns.DETAIL, "{\"c_type\":" + EventTypes.TYPE_FLIGHT + "}");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(SmsEventProvider.URI, flight);
+        SmsService service = Robolectric.setupService(SmsService.class);
+        SmsCardService cards = SmsCardService.Stub.asInterface(service.onBind(new Intent()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, cards.getEvent(now).size());
+        assertNotNull(cards.getFirstEvent(now));
+        SharedPrefs.put(FlightRemindCard.flightAutoRemindTag, false);
+        assertTrue(cards.getEvent(now).isEmpty());
         assertNull(cards.getFirstEvent(now));
     }
 }

@@ -134,8 +134,8 @@ public class SmsService extends Service {
         public String getFirstEvent(long timestamp) {
             if (!mSmsEnabled) return null;
 
-            // Only the first returned entry is considered. A parse failure on it yields null
-            // rather than trying later entries.
+            // Only the first returned entry is considered. A parse failure on it, or reminders off
+            // for its card type, yields null rather than trying later entries.
             List<String> events = SmsSyncManager.getInstance().queryEvents(getContentResolver(), timestamp, true);
             if (events != null && events.size() > 0) {
                 String event = events.get(0);
@@ -149,7 +149,6 @@ public class SmsService extends Service {
                 } catch (Exception e) {
                     return null;
                 }
-                return events.get(0);
             }
 
             return null;
