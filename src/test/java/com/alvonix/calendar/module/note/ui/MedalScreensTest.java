@@ -1,0 +1,69 @@
+package com.alvonix.calendar.module.note.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Medals: signed out, the achievement hall shows the six note medals from the app's own list,
+ * and a tapped medal opens its details with its rule and "not obtained".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class MedalScreensTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void theHallShowsTheLocalMedalsAndOpensOne() {
+        AchievementHallActivity hall = Robolectric.buildActivity(AchievementHallActivity.class,
+                new Intent().putExtra("from", "记事本首页")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = hall.findViewById(R.id.recycle_view_medal);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        assertEquals(6, adapter.getItemCount());
+
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("笔耕不辍", ((TextView) holder.itemView.findViewById(R.id.medal_title)).getText().toString());
+        holder.itemView.findViewById(R.id.item_root).performClick();
+        Intent details = shadowOf(hall).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals(MedalDetailActivity.class.getName(), details.getComponent().getClassName());
+
+        MedalDetailActivity detail = Robolectric.buildActivity(MedalDetailActivity.class, details).setup().get();
+        assertEquals("笔耕不辍", ((TextView) detail.findViewById(R.id.medal_title)).getText().toString());
+        assertEquals("记事超过10篇", ((TextView) detail.findViewById(R.id.medal_description)).getText().toString());
+        assertEquals(detail.getString(R.string.note_medal_not_obtained),
+                ((TextView) detail.findViewById(R.id.medal_state)).getText().toString());
+    }
+}
