@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.StarMedia;
 import com.eldeno.clock.starclock.models.WallPaper;
+import com.eldeno.clock.starclock.ui.search.SearchAvatarFragment;
 import com.eldeno.clock.starclock.utils.CommonUtils;
 
 import org.junit.After;
@@ -36,9 +39,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The alarm's pictures: its avatar and wallpaper chosen among the ones used before, a wallpaper
- * of a star's category chosen from the server's list (one already on the device is reused), and
- * its full-screen preview.
+ * The alarm's pictures: its avatar and wallpaper chosen among the ones used before, a star found
+ * by part of its name, a wallpaper of a star's category chosen from the server's list (one
+ * already on the device is reused), and its full-screen preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,10 +52,13 @@ public class StarPicturesTest {
 
     @Before
     public void setUp() throws Exception {
-        // The server lists one wallpaper of category 1 and has nothing else.
+        // The server knows one star by name and one wallpaper of category 1, and nothing else.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/star/vague")) {
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"text\":\"星星\"}]}");
+                }
                 if (request.getPath().startsWith("/wallpaper/more?category=1")) {
                     return new MockResponse().setBody(
                             "{\"code\":0,\"msg\":\"\",\"data\":[{\"img\":\"" + SEA + "\",\"category\":1}]}");
@@ -74,7 +80,7 @@ public class StarPicturesTest {
         server.shutdown();
     }
 
-    private static View firstRow(Activity activity) {
+    private static RecyclerView rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.star_res_list);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +92,11 @@ public class StarPicturesTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2400);
-        return list.getChildAt(0);
+        return list;
+    }
+
+    private static View firstRow(Activity activity) {
+        return rows(activity).getChildAt(0);
     }
 
     private static <T extends Activity> int chosenFromMine(Class<T> screen) {
@@ -108,6 +118,24 @@ public class StarPicturesTest {
         assertEquals(defaultAvatar.getId(), chosenFromMine(StarAvatarActivity.class));
         WallPaper defaultWallpaper = LitePal.where("type = ?", "default").findFirst(WallPaper.class);
         assertEquals(defaultWallpaper.getId(), chosenFromMine(StarWallpaperActivity.class));
+    }
+
+    @Test
+    public void aStarFoundByPartOfItsNameShowsItsAvatars() {
+        ActivityController<StarAvatarActivity> controller = Robolectric.buildActivity(StarAvatarActivity.class).setup();
+        StarAvatarActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.star_res_search)).setText("星");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The typed word comes first, then the names the server knows.
+        RecyclerView names = rows(activity);
+        assertEquals("星", ((TextView) names.getChildAt(0)).getText().toString());
+        TextView name = (TextView) names.getChildAt(1);
+        assertEquals("星星", name.getText().toString());
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.star_res_container)
+                instanceof SearchAvatarFragment);
+        controller.pause().stop().destroy();
     }
 
     @Test
