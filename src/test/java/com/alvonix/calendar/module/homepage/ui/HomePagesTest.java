@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * A film's page as a film card opens it: with the page server out of reach it shows the retry
  * view; the film's details, once loaded, fill the header and list the follow and summary
- * sections, the summary with the film's description.
+ * sections, the summary with the film's description. A TV series' page lists its summary,
+ * episodes and recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -105,5 +106,53 @@ public class HomePagesTest {
 
         page.findViewById(R.id.toolbar_iv).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    private static StarResource resource(int id, String title) {
+        StarResource resource = new StarResource();
+        resource.setResourceId(id);
+        ArrayList<ResourceItem> items = new ArrayList<>();
+        ResourceItem item = new ResourceItem();
+        item.setTitle(title);
+        item.setDescription(title + "的介绍");
+        items.add(item);
+        resource.setResourceItemList(items);
+        return resource;
+    }
+
+    @Test
+    public void tvPageListsItsSections() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvPageActivity.start(from, 3301, 5, "test");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        TvPageActivity page = Robolectric.buildActivity(TvPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StarRecentInfo info = new StarRecentInfo();
+        info.setFollowId(3301);
+        info.setCategoryId(5);
+        info.setName("山海情");
+        ArrayList<StarResource> resources = new ArrayList<>();
+        resources.add(resource(902, "剧情简介"));
+        resources.add(resource(903, "第1集"));
+        resources.add(resource(905, "相关推荐"));
+        info.setResources(resources);
+        page.showRecentInfo(info);
+
+        assertEquals("山海情", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+        // Each row is bound as the list scrolls to it.
+        boolean summaryShown = false;
+        for (int i = 0; i < list.getAdapter().getItemCount() && !summaryShown; i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 6000);
+            summaryShown = hasText(list, "剧情简介的介绍");
+        }
+        assertTrue(summaryShown);
     }
 }

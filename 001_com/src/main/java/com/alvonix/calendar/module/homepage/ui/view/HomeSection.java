@@ -31,6 +31,12 @@ public abstract class HomeSection extends Section {
         this.resource = resource;
     }
 
+    /** One row for each item of the resource; none before a resource is set. */
+    @Override
+    public int getItemCount() {
+        return resource == null || resource.getResourceItemList() == null ? 0 : resource.getResourceItemList().size();
+    }
+
     public void setHeaderVisible(boolean visible) {
         setHasHeader(visible);
     }

@@ -34,6 +34,11 @@ public class RecycleSection extends HomeSection {
     }
 
     @Override
+    public int getItemCount() {
+        return resource == null ? 0 : 1;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(View view) {
         return new ItemViewHolder(view);
     }
