@@ -10,7 +10,12 @@ import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
@@ -31,13 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
 
 /**
  * The alarm editor: a new alarm with the ringtone and avatar its choosers hand back, saved from
- * its bar, then opened again by its id to edit.
+ * its bar, then opened again by its id to edit; a medicine alarm repeating on chosen week days.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -101,5 +107,50 @@ public class AlarmEditorTest {
         EditText remark = again.get().findViewById(R.id.times_setting_remark_content);
         assertEquals("喝水", remark.getText().toString());
         again.pause().stop().destroy();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void medicineTakenOnChosenWeekDaysIsSaved() {
+        ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
+        AlarmSettingEdit editor = controller.get();
+        ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
+        editor.findViewById(R.id.alarm_medical).performClick();
+        editor.findViewById(R.id.medical_repeat_container).performClick();
+        ListView repeats = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        repeats.performItemClick(null, 3, 3);
+
+        // The custom sheet: by week, Monday and Wednesday.
+        Dialog custom = ShadowDialog.getLatestDialog();
+        custom.findViewById(R.id.alarm_week).performClick();
+        GridView days = custom.findViewById(R.id.week_select);
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        days.layout(0, 0, 1080, 3000);
+        assertEquals(7, days.getChildCount());
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        days.performItemClick(days.getChildAt(2), 2, 2);
+        assertTrue(days.getChildAt(2).findViewById(R.id.alarm_day_checkBox).isSelected());
+        custom.findViewById(R.id.day_count_confirm_button).performClick();
+
+        editor.findViewById(R.id.alarm_setting_save).performClick();
+        Alarm saved = LitePal.where("remark = ?", "吃药").findFirst(Alarm.class);
+        assertEquals(3, saved.getType());
+        assertEquals(6, saved.getMedicalCustomType());
+        assertEquals(0b101, saved.getMedicalDaySelect());
+        controller.pause().stop().destroy();
     }
 }
