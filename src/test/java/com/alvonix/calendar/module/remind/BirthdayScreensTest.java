@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.bean.Birthday;
 import com.alvonix.calendar.data.Event;
 
 import java.util.Calendar;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Birthdays: one added with its name and a picked date is stored as a yearly birthday event,
- * listed on the birthday list and shown by name in its details.
+ * listed on the birthday list and shown by name in its details; a wish picked on the wishes
+ * screen is sent on with the person's name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -93,5 +96,22 @@ public class BirthdayScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView shownName = details.findViewById(R.id.name);
         assertEquals("妈妈", shownName.getText().toString());
+    }
+
+    @Test
+    public void aTappedWishIsSentWithTheName() {
+        Birthday birthday = new Birthday();
+        birthday.name = "妈妈";
+        WishActivity wishes = Robolectric.buildActivity(WishActivity.class,
+                new Intent().putExtra("birthday", birthday)).setup().get();
+        ListView list = wishes.findViewById(R.id.wish_list);
+        String first = wishes.getResources().getStringArray(R.array.birthday_wishes)[0];
+        list.performItemClick(null, 0, 0);
+
+        Intent chooser = shadowOf(wishes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("妈妈，" + first, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
