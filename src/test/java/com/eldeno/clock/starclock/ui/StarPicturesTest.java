@@ -52,14 +52,14 @@ public class StarPicturesTest {
 
     @Before
     public void setUp() throws Exception {
-        // The server knows one star by name and one wallpaper of category 1, and nothing else.
+        // The server knows one star by name and one wallpaper, of category 1, and nothing else.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/star/vague")) {
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"text\":\"星星\"}]}");
                 }
-                if (request.getPath().startsWith("/wallpaper/more?category=1")) {
+                if (request.getPath().startsWith("/wallpaper/home") || request.getPath().startsWith("/wallpaper/more?category=1")) {
                     return new MockResponse().setBody(
                             "{\"code\":0,\"msg\":\"\",\"data\":[{\"img\":\"" + SEA + "\",\"category\":1}]}");
                 }
@@ -139,15 +139,19 @@ public class StarPicturesTest {
     }
 
     @Test
-    public void categoryWallpaperOnTheDeviceIsReusedAndPreviewed() throws Exception {
+    public void categoryWallpaperFromTheRecommendedPageIsReusedAndPreviewed() throws Exception {
         String img = SEA;
         WallPaper stored = new WallPaper();
         stored.setMedia_path("/data/wallpapers/WALLPAPER_" + CommonUtils.md5(img) + ".jpg");
         stored.setOrigin_url(img);
         stored.save();
 
-        Intent open = new Intent(context, WallpaperCategoryActivity.class).putExtra("name", "星星")
-                .putExtra("url", "").putExtra("category", 1).putExtra("title", "海边");
+        // The wallpaper screen's recommended page shows the category; its "more" opens the category.
+        ActivityController<StarWallpaperActivity> wallpapers = Robolectric.buildActivity(StarWallpaperActivity.class).setup();
+        firstRow(wallpapers.get()).findViewById(R.id.wallpaper_category_more).performClick();
+        Intent open = shadowOf(wallpapers.get()).getNextStartedActivityForResult().intent;
+        assertEquals(WallpaperCategoryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("category", -1));
         ActivityController<WallpaperCategoryActivity> controller =
                 Robolectric.buildActivity(WallpaperCategoryActivity.class, open).setup();
         WallpaperCategoryActivity category = controller.get();
@@ -167,5 +171,6 @@ public class StarPicturesTest {
         assertTrue(category.isFinishing());
         assertEquals(stored.getId(), shadowOf(category).getResultIntent().getIntExtra("res_id", 0));
         controller.pause().stop().destroy();
+        wallpapers.pause().stop().destroy();
     }
 }
