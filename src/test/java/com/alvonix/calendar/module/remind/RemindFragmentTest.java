@@ -1,0 +1,77 @@
+package com.alvonix.calendar.module.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.MainActivity;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main screen's reminder tab: its timeline shows a to-do due tomorrow under tomorrow, with
+ * no today section and no empty view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class RemindFragmentTest {
+
+    @Before
+    public void runRxInline() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void theReminderTabShowsTomorrowsTodo() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        Event event = new Event();
+        event.setTitle("取快递");
+        event.setEventType(1);
+        event.setStartTime(tomorrow.getTime());
+        assertTrue(event.save());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_alpha_tab_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = null;
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof RemindFragment) {
+                page = fragment.getView();
+            }
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.remind_time_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.remind_time_empty_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.remind_time_today_layout).getVisibility());
+        LinearLayout tomorrowRows = page.findViewById(R.id.remind_time_tomorrow_layout);
+        assertEquals(1, tomorrowRows.getChildCount());
+    }
+}
