@@ -36,7 +36,8 @@ public class AlarmSchedulingTest {
     public void setUp() {
         System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
         context = RuntimeEnvironment.getApplication();
-        // The calendar's clock service is not in this build: binding it fails, as the star clock allows.
+        // The calendar's clock service runs in the app's main process, not started here: binding it
+        // fails, as the star clock allows.
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
         new StarClockApplication().onCreate(context);

@@ -54,7 +54,8 @@ public class HolidayListTest {
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         context = RuntimeEnvironment.getApplication();
-        // The calendar's clock service is not in this build: binding it fails, as the star clock allows.
+        // The calendar's clock service runs in the app's main process, not started here: binding it
+        // fails, as the star clock allows.
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
         prefs = context.getSharedPreferences("star_clock_prefs", Context.MODE_PRIVATE);
