@@ -30,6 +30,20 @@ public class StarRecentInfo {
     @SerializedName("back_url")
     private String backUrl;
     private ArrayList<StarResource> resources;
+    // A TV series' or variety show's own fields, handed on by convertToTv and convertToVariety.
+    @SerializedName("onshow")
+    private String onShow;
+    private String showtime;
+    @SerializedName("totalepisode")
+    private String totalEpisode;
+    private String station;
+    private String director;
+    private String actor;
+    private String performer;
+    private String type;
+    @SerializedName("update_way")
+    private ArrayList<UpdateWay> updateWays;
+    private long endTime;
 
     public int getFollowId() {
         return followId;
@@ -112,11 +126,29 @@ public class StarRecentInfo {
     }
 
     public TV convertToTv() {
-        return fill(new TV());
+        TV tv = fill(new TV());
+        tv.setOnShow(onShow);
+        tv.setShowtime(showtime);
+        tv.setTotalEpisode(totalEpisode);
+        tv.setStation(station);
+        tv.setDirector(director);
+        tv.setActor(actor);
+        tv.setType(type);
+        tv.setUpdateWays(updateWays);
+        tv.setEndTime(endTime);
+        return tv;
     }
 
     public Variety convertToVariety() {
-        return fill(new Variety());
+        Variety variety = fill(new Variety());
+        variety.setOnShow(onShow);
+        variety.setShowtime(showtime);
+        variety.setStation(station);
+        variety.setPerformer(performer);
+        variety.setType(type);
+        variety.setUpdateWays(updateWays);
+        variety.setEndTime(endTime);
+        return variety;
     }
 
     private <T extends Followable> T fill(T followable) {

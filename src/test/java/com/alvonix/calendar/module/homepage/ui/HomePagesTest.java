@@ -17,6 +17,7 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
+import com.google.gson.Gson;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -128,11 +129,14 @@ public class HomePagesTest {
         TvPageActivity page = Robolectric.buildActivity(TvPageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        StarRecentInfo info = new StarRecentInfo();
+        // as the server gives it: the series' airing days reach its reminder section
+        StarRecentInfo info = new Gson().fromJson(
+                "{\"update_way\":[{\"updateDay\":1,\"updateTime\":1200}]}", StarRecentInfo.class);
         info.setFollowId(3301);
         info.setCategoryId(5);
         info.setName("山海情");
         ArrayList<StarResource> resources = new ArrayList<>();
+        resources.add(resource(901, "追剧提醒"));
         resources.add(resource(902, "剧情简介"));
         resources.add(resource(903, "第1集"));
         resources.add(resource(905, "相关推荐"));
