@@ -72,6 +72,10 @@ public class OrderScreensTest {
         orders.add(order("11", "游戏活动", 0));
         orders.add(order("19", "喝水提醒", 0));
         orders.add(order("8", "新股申购", 0));
+        orders.add(order("3", "每日一笑", 0));
+        orders.add(order("4", "健康贴士", 0));
+        orders.add(order("15", "每日一测", 0));
+        orders.add(order("10", "步数提醒", 0));
         return orders;
     }
 
@@ -123,8 +127,11 @@ public class OrderScreensTest {
         field.set(OrderManager.getInstance(), orders());
 
         Class<?>[] screens = {TrafficSubscribeActivity.class, LotterySubscribeActivity.class,
-                GameSubscribeActivity.class, DrinkSubscribeActivity.class};
-        String[] titles = {"限行提醒", "彩票开奖", "游戏活动", "喝水提醒"};
+                GameSubscribeActivity.class, DrinkSubscribeActivity.class, LaughSubscribeActivity.class,
+                HealthSubscribeActivity.class, DailyTestSubscribeActivity.class, StepSubscribeActivity.class,
+                ShareSubscribeActivity.class};
+        String[] titles = {"限行提醒", "彩票开奖", "游戏活动", "喝水提醒", "每日一笑", "健康贴士", "每日一测",
+                "步数提醒", "新股申购"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
