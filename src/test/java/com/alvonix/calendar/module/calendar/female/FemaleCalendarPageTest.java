@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.provider.AlmanacProvider;
+import com.alvonix.calendar.util.SharedPrefs;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The female calendar (the main screen in the female mode) tells today's stage of the cycle from
@@ -96,6 +99,14 @@ public class FemaleCalendarPageTest {
         Activity activity = Robolectric.buildActivity(FemaleSubSettingActivity.class).setup().get();
         assertEquals("6天", ((TextView) activity.findViewById(R.id.menstrual_period_picker)).getText().toString());
         assertEquals("30天", ((TextView) activity.findViewById(R.id.menstrual_cycle_picker)).getText().toString());
+
+        // the cycle's picker opens on the length in force, and confirming keeps it
+        activity.findViewById(R.id.menstrual_cycle_container).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.select_menstrual_gap),
+                ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals(30, SharedPrefs.getInt("menstrual_circle", 0));
     }
 
     @Test
