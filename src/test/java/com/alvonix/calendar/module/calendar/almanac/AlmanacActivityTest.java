@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alvonix.calendar.ShadowSignedPackageManager;
 
@@ -111,6 +113,13 @@ public class AlmanacActivityTest {
         assertEquals("2024年2月10日", activity.getToolbarTitle());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
+
+        // the date picker opens with its calendar switch, wheel and buttons; "today" closes it
+        activity.showLunarDatePicker();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.findViewById(R.id.to_today).performClick();
+        assertFalse(picker.isShowing());
     }
 
     @Test
