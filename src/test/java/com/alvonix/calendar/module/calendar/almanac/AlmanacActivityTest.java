@@ -26,14 +26,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 
 /**
@@ -62,7 +56,6 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 @Config(shadows = ShadowSignedPackageManager.class)
 public class AlmanacActivityTest {
 
-    private static volatile InetSocketAddress serverAddress;
     private MockWebServer server;
     private ProxySelector systemProxies;
 
@@ -82,20 +75,7 @@ public class AlmanacActivityTest {
             }
         });
         server.start();
-        serverAddress = new InetSocketAddress(server.getHostName(), server.getPort());
-        systemProxies = ProxySelector.getDefault();
-        // the app's servers are reached through a local proxy standing in for them; the app keeps
-        // its HTTP clients from test to test, so the proxy asks for this test's server
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, serverAddress));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        systemProxies = LocalServerProxy.routeTo(server);
     }
 
     @After

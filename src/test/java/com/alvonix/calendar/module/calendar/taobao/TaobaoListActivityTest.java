@@ -10,20 +10,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.alvonix.calendar.R;
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -74,18 +68,7 @@ public class TaobaoListActivityTest {
             }
         });
         server.start();
-        final InetSocketAddress address = new InetSocketAddress(server.getHostName(), server.getPort());
-        systemProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, address));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        systemProxies = LocalServerProxy.routeTo(server);
     }
 
     @After

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alvonix.calendar.R;
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
@@ -19,15 +20,9 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,18 +76,7 @@ public class TrafficRestrictionActivityTest {
             }
         });
         server.start();
-        final InetSocketAddress address = new InetSocketAddress(server.getHostName(), server.getPort());
-        systemProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, address));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        systemProxies = LocalServerProxy.routeTo(server);
     }
 
     @After
