@@ -1,5 +1,8 @@
 package com.eldeno.clock.starclock;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.eldeno.clock.starclock.data.Holiday;
@@ -14,13 +17,29 @@ import com.eldeno.clock.starclock.models.WallPaper;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalDB;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Opens the star clock's database as StarClockApplication.onCreate does and empties the tables the
- * tests count rows of, since the database stays open from one test to the next.
+ * Starts the star clock's process for a test, and opens its database as StarClockApplication.onCreate
+ * does, emptying the tables the tests count rows of, since the database stays open from one test to
+ * the next.
  */
 public final class StarClockTestDb {
     private StarClockTestDb() {
+    }
+
+    /**
+     * Points the star clock's api at apiUrl and runs StarClockApplication.onCreate. The calendar's
+     * clock service runs in the app's main process, not started here: binding it fails, as the star
+     * clock allows.
+     */
+    public static Context startStarClock(String apiUrl) {
+        System.setProperty("starclock.api.url", apiUrl);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
+        new StarClockApplication().onCreate(context);
+        return context;
     }
 
     public static void useEmpty(Context context) {

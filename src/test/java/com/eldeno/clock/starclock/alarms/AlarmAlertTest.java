@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.ui.KeyguardAlertActivity;
 
@@ -37,13 +36,7 @@ public class AlarmAlertTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
-        context = RuntimeEnvironment.getApplication();
-        // The calendar's clock service runs in the app's main process, not started here: binding it
-        // fails, as the star clock allows.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
-        new StarClockApplication().onCreate(context);
+        context = StarClockTestDb.startStarClock("http://127.0.0.1:9/");
         // The receiver compares the alarm's hour and minute with the clock; keep clear of a minute's end.
         if (Calendar.getInstance().get(Calendar.SECOND) >= 57) {
             Thread.sleep(4000);

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.ui.KeyguardAlertActivity;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -45,11 +42,7 @@ public class AlarmReceiversTest {
 
     @Before
     public void setUp() {
-        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
-        context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
-        new StarClockApplication().onCreate(context);
+        context = StarClockTestDb.startStarClock("http://127.0.0.1:9/");
         StarClockTestDb.useEmpty(context);
     }
 

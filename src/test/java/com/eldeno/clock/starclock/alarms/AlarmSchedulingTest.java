@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.eldeno.clock.starclock.StarClockApplication;
+import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.data.DataManager;
 import com.eldeno.clock.starclock.models.Alarm;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -34,13 +32,7 @@ public class AlarmSchedulingTest {
 
     @Before
     public void setUp() {
-        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
-        context = RuntimeEnvironment.getApplication();
-        // The calendar's clock service runs in the app's main process, not started here: binding it
-        // fails, as the star clock allows.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
-        new StarClockApplication().onCreate(context);
+        context = StarClockTestDb.startStarClock("http://127.0.0.1:9/");
     }
 
     @Test

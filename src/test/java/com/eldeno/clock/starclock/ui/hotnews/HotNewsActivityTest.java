@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
-import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.ui.KeyguardAlertActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -61,11 +58,7 @@ public class HotNewsActivityTest {
             }
         });
         server.start();
-        System.setProperty("starclock.api.url", server.url("/").toString());
-        context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
-        new StarClockApplication().onCreate(context);
+        context = StarClockTestDb.startStarClock(server.url("/").toString());
         StarClockTestDb.useEmpty(context);
     }
 

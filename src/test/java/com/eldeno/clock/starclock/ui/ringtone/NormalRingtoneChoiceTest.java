@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.eldeno.clock.starclock.StarClockApplication;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.models.RingtoneMedia;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -84,11 +81,7 @@ public class NormalRingtoneChoiceTest {
 
     @Before
     public void setUp() {
-        System.setProperty("starclock.api.url", "http://127.0.0.1:9/");
-        context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(context, "com.alvonix.calendar.clock.ClockService"));
-        new StarClockApplication().onCreate(context);
+        context = StarClockTestDb.startStarClock("http://127.0.0.1:9/");
         StarClockTestDb.useEmpty(context);
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
     }
