@@ -1000,7 +1000,7 @@ public class LeListPreference extends DialogPreference {
                     }
                 });
             }
-            setOnShowListener(new LeListPreferencePopupWindow.OnShowListener() {
+            setOnShowListener(new LeListPreferenceListPopupWindow.OnShowListener() {
                 @Override public void onShow() {
                     // The arrow rotates by 90 when the popup opens above the anchor, or by -90
                     // when it opens below. On dismiss it rotates back.
@@ -1176,7 +1176,7 @@ public class LeListPreference extends DialogPreference {
                     }
                 };
                 viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
-                setOnDismissListener(new LeListPreferencePopupWindow.OnDismissListener() {
+                setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // The dismiss listener undoes everything show set up: it clears the
