@@ -7,19 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.bean.Constellation;
+import com.alvonix.calendar.bean.ConstellationFortune;
 import com.alvonix.calendar.bean.OrderInfo;
 import com.alvonix.calendar.module.calendar.OrderManager;
 import com.alvonix.calendar.module.share.ShareDetailActivity;
+import com.alvonix.calendar.util.ConstellationUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -33,12 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The order square lists the subscribed and the other orders (leaving out the retired ones), and
  * a tapped order opens its screen; each order screen, opened as the square opens it once the
- * order list is loaded, shows its order.
+ * order list is loaded, shows its order; the constellation one (opened with no extras) shows the
+ * fortune of the sign the calendar page has in force, and a sign picked in its card's picker takes
+ * the card's place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -145,5 +154,46 @@ public class OrderScreensTest {
         Toolbar toolbar = share.findViewById(R.id.toolbar);
         assertEquals("新股申购", toolbar.getTitle().toString());
         assertTrue(share.findViewById(R.id.mViewPager) != null);
+    }
+
+    @Test
+    public void constellationScreenShowsThePagesSignAndTakesAPickedOne() throws Exception {
+        ArrayList<OrderInfo> orders = new ArrayList<>();
+        orders.add(order("2", "星座运势", 0));
+        Field field = OrderManager.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        field.set(OrderManager.getInstance(), orders);
+        Constellation scorpio = ConstellationUtils.getConstellation(
+                RuntimeEnvironment.getApplication().getResources(), 11, 1);
+        scorpio.fortune = new ConstellationFortune();
+        scorpio.fortune.fortune = "4";
+        scorpio.fortune.luckyNum = "7";
+        scorpio.fortune.luckyColor = "紫色";
+        scorpio.fortune.type = "career";
+        scorpio.fortune.desc = "今天工作顺利";
+        ConstellationUtils.currentConstellation = scorpio;
+
+        ConstellationSubscribeActivity activity = Robolectric.buildActivity(ConstellationSubscribeActivity.class)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        layout(list);
+        assertNotNull(rowWithText(list.getChildAt(0), "星座运势"));
+        View card = list.getChildAt(1);
+        assertEquals(scorpio.name, ((TextView) card.findViewById(R.id.constellation)).getText().toString());
+        assertEquals("今天工作顺利", ((TextView) card.findViewById(R.id.content)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.lucky_number)).getText().toString().contains("7"));
+
+        card.findViewById(R.id.change_constellation).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        GridView grid = picker.findViewById(R.id.container);
+        layout(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        card = list.getChildAt(1);
+        Constellation aries = ConstellationUtils.getConstellationList(activity.getResources()).get(0);
+        assertEquals(aries.name, ((TextView) card.findViewById(R.id.constellation)).getText().toString());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.content).getVisibility());
     }
 }
