@@ -93,6 +93,7 @@ public class NoteShareScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // lets a debounced click re-enable clicks
         AccountManager2.setToken("");
         AccountManager2.setUser(null);
         ProxySelector.setDefault(systemProxies);
