@@ -149,7 +149,7 @@ public class WebNoteShareActivity extends VActivity<WebNoteSharePresenter> imple
     public static void start(Activity from, Note note) {
         ActivityLauncher.create()
                 .from(from)
-                .putParcelable("note", note)
+                .putString("note_uuid", note.getUuid())
                 .to(WebNoteShareActivity.class)
                 .launch();
     }
