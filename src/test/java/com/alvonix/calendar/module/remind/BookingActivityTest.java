@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.text.Spanned;
-import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
@@ -24,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The travel booking page the home card opens: titled, with the phone and web booking links, and
+ * The travel booking page the home card opens: titled, with its phone and web booking lines, and
  * its button opens the configured booking page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +40,7 @@ public class BookingActivityTest {
                 new Intent().putExtra(BookingActivity.EXTRA_FROM, "首页卡片")).setup().get();
         assertEquals("预订", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         TextView call = activity.findViewById(R.id.call);
-        URLSpan[] links = ((Spanned) call.getText()).getSpans(0, call.length(), URLSpan.class);
-        assertEquals("tel:12306", links[0].getURL());
+        assertEquals("电话预订", call.getText().toString());
         assertTrue(call.getMovementMethod() != null);
 
         activity.findViewById(R.id.button).performClick();

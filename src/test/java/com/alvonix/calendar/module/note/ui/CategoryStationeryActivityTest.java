@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.note.data.NoteStationeryCategory;
@@ -14,6 +15,8 @@ import com.alvonix.calendar.module.note.data.NoteStationeryCategory;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,22 +26,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.ProxySelector;
+
 /**
  * A stationery category's page, opened as the stationery shop opens it: titled with the
- * category's name, and with the stationery server out of reach it swaps its loading indicator
- * for the error view.
+ * category's name, and with the stationery server out of reach (a closed local server in its
+ * place) it swaps its loading indicator for the error view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
 public class CategoryStationeryActivityTest {
 
+    private ProxySelector systemProxies;
+
     @Before
-    public void runRxInline() {
+    public void runRxInlineAgainstAClosedLocalServer() throws IOException {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        MockWebServer server = new MockWebServer();
+        server.start();
+        systemProxies = LocalServerProxy.routeTo(server);
+        server.shutdown();
     }
 
     @After
-    public void resetRx() {
+    public void reset() {
+        ProxySelector.setDefault(systemProxies);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }
