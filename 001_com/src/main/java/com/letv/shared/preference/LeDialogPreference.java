@@ -1,5 +1,6 @@
 package com.letv.shared.preference;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,9 +17,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.letv.leui.support.widget.dialog.AlertDialog;
+import com.letv.leui.support.widget.dialog.LeAlertBuilder;
 import com.letv.shared.util.LeReflectionUtils;
-import com.letv.shared.widget.LeAlertDialog;
 
 /**
  * A DialogPreference that builds its own AlertDialog and tracks that dialog's lifetime and saved
@@ -26,7 +26,7 @@ import com.letv.shared.widget.LeAlertDialog;
  */
 public class LeDialogPreference extends DialogPreference {
 
-    private AlertDialog.Builder dialogBuilder;
+    private LeAlertBuilder dialogBuilder;
     private Dialog dialog;
     private int clickedButton;
     private int dialogIconRes;// 对话框图标
@@ -151,7 +151,7 @@ public class LeDialogPreference extends DialogPreference {
 
         // The builder is created before the content view because onCreateDialogView inflates
         // through the builder's context.
-        dialogBuilder = new AlertDialog.Builder(context).setTitle(getDialogTitle()).setIcon(getDialogIcon()).setPositiveButton(getPositiveButtonText(), this)
+        dialogBuilder = new LeAlertBuilder(context).setTitle(getDialogTitle()).setIcon(getDialogIcon()).setPositiveButton(getPositiveButtonText(), this)
                 .setNegativeButton(getNegativeButtonText(), this).setMessage(getDialogMessage());
 
         View contentView = onCreateDialogView();
@@ -179,6 +179,7 @@ public class LeDialogPreference extends DialogPreference {
             applySoftInputMode(dialog);
         }
         dialog.setOnDismissListener(this);
+        preShowDialog((AlertDialog) dialog);
         dialog.show();
         // The background is set after show(), once the window has been created.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
@@ -195,13 +196,13 @@ public class LeDialogPreference extends DialogPreference {
         return false;
     }
 
-    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+    protected void onPrepareDialogBuilder(LeAlertBuilder builder) {
     }
 
     /**
      * 显示Dialog之前调用
      */
-    protected void preShowDialog(LeAlertDialog dialog) {
+    protected void preShowDialog(AlertDialog dialog) {
     }
 
     @Override
