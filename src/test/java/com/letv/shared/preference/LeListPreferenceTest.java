@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.widget.Checkable;
 import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -22,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** In drop-down mode a click opens the entries under the row; choosing one sets and saves its value. */
+/**
+ * A click opens the entries (in drop-down mode under the row, in the default bottom-sheet mode as a
+ * sheet with the current one checked); choosing one sets and saves its value.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LeListPreferenceTest {
@@ -63,5 +69,35 @@ public class LeListPreferenceTest {
         assertEquals("30", pref.getValue());
         assertEquals("半小时", pref.getEntry());
         assertEquals("30", pref.getSharedPreferences().getString("remind_ahead", null));
+    }
+
+    @Test
+    public void bottomSheetChecksTheValueAndChoosingOneSetsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceScreen screen = new PreferenceManager(activity, 0) {
+        }.createPreferenceScreen(activity);
+        LeListPreference pref = new LeListPreference(activity);
+        pref.setKey("week_start");
+        pref.setTitle("每周开始于");
+        pref.setEntries(new CharSequence[]{"周日", "周一", "周六"});
+        pref.setEntryValues(new CharSequence[]{"1", "2", "7"});
+        screen.addPreference(pref);
+        pref.setValue("2");
+
+        pref.performClick(screen);
+        shadowOf(getMainLooper()).idle();
+        AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        ListView list = sheet.findViewById(R.id.select_dialog_listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        assertEquals("周六", ((TextView) list.getChildAt(2)).getText().toString());
+        assertTrue(((Checkable) list.getChildAt(1)).isChecked());
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertEquals("7", pref.getValue());
+        assertEquals("7", pref.getSharedPreferences().getString("week_start", null));
     }
 }
