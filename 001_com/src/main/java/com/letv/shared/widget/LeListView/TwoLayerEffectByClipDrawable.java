@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.letv.shared.widget.LeListView.LeListView.BaseSwipeHelper;
 
 /**
  * Drives the layers revealed behind a swiped list row. It sets ClipDrawable levels (0 = hidden,

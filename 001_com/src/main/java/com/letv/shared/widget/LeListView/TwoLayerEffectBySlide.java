@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.letv.shared.widget.LeListView.LeListView.BaseSwipeHelper;
 
 /**
  * Reveals the action layers behind a swiped row. Each layer is snapshotted into a horizontally
