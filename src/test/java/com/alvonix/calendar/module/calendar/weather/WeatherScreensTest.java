@@ -13,14 +13,21 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.weather.city.CityManageActivity;
 import com.alvonix.calendar.module.calendar.weather.home.WeatherDetailDTO;
 import com.alvonix.calendar.module.calendar.weather.home.WeatherNotifySettingActivity;
 import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
+import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.widget.row.SettingView;
 
@@ -30,6 +37,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ProxySelector;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +56,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The weather screens beside the weather page: the notice settings switch their notices, the city
+ * The weather page (the main screen's second tab in the weather mode) shows the weather its
+ * server gives for the saved city, the server reached through a local proxy standing in for it;
+ * and the weather screens beside it: the notice settings switch their notices, the city
  * management list opens a saved city, and a downloaded package goes to the installer through the
  * weather file provider.
  */
@@ -58,6 +75,70 @@ public class WeatherScreensTest {
     public void resetRx() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        // the next test's cities are read afresh from its own database
+        WeatherDataManager.getInstance().destroy();
+    }
+
+    @Test
+    public void theWeatherPageShowsTheWeatherOfItsCity() throws Exception {
+        WeatherDetailDTO saved = new WeatherDetailDTO();
+        saved.province = "浙江省";
+        saved.city = "杭州市";
+        saved.county = "西湖区";
+        WeatherDataManager.getInstance().saveWeather(saved);
+        String day = "{\"date\":\"2026-12-14\",\"value\":\"03\",\"desc\":\"小雨\"}";
+        String days = "\"temperature\":[{\"min\":8,\"max\":12},{\"min\":9,\"max\":15}],"
+                + "\"weathercon\":[" + day + "," + day + "],"
+                + "\"wind\":[{\"directiondesc\":\"东风\",\"scaledesc\":\"3级\"},{\"directiondesc\":\"北风\",\"scaledesc\":\"2级\"}],"
+                + "\"aqi\":[{\"desc\":\"良\",\"aqi\":\"02\"},{\"desc\":\"优\",\"aqi\":\"01\"}]";
+        String hour = "\"datetime\":\"2026-12-14 10:00\"";
+        String hours = "\"temperature\":[{" + hour + ",\"value\":13}],"
+                + "\"weathercon\":[{" + hour + ",\"isdaytime\":1,\"value\":\"03\",\"desc\":\"小雨\"}],"
+                + "\"wind\":[{" + hour + ",\"directiondesc\":\"北风\",\"scaledesc\":\"2级\"}],"
+                + "\"aqi\":[{" + hour + ",\"desc\":\"优\",\"aqi\":\"01\"}]";
+        String forecast = "{\"errno\":0,\"data\":{\"province\":\"浙江省\",\"city\":\"杭州市\","
+                + "\"county\":\"西湖区\",\"servertime\":" + System.currentTimeMillis() / 1000 + ",\"temperature\":13,"
+                + "\"weathercon\":\"03\",\"weathercondesc\":\"小雨\",\"wind\":\"北风\",\"aqivalue\":40,\"aqidesc\":\"优\","
+                + "\"astro\":{\"sunrise\":{\"time\":\"06:50\"},\"sunset\":{\"time\":\"17:00\"}},"
+                + "\"hourly\":{" + hours + "},\"daily\":{" + days + "}}}";
+        List<String> forecastAsked = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/getweatherforecast?")) {
+                    forecastAsked.add(request.getRequestLine());
+                    return new MockResponse().setBody(forecast);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            AccountSettings.setCalendarMode(2);
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse("the page asked for no weather", forecastAsked.isEmpty());
+            assertTrue(forecastAsked.toString(), forecastAsked.get(0).contains("county=%E8%A5%BF%E6%B9%96%E5%8C%BA"));
+            assertEquals("西湖区", ((TextView) activity.findViewById(R.id.weather_container_title)).getText().toString());
+            assertEquals("13", ((TextView) activity.findViewById(R.id.weather_view_current_temp)).getText().toString());
+            assertEquals("小雨 9/15℃", ((TextView) activity.findViewById(R.id.weather_view_info_type)).getText().toString());
+            // today's column of the daily list, and the first hour
+            View today = ((LinearLayout) activity.findViewById(R.id.weather_daily_detail_container)).getChildAt(1);
+            assertEquals("北风", ((TextView) today.findViewById(R.id.daily_weather_detail_wind)).getText().toString());
+            assertEquals("优", ((TextView) today.findViewById(R.id.daily_weather_detail_aqi)).getText().toString());
+            View firstHour = ((LinearLayout) activity.findViewById(R.id.hourly_weather_detail_container)).getChildAt(0);
+            assertEquals("小雨", ((TextView) firstHour.findViewById(R.id.hourly_weather_detail_con)).getText().toString());
+            // the rain scene is up behind the page
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_home_rain_animation_layout).getVisibility());
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
     }
 
     @Test

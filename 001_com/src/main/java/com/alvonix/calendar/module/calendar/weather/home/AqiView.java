@@ -89,7 +89,7 @@ public class AqiView extends RelativeLayout {
 		mCanvas = canvas;
 	}
 
-	private void setAnchorRotate(float aqiValue) {
+	public void setAnchorRotate(float aqiValue) {
 		if (aqiValue < 0) {
 			aqiValue = 0;
 		}
