@@ -110,6 +110,27 @@ public class FemaleCalendarPageTest {
     }
 
     @Test
+    public void theFirstUseSettingsKeepTheLastPeriodPickedInTheirDialog() {
+        Activity activity = Robolectric.buildActivity(FemaleSetting.class).setup().get();
+        activity.findViewById(R.id.last_menstrual_picker).performClick();
+        // the bound click turns clicks back on once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.select_last_menstrual),
+                ((TextView) picker.findViewById(R.id.title)).getText().toString());
+
+        // the wheels open on today, and confirming keeps it as the last period's start
+        picker.findViewById(R.id.confirm).performClick();
+        Calendar kept = Calendar.getInstance();
+        kept.setTimeInMillis(SharedPrefs.getLong("menstrual_time", 0));
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR), kept.get(Calendar.YEAR));
+        assertEquals(today.get(Calendar.DAY_OF_YEAR), kept.get(Calendar.DAY_OF_YEAR));
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
+                ((TextView) activity.findViewById(R.id.last_menstrual_picker)).getText().toString());
+    }
+
+    @Test
     public void aSymptomTappedAndConfirmedIsStoredForTheDay() {
         long today = CalendarUtil.toDayStart(Calendar.getInstance()).getTimeInMillis();
         Intent intent = new Intent().putExtra(FemaleSymptom.SYMPTOM_KEY, new FemaleRecordItem(today));
