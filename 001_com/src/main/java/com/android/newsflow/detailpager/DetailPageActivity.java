@@ -103,7 +103,7 @@ public class DetailPageActivity extends SwipeBackActivity implements View.OnClic
         // Otherwise topicDetail stays null and initViews skips it.
         if (intent.hasExtra("topicpk")) {
             getIntent().getStringExtra("topicpk");
-            topicDetail = (TopicDetailData) intent.getSerializableExtra("topicpk");
+            topicDetailModel = (TopicDetailModel<TopicDetailData>) intent.getSerializableExtra("topicpk");
             topicDetail=  topicDetailModel.data;
         }
 
