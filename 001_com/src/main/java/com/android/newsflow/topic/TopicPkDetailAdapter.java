@@ -773,7 +773,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                                         // The activity class is loaded by name. If it throws here,
                                         // RxJava sends the exception to the error consumer below,
                                         // which may show the network toast.
-                                        Intent intent = new Intent(context, Class.forName("com.alvonix.news.DetailActivityForTopic"));
+                                        Intent intent = new Intent(context, Class.forName("com.android.newsflow.detailpager.DetailPageActivity"));
                                         Bundle bundle = new Bundle();
                                         bundle.putString("uri", topic.jump_url);
                                         bundle.putSerializable("topicpk", topicDetailModel);
@@ -831,7 +831,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                                     if (topicDetailModel != null && topicDetailModel.errno == 14912) {
                                         NewsFlow.onTokenExpired(null, topicDetailModel.errno, topicDetailModel.errmsg);
                                     } else {
-                                        Intent intent = new Intent(context, Class.forName("com.alvonix.news.DetailActivityForTopic"));
+                                        Intent intent = new Intent(context, Class.forName("com.android.newsflow.detailpager.DetailPageActivity"));
                                         Bundle bundle = new Bundle();
                                         bundle.putString("uri", topic.jump_url);
                                         bundle.putSerializable("topicpk", topicDetailModel);

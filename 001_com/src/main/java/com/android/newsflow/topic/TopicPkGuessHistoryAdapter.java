@@ -232,7 +232,7 @@ public class TopicPkGuessHistoryAdapter extends BaseAdapter {
                                         // Class.forName throws if that class is absent, and the
                                         // exception goes through RxJava's error handling rather
                                         // than the error consumer of this subscription.
-                                        Intent intent = new Intent(context, Class.forName("com.alvonix.news.DetailActivityForTopic"));
+                                        Intent intent = new Intent(context, Class.forName("com.android.newsflow.detailpager.DetailPageActivity"));
                                         Bundle bundle = new Bundle();
                                         bundle.putString("uri", myTopic.jump_url);
                                         bundle.putSerializable("topicpk", topicDetailDataTopicDetailModel);
@@ -292,7 +292,7 @@ public class TopicPkGuessHistoryAdapter extends BaseAdapter {
                                     if (null != topicDetailDataTopicDetailModel && topicDetailDataTopicDetailModel.errno == 14912) {
                                         NewsFlow.onTokenExpired(null, topicDetailDataTopicDetailModel.errno, topicDetailDataTopicDetailModel.errmsg);
                                     } else {
-                                        Intent intent = new Intent(context, Class.forName("com.alvonix.news.DetailActivityForTopic"));
+                                        Intent intent = new Intent(context, Class.forName("com.android.newsflow.detailpager.DetailPageActivity"));
                                         Bundle bundle = new Bundle();
                                         bundle.putString("uri", myTopic.jump_url);
                                         bundle.putSerializable("topicpk", topicDetailDataTopicDetailModel);
