@@ -39,6 +39,18 @@ public class MonthViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /**
+     * At wrap_content the pager is as tall as a month page (six rows), not all the space left,
+     * so the cards under the calendar have their room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (delegate != null && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(delegate.getItemHeight() * 6, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     void setup(CustomCalendarViewDelegate delegate) {
         this.delegate = delegate;
         pageCount = delegate.getMonthCount();
