@@ -312,8 +312,6 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
         stepSection = new StepSection(getActivity(), true);
         laughSection = new LaughSection(getActivity());
         shareSection = new ShareSection(getActivity());
-        // hidden until its shares arrive
-        shareSection.setVisible(false);
         weatherSection = new WeatherSection(getActivity());
         dailyTestSection = new DailyTestSection(getActivity(), false);
         adSection = new ADSection(getActivity());

@@ -336,8 +336,6 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         stepSection = new StepSection(getActivity(), true);
         laughSection = new LaughSection(getActivity());
         shareSection = new ShareSection(getActivity());
-        // hidden until its shares arrive
-        shareSection.setVisible(false);
         adSection = new ADSection(getActivity());
         weatherSection = new WeatherSection(getActivity());
         dailyTestSection = new DailyTestSection(getActivity(), false);

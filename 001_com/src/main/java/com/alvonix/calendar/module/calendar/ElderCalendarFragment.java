@@ -277,8 +277,6 @@ public class ElderCalendarFragment extends VLazyFragment
     stepSection = new StepSection(getActivity(), true);
     laughSection = new LaughSection(getActivity());
     shareSection = new ShareSection(getActivity());
-    // hidden until its shares arrive
-    shareSection.setVisible(false);
     adSection = new ADSection(getActivity());
     dailyTestSection = new DailyTestSection(getActivity(), false);
     gameSection = new GameSection(getActivity(), true,R.color.elder_primary_color);

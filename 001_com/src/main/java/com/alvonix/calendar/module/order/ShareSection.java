@@ -88,7 +88,8 @@ public class ShareSection extends Section2{
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
-     * Home-page variant: tracking is on and the footer uses the default margin layout.
+     * Home-page variant: tracking is on and the footer uses the default margin layout. Hidden until
+     * its page shows it for the shares that arrive.
      */
     public ShareSection(Activity activity) {
         super(new SectionConfig.Builder(R.layout.item_share_section_layout)
@@ -96,6 +97,7 @@ public class ShareSection extends Section2{
                 .setFooterResourceId(R.layout.item_home_page_margin_layout).build());
         mActivity = activity;
         trackingEnabled = true;
+        setVisible(false);
         setTopDividerVisible(false);
         setBottomDividerVisible(false);
         attached = true;

@@ -310,8 +310,6 @@ public class ConstellationCalendarFragment extends VLazyFragment
             stepSection = new StepSection(getActivity(), true);
             laughSection = new LaughSection(getActivity());
             shareSection = new ShareSection(getActivity());
-            // hidden until its shares arrive
-            shareSection.setVisible(false);
             weatherSection = new WeatherSection(getActivity());
             dailyTestSection = new DailyTestSection(getActivity(), false);
             adSection = new ADSection(getActivity());
