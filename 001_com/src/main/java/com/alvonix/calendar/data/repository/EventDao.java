@@ -142,7 +142,7 @@ public class EventDao {
     }
 
     public static boolean updateEvent(Event event, boolean notify) {
-        boolean updated = event.update(event.getId()) > 0;
+        boolean updated = event.saveOrUpdate("id = ?", String.valueOf(event.getId()));
         if (updated && notify) {
             AlarmRegister.cancelAlarm(App.instance, event);
             AlarmRegister.registerAlarm(App.instance, event);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.remind.RemindFragment;
+import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.module.remind.widget.EventItemView;
 
 import java.util.Calendar;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Creating a to-do reminder: the add screen saves the event with its title and arms its alarm.
+ * To-do reminders: the add screen saves the event with its title and arms its alarm; a done
+ * to-do reopened on its details screen is stored as open again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -62,5 +65,26 @@ public class AddTodoActivityTest {
         assertNotNull(alarm);
         // a new to-do rings 15 minutes before it starts
         assertEquals(saved.getStartTime().getTime() - 15 * 60 * 1000L, alarm.getTriggerAtMs());
+    }
+
+    @Test
+    public void reopeningADoneTodoStoresItOpen() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Event event = new Event();
+        event.setTitle("还书");
+        event.setEventType(1);
+        event.setStartTime(tomorrow.getTime());
+        event.setState(1);
+        assertTrue(event.save());
+
+        RemindDetailsActivity details = Robolectric.buildActivity(RemindDetailsActivity.class,
+                new Intent().putExtra(RemindFragment.remindEventsIdKey, event.getId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.remind_item_todo_button).performClick();
+
+        Event stored = LitePal.find(Event.class, event.getId());
+        assertEquals(0, stored.getState());
+        assertEquals(1, stored.getAlarmDefType());
     }
 }
