@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.remind.todo.AddTodoActivity;
+import com.alvonix.calendar.module.remind.widget.EventItemView;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -29,7 +33,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The main screen's reminder tab: its timeline shows a to-do due tomorrow under tomorrow, with
- * no today section and no empty view.
+ * no today section and no empty view; a to-do added while the tab is up shows on it; a schedule
+ * some days off tells the days left, not the days to a birthday.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -57,21 +62,60 @@ public class RemindFragmentTest {
         event.setStartTime(tomorrow.getTime());
         assertTrue(event.save());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.main_alpha_tab_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View page = null;
-        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment instanceof RemindFragment) {
-                page = fragment.getView();
-            }
-        }
+        View page = openReminderTab();
         assertEquals(View.VISIBLE, page.findViewById(R.id.remind_time_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.remind_time_empty_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.remind_time_today_layout).getVisibility());
         LinearLayout tomorrowRows = page.findViewById(R.id.remind_time_tomorrow_layout);
         assertEquals(1, tomorrowRows.getChildCount());
+    }
+
+    @Test
+    public void aTodoAddedWhileTheTabIsUpShowsOnIt() {
+        View page = openReminderTab();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.remind_time_empty_layout).getVisibility());
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        AddTodoActivity add = Robolectric.buildActivity(AddTodoActivity.class,
+                new Intent().putExtra(RemindFragment.remindDateCalendarKey, tomorrow)).setup().get();
+        EventItemView name = add.findViewById(R.id.remind_item_name);
+        name.setEditText("交房租");
+        shadowOf(add).clickMenuItem(R.id.remind_add_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, page.findViewById(R.id.remind_time_empty_layout).getVisibility());
+        LinearLayout tomorrowRows = page.findViewById(R.id.remind_time_tomorrow_layout);
+        assertEquals(1, tomorrowRows.getChildCount());
+    }
+
+    @Test
+    public void aScheduleDaysOffTellsItsDaysLeft() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 4);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        Event event = new Event();
+        event.setTitle("续签合同");
+        event.setEventType(0);
+        event.setStartTime(day.getTime());
+        assertTrue(event.save());
+
+        LinearLayout rows = openReminderTab().findViewById(R.id.remind_time_seven_day_layout);
+        TextView left = rows.getChildAt(0).findViewById(R.id.remind_time_how_many_txt);
+        assertEquals("还有4天", left.getText().toString());
+    }
+
+    private static View openReminderTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_alpha_tab_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof RemindFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no reminder tab");
     }
 }
