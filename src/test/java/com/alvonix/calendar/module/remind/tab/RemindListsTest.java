@@ -10,10 +10,12 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.remind.BirthdayListActivity;
 import com.alvonix.calendar.module.remind.RemindFragment;
 import com.alvonix.calendar.module.remind.past.PastEventListActivity;
 import com.alvonix.calendar.module.remind.todo.RemindTodoActivity;
@@ -37,7 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The reminder lists: a countdown added on the add screen shows in the countdown tab; the to-do
- * list shows the coming to-dos; the past schedules page shows the schedules already over.
+ * list shows the coming to-dos; the past schedules page shows the schedules already over; the
+ * birthday list counts the days to each next birthday.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -106,6 +109,27 @@ public class RemindListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pastRows = past.findViewById(R.id.remind_past_recycler);
         assertEquals(1, pastRows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBirthdayListCountsToTheNextBirthday() {
+        // born 28 years ago, ten days on from today
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DATE, 10);
+        born.add(Calendar.YEAR, -28);
+        born.set(Calendar.HOUR_OF_DAY, 12);
+        Event event = new Event();
+        event.setTitle("爸爸");
+        event.setEventType(2);
+        event.setRepeatType(4);
+        event.setStartTime(born.getTime());
+        assertTrue(event.save());
+
+        BirthdayListActivity list = Robolectric.buildActivity(BirthdayListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.findViewById(R.id.remind_tab_recycler);
+        TextView days = rows.getChildAt(0).findViewById(R.id.remind_item_days_text);
+        assertEquals("还有10天", days.getText().toString());
     }
 
     private static void save(String title, int type, Calendar start) {

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.remind.BirthdayActivity;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.module.remind.voice.VoiceHelper;
@@ -120,7 +121,8 @@ public class RemindBACItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Whole days from today to the event's start day, 0 for today or a past day.
+     * Whole days from today to the event's start day (a birthday's next one), 0 for today or a
+     * past day.
      */
     private static long daysUntil(Event event) {
         if (event.getStartTime() == null) {
@@ -131,7 +133,12 @@ public class RemindBACItemAdapter extends RecyclerView.Adapter {
         today.set(java.util.Calendar.MINUTE, 0);
         today.set(java.util.Calendar.SECOND, 0);
         today.set(java.util.Calendar.MILLISECOND, 0);
-        long diff = event.getStartTime().getTime() - today.getTimeInMillis();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTime(event.getStartTime());
+        if (event.getEventType() == 2) {
+            CalendarUtil.moveToNextAnniversary(start, event.getIsLunar());
+        }
+        long diff = start.getTimeInMillis() - today.getTimeInMillis();
         return diff <= 0 ? 0 : diff / (24L * 60 * 60 * 1000);
     }
 
