@@ -273,7 +273,7 @@ public class RemindTimeItemView extends LinearLayout {
             int leftDays = DateUtils2.daysUntil(calendar);
             howManyLayout.setVisibility(View.VISIBLE);
             howManyTxt.setText(String.format(
-                    mContext.getString(R.string.birthday_left_day),
+                    mContext.getString(eventType == 2 ? R.string.birthday_left_day : R.string.remind_days_left),
                     leftDays));
         }
     }
