@@ -2,6 +2,7 @@ package com.eldeno.clock.starclock.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
@@ -103,6 +105,34 @@ public class AlarmListActivityTest {
         activity.findViewById(R.id.alarm_list_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlarmSettingEdit.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewAlarmIsListedAsOnAndItsAvatarSwitchesItOff() {
+        ActivityController<AlarmListActivity> controller = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        AlarmListActivity activity = controller.get();
+        activity.findViewById(R.id.alarm_list_add).performClick();
+        ActivityController<AlarmSettingEdit> editor = Robolectric.buildActivity(AlarmSettingEdit.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        ((EditText) editor.get().findViewById(R.id.times_setting_remark_content)).setText("喝水");
+        editor.get().findViewById(R.id.alarm_setting_save).performClick();
+        editor.pause().stop().destroy();
+
+        RecyclerView list = activity.findViewById(R.id.alarm_list_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView note = list.getChildAt(i).findViewById(R.id.alarm_note);
+            if (note != null && "喝水".equals(note.getText().toString())) {
+                card = list.getChildAt(i);
+            }
+        }
+        TextView prompt = card.findViewById(R.id.alarm_notify_content);
+        assertNotEquals(activity.getString(R.string.alarm_prompt_open_alarm), prompt.getText().toString());
+        card.findViewById(R.id.alarm_avatar).performClick();
+        assertFalse(LitePal.where("remark = ?", "喝水").findFirst(Alarm.class).isEnable());
         controller.pause().stop().destroy();
     }
 }

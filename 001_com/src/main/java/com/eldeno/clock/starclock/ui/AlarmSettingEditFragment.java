@@ -818,7 +818,6 @@ public class AlarmSettingEditFragment extends BaseFragment {
         // Registration and navigation below run even when the save fails.
         if (alarm.save()) {
             // 保存成功
-            DataManager.getInstance().refresh();
             Toast.makeText(getContext(), getContext().getString(R.string.times_setting_clock_success),
                     Toast.LENGTH_SHORT)
                     .show();
@@ -841,6 +840,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             alarm.openAlarm();
             getActivity().onBackPressed();
         }
+        DataManager.getInstance().refresh();
     }
 
     private void showActionSheet(final LeBottomSheet actionSheet) {
