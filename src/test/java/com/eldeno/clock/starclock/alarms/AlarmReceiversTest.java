@@ -74,6 +74,24 @@ public class AlarmReceiversTest {
     }
 
     @Test
+    public void rebootSetsAnEnabledOneOffAlarmStillAheadAgain() {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 2);
+        Alarm once = new Alarm();
+        once.setHour(at.get(Calendar.HOUR_OF_DAY));
+        once.setMinute(at.get(Calendar.MINUTE));
+        once.setDay_of_week(0);
+        once.setEnable(true);
+        once.save();
+
+        new AlarmInitReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        ShadowAlarmManager.ScheduledAlarm next = alarmManager().getNextScheduledAlarm();
+        assertNotNull("the one-off alarm is set again", next);
+        assertEquals(once.getAlarmTime(Calendar.getInstance()).getTimeInMillis(), next.getTriggerAtMs());
+    }
+
+    @Test
     public void closingASnoozedAlarmsNotificationRemovesItAndSetsTheNextRing() throws Exception {
         Calendar now = Calendar.getInstance();
         Alarm alarm = saveEveryDay(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);

@@ -26,7 +26,14 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         List<Alarm> alarms = LitePal.where("enable = ?", String.valueOf(1)).find(Alarm.class);
         Logger.i(TAG, alarms.size() + "items to be update");
         for (Alarm alarm : alarms) {
-            AlarmStateManager.registerNextAlarm(context, alarm);
+            // registerNextAlarm skips one-off alarms (day_of_week 0 or -3), so one still ahead is
+            // set here as the editor sets it.
+            if ((alarm.getType() == 0 || alarm.getType() == 2) && alarm.isEnableWithTime()
+                    && (alarm.getDay_of_week() == 0 || alarm.getDay_of_week() == -3)) {
+                AlarmStateManager.registerAlarm(context, alarm);
+            } else {
+                AlarmStateManager.registerNextAlarm(context, alarm);
+            }
         }
     }
 }
