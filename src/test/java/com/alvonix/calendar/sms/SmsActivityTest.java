@@ -1,17 +1,22 @@
 package com.alvonix.calendar.sms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.data.repository.EventDao;
+import com.xy.util.SmsSyncManager;
 import com.xy.util.mode.BaseEvent;
 import com.xy.util.mode.Flight;
+
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +48,7 @@ public class SmsActivityTest {
         return false;
     }
 
-    @Test
-    public void showsTheFlightCardAndCloses() {
+    private static Flight flight() {
         Flight flight = new Flight();
         flight.title_id = BaseEvent.FLIGHT;
         flight.num_flight = "CA1501";
@@ -57,11 +61,18 @@ public class SmsActivityTest {
         flight.t_depart = "08:30";
         flight.d_t_depart = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
         flight.dealTime();
+        return flight;
+    }
 
+    private static SmsActivity open(Flight flight) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SmsActivity.start(from, flight);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        SmsActivity activity = Robolectric.buildActivity(SmsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SmsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void showsTheFlightCardAndCloses() {
+        SmsActivity activity = open(flight());
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         View card = null;
@@ -84,5 +95,26 @@ public class SmsActivityTest {
         close.performClick();
         assertTrue(activity.isFinishing());
         assertTrue(close != card && close.hasOnClickListeners());
+    }
+
+    @Test
+    public void aReminderChosenOnAFlightCardIsSavedOnThatFlightsEvent() {
+        Event meeting = new Event().setTitle("开会").setStartTime(new Date(System.currentTimeMillis() + 3600000L));
+        EventDao.insertEvent(meeting);
+        // The engine numbers its events on its own: this flight's number is the meeting's id.
+        Flight flight = flight();
+        flight.c_id = meeting.getId();
+        SmsSyncManager.getInstance().getListener().onEventParsed(flight);
+
+        ViewGroup content = open(flight).findViewById(android.R.id.content);
+        ViewGroup reminders = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        for (int i = 0; i < reminders.getChildCount(); i++) {
+            if (hasText(reminders.getChildAt(i), "提前2小时")) {
+                reminders.getChildAt(i).performClick();
+            }
+        }
+
+        assertEquals(15, EventDao.findEventsByFollowId(flight.c_id).get(0).getAlarmDefType());
+        assertEquals(0, EventDao.getEventById(meeting.getId()).getAlarmDefType());
     }
 }

@@ -11,10 +11,12 @@ import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
 import com.xy.util.mode.BaseEvent;
 
+import java.util.List;
+
 /**
  * The reminder choices of an SMS card's event, one row each from the card's actions, the chosen
  * one ticked. The card maps a row to an alarm type and back; a tap saves the type on the stored
- * event (its c_id), or the card's default when the event has none yet.
+ * event (the one whose followId is its c_id), or the card's default when the event has none yet.
  */
 public class RemindXyCustomContainer extends LinearLayout {
     private final SmsCard card;
@@ -28,7 +30,8 @@ public class RemindXyCustomContainer extends LinearLayout {
     }
 
     public void setEventInfo(BaseEvent baseEvent) {
-        event = EventDao.getEventById(baseEvent.c_id);
+        List<Event> events = EventDao.findEventsByFollowId(baseEvent.c_id);
+        event = events.isEmpty() ? null : events.get(0);
         int type = event != null ? event.getAlarmDefType() : card.getIconRes();
         checkedIndex = card.getMarginStart(type);
         buildRows();
