@@ -135,6 +135,27 @@ public class UpgradeManagerTest {
     }
 
     @Test
+    public void aPatchThatFailsToMergeFallsBackToTheFullPackage() throws Exception {
+        byte[] apk = "PK-full-calendar".getBytes("UTF-8");
+        server.enqueue(new MockResponse().setBody(offer("99").replace("\"packageType\":\"1\"", "\"packageType\":\"2\"")));
+        server.enqueue(new MockResponse().setBody("not a patch"));
+        server.enqueue(new MockResponse().setBody(offer("99")));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+
+        UpgradeManager.getInstance().requestUpgradeInfo(activity, true, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, server.getRequestCount());
+        File file = new File(UpgradeUtils.EXTERNAL_DOWNLOAD_CACHE + "calendar-99.apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the full package goes to the installer", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
     public void olderVersionAndRefusalAreToldToTheChecker() throws Exception {
         server.enqueue(new MockResponse().setBody(offer("0")));
         UpgradeManager.getInstance().requestUpgradeInfo(activity, true, false);

@@ -393,7 +393,7 @@ public class UpgradeManager {
                         }
                         ApkInfoModel apkInfoModel = new ApkInfoModel();
                         apkInfoModel.apkInfo = apkInfo;
-                        apkInfoModel.patchFile = apkFile;
+                        apkInfoModel.apkFile = apkFile;
                         if (UpgradeUtils.UPGRADE_DEBUG) {
                             Log.d("Calendar.Upgrade", "apkInfoModel = " + apkInfoModel);
                         }
