@@ -164,11 +164,12 @@ public class PushApplication {
   private static ServiceConnection mConnection = new ServiceConnection() {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-      // Reports queued while unbound are replayed here; the list is not cleared, so the tasks stay
-      // queued and run again on every later connect.
+      // Reports queued while unbound are replayed here once, and leave the queue.
       mService = PushService.Stub.asInterface(service);
       if (mTask.size() > 0) {
-        for (Runnable runnable : mTask) {
+        ArrayList<Runnable> tasks = new ArrayList<>(mTask);
+        mTask.clear();
+        for (Runnable runnable : tasks) {
           runnable.run();
         }
       }
