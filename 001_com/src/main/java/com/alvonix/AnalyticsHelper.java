@@ -9,20 +9,17 @@ import com.alvonix.calendar.App;
 import com.alvonix.calendar.module.AppConstants;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.stats.EventTracker;
-import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.SharedPrefs;
 
 import java.util.Map;
 
 /**
  * The app's side of push: starts the push SDKs through PushApplication when the user allows
- * push, reports each message shown or opened, and carries out the cache-clearing actions a
+ * push, hands each message shown or opened to PushApplication, which reports it through
+ * PushReportService, and carries out the cache-clearing actions a
  * message may ask for.
  */
 public class AnalyticsHelper {
-
-    private static final String PUSH_EXPOSE_EVENT = "PushExp";
-    private static final String PUSH_CLICK_EVENT = "PushClk";
 
     public static Context sContext;
     /** The install channel; "" until it has been read. */
@@ -98,11 +95,6 @@ public class AnalyticsHelper {
         if (PushApplication.sContext != null) {
             PushApplication.expose(action, sdk);
         }
-        EventTracker.with(PUSH_EXPOSE_EVENT, TrackingConstants.EventTypeNames.EXPOSE)
-                .addProp("action", action)
-                .addProp("sdk", sdk)
-                .addProp("title", title)
-                .send();
     }
 
     /** A push message of the action was opened and led to the target. */
@@ -110,13 +102,6 @@ public class AnalyticsHelper {
         if (PushApplication.sContext != null) {
             PushApplication.click(action, target);
         }
-        EventTracker.with(PUSH_CLICK_EVENT, TrackingConstants.EventTypeNames.CLICK)
-                .addProp("action", action)
-                .addProp("target", target)
-                .addProp("sdk", sdk)
-                .addProp("title", title)
-                .addProp("msg_id", msgId)
-                .send();
     }
 
     /**
