@@ -53,13 +53,14 @@ public class RecommendStarSection extends FollowSection2<Star> {
     }
 
     /**
-     * Replaces the items with the category's tags and shows the section. The category must not be
-     * null, since getTags is called on it.
+     * Replaces the items with the category's tags and shows the section with its header. The
+     * category must not be null, since getTags is called on it.
      */
     public void setCategory(Category<Star> category) {
         this.category = category;
         items = category.getTags();
         setVisible(true);
+        setHasHeader(true);
     }
     public void setRefreshListener(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;

@@ -1,0 +1,128 @@
+package com.alvonix.calendar.module.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvonix.calendar.LocalServerProxy;
+import com.alvonix.calendar.R;
+import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
+import com.alvonix.calendar.module.calendar.recommend.RecommendPageFactory;
+import com.alvonix.calendar.module.follow.more.FollowPagerActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.ProxySelector;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The recommend tab's home page with its lists from a local server: its TV and variety rows
+ * lay out with their posters, and the star section shows its header, whose "more" opens the
+ * stars' pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSignedPackageManager.class)
+public class FollowSectionsTest {
+    private MockWebServer server;
+    private ProxySelector systemProxies;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/calendar/homepage?")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{"
+                            + "\"star\":{\"category_id\":2,\"name\":\"热门明星\",\"tags\":[{\"follow_id\":11,\"name\":\"张一山\"}]},"
+                            + "\"movie\":{\"category_id\":3,\"name\":\"热门电影\",\"tags\":[{\"follow_id\":12,\"name\":\"流浪地球\"}]},"
+                            + "\"tv\":{\"category_id\":4,\"name\":\"热门电视剧\",\"tags\":[{\"follow_id\":13,\"name\":\"山海情\"}]},"
+                            + "\"variety\":{\"category_id\":5,\"name\":\"热门综艺\",\"tags\":[{\"follow_id\":14,\"name\":\"向往的生活\"}]}}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        systemProxies = LocalServerProxy.routeTo(server);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ProxySelector.setDefault(systemProxies);
+        server.shutdown();
+        RxJavaPlugins.reset();
+    }
+
+    private RecyclerView openHomePage() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseRecommendPage page = RecommendPageFactory.create(RecommendPageFactory.TYPE_HOME, host, null);
+        host.setContentView(page.getContentView());
+        page.initData();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = host.findViewById(R.id.recommend_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+        return list;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tvAndVarietyRowsShowWithTheirPosters() {
+        RecyclerView list = openHomePage();
+        View tvRow = (View) findText(list, "山海情").getParent();
+        View varietyRow = (View) findText(list, "向往的生活").getParent();
+        assertTrue(tvRow.findViewById(R.id.tv_poster).getHeight() > 0);
+        assertTrue(varietyRow.findViewById(R.id.poster).getHeight() > 0);
+    }
+
+    @Test
+    public void starHeaderOpensTheStarsMorePage() {
+        RecyclerView list = openHomePage();
+        View header = (View) findText(list, "热门明星").getParent();
+        header.findViewById(R.id.more).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(FollowPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("热门明星", next.getStringExtra("title"));
+        assertNotNull(findText(header, "换一换"));
+    }
+}
