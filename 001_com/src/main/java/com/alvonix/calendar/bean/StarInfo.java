@@ -21,6 +21,7 @@ public class StarInfo {
     public String description;
     public String icon;
     public String role;
+    public String birthday;
     @SerializedName("tabs")
     public List<RecommendTab> mTabs;
 
@@ -33,6 +34,7 @@ public class StarInfo {
         star.setDescription(description);
         star.setIcon(icon);
         star.setRole(role);
+        star.setBirthday(birthday);
         return star;
     }
 }

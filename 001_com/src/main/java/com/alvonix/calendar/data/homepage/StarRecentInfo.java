@@ -30,7 +30,9 @@ public class StarRecentInfo {
     @SerializedName("back_url")
     private String backUrl;
     private ArrayList<StarResource> resources;
-    // A TV series' or variety show's own fields, handed on by convertToTv and convertToVariety.
+    private String birthday;
+    // A film's, TV series' or variety show's own fields, handed on by convertToMovie, convertToTv
+    // and convertToVariety.
     @SerializedName("onshow")
     private String onShow;
     private String showtime;
@@ -118,11 +120,17 @@ public class StarRecentInfo {
     }
 
     public Star convertToStar() {
-        return fill(new Star());
+        Star star = fill(new Star());
+        star.setBirthday(birthday);
+        return star;
     }
 
     public Movie convertToMovie() {
-        return fill(new Movie());
+        Movie movie = fill(new Movie());
+        movie.setType(type);
+        movie.setShowTime(showtime);
+        movie.setDirector(director);
+        return movie;
     }
 
     public TV convertToTv() {

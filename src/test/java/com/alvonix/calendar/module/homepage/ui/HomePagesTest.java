@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.homepage.ResourceItem;
@@ -22,7 +23,13 @@ import com.google.gson.Gson;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.ProxySelector;
 import java.util.ArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +43,8 @@ import org.robolectric.annotation.Config;
  * A film's page as a film card opens it: with the page server out of reach it shows the retry
  * view; the film's details, once loaded, fill the header and list the follow and summary
  * sections, the summary with the film's description. A TV series' page lists its summary,
- * episodes and recommendations.
+ * episodes and recommendations. With a local server's answer, a film's page shows the film's
+ * type, date and director, and both star pages show their header with the star's birthday.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -47,9 +55,30 @@ public class HomePagesTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
+    private MockWebServer server;
+    private ProxySelector systemProxies;
+
     @After
-    public void resetRx() {
+    public void resetRx() throws Exception {
         RxJavaPlugins.reset();
+        if (server != null) {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
+    }
+
+    /** A local server giving the body to the requests whose line holds the path, 404 to others. */
+    private void serve(final String path, final String body) throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains(path) ? new MockResponse().setBody(body)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        systemProxies = LocalServerProxy.routeTo(server);
     }
 
     private static boolean hasText(View view, String text) {
@@ -158,5 +187,41 @@ public class HomePagesTest {
             summaryShown = hasText(list, "剧情简介的介绍");
         }
         assertTrue(summaryShown);
+    }
+
+    @Test
+    public void filmPageShowsTheFilmsTypeDateAndDirector() throws Exception {
+        serve("/moviespage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":1202,\"category_id\":3,\"name\":\"流浪地球\","
+                + "\"type\":\"科幻\",\"showtime\":\"2019-02-05\",\"director\":\"郭帆\",\"resources\":[]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MoviePageActivity.start(from, 1202, 3, "test");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MoviePageActivity page = Robolectric.buildActivity(MoviePageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("科幻", ((TextView) page.findViewById(R.id.type)).getText().toString());
+        assertEquals("2019-02-05", ((TextView) page.findViewById(R.id.time)).getText().toString());
+        assertEquals("导演：郭帆", ((TextView) page.findViewById(R.id.director)).getText().toString());
+    }
+
+    @Test
+    public void starPagesShowTheirHeaderWithTheBirthday() throws Exception {
+        // the star as both star page requests get it
+        serve("/detail/getStar", "{\"errno\":0,\"data\":{\"follow_id\":11,\"category_id\":2,\"name\":\"张一山\","
+                + "\"description\":\"中国内地男演员\",\"birthday\":\"1992-05-01\"}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStarPageActivity.start(from, 11, 2, "test");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(NewStarPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.app_bar).getVisibility());
+        assertEquals("1992-05-01", ((TextView) page.findViewById(R.id.time)).getText().toString());
+
+        StarPageActivity.start(from, 11, 2, "test");
+        intent = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(StarPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.app_bar).getVisibility());
+        assertEquals("1992-05-01", ((TextView) page.findViewById(R.id.time)).getText().toString());
     }
 }
