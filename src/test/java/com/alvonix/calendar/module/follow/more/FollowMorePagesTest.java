@@ -13,7 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.RecommendTab;
@@ -21,7 +24,13 @@ import com.alvonix.calendar.bean.RecommendTab;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.ProxySelector;
 import java.util.ArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +43,7 @@ import org.robolectric.annotation.Config;
 /**
  * The "more" pages: a follow category's page shows its name and its grid of followables (the
  * retry view with the server out of reach); a star's works page opens on the tab of the tapped
- * kind.
+ * kind; the stars' pages list in each tab the stars of the tab's own tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -75,5 +84,56 @@ public class FollowMorePagesTest {
         ViewPager pager = works.findViewById(R.id.mViewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachStarTabListsItsOwnTagsStars() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String line = request.getRequestLine();
+                if (line.contains("/calendar/getcategory?resource_id=2 ")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":["
+                            + "{\"category_id\":201,\"category_name\":\"内地\"},{\"category_id\":202,\"category_name\":\"港台\"}]}");
+                }
+                String name = line.contains("category_id=201&") ? "张一山" : line.contains("category_id=202&") ? "刘德华" : null;
+                return name == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody("{\"errno\":0,\"data\":[{\"follow_id\":1,\"name\":\"" + name + "\"}]}");
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            FollowPagerActivity.start(from, 2, "热门明星");
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            FollowPagerActivity pages = Robolectric.buildActivity(FollowPagerActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = pages.findViewById(R.id.mViewPager);
+            assertEquals(2, pager.getAdapter().getCount());
+            pager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = pages.getWindow().getDecorView();
+            assertTrue(hasText(window, "张一山"));
+            assertTrue(hasText(window, "刘德华"));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
     }
 }

@@ -45,7 +45,7 @@ public class FollowFragment extends AbstractFragment {
     protected void loadData() {
         // Guards against overlapping requests from repeated scroll-to-bottom events.
         loading = true;
-        Disposable disposable = ApiClient.createFollowApi().getStarResources(categoryType, AccountManager2.getToken(), pageSize, mOffset)
+        Disposable disposable = ApiClient.createFollowApi().getStarResources(tagId, AccountManager2.getToken(), pageSize, mOffset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
