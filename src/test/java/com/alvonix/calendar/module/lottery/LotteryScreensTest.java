@@ -6,19 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.LotteryNumber;
 import com.alvonix.calendar.bean.LotteryTicket;
 import com.alvonix.calendar.bean.Prize;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.ProxySelector;
 import java.util.ArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The lottery screens as the lottery rows open them: a draw's details (its issue in the title,
- * its seven balls and its prize grades), and the past draws opened on the tapped game's tab.
+ * its seven balls and its prize grades), and the past draws opened on the tapped game's tab,
+ * the double-colour ball's listing the draws its server gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -96,5 +106,31 @@ public class LotteryScreensTest {
         ViewPager pager = history.findViewById(R.id.mViewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void ssqHistoryListsTheServersDraws() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":{\"isfinish\":2,\"data\":[{\"code\":\"2026143\","
+                + "\"date\":\"2026-12-13\",\"number\":[{\"num\":\"03\"},{\"num\":\"08\"},{\"num\":\"12\"},"
+                + "{\"num\":\"19\"},{\"num\":\"25\"},{\"num\":\"31\"},{\"num\":\"07\"}]}]}}"));
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            LotteryHistoryActivity.start(from, LotteryTicket.SSQ);
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(server.takeRequest().getRequestLine().contains("/tool/GetListTic?type=ssq"));
+            View list = history.findViewById(R.id.recycler_view);
+            layout(list);
+            assertTrue(hasText(list, "2026-12-13"));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+            RxJavaPlugins.reset();
+        }
     }
 }

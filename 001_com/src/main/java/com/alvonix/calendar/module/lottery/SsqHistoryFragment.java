@@ -100,5 +100,6 @@ public class SsqHistoryFragment extends AbstractLotteryFragment {
     @Override
     public void setHasContent(boolean hasContent) {
         ballSection.setHasContent(hasContent);
+        ballSection.setVisible(hasContent);
     }
 }
