@@ -113,6 +113,7 @@ public class FollowSectionsTest {
         View varietyRow = (View) findText(list, "向往的生活").getParent();
         assertTrue(tvRow.findViewById(R.id.tv_poster).getHeight() > 0);
         assertTrue(varietyRow.findViewById(R.id.poster).getHeight() > 0);
+        assertNotNull(findText(list, "热门电视剧"));
     }
 
     @Test

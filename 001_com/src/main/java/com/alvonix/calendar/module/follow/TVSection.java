@@ -85,13 +85,16 @@ public class TVSection extends FollowSection2<TV> {
     }
 
     /**
-     * category must be non-null. Its tags replace items, and the section is made visible. Outside
-     * search mode, call this before the header binds, since bindHeader reads the category name.
+     * category must be non-null. Its tags replace items, and the section is made visible with its
+     * header and refresh footer. Outside search mode, call this before the header binds, since
+     * bindHeader reads the category name.
      */
     public void setCategory(Category<TV> category) {
         this.category = category;
         items = category.getTags();
         setVisible(true);
+        setHasHeader(true);
+        setHasFooter(true);
     }
 
     /**
