@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,10 +24,16 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.FemaleRecordItem;
 import com.alvonix.calendar.bean.MenstrualModel;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
+import com.alvonix.calendar.module.calendar.month.CalendarView;
+import com.alvonix.calendar.module.calendar.month.MCalendar;
+import com.alvonix.calendar.module.calendar.month.MonthView;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.provider.AlmanacProvider;
+import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.SharedPrefs;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -31,6 +41,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The female calendar (the main screen in the female mode) tells today's stage of the cycle from
- * the recorded period; its settings screen shows the cycle and period lengths in force; the
- * symptom screen stores the symptoms tapped for the day.
+ * the recorded period and marks it on the month; "period came" records a period on a safe day and
+ * moves the last one to a predicted day, and the cycle analysis follows; the symptom row opens the
+ * day's symptoms; the reminder tab's switch saves and arms a reminder; its settings screen shows
+ * the cycle and period lengths in force; the symptom screen stores the symptoms tapped for the day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -59,6 +72,48 @@ public class FemaleCalendarPageTest {
     public void resetRx() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        // the records are static: the next test starts with none
+        MenstrualCalendar.menstrualRecords.clear();
+    }
+
+    /** The day start the given number of days from today. */
+    private static long daysFromToday(int days) {
+        Calendar day = CalendarUtil.toDayStart(Calendar.getInstance());
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day.getTimeInMillis();
+    }
+
+    /** A period of 5 days in a cycle of 28 begun that many days from today, then the page opened. */
+    private static Activity openWithPeriodBegun(int days, boolean confirmEnd) {
+        MenstrualCalendar.menstrualCycle = 28;
+        MenstrualCalendar.menstrualPeriod = 5;
+        MenstrualModel model = new MenstrualModel(daysFromToday(days), 5, 28);
+        model.confirm = true;
+        model.confirmEnd = confirmEnd;
+        MenstrualCalendar.menstrualRecords.add(model);
+        MenstrualCalendar.saveRecords();
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Binds the rows of the page's list and taps the first view with the id. */
+    @SuppressWarnings("unchecked")
+    private static void tapRow(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View view = holder.itemView.findViewById(id);
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row holds the view");
     }
 
     /** Binds each row of the list as the list would and returns the first text view with the id. */
@@ -90,6 +145,97 @@ public class FemaleCalendarPageTest {
         TextView stage = findText((RecyclerView) activity.findViewById(R.id.recycler_view), R.id.female_stage_today);
         assertNotNull(stage);
         assertEquals("经期第2天", stage.getText().toString());
+    }
+
+    @Test
+    public void theMonthMarksTheDaysOfThePeriod() {
+        Activity activity = openWithPeriodBegun(-1, false);
+        MonthView month = ((CalendarView) activity.findViewById(R.id.calendar_view)).getCurrentMonthView();
+        month.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        for (MCalendar day : month.getCalendars()) {
+            if (day.isCurrentDay()) {
+                assertEquals(MenstrualCalendar.TAG_PERIOD, day.getFemaleSchema().tag);
+                return;
+            }
+        }
+        throw new AssertionError("today is not on the page");
+    }
+
+    @Test
+    public void aPeriodComingOnASafeDayIsRecorded() {
+        // day 21 of the cycle: after the fertile days, before the next period
+        Activity activity = openWithPeriodBegun(-20, true);
+        tapRow(activity, R.id.coming_container);
+        assertEquals(2, MenstrualCalendar.menstrualRecords.size());
+        assertEquals(daysFromToday(0), MenstrualCalendar.menstrualRecords.get(1).beginTime);
+    }
+
+    @Test
+    public void aPeriodComingOnAPredictedDayMovesTheLastOneThere() {
+        // the next period is predicted from 12 days ago; the day after is picked
+        Activity activity = openWithPeriodBegun(-40, false);
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(daysFromToday(-11));
+        ((CalendarView) activity.findViewById(R.id.calendar_view)).scrollToDate(picked.get(Calendar.YEAR),
+                picked.get(Calendar.MONTH) + 1, picked.get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(activity, R.id.coming_container);
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String was = DateUtils3.format(daysFromToday(-40), "M月d日");
+        String now = DateUtils3.format(daysFromToday(-11), "M月d日");
+        assertEquals("将" + was + "开始的经期改为" + now + "开始？",
+                ((TextView) confirm.findViewById(R.id.content)).getText().toString());
+        confirm.findViewById(R.id.confirm).performClick();
+        assertEquals(1, MenstrualCalendar.menstrualRecords.size());
+        assertEquals(daysFromToday(-11), MenstrualCalendar.menstrualRecords.get(0).beginTime);
+    }
+
+    @Test
+    public void theSymptomRowOpensTheSymptomsOfTheOpenedDay() {
+        Activity activity = openWithPeriodBegun(-1, false);
+        shadowOf(activity).clearNextStartedActivities();
+        tapRow(activity, R.id.symptom_container);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FemaleSymptom.class.getName(), started.getComponent().getClassName());
+        FemaleRecordItem record = (FemaleRecordItem) started.getSerializableExtra(FemaleSymptom.SYMPTOM_KEY);
+        assertEquals(daysFromToday(0), record.time);
+    }
+
+    @Test
+    public void theCycleAnalysisFollowsAPeriodRecorded() {
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(activity, R.id.coming_container);
+        // the analysis tab beside the calendar: the average period of the one record
+        assertEquals("5", ((TextView) activity.findViewById(R.id.day2)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void switchingOnThePeriodReminderSavesAndArmsIt() {
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.main_alpha_tab_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reminders = null;
+        for (android.app.Fragment page : activity.getFragmentManager().getFragments()) {
+            if (page instanceof FemaleRemindFragment) {
+                reminders = page.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.container);
+            }
+        }
+        RecyclerView.Adapter adapter = reminders.getAdapter();
+        RecyclerView.ViewHolder begin = adapter.createViewHolder(reminders, adapter.getItemViewType(0));
+        adapter.bindViewHolder(begin, 0);
+        begin.itemView.findViewById(R.id.leswitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Event> saved = EventDao.loadEventsByType(14);
+        assertEquals(1, saved.size());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     @Test

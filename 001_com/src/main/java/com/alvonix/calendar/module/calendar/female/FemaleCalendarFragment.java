@@ -1352,7 +1352,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				showConfirmDialog(String.format(getString(R.string.menstrual_record_set_before), DateUtils3.format(model.beginTime, "M月d日"), DateUtils3.format(clearModel.beginTime, "M月d日")), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((FemaleCalendarPresenter)getP()).updateMenstrual(clearModel, finalModel);
+						((FemaleCalendarPresenter)getP()).updateMenstrual(finalModel, clearModel);
 					}
 				});
 				// Nothing is saved here. The update happens only in the confirm callback.
@@ -1369,12 +1369,14 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			case 6:
 				// This is the earliest day a new record may start: the selected day plus the
 				// default period length plus 5 days. With a period of 5 it is 10 days after the
-				// selected day. If that lands after the existing beginTime, the new record would
-				// come too close to it and is refused.
+				// selected day. If that lands after the beginTime of a record that begins after the
+				// selected day, the new record would come too close to it and is refused.
 				long todayStart = dayStart.getTimeInMillis() + 86400000L * (MenstrualCalendar.menstrualPeriod + 5);
-				if (todayStart > model.beginTime) {
-					showTipDialog(getString(R.string.menstrual_record_too_many));
-					return;
+				for (MenstrualModel next : MenstrualCalendar.menstrualRecords) {
+					if (next.beginTime > dayStart.getTimeInMillis() && todayStart > next.beginTime) {
+						showTipDialog(getString(R.string.menstrual_record_too_many));
+						return;
+					}
 				}
 			// Case 6 has no break and falls through to here once its distance check passes. Both
 			// cases add a fresh, fully confirmed record that starts on the selected day.

@@ -200,6 +200,8 @@ public class FemaleMenstrualRemindView extends VLazyFragment {
             @Override
             public void subscribe(FlowableEmitter<Boolean> subscriber) throws Exception {
                 Boolean ret = event.isSaved() ? EventDao.updateEvent(event, false) : EventDao.insertEvent(event);
+                // The alarm is set (or cancelled) once the event is saved and so has its id.
+                MenstrualCalendar.scheduleFollowAlarm(event);
                 subscriber.onNext(ret);
                 subscriber.onComplete();
             }
@@ -430,7 +432,6 @@ public class FemaleMenstrualRemindView extends VLazyFragment {
                             remindItem.event.setAlarmDefType(8);
                         }
 
-                        MenstrualCalendar.scheduleFollowAlarm(remindItem.event);
                         EventTracker.trackEvent("CalGirlRemindEventOnClk", TrackingConstants.EventTypeNames.CLICK)
                                 .addParam("type", getString(remindTypeNameIds[remindItem.tag]))
                                 .send();

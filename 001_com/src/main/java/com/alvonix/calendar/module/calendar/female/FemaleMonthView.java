@@ -92,6 +92,11 @@ public class FemaleMonthView extends MonthView {
     }
 
     @Override
+    protected void prepareDraw() {
+        MenstrualCalendar.markDays(getCalendars());
+    }
+
+    @Override
     protected boolean onDrawSelected(Canvas canvas, MCalendar calendar, int x, int y, boolean hasScheme) {
         // Returns true for every day, whatever hasScheme is.
         return true;

@@ -106,6 +106,12 @@ public class FemaleWeekView extends WeekRowView{
     }
 
     @Override
+    protected void onDraw(Canvas canvas) {
+        MenstrualCalendar.markDays(getCalendars());
+        super.onDraw(canvas);
+    }
+
+    @Override
     protected void updateItemSize() {
         mElderPrimaryPaint.setTextSize(mSelectTextPaint.getTextSize());
         // Half of the larger cell side, recomputed whenever text size is refreshed, since the item

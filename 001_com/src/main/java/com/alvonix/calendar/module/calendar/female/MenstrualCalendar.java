@@ -6,6 +6,7 @@ import com.alvonix.calendar.bean.MenstrualModel;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.callback.LoadCallback;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
+import com.alvonix.calendar.module.calendar.month.MCalendar;
 import com.alvonix.calendar.module.event.AlarmRegister;
 import com.alvonix.calendar.util.SharedPrefs;
 
@@ -110,6 +111,18 @@ public class MenstrualCalendar {
         info.daysOfCycle = dayOfCycle;
         info.nextBegin = nextBegin;
         return info;
+    }
+
+    /**
+     * Gives each day of a calendar page its stage as the female mark the page draws.
+     */
+    public static void markDays(List<MCalendar> days) {
+        if (days == null) {
+            return;
+        }
+        for (MCalendar day : days) {
+            day.setFemaleSchema(getDayInfo(day.getDateLong()));
+        }
     }
 
     public static boolean hasRecords() {
