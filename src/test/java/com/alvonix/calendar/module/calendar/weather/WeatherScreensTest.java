@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.calendar.weather.city.CityAddActivity;
 import com.alvonix.calendar.module.calendar.weather.city.CityManageActivity;
 import com.alvonix.calendar.module.calendar.weather.home.WeatherDetailDTO;
 import com.alvonix.calendar.module.calendar.weather.home.WeatherNotifySettingActivity;
@@ -38,6 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ProxySelector;
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,8 +62,8 @@ import org.robolectric.annotation.Config;
  * The weather page (the main screen's second tab in the weather mode) shows the weather its
  * server gives for the saved city, the server reached through a local proxy standing in for it;
  * and the weather screens beside it: the notice settings switch their notices, the city
- * management list opens a saved city, and a downloaded package goes to the installer through the
- * weather file provider.
+ * management list opens a saved city, a city added gets its own page that asks for its weather,
+ * and a downloaded package goes to the installer through the weather file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -172,6 +175,54 @@ public class WeatherScreensTest {
         list.performItemClick(null, 1, 1);
         assertEquals(1, WeatherDataManager.getInstance().getCurrentIndex());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCityAddedGetsAPageThatAsksForItsWeather() throws Exception {
+        WeatherDetailDTO saved = new WeatherDetailDTO();
+        saved.province = "浙江省";
+        saved.city = "杭州市";
+        saved.county = "西湖区";
+        WeatherDataManager.getInstance().saveWeather(saved);
+        List<String> forecastAsked = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/getcitylist?")) {
+                    return new MockResponse().setBody("{\"data\":[{\"province\":\"北京市\",\"city\":\"北京市\",\"county\":\"朝阳区\"}]}");
+                }
+                if (request.getRequestLine().contains("/getweatherforecast?")) {
+                    forecastAsked.add(request.getRequestLine());
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            AccountSettings.setCalendarMode(2);
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Activity add = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.city_add_input)).setText("朝阳");
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ListView) add.findViewById(R.id.city_add_list)).performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ViewPager pages = activity.findViewById(R.id.weather_view_pager);
+            assertEquals(2, pages.getAdapter().getCount());
+            assertEquals(1, pages.getCurrentItem());
+            assertEquals("朝阳区", ((TextView) activity.findViewById(R.id.weather_container_title)).getText().toString());
+            assertTrue(forecastAsked.toString(),
+                    URLDecoder.decode(forecastAsked.get(forecastAsked.size() - 1), "UTF-8").contains("county=朝阳区"));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
     }
 
     @Test

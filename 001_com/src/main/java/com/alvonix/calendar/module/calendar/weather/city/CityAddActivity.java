@@ -125,12 +125,18 @@ public class CityAddActivity extends AppCompatActivity {
         detail.city = city.getCity();
         detail.county = city.getCounty();
         WeatherDataManager manager = WeatherDataManager.getInstance();
-        if (!manager.containsWeather(detail)) {
+        boolean added = !manager.containsWeather(detail);
+        if (added) {
             manager.saveWeather(detail);
         }
         manager.setCurrentIndex(manager.getWeatherList().indexOf(detail));
         if (manager.getListener() != null) {
-            manager.getListener().onDataChanged();
+            // A new city gets its page (which loads its weather); a saved one is shown.
+            if (added) {
+                manager.getListener().onUpdateState(false);
+            } else {
+                manager.getListener().onDataChanged();
+            }
         }
         setResult(RESULT_OK);
         finish();

@@ -1077,8 +1077,8 @@ public class WeatherNotificatonService extends JobIntentService {
     }
 
     /**
-     * A stored, unexpired location with all three parts set only sets currentCounty and returns;
-     * it starts no weather request and leaves isRunning true.
+     * A stored, unexpired location with all three parts set is used as it is: the weather is
+     * loaded for it without locating again.
      */
     private void loadLocationInfo2() {
         Log.i(TAG, "loadLocationInfo() -->>");
@@ -1092,6 +1092,7 @@ public class WeatherNotificatonService extends JobIntentService {
                     || TextUtils.isEmpty(county);
             if (!emptyFlags) {
                 currentCounty = county;
+                loadHourlyWeather(province, city, county);
                 return;
             }
         }
