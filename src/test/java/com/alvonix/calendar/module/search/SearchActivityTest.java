@@ -6,13 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.widget.LeSearchView;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.ProxySelector;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -22,11 +36,41 @@ import org.robolectric.annotation.Config;
 
 /**
  * The search screen's history: a keyword searched from the keyboard is stored once, shows under
- * the history header, and the clear button's action empties it.
+ * the history header, and the clear button's action empties it; a typed keyword shows the
+ * suggestions its server gives (through a local server).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
 public class SearchActivityTest {
+
+    private MockWebServer server;
+    private ProxySelector systemProxies;
+
+    /** The search server, reached through a local proxy from the first request on. */
+    @Before
+    public void startServer() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/isearch/vague?keyword=%E4%B8%AD%E7%A7%8B")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"text\":\"中秋节\"},{\"text\":\"中秋晚会\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        systemProxies = LocalServerProxy.routeTo(server);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        ProxySelector.setDefault(systemProxies);
+        server.shutdown();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
 
     @Test
     public void searchedKeywordsAreKeptOnceAndCleared() {
@@ -49,5 +93,20 @@ public class SearchActivityTest {
         activity.clearHistory();
         assertEquals(0, LitePal.count(HistoryRecord.class));
         assertEquals(before, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theServersSuggestionsShowUnderTheTypedKeyword() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((LeSearchView) activity.findViewById(R.id.search_view)).setText("中秋");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView results = activity.findViewById(R.id.result_frame).findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = results.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder first = adapter.createViewHolder(results, adapter.getItemViewType(0));
+        adapter.bindViewHolder(first, 0);
+        assertEquals("中秋节", ((TextView) first.itemView.findViewById(R.id.fuzzy_text)).getText().toString());
     }
 }

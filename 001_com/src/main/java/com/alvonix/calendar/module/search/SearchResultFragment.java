@@ -161,6 +161,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                             FuzzySection fuzzySection = new FuzzySection(getActivity());
                             fuzzySection.setItemClickListener(SearchResultFragment.this);
                             fuzzySection.setSearchData(keyword, data);
+                            fuzzySection.setVisible(true);
                             sectionAdapter.addSection("FuzzySection", fuzzySection);
                             sectionAdapter.notifyDataSetChanged();
                         }
