@@ -18,6 +18,7 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.account.LoginActivity;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
+import com.alvonix.calendar.module.setting.Settings;
 import com.alvonix.calendar.module.setting.feedback.FeedbackActivity;
 import com.alvonix.calendar.sms.AutoRemindActivity;
 import com.alvonix.calendar.widget.row.SettingView;
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
 /**
  * The settings screens: the settings list's rows open the automatic reminders, the feedback and
  * (signed out) the login screens; the reminder and recommendation switches store the lock screen
- * page's switch and announce it.
+ * page's switch and announce it, and the show-events switch is stored and announced.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -111,5 +112,23 @@ public class MineSettingsTest {
         assertEquals(1, changes.size());
         assertEquals(AccountSettings.SHOW_LOCK, changes.get(0).name);
         assertEquals(Boolean.TRUE, changes.get(0).data);
+    }
+
+    @Test
+    public void theShowEventsSwitchIsStoredAndAnnounced() {
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingView list = settings.findViewById(R.id.setting_list);
+        layout(list);
+        boolean shown = Settings.isShowEvents();
+        EventBus.getDefault().register(this);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), settings.getString(R.string.setting_show_event))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(!shown, Settings.isShowEvents());
+        assertEquals(1, changes.size());
+        assertEquals("show_events", changes.get(0).name);
     }
 }

@@ -121,6 +121,10 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
                 RingtoneActivity.start(getActivity());
                 break;
             case 2:
+                // 显示日程
+                ((MinePresenter) getP()).setShowEventStatus();
+                break;
+            case 7:
                 ((MinePresenter) getP()).checkUpdate();
                 break;
             case 5:
