@@ -22,6 +22,8 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.Constellation;
 import com.alvonix.calendar.bean.ConstellationFortune;
 import com.alvonix.calendar.bean.OrderInfo;
+import com.alvonix.calendar.bean.ShareList;
+import com.alvonix.calendar.bean.ShareListInfo;
 import com.alvonix.calendar.module.calendar.OrderManager;
 import com.alvonix.calendar.module.share.ShareDetailActivity;
 import com.alvonix.calendar.util.ConstellationUtils;
@@ -31,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * a tapped order opens its screen; each order screen, opened as the square opens it once the
  * order list is loaded, shows its order; the constellation one (opened with no extras) shows the
  * fortune of the sign the calendar page has in force, and a sign picked in its card's picker takes
- * the card's place.
+ * the card's place; the new shares list shows its day's head.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -154,6 +157,24 @@ public class OrderScreensTest {
         Toolbar toolbar = share.findViewById(R.id.toolbar);
         assertEquals("新股申购", toolbar.getTitle().toString());
         assertTrue(share.findViewById(R.id.mViewPager) != null);
+    }
+
+    @Test
+    public void theShareListShowsTodaysHead() throws Exception {
+        Field field = OrderManager.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        field.set(OrderManager.getInstance(), orders());
+        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class).setup().get();
+        ShareListInfo info = new ShareListInfo();
+        info.todayShares = new ShareList();
+        info.todayShares.title = "今日申购";
+        info.futureShares = new LinkedHashMap<>();
+        info.pastShares = new ShareList();
+        share.showShareList(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = share.findViewById(android.R.id.content);
+        layout(content);
+        assertNotNull(rowWithText(content, "今日申购"));
     }
 
     @Test
