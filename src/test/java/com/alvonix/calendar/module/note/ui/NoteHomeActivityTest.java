@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * The notes home: on first opening it writes the welcome and help notes and lists them, and
  * the notes written while it is open; opened on a notebook it lists that notebook's notes
- * under its name; its add button opens the editor.
+ * under its name; its add button opens the editor; its tabs open the dress and discover pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -78,5 +80,18 @@ public class NoteHomeActivityTest {
         assertEquals(1, notebookRows.getAdapter().getItemCount());
         TextView title = notebook.findViewById(R.id.toolbar_title);
         assertEquals("旅行", title.getText().toString());
+    }
+
+    @Test
+    public void theTabsOpenTheDressAndDiscoverPages() {
+        NoteHomeActivity home = Robolectric.buildActivity(NoteHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = home.findViewById(R.id.alphaIndicator);
+        ViewPager pages = home.findViewById(R.id.mViewPager);
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pages.getCurrentItem());
     }
 }
