@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.note.data.NoteContract;
+import com.alvonix.calendar.module.note.data.StationeryRepository;
+import com.alvonix.calendar.module.note.widget.ShareDialog;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -28,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reading notes: the details screen opens the chosen note read-only and pages to the note
- * written after it, newest first.
+ * written after it, newest first; a note is drawn in its stationery's colours, or in the default
+ * ones without; its share button offers text, picture and web sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -64,8 +71,48 @@ public class NoteDetailsActivityTest {
         assertTrue(content.getText().toString().contains("周二读书"));
     }
 
+    @Test
+    public void aNotesStationeryStylesItAndANoteWithoutOneGetsTheDefault() throws Exception {
+        new StationeryRepository().insertPresetStationeries();
+        insert("<p>周一晨跑</p>", 1000L);
+        long papered = insert("<p>周二读书</p>", 2000L, "c01");
+
+        NoteDetailsActivity activity = Robolectric.buildActivity(NoteDetailsActivity.class,
+                new Intent().putExtra(NoteDetailsActivity.NOTE_ID_KEY, (int) papered)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = activity.findViewById(R.id.note_content);
+        TextView date = activity.findViewById(R.id.date_days);
+        assertEquals(Color.parseColor("#1E3A5F"), content.getCurrentTextColor());
+        assertEquals(Color.parseColor("#1E3A5F"), date.getCurrentTextColor());
+
+        activity.findViewById(R.id.next_note).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content.getText().toString().contains("周一晨跑"));
+        assertEquals(activity.getColor(R.color.note_date_color), date.getCurrentTextColor());
+    }
+
+    @Test
+    public void sharingANoteOffersTextPictureAndWebSharing() {
+        long id = insert("<p>周三看展</p>", 1000L);
+        NoteDetailsActivity activity = Robolectric.buildActivity(NoteDetailsActivity.class,
+                new Intent().putExtra(NoteDetailsActivity.NOTE_ID_KEY, (int) id)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.share_note).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        TextView web = dialog.findViewById(R.id.web_share_view);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("分享网页", web.getText().toString());
+    }
+
     private static long insert(String html, long modified) {
+        return insert(html, modified, null);
+    }
+
+    private static long insert(String html, long modified, String stationery) {
         ContentValues values = new ContentValues();
+        values.put("last_use_stationery", stationery);
         values.put("note", html);
         values.put("status", 0);
         values.put("modified_time", modified);
