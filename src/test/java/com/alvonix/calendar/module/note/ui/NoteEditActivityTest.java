@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.note.data.NoteContract;
+import com.alvonix.calendar.module.note.data.StationeryRepository;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Writing a new note: text typed in the editor is stored through the note provider when the
- * screen is left, and the new note opens in its details screen.
+ * screen is left, and the new note opens in its details screen; a stationery tapped in the
+ * editor's stationery panel styles the note.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -73,5 +81,26 @@ public class NoteEditActivityTest {
         assertEquals(NoteDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(id, details.getIntExtra("note_id", -1));
+    }
+
+    @Test
+    public void aStationeryTappedInTheEditorStylesTheNote() throws Exception {
+        StationeryRepository stationeries = new StationeryRepository();
+        stationeries.insertPresetStationeries();
+        stationeries.insertPresetUserStationeries();
+        NoteEditActivity activity = Robolectric.buildActivity(NoteEditActivity.class,
+                new Intent().putExtra(NoteEditActivity.KEY_NOTE_ID, -1)).setup().get();
+        ViewGroup tools = activity.findViewById(R.id.note_edit_bar);
+        tools.getChildAt(1).performClick(); // the stationery tool
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        RecyclerView papers = activity.findViewById(R.id.stationery_switch_view);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stationery_container).getVisibility());
+        papers.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        papers.layout(0, 0, 720, 300);
+        papers.findViewHolderForAdapterPosition(1).itemView.performClick(); // c01, after the shop cell
+        TextView editor = activity.findViewById(R.id.note_edit);
+        assertEquals(Color.parseColor("#1E3A5F"), editor.getCurrentTextColor());
     }
 }
