@@ -14,6 +14,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -103,6 +104,18 @@ public class AlmanacActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h3000dp") // tall enough for the fortune card to be laid out
+    public void theAlmanacPageReadsItsDateLineAndFortuneLabels() {
+        Activity activity = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", "2024-2-10")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("丙午 庚子 星期一 第6周", ((TextView) activity.findViewById(R.id.almanac_date)).getText().toString());
+        ViewGroup lucky = activity.findViewById(R.id.lucky_container_2);
+        assertEquals("宜", ((TextView) ((ViewGroup) lucky.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("忌", ((TextView) ((ViewGroup) lucky.getChildAt(4)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void theAlmanacCalendarSharesTheDayOnACard() {
         // the page loads its cards once the phone state may be read
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -148,6 +161,22 @@ public class AlmanacActivityTest {
         filled.findViewById(R.id.save).performClick();
         assertTrue(filled.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(filled).getResultCode());
+        assertEquals("1990-03-07", AlmanacUtil.getFortuneInfo().birthday);
+    }
+
+    @Test
+    public void theBirthdayPickerConfirmsTheSavedBirthday() {
+        FortuneInfo info = new FortuneInfo();
+        info.name = "张三";
+        info.gender = 1;
+        info.birthday = "1990-03-07";
+        AlmanacUtil.saveFortuneInfo(info);
+        Activity settings = Robolectric.buildActivity(FortuneInfoSettings.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = settings.findViewById(R.id.setting_list);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        settings.findViewById(R.id.save).performClick();
         assertEquals("1990-03-07", AlmanacUtil.getFortuneInfo().birthday);
     }
 }

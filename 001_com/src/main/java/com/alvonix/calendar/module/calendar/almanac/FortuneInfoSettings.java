@@ -92,7 +92,7 @@ public class FortuneInfoSettings extends VActivity implements SettingView.OnSett
         mSettingView.setData(settingItems);
         mSettingView.setSettingClickListener(this);
         birthYear = calendar.get(Calendar.YEAR);
-        birthMonth = calendar.get(Calendar.MONTH);
+        birthMonth = calendar.get(Calendar.MONTH) + 1;
         birthDay = calendar.get(Calendar.DAY_OF_MONTH);
     }
 
