@@ -617,6 +617,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
 
         // Skipped during startup because loadAllData refreshes these itself.
         if (!initializing) {
+            ((CalendarPresenter) getP()).loadAlmanac();
             updateAdVisibility(calendar.isCurrentDay());
             refreshCardStates();
         }

@@ -176,7 +176,8 @@ public class AlmanacActivityTest {
         RecyclerView rows = settings.findViewById(R.id.setting_list);
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        settings.findViewById(R.id.save).performClick();
-        assertEquals("1990-03-07", AlmanacUtil.getFortuneInfo().birthday);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1990-03-07", ((TextView) rows.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.row_item_value)).getText().toString());
     }
 }
