@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.calendar.almanac.AlmanacShareActivity;
+import com.alvonix.calendar.module.calendar.month.CalendarView;
 import com.alvonix.calendar.module.calendar.month.MCalendar;
 import com.alvonix.calendar.module.calendar.month.MonthView;
 import com.alvonix.calendar.module.setting.AccountSettings;
@@ -30,6 +34,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ProxySelector;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,7 +56,9 @@ import org.robolectric.annotation.Config;
 /**
  * The calendar page (the main screen's first tab) opens on this month: its cells carry the lunar days and the month's solar
  * terms; once located, its weather card shows the place and the weather the server gives (the server reached through a
- * local proxy standing in for it), with the weather's scene over the calendar in the weather mode.
+ * local proxy standing in for it), with the weather's scene over the calendar in the weather mode. A month picked in the
+ * year view opens that month and leaves today as it is; folded to a week, the calendar leaves the cards their room; in the
+ * almanac mode a picked day's almanac is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -83,6 +90,29 @@ public class CalendarFragmentTest {
             }
         }
         return null;
+    }
+
+    private static <T extends Fragment> T page(Activity activity, Class<T> type) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the year view from the title menu's year item and taps a month of this year. */
+    private static void pickInYearView(Activity activity, int month) {
+        page(activity, CalendarFragment.class).onViewModeSelected(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup years = activity.findViewById(R.id.selectLayout);
+        for (int i = 0; i < years.getChildCount(); i++) {
+            ViewGroup months = (ViewGroup) years.getChildAt(i);
+            if (months.getLeft() == years.getScrollX()) {
+                months.getChildAt(month - 1).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -156,6 +186,97 @@ public class CalendarFragmentTest {
             assertEquals("良", ((TextView) activity.findViewById(R.id.item_home_weather_card_tem_aqi_txt)).getText().toString());
             // the rain over the calendar's bar
             assertNotNull(activity.findViewById(R.id.toolbar_anim_rain_tripple_container));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aMonthPickedInTheYearViewOpensThatMonth() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int month = Calendar.getInstance().get(Calendar.MONTH) == 2 ? 4 : 3;
+
+        pickInYearView(activity, month);
+        CalendarView calendar = activity.findViewById(R.id.calendar_view);
+        assertFalse(calendar.isYearViewShown());
+        assertEquals(month, calendar.getSelectedCalendar().getMonth());
+        assertTrue(((TextView) activity.findViewById(R.id.title_solar)).getText().toString()
+                .startsWith(year + "年" + month + "月1日"));
+    }
+
+    @Test
+    public void aMonthPickedInTheYearViewAfterTheTodayButtonLeavesToday() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar now = Calendar.getInstance();
+
+        activity.findViewById(R.id.current_day).performClick();
+        pickInYearView(activity, now.get(Calendar.MONTH) == 2 ? 4 : 3);
+        CalendarView calendar = activity.findViewById(R.id.calendar_view);
+        assertEquals(now.get(Calendar.MONTH) + 1, calendar.getCurMonth());
+        assertEquals(now.get(Calendar.DAY_OF_MONTH), calendar.getCurDay());
+    }
+
+    @Test
+    public void theCalendarFoldedToAWeekLeavesTheCardsTheirRoom() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // dragging the calendar up
+        View layout = activity.findViewById(R.id.calendar_layout);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View week = activity.findViewById(R.id.vp_week);
+        assertEquals(View.VISIBLE, week.getVisibility());
+        assertTrue(activity.findViewById(R.id.recycler_view).getHeight() > 0);
+    }
+
+    @Test
+    public void theAlmanacCalendarLoadsTheAlmanacOfThePickedDay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/almanac/almanacDay?")) {
+                    // the day's "fit" names the day asked for
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"week\":\"星期一\",\"yi\":[\""
+                            + request.getRequestLine().replaceAll(".*[?&]date=([^& ]*).*", "$1") + "\"],\"ji\":[],\"bz\":[],\"cs\":[],"
+                            + "\"peng_zu_bai_ji\":[],\"scjx\":[],\"jsyq\":[],\"xsyj\":[]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            AccountSettings.setCalendarMode(3);
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Calendar now = Calendar.getInstance();
+            int day = now.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+            MonthView month = findMonth(activity.findViewById(R.id.calendar_view), now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+            int cell = 0;
+            while (month.getCalendars().get(cell).getDay() != day) {
+                cell++;
+            }
+            float x = month.getWidth() * (cell % 7 + 0.5f) / 7;
+            float y = month.getHeight() * (cell / 7 + 0.5f) / 6;
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            page(activity, AlmanacCalendarFragment.class).share();
+            Activity card = Robolectric.buildActivity(AlmanacShareActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals(" " + now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + day,
+                    ((TextView) card.findViewById(R.id.almanac_yi)).getText().toString());
         } finally {
             ProxySelector.setDefault(systemProxies);
             server.shutdown();

@@ -244,14 +244,16 @@ public class CalendarView extends FrameLayout {
             public void onMonthSelected(int year, int month) {
                 int position = (year - delegate.getMinYear()) * 12 + month - delegate.getMinMonth();
                 delegate.showingYearView = false;
-                // Outside today's month, the existing selected object is changed in place to day 1
-                // of the chosen month, so any holder of that reference sees the new date.
+                // Outside today's month, day 1 of the chosen month is selected, as a new object
+                // (the selected one may be today itself).
                 if (delegate.getToday().getYear() == year && delegate.getToday().getMonth() == month) {
                     delegate.selectedCalendar = delegate.getToday();
                 } else {
-                    delegate.selectedCalendar.setYear(year);
-                    delegate.selectedCalendar.setMonth(month);
-                    delegate.selectedCalendar.setDay(1);
+                    MCalendar date = new MCalendar();
+                    date.setYear(year);
+                    date.setMonth(month);
+                    date.setDay(1);
+                    delegate.selectedCalendar = date;
                 }
                 // Stored so that switchToMonth, which leaves year mode, adopts this date as the
                 // selection.
@@ -335,6 +337,7 @@ public class CalendarView extends FrameLayout {
         if (calendarLayout == null || calendarLayout.mContentView == null || calendarLayout.isExpanded()) {
             weekRowPager.setVisibility(GONE);
             delegate.showingYearView = true;
+            viewMode = VIEW_MODE_YEAR;
             if (calendarLayout != null) {
                 calendarLayout.collapse();
             }

@@ -39,6 +39,18 @@ public class WeekRowViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    /**
+     * At wrap_content the pager is as tall as its one row, not all the space left, so the cards
+     * under the folded calendar have their room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (delegate != null && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(delegate.getItemHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     void setup(CustomCalendarViewDelegate delegate) {
         this.delegate = delegate;
         pageCount = getWeekIndex(delegate.getMaxYear(), delegate.getMaxMonth(),
