@@ -1,6 +1,7 @@
 package com.alvonix.calendar.module.remind.todo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
@@ -27,7 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Creating a to-do reminder: the add screen saves the event with its title and arms its alarm.
+ * Creating a to-do reminder: the add screen, its rows as tall as their content, saves the event
+ * with its title and arms its alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -62,5 +67,19 @@ public class AddTodoActivityTest {
         assertNotNull(alarm);
         // a new to-do rings 15 minutes before it starts
         assertEquals(saved.getStartTime().getTime() - 15 * 60 * 1000L, alarm.getTriggerAtMs());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void itsRowsFitTheScreenWithPlainDividers() {
+        AddTodoActivity activity = Robolectric.buildActivity(AddTodoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View way = activity.findViewById(R.id.remind_item_remind_way);
+        int[] xy = new int[2];
+        way.getLocationInWindow(xy);
+        // the last row, the reminder way, ends on the screen
+        assertTrue(xy[1] + way.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        // its divider is a line, with no text
+        assertFalse(way.findViewById(R.id.remind_item_bottom_line) instanceof TextView);
     }
 }
