@@ -2,6 +2,7 @@ package com.alvonix.calendar.module.remind.solar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -26,15 +27,14 @@ import org.robolectric.annotation.Config;
 
 /**
  * The festivals and solar terms page: its solar term tab lists the year's 24 terms in date
- * order, and a tapped term opens its page.
+ * order, each row as tall as its text, and a tapped term opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
 public class SolarTermActivityTest {
 
-    @Test
-    public void theSolarTermTabListsTheYearsTermsInOrder() {
-        SolarTermActivity activity = Robolectric.buildActivity(SolarTermActivity.class).setup().get();
+    /** The solar term tab's list, the tab opened. */
+    private static RecyclerView termList(SolarTermActivity activity) {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         pager.setCurrentItem(SolarTermActivity.TAB_SOLAR_TERM);
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,6 +45,13 @@ public class SolarTermActivityTest {
                 terms = fragment.getView().findViewById(R.id.recycler_view);
             }
         }
+        return terms;
+    }
+
+    @Test
+    public void theSolarTermTabListsTheYearsTermsInOrder() {
+        SolarTermActivity activity = Robolectric.buildActivity(SolarTermActivity.class).setup().get();
+        RecyclerView terms = termList(activity);
         assertNotNull(terms);
         assertEquals(24, terms.getAdapter().getItemCount());
 
@@ -66,5 +73,13 @@ public class SolarTermActivityTest {
         adapter.bindViewHolder(holder, 23);
         View last = holder.itemView;
         assertEquals("冬至", ((TextView) last.findViewById(R.id.solar_term_title)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theTermRowsAreAsTallAsTheirText() {
+        RecyclerView terms = termList(Robolectric.buildActivity(SolarTermActivity.class).setup().get());
+        // a row a list tall would leave a screen of the list to one or two terms
+        assertTrue(String.valueOf(terms.getChildCount()), terms.getChildCount() > 6);
     }
 }
