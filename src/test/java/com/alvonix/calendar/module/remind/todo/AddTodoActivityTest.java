@@ -1,6 +1,7 @@
 package com.alvonix.calendar.module.remind.todo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
@@ -29,8 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * To-do reminders: the add screen saves the event with its title and arms its alarm; a done
- * to-do reopened on its details screen is stored as open again.
+ * To-do reminders: the add screen, its rows as tall as their content, saves the event with its
+ * title and arms its alarm; a done to-do reopened on its details screen is stored as open again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -86,5 +89,19 @@ public class AddTodoActivityTest {
         Event stored = LitePal.find(Event.class, event.getId());
         assertEquals(0, stored.getState());
         assertEquals(1, stored.getAlarmDefType());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void itsRowsFitTheScreenWithPlainDividers() {
+        AddTodoActivity activity = Robolectric.buildActivity(AddTodoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View way = activity.findViewById(R.id.remind_item_remind_way);
+        int[] xy = new int[2];
+        way.getLocationInWindow(xy);
+        // the last row, the reminder way, ends on the screen
+        assertTrue(xy[1] + way.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        // its divider is a line, with no text
+        assertFalse(way.findViewById(R.id.remind_item_bottom_line) instanceof TextView);
     }
 }
