@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * The main screen's reminder tab: its timeline shows a to-do due tomorrow under tomorrow, with
  * no today section and no empty view; a to-do added while the tab is up shows on it; a schedule
- * some days off tells the days left, not the days to a birthday.
+ * some days off tells the days left, not the days to a birthday; a birthday some days off tells
+ * the days to its next birthday.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -104,6 +105,24 @@ public class RemindFragmentTest {
         LinearLayout rows = openReminderTab().findViewById(R.id.remind_time_seven_day_layout);
         TextView left = rows.getChildAt(0).findViewById(R.id.remind_time_how_many_txt);
         assertEquals("还有4天", left.getText().toString());
+    }
+
+    @Test
+    public void aBirthdayDaysOffTellsTheDaysToItsNextBirthday() {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DATE, 4);
+        born.add(Calendar.YEAR, -30);
+        born.set(Calendar.HOUR_OF_DAY, 10);
+        Event event = new Event();
+        event.setTitle("妈妈");
+        event.setEventType(2);
+        event.setRepeatType(4);
+        event.setStartTime(born.getTime());
+        assertTrue(event.save());
+
+        LinearLayout rows = openReminderTab().findViewById(R.id.remind_time_seven_day_layout);
+        TextView left = rows.getChildAt(0).findViewById(R.id.remind_time_how_many_txt);
+        assertEquals("距离生日还有4天", left.getText().toString());
     }
 
     private static View openReminderTab() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.eldeno.clock.starclock.ui.AlarmSettingEdit;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.module.note.ui.NoteDetailsActivity;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.util.DateUtils2;
@@ -267,6 +268,9 @@ public class RemindTimeItemView extends LinearLayout {
         // startTime is assumed to be non-null here. The calendar is only read when the left-days
         // label is wanted.
         calendar.setTime(startTime);
+        if (eventType == 2) {
+            CalendarUtil.moveToNextAnniversary(calendar, event.getIsLunar());
+        }
         // There is one shared left-days label, so the last event added sets its text. The label is
         // never hidden again when this flag is false.
         if (needShowLeftDays) {
