@@ -63,7 +63,7 @@ import org.robolectric.annotation.Config;
  * server gives for the saved city, the server reached through a local proxy standing in for it;
  * and the weather screens beside it: the notice settings switch their notices, the city
  * management list opens a saved city, a city added gets its own page that asks for its weather,
- * and a downloaded package goes to the installer through the weather file provider.
+ * a city added again shows its saved page, and a downloaded package goes to the installer through the weather file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -219,6 +219,48 @@ public class WeatherScreensTest {
             assertEquals("朝阳区", ((TextView) activity.findViewById(R.id.weather_container_title)).getText().toString());
             assertTrue(forecastAsked.toString(),
                     URLDecoder.decode(forecastAsked.get(forecastAsked.size() - 1), "UTF-8").contains("county=朝阳区"));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aSavedCityAddedAgainShowsItsPage() throws Exception {
+        for (String county : new String[] {"西湖区", "朝阳区"}) {
+            WeatherDetailDTO city = new WeatherDetailDTO();
+            city.province = "省";
+            city.city = "市";
+            city.county = county;
+            WeatherDataManager.getInstance().saveWeather(city);
+        }
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/getcitylist?")) {
+                    return new MockResponse().setBody("{\"data\":[{\"province\":\"省\",\"city\":\"市\",\"county\":\"朝阳区\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            AccountSettings.setCalendarMode(2);
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Activity add = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.city_add_input)).setText("朝阳");
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ListView) add.findViewById(R.id.city_add_list)).performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, ((ViewPager) activity.findViewById(R.id.weather_view_pager)).getCurrentItem());
+            assertEquals("朝阳区", ((TextView) activity.findViewById(R.id.weather_container_title)).getText().toString());
         } finally {
             ProxySelector.setDefault(systemProxies);
             server.shutdown();

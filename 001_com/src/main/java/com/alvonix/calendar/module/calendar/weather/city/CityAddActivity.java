@@ -129,7 +129,7 @@ public class CityAddActivity extends AppCompatActivity {
         if (added) {
             manager.saveWeather(detail);
         }
-        manager.setCurrentIndex(manager.getWeatherList().indexOf(detail));
+        manager.setCurrentIndex(manager.indexOfWeather(detail));
         if (manager.getListener() != null) {
             // A new city gets its page (which loads its weather); a saved one is shown.
             if (added) {

@@ -265,7 +265,7 @@ public class WeatherDataManager {
     }
 
     // 未找到时返回最后一个位置
-    private int indexOfWeather(WeatherDetailDTO detail) {
+    public int indexOfWeather(WeatherDetailDTO detail) {
         int index = -1;
         if (detail != null) {
             for (WeatherDetailDTO dto : weatherList) {
