@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
@@ -54,8 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The female calendar (the main screen in the female mode) tells today's stage of the cycle from
- * the recorded period and marks it on the month; "period came" records a period on a safe day and
- * moves the last one to a predicted day, and the cycle analysis follows; the symptom row opens the
+ * the recorded period and marks it on the month; "period came" records a period on a safe or
+ * fertile day and moves the last one to a predicted day, not on a future day, and the cycle
+ * analysis follows; the symptom row opens the
  * day's symptoms; the reminder tab's switch saves and arms a reminder; its settings screen shows
  * the cycle and period lengths in force; the symptom screen stores the symptoms tapped for the day.
  */
@@ -96,6 +98,20 @@ public class FemaleCalendarPageTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Picks the day that many days from today on the page's calendar. */
+    private static void pickDay(Activity activity, int days) {
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(daysFromToday(days));
+        ((CalendarView) activity.findViewById(R.id.calendar_view)).scrollToDate(picked.get(Calendar.YEAR),
+                picked.get(Calendar.MONTH) + 1, picked.get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the first view with the id in the page's list. */
+    private static TextView rowText(Activity activity, int id) {
+        return findText((RecyclerView) activity.findViewById(R.id.recycler_view), id);
     }
 
     /** Binds the rows of the page's list and taps the first view with the id. */
@@ -162,6 +178,21 @@ public class FemaleCalendarPageTest {
     }
 
     @Test
+    public void theMonthFillsThePeriodsFirstDayAndTintsASafeDay() {
+        Activity activity = openWithPeriodBegun(0, false);
+        MonthView month = ((CalendarView) activity.findViewById(R.id.calendar_view)).getCurrentMonthView();
+        month.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        for (MCalendar day : month.getCalendars()) {
+            // the views fill 1 as a period day and draw 7 in cyan; day 6 of the cycle is safe
+            if (day.getDateLong() == daysFromToday(0)) {
+                assertEquals(1, day.getFemaleSchema().tag);
+            } else if (day.getDateLong() == daysFromToday(5)) {
+                assertEquals(7, day.getFemaleSchema().tag);
+            }
+        }
+    }
+
+    @Test
     public void aPeriodComingOnASafeDayIsRecorded() {
         // day 21 of the cycle: after the fertile days, before the next period
         Activity activity = openWithPeriodBegun(-20, true);
@@ -174,11 +205,7 @@ public class FemaleCalendarPageTest {
     public void aPeriodComingOnAPredictedDayMovesTheLastOneThere() {
         // the next period is predicted from 12 days ago; the day after is picked
         Activity activity = openWithPeriodBegun(-40, false);
-        Calendar picked = Calendar.getInstance();
-        picked.setTimeInMillis(daysFromToday(-11));
-        ((CalendarView) activity.findViewById(R.id.calendar_view)).scrollToDate(picked.get(Calendar.YEAR),
-                picked.get(Calendar.MONTH) + 1, picked.get(Calendar.DAY_OF_MONTH));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(activity, -11);
         tapRow(activity, R.id.coming_container);
 
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -189,6 +216,33 @@ public class FemaleCalendarPageTest {
         confirm.findViewById(R.id.confirm).performClick();
         assertEquals(1, MenstrualCalendar.menstrualRecords.size());
         assertEquals(daysFromToday(-11), MenstrualCalendar.menstrualRecords.get(0).beginTime);
+    }
+
+    @Test
+    public void aPeriodComingOnAFertileDayIsRecorded() {
+        // day 13 of the cycle: fertile
+        Activity activity = openWithPeriodBegun(-12, true);
+        assertEquals("大姨妈来了", rowText(activity, R.id.menstrual_coming_text).getText().toString());
+        tapRow(activity, R.id.coming_container);
+        assertEquals(2, MenstrualCalendar.menstrualRecords.size());
+    }
+
+    @Test
+    public void theConfirmedLastDayOfAPeriodShowsItsEndSwitchedOn() {
+        Activity activity = openWithPeriodBegun(-4, true);
+        assertEquals("大姨妈走了", rowText(activity, R.id.menstrual_coming_text).getText().toString());
+        assertTrue(((Checkable) rowText(activity, R.id.coming_switch)).isChecked());
+    }
+
+    @Test
+    public void aFutureDayCannotBeRecorded() {
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickDay(activity, 1);
+        assertEquals("不能记录未来的日子", rowText(activity, R.id.menstrual_coming_text).getText().toString());
+        tapRow(activity, R.id.coming_container);
+        assertTrue(MenstrualCalendar.menstrualRecords.isEmpty());
     }
 
     @Test

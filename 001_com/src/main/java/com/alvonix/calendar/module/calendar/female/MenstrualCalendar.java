@@ -114,14 +114,33 @@ public class MenstrualCalendar {
     }
 
     /**
-     * Gives each day of a calendar page its stage as the female mark the page draws.
+     * The stage of a day as the record row reads it: a fertile or ovulation day is safe (a period
+     * may begin), the confirmed last day of a period is 5, a day after today is TAG_FUTURE.
+     */
+    public static MenstrualInfo getRecordInfo(long day) {
+        MenstrualInfo info = getDayInfo(day);
+        if (day > CalendarUtil.toDayStart(Calendar.getInstance()).getTimeInMillis()) {
+            info.tag = TAG_FUTURE;
+        } else if (info.tag == TAG_FERTILE || info.tag == TAG_OVULATION) {
+            info.tag = TAG_SAFE;
+        } else if (info.tag == TAG_PERIOD && info.model.confirmEnd && day + DAY > info.model.endTime) {
+            info.tag = 5;
+        }
+        return info;
+    }
+
+    /**
+     * Gives each day of a calendar page its stage as the female mark the page draws: every day of
+     * a period filled (1), a safe day in the cyan of 7.
      */
     public static void markDays(List<MCalendar> days) {
         if (days == null) {
             return;
         }
         for (MCalendar day : days) {
-            day.setFemaleSchema(getDayInfo(day.getDateLong()));
+            MenstrualInfo info = getDayInfo(day.getDateLong());
+            info.tag = info.tag == TAG_PERIOD_BEGIN ? TAG_PERIOD : info.tag == TAG_SAFE ? 7 : info.tag;
+            day.setFemaleSchema(info);
         }
     }
 
