@@ -219,6 +219,18 @@ public class FemaleCalendarPageTest {
     }
 
     @Test
+    public void aConfirmedPeriodMovedToAPredictedDayKeepsItsLength() {
+        Activity activity = openWithPeriodBegun(-40, true);
+        pickDay(activity, -11);
+        tapRow(activity, R.id.coming_container);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the picked day begins the moved period, and the row has it come
+        assertEquals("经期第1天", rowText(activity, R.id.female_stage_today).getText().toString());
+        assertTrue(((Checkable) rowText(activity, R.id.coming_switch)).isChecked());
+    }
+
+    @Test
     public void aPeriodComingOnAFertileDayIsRecorded() {
         // day 13 of the cycle: fertile
         Activity activity = openWithPeriodBegun(-12, true);

@@ -1338,13 +1338,14 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 						showTipDialog(getString(R.string.menstrual_period_too_long));
 						return;
 					}
-					clearModel = new MenstrualModel(dayStart.getTimeInMillis(), model.endTime);
+					// The confirmed period moves here whole, keeping its length.
+					clearModel = new MenstrualModel(dayStart.getTimeInMillis(), dayStart.getTimeInMillis() + model.endTime - model.beginTime);
 				} else {
 					// Without a confirmed end, the model is rebuilt from the default period and
 					// cycle lengths in MenstrualCalendar.
 					clearModel = new MenstrualModel(dayStart.getTimeInMillis(), MenstrualCalendar.menstrualPeriod, MenstrualCalendar.menstrualCycle);
-					clearModel.confirm = true;
 				}
+				clearModel.confirm = true;
 				clearModel.confirmEnd = true;
 				// The original model is captured so the presenter receives both the replacement
 				// and the record it replaces.
