@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.setting.AccountSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class MainScreenLayoutTest {
     @Test
     public void theReminderTabShowsItsEntriesOnTheScreen() {
         assertOnScreen(open(R.id.main_alpha_tab_3), R.id.remind_recyclerview);
+    }
+
+    @Test
+    public void theFemaleModesReminderTabShowsItsTabsOnTheScreen() {
+        AccountSettings.setCalendarMode(5);
+        assertOnScreen(open(R.id.main_alpha_tab_3), R.id.sliding_tab_layout);
     }
 
     @Test

@@ -234,7 +234,10 @@ public class FemaleCalendarPageTest {
     public void aPeriodComingOnAFertileDayIsRecorded() {
         // day 13 of the cycle: fertile
         Activity activity = openWithPeriodBegun(-12, true);
-        assertEquals("大姨妈来了", rowText(activity, R.id.menstrual_coming_text).getText().toString());
+        TextView words = rowText(activity, R.id.menstrual_coming_text);
+        assertEquals("大姨妈来了", words.getText().toString());
+        // the words are in the row that is tapped
+        assertEquals(R.id.coming_container, ((View) words.getParent()).getId());
         tapRow(activity, R.id.coming_container);
         assertEquals(2, MenstrualCalendar.menstrualRecords.size());
     }
