@@ -16,6 +16,7 @@ import android.view.View;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.CalendarFragment;
 import com.alvonix.calendar.module.follow.recommend.RecommendFragment;
+import com.alvonix.calendar.module.headline.HeadlineFragment;
 import com.alvonix.calendar.module.remind.RemindFragment;
 import com.alvonix.calendar.module.splash.SplashActivity;
 import com.alvonix.calendar.util.SharedPrefs;
@@ -89,8 +90,10 @@ public class AppStartTest {
         NoScrollViewPager pager = (NoScrollViewPager) main.findViewById(R.id.mViewPager);
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
         assertEquals(View.VISIBLE, tabs.getVisibility());
-        // The personal mode of this package is 0: calendar, recommendations, reminders, mine.
-        assertEquals(4, pages.getCount());
+        // The personal mode of this package (com.huafengcy.starcalendar) is 0: calendar,
+        // recommendations, headlines, reminders, mine.
+        assertEquals("com.huafengcy.starcalendar", app.getPackageName());
+        assertEquals(5, pages.getCount());
         assertTrue(pages.getItem(0) instanceof CalendarFragment);
         assertTrue(pages.getItem(1) instanceof RecommendFragment);
         assertEquals(0, pager.getCurrentItem());
@@ -103,11 +106,19 @@ public class AppStartTest {
         assertTrue(pages.getItem(1).isAdded());
         WindowPrinter.print("MainActivity: recommend tab tapped", main, null);
 
-        // The game tab is gone in this package: the reminder tab, third in sight, opens the third page.
-        main.findViewById(R.id.main_alpha_tab_3).performClick();
+        // The third tab of this package is the headlines, the news flow.
+        main.findViewById(R.id.main_alpha_tab_game).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(pages.getItem(2) instanceof RemindFragment);
+        assertTrue(pages.getItem(2) instanceof HeadlineFragment);
+        assertTrue(pages.getItem(2).isAdded());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.headline_container).getVisibility());
+        WindowPrinter.print("MainActivity: headline tab tapped", main, null);
+
+        main.findViewById(R.id.main_alpha_tab_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(pages.getItem(3) instanceof RemindFragment);
         WindowPrinter.print("MainActivity: reminder tab tapped", main, null);
     }
 }

@@ -187,7 +187,7 @@ public class WeatherScreensTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         Uri uri = install.getData();
         assertEquals("content", uri.getScheme());
-        assertEquals("com.alvonix.calendar.weather.fileprovider", uri.getAuthority());
+        assertEquals("com.huafengcy.starcalendar.weather.fileprovider", uri.getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         // the provider serves the package under its name and size
         try (Cursor file = app.getContentResolver().query(uri, null, null, null, null)) {
