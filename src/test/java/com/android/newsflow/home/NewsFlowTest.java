@@ -1,5 +1,6 @@
 package com.android.newsflow.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
+import com.android.newsflow.cloudcontrol.CloudControlLoader;
 import com.android.newsflow.data.DataManager;
 import com.android.newsflow.home.news.NewsItem;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,27 +31,32 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * The headline tab as the calendar's pages build it: the news flow starts its environment,
  * loads the channel categories from its assets while the servers are out of reach, and shows
- * them until it is detached.
+ * them until it is detached; five seconds after the start it checks the cloud-control versions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NewsFlowTest {
-
-    @Test
-    public void headlineTabLoadsTheAssetCategories() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    static NewsFlow startNewsFlow(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The location client signs its requests with the package's certificate.
         PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
         info.signatures = new Signature[]{new Signature("3082")};
+        // A device has an Android id, which the news list request sends; Robolectric's has none.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-
         NewsFlow.initEnvironment(activity.getApplication());
         NewsFlow flow = new NewsFlow.NewsFlowBuilder(activity, container).setUpdateStatusBar(false).build();
         flow.onResume();
+        return flow;
+    }
+
+    @Test
+    public void headlineTabLoadsTheAssetCategories() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
 
         List<NewsItem> categories = DataManager.getInstance().getAdController().getVisibleCategories();
         for (int i = 0; i < 100 && categories.isEmpty(); i++) {
@@ -64,6 +73,24 @@ public class NewsFlowTest {
         assertTrue(recommended);
         assertFalse(flow.handleBackPressed());
 
+        flow.onPause();
+        flow.onDetach();
+        NewsFlow.clearEnvironment();
+    }
+
+    @Test
+    public void cloudControlChecksTheBundledVersionsFiveSecondsAfterTheStart() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 100 && DataManager.getInstance().getVersionName(0) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The version check reads the bundled cloud-control file on the loaders' shared thread,
+        // which lives on for the category loader that the check starts.
+        assertEquals("1", DataManager.getInstance().getVersionName(0));
+        assertTrue(CloudControlLoader.dataLoaderThread.isAlive());
         flow.onPause();
         flow.onDetach();
         NewsFlow.clearEnvironment();

@@ -253,6 +253,9 @@ public class CategoryChannelManager {
                 newItem.setName(item.getName());
                 newItem.setId(item.getId());
                 newItem.setChannel(item.getChannel());
+                newItem.setCategory(item.getCategory());
+                newItem.setDislike(item.isDislike());
+                newItem.setRank(item.getRank());
                 newItem.setHidden(item.isHidden());
                 if (newItem.isHidden()) {
                     moreItems.add(newItem);
