@@ -9,6 +9,7 @@ import com.android.newsflow.util.NetworkUtil;
 import com.android.newsflow.util.UrlUtilities;
 import com.letv.tracker2.agnes.Event;
 import com.letv.tracker2.agnes.TrackerContext;
+import com.letv.tracker2.enums.Key;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class EventTracker {
             // Both sinks receive the url as transformed by UrlUtilities.umengMapVlue, not the raw
             // url.
             map.put("url", UrlUtilities.umengMapVlue(url));
-            event.addProp("url", UrlUtilities.umengMapVlue(url));
+            event.addProp(Key.Url, UrlUtilities.umengMapVlue(url));
         }
         Log.i(TAG, "newType=" + newType);
         // 0 means no type, so new_type is omitted. Other values are sent as decimal strings, e.g.
@@ -323,7 +324,7 @@ public class EventTracker {
         event.addProp("vendor", vendor);
         event.addProp("action", action);
         if (type != null) {
-            event.addProp("type", type);
+            event.addProp(Key.Type, type);
         }
         TrackerContext.getInstance().reportEvent(event);
         final HashMap<String, String> map = new HashMap<>();
