@@ -112,7 +112,7 @@ public class UpgradeManagerTest {
 
         RecordedRequest check = server.takeRequest();
         assertEquals("/apk/api/v1/getUpgradeInfo", check.getRequestUrl().encodedPath());
-        assertEquals("com.alvonix.calendar", check.getRequestUrl().queryParameter("packageName"));
+        assertEquals("com.huafengcy.starcalendar", check.getRequestUrl().queryParameter("packageName"));
         assertEquals("1", check.getRequestUrl().queryParameter("packageType"));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
