@@ -177,6 +177,22 @@ public class WeatherScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The weather mode's weather tab opened, then the first city found for the typed words picked. */
+    private static Activity addCityFromTheWeatherTab(String typed) {
+        AccountSettings.setCalendarMode(2);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity add = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.city_add_input)).setText(typed);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) add.findViewById(R.id.city_add_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void aCityAddedGetsAPageThatAsksForItsWeather() throws Exception {
         WeatherDetailDTO saved = new WeatherDetailDTO();
@@ -201,17 +217,7 @@ public class WeatherScreensTest {
         server.start();
         ProxySelector systemProxies = LocalServerProxy.routeTo(server);
         try {
-            AccountSettings.setCalendarMode(2);
-            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Activity add = Robolectric.buildActivity(CityAddActivity.class).setup().get();
-            ((EditText) add.findViewById(R.id.city_add_input)).setText("朝阳");
-            shadowOf(Looper.getMainLooper()).idle();
-            ((ListView) add.findViewById(R.id.city_add_list)).performItemClick(null, 0, 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            Activity activity = addCityFromTheWeatherTab("朝阳");
 
             ViewPager pages = activity.findViewById(R.id.weather_view_pager);
             assertEquals(2, pages.getAdapter().getCount());
@@ -247,17 +253,7 @@ public class WeatherScreensTest {
         server.start();
         ProxySelector systemProxies = LocalServerProxy.routeTo(server);
         try {
-            AccountSettings.setCalendarMode(2);
-            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Activity add = Robolectric.buildActivity(CityAddActivity.class).setup().get();
-            ((EditText) add.findViewById(R.id.city_add_input)).setText("朝阳");
-            shadowOf(Looper.getMainLooper()).idle();
-            ((ListView) add.findViewById(R.id.city_add_list)).performItemClick(null, 0, 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            Activity activity = addCityFromTheWeatherTab("朝阳");
 
             assertEquals(1, ((ViewPager) activity.findViewById(R.id.weather_view_pager)).getCurrentItem());
             assertEquals("朝阳区", ((TextView) activity.findViewById(R.id.weather_container_title)).getText().toString());
