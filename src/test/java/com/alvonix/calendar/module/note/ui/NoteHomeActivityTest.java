@@ -2,6 +2,7 @@ package com.alvonix.calendar.module.note.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -80,6 +81,9 @@ public class NoteHomeActivityTest {
         assertEquals(1, notebookRows.getAdapter().getItemCount());
         TextView title = notebook.findViewById(R.id.toolbar_title);
         assertEquals("旅行", title.getText().toString());
+        // the title and the notebook, lock and more buttons sit in the toolbar, over the list
+        ViewGroup toolbar = notebook.findViewById(R.id.toolbar);
+        assertTrue(toolbar.findViewById(R.id.toolbar_title) == title && toolbar.findViewById(R.id.note_more) != null);
     }
 
     @Test
