@@ -21,6 +21,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.Constellation;
 import com.alvonix.calendar.bean.ConstellationFortune;
+import com.alvonix.calendar.bean.NewShare;
 import com.alvonix.calendar.bean.OrderInfo;
 import com.alvonix.calendar.bean.ShareList;
 import com.alvonix.calendar.bean.ShareListInfo;
@@ -168,6 +169,12 @@ public class OrderScreensTest {
         ShareListInfo info = new ShareListInfo();
         info.todayShares = new ShareList();
         info.todayShares.title = "今日申购";
+        NewShare today = new NewShare();
+        today.name = "华东新材";
+        today.code = "301001";
+        today.sc = "深";
+        today.purchasedate = "2000-01-01";
+        info.todayShares.list.add(today);
         info.futureShares = new LinkedHashMap<>();
         info.pastShares = new ShareList();
         share.showShareList(info);
@@ -175,6 +182,9 @@ public class OrderScreensTest {
         View content = share.findViewById(android.R.id.content);
         layout(content);
         assertNotNull(rowWithText(content, "今日申购"));
+        // the share's row holds its own texts and no buttons of other layouts
+        assertNotNull(rowWithText(content, "华东新材"));
+        assertNull(rowWithText(content, "确定"));
     }
 
     @Test
