@@ -185,6 +185,8 @@ public class OrderScreensTest {
         // the share's row holds its own texts and no buttons of other layouts
         assertNotNull(rowWithText(content, "华东新材"));
         assertNull(rowWithText(content, "确定"));
+        // the tabs sit over the list
+        assertTrue(share.findViewById(R.id.sliding_tab_layout).getBottom() <= share.findViewById(R.id.mViewPager).getTop());
     }
 
     @Test
