@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
+import com.alvonix.calendar.util.DateUtils2;
 import com.alvonix.calendar.module.remind.BirthdayActivity;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.module.remind.voice.VoiceHelper;
@@ -128,18 +129,12 @@ public class RemindBACItemAdapter extends RecyclerView.Adapter {
         if (event.getStartTime() == null) {
             return 0;
         }
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        today.set(java.util.Calendar.MINUTE, 0);
-        today.set(java.util.Calendar.SECOND, 0);
-        today.set(java.util.Calendar.MILLISECOND, 0);
         java.util.Calendar start = java.util.Calendar.getInstance();
         start.setTime(event.getStartTime());
         if (event.getEventType() == 2) {
             CalendarUtil.moveToNextAnniversary(start, event.getIsLunar());
         }
-        long diff = start.getTimeInMillis() - today.getTimeInMillis();
-        return diff <= 0 ? 0 : diff / (24L * 60 * 60 * 1000);
+        return Math.max(0, DateUtils2.daysUntil(start));
     }
 
     @Override
