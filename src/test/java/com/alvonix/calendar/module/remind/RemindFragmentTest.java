@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.module.remind.todo.AddTodoActivity;
 import com.alvonix.calendar.module.remind.widget.EventItemView;
 
@@ -30,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen's reminder tab: its timeline shows a to-do due tomorrow under tomorrow, with
  * no today section and no empty view; a to-do added while the tab is up shows on it; a schedule
  * some days off tells the days left, not the days to a birthday; a birthday some days off tells
- * the days to its next birthday.
+ * the days to its next birthday; a to-do deleted on its details screen leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -123,6 +126,34 @@ public class RemindFragmentTest {
         LinearLayout rows = openReminderTab().findViewById(R.id.remind_time_seven_day_layout);
         TextView left = rows.getChildAt(0).findViewById(R.id.remind_time_how_many_txt);
         assertEquals("距离生日还有4天", left.getText().toString());
+    }
+
+    @Test
+    public void aTodoDeletedOnItsDetailsLeavesTheTab() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Event event = new Event();
+        event.setTitle("取护照");
+        event.setEventType(1);
+        event.setStartTime(tomorrow.getTime());
+        assertTrue(event.save());
+        View page = openReminderTab();
+        assertEquals(View.GONE, page.findViewById(R.id.remind_time_empty_layout).getVisibility());
+
+        RemindDetailsActivity details = Robolectric.buildActivity(RemindDetailsActivity.class,
+                new Intent().putExtra(RemindFragment.remindEventsIdKey, event.getId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(details).clickMenuItem(R.id.remind_details_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View v : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(details.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.remind_time_empty_layout).getVisibility());
     }
 
     private static View openReminderTab() {

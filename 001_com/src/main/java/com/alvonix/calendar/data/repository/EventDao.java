@@ -1,18 +1,24 @@
 package com.alvonix.calendar.data.repository;
 
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.event.AlarmRegister;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the events over LitePal. The "AndNotify" forms, and the forms with notify
- * true, also register or cancel the event's alarm.
+ * Reads and writes the events over LitePal. insertEvent, the "AndNotify" forms and the forms
+ * with notify true also register or cancel the event's alarm and post an AlarmEntry: kind 0 for
+ * an insert, 1 for an update, 2 for a delete (its event is gone, no listener reads it as living).
  * <p>
  * Event types: 5 a followed show (follow type 4 TV, 5 variety), 13 a share reminder whose follow
  * id is the share code.
@@ -129,6 +135,7 @@ public class EventDao {
         boolean saved = event.save();
         if (saved) {
             AlarmRegister.registerAlarm(App.instance, event);
+            notifyListeners(new AlarmEntry(event.getId(), AlarmEntry.KIND_0, event));
         }
         return saved;
     }
@@ -146,6 +153,7 @@ public class EventDao {
         if (updated && notify) {
             AlarmRegister.cancelAlarm(App.instance, event);
             AlarmRegister.registerAlarm(App.instance, event);
+            notifyListeners(new AlarmEntry(event.getId(), AlarmEntry.KIND_1, event));
         }
         return updated;
     }
@@ -159,10 +167,15 @@ public class EventDao {
     }
 
     public static boolean deleteEvent(Event event, boolean notify) {
+        AlarmEntry deleted = new AlarmEntry(event.getId(), AlarmEntry.KIND_2, event);
         if (notify) {
             AlarmRegister.cancelAlarm(App.instance, event);
         }
-        return event.delete() > 0;
+        boolean done = event.delete() > 0;
+        if (done && notify) {
+            notifyListeners(deleted);
+        }
+        return done;
     }
 
     public static boolean delete(Event event) {
@@ -171,5 +184,19 @@ public class EventDao {
 
     public static boolean deleteEventAndNotify(Event event) {
         return deleteEvent(event, true);
+    }
+
+    /** The listeners touch views, so a write made off the main thread posts there. */
+    private static void notifyListeners(final AlarmEntry entry) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            EventBus.getDefault().post(entry);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(entry);
+                }
+            });
+        }
     }
 }

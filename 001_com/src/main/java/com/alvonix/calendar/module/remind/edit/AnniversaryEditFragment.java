@@ -12,7 +12,6 @@ import butterknife.OnClick;
 import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.repository.EventDao;
-import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.util.ToastUtils;
@@ -27,8 +26,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 纪念日
@@ -155,7 +152,6 @@ public class AnniversaryEditFragment extends MultiAlarmEditFragment {
 
         // Only a successful write closes the screen; on failure the form stays for another try.
         if (result) {
-            EventBus.getDefault().post(new AlarmEntry(getEvent().getId(), isInsert ? AlarmEntry.KIND_0 : AlarmEntry.KIND_1, getEvent()));
             ToastUtils.showToastRes(R.string.save_success);
             getActivity().finish();
         } else {

@@ -39,7 +39,6 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.Birthday;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
-import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.remind.VoiceEditFragment;
 import com.alvonix.calendar.module.remind.voice.VoiceHelper;
 import com.alvonix.calendar.module.remind.widget.EventItemView;
@@ -73,8 +72,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 
 public class BirthdayEditFragment extends VoiceEditFragment {
     public static final String TAG = "BirthdayEditFragment";
@@ -460,7 +457,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                 if (event.getId() < 1) {
                     success = EventDao.insertEvent(getEvent());
                 } else {
-                    success = EventDao.updateEvent(getEvent());
+                    success = EventDao.updateEventAndNotify(getEvent());
                 }
                 e.onNext(success);
                 e.onComplete();
@@ -472,7 +469,6 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                     @Override
                     public void accept(@NonNull Boolean success) throws Exception {
                         if (success) {
-                            EventBus.getDefault().post(new AlarmEntry(getEvent().getId(), exit ? AlarmEntry.KIND_0 : AlarmEntry.KIND_1, getEvent()));
                             ToastUtils.showToastRes(R.string.save_success);
                             getActivity().finish();
                         } else {

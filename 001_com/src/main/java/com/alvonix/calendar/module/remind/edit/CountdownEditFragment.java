@@ -12,7 +12,6 @@ import butterknife.OnClick;
 import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.repository.EventDao;
-import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.remind.MultiAlarmEditFragment;
 import com.alvonix.calendar.module.remind.voice.VoiceHelper;
 import com.alvonix.calendar.module.remind.widget.EventItemView;
@@ -27,8 +26,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edit screen for a countdown event, with voice reminders on and one or several alarms.
@@ -209,7 +206,6 @@ public class CountdownEditFragment extends MultiAlarmEditFragment {
         // Only a successful write closes the activity. On failure the form stays open so the user
         // can retry.
         if (result) {
-            EventBus.getDefault().post(new AlarmEntry(getEvent().getId(), isNew ? AlarmEntry.KIND_0 : AlarmEntry.KIND_1, getEvent()));
             ToastUtils.showToastRes(R.string.save_success);
             getActivity().finish();
         } else {

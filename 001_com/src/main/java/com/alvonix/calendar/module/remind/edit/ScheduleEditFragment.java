@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.letv.shared.widget.LeBottomSheet;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.repository.EventDao;
-import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.remind.MultiAlarmEditFragment;
 import com.alvonix.calendar.module.remind.voice.VoiceHelper;
 import com.alvonix.calendar.module.remind.widget.EventItemView;
@@ -34,8 +33,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Schedule editor: title, start and end time (the event's end time 2), all day, alarms, repeat
@@ -257,7 +254,6 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
 
         saveMultiAlarm();
         if (result) {
-            EventBus.getDefault().post(new AlarmEntry(getEvent().getId(), isNew ? AlarmEntry.KIND_0 : AlarmEntry.KIND_1, getEvent()));
             ToastUtils.showToastRes(R.string.save_success);
             getActivity().finish();
         } else {

@@ -13,7 +13,6 @@ import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
-import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.SysCalendarUtils;
 import com.alvonix.calendar.util.ToastUtils;
@@ -23,8 +22,6 @@ import com.alvonix.calendar.module.remind.widget.EventItemView;
 import com.alvonix.calendar.widget.picker.DatePickerUtils;
 
 import java.util.Calendar;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * To-do editor covering title, start time, voice reminder and remind way. Saving updates the
@@ -148,7 +145,6 @@ public class TodoEditFragment extends VoiceEditFragment {
     // The screen closes only after a successful write. On failure it stays open so the user can
     // retry.
     if (success) {
-      EventBus.getDefault().post(new AlarmEntry(getEvent().getId(), addNew ? AlarmEntry.KIND_0 : AlarmEntry.KIND_1, getEvent()));
       ToastUtils.showToastRes(R.string.save_success);
       getActivity().finish();
     } else {
