@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Birthdays: one added with its name and a picked date is stored as a yearly birthday event,
- * listed on the birthday list and shown by name in its details; a wish picked on the wishes
+ * listed on the birthday list and shown by name in its details; its card tells the days to the
+ * next birthday and the age reached on it, and the days lived; a wish picked on the wishes
  * screen is sent on with the person's name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +97,31 @@ public class BirthdayScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView shownName = details.findViewById(R.id.name);
         assertEquals("妈妈", shownName.getText().toString());
+    }
+
+    @Test
+    public void theCardTellsTheDaysToTheNextBirthdayAndTheDaysLived() {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DATE, 85);
+        born.add(Calendar.YEAR, -42);
+        Birthday birthday = new Birthday();
+        birthday.name = "小舅";
+        Event event = new Event();
+        event.setTitle("小舅");
+        event.setEventType(2);
+        event.setRepeatType(4);
+        event.setStartTime(born.getTime());
+        event.setRemark(birthday.toString());
+        assertTrue(event.save());
+
+        BirthdayActivity details = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
+                .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
+                .putExtra(BirthdayActivity.EXTRA_EVENT_ID, event.getId())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countDown = details.findViewById(R.id.text_count_down);
+        assertEquals("距小舅42岁生日还有85天", countDown.getText().toString());
+        TextView lived = details.findViewById(R.id.gone_day);
+        assertTrue(lived.getText().toString().matches("小舅已出生\\d{5}天"));
     }
 
     @Test
