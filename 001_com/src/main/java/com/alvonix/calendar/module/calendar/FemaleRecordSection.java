@@ -25,8 +25,9 @@ import com.alvonix.calendar.widget.section.Section2;
 import com.alvonix.calendar.widget.section.SectionConfig;
 
 /**
- * Section with exactly one row showing the period switch, symptoms and mood for one day, or a
- * short status line when the day's menstrualInfo tag is 7.
+ * Section with exactly one row showing the symptoms and mood for one day, or a short status line
+ * when the day's menstrualInfo tag is 7. Its period switch row stays hidden: the page's period row
+ * is NewFemaleRecordSection's.
  */
 public class FemaleRecordSection extends Section2 {
 
@@ -95,7 +96,9 @@ public class FemaleRecordSection extends Section2 {
         if(menstrualInfo!=null && menstrualInfo.tag == 7){
             isFuture = true;
         }
-        cqN.coming_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
+        // The period switch row is hidden for every tag: the page's period row is
+        // NewFemaleRecordSection's.
+        cqN.coming_container.setVisibility(View.GONE);
         cqN.symptom_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
         cqN.mood_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
         // The record row is hidden for every tag.

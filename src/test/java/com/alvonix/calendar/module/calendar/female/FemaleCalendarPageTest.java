@@ -41,6 +41,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -145,6 +146,44 @@ public class FemaleCalendarPageTest {
             }
         }
         return null;
+    }
+
+    /** The views with the id that the bound rows of the page's list show (they and their parents visible). */
+    @SuppressWarnings("unchecked")
+    private static List<View> shownInRows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View view = holder.itemView.findViewById(id);
+            boolean visible = view != null;
+            for (View v = view; visible && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                visible = v.getVisibility() == View.VISIBLE;
+            }
+            if (visible) {
+                shown.add(view);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void aDayInsideARecordedPeriodShowsOnePeriodRowRightForTheDay() {
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the period came two days ago; today is its third day
+        pickDay(activity, -2);
+        tapRow(activity, R.id.coming_container);
+        pickDay(activity, 0);
+        List<View> words = shownInRows(activity, R.id.menstrual_coming_text);
+        assertEquals(1, words.size());
+        assertEquals("大姨妈走了", ((TextView) words.get(0)).getText().toString());
+        // the symptom and mood rows stay
+        assertEquals(1, shownInRows(activity, R.id.symptom_container).size());
+        assertEquals(1, shownInRows(activity, R.id.mood_container).size());
     }
 
     @Test
