@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.Constellation;
@@ -33,8 +34,15 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.net.ProxySelector;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +65,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = ShadowSignedPackageManager.class)
 public class OrderScreensTest {
 
+    /** The share server: it answers what a test gives it, and 404 to any other request. */
+    private final MockWebServer server = new MockWebServer();
+    private ProxySelector systemProxies;
+
     @Before
-    public void runRxInline() {
+    public void runRxInlineOnTheLocalServer() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        QueueDispatcher dispatcher = new QueueDispatcher();
+        dispatcher.setFailFast(true);
+        server.setDispatcher(dispatcher);
+        server.start();
+        systemProxies = LocalServerProxy.routeTo(server);
     }
 
     @After
-    public void resetRx() {
+    public void resetRxAndServer() throws Exception {
         RxJavaPlugins.reset();
+        ProxySelector.setDefault(systemProxies);
+        server.shutdown();
     }
 
     private static OrderInfo order(String schema, String title, int follow) {
@@ -187,6 +206,41 @@ public class OrderScreensTest {
         assertNull(rowWithText(content, "确定"));
         // the tabs sit over the list
         assertTrue(share.findViewById(R.id.sliding_tab_layout).getBottom() <= share.findViewById(R.id.mViewPager).getTop());
+    }
+
+    private static String day(int days) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    private static String share(String code, String name, int bought, String listed) {
+        return "{\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"sc\":\"沪\",\"purchasedate\":\""
+                + day(bought) + "\",\"listingdate\":\"" + listed + "\"}";
+    }
+
+    @Test
+    public void theToBeListedTabListsTheSharesBoughtByListingDate() throws Exception {
+        Field field = OrderManager.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        field.set(OrderManager.getInstance(), orders());
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":[" + share("603101", "青松科技", 0, "")
+                + "," + share("603102", "星河材料", 5, "") + "," + share("603103", "远山食品", -6, day(2)) + "]}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDetailActivity.start(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) share.mSlideTab.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(share.findViewById(android.R.id.content));
+        ViewGroup listed = share.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1")
+                .getView().findViewById(R.id.recycler_view);
+        assertEquals(2, listed.getChildCount());
+        assertNotNull(rowWithText(listed.getChildAt(0), "远山食品"));
+        assertNotNull(rowWithText(listed.getChildAt(1), "青松科技"));
+        View buy = share.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0").getView();
+        assertNotNull(rowWithText(buy, "青松科技"));
+        assertNotNull(rowWithText(buy, "星河材料"));
+        assertNull(rowWithText(buy, "远山食品"));
     }
 
     @Test

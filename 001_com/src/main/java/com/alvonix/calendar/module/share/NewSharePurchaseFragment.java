@@ -92,6 +92,15 @@ public class NewSharePurchaseFragment extends AbstractShareFragment {
         super.initData(savedInstanceState);
         // initData rebuilds the whole list, so old rows are dropped before refilling.
         entries.clear();
+        // The "2" (to be listed) tab holds only the shares bought today and before, a row a share,
+        // in the listing-date order the screen sorted them in.
+        if ("2".equals(getArguments().getString(TYPE))) {
+            for (NewShare share : shareInfo.pastShares.list) {
+                entries.add(new ShareEntry(share));
+            }
+            adapter.notifyDataSetChanged();
+            return;
+        }
         //today
         ShareList today = shareInfo.todayShares;
         entries.add(new ShareEntry(today.title, 0));
