@@ -3,10 +3,12 @@ package com.alvonix.calendar.module.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +17,14 @@ import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.account.LoginActivity;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
 import com.alvonix.calendar.module.setting.Settings;
 import com.alvonix.calendar.module.setting.feedback.FeedbackActivity;
 import com.alvonix.calendar.sms.AutoRemindActivity;
+import com.alvonix.calendar.widget.row.RowItem;
 import com.alvonix.calendar.widget.row.SettingView;
 
 import java.util.ArrayList;
@@ -34,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings screens: the settings list's rows open the automatic reminders, the feedback and
  * (signed out) the login screens; the reminder and recommendation switches store the lock screen
- * page's switch and announce it, and the show-events switch is stored and announced.
+ * page's switch and announce it, and the show-events switch is stored and announced; the settings
+ * page and the mine tab's rows hold no dialog's or header's views, and the week-start dialog works.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -130,5 +136,40 @@ public class MineSettingsTest {
         assertEquals(!shown, Settings.isShowEvents());
         assertEquals(1, changes.size());
         assertEquals("show_events", changes.get(0).name);
+    }
+
+    /** Counts the setting rows under view, each of which must hold no header's 更多. */
+    private static int settingRows(View view) {
+        if (view.getId() == R.id.row_item_label) {
+            assertFalse(hasText((View) view.getParent(), "更多"));
+            return 1;
+        }
+        int rows = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows += settingRows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void thePagesHoldNoLooseViewsAndTheWeekStartDialogSaves() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_alpha_tab_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settingRows(main.getWindow().getDecorView()) > 0);
+
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = settings.getWindow().getDecorView();
+        assertFalse(hasText(page, "确定") || hasText(page, "取消"));
+        assertNull(page.findViewById(R.id.remind_checkbox));
+        ((MineFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container))
+                .onSettingClick(new RowItem("", 2, "", 12), 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        layout(sheet.getWindow().getDecorView());
+        ((ViewGroup) sheet.findViewById(R.id.custom_remind_list)).getChildAt(1)
+                .findViewById(R.id.remind_checkbox).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        assertEquals(AccountSettings.WEEK_START_MONDAY, AccountSettings.getWeekStart());
     }
 }

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The step settings: the target row's picker stores the chosen daily target and shows it in the
- * row, and the medal reminder row switches the reminder off.
+ * row (the page itself holds none of the picker's views), and the medal reminder row switches the
+ * reminder off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -58,6 +59,7 @@ public class StepSettingsActivityTest {
         SettingView list = activity.findViewById(R.id.setting_list);
         layout(list);
         assertEquals(6, list.getAdapter().getItemCount());
+        assertFalse(hasText(activity.getWindow().getDecorView(), "确定")); // only the picker holds it
 
         list.getChildAt(1).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
