@@ -167,6 +167,7 @@ public class MineSettingsTest {
                 .onSettingClick(new RowItem("", 2, "", 12), 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         layout(sheet.getWindow().getDecorView());
+        assertEquals("每周起始日", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         ((ViewGroup) sheet.findViewById(R.id.custom_remind_list)).getChildAt(1)
                 .findViewById(R.id.remind_checkbox).performClick();
         sheet.findViewById(R.id.confirm_button).performClick();
