@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Reading notes: the details screen opens the chosen note read-only and pages to the note
  * written after it, newest first; a note is drawn in its stationery's colours, or in the default
- * ones without; its share button offers text, picture and web sharing.
+ * ones without; its share button offers text, picture and web sharing, web sharing asking a
+ * user who is not logged in to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -104,6 +105,12 @@ public class NoteDetailsActivityTest {
         TextView web = dialog.findViewById(R.id.web_share_view);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("分享网页", web.getText().toString());
+
+        web.performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint != dialog && hint.isShowing());
+        assertEquals("登录后可以分享网页版记事，是否立即登录？",
+                ((TextView) hint.findViewById(R.id.content)).getText().toString());
     }
 
     private static long insert(String html, long modified) {
