@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
+import com.alvonix.calendar.data.follow.Movie;
+import com.alvonix.calendar.module.homepage.ui.view.RemindCustomContainer;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
 import com.alvonix.calendar.module.calendar.recommend.RecommendPageFactory;
@@ -37,11 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The recommend tab's home page with its lists from a local server: its TV and variety rows
  * lay out with their posters, and the star section shows its header, whose "more" opens the
- * stars' pages.
+ * stars' pages. A film's reminder offers a custom time whose picker has its buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -125,5 +128,28 @@ public class FollowSectionsTest {
         assertEquals(FollowPagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("热门明星", next.getStringExtra("title"));
         assertNotNull(findText(header, "换一换"));
+    }
+
+    @Test
+    public void aFilmsCustomRemindTimeHasItsPickerButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RemindCustomContainer remind = activity.getLayoutInflater()
+                .inflate(R.layout.item_home_page_film_description_section, null)
+                .findViewById(R.id.remind_container);
+        Movie movie = new Movie();
+        movie.setStatus(1);
+        movie.setFollowId(12);
+        movie.setName("流浪地球");
+        movie.setShowTime("2027-02-05");
+        remind.setEventInfo(movie);
+        remind.performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 720, sheet.getMeasuredHeight());
+        ViewGroup rows = sheet.findViewById(R.id.custom_remind_list);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.time_confirm_button);
+        assertEquals("确定", confirm.getText().toString());
     }
 }
