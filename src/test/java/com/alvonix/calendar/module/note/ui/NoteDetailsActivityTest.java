@@ -19,6 +19,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.note.data.NoteContract;
 import com.alvonix.calendar.module.note.data.StationeryRepository;
+import com.alvonix.calendar.module.note.widget.MoreDialog;
 import com.alvonix.calendar.module.note.widget.ShareDialog;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -34,12 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reading notes: the details screen opens the chosen note read-only and pages to the note
  * written after it, newest first; a note is drawn in its stationery's colours, or in the default
  * ones without; its share button offers text, picture and web sharing, web sharing asking a
- * user who is not logged in to log in.
+ * user who is not logged in to log in; its more menu, on a phone, moves the note to a notebook,
+ * sticks it on top and offers to delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -111,6 +114,34 @@ public class NoteDetailsActivityTest {
         assertTrue(hint != dialog && hint.isShowing());
         assertEquals("登录后可以分享网页版记事，是否立即登录？",
                 ((TextView) hint.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMoreMenuMovesSticksAndOffersToDeleteTheNote() {
+        long id = insert("<p>周四买菜</p>", 1000L);
+        NoteDetailsActivity activity = Robolectric.buildActivity(NoteDetailsActivity.class,
+                new Intent().putExtra(NoteDetailsActivity.NOTE_ID_KEY, (int) id)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.more_perations).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more instanceof MoreDialog && more.isShowing());
+        for (int tool : new int[]{R.id.move_img_view, R.id.sticky_img_view, R.id.encrypt_img_view}) {
+            View view = more.findViewById(tool);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        }
+
+        more.findViewById(R.id.move_img_view).performClick();
+        Intent move = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NotebookListActivity.class.getName(), move.getComponent().getClassName());
+        assertTrue(move.getBooleanExtra("choose", false));
+        more.findViewById(R.id.sticky_img_view).performClick();
+        assertEquals(activity.getString(R.string.note_detail_sticky), ShadowToast.getTextOfLatestToast());
+        more.findViewById(R.id.encrypt_img_view).performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertTrue(delete != more && delete.isShowing());
     }
 
     private static long insert(String html, long modified) {

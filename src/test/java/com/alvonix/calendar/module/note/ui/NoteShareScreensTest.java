@@ -50,7 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing notes: the ranking shows the signed-in user's figures and the top list the note server
- * gives and offers its share dialog; a note's picture is drawn and saved to the gallery; the web
+ * gives and offers its share dialog; a tall note's picture is drawn above its share and save
+ * buttons, which keep their height, and is saved to the gallery; the web
  * share page loads the signed share address and a WeChat share is reported, earning the first
  * share medal. The note server is a local one reached through a proxy.
  */
@@ -136,16 +137,26 @@ public class NoteShareScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aNotesPictureIsDrawnAndSavedToTheGallery() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StringBuilder tall = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            tall.append("今天去公园散步，看见了很多花。\n");
+        }
         SharePictureActivity activity = Robolectric.buildActivity(SharePictureActivity.class,
-                new Intent().putExtra(Intent.EXTRA_TEXT, "今天去公园散步，看见了很多花。")
+                new Intent().putExtra(Intent.EXTRA_TEXT, tall.toString())
                         .putExtra(SharePictureActivity.EXTRA_NOTE_ID, 3)
                         .putExtra("create_date", 1765700000000L))
-                .setup().get();
+                .setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView preview = activity.findViewById(R.id.preview_img);
         assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
+        // under a picture taller than the phone the buttons keep their height
+        for (int id : new int[]{R.id.preview_img, R.id.wechat_view, R.id.wechat_circle_view, R.id.save_view}) {
+            View view = activity.findViewById(id);
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        }
 
         activity.findViewById(R.id.save_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();

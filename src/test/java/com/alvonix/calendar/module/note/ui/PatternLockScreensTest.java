@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config;
 /**
  * The notes' pattern lock: a pattern is set by drawing it twice (too short or different
  * drawings are refused) and stored for the account; the unlock screen then opens only to it.
+ * Under the pad, on a phone, the set screen's reset link starts the drawing over and the unlock
+ * screen's forgot-password link opens the login again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -99,6 +101,30 @@ public class PatternLockScreensTest {
         draw(unlockView, 0, 1, 2, 5);
         assertTrue(unlock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theResetAndForgotPasswordLinksShowUnderThePadAndWork() {
+        SetPatternLockActivity set = Robolectric.buildActivity(SetPatternLockActivity.class).setup().visible().get();
+        TextView status = set.findViewById(R.id.set_pattern_status);
+        View reset = set.findViewById(R.id.note_gesture_reset);
+        assertTrue(reset.getWidth() > 0 && reset.getHeight() > 0);
+        draw(set.findViewById(R.id.pattern_lock), 0, 1, 2, 5);
+        later(1);
+        assertEquals(set.getString(R.string.note_gesture_confirm), status.getText().toString());
+        reset.performClick();
+        assertEquals(set.getString(R.string.note_gesture_begin), status.getText().toString());
+        assertEquals(View.GONE, reset.getVisibility());
+
+        Activity unlock = Robolectric.buildActivity(UnLockActivity.class,
+                new Intent().putExtra("action", 6)).setup().visible().get();
+        View forgot = unlock.findViewById(R.id.note_forget_pwd);
+        assertTrue(forgot.getWidth() > 0 && forgot.getHeight() > 0);
+        forgot.performClick();
+        assertEquals(ReLoginActivity.class.getName(),
+                shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(unlock.isFinishing());
     }
 
     /** Drags a finger over the dots with the given ids, on a 900 px square grid. */
