@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Birthdays: one added with its name and a picked date is stored as a yearly birthday event,
  * listed on the birthday list and shown by name in its details; its card tells the days to the
- * next birthday and the age reached on it, and the days lived; a wish picked on the wishes
+ * next birthday and the age reached on it, and the days lived; on a phone the photo offers to take
+ * or pick a picture and the card's WeChat targets can be tapped; a wish picked on the wishes
  * screen is sent on with the person's name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,61 @@ public class BirthdayScreensTest {
         assertEquals("距小舅42岁生日还有85天", countDown.getText().toString());
         TextView lived = details.findViewById(R.id.gone_day);
         assertTrue(lived.getText().toString().matches("小舅已出生\\d{5}天"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aBirthdaysPhotoOffersAPickerAndItsCardOffersSharing() {
+        BirthdayActivity add = Robolectric.buildActivity(BirthdayActivity.class,
+                new Intent().putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_ADD))
+                .setup().visible().get();
+        View photo = add.findViewById(R.id.photo);
+        assertTrue(photo.getWidth() > 0 && photo.getHeight() > 0);
+        photo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertTrue(shows(picker.getWindow().getDecorView(), add.getString(R.string.take_picture)));
+        assertTrue(shows(picker.getWindow().getDecorView(), add.getString(R.string.select_from_gallery)));
+
+        Birthday birthday = new Birthday();
+        birthday.name = "外婆";
+        Event event = new Event();
+        event.setTitle("外婆");
+        event.setEventType(2);
+        event.setRepeatType(4);
+        event.setStartTime(Calendar.getInstance().getTime());
+        event.setRemark(birthday.toString());
+        assertTrue(event.save());
+        BirthdayActivity details = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
+                .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
+                .putExtra(BirthdayActivity.EXTRA_EVENT_ID, event.getId())).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.findViewById(R.id.photo).getHeight() > 0);
+        RecyclerView rows = details.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View weChat = details.findViewById(R.id.weChat);
+        View moments = details.findViewById(R.id.weCircle);
+        assertTrue(weChat.getWidth() > 0 && weChat.getHeight() > 0);
+        assertTrue(moments.getWidth() > 0 && moments.getHeight() > 0);
+        weChat.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(details.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

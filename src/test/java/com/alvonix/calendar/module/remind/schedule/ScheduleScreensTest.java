@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.remind.RemindFragment;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.module.remind.edit.RemindEditActivity;
+import com.alvonix.calendar.module.remind.past.PastEventListActivity;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Schedules: a new schedule saved from the add screen is listed on the schedule page, opens in
- * its details screen, and its editor renames it.
+ * its details screen, and its editor renames it; the page's past-schedules row opens the
+ * schedules that are over.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -101,5 +104,32 @@ public class ScheduleScreensTest {
         shadowOf(editor).clickMenuItem(R.id.remind_add_confirm);
         assertEquals("项目终审", LitePal.find(Event.class, saved.getId()).getTitle());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePastSchedulesRowOpensThePastSchedules() {
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DATE, -3);
+        Event meeting = new Event();
+        meeting.setTitle("上周例会");
+        meeting.setEventType(0);
+        meeting.setStartTime(past.getTime());
+        past.add(Calendar.HOUR_OF_DAY, 1);
+        meeting.setEndTime2(past.getTime());
+        assertTrue(meeting.save());
+
+        RemindScheduleActivity list = Robolectric.buildActivity(RemindScheduleActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pastRow = list.findViewById(R.id.remind_schedule_past_layout);
+        assertTrue(pastRow.getWidth() > 0 && pastRow.getHeight() > 0);
+        pastRow.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(PastEventListActivity.class.getName(), open.getComponent().getClassName());
+
+        PastEventListActivity pastList = Robolectric.buildActivity(PastEventListActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = pastList.findViewById(R.id.remind_past_recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }
