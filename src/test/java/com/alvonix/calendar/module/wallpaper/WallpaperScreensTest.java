@@ -23,7 +23,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The wallpaper viewer as a wallpaper row opens it: it starts on the tapped wallpaper, counts the
- * page it shows, and a tap on the picture closes it. The picture viewer shows the given picture.
+ * page it shows, and a tap on the picture closes it. The picture viewer shows the given picture;
+ * on a 360x640 dp phone it fills the window even before (or without) its picture, and a tap
+ * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -55,5 +57,19 @@ public class WallpaperScreensTest {
         intent = shadowOf(from).getNextStartedActivity();
         PicShowActivity pic = Robolectric.buildActivity(PicShowActivity.class, intent).setup().get();
         assertTrue(pic.findViewById(R.id.pic_iv).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pictureViewerClosesOnATapWhileItsPictureIsNotIn() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // a feedback picture the (offline) viewer cannot fetch
+        PicShowActivity.start(from, "http://img.test/feedback.jpg");
+        PicShowActivity pic = Robolectric.buildActivity(PicShowActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        View picture = pic.findViewById(R.id.pic_iv);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+        picture.performClick();
+        assertTrue(pic.isFinishing());
     }
 }

@@ -1,11 +1,15 @@
 package com.alvonix.calendar.module.homepage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
+import com.alvonix.calendar.module.browser.PlayActivity;
 import com.google.gson.Gson;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -37,7 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A film's page as a film card opens it: with the page server out of reach it shows the retry
@@ -45,6 +54,9 @@ import org.robolectric.annotation.Config;
  * sections, the summary with the film's description. A TV series' page lists its summary,
  * episodes and recommendations. With a local server's answer, a film's page shows the film's
  * type, date and director, and both star pages show their header with the star's birthday.
+ * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
+ * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
+ * page's episode header opening and closing the episode groups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -67,14 +79,21 @@ public class HomePagesTest {
         }
     }
 
-    /** A local server giving the body to the requests whose line holds the path, 404 to others. */
-    private void serve(final String path, final String body) throws Exception {
+    /**
+     * A local server giving each body to the requests whose line holds the path before it (the
+     * first that matches), 404 to others.
+     */
+    private void serve(final String... pathsAndBodies) throws Exception {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getRequestLine().contains(path) ? new MockResponse().setBody(body)
-                        : new MockResponse().setResponseCode(404);
+                for (int i = 0; i < pathsAndBodies.length; i += 2) {
+                    if (request.getRequestLine().contains(pathsAndBodies[i])) {
+                        return new MockResponse().setBody(pathsAndBodies[i + 1]);
+                    }
+                }
+                return new MockResponse().setResponseCode(404);
             }
         });
         server.start();
@@ -223,5 +242,93 @@ public class HomePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.app_bar).getVisibility());
         assertEquals("1992-05-01", ((TextView) page.findViewById(R.id.time)).getText().toString());
+    }
+
+    private static boolean hasASize(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void starPagesBackArrowLeavesThePage() throws Exception {
+        serve("/detail/getStarDetail", "{\"errno\":0,\"data\":{\"follow_id\":11,\"category_id\":2,"
+                + "\"name\":\"张一山\",\"birthday\":\"1992-05-01\"}}");
+        // as the star's birthday notification opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarPageActivity.class)
+                .putExtra("tagId", 11).putExtra("category_id", 2);
+        Activity page = Robolectric.buildActivity(StarPageActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View back = page.findViewById(R.id.toolbar_iv);
+        assertTrue(hasASize(back));
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void starWorksPlayAndTheUnfollowSheetCancels() throws Exception {
+        serve("/detail/getStarHome", "{\"errno\":0,\"data\":{\"follow_id\":11,\"category_id\":2,\"name\":\"张一山\","
+                        + "\"description\":\"演员\",\"birthday\":\"1992-05-01\",\"status\":1,\"tabs\":[{\"type\":997,\"name\":\"作品\"}]}}",
+                "/detail/getStarDetail", "{\"errno\":0,\"data\":{\"tv\":{\"tags\":[]},\"movie\":{\"tags\":[]},"
+                        + "\"variety\":{\"tags\":[]},\"ring\":{\"tags\":[{\"name\":\"铃声\",\"playurl\":\"http://m.example/1.mp3\"}]},"
+                        + "\"mv\":{\"tags\":[{\"title\":\"MV\",\"play_url\":\"http://v.example/mv\"}]}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStarPageActivity.start(from, 11, 2, "test");
+        Activity page = Robolectric.buildActivity(NewStarPageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page, Uri.parse("http://m.example/1.mp3")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        View song = ((View) page.findViewById(R.id.image_play).getParent()).findViewById(R.id.image);
+        assertTrue(hasASize(song));
+        song.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player[0].isPlaying());
+
+        View play = page.findViewById(R.id.play_iv);
+        assertTrue(hasASize(play));
+        play.performClick();
+        assertEquals(PlayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        page.findViewById(R.id.follow_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView cancel = sheet.findViewById(R.id.discard);
+        assertEquals("取消", cancel.getText().toString());
+        assertTrue(hasASize(cancel));
+        cancel.performClick();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tvEpisodeHeaderOpensAndClosesTheEpisodeGroups() throws Exception {
+        StringBuilder episodes = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            episodes.append(i > 1 ? "," : "").append("{\"play_num\":").append(i).append('}');
+        }
+        serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":3302,\"category_id\":4,\"name\":\"山海情\","
+                + "\"resources\":[{\"resource_id\":903,\"resource_name\":\"剧集\",\"list\":[" + episodes + "]}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvPageActivity.start(from, 3302, 4, "test");
+        Activity page = Robolectric.buildActivity(TvPageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView all = page.findViewById(R.id.header_all);
+        assertEquals("全部剧集", all.getText().toString());
+        all.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(page.findViewById(R.id.recycler_view), "19-20"));
+        View close = page.findViewById(R.id.close);
+        assertTrue(hasASize(close));
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.header_all).isShown());
+        assertFalse(page.findViewById(R.id.close).isShown());
     }
 }

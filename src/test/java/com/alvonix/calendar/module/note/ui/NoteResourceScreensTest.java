@@ -20,6 +20,7 @@ import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.event.DownloadEvent;
+import com.alvonix.calendar.module.browser.PlayActivity;
 import com.alvonix.calendar.module.note.data.BgMusic;
 import com.alvonix.calendar.module.note.data.NoteStationeryCategory;
 import com.alvonix.calendar.module.note.data.Stationery;
@@ -53,8 +54,9 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * A note's resources from the note server (a local one reached through a proxy): background
  * music picked from the recommended list is played and, once downloaded, handed back to the
- * editor; a comprehend text picked from a tab is handed back; the stationery shop lists the
- * server's stationery and categories and opens a category and a full preview, whose button
+ * editor, and a track's ring icon (with a size on a 360x640 dp phone) opens its ring page; a
+ * comprehend text picked from a tab is handed back; the stationery shop lists the server's
+ * stationery and categories and opens a category and a full preview, whose button
  * fetches the stationery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +175,21 @@ public class NoteResourceScreensTest {
         BgMusic music = shadowOf(activity).getResultIntent().getParcelableExtra("music");
         assertEquals("r1", music.getUniqueKey());
         assertTrue(music.getId() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecommendedTracksRingIconOpensItsRingPage() {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        NoteMusicActivity activity = Robolectric.buildActivity(NoteMusicActivity.class,
+                new Intent(editor, NoteMusicActivity.class)).setup().visible().get();
+        idle();
+        View ring = activity.findViewById(R.id.set_ring);
+        assertTrue(ring.isShown() && ring.getWidth() > 0 && ring.getHeight() > 0);
+        ring.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://ring.example/1", page.getStringExtra(PlayActivity.EXTRA_URL));
     }
 
     @Test

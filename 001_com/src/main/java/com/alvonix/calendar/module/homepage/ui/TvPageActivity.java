@@ -347,7 +347,7 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
    */
   @Subscribe
   public void onEpisodeEventChanged(EpisodeEvent event) {
-    sectionAdapter.removeSection(String.valueOf(903));
+    sectionAdapter.refreshSection(String.valueOf(903));
     sectionAdapter.updateSection(String.valueOf(903), 0);
   }
 }
