@@ -2,6 +2,7 @@ package com.android.newsflow.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.android.newsflow.cloudcontrol.CloudControlLoader;
 import com.android.newsflow.data.DataManager;
 import com.android.newsflow.home.news.NewsItem;
+import com.android.newsflowcore.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The headline tab as the calendar's pages build it: the news flow starts its environment,
  * loads the channel categories from its assets while the servers are out of reach, and shows
  * them until it is detached; five seconds after the start it checks the cloud-control versions.
+ * Its tab strip's plus, at the strip's end, opens the channel settings, whose back arrow closes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -91,6 +96,33 @@ public class NewsFlowTest {
         // which lives on for the category loader that the check starts.
         assertEquals("1", DataManager.getInstance().getVersionName(0));
         assertTrue(CloudControlLoader.dataLoaderThread.isAlive());
+        flow.onPause();
+        flow.onDetach();
+        NewsFlow.clearEnvironment();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void plusOpensTheChannelSettingsAndBackClosesThem() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.plus_indicator) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View plus = activity.findViewById(R.id.plus_indicator);
+        View tabs = activity.findViewById(R.id.mv_tabs_container);
+        assertTrue(plus.getWidth() > 0 && plus.getHeight() > 0 && plus.getLeft() >= tabs.getRight());
+
+        plus.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View back = activity.findViewById(R.id.back_arrow);
+        GridView channels = (GridView) activity.findViewById(R.id.category_settings_grid_main);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        assertTrue(channels.getChildCount() > 4 && channels.getChildAt(1).getHeight() > 0);
+        back.performClick();
+        assertNull(activity.findViewById(R.id.back_arrow));
         flow.onPause();
         flow.onDetach();
         NewsFlow.clearEnvironment();
