@@ -1,6 +1,7 @@
 package com.alvonix.calendar.module.calendar.female;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The female calendar (the main screen in the female mode) tells today's stage of the cycle from
  * the recorded period and marks it on the month; "period came" records a period on a safe or
  * fertile day and moves the last one to a predicted day, not on a future day, and the cycle
- * analysis follows; the symptom row opens the
- * day's symptoms; the reminder tab's switch saves and arms a reminder; its settings screen shows
- * the cycle and period lengths in force; the symptom screen stores the symptoms tapped for the day.
+ * analysis follows, its arrows stepping the year; the symptom row opens the
+ * day's symptoms and a mood tapped is recorded; the reminder tab's switch saves and arms a reminder; its settings screen shows
+ * the cycle and period lengths in force, each row opening its picker; the symptom screen stores the symptoms tapped for the day.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -131,6 +133,34 @@ public class FemaleCalendarPageTest {
             }
         }
         throw new AssertionError("no row holds the view");
+    }
+
+    /** Binds the first row of the page's list holding the id and lays it out as wide as a 360dp phone. */
+    @SuppressWarnings("unchecked")
+    private static View laidOutRow(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder.itemView.findViewById(id) != null) {
+                int width = Math.round(360 * activity.getResources().getDisplayMetrics().density);
+                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row holds the view");
+    }
+
+    /** Asserts that each view with the ids in the laid-out root has a width and a height. */
+    private static void assertSized(View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            assertTrue(root.getResources().getResourceEntryName(id) + " has no size",
+                    view.getWidth() > 0 && view.getHeight() > 0);
+        }
     }
 
     /** Binds each row of the list as the list would and returns the first text view with the id. */
@@ -311,6 +341,65 @@ public class FemaleCalendarPageTest {
     }
 
     @Test
+    public void theSymptomAndMoodRowsHaveASizeAndTheirTapsOpenSymptomsAndRecordAMood() {
+        Activity activity = openWithPeriodBegun(-1, false);
+        View row = laidOutRow(activity, R.id.symptom_container);
+        assertSized(row, R.id.symptom_container, R.id.tips_container, R.id.symptom_arrow,
+                R.id.mood_1, R.id.mood_2, R.id.mood_3, R.id.mood_4, R.id.mood_5);
+        // the symptom words and arrow are in the row that is tapped
+        assertEquals(R.id.symptom_container, ((View) row.findViewById(R.id.menstrual_symptom_info).getParent()).getId());
+        shadowOf(activity).clearNextStartedActivities();
+        row.findViewById(R.id.tips_container).performClick();
+        assertEquals(FemaleSymptom.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        row.findViewById(R.id.mood_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor saved = activity.getContentResolver().query(AlmanacProvider.CONTENT_URI_SYMPTOM, null,
+                AlmanacProvider.SymptomColumns.DATE + " = ?", new String[] {String.valueOf(daysFromToday(0))}, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals(2, saved.getInt(saved.getColumnIndex("mood")));
+        }
+        View rebound = laidOutRow(activity, R.id.mood_2);
+        assertTrue(rebound.findViewById(R.id.mood_2).isSelected());
+        assertFalse(rebound.findViewById(R.id.mood_1).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAnalysisArrowsShowOnScreenAndStepTheYear() {
+        // a period every 28 days for a year and a half: the year's list is long
+        for (int days = -532; days <= -28; days += 28) {
+            MenstrualCalendar.menstrualRecords.add(new MenstrualModel(daysFromToday(days), 5, 28));
+        }
+        MenstrualCalendar.saveRecords();
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the page opens on the year of the last period
+        Calendar last = Calendar.getInstance();
+        last.setTimeInMillis(daysFromToday(-28));
+        int year = last.get(Calendar.YEAR);
+        TextView date = activity.findViewById(R.id.date);
+        assertEquals(year + "年", date.getText().toString());
+        View left = activity.findViewById(R.id.left_arrow);
+        int[] at = new int[2];
+        left.getLocationInWindow(at);
+        assertTrue(left.getHeight() > 0 && at[1] + left.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        left.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((year - 1) + "年", date.getText().toString());
+
+        View right = activity.findViewById(R.id.right_arrow);
+        assertTrue(right.isShown() && right.getWidth() > 0 && right.getHeight() > 0);
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(year + "年", date.getText().toString());
+    }
+
+    @Test
     public void theCycleAnalysisFollowsAPeriodRecorded() {
         AccountSettings.setCalendarMode(5);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -356,11 +445,26 @@ public class FemaleCalendarPageTest {
 
         // the cycle's picker opens on the length in force, and confirming keeps it
         activity.findViewById(R.id.menstrual_cycle_container).performClick();
+        // the bound click turns clicks back on once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.select_menstrual_gap),
                 ((TextView) picker.findViewById(R.id.title)).getText().toString());
         picker.findViewById(R.id.confirm).performClick();
         assertEquals(30, SharedPrefs.getInt("menstrual_circle", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSettingsRowsHaveASizeAndThePeriodRowOpensItsPicker() {
+        Activity activity = Robolectric.buildActivity(FemaleSubSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSized(activity.getWindow().getDecorView(), R.id.menstrual_period_container, R.id.menstrual_cycle_container);
+        activity.findViewById(R.id.menstrual_period_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.select_menstrual_period),
+                ((TextView) picker.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

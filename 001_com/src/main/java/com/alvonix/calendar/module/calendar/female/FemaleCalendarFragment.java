@@ -1538,9 +1538,9 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		EventBus.getDefault().post(new FemaleSettingEvent(1));
 	}
 	@Override
-	public void onMoodClick(View view, boolean isRemove, int mood) {
+	public void onMoodClick(View view, boolean isSelected, int mood) {
 		femaleRecord.mood = mood;
-		((FemaleCalendarPresenter)getP()).saveMood(femaleRecord,isRemove);
+		((FemaleCalendarPresenter)getP()).saveMood(femaleRecord,!isSelected);
 	}
 
 	private boolean loading = false;
