@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.order.DrinkSubscribeActivity;
+import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.widget.section.SectionedRecyclerViewAdapter;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drink card of the calendar page: signed out, it shows the eight cups of the day with the cup
- * now due, and its check-in button asks for a WeChat login.
+ * now due, and its check-in button asks for a WeChat login; on the female page a tap on the card
+ * opens the drink reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -60,6 +63,26 @@ public class DrinkSectionTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    @Test
+    public void onTheFemalePageTheWholeCardHasASizeAndOpensTheDrinkReminders() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AccountSettings.setCalendarMode(5);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View card = bindDrinkCard((RecyclerView) activity.findViewById(R.id.recycler_view));
+        int width = Math.round(360 * activity.getResources().getDisplayMetrics().density);
+        card.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        View all = card.findViewById(R.id.item_home_drink_all_view);
+        assertTrue(all.getWidth() > 0 && all.getHeight() > 0);
+        shadowOf(activity).clearNextStartedActivities();
+        all.performClick();
+        assertEquals(DrinkSubscribeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
