@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The about screen: it shows the app's version, opens the user agreement, and a manual check
- * against a local upgrade server offering no newer version tells that this is the latest.
+ * against a local upgrade server offering no newer version tells that this is the latest. On a
+ * phone the update check and agreement rows show their words and take the tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -88,5 +90,20 @@ public class AboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("/apk/api/v1/getUpgradeInfo", server.takeRequest().getRequestUrl().encodedPath());
         assertEquals(activity.getString(R.string.upgrade_latest_version), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void updateAndAgreementRowsShowOnAPhone() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView update = activity.findViewById(R.id.about_check_update);
+        assertEquals(activity.getString(R.string.setting_tap_check_update), update.getText().toString());
+        for (View row : new View[] {update, activity.findViewById(R.id.about_legal)}) {
+            assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        }
+        activity.findViewById(R.id.about_legal).performClick();
+        assertEquals(PlayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Cloud sync: the account and data screen offers the sync row to a signed-in user alone and the
  * row opens the sync screen; with the sync server out of reach a sync tells that it failed and
- * the button can be pressed again.
+ * the button can be pressed again. On a phone the sync row shows its words and takes the tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -67,5 +69,19 @@ public class SyncActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.sync_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(button.isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void syncRowShowsItsWordsAndOpensTheSyncScreen() {
+        AccountManager2.setToken("token-of-a-user");
+        AccountAndDataActivity activity = Robolectric.buildActivity(AccountAndDataActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = activity.findViewById(R.id.sync_item);
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        assertEquals(activity.getString(R.string.data_sync), ((TextView) row.getChildAt(0)).getText().toString());
+        row.performClick();
+        assertEquals(SyncActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
