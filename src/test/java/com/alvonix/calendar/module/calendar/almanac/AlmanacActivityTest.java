@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.AlmanacCalendarFragment;
+import com.alvonix.calendar.module.calendar.AlmanacFragment;
 import com.alvonix.calendar.module.setting.AccountSettings;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -28,6 +30,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ProxySelector;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,6 +55,8 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 /**
  * The almanac page opens on the day it is given, titled with it, and lists its sections; the
  * almanac calendar (the main screen in the almanac mode) shares the selected day on a card; the
+ * almanac card's day arrows, 宜忌, 释义 and terms have a size and step the day or open the term's
+ * explanation; the
  * almanac articles page, when its server fails, offers to retry; the fortune profile is
  * kept only once its name, gender and birthday are given.
  */
@@ -136,6 +143,58 @@ public class AlmanacActivityTest {
         assertTrue(week, week.startsWith("第") && week.endsWith("周 星期一"));
         assertEquals(" 祭祀 出行", ((TextView) card.findViewById(R.id.almanac_yi)).getText().toString());
         assertEquals(" 动土", ((TextView) card.findViewById(R.id.almanac_ji)).getText().toString());
+    }
+
+    private static final int[] CARD_TAPS = {R.id.turn_left, R.id.turn_right, R.id.yiji, R.id.almanac_translate,
+            R.id.wx_container, R.id.cs_container, R.id.zs_container, R.id.js_container, R.id.ts_container,
+            R.id.xs_container, R.id.pzbj_container, R.id.ses_container, R.id.xx_container};
+
+    private static void assertCardTapsHaveASize(View card) {
+        for (int id : CARD_TAPS) {
+            View view = card.findViewById(id);
+            String name = view.getResources().getResourceEntryName(id);
+            assertTrue(name, view.getWidth() > 0 && view.getHeight() > 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAlmanacCardsArrowsAndTermsTakeATap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AccountSettings.setCalendarMode(3);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof AlmanacFragment) {
+                card = fragment.getView();
+            }
+        }
+        assertCardTapsHaveASize(card);
+
+        // the day after the shown one is asked for
+        card.findViewById(R.id.turn_right).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String asked = "date=" + new SimpleDateFormat("yyyy-M-d").format(tomorrow.getTime());
+        boolean steps = false;
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            steps |= server.takeRequest(1, TimeUnit.SECONDS).getRequestLine().contains(asked);
+        }
+        assertTrue(steps);
+        // a term opens its explanation, the translate frame the translation
+        card.findViewById(R.id.wx_container).performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
+        card.findViewById(R.id.almanac_translate).performClick();
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
+
+        // the elder mode's almanac page has the same card
+        AccountSettings.setCalendarMode(1);
+        Activity page = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", "2024-2-10")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCardTapsHaveASize(page.findViewById(R.id.recycler_view));
     }
 
     @Test
