@@ -2,6 +2,7 @@ package com.alvonix.calendar.module.calendar.constellation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The constellation calendar (the main screen in the constellation mode) shows today's sign with
- * the fortune its server gives, and its share opens the share card of that sign and fortune.
+ * the fortune its server gives, and its share opens the share card of that sign and fortune; the
+ * card's own share (分享) has a size and opens that card.
  * The app's servers are reached through a local proxy standing in for them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,39 @@ public class ConstellationCalendarTest {
             }
         }
         return null;
+    }
+
+    /** Binds the row holding the id as the list would and lays it out at the list's width. */
+    @SuppressWarnings("unchecked")
+    private static View laidOutRowView(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View view = holder.itemView.findViewById(id);
+            if (view != null) {
+                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCardsShareHasASizeAndOpensTheShareCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AccountSettings.setCalendarMode(4);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View share = laidOutRowView((RecyclerView) activity.findViewById(R.id.recycler_view), R.id.share);
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+        share.performClick();
+        assertEquals(ConstellationShareActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
