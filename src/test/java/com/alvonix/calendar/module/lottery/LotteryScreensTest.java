@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.LotteryNumber;
 import com.alvonix.calendar.bean.LotteryTicket;
 import com.alvonix.calendar.bean.Prize;
+import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.setting.AccountSettings;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -26,19 +30,23 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The lottery screens as the lottery rows open them: a draw's details (its issue in the title,
  * its seven balls and its prize grades), and the past draws opened on the tapped game's tab,
- * the double-colour ball's listing the draws its server gives.
+ * the double-colour ball's listing the draws its server gives; the home card's game rows and a
+ * past draw's row hold their balls, have a size and open their draw.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -127,6 +135,92 @@ public class LotteryScreensTest {
             View list = history.findViewById(R.id.recycler_view);
             layout(list);
             assertTrue(hasText(list, "2026-12-13"));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+            RxJavaPlugins.reset();
+        }
+    }
+
+    private static String draw(String code, int balls) {
+        StringBuilder numbers = new StringBuilder();
+        for (int i = 1; i <= balls; i++) {
+            numbers.append(i > 1 ? "," : "").append("{\"num\":\"0").append(i).append("\"}");
+        }
+        return "{\"code\":\"" + code + "\",\"date\":\"2026-12-13\",\"number\":[" + numbers + "]}";
+    }
+
+    /** Binds the row holding the id as the list would and lays it out at the list's width. */
+    @SuppressWarnings("unchecked")
+    private static View laidOutRowView(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View view = holder.itemView.findViewById(id);
+            if (view != null) {
+                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLotteryRowsHoldTheirBallsAndOpenTheirDraw() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/tool/GetHomeData")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"ssq\":" + draw("2026143", 7)
+                            + ",\"3d\":" + draw("2026330", 3) + ",\"qlc\":" + draw("2026140", 8) + "}}");
+                }
+                if (request.getRequestLine().contains("/tool/GetListTic?type=ssq")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"isfinish\":2,\"data\":[" + draw("2026142", 7) + "]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            // the home card, on the calendar page
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            AccountSettings.setCalendarMode(0);
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView cards = main.findViewById(R.id.recycler_view);
+            int[] rows = {R.id.ssq_container, R.id.fc3d_container, R.id.qlc_container};
+            int[] lastBalls = {R.id.ssq_ball_7, R.id.fc3d_ball_3, R.id.qlc_ball_8};
+            String[] games = {LotteryTicket.SSQ, LotteryTicket.FC3D, LotteryTicket.QLC};
+            for (int i = 0; i < rows.length; i++) {
+                View row = laidOutRowView(cards, rows[i]);
+                assertTrue(games[i], row.getWidth() > 0 && row.getHeight() > 0);
+                // the row holds its balls, the last one too
+                TextView lastBall = row.findViewById(lastBalls[i]);
+                assertTrue(games[i], lastBall != null && lastBall.getWidth() > 0 && lastBall.getText().length() > 0);
+                row.performClick();
+                Intent detail = shadowOf(main).getNextStartedActivity();
+                assertEquals(LotteryDetailActivity.class.getName(), detail.getComponent().getClassName());
+                assertEquals(games[i], detail.getStringExtra(LotteryDetailActivity.EXTRA_TYPE));
+            }
+
+            // a past draw's row
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            LotteryHistoryActivity.start(from, LotteryTicket.SSQ);
+            LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = laidOutRowView((RecyclerView) history.findViewById(R.id.recycler_view), R.id.container);
+            assertTrue(row.getWidth() > 0 && row.getHeight() > 0 && hasText(row, "07"));
+            row.performClick();
+            assertEquals(LotteryDetailActivity.class.getName(),
+                    shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         } finally {
             ProxySelector.setDefault(systemProxies);
             server.shutdown();
