@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.LocalServerProxy;
@@ -35,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The goods list the home card opens: of the server's lists it takes the calendar's goods list
- * and shows its goods two to a row, under the card's title. The server is a local one reached through a proxy.
+ * and shows its goods two to a row, under the card's title; scrolled down, its back-to-top button
+ * shows with a size and takes the list back to the top. The server is a local one reached through a proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -43,6 +46,7 @@ public class TaobaoListActivityTest {
     private MockWebServer server;
     private ProxySelector systemProxies;
     private String askedList;
+    private int goods = 3;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +63,14 @@ public class TaobaoListActivityTest {
                 }
                 if (path.contains("/taobao/GetFavorItem")) {
                     askedList = HttpUrl.parse(path.split(" ")[1]).queryParameter("favorites_id");
+                    if (goods > 3) {
+                        StringBuilder list = new StringBuilder();
+                        for (int i = 0; i < goods; i++) {
+                            list.append(i > 0 ? "," : "").append("{\"title\":\"围巾").append(i)
+                                    .append("\",\"reserve_price\":\"99\",\"zk_final_price_wap\":\"69\"}");
+                        }
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"size\":" + goods + ",\"list\":[" + list + "]}}");
+                    }
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"size\":3,\"list\":["
                             + "{\"title\":\"保温杯\",\"reserve_price\":\"59\",\"zk_final_price_wap\":\"39\"},"
                             + "{\"title\":\"围巾\",\"reserve_price\":\"99\",\"zk_final_price_wap\":\"69\"},"
@@ -91,5 +103,25 @@ public class TaobaoListActivityTest {
         RecyclerView list = activity.findViewById(R.id.taobao_list_recyclerview);
         // two goods to a row: a full row, a row with the third, and the footer row
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBackToTopButtonTakesTheListToTheTop() {
+        goods = 20;
+        TaobaoListActivity activity = Robolectric.buildActivity(TaobaoListActivity.class,
+                new Intent().putExtra(TaobaoListActivity.TITLE, "冬日好物")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.taobao_list_recyclerview);
+        list.scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(rows.findFirstVisibleItemPosition() >= 2);
+
+        View toTop = activity.findViewById(R.id.taobao_to_top_img);
+        assertTrue(toTop.isShown() && toTop.getWidth() > 0 && toTop.getHeight() > 0);
+        toTop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.findFirstVisibleItemPosition());
     }
 }
