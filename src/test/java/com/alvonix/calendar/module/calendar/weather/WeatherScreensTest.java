@@ -24,14 +24,19 @@ import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.calendar.weather.fifteenday.EverydayWeatherActivity;
 import com.alvonix.calendar.module.calendar.weather.city.CityAddActivity;
 import com.alvonix.calendar.module.calendar.weather.city.CityManageActivity;
+import com.alvonix.calendar.module.calendar.weather.home.WeatherAlertActivity;
+import com.alvonix.calendar.module.calendar.weather.home.WeatherAlertDialogActivity;
 import com.alvonix.calendar.module.calendar.weather.home.WeatherDetailDTO;
 import com.alvonix.calendar.module.calendar.weather.home.WeatherNotifySettingActivity;
 import com.alvonix.calendar.module.calendar.weather.location.WeatherDataManager;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.widget.row.SettingView;
+
+import com.google.gson.Gson;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -63,7 +68,8 @@ import org.robolectric.annotation.Config;
  * server gives for the saved city, the server reached through a local proxy standing in for it;
  * and the weather screens beside it: the notice settings switch their notices, the city
  * management list opens a saved city, a city added gets its own page that asks for its weather,
- * a city added again shows its saved page, and a downloaded package goes to the installer through the weather file provider.
+ * a city added again shows its saved page, and a downloaded package goes to the installer through the weather file provider;
+ * the alert pop-up's 关闭 and 查看详情, and the alert's and the daily forecast's 返回, can be tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -142,6 +148,42 @@ public class WeatherScreensTest {
             ProxySelector.setDefault(systemProxies);
             server.shutdown();
         }
+    }
+
+    private static void assertTappable(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0 && view.getText().length() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAlertAndForecastButtonsCanBeTapped() {
+        // the pop-up as the notice service opens it
+        WeatherDetailDTO.AlertDTO alert = new Gson().fromJson("{\"content\":[{\"title\":\"大风蓝色预警\","
+                + "\"description\":\"今夜有5级大风\",\"pubtimestamp\":1797206400}]}", WeatherDetailDTO.AlertDTO.class);
+        Intent popUp = new Intent(RuntimeEnvironment.getApplication(), WeatherAlertDialogActivity.class)
+                .putExtra("title", "大风蓝色预警").putExtra("content", "今夜有5级大风").putExtra("timeStamp", 1797206400L)
+                .putExtra("index", 0).putExtra("alertInfo", alert);
+        Activity dialog = Robolectric.buildActivity(WeatherAlertDialogActivity.class, popUp).setup().get();
+        assertTappable(dialog, R.id.weather_alert_dialog_close);
+        assertTappable(dialog, R.id.weather_alert_dialog_detail);
+        dialog.findViewById(R.id.weather_alert_dialog_detail).performClick();
+        assertTrue(dialog.isFinishing());
+        Activity detail = Robolectric.buildActivity(WeatherAlertActivity.class,
+                shadowOf(dialog).getNextStartedActivity()).setup().get();
+        assertEquals("大风蓝色预警", ((TextView) detail.findViewById(R.id.weather_alert_title)).getText().toString());
+        assertTappable(detail, R.id.weather_alert_back);
+        detail.findViewById(R.id.weather_alert_back).performClick();
+        assertTrue(detail.isFinishing());
+        Activity again = Robolectric.buildActivity(WeatherAlertDialogActivity.class, popUp).setup().get();
+        again.findViewById(R.id.weather_alert_dialog_close).performClick();
+        assertTrue(again.isFinishing());
+
+        Activity daily = Robolectric.buildActivity(EverydayWeatherActivity.class,
+                new Intent().putExtra("city_name", "杭州市").putExtra("index", 1)).setup().get();
+        assertTappable(daily, R.id.everyday_weather_back);
+        daily.findViewById(R.id.everyday_weather_back).performClick();
+        assertTrue(daily.isFinishing());
     }
 
     @Test
