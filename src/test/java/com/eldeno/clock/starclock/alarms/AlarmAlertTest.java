@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
@@ -28,7 +29,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
-/** The AlarmManager broadcast reaching AlarmReceiver, which opens the alert screen for the alarm. */
+/**
+ * The AlarmManager broadcast reaching AlarmReceiver, which opens the alert screen for the alarm;
+ * that screen, laid out on a phone's screen, snoozing the alarm from its circle.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlarmAlertTest {
@@ -98,5 +102,30 @@ public class AlarmAlertTest {
         new AlarmReceiver().onReceive(context, trigger(other));
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRingingScreensCircleSnoozesTheAlarm() {
+        Alarm alarm = saveAlarmRingingNow("上班");
+        alarm.setSnooze(10);
+        alarm.save();
+        new AlarmReceiver().onReceive(context, trigger(alarm));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<KeyguardAlertActivity> controller =
+                Robolectric.buildActivity(KeyguardAlertActivity.class, started).setup();
+        KeyguardAlertActivity screen = controller.get();
+        View avatar = screen.findViewById(R.id.alarm_avatar);
+        View snooze = screen.findViewById(R.id.snooze_iv);
+        assertTrue(avatar.getWidth() > 0 && avatar.getHeight() > 0);
+        assertTrue(snooze.getWidth() > 0 && snooze.getHeight() > 0);
+
+        snooze.performClick();
+        assertTrue(screen.isFinishing());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        long inTenMinutes = System.currentTimeMillis() + 10 * 60 * 1000L;
+        long next = alarms.getNextScheduledAlarm().getTriggerAtMs();
+        assertTrue("rings again in ten minutes", next > inTenMinutes - 61 * 1000L && next <= inTenMinutes);
+        controller.pause().stop().destroy();
     }
 }

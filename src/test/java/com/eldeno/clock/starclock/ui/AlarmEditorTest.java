@@ -10,6 +10,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +42,8 @@ import java.util.List;
 
 /**
  * The alarm editor: a new alarm with the ringtone and avatar its choosers hand back, saved from
- * its bar, then opened again by its id to edit; a medicine alarm repeating on chosen week days.
+ * its bar, then opened again by its id to edit; a medicine alarm repeating on chosen week days;
+ * each row of the editor, laid out on a phone's screen, with a size and doing its job when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -144,6 +147,68 @@ public class AlarmEditorTest {
         assertEquals(3, saved.getType());
         assertEquals(6, saved.getMedicalCustomType());
         assertEquals(0b101, saved.getMedicalDaySelect());
+        controller.pause().stop().destroy();
+    }
+
+    /** The view, after the window's next layout, with a size a finger can reach. */
+    private static View sized(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = root.findViewById(id);
+        assertTrue(root.getResources().getResourceEntryName(id), view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    private static Dialog sheetWith(int id) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(id));
+        return sheet;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void everyRowHasASizeAndItsTapDoesItsJob() {
+        ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
+        AlarmSettingEdit editor = controller.get();
+        View page = editor.getWindow().getDecorView();
+
+        sized(page, R.id.times_setting_tone_tv).performClick();
+        assertEquals(RingtoneActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        sized(page, R.id.times_setting_toning_picture_tv).performClick();
+        assertEquals(StarWallpaperActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        EditText remark = editor.findViewById(R.id.times_setting_remark_content);
+        remark.setText("喝水");
+        sized(page, R.id.times_setting_remark_content_clean).performClick();
+        assertEquals("", remark.getText().toString());
+        sized(page, R.id.times_will_call_action_container).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        editor.findViewById(R.id.alarm_morning_call).performClick();
+        sized(page, R.id.nap_setting_container).performClick();
+        sheetWith(R.id.pick_nap_setting_wheel).dismiss();
+
+        editor.findViewById(R.id.alarm_work_notify).performClick();
+        sized(page, R.id.work_schedule_count_container).performClick();
+        sheetWith(R.id.pick_day_count_wheel).dismiss();
+        sized(page, R.id.work_schedule_start_container).performClick();
+        sheetWith(R.id.date_wheel).dismiss();
+        RecyclerView shifts = editor.findViewById(R.id.times_list);
+        sized(shifts.getChildAt(0), R.id.work_alarm_container).performClick();
+        sheetWith(R.id.work_notify_switcher).dismiss();
+
+        editor.findViewById(R.id.alarm_medical).performClick();
+        sized(page, R.id.medical_repeat_container).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+        sized(page, R.id.medical_start_day_container).performClick();
+        sheetWith(R.id.pick_medical_setting_wheel).dismiss();
+        RecyclerView doses = editor.findViewById(R.id.medical_alarm_list);
+        sized(doses.getChildAt(0), R.id.medical_alarm_container).performClick();
+        sheetWith(R.id.data_time_wheel).dismiss();
+        sized(doses.getChildAt(2), R.id.medical_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, doses.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +37,8 @@ import java.util.List;
 
 /**
  * The alarm list screen: the saved alarms in the order they ring next, switched off and on from
- * their cards, and the way to a new one.
+ * their cards, and the way to a new one; a card, laid out on a phone's screen, opening its alarm to
+ * edit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -133,6 +135,40 @@ public class AlarmListActivityTest {
         assertNotEquals(activity.getString(R.string.alarm_prompt_open_alarm), prompt.getText().toString());
         card.findViewById(R.id.alarm_avatar).performClick();
         assertFalse(LitePal.where("remark = ?", "喝水").findFirst(Alarm.class).isEnable());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCardOnThePhonesScreenOpensItsAlarmToEdit() {
+        saveEveryDay(2, "早");
+        ActivityController<AlarmListActivity> controller = Robolectric.buildActivity(AlarmListActivity.class).setup();
+        AlarmListActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.alarm_list_recycler);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView note = list.getChildAt(i).findViewById(R.id.alarm_note);
+            if (note != null && "早".equals(note.getText().toString())) {
+                card = list.getChildAt(i);
+            }
+        }
+        View avatar = card.findViewById(R.id.alarm_avatar);
+        View body = card.findViewById(R.id.alarm_card_container);
+        assertTrue(avatar.getWidth() > 0 && avatar.getHeight() > 0);
+        assertTrue(body.getWidth() > 0 && body.getHeight() > 0);
+
+        body.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmSettingEdit.class.getName(), open.getComponent().getClassName());
+        ActivityController<AlarmSettingEdit> editor = Robolectric.buildActivity(AlarmSettingEdit.class, open).setup();
+        EditText remark = editor.get().findViewById(R.id.times_setting_remark_content);
+        assertEquals("早", remark.getText().toString());
+        remark.setText("早起跑步");
+        editor.get().findViewById(R.id.alarm_setting_save).performClick();
+        assertEquals(0, LitePal.where("remark = ?", "早").count(Alarm.class));
+        assertEquals(1, LitePal.where("remark = ?", "早起跑步").count(Alarm.class));
+        editor.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }
