@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.calendar.constellation;
 
+import static com.alvonix.calendar.LaidOutRows.laidOutRowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,24 +91,6 @@ public class ConstellationCalendarTest {
             View view = holder.itemView.findViewById(id);
             if (view instanceof TextView) {
                 return (TextView) view;
-            }
-        }
-        return null;
-    }
-
-    /** Binds the row holding the id as the list would and lays it out at the list's width. */
-    @SuppressWarnings("unchecked")
-    private static View laidOutRowView(RecyclerView list, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View view = holder.itemView.findViewById(id);
-            if (view != null) {
-                holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                holder.itemView.layout(0, 0, holder.itemView.getMeasuredWidth(), holder.itemView.getMeasuredHeight());
-                return view;
             }
         }
         return null;
