@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.remind;
 
+import static com.alvonix.calendar.ViewTexts.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +21,7 @@ import com.alvonix.calendar.bean.Birthday;
 import com.alvonix.calendar.data.Event;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -108,15 +109,7 @@ public class BirthdayScreensTest {
         Calendar born = Calendar.getInstance();
         born.add(Calendar.DATE, 85);
         born.add(Calendar.YEAR, -42);
-        Birthday birthday = new Birthday();
-        birthday.name = "小舅";
-        Event event = new Event();
-        event.setTitle("小舅");
-        event.setEventType(2);
-        event.setRepeatType(4);
-        event.setStartTime(born.getTime());
-        event.setRemark(birthday.toString());
-        assertTrue(event.save());
+        Event event = saveBirthday("小舅", born.getTime());
 
         BirthdayActivity details = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
                 .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
@@ -140,18 +133,10 @@ public class BirthdayScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        assertTrue(shows(picker.getWindow().getDecorView(), add.getString(R.string.take_picture)));
-        assertTrue(shows(picker.getWindow().getDecorView(), add.getString(R.string.select_from_gallery)));
+        assertTrue(hasText(picker.getWindow().getDecorView(), add.getString(R.string.take_picture)));
+        assertTrue(hasText(picker.getWindow().getDecorView(), add.getString(R.string.select_from_gallery)));
 
-        Birthday birthday = new Birthday();
-        birthday.name = "外婆";
-        Event event = new Event();
-        event.setTitle("外婆");
-        event.setEventType(2);
-        event.setRepeatType(4);
-        event.setStartTime(Calendar.getInstance().getTime());
-        event.setRemark(birthday.toString());
-        assertTrue(event.save());
+        Event event = saveBirthday("外婆", Calendar.getInstance().getTime());
         BirthdayActivity details = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
                 .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
                 .putExtra(BirthdayActivity.EXTRA_EVENT_ID, event.getId())).setup().visible().get();
@@ -169,18 +154,18 @@ public class BirthdayScreensTest {
         assertEquals(details.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Saves a birthday reminder as the birthday editor does: an event of type 2, repeating yearly, its Birthday in the remark. */
+    private static Event saveBirthday(String name, Date start) {
+        Birthday birthday = new Birthday();
+        birthday.name = name;
+        Event event = new Event();
+        event.setTitle(name);
+        event.setEventType(2);
+        event.setRepeatType(4);
+        event.setStartTime(start);
+        event.setRemark(birthday.toString());
+        assertTrue(event.save());
+        return event;
     }
 
     @Test
