@@ -55,6 +55,7 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
 /**
  * The almanac page opens on the day it is given, titled with it, and lists its sections; the
  * almanac calendar (the main screen in the almanac mode) shares the selected day on a card; the
+ * almanac card reads the day's directions and star; the
  * almanac card's day arrows, 宜忌, 释义 and terms have a size and step the day or open the term's
  * explanation; the
  * almanac articles page, when its server fails, offers to retry; the fortune profile is
@@ -77,7 +78,8 @@ public class AlmanacActivityTest {
                 if (request.getRequestLine().contains("/almanac/almanacDay?")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"week\":\"星期一\",\"lunar\":\"十月廿六\","
                             + "\"yi\":[\"祭祀\",\"出行\"],\"ji\":[\"动土\"],\"bz\":[\"丙午\",\"庚子\"],\"cs\":[],"
-                            + "\"peng_zu_bai_ji\":[],\"scjx\":[],\"jsyq\":[],\"xsyj\":[]}}");
+                            + "\"peng_zu_bai_ji\":[],\"scjx\":[],\"jsyq\":[],\"xsyj\":[],\"cai_shen\":\"正东\","
+                            + "\"xi_shen\":\"东北\",\"gui_shen\":\"西南\",\"shen_men\":\"正北\",\"xx\":\"角木蛟\"}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -120,6 +122,18 @@ public class AlmanacActivityTest {
         ViewGroup lucky = activity.findViewById(R.id.lucky_container_2);
         assertEquals("宜", ((TextView) ((ViewGroup) lucky.getChildAt(2)).getChildAt(0)).getText().toString());
         assertEquals("忌", ((TextView) ((ViewGroup) lucky.getChildAt(4)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theAlmanacCardReadsTheDaysDirectionsAndStar() {
+        Activity activity = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", "2024-2-10")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] ids = {R.id.cai_shen, R.id.xi_shen, R.id.gui_shen, R.id.sheng_men, R.id.xx};
+        String[] reads = {"财神：正东", "喜神：东北", "贵神：西南", "生门：正北", "角木蛟"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(reads[i], ((TextView) activity.findViewById(ids[i])).getText().toString());
+        }
     }
 
     @Test
