@@ -145,6 +145,7 @@ public class BirthdayScreensTest {
         RecyclerView rows = details.findViewById(R.id.recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(rows, "她的生日快到啦，提前给她送上祝福吧"));
         View weChat = details.findViewById(R.id.weChat);
         View moments = details.findViewById(R.id.weCircle);
         assertTrue(weChat.getWidth() > 0 && weChat.getHeight() > 0);
@@ -152,19 +153,6 @@ public class BirthdayScreensTest {
         weChat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(details.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theShareWordsNameTheBirthdayPerson() {
-        Event event = saveBirthday("外婆", Calendar.getInstance().getTime());
-        BirthdayActivity details = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
-                .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
-                .putExtra(BirthdayActivity.EXTRA_EVENT_ID, event.getId())).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = details.findViewById(R.id.recycler_view);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(hasText(rows, "她的生日快到啦，提前给她送上祝福吧"));
     }
 
     /** Saves a birthday reminder as the birthday editor does: an event of type 2, repeating yearly, its Birthday in the remark. */

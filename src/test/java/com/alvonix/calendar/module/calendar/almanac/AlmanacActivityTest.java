@@ -114,7 +114,7 @@ public class AlmanacActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h3000dp") // tall enough for the fortune card to be laid out
-    public void theAlmanacPageReadsItsDateLineAndFortuneLabels() {
+    public void theAlmanacPageReadsItsDateLineDirectionsStarAndFortuneLabels() {
         Activity activity = Robolectric.buildActivity(AlmanacActivity.class,
                 new Intent().putExtra("date", "2024-2-10")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,13 +122,7 @@ public class AlmanacActivityTest {
         ViewGroup lucky = activity.findViewById(R.id.lucky_container_2);
         assertEquals("宜", ((TextView) ((ViewGroup) lucky.getChildAt(2)).getChildAt(0)).getText().toString());
         assertEquals("忌", ((TextView) ((ViewGroup) lucky.getChildAt(4)).getChildAt(0)).getText().toString());
-    }
-
-    @Test
-    public void theAlmanacCardReadsTheDaysDirectionsAndStar() {
-        Activity activity = Robolectric.buildActivity(AlmanacActivity.class,
-                new Intent().putExtra("date", "2024-2-10")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the card's directions and star
         int[] ids = {R.id.cai_shen, R.id.xi_shen, R.id.gui_shen, R.id.sheng_men, R.id.xx};
         String[] reads = {"财神：正东", "喜神：东北", "贵神：西南", "生门：正北", "角木蛟"};
         for (int i = 0; i < ids.length; i++) {
