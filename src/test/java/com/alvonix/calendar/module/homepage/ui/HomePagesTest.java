@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
@@ -29,6 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ProxySelector;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -56,7 +59,8 @@ import org.robolectric.shadows.util.DataSource;
  * type, date and director, and both star pages show their header with the star's birthday.
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
- * page's episode header opening and closing the episode groups.
+ * page's episode header opening and closing the episode groups, and its reminder row saving a
+ * picked time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -330,5 +334,29 @@ public class HomePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.findViewById(R.id.header_all).isShown());
         assertFalse(page.findViewById(R.id.close).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tvReminderRowSavesAPickedTime() throws Exception {
+        serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":3303,\"category_id\":4,\"name\":\"山海情\",\"status\":1,"
+                + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvPageActivity.start(from, 3303, 4, "test");
+        Activity page = Robolectric.buildActivity(TvPageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.remind_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) sheet.findViewById(R.id.custom_remind_list)).getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.time_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Event saved = EventDao.findFollowEventsByType4(3303).get(0);
+        assertEquals(11, saved.getAlarmDefType());
+        assertEquals(new SimpleDateFormat("HH:mm").format(saved.getStartTime()) + "提醒",
+                ((TextView) page.findViewById(R.id.remind_value)).getText().toString());
     }
 }

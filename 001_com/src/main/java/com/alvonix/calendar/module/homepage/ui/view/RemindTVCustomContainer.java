@@ -329,7 +329,7 @@ public class RemindTVCustomContainer extends FrameLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_remind_container: //显示对话框
+            case R.id.remind_container: //显示对话框
                 // Must run before saving, because confirm reads alarmCalendars.
                 computeAlarmDays();
 

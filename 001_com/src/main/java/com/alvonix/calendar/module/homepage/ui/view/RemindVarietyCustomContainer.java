@@ -440,7 +440,7 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
                 }
                 syncCheckedStates();
                 break;
-            case R.id.tv_remind_container:
+            case R.id.remind_container:
                 buildAlarmCalendars();
                 // The list opens only for status 1; otherwise a toast is shown and nothing is
                 // saved.
