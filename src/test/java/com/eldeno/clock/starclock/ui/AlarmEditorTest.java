@@ -14,17 +14,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
+import com.eldeno.clock.starclock.ShadowLocaleData;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.models.RingtoneMedia;
 import com.eldeno.clock.starclock.models.StarMedia;
 import com.eldeno.clock.starclock.ui.ringtone.RingtoneActivity;
+import com.eldeno.clock.starclock.widget.AlarmRepeatItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +150,29 @@ public class AlarmEditorTest {
         assertEquals(3, saved.getType());
         assertEquals(6, saved.getMedicalCustomType());
         assertEquals(0b101, saved.getMedicalDaySelect());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = ShadowLocaleData.class)
+    public void customWeekDaysPickedInTheRepeatSheetAreSavedAndShown() {
+        ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
+        AlarmSettingEdit editor = controller.get();
+        ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("例会");
+        editor.findViewById(R.id.show_setting_tv).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 5, 5);
+
+        // The custom sheet, Monday first: Monday and Wednesday ticked, then its first button.
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup days = (ViewGroup) find(sheet, AlarmRepeatItem.class).getParent();
+        days.getChildAt(0).findViewById(R.id.alarm_repeat_custom_item).performClick();
+        days.getChildAt(2).findViewById(R.id.alarm_repeat_custom_item).performClick();
+        ViewGroup bar = (ViewGroup) days.getParent().getParent();
+        find(bar.getChildAt(bar.getChildCount() - 1), Button.class).performClick();
+
+        assertEquals("Monday、Wednesday", ((TextView) editor.findViewById(R.id.times_repeat_date)).getText().toString());
+        editor.findViewById(R.id.alarm_setting_save).performClick();
+        assertEquals(0b101, LitePal.where("remark = ?", "例会").findFirst(Alarm.class).getDay_of_week());
         controller.pause().stop().destroy();
     }
 
