@@ -19,6 +19,8 @@ import com.alvonix.calendar.module.remind.RemindFragment;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
 import com.alvonix.calendar.module.remind.edit.RemindEditActivity;
 import com.alvonix.calendar.module.remind.past.PastEventListActivity;
+import com.alvonix.calendar.widget.picker.WheelView;
+import com.alvonix.calendar.widget.picker.adapters.ArrayWheelAdapter;
 
 import java.util.Calendar;
 import java.util.List;
@@ -38,8 +40,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Schedules: a new schedule saved from the add screen is listed on the schedule page, opens in
- * its details screen, and its editor renames it; the page's past-schedules row opens the
- * schedules that are over.
+ * its details screen, and its editor renames it (its 结束日期 shows a filled repeat-end wheel);
+ * the page's past-schedules row opens the schedules that are over.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -66,6 +68,11 @@ public class ScheduleScreensTest {
                 new Intent().putExtra(RemindFragment.remindDateCalendarKey, day)).setup().get();
         EditText name = add.findViewById(R.id.remind_item_voice_content_edit);
         name.setText("项目评审");
+        // 结束日期 shows the repeat-end wheel, this year in its centre
+        add.findViewById(R.id.choose_rrule_end_date).performClick();
+        WheelView years = add.findViewById(R.id.rrule_repeat_end_date_wheel).findViewById(R.id.le_year);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年",
+                ((ArrayWheelAdapter<?>) years.getViewAdapter()).getItemText(years.getCurrentItem()).toString());
         shadowOf(add).clickMenuItem(R.id.remind_add_confirm);
 
         List<Event> events = LitePal.where("title = ?", "项目评审").find(Event.class);

@@ -161,6 +161,7 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
             mDateRepeatEndTimeWheel.setCalendar(repeatEnd);
             onRruleEndDateClick();
         } else {
+            mDateRepeatEndTimeWheel.update();
             onRruleNeverClick();
         }
         mRemarks.setEditText(getEvent().getDescription());
