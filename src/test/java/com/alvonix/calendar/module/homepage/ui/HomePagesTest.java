@@ -60,7 +60,7 @@ import org.robolectric.shadows.util.DataSource;
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
- * picked time.
+ * picked time; a film's reminder choice saves the release day's hour that it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -225,6 +225,31 @@ public class HomePagesTest {
         assertEquals("科幻", ((TextView) page.findViewById(R.id.type)).getText().toString());
         assertEquals("2019-02-05", ((TextView) page.findViewById(R.id.time)).getText().toString());
         assertEquals("导演：郭帆", ((TextView) page.findViewById(R.id.director)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void filmReminderSavesTheReleaseDayHourItsChoiceNames() throws Exception {
+        serve("/moviespage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":1203,\"category_id\":3,\"name\":\"流浪地球\","
+                + "\"status\":1,\"showtime\":\"2027-02-05\",\"resources\":[{\"resource_id\":993,\"list\":[{}]}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MoviePageActivity.start(from, 1203, 3, "test");
+        Activity page = Robolectric.buildActivity(MoviePageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.remind_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup rows = sheet.findViewById(R.id.custom_remind_list);
+        // the custom row takes a tick only once its time is picked
+        assertFalse(rows.getChildAt(4).findViewById(R.id.remind_checkbox).isEnabled());
+        assertEquals("上映当天12点", ((TextView) rows.getChildAt(2).findViewById(R.id.remind_value)).getText().toString());
+        rows.getChildAt(2).findViewById(R.id.remind_checkbox).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Event saved = EventDao.queryByFollowId(1203).get(0);
+        assertEquals("2027-02-05 12", new SimpleDateFormat("yyyy-MM-dd HH").format(saved.getCustomAlarmTime()));
+        assertEquals("上映当天12点提醒", ((TextView) page.findViewById(R.id.remind_value)).getText().toString());
     }
 
     @Test
