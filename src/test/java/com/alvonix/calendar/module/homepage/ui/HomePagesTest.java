@@ -227,6 +227,15 @@ public class HomePagesTest {
         assertEquals("导演：郭帆", ((TextView) page.findViewById(R.id.director)).getText().toString());
     }
 
+    /** The follow page that {@code from} started, shown, after a tap on its reminder row. */
+    private static Activity tapReminderRow(Activity from, Class<? extends Activity> pageClass) {
+        Activity page = Robolectric.buildActivity(pageClass, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.remind_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void filmReminderSavesTheReleaseDayHourItsChoiceNames() throws Exception {
@@ -234,12 +243,7 @@ public class HomePagesTest {
                 + "\"status\":1,\"showtime\":\"2027-02-05\",\"resources\":[{\"resource_id\":993,\"list\":[{}]}]}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MoviePageActivity.start(from, 1203, 3, "test");
-        Activity page = Robolectric.buildActivity(MoviePageActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        page.findViewById(R.id.remind_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = tapReminderRow(from, MoviePageActivity.class);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup rows = sheet.findViewById(R.id.custom_remind_list);
         // the custom row takes a tick only once its time is picked
@@ -368,12 +372,7 @@ public class HomePagesTest {
                 + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TvPageActivity.start(from, 3303, 4, "test");
-        Activity page = Robolectric.buildActivity(TvPageActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        page.findViewById(R.id.remind_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = tapReminderRow(from, TvPageActivity.class);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((ViewGroup) sheet.findViewById(R.id.custom_remind_list)).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.time_confirm_button).performClick();
