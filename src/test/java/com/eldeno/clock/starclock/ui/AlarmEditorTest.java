@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -150,6 +151,28 @@ public class AlarmEditorTest {
         assertEquals(3, saved.getType());
         assertEquals(6, saved.getMedicalCustomType());
         assertEquals(0b101, saved.getMedicalDaySelect());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void medicineEveryFewMonthsIsPickedByItsWordInTheCustomSheet() {
+        ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
+        AlarmSettingEdit editor = controller.get();
+        ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
+        editor.findViewById(R.id.alarm_medical).performClick();
+        editor.findViewById(R.id.medical_repeat_container).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 3, 3);
+
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ArrayList<View> months = new ArrayList<>();
+        custom.getWindow().getDecorView().findViewsWithText(months, "月", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one choice reads 月", 1, months.size());
+        months.get(0).performClick();
+        custom.findViewById(R.id.day_count_confirm_button).performClick();
+
+        assertTrue(((TextView) editor.findViewById(R.id.medical_alarm_repeat_type)).getText().toString().startsWith("每2个月"));
+        editor.findViewById(R.id.alarm_setting_save).performClick();
+        assertEquals(4, LitePal.where("remark = ?", "吃药").findFirst(Alarm.class).getMedicalCustomType());
         controller.pause().stop().destroy();
     }
 

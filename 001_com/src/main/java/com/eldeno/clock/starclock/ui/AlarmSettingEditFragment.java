@@ -2163,7 +2163,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
                 dayWheel.setRange(10, 2, 0);
                 medicalCustomContent = 2;
-                dayWheel.setEndText(getActivity().getString(R.string.alarm_day_text));
+                dayWheel.setEndText(getActivity().getString(R.string.alarm_week_text));
                 weekGrid.setVisibility(View.VISIBLE);
 
                 int numInfo = weekGrid.getChildCount();
