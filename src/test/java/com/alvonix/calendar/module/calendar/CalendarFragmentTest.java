@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -26,6 +28,8 @@ import com.alvonix.calendar.module.calendar.almanac.AlmanacShareActivity;
 import com.alvonix.calendar.module.calendar.month.CalendarView;
 import com.alvonix.calendar.module.calendar.month.MCalendar;
 import com.alvonix.calendar.module.calendar.month.MonthView;
+import com.alvonix.calendar.module.browser.PlayActivity;
+import com.alvonix.calendar.module.step.StepManager;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.amap.api.location.AMapLocationClient;
 
@@ -33,6 +37,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
 import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.Calendar;
@@ -52,13 +57,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The calendar page (the main screen's first tab) opens on this month: its cells carry the lunar days and the month's solar
  * terms; once located, its weather card shows the place and the weather the server gives (the server reached through a
  * local proxy standing in for it), with the weather's scene over the calendar in the weather mode. A month picked in the
  * year view opens that month and leaves today as it is; folded to a week, the calendar leaves the cards their room; in the
- * almanac mode a picked day's almanac is loaded.
+ * almanac mode a picked day's almanac is loaded. The cards' links (the star sign picker, the step settings, a followed
+ * film's booking) show their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -278,6 +285,54 @@ public class CalendarFragmentTest {
             assertEquals(" " + now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + day,
                     ((TextView) card.findViewById(R.id.almanac_yi)).getText().toString());
         } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3200dp") // tall enough for every card to be laid out
+    public void theCardsLinksShowTheirWordsAndTheTicketOneOpensTheBooking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Field steps = StepManager.class.getDeclaredField("instance");
+        steps.setAccessible(true);
+        steps.set(null, null);
+        StepManager.getInstance().changeStepSensorState(true);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/almanac/getconstellation?")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"generalStar\":\"4\",\"desc\":\"今天工作顺利\"}}");
+                }
+                if (request.getRequestLine().contains("/calendar/getsubmovie")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"follow_id\":12,\"name\":\"流浪地球\","
+                            + "\"book_url\":\"http://m.example.com/book/12\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            AccountSettings.setCalendarMode(0); // the star mode, with the followed films' card
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            String[] words = {"切换星座", "设置目标", "点击购票"};
+            int[] links = {R.id.change_constellation, R.id.set_target, R.id.ticket};
+            for (int i = 0; i < links.length; i++) {
+                TextView link = activity.findViewById(links[i]);
+                assertEquals(words[i], link.getText().toString());
+                assertTrue(link.getWidth() > 0 && link.getHeight() > 0);
+            }
+            shadowOf(activity).clearNextStartedActivities();
+            activity.findViewById(R.id.ticket).performClick();
+            assertEquals("http://m.example.com/book/12",
+                    shadowOf(activity).getNextStartedActivity().getStringExtra(PlayActivity.EXTRA_URL));
+        } finally {
+            steps.set(null, null);
             ProxySelector.setDefault(systemProxies);
             server.shutdown();
         }
