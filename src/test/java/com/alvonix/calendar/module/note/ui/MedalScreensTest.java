@@ -1,9 +1,12 @@
 package com.alvonix.calendar.module.note.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +14,11 @@ import android.widget.TextView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.module.calendar.weather.city.CityAddActivity;
+import com.alvonix.calendar.module.calendar.weather.share.WeatherCardShareActivity;
+import com.alvonix.calendar.module.rom.CompanyActivity;
+import com.android.newsflow.setting.BrowserSetting;
+import com.android.newsflow.update.UpdateDialog;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -26,7 +34,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Medals: signed out, the achievement hall shows the six note medals from the app's own list,
- * and a tapped medal opens its details with its rule and "not obtained".
+ * and a tapped medal opens its details with its rule and "not obtained". Beside it, the buttons
+ * that showed no word (the medal rules, adding a city, the weather card share, the update dialog,
+ * the company accounts) show their words and do what they say.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -65,5 +75,36 @@ public class MedalScreensTest {
         assertEquals("记事超过10篇", ((TextView) detail.findViewById(R.id.medal_description)).getText().toString());
         assertEquals(detail.getString(R.string.note_medal_not_obtained),
                 ((TextView) detail.findViewById(R.id.medal_state)).getText().toString());
+    }
+
+    private static void tap(Activity page, int id, String word) {
+        assertEquals(word, ((TextView) page.findViewById(id)).getText().toString());
+        page.findViewById(id).performClick();
+    }
+
+    @Test
+    public void buttonsThatHadNoWordShowTheirWords() {
+        AchievementHallActivity hall = Robolectric.buildActivity(AchievementHallActivity.class).setup().get();
+        tap(hall, R.id.achievement_medal, "如何获得勋章");
+        assertEquals(NoteMedalRulesActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+
+        Activity addCity = Robolectric.buildActivity(CityAddActivity.class).setup().get();
+        tap(addCity, R.id.city_add_cancel, "取消");
+        assertTrue(addCity.isFinishing());
+
+        Activity share = Robolectric.buildActivity(WeatherCardShareActivity.class).setup().get();
+        tap(share, R.id.weather_card_share_session, "微信好友");
+        tap(share, R.id.weather_card_share_timeline, "朋友圈");
+        tap(share, R.id.weather_card_share_close, "关闭");
+        assertTrue(share.isFinishing());
+
+        // as UpdateUtil.showDownloadDialog starts it
+        Activity update = Robolectric.buildActivity(UpdateDialog.class, new Intent()
+                .putExtra("version", "2.0.1").putExtra("type", "download")).setup().get();
+        tap(update, com.android.newsflowcore.R.id.close, "关闭");
+        assertTrue(update.isFinishing());
+        assertNotEquals("", BrowserSetting.getInstance().getDownloadNotifyTime());
+
+        tap(Robolectric.buildActivity(CompanyActivity.class).setup().get(), R.id.add_account_btn, "添加账户");
     }
 }
