@@ -12,8 +12,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alvonix.calendar.LocalServerProxy;
@@ -33,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -60,7 +63,8 @@ import org.robolectric.shadows.util.DataSource;
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
- * picked time; a film's reminder choice saves the release day's hour that it names.
+ * picked time, its 更新时提醒 tick saving the update day's hour; a film's reminder choice saves the
+ * release day's hour that it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -382,5 +386,28 @@ public class HomePagesTest {
         assertEquals(11, saved.getAlarmDefType());
         assertEquals(new SimpleDateFormat("HH:mm").format(saved.getStartTime()) + "提醒",
                 ((TextView) page.findViewById(R.id.remind_value)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tvReminderTickedWhenUpdatedSavesTheUpdateHour() throws Exception {
+        serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":3304,\"category_id\":4,\"name\":\"山海情\",\"status\":1,"
+                + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvPageActivity.start(from, 3304, 4, "test");
+        tapReminderRow(from, TvPageActivity.class);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup rows = sheet.findViewById(R.id.custom_remind_list);
+        // the custom row waits for a picked time; 更新时提醒 takes a tap on its box
+        assertFalse(rows.getChildAt(2).findViewById(R.id.remind_checkbox).isEnabled());
+        View box = rows.getChildAt(1).findViewById(R.id.remind_checkbox);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CompoundButton) box).isChecked());
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Event saved = EventDao.findFollowEventsByType4(3304).get(0);
+        assertEquals(10, saved.getAlarmDefType());
+        assertEquals("周一 20:00", new SimpleDateFormat("EEE HH:mm", Locale.CHINA).format(saved.getStartTime()));
     }
 }
