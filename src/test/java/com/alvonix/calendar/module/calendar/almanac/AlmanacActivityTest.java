@@ -2,6 +2,7 @@ package com.alvonix.calendar.module.calendar.almanac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,15 @@ public class AlmanacActivityTest {
         assertEquals("2024年2月10日", activity.getToolbarTitle());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter().getItemCount() > 0);
+
+        // the title opens the date picker; its calendar switch shows the calendar chosen
+        activity.findViewById(R.id.title).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView solar = sheet.findViewById(R.id.solar_time);
+        TextView lunar = sheet.findViewById(R.id.lunar_time);
+        lunar.performClick();
+        assertNotEquals(solar.getCurrentTextColor(), lunar.getCurrentTextColor());
+        sheet.dismiss();
 
         // the date picker opens with its calendar switch, wheel and buttons; "today" closes it
         activity.showLunarDatePicker();

@@ -1,6 +1,7 @@
 package com.alvonix.calendar.module.remind.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
@@ -37,11 +42,13 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Schedules: a new schedule saved from the add screen is listed on the schedule page, opens in
  * its details screen, and its editor renames it (its 结束日期 shows a filled repeat-end wheel);
- * the page's past-schedules row opens the schedules that are over.
+ * the page's past-schedules row opens the schedules that are over; a tap on a repeat-end box
+ * makes the same choice as its words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -138,5 +145,40 @@ public class ScheduleScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = pastList.findViewById(R.id.remind_past_recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTapOnTheEndDateBoxChoosesTheEndDate() {
+        AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class,
+                new Intent().putExtra(RemindFragment.remindDateCalendarKey, Calendar.getInstance())).setup().visible().get();
+        add.findViewById(R.id.remind_item_repeat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1); // 每天
+        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on the box of 结束日期 itself
+        View box = add.findViewById(R.id.cb_rrule_end);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            add.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + box.getWidth() / 2f, at[1] + box.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) box).isChecked());
+        assertFalse("永不结束 stays ticked", ((CheckBox) add.findViewById(R.id.cb_rrule_never)).isChecked());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.rrule_repeat_end_date_wheel).getVisibility());
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
