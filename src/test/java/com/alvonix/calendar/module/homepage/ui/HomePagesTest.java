@@ -240,6 +240,15 @@ public class HomePagesTest {
         return page;
     }
 
+    /** A TV show's page, updated on Mondays at 20, opened and shown after a tap on its reminder row. */
+    private Activity tapTvReminderRow(int followId) throws Exception {
+        serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":" + followId + ",\"category_id\":4,\"name\":\"山海情\",\"status\":1,"
+                + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TvPageActivity.start(from, followId, 4, "test");
+        return tapReminderRow(from, TvPageActivity.class);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void filmReminderSavesTheReleaseDayHourItsChoiceNames() throws Exception {
@@ -372,11 +381,7 @@ public class HomePagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tvReminderRowSavesAPickedTime() throws Exception {
-        serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":3303,\"category_id\":4,\"name\":\"山海情\",\"status\":1,"
-                + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TvPageActivity.start(from, 3303, 4, "test");
-        Activity page = tapReminderRow(from, TvPageActivity.class);
+        Activity page = tapTvReminderRow(3303);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((ViewGroup) sheet.findViewById(R.id.custom_remind_list)).getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.time_confirm_button).performClick();
@@ -391,11 +396,7 @@ public class HomePagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tvReminderTickedWhenUpdatedSavesTheUpdateHour() throws Exception {
-        serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":3304,\"category_id\":4,\"name\":\"山海情\",\"status\":1,"
-                + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TvPageActivity.start(from, 3304, 4, "test");
-        tapReminderRow(from, TvPageActivity.class);
+        tapTvReminderRow(3304);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup rows = sheet.findViewById(R.id.custom_remind_list);
         // the custom row waits for a picked time; 更新时提醒 takes a tap on its box
