@@ -155,7 +155,7 @@ public class AlarmEditorTest {
     }
 
     @Test
-    public void medicineEveryFewMonthsIsPickedByItsWordInTheCustomSheet() {
+    public void medicineEveryFewMonthsIsPickedByItsWordInTheCustomSheetWhoseWeekChoiceCountsWeeks() {
         ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
         AlarmSettingEdit editor = controller.get();
         ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
@@ -164,6 +164,8 @@ public class AlarmEditorTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 3, 3);
 
         Dialog custom = ShadowDialog.getLatestDialog();
+        custom.findViewById(R.id.alarm_week).performClick();
+        assertEquals("周", ((TextView) custom.findViewById(R.id.end_text)).getText().toString());
         ArrayList<View> months = new ArrayList<>();
         custom.getWindow().getDecorView().findViewsWithText(months, "月", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one choice reads 月", 1, months.size());
