@@ -1,5 +1,6 @@
 package com.eldeno.clock.starclock.ui;
 
+import static com.alvonix.calendar.ViewsOfType.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -107,21 +108,6 @@ public class AlarmEditorTest {
         EditText remark = again.get().findViewById(R.id.times_setting_remark_content);
         assertEquals("喝水", remark.getText().toString());
         again.pause().stop().destroy();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

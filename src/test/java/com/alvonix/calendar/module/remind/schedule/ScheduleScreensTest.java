@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.remind.schedule;
 
+import static com.alvonix.calendar.ViewsOfType.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -154,7 +154,7 @@ public class ScheduleScreensTest {
                 new Intent().putExtra(RemindFragment.remindDateCalendarKey, Calendar.getInstance())).setup().visible().get();
         add.findViewById(R.id.remind_item_repeat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1); // 每天
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1); // 每天
         shadowOf(Looper.getMainLooper()).idle();
         // a finger on the box of 结束日期 itself
         View box = add.findViewById(R.id.cb_rrule_end);
@@ -167,18 +167,5 @@ public class ScheduleScreensTest {
         assertTrue(((CheckBox) box).isChecked());
         assertFalse("永不结束 stays ticked", ((CheckBox) add.findViewById(R.id.cb_rrule_never)).isChecked());
         assertEquals(View.VISIBLE, add.findViewById(R.id.rrule_repeat_end_date_wheel).getVisibility());
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
