@@ -101,6 +101,9 @@ public class MedalScreensTest {
         // as UpdateUtil.showDownloadDialog starts it
         Activity update = Robolectric.buildActivity(UpdateDialog.class, new Intent()
                 .putExtra("version", "2.0.1").putExtra("type", "download")).setup().get();
+        TextView version = update.findViewById(com.android.newsflowcore.R.id.version);
+        assertEquals("2.0.1", version.getText().toString());
+        assertTrue(version.getHeight() > 0); // laid out on the screen, below the detail
         tap(update, com.android.newsflowcore.R.id.close, "关闭");
         assertTrue(update.isFinishing());
         assertNotEquals("", BrowserSetting.getInstance().getDownloadNotifyTime());
