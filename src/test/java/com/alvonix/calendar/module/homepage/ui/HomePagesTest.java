@@ -63,8 +63,8 @@ import org.robolectric.shadows.util.DataSource;
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
- * picked time, its 更新时提醒 tick saving the update day's hour; a film's reminder choice saves the
- * release day's hour that it names.
+ * picked time, its 更新时提醒 tick saving the update day's hour, a followed show's 已订阅 button
+ * asking to unsubscribe; a film's reminder choice saves the release day's hour that it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -240,13 +240,31 @@ public class HomePagesTest {
         return page;
     }
 
-    /** A TV show's page, updated on Mondays at 20, opened and shown after a tap on its reminder row. */
-    private Activity tapTvReminderRow(int followId) throws Exception {
+    /** The activity that started the page of a TV show followed (status 1), updated on Mondays at 20. */
+    private Activity startFollowedTvPage(int followId) throws Exception {
         serve("/tvpage/detail?", "{\"errno\":0,\"data\":{\"follow_id\":" + followId + ",\"category_id\":4,\"name\":\"山海情\",\"status\":1,"
                 + "\"update_way\":[{\"updateDay\":1,\"updateTime\":20}],\"resources\":[{\"resource_id\":901,\"list\":[{}]}]}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TvPageActivity.start(from, followId, 4, "test");
-        return tapReminderRow(from, TvPageActivity.class);
+        return from;
+    }
+
+    /** A TV show's page, updated on Mondays at 20, opened and shown after a tap on its reminder row. */
+    private Activity tapTvReminderRow(int followId) throws Exception {
+        return tapReminderRow(startFollowedTvPage(followId), TvPageActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void followedTvShowsButtonAsksToUnfollow() throws Exception {
+        Activity from = startFollowedTvPage(3305);
+        Activity page = Robolectric.buildActivity(TvPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView follow = page.findViewById(R.id.follow_button);
+        assertEquals("已订阅", follow.getText().toString());
+        follow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定退订山海情吗？"));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class FollowSection extends HomeSection {
     @Override
     public void bindItemView(RecyclerView.ViewHolder holder, int position) {
         ((ItemViewHolder) holder).followButton.setFollowable(followable);
+        ((ItemViewHolder) holder).followButton.setState(followable.getStatus());
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
