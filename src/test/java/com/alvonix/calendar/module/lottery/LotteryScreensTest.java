@@ -46,8 +46,9 @@ import org.robolectric.annotation.Config;
 /**
  * The lottery screens as the lottery rows open them: a draw's details (its issue in the title,
  * its seven balls and its prize grades), and the past draws opened on the tapped game's tab,
- * the double-colour ball's listing the draws its server gives; the home card's game rows and a
- * past draw's row hold their balls, have a size and open their draw.
+ * the double-colour ball's listing the draws its server gives, its day filters side by side in one
+ * row; the home card's game rows and a past draw's row hold their balls, have a size and open their
+ * draw.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -199,6 +200,14 @@ public class LotteryScreensTest {
             LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class,
                     shadowOf(from).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // its four day filters stand side by side in one row
+            int[] filters = {R.id.week_1, R.id.week_2, R.id.week_3, R.id.all};
+            for (int i = 1; i < filters.length; i++) {
+                View before = history.findViewById(filters[i - 1]);
+                View filter = history.findViewById(filters[i]);
+                assertEquals(before.getTop(), filter.getTop());
+                assertTrue(before.getWidth() > 0 && before.getRight() <= filter.getLeft());
+            }
             View row = laidOutRowView((RecyclerView) history.findViewById(R.id.recycler_view), R.id.container);
             assertTrue(row.getWidth() > 0 && row.getHeight() > 0 && hasText(row, "07"));
             row.performClick();

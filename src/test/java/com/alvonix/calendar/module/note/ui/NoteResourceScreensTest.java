@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +35,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,10 +61,10 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * A note's resources from the note server (a local one reached through a proxy): background
  * music picked from the recommended list is played and, once downloaded, handed back to the
- * editor, and a track's ring icon (with a size on a 360x640 dp phone) opens its ring page; a
- * comprehend text picked from a tab is handed back; the stationery shop lists the server's
- * stationery and categories and opens a category and a full preview, whose button
- * fetches the stationery.
+ * editor, and a track's ring icon (with a size on a 360x640 dp phone) opens its ring page; a local
+ * song's row is as tall as its content; a comprehend text picked from a tab is handed back; the
+ * stationery shop lists the server's stationery and categories and opens a category and a full
+ * preview, whose button fetches the stationery.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -190,6 +197,34 @@ public class NoteResourceScreensTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://ring.example/1", page.getStringExtra(PlayActivity.EXTRA_URL));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLocalSongsRowIsAsTallAsItsContent() throws Exception {
+        // two songs in the device's media store, their files on the storage
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String title : new String[]{"海风", "晨光"}) {
+            ContentValues song = new ContentValues();
+            song.put(MediaStore.Audio.Media.TITLE, title);
+            song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+            Cursor row = media.query(media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song),
+                    new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            row.close();
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        NoteMusicActivity activity = Robolectric.buildActivity(NoteMusicActivity.class).setup().visible().get();
+        TabLayout tabs = activity.findViewById(R.id.note_music_tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        RecyclerView local = activity.findViewById(R.id.local_music);
+        assertEquals(2, local.getChildCount());
+        View row = local.getChildAt(0);
+        assertEquals(row.findViewById(R.id.music_title).getHeight() + row.findViewById(R.id.set_music).getHeight(),
+                row.getHeight());
     }
 
     @Test
