@@ -2,8 +2,11 @@ package com.alvonix.calendar;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-/** Finds a view by its class in a window or a sheet whose views have no id, for tests that tap into them. */
+import java.util.function.Predicate;
+
+/** Finds a view by its class, or its class and words, in a window or a sheet whose views have no id, for tests that tap into them. */
 public final class ViewsOfType {
 
     private ViewsOfType() {
@@ -11,12 +14,21 @@ public final class ViewsOfType {
 
     /** The view itself, or the first view inside it in drawing order, that is of the type; null when none is. */
     public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
+        return first(root, type, view -> true);
+    }
+
+    /** The view itself, or the first view inside it in drawing order, of the type whose words read text; null when none is. */
+    public static <T extends TextView> T find(View root, Class<T> type, String text) {
+        return first(root, type, view -> text.contentEquals(view.getText()));
+    }
+
+    private static <T extends View> T first(View root, Class<T> type, Predicate<T> which) {
+        if (type.isInstance(root) && which.test(type.cast(root))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
+                T found = first(((ViewGroup) root).getChildAt(i), type, which);
                 if (found != null) {
                     return found;
                 }

@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.follow;
 
+import static com.alvonix.calendar.ViewsOfType.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -94,40 +95,25 @@ public class FollowSectionsTest {
         return list;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void tvAndVarietyRowsShowWithTheirPosters() {
         RecyclerView list = openHomePage();
-        View tvRow = (View) findText(list, "山海情").getParent();
-        View varietyRow = (View) findText(list, "向往的生活").getParent();
+        View tvRow = (View) find(list, TextView.class, "山海情").getParent();
+        View varietyRow = (View) find(list, TextView.class, "向往的生活").getParent();
         assertTrue(tvRow.findViewById(R.id.tv_poster).getHeight() > 0);
         assertTrue(varietyRow.findViewById(R.id.poster).getHeight() > 0);
-        assertNotNull(findText(list, "热门电视剧"));
+        assertNotNull(find(list, TextView.class, "热门电视剧"));
     }
 
     @Test
     public void starHeaderOpensTheStarsMorePage() {
         RecyclerView list = openHomePage();
-        View header = (View) findText(list, "热门明星").getParent();
+        View header = (View) find(list, TextView.class, "热门明星").getParent();
         header.findViewById(R.id.more).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(FollowPagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("热门明星", next.getStringExtra("title"));
-        assertNotNull(findText(header, "换一换"));
+        assertNotNull(find(header, TextView.class, "换一换"));
     }
 
     @Test

@@ -114,15 +114,8 @@ public class AlarmEditorTest {
     public void medicineTakenOnChosenWeekDaysIsSaved() {
         ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
         AlarmSettingEdit editor = controller.get();
-        ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
-        editor.findViewById(R.id.alarm_medical).performClick();
-        editor.findViewById(R.id.medical_repeat_container).performClick();
-        ListView repeats = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        repeats.performItemClick(null, 3, 3);
-
         // The custom sheet: by week, Monday and Wednesday.
-        Dialog custom = ShadowDialog.getLatestDialog();
-        custom.findViewById(R.id.alarm_week).performClick();
+        Dialog custom = medicineCustomSheetByWeek(editor);
         GridView days = custom.findViewById(R.id.week_select);
         days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         days.layout(0, 0, 1080, 3000);
@@ -144,13 +137,7 @@ public class AlarmEditorTest {
     public void medicineEveryFewMonthsIsPickedByItsWordInTheCustomSheetWhoseWeekChoiceCountsWeeks() {
         ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
         AlarmSettingEdit editor = controller.get();
-        ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
-        editor.findViewById(R.id.alarm_medical).performClick();
-        editor.findViewById(R.id.medical_repeat_container).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 3, 3);
-
-        Dialog custom = ShadowDialog.getLatestDialog();
-        custom.findViewById(R.id.alarm_week).performClick();
+        Dialog custom = medicineCustomSheetByWeek(editor);
         assertEquals("周", ((TextView) custom.findViewById(R.id.end_text)).getText().toString());
         ArrayList<View> months = new ArrayList<>();
         custom.getWindow().getDecorView().findViewsWithText(months, "月", View.FIND_VIEWS_WITH_TEXT);
@@ -185,6 +172,17 @@ public class AlarmEditorTest {
         editor.findViewById(R.id.alarm_setting_save).performClick();
         assertEquals(0b101, LitePal.where("remark = ?", "例会").findFirst(Alarm.class).getDay_of_week());
         controller.pause().stop().destroy();
+    }
+
+    /** The custom repeat sheet of an alarm named 吃药, opened from its 重复 row's custom choice (the fourth), set to count weeks. */
+    private static Dialog medicineCustomSheetByWeek(AlarmSettingEdit editor) {
+        ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
+        editor.findViewById(R.id.alarm_medical).performClick();
+        editor.findViewById(R.id.medical_repeat_container).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 3, 3);
+        Dialog custom = ShadowDialog.getLatestDialog();
+        custom.findViewById(R.id.alarm_week).performClick();
+        return custom;
     }
 
     /** The view, after the window's next layout, with a size a finger can reach. */

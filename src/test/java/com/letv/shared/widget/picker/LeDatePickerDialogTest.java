@@ -1,11 +1,10 @@
 package com.letv.shared.widget.picker;
 
+import static com.alvonix.calendar.ViewsOfType.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -38,25 +37,10 @@ public class LeDatePickerDialogTest {
         }
     };
 
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = find(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
     private void confirm(LeDatePickerDialog dialog) {
         dialog.show();
         ShadowLooper.idleMainLooper();
-        Button ok = find(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok));
+        Button ok = find(dialog.getWindow().getDecorView(), Button.class, activity.getString(android.R.string.ok));
         assertNotNull(ok);
         ok.performClick();
     }

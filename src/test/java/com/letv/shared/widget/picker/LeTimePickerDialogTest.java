@@ -1,12 +1,11 @@
 package com.letv.shared.widget.picker;
 
+import static com.alvonix.calendar.ViewsOfType.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -38,26 +37,11 @@ public class LeTimePickerDialogTest {
         return dialog;
     }
 
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = find(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void confirmingReportsTheTimeOnTheWheels() {
         LeTimePickerDialog dialog = show(15, 30, true);
         dialog.getTimeWheel().setCurrentMin(45);
-        Button ok = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(android.R.string.ok));
+        Button ok = find(dialog.getWindow().getDecorView(), Button.class, dialog.getContext().getString(android.R.string.ok));
         assertNotNull(ok);
         ok.performClick();
         assertEquals("[15:45]", set.toString());
