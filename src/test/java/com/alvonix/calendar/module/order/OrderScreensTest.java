@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.ViewsOfType;
 import com.alvonix.calendar.bean.Constellation;
 import com.alvonix.calendar.bean.ConstellationFortune;
 import com.alvonix.calendar.bean.NewShare;
@@ -53,13 +55,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The order square lists the subscribed and the other orders (leaving out the retired ones), and
  * a tapped order opens its screen; each order screen, opened as the square opens it once the
  * order list is loaded, shows its order; the constellation one (opened with no extras) shows the
  * fortune of the sign the calendar page has in force, and a sign picked in its card's picker takes
- * the card's place; the new shares list shows its day's head.
+ * the card's place; the new shares list shows its day's head, and a coming share's reminder is
+ * set and then cancelled from its row through dialogs shown whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -241,6 +245,42 @@ public class OrderScreensTest {
         assertNotNull(rowWithText(buy, "青松科技"));
         assertNotNull(rowWithText(buy, "星河材料"));
         assertNull(rowWithText(buy, "远山食品"));
+    }
+
+    private static void assertShown(View window, String text) {
+        TextView view = ViewsOfType.find(window, TextView.class, text);
+        assertTrue(text + " is shown with a height", view != null && view.getHeight() > 0);
+    }
+
+    @Test
+    public void aComingSharesReminderIsSetThenCancelledFromItsRow() throws Exception {
+        Field field = OrderManager.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        field.set(OrderManager.getInstance(), orders());
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":[" + share("603102", "星河材料", 5, "") + "]}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDetailActivity.start(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = share.getWindow().getDecorView();
+
+        ViewsOfType.find(page, TextView.class, "申购提醒").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog set = ShadowDialog.getLatestDialog();
+        assertShown(set.getWindow().getDecorView(), "已设置申购提醒，申购日将提醒您");
+        set.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewsOfType.find(page, TextView.class, "取消提醒").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertShown(ask, "确定取消申购提醒吗？");
+        assertShown(ask, "取消");
+        assertShown(ask, "确定");
+        ViewsOfType.find(ask, TextView.class, "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ViewsOfType.find(page, TextView.class, "申购提醒"));
     }
 
     @Test
