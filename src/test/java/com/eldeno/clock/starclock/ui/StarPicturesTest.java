@@ -114,6 +114,33 @@ public class StarPicturesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void mineShowsUsedWallpapersThreeToARowWithNoLoadingRing() {
+        for (int i = 0; i < 2; i++) {
+            WallPaper used = new WallPaper();
+            used.setMedia_path("/data/wallpapers/used" + i + ".jpg");
+            used.setLast_used_time(10 + i);
+            used.save();
+        }
+        ActivityController<StarWallpaperActivity> controller = Robolectric.buildActivity(StarWallpaperActivity.class).setup();
+        StarWallpaperActivity activity = controller.get();
+        activity.findViewById(R.id.star_res_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        // The two used wallpapers and the default one share the first row, side by side on the screen.
+        RecyclerView list = activity.findViewById(R.id.star_res_list);
+        int right = 0;
+        for (int i = 0; i < 3; i++) {
+            View cell = list.getChildAt(i);
+            assertTrue("cell " + i + " at " + cell.getLeft() + ".." + cell.getRight() + ", bottom " + cell.getBottom(),
+                    cell.getLeft() >= right && cell.getRight() <= list.getWidth()
+                            && cell.getTop() == list.getChildAt(0).getTop() && cell.getBottom() <= list.getHeight());
+            right = cell.getRight();
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aStarFoundByPartOfItsNameShowsItsAvatars() {
         ActivityController<StarAvatarActivity> controller = Robolectric.buildActivity(StarAvatarActivity.class).setup();
         StarAvatarActivity activity = controller.get();
