@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.alvonix.calendar.bean.NewShare;
 import com.alvonix.calendar.bean.OrderInfo;
 import com.alvonix.calendar.bean.ShareList;
 import com.alvonix.calendar.bean.ShareListInfo;
+import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.OrderManager;
 import com.alvonix.calendar.module.share.ShareDetailActivity;
 import com.alvonix.calendar.util.ConstellationUtils;
@@ -40,9 +42,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +63,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * a tapped order opens its screen; each order screen, opened as the square opens it once the
  * order list is loaded, shows its order; the constellation one (opened with no extras) shows the
  * fortune of the sign the calendar page has in force, and a sign picked in its card's picker takes
- * the card's place; the new shares list shows its day's head.
+ * the card's place; the new shares list shows its day's head; the calendar page's new shares card
+ * shows today's share and no buttons of other layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -241,6 +246,26 @@ public class OrderScreensTest {
         assertNotNull(rowWithText(buy, "青松科技"));
         assertNotNull(rowWithText(buy, "星河材料"));
         assertNull(rowWithText(buy, "远山食品"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3200dp") // tall enough for the cards under the calendar to be laid out
+    public void theCalendarPagesShareCardShowsTodaysShareAndNoOtherButtons() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains("/share/newShares")
+                        ? new MockResponse().setBody("{\"errno\":0,\"data\":[" + share("603101", "青松科技", 0, "") + "]}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.findViewById(R.id.calendar_layout);
+        assertNotNull(rowWithText(page, "青松科技"));
+        assertNull(rowWithText(page, "确定"));
+        assertNull(rowWithText(page, "发送验证码"));
     }
 
     @Test
