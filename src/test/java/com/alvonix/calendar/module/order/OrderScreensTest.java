@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -28,6 +29,7 @@ import com.alvonix.calendar.bean.NewShare;
 import com.alvonix.calendar.bean.OrderInfo;
 import com.alvonix.calendar.bean.ShareList;
 import com.alvonix.calendar.bean.ShareListInfo;
+import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.OrderManager;
 import com.alvonix.calendar.module.share.ShareDetailActivity;
 import com.alvonix.calendar.util.ConstellationUtils;
@@ -42,9 +44,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
  * order list is loaded, shows its order; the constellation one (opened with no extras) shows the
  * fortune of the sign the calendar page has in force, and a sign picked in its card's picker takes
  * the card's place; the new shares list shows its day's head, and a coming share's reminder is
- * set and then cancelled from its row through dialogs shown whole.
+ * set and then cancelled from its row through dialogs shown whole; the calendar page's new shares
+ * card shows today's share and no buttons of other layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -281,6 +286,26 @@ public class OrderScreensTest {
         ViewsOfType.find(ask, TextView.class, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ViewsOfType.find(page, TextView.class, "申购提醒"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3200dp") // tall enough for the cards under the calendar to be laid out
+    public void theCalendarPagesShareCardShowsTodaysShareAndNoOtherButtons() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains("/share/newShares")
+                        ? new MockResponse().setBody("{\"errno\":0,\"data\":[" + share("603101", "青松科技", 0, "") + "]}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.findViewById(R.id.calendar_layout);
+        assertNotNull(rowWithText(page, "青松科技"));
+        assertNull(rowWithText(page, "确定"));
+        assertNull(rowWithText(page, "发送验证码"));
     }
 
     @Test
