@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
@@ -38,7 +39,8 @@ import okio.Buffer;
 /**
  * Choosing a star's ringtone: the ringtone screen opened from the alarm editor, its star page's
  * online groups, one of them opened in its own screen listing the server's ringtones, the phone mark downloading the chosen one and storing it
- * as a ringtone, which the ringtone screen hands back to the editor.
+ * as a ringtone, which the ringtone screen hands back to the editor; on a phone's window the group's
+ * ringtones stand on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,10 +54,14 @@ public class StarRingtoneChoiceTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/ring/")) {
+                if (path.startsWith("/ring/") && path.contains("page=0")) {
                     String tone = server.url("/tones/morning.mp3").toString();
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"晨曦\","
-                            + "\"songer\":\"星星\",\"ringid\":\"r1\",\"urllist\":[{\"url\":\"" + tone + "\"}]}]}");
+                            + "\"songer\":\"星星\",\"ringid\":\"r1\",\"urllist\":[{\"url\":\"" + tone + "\"}]},"
+                            + "{\"name\":\"晚霞\",\"songer\":\"星星\",\"ringid\":\"r2\",\"urllist\":[{\"url\":\"" + tone + "\"}]}]}");
+                }
+                if (path.startsWith("/ring/")) {
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[]}");
                 }
                 if (path.startsWith("/tones/")) {
                     return new MockResponse().setBody(new Buffer().write(new byte[]{'I', 'D', '3', 0, 0}));
@@ -133,5 +139,26 @@ public class StarRingtoneChoiceTest {
         assertEquals(stored.get_id(), result.getIntExtra("res_id", 0));
         assertEquals(80, result.getIntExtra("ring_volume", 0));
         ringtones.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGroupsRingtonesStandOnThePhonesScreen() throws Exception {
+        Intent group = new Intent(context, QueryStarRingtoneActivity.class).putExtra("alarm", new Alarm())
+                .putExtra("ring_volume", 80).putExtra(OnlineRingtoneFragment.QUERY_GROUP_KEY, OnlineRingtoneFragment.TYPE_SELECT);
+        ActivityController<QueryStarRingtoneActivity> query = Robolectric.buildActivity(QueryStarRingtoneActivity.class, group).setup();
+        RecyclerView list = query.get().findViewById(R.id.star_res_list);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertNotNull("the list, " + list.getHeight() + " px tall, shows no row", row);
+        int[] xy = new int[2];
+        row.getLocationInWindow(xy);
+        assertTrue(row.getHeight() > 0 && xy[1] + row.getHeight() <= list.getRootView().getHeight());
+        assertEquals("晨曦", ((TextView) row.findViewById(R.id.media_item_name)).getText().toString());
+        query.pause().stop().destroy();
     }
 }
