@@ -226,18 +226,24 @@ public class OrderScreensTest {
                 + day(bought) + "\",\"listingdate\":\"" + listed + "\"}";
     }
 
-    @Test
-    public void theToBeListedTabListsTheSharesBoughtByListingDate() throws Exception {
+    /** Opens the 新股申购 page as its order does, on a shown window, with the server answering these shares. */
+    private ShareDetailActivity openShareDetail(String shares) throws Exception {
         Field field = OrderManager.class.getDeclaredField("orders");
         field.setAccessible(true);
         field.set(OrderManager.getInstance(), orders());
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":[" + share("603101", "青松科技", 0, "")
-                + "," + share("603102", "星河材料", 5, "") + "," + share("603103", "远山食品", -6, day(2)) + "]}"));
+        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":[" + shares + "]}"));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ShareDetailActivity.start(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().get();
+        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return share;
+    }
+
+    @Test
+    public void theToBeListedTabListsTheSharesBoughtByListingDate() throws Exception {
+        ShareDetailActivity share = openShareDetail(share("603101", "青松科技", 0, "")
+                + "," + share("603102", "星河材料", 5, "") + "," + share("603103", "远山食品", -6, day(2)));
         ((ViewGroup) share.mSlideTab.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         layout(share.findViewById(android.R.id.content));
@@ -259,16 +265,7 @@ public class OrderScreensTest {
 
     @Test
     public void aComingSharesReminderIsSetThenCancelledFromItsRow() throws Exception {
-        Field field = OrderManager.class.getDeclaredField("orders");
-        field.setAccessible(true);
-        field.set(OrderManager.getInstance(), orders());
-        server.enqueue(new MockResponse().setBody("{\"errno\":0,\"data\":[" + share("603102", "星河材料", 5, "") + "]}"));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareDetailActivity.start(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ShareDetailActivity share = Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = share.getWindow().getDecorView();
+        View page = openShareDetail(share("603102", "星河材料", 5, "")).getWindow().getDecorView();
 
         ViewsOfType.find(page, TextView.class, "申购提醒").performClick();
         shadowOf(Looper.getMainLooper()).idle();
