@@ -1,6 +1,7 @@
 package com.eldeno.clock.starclock.ui.ringtone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvonix.calendar.ViewsOfType;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
@@ -40,7 +43,7 @@ import okio.Buffer;
  * Choosing a star's ringtone: the ringtone screen opened from the alarm editor, its star page's
  * online groups, one of them opened in its own screen listing the server's ringtones, the phone mark downloading the chosen one and storing it
  * as a ringtone, which the ringtone screen hands back to the editor; on a phone's window the group's
- * ringtones stand on the screen.
+ * ringtones stand on the screen, and a search's ringtones stand without the hint of a search before it that found none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -54,7 +57,7 @@ public class StarRingtoneChoiceTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/ring/") && path.contains("page=0")) {
+                if (path.startsWith("/ring/") && path.contains("page=0") && !path.contains("keyword=zz")) {
                     String tone = server.url("/tones/morning.mp3").toString();
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"晨曦\","
                             + "\"songer\":\"星星\",\"ringid\":\"r1\",\"urllist\":[{\"url\":\"" + tone + "\"}]},"
@@ -160,5 +163,41 @@ public class StarRingtoneChoiceTest {
         assertTrue(row.getHeight() > 0 && xy[1] + row.getHeight() <= list.getRootView().getHeight());
         assertEquals("晨曦", ((TextView) row.findViewById(R.id.media_item_name)).getText().toString());
         query.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSingersRingtonesFoundAfterASearchThatFoundNoneStandWithoutItsHint() throws Exception {
+        Intent open = new Intent(context, RingtoneActivity.class)
+                .putExtra("alarm", new Alarm()).putExtra("ring_id", 0).putExtra("ring_volume", 80);
+        ActivityController<RingtoneActivity> ringtones = Robolectric.buildActivity(RingtoneActivity.class, open).setup();
+        View screen = ringtones.get().getWindow().getDecorView();
+        EditText search = ringtones.get().findViewById(R.id.ringtone_search);
+        String none = context.getString(R.string.clock_search_empty_tip, "zz");
+        search.setText("zz");
+        TextView hint = null;
+        for (int i = 0; i < 100 && (hint == null || !hint.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            hint = ViewsOfType.find(screen, TextView.class, none);
+            Thread.sleep(50);
+        }
+        assertTrue("the search for zz shows " + none, hint != null && hint.isShown());
+
+        search.setText("星星");
+        RecyclerView list = ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.star_res_list);
+        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        String[] names = {"晨曦", "晚霞"};
+        for (int i = 0; i < names.length; i++) {
+            View row = list.getChildAt(i);
+            int[] xy = new int[2];
+            row.getLocationInWindow(xy);
+            assertTrue(row.getHeight() > 0 && xy[1] + row.getHeight() <= screen.getHeight());
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.media_item_name)).getText().toString());
+        }
+        assertFalse("the singer's ringtones stand under " + none, hint.isShown());
+        ringtones.pause().stop().destroy();
     }
 }
