@@ -14,8 +14,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alvonix.calendar.ViewTexts;
+import com.alvonix.calendar.ViewsOfType;
+import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.Alarm;
 import com.eldeno.clock.starclock.models.RingtoneMedia;
@@ -34,12 +41,13 @@ import org.robolectric.annotation.Config;
 
 /**
  * The plain ringtone page of an alarm: its own music chosen in the music picker becomes the
- * alarm's ringtone, which the page hands back; its video entry opens the video picker.
+ * alarm's ringtone, which the page hands back; its video entry opens the video picker. The
+ * ringtone screen's 系统铃声 tab lists the phone's ringtones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NormalRingtoneChoiceTest {
-    /** The device's media store, holding two songs and no videos. */
+    /** The device's media store, holding two songs (with the title key RingtoneManager sorts by) and no videos. */
     public static class DeviceMedia extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -48,10 +56,11 @@ public class NormalRingtoneChoiceTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE});
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE,
+                    MediaStore.Audio.Media.TITLE_KEY});
             if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{11L, "海风"});
-                cursor.addRow(new Object[]{12L, "晨光"});
+                cursor.addRow(new Object[]{11L, "海风", "海风"});
+                cursor.addRow(new Object[]{12L, "晨光", "晨光"});
             }
             return cursor;
         }
@@ -124,6 +133,29 @@ public class NormalRingtoneChoiceTest {
         assertEquals(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "12").toString(),
                 ringtone.getRingtone_media_path());
         assertEquals(1, result.getRingtone_res_type());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSystemTabListsThePhonesRingtonesWithNoEmptyPage() {
+        Alarm alarm = new Alarm();
+        alarm.setHour(6);
+        Intent open = new Intent(context, RingtoneActivity.class).putExtra("alarm", alarm)
+                .putExtra("ring_id", alarm.getRingtone_id()).putExtra("ring_volume", alarm.getVolume());
+        ActivityController<RingtoneActivity> controller = Robolectric.buildActivity(RingtoneActivity.class, open).setup();
+        RingtoneActivity screen = controller.get();
+        ((TabLayout) screen.findViewById(R.id.ringtone_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SystemRingtoneFragment) {
+                page = fragment.getView();
+            }
+        }
+        assertTrue(page.isShown() && ViewTexts.hasText(page, "海风") && ViewTexts.hasText(page, "晨光"));
+        TextView empty = ViewsOfType.find(page, TextView.class, context.getString(R.string.alarm_empty_data));
+        assertTrue("the system tab reads 还没有闹钟 above its ringtones", empty == null || !empty.isShown());
         controller.pause().stop().destroy();
     }
 }
