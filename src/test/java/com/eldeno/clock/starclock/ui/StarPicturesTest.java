@@ -1,6 +1,7 @@
 package com.eldeno.clock.starclock.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvonix.calendar.ViewsOfType;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.StarMedia;
@@ -49,10 +51,17 @@ public class StarPicturesTest {
 
     @Before
     public void setUp() throws Exception {
-        // The server knows one star by name and one wallpaper, of category 1, and nothing else.
+        // The server knows one star by name and one wallpaper, of category 1 and of that star's search, and nothing else.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/star/vague?word=zz")) {
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[]}");
+                }
+                if (request.getPath().startsWith("/wallpaper/search")) {
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":["
+                            + (request.getPath().contains("page=0") ? "{\"img\":\"" + SEA + "\",\"category\":1}" : "") + "]}");
+                }
                 if (request.getPath().startsWith("/star/vague")) {
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"text\":\"星星\"}]}");
                 }
@@ -155,6 +164,30 @@ public class StarPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.star_res_container)
                 instanceof SearchAvatarFragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void wallpaperSearchFindingNothingLeavesNoWordsOverTheNextResults() throws Exception {
+        ActivityController<StarWallpaperActivity> controller = Robolectric.buildActivity(StarWallpaperActivity.class).setup();
+        StarWallpaperActivity activity = controller.get();
+        EditText search = activity.findViewById(R.id.star_res_search);
+        search.setText("zz");
+        TextView nothing = null;
+        for (int i = 0; i < 100 && (nothing == null || !nothing.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            nothing = ViewsOfType.find(activity.findViewById(R.id.star_res_container), TextView.class, "没有找到与“zz”相关的内容");
+        }
+        assertTrue("the words for nothing found show", nothing != null && nothing.isShown());
+        search.setText("星");
+        TextView name = (TextView) firstRow(activity);
+        assertEquals("星星", name.getText().toString());
+        assertFalse("no 没有找到 words over the names", nothing.isShown());
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(firstRow(activity).findViewById(R.id.wallpaper).isShown());
+        assertFalse("no empty hint line over the wallpapers", activity.findViewById(R.id.search_empty_hint).isShown());
         controller.pause().stop().destroy();
     }
 
