@@ -1,6 +1,7 @@
 package com.eldeno.clock.starclock.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvonix.calendar.ViewTexts;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockTestDb;
 import com.eldeno.clock.starclock.models.StarMedia;
@@ -37,8 +39,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The alarm's pictures: its avatar and wallpaper chosen among the ones used before, a star found
- * by part of its name, a wallpaper of a star's category chosen from the server's list (one
- * already on the device is reused), and its full-screen preview.
+ * by part of its name (its avatars with no 没有找到 line above them after a search that found
+ * nothing), a wallpaper of a star's category chosen from the server's list (one already on the
+ * device is reused), and its full-screen preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,12 +52,16 @@ public class StarPicturesTest {
 
     @Before
     public void setUp() throws Exception {
-        // The server knows one star by name and one wallpaper, of category 1, and nothing else.
+        // The server knows one star by name, with one avatar, and one wallpaper, of category 1, and nothing else.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/star/vague")) {
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"text\":\"星星\"}]}");
+                }
+                if (request.getPath().startsWith("/star/search")) {
+                    String avatars = "星星".equals(request.getRequestUrl().queryParameter("name")) ? "{\"tag_id\":7,\"name\":\"星星\"}" : "";
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[" + avatars + "]}");
                 }
                 if (request.getPath().startsWith("/wallpaper/home") || request.getPath().startsWith("/wallpaper/more?category=1")) {
                     return new MockResponse().setBody(
@@ -155,6 +162,31 @@ public class StarPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.star_res_container)
                 instanceof SearchAvatarFragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAvatarSearchAfterOneThatFoundNothingShowsNoEmptyHint() throws Exception {
+        ActivityController<StarAvatarActivity> controller = Robolectric.buildActivity(StarAvatarActivity.class).setup();
+        StarAvatarActivity activity = controller.get();
+        EditText search = activity.findViewById(R.id.star_res_search);
+        search.setText("zz");
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(activity).getChildAt(0).performClick();
+        View container = activity.findViewById(R.id.star_res_container);
+        for (int i = 0; i < 100 && !ViewTexts.hasText(container, "没有找到与“zz”相关的内容"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(activity.findViewById(R.id.search_empty_hint).isShown());
+        assertTrue(ViewTexts.hasText(container, "没有找到与“zz”相关的内容"));
+
+        search.setText("星");
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(activity).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("星星", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertFalse("an empty hint line stands above the avatars", activity.findViewById(R.id.search_empty_hint).isShown());
         controller.pause().stop().destroy();
     }
 
