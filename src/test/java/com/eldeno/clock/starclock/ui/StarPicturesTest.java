@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvonix.calendar.ViewTexts;
 import com.alvonix.calendar.ViewsOfType;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockTestDb;
@@ -38,9 +39,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The alarm's pictures: its avatar and wallpaper chosen among the ones used before, a star found
- * by part of its name, a wallpaper of a star's category chosen from the server's list (one
- * already on the device is reused), and its full-screen preview.
+ * The alarm's pictures: its avatar and wallpaper chosen among the ones used before, a star found by
+ * part of its name (its avatars with no 没有找到 line above them after a search that found nothing), a
+ * wallpaper search's 没有找到 words gone once its names and wallpapers come, a wallpaper of a star's
+ * category chosen from the server's list (one already on the device is reused), and its full-screen
+ * preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -51,7 +54,7 @@ public class StarPicturesTest {
 
     @Before
     public void setUp() throws Exception {
-        // The server knows one star by name and one wallpaper, of category 1 and of that star's search, and nothing else.
+        // The server knows one star by name, with one avatar, and one wallpaper, of category 1 and of that star's search, and nothing else.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -64,6 +67,10 @@ public class StarPicturesTest {
                 }
                 if (request.getPath().startsWith("/star/vague")) {
                     return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"text\":\"星星\"}]}");
+                }
+                if (request.getPath().startsWith("/star/search")) {
+                    String avatars = "星星".equals(request.getRequestUrl().queryParameter("name")) ? "{\"tag_id\":7,\"name\":\"星星\"}" : "";
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":[" + avatars + "]}");
                 }
                 if (request.getPath().startsWith("/wallpaper/home") || request.getPath().startsWith("/wallpaper/more?category=1")) {
                     return new MockResponse().setBody(
@@ -188,6 +195,31 @@ public class StarPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(firstRow(activity).findViewById(R.id.wallpaper).isShown());
         assertFalse("no empty hint line over the wallpapers", activity.findViewById(R.id.search_empty_hint).isShown());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAvatarSearchAfterOneThatFoundNothingShowsNoEmptyHint() throws Exception {
+        ActivityController<StarAvatarActivity> controller = Robolectric.buildActivity(StarAvatarActivity.class).setup();
+        StarAvatarActivity activity = controller.get();
+        EditText search = activity.findViewById(R.id.star_res_search);
+        search.setText("zz");
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(activity).getChildAt(0).performClick();
+        View container = activity.findViewById(R.id.star_res_container);
+        for (int i = 0; i < 100 && !ViewTexts.hasText(container, "没有找到与“zz”相关的内容"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(activity.findViewById(R.id.search_empty_hint).isShown());
+        assertTrue(ViewTexts.hasText(container, "没有找到与“zz”相关的内容"));
+
+        search.setText("星");
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(activity).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("星星", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertFalse("an empty hint line stands above the avatars", activity.findViewById(R.id.search_empty_hint).isShown());
         controller.pause().stop().destroy();
     }
 
