@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvonix.calendar.ViewTexts;
 import com.alvonix.calendar.ViewsOfType;
 import com.eldeno.clock.starclock.R;
 import com.eldeno.clock.starclock.StarClockTestDb;
@@ -108,6 +107,18 @@ public class StarPicturesTest {
         return rows(activity).getChildAt(0);
     }
 
+    /** Waits for the shown words that a search for {@code word} found nothing, and gives them. */
+    private static TextView nothingFound(Activity activity, String word) throws InterruptedException {
+        TextView nothing = null;
+        for (int i = 0; i < 100 && (nothing == null || !nothing.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            nothing = ViewsOfType.find(activity.findViewById(R.id.star_res_container), TextView.class, "没有找到与“" + word + "”相关的内容");
+        }
+        assertTrue("the words for nothing found show", nothing != null && nothing.isShown());
+        return nothing;
+    }
+
     private static <T extends Activity> int chosenFromMine(Class<T> screen) {
         ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
         T activity = controller.get();
@@ -180,13 +191,7 @@ public class StarPicturesTest {
         StarWallpaperActivity activity = controller.get();
         EditText search = activity.findViewById(R.id.star_res_search);
         search.setText("zz");
-        TextView nothing = null;
-        for (int i = 0; i < 100 && (nothing == null || !nothing.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            nothing = ViewsOfType.find(activity.findViewById(R.id.star_res_container), TextView.class, "没有找到与“zz”相关的内容");
-        }
-        assertTrue("the words for nothing found show", nothing != null && nothing.isShown());
+        TextView nothing = nothingFound(activity, "zz");
         search.setText("星");
         TextView name = (TextView) firstRow(activity);
         assertEquals("星星", name.getText().toString());
@@ -206,13 +211,7 @@ public class StarPicturesTest {
         search.setText("zz");
         shadowOf(Looper.getMainLooper()).idle();
         rows(activity).getChildAt(0).performClick();
-        View container = activity.findViewById(R.id.star_res_container);
-        for (int i = 0; i < 100 && !ViewTexts.hasText(container, "没有找到与“zz”相关的内容"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(activity.findViewById(R.id.search_empty_hint).isShown());
-        assertTrue(ViewTexts.hasText(container, "没有找到与“zz”相关的内容"));
+        nothingFound(activity, "zz");
 
         search.setText("星");
         shadowOf(Looper.getMainLooper()).idle();
