@@ -168,10 +168,16 @@ public class StarPicturesTest {
     }
 
     @Test
-    public void aStarFoundByPartOfItsNameShowsItsAvatars() {
+    public void aStarFoundByPartOfItsNameShowsItsAvatars() throws Exception {
         ActivityController<StarAvatarActivity> controller = Robolectric.buildActivity(StarAvatarActivity.class).setup();
         StarAvatarActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.star_res_search)).setText("星");
+        EditText search = activity.findViewById(R.id.star_res_search);
+        search.setText("zz");
+        shadowOf(Looper.getMainLooper()).idle();
+        rows(activity).getChildAt(0).performClick();
+        nothingFound(activity, "zz");
+
+        search.setText("星");
         shadowOf(Looper.getMainLooper()).idle();
         // The typed word comes first, then the names the server knows.
         RecyclerView names = rows(activity);
@@ -182,6 +188,8 @@ public class StarPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.star_res_container)
                 instanceof SearchAvatarFragment);
+        assertEquals("星星", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertFalse("an empty hint line stands above the avatars", activity.findViewById(R.id.search_empty_hint).isShown());
         controller.pause().stop().destroy();
     }
 
@@ -200,25 +208,6 @@ public class StarPicturesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(firstRow(activity).findViewById(R.id.wallpaper).isShown());
         assertFalse("no empty hint line over the wallpapers", activity.findViewById(R.id.search_empty_hint).isShown());
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void anAvatarSearchAfterOneThatFoundNothingShowsNoEmptyHint() throws Exception {
-        ActivityController<StarAvatarActivity> controller = Robolectric.buildActivity(StarAvatarActivity.class).setup();
-        StarAvatarActivity activity = controller.get();
-        EditText search = activity.findViewById(R.id.star_res_search);
-        search.setText("zz");
-        shadowOf(Looper.getMainLooper()).idle();
-        rows(activity).getChildAt(0).performClick();
-        nothingFound(activity, "zz");
-
-        search.setText("星");
-        shadowOf(Looper.getMainLooper()).idle();
-        rows(activity).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("星星", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertFalse("an empty hint line stands above the avatars", activity.findViewById(R.id.search_empty_hint).isShown());
         controller.pause().stop().destroy();
     }
 
