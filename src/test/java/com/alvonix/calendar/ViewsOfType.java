@@ -1,5 +1,8 @@
 package com.alvonix.calendar;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,20 @@ public final class ViewsOfType {
     /** The view itself, or the first view inside it in drawing order, of the type whose words read text; null when none is. */
     public static <T extends TextView> T find(View root, Class<T> type, String text) {
         return first(root, type, view -> text.contentEquals(view.getText()));
+    }
+
+    /**
+     * Runs the main looper, for up to five seconds, until a shown view of the type inside root reads
+     * text; gives the last one found, or null.
+     */
+    public static <T extends TextView> T waitForShown(View root, Class<T> type, String text) throws InterruptedException {
+        T found = null;
+        for (int i = 0; i < 100 && (found == null || !found.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            found = find(root, type, text);
+        }
+        return found;
     }
 
     private static <T extends View> T first(View root, Class<T> type, Predicate<T> which) {

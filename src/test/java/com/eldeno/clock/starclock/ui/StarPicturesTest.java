@@ -109,12 +109,8 @@ public class StarPicturesTest {
 
     /** Waits for the shown words that a search for {@code word} found nothing, and gives them. */
     private static TextView nothingFound(Activity activity, String word) throws InterruptedException {
-        TextView nothing = null;
-        for (int i = 0; i < 100 && (nothing == null || !nothing.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            nothing = ViewsOfType.find(activity.findViewById(R.id.star_res_container), TextView.class, "没有找到与“" + word + "”相关的内容");
-        }
+        TextView nothing = ViewsOfType.waitForShown(activity.findViewById(R.id.star_res_container), TextView.class,
+                "没有找到与“" + word + "”相关的内容");
         assertTrue("the words for nothing found show", nothing != null && nothing.isShown());
         return nothing;
     }

@@ -104,6 +104,25 @@ public class StarRingtoneChoiceTest {
         return list;
     }
 
+    /**
+     * Waits for the list, on the shown window, to show a row for each name, and checks that each row
+     * stands within the window and reads its name.
+     */
+    private static void assertRowsOnScreen(RecyclerView list, String... names) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getChildCount() < names.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < names.length; i++) {
+            View row = list.getChildAt(i);
+            assertNotNull("the list, " + list.getHeight() + " px tall, shows no row " + i, row);
+            int[] xy = new int[2];
+            row.getLocationInWindow(xy);
+            assertTrue(row.getHeight() > 0 && xy[1] + row.getHeight() <= list.getRootView().getHeight());
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.media_item_name)).getText().toString());
+        }
+    }
+
     @Test
     public void aDownloadedStarRingtoneIsStoredAndHandedBackToTheEditor() throws Exception {
         Alarm alarm = new Alarm();
@@ -151,17 +170,8 @@ public class StarRingtoneChoiceTest {
                 .putExtra("ring_volume", 80).putExtra(OnlineRingtoneFragment.QUERY_GROUP_KEY, OnlineRingtoneFragment.TYPE_SELECT);
         ActivityController<QueryStarRingtoneActivity> query = Robolectric.buildActivity(QueryStarRingtoneActivity.class, group).setup();
         RecyclerView list = query.get().findViewById(R.id.star_res_list);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        assertRowsOnScreen(list, "晨曦");
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = list.getChildAt(0);
-        assertNotNull("the list, " + list.getHeight() + " px tall, shows no row", row);
-        int[] xy = new int[2];
-        row.getLocationInWindow(xy);
-        assertTrue(row.getHeight() > 0 && xy[1] + row.getHeight() <= list.getRootView().getHeight());
-        assertEquals("晨曦", ((TextView) row.findViewById(R.id.media_item_name)).getText().toString());
         query.pause().stop().destroy();
     }
 
@@ -175,28 +185,12 @@ public class StarRingtoneChoiceTest {
         EditText search = ringtones.get().findViewById(R.id.ringtone_search);
         String none = context.getString(R.string.clock_search_empty_tip, "zz");
         search.setText("zz");
-        TextView hint = null;
-        for (int i = 0; i < 100 && (hint == null || !hint.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            hint = ViewsOfType.find(screen, TextView.class, none);
-            Thread.sleep(50);
-        }
+        TextView hint = ViewsOfType.waitForShown(screen, TextView.class, none);
         assertTrue("the search for zz shows " + none, hint != null && hint.isShown());
 
         search.setText("星星");
         RecyclerView list = ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.star_res_list);
-        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        String[] names = {"晨曦", "晚霞"};
-        for (int i = 0; i < names.length; i++) {
-            View row = list.getChildAt(i);
-            int[] xy = new int[2];
-            row.getLocationInWindow(xy);
-            assertTrue(row.getHeight() > 0 && xy[1] + row.getHeight() <= screen.getHeight());
-            assertEquals(names[i], ((TextView) row.findViewById(R.id.media_item_name)).getText().toString());
-        }
+        assertRowsOnScreen(list, "晨曦", "晚霞");
         assertFalse("the singer's ringtones stand under " + none, hint.isShown());
         ringtones.pause().stop().destroy();
     }
