@@ -38,10 +38,7 @@ final class NearbyQueryCallable implements Callable<String> {
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            conn.setDoOutput(true);
             conn.setDoInput(true);
-            colserout = new OutputStreamWriter(conn.getOutputStream(), Charset.defaultCharset());
-            colserout.flush();
             in = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.defaultCharset()));
             // Lines are appended without separators, so line breaks in the body are lost.
             StringBuffer bs = new StringBuffer();
