@@ -53,7 +53,7 @@ public class NetRequester {
     /** Forgets the token, so the next request logs in again. */
     public static void clearSession(boolean clearKeys, XyCallBack callback) {
         synchronized (LOCK) {
-            TokenStore.save("", clearKeys ? null : "", clearKeys ? null : "");
+            TokenStore.save("", clearKeys ? "" : null, clearKeys ? "" : null);
         }
         if (callback != null) {
             callback.execute(0);
