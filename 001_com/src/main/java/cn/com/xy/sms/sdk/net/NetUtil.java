@@ -112,6 +112,8 @@ public class NetUtil {
                 if (retry > 0 && content != null && objs != null && objs.length > 0
                         && Integer.valueOf(0).equals(objs[0])) {
                     NetRequester.send(false, path, content, callback);
+                } else if (callback != null) {
+                    callback.execute(TOKEN_FAILED);
                 }
             }
         });
