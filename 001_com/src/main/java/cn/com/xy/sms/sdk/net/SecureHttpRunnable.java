@@ -230,6 +230,7 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
 
         } catch (Throwable e) {
             new StringBuilder("getResponse error:").append(e.toString());
+            throw new IllegalStateException(e);
         }
 
         return response;
@@ -245,9 +246,12 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
                     requestByte = RsaCrypto.encrypt(requestByte, KeyManager.getRsaPrvKey());
                 else
                     requestByte = AesCipher.encrypt(requestByte, aesKey, aesIv);
+                if (requestByte == null)
+                    throw new IllegalStateException("encrypt failed");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return requestByte;
     }
@@ -304,7 +308,10 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
                     }
                 }
             } catch (Exception e) {
-
+                if (response == null) {
+                    response = new JSONObject();
+                    status = -7;
+                }
             }
             callBack.execute(status, response);
         }
