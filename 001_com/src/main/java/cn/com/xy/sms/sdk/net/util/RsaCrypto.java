@@ -30,8 +30,7 @@ public final class RsaCrypto {
     private static String provider = "BC";
 
     /**
-     * Any failure, including a bad key or block, returns the input array unchanged, so callers
-     * cannot tell failure from success by the result type.
+     * Any failure, including a bad key or block, returns null.
      */
     public static byte[] decrypt(byte[] enryptedBuff, String privateKey)
     {
@@ -70,7 +69,7 @@ public final class RsaCrypto {
             returnBuff = oStream.toByteArray();
             return returnBuff;
         } catch (Throwable ignored) {
-            ;
+            returnBuff = null;
         } finally {
             FileUtils.close(oStream);
         }
@@ -79,8 +78,7 @@ public final class RsaCrypto {
     }
 
     /**
-     * An empty result comes back for null input; on any other failure the input comes back
-     * unchanged.
+     * An empty result comes back for null input; on any other failure null comes back.
      */
     public static byte[] encrypt(byte[] enryptedBuff, String privateKey) {
         if (enryptedBuff == null) {
@@ -94,7 +92,7 @@ public final class RsaCrypto {
             KeyFactory factory = KeyFactory.getInstance(rsaAlgorithm);
             PrivateKey priKey = factory.generatePrivate(keySpec);
             // This direction requests the "BC" provider explicitly; if it is absent, the exception
-            // is swallowed and the plaintext is returned.
+            // is swallowed and null is returned.
             Cipher cipher = Cipher.getInstance(transformation,provider);
             cipher.init(Cipher.ENCRYPT_MODE, priKey);
             int inputLen = enryptedBuff.length;
@@ -120,7 +118,7 @@ public final class RsaCrypto {
             returnbuff = oStream.toByteArray();
             return returnbuff;
         } catch (Throwable ignored) {
-            ;
+            returnbuff = null;
         } finally {
             FileUtils.close(oStream);
         }
