@@ -45,9 +45,13 @@ final class QueryCallBack implements XyCallBack {
 
 					JSONObject jsonObj = new JSONObject(response);
 					JSONArray items = jsonObj.optJSONArray("data");
-					// A missing or empty data array returns silently, with no callback.
-					if (items == null || items.length() <= 0)
+					// A missing or empty data array is reported as "no data".
+					if (items == null || items.length() <= 0) {
+						XyUtil.doXycallBackResult(sdkCallBack,
+								-3, "no data",
+								_sender, 36);
 						return;
+					}
 
 					JSONObject item = items.optJSONObject(0);
 
