@@ -56,6 +56,7 @@ final class MovieRequestCallback implements XyCallBack{
 			JSONObject json = new JSONObject(result);
 			JSONArray data = json.optJSONArray("data");
 			if(data == null || data.length() <= 0){
+				XyUtil.doXycallBackResult(callback, -3, "no data", requestId, 32);
 				return;
 			}
 			JSONObject movieData = data.optJSONObject(0);
