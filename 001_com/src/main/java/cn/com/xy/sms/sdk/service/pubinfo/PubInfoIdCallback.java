@@ -92,7 +92,7 @@ final class PubInfoIdCallback implements XyCallBack {
 
                 // Only the first entry of the parsed map is used; an empty map would throw here.
                 JSONObject pubInfo = pubInfoNumMaps.get(pubInfoNumMaps.keySet().iterator().next());
-                String state = pubInfo.optString("id");
+                String state = pubInfo.optString("state");
                 // State "0" means usable data; "1" asks for a token and then falls through to
                 // report -1.
                 if ("0".equals(state)) {
