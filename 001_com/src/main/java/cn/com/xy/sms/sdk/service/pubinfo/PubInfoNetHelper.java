@@ -63,7 +63,7 @@ public class PubInfoNetHelper {
     public static void queryPubInfo(boolean isSync, String pubId, String pubNum, String pubName, String classifyCode,
             String extra, XyCallBack callBack, int mode, boolean forceNetwork, boolean needAreaCode,
             boolean needCache) {
-        String id = pubId == null ? pubNum : pubId;
+        String id = pubId != null ? pubId : (pubNum != null ? pubNum : pubName);
         Long failed = id == null ? null : FAILED.get(id);
         if (id == null || (failed != null && System.currentTimeMillis() - failed < RETRY_AFTER) || !QUERYING.add(id)) {
             XyUtil.doXycallBackResult(callBack, -1, null, logTag);
