@@ -179,7 +179,7 @@ public final class ShapeStyle
       if (drawable == null)
         return null;
       // Each corner uses the same x and y radius.
-      drawable.setCornerRadii(new float[] { this.topLeftRadius, this.topLeftRadius, this.topRightRadius, this.topRightRadius, this.bottomLeftRadius, this.bottomLeftRadius, this.bottomRightRadius, this.bottomRightRadius });
+      drawable.setCornerRadii(new float[] { this.topLeftRadius, this.topLeftRadius, this.topRightRadius, this.topRightRadius, this.bottomRightRadius, this.bottomRightRadius, this.bottomLeftRadius, this.bottomLeftRadius });
       if (this.strokeColor != 1)
         drawable.setStroke(this.strokeWidth, this.strokeColor, this.dashWidth, this.dashGap);
       // The size is set only when both sides are positive.
