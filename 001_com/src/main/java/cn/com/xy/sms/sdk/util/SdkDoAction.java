@@ -58,9 +58,9 @@ public class SdkDoAction {
 
     /** The host's extended value number id, a JSON object kept as EXTEND_VALUE_id, or null. */
     public JSONObject getExtendValue(int id, JSONObject request) {
-        String value = getExtendConfig(id, null);
+        String value = DexUtil.getSysParamConfig("EXTEND_VALUE_" + id, null);
         if (value == null) {
-            value = DexUtil.getSysParamConfig("EXTEND_VALUE_" + id, null);
+            value = getExtendConfig(id, null);
         }
         try {
             return value == null ? null : new JSONObject(value);
