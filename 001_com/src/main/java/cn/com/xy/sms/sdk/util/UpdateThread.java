@@ -255,6 +255,7 @@ public final class UpdateThread extends Thread
         try {
             if (!NetUtil.isEnhance() || running) {
                 XyUtil.doXycallBack(callBack, "0");
+                return;
             }
             List<UpdateItem> pkgUpdateList = cn.com.xy.sms.sdk.db.entity.DownloadFileManager.queryByFileType(1);
             processUpdates(pkgUpdateList);
@@ -869,14 +870,14 @@ public final class UpdateThread extends Thread
                 }
                 Map<String,List<String>> verFilesMap = versionGroup.getVerFilesMap();
                 
+                if(versionInfo.getVersion() == null){
+                	versionInfo.setVersion("0");
+                }
                 List<String> verFiles = verFilesMap.get(versionInfo.getVersion());
                 if (verFiles == null) {
                     verFiles = new ArrayList<String>();
                 }
                 verFiles.add(versionInfo.getName());               
-                if(versionInfo.getVersion() == null){
-                	versionInfo.setVersion("0");
-                }
                 verFilesMap.put(versionInfo.getVersion(), verFiles);
                 versionGroup.setVerFilesMap(verFilesMap);
                 typedVerFilesMap.put(versionInfo.getDataType(), versionGroup);
