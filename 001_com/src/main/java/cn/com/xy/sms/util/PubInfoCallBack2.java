@@ -26,6 +26,7 @@ extends XyUtil.CallBackProxy {
 
     @Override
     public final void execute(Object ... resultList) {
+        boolean called = false;
         try {
             JSONObject json;
             String result = null;
@@ -33,7 +34,7 @@ extends XyUtil.CallBackProxy {
             // fails, a null result is logged and the array goes to the callback unchanged.
             if (resultList != null && resultList.length > 2 && resultList[1] instanceof String) {
                 // Unboxing for state == 0 throws if element 0 is null, and the cast throws if it
-                // is not an Integer. Either error is swallowed and the callback is never invoked.
+                // is not an Integer. Either error is swallowed and the array goes to the callback.
                 Integer state = (Integer)resultList[0];
                 String content = (String)resultList[1];
                 if (state == 0 && !StringUtils.isNull(content)) {
@@ -64,11 +65,15 @@ extends XyUtil.CallBackProxy {
             LogManager.logForOutputParse(3, PubInfoNetHelper.class.getSimpleName(), "queryPubInfoRequestWithId", this.requestId, result);
             if (this.callback == null) return;
             {
+                called = true;
                 this.callback.execute(resultList);
                 return;
             }
         }
         catch (Throwable e) {
+            if (!called && this.callback != null) {
+                this.callback.execute(resultList);
+            }
             return;
         }
     }
