@@ -35,6 +35,7 @@ public class SdkParamUtil {
             if (DuoquUtils.getAidlAction().supportAidlAction()) {
                 DuoquUtils.getAidlAction().updateSysParamEntity(key, value);
             }
+            return result > 0;
 		
 		} catch (Throwable e1) {}
 		return false;
