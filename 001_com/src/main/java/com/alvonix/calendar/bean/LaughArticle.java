@@ -12,7 +12,7 @@ public class LaughArticle implements Serializable {
     /**
      * Article is an inner class, so each instance holds a reference to an outer LaughArticle.
      */
-    public class Article {
+    public class Article implements Serializable {
         public long id;
         public String format;
         public String content;
