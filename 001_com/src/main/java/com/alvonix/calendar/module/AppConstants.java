@@ -143,7 +143,7 @@ public class AppConstants {
         public static final int resultFailure = 0;
         public static final int resultError = 2;
         public static final int resultPending = 3;
-        public static final int resultCancel = 1;
+        public static final int resultCancel = 4;
         /**
          * flagOn and flagOff are plain 1 and 0. They are separate from the result codes above,
          * even though some numbers match.
