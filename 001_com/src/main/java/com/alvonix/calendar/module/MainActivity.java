@@ -189,7 +189,9 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             Uri uri = intent.getData();
             if (uri != null) {
                 from = uri.getQueryParameter(EXTRA_FROM);
-                int tab = Integer.valueOf(uri.getQueryParameter(EXTRA_TAB));
+                if (uri.getQueryParameter(EXTRA_TAB) != null) {
+                    int tab = Integer.valueOf(uri.getQueryParameter(EXTRA_TAB));
+                }
             } else {
                 if ("letv".equals(intent.getStringExtra(EXTRA_FROM))) {
                     from = "乐视日历";
