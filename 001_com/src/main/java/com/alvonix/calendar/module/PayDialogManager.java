@@ -44,8 +44,8 @@ public class PayDialogManager {
      */
     private Handler mHandler = new Handler();
     /**
-     * Stays zero until the first payment request reaches WeChat. It is set only after sendReq, so
-     * failed requests do not start the 2-second window.
+     * Stays zero until the first payment request is issued. It is set when a request is sent or
+     * scheduled, and refreshed after sendReq.
      */
     private long lastRequestTime;
     private static final long minRequestIntervalMillis = 2000;
@@ -108,8 +108,11 @@ public class PayDialogManager {
         // A first call, or a gap of at least 2,000 ms since the last request was sent, requests
         // immediately.
         if (lastRequestTime == 0 || requestTime - lastRequestTime >= minRequestIntervalMillis) {
+            lastRequestTime = requestTime;
             requestWechatPayInfo(orderInfo, annualAmount, type, callback);
         } else {
+            long delay = minRequestIntervalMillis - (requestTime - lastRequestTime);
+            lastRequestTime = requestTime + delay;
             // Waits out the rest of the window. Example: last send at 10,000 ms and this call at
             // 10,500 ms gives a delay of 1,500 ms.
             mHandler.postDelayed(new Runnable() {
@@ -117,7 +120,7 @@ public class PayDialogManager {
                 public void run() {
                     requestWechatPayInfo(orderInfo, annualAmount, type, callback);
                 }
-            }, minRequestIntervalMillis - (requestTime - lastRequestTime));
+            }, delay);
         }
     }
 
@@ -169,9 +172,9 @@ public class PayDialogManager {
                         request.sign = info.getSign();
                         request.extData = "app data"; // optional
                         wxApi.sendReq(request);
-                        // Measured from when the request was handed to WeChat, not from when pay()
-                        // was called.
-                        lastRequestTime = System.currentTimeMillis();
+                        // Refreshed once the request is handed to WeChat, never moved back
+                        // before a request already scheduled.
+                        lastRequestTime = Math.max(lastRequestTime, System.currentTimeMillis());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
