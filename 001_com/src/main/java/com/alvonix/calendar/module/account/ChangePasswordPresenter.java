@@ -4,6 +4,7 @@ import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.ApiException;
 import com.alvonix.calendar.network.ApiParams;
+import com.alvonix.calendar.network.ErrorHandler;
 import com.alvonix.calendar.network.ResultObserver;
 import com.alvonix.calendar.util.DeviceUtil;
 
@@ -48,7 +49,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                     // Stream errors go here only; failed results take the observer's own handling.
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.printStackTrace();
+                        ErrorHandler.handleNetworkError(throwable);
                     }
                 }));
     }
@@ -71,7 +72,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                     public boolean shouldSuppressError(Throwable throwable) {
                         boolean suppress = false;
                         // ApiException text goes to the view; other errors return false and are
-                        // only printed below.
+                        // reported below through ErrorHandler.
                         if (throwable instanceof ApiException) {
                             ApiException e = (ApiException) throwable;
                             getView().showErrorText(true, e.getMessage());
@@ -83,7 +84,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                     // Stream errors go here only; failed results take the observer's own handling.
                     @Override
                     public void onError(Throwable throwable) {
-                        throwable.printStackTrace();
+                        ErrorHandler.handleNetworkError(throwable);
                     }
                 }));
     }
