@@ -342,6 +342,7 @@ public class InputDialog {
         public InputDialog create() {
             initLayout();
             alertDialog = builder.create();
+            alertDialog.create();
             applyInputState(alertDialog);
             showKeyboard(alertDialog);
             hookMessageHandler(alertDialog);
