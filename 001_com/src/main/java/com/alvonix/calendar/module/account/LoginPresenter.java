@@ -155,6 +155,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
 
                                            //登录成功统计
                                            EventTracker.with("OncesuccAdd ", TrackingConstants.EventTypeNames.addEventType).send();
+                                       } else {
+                                           getView().onLoginFailed();
                                        }
                                    }
                                }
