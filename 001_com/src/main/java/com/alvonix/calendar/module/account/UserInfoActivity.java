@@ -334,8 +334,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       }
       ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), PERMISSION_CAMERA);
     } else {
-      if (ImageUtils.isSdcardAvailable()) {
-        cameraUri = toUri(createImageFile());
+      File cameraFile = ImageUtils.isSdcardAvailable() ? createImageFile() : null;
+      if (cameraFile != null) {
+        cameraUri = toUri(cameraFile);
         ImageUtils.startCamera(this, cameraUri, UserInfoActivity.REQUEST_CAMERA);
       } else {
         ToastUtils.showToast(getString(R.string.no_sdcard));
@@ -389,7 +390,8 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       Uri origin;
       switch (requestCode) {
         case REQUEST_GALLERY:
-          if (ImageUtils.isSdcardAvailable()) {
+          imageFile = ImageUtils.isSdcardAvailable() ? createImageFile() : null;
+          if (imageFile != null) {
             // The gallery Uri is turned into a file path and wrapped again. On API 24+ it goes
             // through the FileProvider so the crop activity can read it.
             origin = Uri.parse(ImageUtils.getPathFromUri(this, data.getData()));
@@ -399,7 +401,6 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
             }
             // The crop output file is remembered in imageFile, and the REQUEST_CROP branch uploads
             // from that same path.
-            imageFile = createImageFile();
             ImageUtils.startCrop(this, origin, toUri(imageFile), 1, 1, CROP_WIDTH, CROP_HEIGHT,
                 REQUEST_CROP);
           } else {
@@ -431,8 +432,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
         // Only the first grant result is checked. That is CAMERA when it was among the requested
         // permissions.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          if (ImageUtils.isSdcardAvailable()) {
-            cameraUri = toUri(createImageFile());
+          File cameraFile = ImageUtils.isSdcardAvailable() ? createImageFile() : null;
+          if (cameraFile != null) {
+            cameraUri = toUri(cameraFile);
             ImageUtils.startCamera(this, cameraUri, REQUEST_CAMERA);
           } else {
             ToastUtils.showToast(getString(R.string.no_sdcard));
@@ -473,6 +475,25 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
       return FileProvider.getUriForFile(this, "com.alvonix.starcalendar.calendar.fileprovider", file);
     }
     return Uri.fromFile(file);
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("camera_uri", cameraUri);
+    if (imageFile != null) {
+      outState.putString("image_file", imageFile.getAbsolutePath());
+    }
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    cameraUri = savedInstanceState.getParcelable("camera_uri");
+    String path = savedInstanceState.getString("image_file");
+    if (path != null) {
+      imageFile = new File(path);
+    }
   }
 
   public static void start(Activity activity) {
