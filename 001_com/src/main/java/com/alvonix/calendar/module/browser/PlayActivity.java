@@ -89,6 +89,12 @@ public class PlayActivity extends ToolbarActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("file")) {
+                    String current = view.getUrl();
+                    if (current == null || !current.startsWith("file")) {
+                        return true;
+                    }
+                }
                 if (url.startsWith("http") || url.startsWith("file")) {
                     view.loadUrl(url);
                     return true;
@@ -115,6 +121,9 @@ public class PlayActivity extends ToolbarActivity {
         if (url == null && link != null && link.contains(EXTRA_URL + "=")) {
             // A push's link (huafengcy://calendar/play?url=...) carries the address whole.
             url = link.substring(link.indexOf(EXTRA_URL + "=") + EXTRA_URL.length() + 1);
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                url = null;
+            }
         }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
