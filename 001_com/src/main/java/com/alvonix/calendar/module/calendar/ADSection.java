@@ -30,6 +30,7 @@ import com.alvonix.calendar.util.ViewInjector;
 import com.alvonix.calendar.widget.section.SectionConfig;
 import com.alvonix.calendar.widget.section.Section2;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -334,6 +335,8 @@ public class ADSection extends Section2 {
     TTFeedAd ad) {
     // Each bind registers a fresh listener on the ad, and older listeners can still receive
     // callbacks afterwards, so each checks isValid before touching the views.
+    final WeakReference<Button> buttonRef = new WeakReference<>(button);
+    final WeakReference<AdCardViews> viewsRef = new WeakReference<>(views);
     TTAppDownloadListener listener = new TTAppDownloadListener() {
       @Override
       public void onIdle() {
@@ -341,8 +344,8 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button.setText(R.string.download);
-        views.stopButton.setText(R.string.download);
+        button().setText(R.string.download);
+        views().stopButton.setText(R.string.download);
       }
 
       @Override
@@ -354,15 +357,15 @@ public class ADSection extends Section2 {
         // Guards against dividing by zero when the total size is not known yet, showing 0%.
         if (totalBytes <= 0L) {
           int percent = 0;
-          button.setText(App.context.getString(R.string.downloading_p, percent));
+          button().setText(App.context.getString(R.string.downloading_p, percent));
         } else {
           // Multiplying before dividing keeps precision in long arithmetic, e.g. 3 of 8 bytes
           // gives 300 / 8 = 37%.
-          button.setText(
+          button().setText(
             App.context.getString(R.string.downloading_p, currBytes * 100 / totalBytes));
         }
 
-        views.stopButton.setText(R.string.downloading_n);
+        views().stopButton.setText(R.string.downloading_n);
       }
 
       @Override
@@ -373,9 +376,9 @@ public class ADSection extends Section2 {
           return;
         }
         long percent = totalBytes <= 0L ? 0L : currBytes * 100 / totalBytes;
-        button.setText(
+        button().setText(
           App.context.getString(R.string.download_paused_p, percent));
-        views.stopButton.setText(R.string.download_paused);
+        views().stopButton.setText(R.string.download_paused);
       }
 
       @Override
@@ -385,8 +388,8 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button.setText(R.string.re_download);
-        views.stopButton.setText(R.string.re_download);
+        button().setText(R.string.re_download);
+        views().stopButton.setText(R.string.re_download);
       }
 
       @Override
@@ -395,8 +398,8 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button.setText(R.string.open);
-        views.stopButton.setText(R.string.open);
+        button().setText(R.string.open);
+        views().stopButton.setText(R.string.open);
       }
 
       @Override
@@ -405,13 +408,21 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button.setText(R.string.install);
-        views.stopButton.setText(R.string.install);
+        button().setText(R.string.install);
+        views().stopButton.setText(R.string.install);
       }
 
       // only the listener last registered for these views may update them
       private boolean isValid() {
-        return downloadListeners.get(views) == this;
+        return downloadListeners.get(viewsRef.get()) == this;
+      }
+
+      private Button button() {
+        return buttonRef.get();
+      }
+
+      private AdCardViews views() {
+        return viewsRef.get();
       }
     };
 
