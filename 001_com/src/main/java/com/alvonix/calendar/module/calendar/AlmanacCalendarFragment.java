@@ -1196,7 +1196,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
         sectionAdapter.removeSection("GameSection");
         sectionAdapter.removeSection("LaughSection");
         sectionAdapter.removeSection("ShareSection");
-        sectionAdapter.removeSection("DailyStarSection");
+        sectionAdapter.removeSection("DailyTestSection");
         sectionAdapter.removeSection("BannerAd");
         sectionAdapter.removeSection("OrderButtonSection");
         sectionAdapter.removeSection("HomeAdSection");
