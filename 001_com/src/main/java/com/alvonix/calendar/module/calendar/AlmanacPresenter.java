@@ -168,15 +168,15 @@ public class AlmanacPresenter extends BasePresenter<AlmanacFragment> {
                 .subscribe(new Consumer<Result<AlmanacBanner>>() {
                     @Override
                     public void accept(Result<AlmanacBanner> result) throws Exception {
-                        // Both getRecommend and getDaily are dereferenced without a null check;
+                        // A missing recommend or daily part sends null to its two setters;
                         // only the outer data is checked by the filter.
                         AlmanacBanner.SubAdList recommend = result.getData().getRecommend();
-                        getView().updateAd(recommend.data);
-                        getView().updateGridIcons(recommend.list);
+                        getView().updateAd(recommend != null ? recommend.data : null);
+                        getView().updateGridIcons(recommend != null ? recommend.list : null);
 
                         AlmanacBanner.SubAdList daily = result.getData().getDaily();
-                        getView().updateBottomBanner(daily.data);
-                        getView().updateBottomGridIcons(daily.list);
+                        getView().updateBottomBanner(daily != null ? daily.data : null);
+                        getView().updateBottomGridIcons(daily != null ? daily.list : null);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
