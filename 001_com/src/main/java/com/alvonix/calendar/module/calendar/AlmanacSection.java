@@ -61,10 +61,12 @@ public class AlmanacSection extends Section2 {
 
     /**
      * Set only once a non-empty title list has been handed to the carousel. After that,
-     * bindAdCarousel returns early for any non-null ad card, so rebinding the row does not restart
-     * the scroll.
+     * bindAdCarousel returns early while the same ad card is bound to the same carousel, so
+     * rebinding the row does not restart the scroll.
      */
     private boolean adListBuilt;
+
+    private DoubleAutoVerticalScrollTextView adCarousel;
 
     public AlmanacSection(Activity activity) {
         super(new SectionConfig.Builder(R.layout.item_home_fortune_card)
@@ -101,6 +103,7 @@ public class AlmanacSection extends Section2 {
 
     public void setAdCard(AlmanacCardAd adList) {
         this.adCard = adList;
+        adListBuilt = false;
         // adList must be non-null here because its type is read. Type 1 is logged as
         // backend-configured, and any other type as hot search.
         EventTracker.with("CanlAlmAdEXP", TrackingConstants.EventTypeNames.EXPOSE).addProp("from", this.adCard.type == 1 ? "" +
@@ -228,7 +231,7 @@ public class AlmanacSection extends Section2 {
     public void bindAdCarousel(final DoubleAutoVerticalScrollTextView carousel, AlmanacCardAd adList, RelativeLayout lunarContainer) {
         List<String> titleList;
         if (adList != null) {
-            if (adListBuilt) {
+            if (adListBuilt && carousel == adCarousel) {
                 return;
             }
             titleList = new ArrayList<>();
@@ -293,6 +296,7 @@ public class AlmanacSection extends Section2 {
             // Holds the first entry as formatted, including its inserted line break.
             firstAdText = titleList.get(0);
             adListBuilt = true;
+            adCarousel = carousel;
             // Scrolling is stopped before the list is swapped and restarted last, starting at
             // entry 0.
             carousel.stopScroll();
