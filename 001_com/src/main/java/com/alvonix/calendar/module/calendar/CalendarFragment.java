@@ -1062,13 +1062,14 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
 
     /**
      * Only acts in star mode. Follow lists and recommends reload whenever the page becomes visible
-     * again. The first visibility, marked by setVisibleHintFlag(true), is skipped.
+     * again. The first visibility, marked by setVisibleHintFlag(true), is skipped. isResumed is
+     * left as onResumeLazy and onPauseLazy set it, true whether the page is shown or hidden, so
+     * an account change made on another tab still reloads this page.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isStarMode) {
-            isResumed = !isVisibleToUser;
             if (!isVisibleHintInit && isVisibleToUser) {
                 MCalendar calendar = mCalendarView.getSelectedCalendar();
                 Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
@@ -1081,8 +1082,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     }
 
     /**
-     * isResumed follows the user-visible hint, so a page that is resumed but hidden ignores the
-     * follow and account events.
+     * isResumed takes the user-visible hint, which is true whenever this runs; onPauseLazy sets it
+     * true as well, so shown or hidden the page handles the follow and account events.
      */
     @Override
     protected void onResumeLazy() {
@@ -1483,7 +1484,12 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         sectionAdapter.removeSection("OrderButtonSection");
         sectionAdapter.removeSection("MarqueeAdSection");
         sectionAdapter.removeSection("HomeAdSection");
-        sectionAdapter.removeSection("DailyStarSection");
+        sectionAdapter.removeSection("DailyTestSection");
+        sectionAdapter.removeSection("VarietyFollowSection");
+        sectionAdapter.removeSection("TVFollowedSection");
+        sectionAdapter.removeSection("DailyMovieSection");
+        sectionAdapter.removeSection(MyFollowSection.class.getName());
+        sectionAdapter.removeSection(dailyStarSection);
         sectionAdapter.removeSection("VarietyRsSection");
         sectionAdapter.removeSection("MyFollowSection");
         sectionAdapter.removeSection("DailyTVSection");
