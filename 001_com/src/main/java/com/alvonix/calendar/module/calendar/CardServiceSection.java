@@ -81,7 +81,9 @@ public class CardServiceSection extends Section {
                 // afterwards.
                 this.items = items.subList(0, MAX_ITEMS);
             }
-            adapter = new CardAdapter();
+            if (adapter == null) {
+                adapter = new CardAdapter();
+            }
             adapter.notifyDataSetChanged();
         }
     }
