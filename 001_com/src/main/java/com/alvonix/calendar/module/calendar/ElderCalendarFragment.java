@@ -826,9 +826,9 @@ public class ElderCalendarFragment extends VLazyFragment
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    // Sets isActive to the inverse of the visibility hint, which is unlike onLazyResume and
-    // onLazyPause. Account events act only while isActive is true.
-    isActive = !isVisibleToUser;
+    // Account events act only while isActive is true: shown or hidden, so an account change made
+    // on another tab still reloads this page, which nothing reloads when it shows again.
+    isActive = true;
   }
 
   public void setLocationEnabled(boolean enabled) {
@@ -1090,9 +1090,7 @@ public class ElderCalendarFragment extends VLazyFragment
     MCalendar selectedCalendar = mCalendarView.getSelectedCalendar();
     ArrayList<OrderInfo> orderInfoList = OrderManager.getInstance().getOrders();
 
-    // Keys that were never added are removed here as well. "GameSection" and "DailyTestSection"
-    // are not in this list, so re-adding them relies on addSection replacing an entry under the
-    // same key.
+    // Keys that were never added are removed here as well.
     sectionAdapter.removeSection("CardServiceSection");
     sectionAdapter.removeSection("WeatherSection");
     sectionAdapter.removeSection("TrafficRestrictionSection");
@@ -1109,6 +1107,8 @@ public class ElderCalendarFragment extends VLazyFragment
     sectionAdapter.removeSection("MarqueeAdSection");
     sectionAdapter.removeSection("ProductSection");
     sectionAdapter.removeSection("DrinkSection");
+    sectionAdapter.removeSection("GameSection");
+    sectionAdapter.removeSection("DailyTestSection");
 
     // A null list and an empty list both fall back to the full default set of cards.
     if (orderInfoList == null || orderInfoList.size() == 0) {
