@@ -110,6 +110,7 @@ public class SpringTravelSection extends Section2 {
                     // nothing points to it.
                     EventDao.deleteEventAndNotify(travel.event);
                     travel.hasRemind = false;
+                    ((TextView) view).setText(R.string.set_auto_remind);
                     travel.event = null;
                     EventTracker.with("BtnTicketRemdCancelClk", TrackingConstants.EventTypeNames.CLICK).send();
                 } else {
@@ -129,6 +130,7 @@ public class SpringTravelSection extends Section2 {
                     EventDao.insertEvent(event);
                     travel.event = event;
                     travel.hasRemind = true;
+                    ((TextView) view).setText(R.string.cancel_auto_remind);
                     EventTracker.with("BtnTicketRemdClk", TrackingConstants.EventTypeNames.CLICK).send();
                 }
             }
