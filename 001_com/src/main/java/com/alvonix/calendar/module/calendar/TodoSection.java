@@ -82,6 +82,7 @@ public class TodoSection extends Section2 {
         GradientDrawable gradientDrawable = (GradientDrawable) itemViewHolder.mEventPriority.getBackground();
         // Context.getColor needs API 23 or later.
         gradientDrawable.setColor(activity.getColor(R.color.event_badge_color_2));
+        itemViewHolder.mEventCheckbox.setOnCheckedChangeListener(null);
         itemViewHolder.mEventCheckbox.setChecked(event.getState() == 1);
         itemViewHolder.mEventCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
