@@ -36,7 +36,7 @@ public class AlmanacBanner implements Serializable{
         '}';
   }
   @Keep
-  public class SubAdList{
+  public class SubAdList implements Serializable{
 
     public ArrayList<AlmanacAd> list;
     public AlmanacAd data;
