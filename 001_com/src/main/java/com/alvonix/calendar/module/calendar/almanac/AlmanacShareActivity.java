@@ -200,7 +200,7 @@ public class AlmanacShareActivity extends VActivity {
             delegate = (CustomCalendarViewDelegate) calendarDelegate.clone();
         } catch (Exception e) {
             e.printStackTrace();
-            calendarDelegate = new CustomCalendarViewDelegate(this, null);
+            delegate = new CustomCalendarViewDelegate(this, null);
         }
 
         weekBar = new WeekBar(this);
