@@ -237,8 +237,8 @@ public class FortuneInfoSettings extends VActivity implements SettingView.OnSett
         timeWheel2.setOnDateChangedListener(new TimeWheel2.OnTimeChangeListener() {
             @Override
             public void onDateTimeChanged(TimeWheel2 view, int year, int month, int day, int hour, int min) {
-                // These change only when the wheel moves. Confirming without scrolling writes
-                // whatever timeHour and timeMinute already hold, which is 00:00 before any change.
+                // setCalendar below reports calendar's time here once, so confirming without
+                // scrolling writes the time the picker opened on.
                 timeHour = hour;
                 timeMinute = min;
             }
