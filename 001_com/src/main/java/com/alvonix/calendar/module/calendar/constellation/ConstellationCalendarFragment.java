@@ -824,8 +824,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
-        // Events are reloaded only while the fragment is hidden; when it is visible this event is
-        // ignored.
+        // Events are reloaded once the fragment has started, whether it is shown or hidden.
         if (isHidden && sectionAdapter != null) {
             MCalendar calendar = mCalendarView.getSelectedCalendar();
             Calendar cal = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1,
@@ -847,15 +846,14 @@ public class ConstellationCalendarFragment extends VLazyFragment
     @Override
     public void setUserVisibleHint(boolean isFrgVisible) {
         super.setUserVisibleHint(isFrgVisible);
-        // isHidden is the inverse of the user-visible hint and is set to true again when the
-        // fragment stops.
-        isHidden = !isFrgVisible;
+        // isHidden is left as onStartLazy and onStopLazy set it, so an account change made on
+        // another tab or while this page is shown still reloads it.
     }
 
     @Override
     protected void onStartLazy() {
         super.onStartLazy();
-        // This assigns the visible hint itself, not its inverse as setUserVisibleHint does.
+        // This assigns the visible hint itself, which is true whenever this runs.
         isHidden = getUserVisibleHint();
     }
 
@@ -1189,6 +1187,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         sectionAdapter.removeSection("GameSection");
         sectionAdapter.removeSection("LaughSection");
         sectionAdapter.removeSection("ShareSection");
+        sectionAdapter.removeSection("DailyTestSection");
         // "DailyStarSection" and "OrderButtonSection" are never added in this class; removing them
         // has no effect unless another part of the app adds those tags.
         sectionAdapter.removeSection("DailyStarSection");
@@ -1214,8 +1213,8 @@ public class ConstellationCalendarFragment extends VLazyFragment
             sectionAdapter.addSection("GameSection", gameSection);
             sectionAdapter.addSection("LaughSection", laughSection);
             sectionAdapter.addSection("ShareSection", shareSection);
-            // This section is added under "DailyTestSection", but the removal list above only
-            // names "DailyStarSection".
+            // This section is added under "DailyTestSection", the same tag the removal list above
+            // uses for it.
             sectionAdapter.addSection("DailyTestSection", dailyTestSection);
             sectionAdapter.addSection("DrinkSection", drinkSection);
         }  else {
