@@ -127,7 +127,7 @@ public class ConstellationDetailFragment extends VLazyFragment implements EmptyV
         webSettings.setBlockNetworkImage(false);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.clearCache(true);
         mWebView.setWebChromeClient(new ProgressChromeClient());
         mWebView.setWebViewClient(new H5WebViewClient());
