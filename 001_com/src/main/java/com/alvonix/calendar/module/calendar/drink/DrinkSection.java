@@ -180,7 +180,7 @@ public class DrinkSection extends Section2{
                     if (drinkSettings.get(index).getState() == 2) {
                         return activity.getString(R.string.sign_will_begin);
                     }
-                } else if ((index - 1) > 0) {
+                } else if ((index - 1) >= 0) {
                     if (drinkSettings.get(index - 1).getState() == 2) {
                         return activity.getString(R.string.sign_will_begin);
                     }
