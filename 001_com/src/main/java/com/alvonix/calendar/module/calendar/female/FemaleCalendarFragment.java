@@ -1054,6 +1054,12 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		sectionAdapter.removeSection("MarqueeAdSection");
 		sectionAdapter.removeSection("ProductSection");
 		sectionAdapter.removeSection("DrinkSection");
+		// The banner, the more-health tips and any page-end footer are taken out too and put back
+		// last, so the health tips list stays at the end.
+		sectionAdapter.removeSection("BannerAd");
+		Section pageEnd = sectionAdapter.getSections().get("PageEndSection");
+		sectionAdapter.removeSection("FemaleMoreHealthSection");
+		sectionAdapter.removeSection("PageEndSection");
 		if (orders == null || orders.size() == 0) {
 			sectionAdapter.addSection("HomeAdSection", homeAdSection);
 			sectionAdapter.addSection("ProductSection", productSection);
@@ -1082,6 +1088,10 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		}
 		// The banner ad is added again after the ordered sections so that it stays below them.
 		addBannerAdSection();
+		sectionAdapter.addSection("FemaleMoreHealthSection", moreHealthSection);
+		if (pageEnd != null) {
+			sectionAdapter.addSection("PageEndSection", pageEnd);
+		}
 		sectionAdapter.notifyDataSetChanged();
 	}
 
