@@ -37,6 +37,7 @@ import com.alvonix.calendar.event.FemaleSettingEvent;
 import com.alvonix.calendar.launcher.ActivityLauncher;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.module.base.ToolbarActivity;
+import com.alvonix.calendar.module.note.download2.NavigationBarUtils;
 import com.alvonix.calendar.provider.AlmanacProvider;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -121,7 +122,7 @@ public class FemaleSymptom extends ToolbarActivity {
                         editText.setText(null);
                         return true;
                     }
-                    String value = text.toString().trim();
+                    String value = text.toString().replaceAll("[,;/]", "").trim();
                     if (TextUtils.isEmpty(value)) {
                         editText.setText(null);
                         return true;
@@ -636,9 +637,9 @@ public class FemaleSymptom extends ToolbarActivity {
         if (inputView instanceof EditText) {
             EditText editText = (EditText) inputView;
             CharSequence text = editText.getText();
-            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.toString().trim())) {
+            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.toString().replaceAll("[,;/]", "").trim())) {
                 List<String> symptoms = symptomOptions.get(CUSTOM_SECTION_ID);
-                String value = editText.getText().toString().trim();
+                String value = editText.getText().toString().replaceAll("[,;/]", "").trim();
                 String selectedCustomSymptoms = null;
                 if (symptoms.contains(value)) {
                     ToastUtils.showToastRes(R.string.custom_symptom_already_exist);
@@ -683,13 +684,14 @@ public class FemaleSymptom extends ToolbarActivity {
         }
     }
 
-    // The soft keyboard is considered shown when the visible frame does not reach the bottom of the decor view.
+    // The soft keyboard is considered shown when the visible frame ends above the navigation bar area of the decor view.
     private boolean isKeyboardShown() {
         int screenHeight = this.getWindow().getDecorView().getHeight();
         Rect r = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int diff = screenHeight - r.bottom;
-        return diff != 0;
+        int navBarHeight = NavigationBarUtils.hasNavigationBar(this) ? NavigationBarUtils.getNavigationBarHeight(this) : 0;
+        return diff > navBarHeight;
     }
 
     @Override
