@@ -212,7 +212,11 @@ public abstract class RemindMenstrualActivity extends ToolbarActivity {
             @Override
             public Boolean call() throws Exception {
                 if (isNew) {
-                    return EventDao.insertEvent(event);
+                    boolean inserted = EventDao.insertEvent(event);
+                    if (inserted) {
+                        MenstrualCalendar.scheduleFollowAlarm(event);
+                    }
+                    return inserted;
                 }
                 boolean updated = EventDao.updateEvent(event, false);
                 if (updated) {
