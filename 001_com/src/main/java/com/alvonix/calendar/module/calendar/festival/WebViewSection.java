@@ -188,8 +188,8 @@ public class WebViewSection extends Section2 {
             //设置编码格式
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            // Posts LoadState 0 when a page starts, 2 on an error and 1 on finish. It posts 1 only
-            // if no error arrived since the last finish.
+            // Posts LoadState 0 when a page starts, 2 on a main-frame error and 1 on finish. It posts
+            // 1 only if no main-frame error arrived since the last finish.
             webview.setWebViewClient(new WebViewClient() {
                 boolean errorOccurred;
 
@@ -202,6 +202,9 @@ public class WebViewSection extends Section2 {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     errorOccurred = true;
                     // After an error the footer is hidden, so the expand toggle disappears.
                     setHasFooter(false);
