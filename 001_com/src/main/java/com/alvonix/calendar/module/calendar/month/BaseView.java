@@ -597,6 +597,9 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
             selectedAltPaint.setFakeBoldText(bold);
             selectedPaint.setFakeBoldText(bold);
             holidayLunarPaint.setFakeBoldText(bold);
+            Paint.FontMetrics metrics = dayPaint.getFontMetrics();
+            textBaseline = mItemHeight / 2 - metrics.descent + (metrics.bottom - metrics.top) / 2;
+            setupCellPaints();
             invalidate();
         }
     }
