@@ -423,6 +423,10 @@ public class CalendarView extends FrameLayout {
     private void animateToMonth(int position) {
 
         yearSelectLayout.setVisibility(GONE);
+        delegate.showingYearView = false;
+        if (viewMode == VIEW_MODE_YEAR) {
+            viewMode = VIEW_MODE_MONTH;
+        }
         weekBar.setVisibility(View.VISIBLE);
 
 
