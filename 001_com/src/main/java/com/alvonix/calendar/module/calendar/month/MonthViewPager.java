@@ -151,6 +151,7 @@ public class MonthViewPager extends ViewPager {
         delegate.selectedCalendar = calendar;
         int position = (year - delegate.getMinYear()) * 12 + month - delegate.getMinMonth();
         setCurrentItem(position, smoothScroll);
+        delegate.selectedCalendar = calendar;
         refreshCurrent();
         if (weekRowPager != null) {
             weekRowPager.scrollToCalendar(calendar, false);
