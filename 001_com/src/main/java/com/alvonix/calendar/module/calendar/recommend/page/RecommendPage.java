@@ -93,17 +93,29 @@ public class RecommendPage extends BaseRecommendPage
         bannerSection.setSource("星推荐Tab页");
         starSection = new RecommendStarSection(activity, 4);
         starSection.setSource("星推荐Tab页");
-        // The presenter is cast to RefreshListener, so whatever newP returns must implement that
-        // interface or this cast throws.
-        starSection.setRefreshListener((RefreshListener) getP());
+        // Each call goes to the presenter of the moment: onDestroy drops the presenter while the
+        // page stays cached, and getP() builds a new one. It is cast to RefreshListener, so
+        // whatever newP returns must implement that interface or the cast throws.
+        RefreshListener refreshListener = new RefreshListener() {
+            @Override
+            public void onRefresh() {
+                ((RefreshListener) getP()).onRefresh();
+            }
+
+            @Override
+            public void onLoadData() {
+                ((RefreshListener) getP()).onLoadData();
+            }
+        };
+        starSection.setRefreshListener(refreshListener);
         movieSection = new MovieSection(activity, SPAN_COUNT);
         movieSection.setSource("星推荐Tab页");
         tvSection = new TVSection(activity, SPAN_COUNT);
         tvSection.setSource("星推荐Tab页");
-        tvSection.setRefreshListener((RefreshListener) getP());
+        tvSection.setRefreshListener(refreshListener);
         varietySection = new VarietySection(activity, SPAN_COUNT);
         varietySection.setSource("星推荐Tab页");
-        varietySection.setRefreshListener((RefreshListener) getP());
+        varietySection.setRefreshListener(refreshListener);
 
         // Insertion order here is the on-screen order, and these tags are the keys later used by
         // refreshSection, notifyItemsChanged and report (the scroll to a section).
