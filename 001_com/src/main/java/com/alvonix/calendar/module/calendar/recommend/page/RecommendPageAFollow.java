@@ -116,6 +116,9 @@ public class RecommendPageAFollow extends BaseRecommendPage implements EmptyView
 
     @Override
     public void initData() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mOffset = 0;
         // Forced false so a reload is not blocked by the flag of an earlier request.
         isLoading = false;
