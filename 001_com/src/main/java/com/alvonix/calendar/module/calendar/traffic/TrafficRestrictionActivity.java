@@ -265,12 +265,15 @@ public class TrafficRestrictionActivity extends VActivity implements TrafficRest
                     mNum2.setVisibility(View.GONE);
                     mRestrictionText.setVisibility(View.GONE);
                 } else {
+                    mRestrictionText.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(newValue.num)) {
                         mNum1.setVisibility(View.GONE);
                         mNum2.setVisibility(View.GONE);
                         mRestrictionText.setText(getString(R.string.no_restriction_number));
                     } else if (newValue.num.contains(",")) {
                         String[] tmpNums = newValue.num.split(",");
+                        mNum1.setVisibility(View.VISIBLE);
+                        mNum2.setVisibility(View.VISIBLE);
                         mNum1.setText(tmpNums[0]);
                         mRestrictionText.setText(getString(R.string.and));
                         mNum2.setText(tmpNums[1]);
@@ -304,6 +307,10 @@ public class TrafficRestrictionActivity extends VActivity implements TrafficRest
 
     @OnClick(R.id.traffic_city)
     public void onSelectCity() {
+        if (restrictionInfo == null) {
+            ToastUtils.showToastRes(R.string.try_again_for_data_error);
+            return;
+        }
         if (saveMenuItem != null) {
             saveMenuItem.setVisible(true);
         }
