@@ -112,6 +112,8 @@ public class TrafficRestrictionSection extends Section2 {
             // the description and both number views are hidden.
             if (restriction.num.contains(",")) {
                 String[] nums = restriction.num.split(",");
+                mHolder.num1.setVisibility(View.VISIBLE);
+                mHolder.num2.setVisibility(View.VISIBLE);
                 mHolder.num1.setText(nums[0]);
                 mHolder.restrictionDes.setText(mActivity.getString(R.string.and));
                 mHolder.num2.setText(nums[1]);
