@@ -610,11 +610,13 @@ public class WeatherContainerFragment extends VLazyFragment {
     private void updateBackground() {
         List<WeatherDetailDTO> infoList = WeatherDataManager.getInstance()
                 .getWeatherList();
-        // The current index or lastIndex is out of range after the list shrank. Nothing is redrawn
-        // until the next valid state.
-        if (dataManager.getCurrentIndex() >= infoList.size()
-                || lastIndex >= infoList.size()) {
+        // The current index is out of range after the list shrank. Nothing is redrawn until the
+        // next valid state. An out-of-range lastIndex is reset to 0.
+        if (dataManager.getCurrentIndex() >= infoList.size()) {
             return;
+        }
+        if (lastIndex >= infoList.size()) {
+            lastIndex = 0;
         }
 
         final WeatherDetailDTO info = infoList.get(dataManager
@@ -656,6 +658,9 @@ public class WeatherContainerFragment extends VLazyFragment {
         int resId = ApkInstaller.getForecastBackground(info.weathercon,
                 isDayTime);
         Drawable drawable = ApkInstaller.getDrawable(resId);
+        if (getMode(resId) != curMode) {
+            stopWeatherAnimation();
+        }
         setCurMode(resId);
         applyModeVisibility();
         if (allViewLayout != null) {
@@ -673,6 +678,7 @@ public class WeatherContainerFragment extends VLazyFragment {
         if (info != null && lastDetail != null && !isIncomplete(info) && !isIncomplete(lastDetail)) {
             flag = TextUtils.equals(info.weathercon,
                     lastDetail.weathercon)
+                    && info.astro != null && lastDetail.astro != null
                     && (ApkInstaller.isDaytime(info.astro.sunrise, info.astro.sunset)
                     == ApkInstaller.isDaytime(lastDetail.astro.sunrise, lastDetail.astro.sunset));
         }
@@ -1128,9 +1134,9 @@ public class WeatherContainerFragment extends VLazyFragment {
                     updateFragmentIndexes();
                     dataManager.setCurrentIndex(toPosition);
                     setTitle(dataManager.getCurrentIndex());
-                    // Refreshes pages from fromPosition through toPosition inclusive. For example,
-                    // moving 1 to 3 refreshes 1, 2 and 3.
-                    for (int i = fromPosition; i <= toPosition; i++) {
+                    // Refreshes pages between fromPosition and toPosition inclusive. For example,
+                    // moving 1 to 3 or 3 to 1 refreshes 1, 2 and 3.
+                    for (int i = Math.min(fromPosition, toPosition); i <= Math.max(fromPosition, toPosition); i++) {
                         mFragments.get(i).loadWeather(false, true);
                     }
                     pagerAdapter.notifyDataSetChanged();
