@@ -221,7 +221,7 @@ public class WeatherHelper {
                         ByteArrayInputStream byteArrayInputStream =
                                 new ByteArrayInputStream(response.body().bytes());
                         // Construction fails with an IOException when the body is not gzip data.
-                        // That exception is only printed, and the listener is not told.
+                        // That exception is printed, and the listener is told of the error.
                         GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
                         byte[] bytes = new byte[1024];
                         int offset;
@@ -234,8 +234,8 @@ public class WeatherHelper {
                         AppLog.logDebugWithTag("weather", "onResponse() -->> result = " + result);
                         Gson gson = new Gson();
                         // Only the first element of data is used. An empty list, a missing field
-                        // or a non-numeric code throws, and the exception is swallowed below
-                        // without calling onWeatherError.
+                        // or a non-numeric code throws, and the exception is caught below
+                        // and reported through onWeatherError.
                         WeatherEntity weatherEntity = gson.fromJson(result, WeatherEntity.class);
                         String tmp = weatherEntity.getData().get(0).getActual().getTmp();
                         String weatherCode = weatherEntity.getData().get(0).getActual().getWea();
@@ -248,8 +248,14 @@ public class WeatherHelper {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onWeatherError();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onWeatherError();
+                        }
                     }
                 }
 
