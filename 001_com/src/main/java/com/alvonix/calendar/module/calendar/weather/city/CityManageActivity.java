@@ -247,7 +247,7 @@ public class CityManageActivity extends VActivity {
                 if (!editMode) {
                     // position counts the header as 0, so when hasLocation is true it equals the
                     // index in cities.
-                    showCity(position);
+                    showCity(hasLocation ? position : position - 1);
                 }
             }
         });
