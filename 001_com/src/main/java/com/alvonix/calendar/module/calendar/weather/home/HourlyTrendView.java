@@ -134,8 +134,9 @@ public class HourlyTrendView extends View {
     private void drawUnavailableCurve(Canvas canvas) {
         // A flat line a fifth of the way down, with the shadow line below it by the shadow margin.
         final float y = getHeight() / 5f;
-        // Two extra slots, because layoutXPositions treats two entries as padding. This overwrites
-        // the shared xPositions that the other drawing code and the hit tests use.
+        // Two extra slots, because layoutXPositions treats two entries as padding. The shared
+        // xPositions, which the other drawing code and the hit tests use, are laid out again for
+        // temperatures at the end.
         layoutXPositions(unavailableSize + 2);
         final int N = xPositions.size();
         Path path = new Path();
@@ -153,6 +154,7 @@ public class HourlyTrendView extends View {
         // nothing until curveOffset rises above 0.
         drawCurve(canvas, curvePaint, path, getResources().getColor(R.color.trend_view_curve_color_normal), false);
         drawCurve(canvas, mShadowPaint, shadowPath, getResources().getColor(R.color.hourly_trend_view_curve_color_shadow), false);
+        layoutXPositions(temperatures.size());
     }
 
     /**
@@ -316,10 +318,16 @@ public class HourlyTrendView extends View {
             return;
         }
         if (transitionAnimator == null) {
-            // Runs from 0 to 1 over 750 ms. ObjectAnimator finds the setter from the property
-            // name, here setTransScale.
-            transitionAnimator = ObjectAnimator.ofFloat(this, "transScale", 0, 1.0f);
+            // Runs from 0 to 1 over 750 ms. The update listener passes each value to setTransScale.
+            transitionAnimator = new ObjectAnimator();
+            transitionAnimator.setFloatValues(0, 1.0f);
             transitionAnimator.setDuration(750);
+            transitionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    setTransScale((float) animation.getAnimatedValue());
+                }
+            });
         }
         animationType = HourlyTrendViewShowAnimationType.ANIMATION_TRANSITION;
         transitionAnimator.start();
@@ -372,7 +380,7 @@ public class HourlyTrendView extends View {
         if (getWidth() <= 0 || getHeight() <= 0) {
             throw new IllegalStateException("Trend view hasn't been initialized");
         }
-        if (targetTemperatures == null || targetTemperatures.size() <= 0) {
+        if (targetTemperatures == null || targetTemperatures.size() <= 1) {
             return;
         }
         animationType = HourlyTrendViewShowAnimationType.ANIMATION_RESET;
@@ -418,7 +426,7 @@ public class HourlyTrendView extends View {
     private float curveOffset;
 
     /**
-     * transitionAnimator reaches this through the property name "transScale". It blends resetKnots
+     * transitionAnimator reaches this through its update listener. It blends resetKnots
      * toward curveKnots, and both need the same length. Only the main path is rebuilt, matching
      * onDraw, which draws no shadow in the transition state. If either array is null, curvePath
      * becomes null.
@@ -689,7 +697,7 @@ public class HourlyTrendView extends View {
             - mContext.getResources().getDimension(R.dimen.hourly_weather_dialog_margin_bottom)
             - mContext.getResources().getDimension(R.dimen.hourly_weather_view_trend_margin_bottom)
             - mContext.getResources().getDimension(R.dimen.weather_hourly_detail_shadow_margin_top))
-                / (maxTemperature - minTemperature);
+                / Math.max(maxTemperature - minTemperature, 1);
         for (int temperature : temperatures) {
             yPositions.add(
                     paddingTop + (maxTemperature - temperature) * unitPixels
