@@ -356,8 +356,15 @@ public class TrendView extends View {
             return;
         }
         if (transitionAnimator == null) {
-            transitionAnimator = ObjectAnimator.ofFloat(this, "transScale", 0, 1);
+            transitionAnimator = new ObjectAnimator();
+            transitionAnimator.setFloatValues(0, 1);
             transitionAnimator.setDuration(750);
+            transitionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    setTransScale((float) animation.getAnimatedValue());
+                }
+            });
         }
         this.animationType = TrendViewShowAnimationType.ANIMATION_TRANSITION;
         transitionAnimator.start();
@@ -458,8 +465,8 @@ public class TrendView extends View {
     }
 
     /**
-     * Called by transitionAnimator through the "transScale" property name, so renaming this method
-     * breaks the transition. Only y is interpolated; x comes from the reset points, and both
+     * Called by the update listener of transitionAnimator with the animated value. Only y is
+     * interpolated; x comes from the reset points, and both
      * arrays must have the same length.
      */
     private void setTransScale(float scale) {
