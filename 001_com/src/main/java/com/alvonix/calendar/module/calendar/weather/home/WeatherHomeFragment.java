@@ -840,9 +840,8 @@ public class WeatherHomeFragment extends VLazyFragment {
         }
 
         if (mHourlyTrendIconContainer != null) {
-            // Stops at hourlyCount - 1, so the last child in the icon container is never hidden
-            // here.
-            for (int i = 0; i < hourlyCount - 1; i++) {
+            // Hides every hourly icon child, including the last one.
+            for (int i = 0; i < hourlyCount; i++) {
                 View icon = mHourlyTrendIconContainer.getChildAt(i);
                 if (icon != null && icon.getVisibility() == View.VISIBLE) {
                     icon.setVisibility(View.INVISIBLE);
