@@ -113,7 +113,9 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
                     getView().refreshUI(null);
                 }
             } else {
-                if (apiRefresh || isExpired) {
+                if (detailDTO == null) {
+                    getView().refreshUI(null);
+                } else if (apiRefresh || isExpired) {
                     loadData(detailDTO.province, detailDTO.city, detailDTO.county);
                 } else {
                     if (showCache) {
@@ -125,8 +127,8 @@ public class WeatherHomePresenter extends BasePresenter<WeatherHomeFragment> {
     }
 
     /**
-     * A missing entry counts as expired, which forces a fetch when online or a null display when
-     * offline.
+     * A missing entry counts as expired; refreshWeather shows null for it, online or offline,
+     * since there is no place to fetch.
      */
     public boolean isDataExpired(WeatherDetailDTO detailDTO) {
         return detailDTO != null ? ApkInstaller.isExpired(detailDTO.servertime) : true;
