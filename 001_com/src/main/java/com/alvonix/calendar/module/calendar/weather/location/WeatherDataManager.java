@@ -162,6 +162,7 @@ public class WeatherDataManager {
             detail.city = city;
             detail.county = county;
             info.setLocation(locationKey(detail));
+            info.setWeatherDetailDTOString(gson.toJson(detail));
             info.saveOrUpdate("id = ?", String.valueOf(info.getId()));
         }
     }
