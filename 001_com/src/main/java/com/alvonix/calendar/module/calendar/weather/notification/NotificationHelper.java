@@ -104,9 +104,9 @@ public class NotificationHelper {
 		}
 		intentStart.putExtra("isFrom", "push");
 		intentStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT gives each target activity one shared
-		// PendingIntent whose extras are replaced by the latest call.
-		PendingIntent pendingIntent = PendingIntent.getActivity(App.instance, 0,
+		// Request code notifyId with FLAG_UPDATE_CURRENT gives each notification id its own
+		// PendingIntent whose extras are replaced by the latest call for that id.
+		PendingIntent pendingIntent = PendingIntent.getActivity(App.instance, notifyId,
 				intentStart, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
