@@ -913,8 +913,8 @@ public class WeatherNotificatonService extends JobIntentService {
     }
 
     /**
-     * Shows the dialog for the newest alert entry, the last in the list. It is skipped only when
-     * an alert was already stored for the same day of month and the template allows the popup.
+     * Shows the dialog for the newest alert entry, the last in the list. It is skipped when an
+     * alert was already stored for the same day of month or the template does not allow the popup.
      */
     private void showAlertDialog(NotificationTemplateEntity.AlertBean notifyBase) {
         if (mainHandler != null
@@ -978,8 +978,8 @@ public class WeatherNotificatonService extends JobIntentService {
     }
 
     /**
-     * Unlike checkAlertNotifiedToday, this stores the timestamp only when none was stored, so
-     * later days are compared against that first value.
+     * Like checkAlertNotifiedToday, this always stores the given timestamp, so later calls are
+     * compared against the latest value.
      */
     private boolean checkAlertShownToday(long timeStamp) {
         boolean newDayFlag = false;
@@ -997,12 +997,11 @@ public class WeatherNotificatonService extends JobIntentService {
                 newDayFlag = true;
             }
             Log.i(TAG, "checkAlertViewShowed() -->> lastDay = " + lastDay + " currentDay = " + presentDay);
-        } else {
-            SharedPrefs.putLong("alert_time_stamp", timeStamp);
         }
+        SharedPrefs.putLong("alert_time_stamp", timeStamp);
         boolean popFlag = isAlertPopEnabled();
         Log.i(TAG, "checkAlertViewShowed() -->> lastAlertTime = " + lastAlertTime + " timeStamp = " + timeStamp + " popFlag = " + popFlag);
-        if (newDayFlag && popFlag) {
+        if (newDayFlag || !popFlag) {
             return true;
         }
         return false;
@@ -1415,9 +1414,8 @@ public class WeatherNotificatonService extends JobIntentService {
         boolean puptimestampChangeFlag = false;
         if (alertDTO != null && alertDTO.getContent() != null
                 && alertDTO.getContent().size() > 0) {
-            // Uses the first entry's timestamp, while the notification and dialog use the last
-            // entry.
-            long timeStamp = alertDTO.getContent().get(0).getPubtimestamp();
+            // Uses the last entry's timestamp, as the notification and dialog do.
+            long timeStamp = alertDTO.getContent().get(alertDTO.getContent().size() - 1).getPubtimestamp();
             puptimestampChangeFlag = checkAlertNotifiedToday(timeStamp);
         }
 
