@@ -352,9 +352,9 @@ public class ToolbarAnimator {
     }
 
     /**
-     * A null parent or activity is ignored and the previous state is kept. If the animation is
-     * already running, start() does nothing, so attaching while running keeps the old
-     * weatherType's animation.
+     * A null parent or activity is ignored and the previous state is kept. A running animation is
+     * paused and its views cleared first, so the new weatherType's animation is built in the new
+     * parent.
      */
     public void attach(Toolbar toolbar, int weatherId, FrameLayout parent, Activity activity) {
         if (parent == null || activity == null) {
@@ -400,9 +400,18 @@ public class ToolbarAnimator {
     }
 
     private void clearViews() {
+        pause();
         if (container != null && container.getChildCount() > 0) {
             container.removeAllViews();
         }
+        sunnyStarted = false;
+        sunnyNightStarted = false;
+        cloudyStarted = false;
+        rainStarted = false;
+        windStarted = false;
+        snowStarted = false;
+        hazeStarted = false;
+        waveViews = null;
         mToolbar = null;
     }
 
@@ -415,15 +424,16 @@ public class ToolbarAnimator {
     private static final int TYPE_WIND = 7;
 
     /**
-     * Returns early if already paused. Clearing running also stops the handler loops at their next
-     * message. Rain, snow and haze stop rendering and clear their effects, while the bird types
-     * only pause their Lottie playback.
+     * Returns early if already paused. Clearing running and removing the queued messages stops the
+     * handler loops. Rain, snow and haze stop rendering and clear their effects, while the bird
+     * types only pause their Lottie playback.
      */
     public void pause() {
         if (!running) {
             return;
         }
         running = false;
+        mHandler.removeCallbacksAndMessages(null);
         switch (weatherType) {
             case TYPE_SUNNY:
                 pauseSunny();
@@ -460,7 +470,7 @@ public class ToolbarAnimator {
      * from the current weatherType.
      */
     public void resume() {
-        if (sunnyStarted || sunnyNightStarted || cloudyStarted || rainStarted || snowStarted || hazeStarted) {
+        if (sunnyStarted || sunnyNightStarted || cloudyStarted || rainStarted || windStarted || snowStarted || hazeStarted) {
             start();
         }
     }
@@ -499,11 +509,13 @@ public class ToolbarAnimator {
     }
 
     /**
-     * Wind views are built at most once per instance. The LayoutParams casts require each view's
+     * Wind views are built at most once per attach. The LayoutParams casts require each view's
      * parent in the layout to be a FrameLayout.
      */
     private void startWind() {
         if (windStarted) {
+            windAnimator.start(true);
+            startMillRotation();
             return;
         }
         windStarted = true;
@@ -576,11 +588,12 @@ public class ToolbarAnimator {
 
     private void initRain() {
         if (rainStarted) {
+            startRain();
             return;
         }
         rainStarted = true;
-        // Created before the listener is attached, because the listener writes to it. Rendering
-        // starts only from onSurfaceTextureAvailable, not here.
+        // Created before the listener is attached, because the listener writes to it. On this
+        // first call, rendering starts only from onSurfaceTextureAvailable.
         surfaceReady = new AtomicBoolean(false);
         View view = layoutInflater.inflate(R.layout.toolbar_anim_rain_layout, null);
         rainTree1 = view.findViewById(R.id.toolbar_anim_rain_tree_1);
@@ -617,6 +630,7 @@ public class ToolbarAnimator {
 
     private void initHaze() {
         if (hazeStarted) {
+            startHaze();
             return;
         }
         hazeStarted = true;
@@ -642,6 +656,7 @@ public class ToolbarAnimator {
      */
     private void initSnow() {
         if (snowStarted) {
+            startSnow();
             return;
         }
         surfaceReady = new AtomicBoolean(false);
@@ -677,7 +692,7 @@ public class ToolbarAnimator {
             container.addView(contentView, params);
             cloudyStarted = true;
         }
-        // Views are inflated once per instance, but the boat and wave animations restart on every
+        // Views are inflated once per attach, but the boat and wave animations restart on every
         // start().
         int distance1 = DimenUtil.dp2px(334f);
         cloudBoat1.playAnimation();
@@ -702,8 +717,8 @@ public class ToolbarAnimator {
     }
 
     /**
-     * Wave views are built once and reused on later starts. The first round begins 2000 ms after
-     * start.
+     * Wave views are built once per attach and reused on later starts. The first round begins
+     * 2000 ms after start.
      */
     private void startWaves() {
         if (waveViews == null || waveViews.length <= 0) {
