@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.alvonix.calendar.module.calendar.weather.home.WeatherHomeFragment;
@@ -21,6 +22,7 @@ public class WeatherDetailFragmentAdapter extends FragmentStatePagerAdapter {
      */
     private final List<WeatherHomeFragment> fragments;
     private final FragmentManager fragmentManager;
+    private final SparseArray<Fragment> shownFragments = new SparseArray<>();
 
     public WeatherDetailFragmentAdapter(FragmentManager fm, List<WeatherHomeFragment> fragments) {
         super(fm);
@@ -62,7 +64,24 @@ public class WeatherDetailFragmentAdapter extends FragmentStatePagerAdapter {
         return POSITION_NONE;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        shownFragments.put(position, (Fragment) item);
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        shownFragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
     public Fragment findFragment(int viewId, int position) {
+        Fragment shown = shownFragments.get(position);
+        if (shown != null) {
+            return shown;
+        }
         String findTag = makeFragmentName(viewId, position);
         return fragmentManager.findFragmentByTag(findTag);
     }
