@@ -106,11 +106,15 @@ public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.Wee
                         }
                         continue;
                     }
-                    // The stored first occurrence is added here only when it overlaps the range by
-                    // start time; expandEvent emits only the occurrences after it.
+                    // The stored first occurrence is added here only when it overlaps the range
+                    // (its end, or start + 1 h, after the range start); expandEvent emits only the
+                    // occurrences after it.
                     if (orgEvent.getStartTime().before(endCal.getTime())) {
-                        if (orgEvent.getEndTime() == null ||
-                                orgEvent.getEndTime() != null && orgEvent.getEndTime().after(beginCal.getTime())) {
+                        long firstEnd = orgEvent.getEndTime2() != null ? orgEvent.getEndTime2().getTime()
+                                : orgEvent.getStartTime().getTime() + 3600000L;
+                        if ((orgEvent.getEndTime() == null ||
+                                orgEvent.getEndTime() != null && orgEvent.getEndTime().after(beginCal.getTime()))
+                                && firstEnd > beginCal.getTimeInMillis()) {
                             events.add(toItem(orgEvent));
                         }
                     }
@@ -119,7 +123,7 @@ public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.Wee
                 e.onNext(events);
                 e.onComplete();
             }
-        }, BackpressureStrategy.MISSING).observeOn(Schedulers.io());
+        }, BackpressureStrategy.MISSING).subscribeOn(Schedulers.io());
     }
 
     private Flowable<List<EventItem>> queryOccurrences(final Calendar beginCal, final Calendar endCal) {
@@ -140,7 +144,7 @@ public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.Wee
                 e.onNext(items);
                 e.onComplete();
             }
-        }, BackpressureStrategy.MISSING).observeOn(Schedulers.io());
+        }, BackpressureStrategy.MISSING).subscribeOn(Schedulers.io());
     }
 
     /**
