@@ -3,6 +3,7 @@ package com.alvonix.calendar.module.dailytest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -126,7 +127,7 @@ public class DailyTestMineActivity extends ToolbarActivity {
     public void setStatusBar() {
         super.setStatusBar();
         StatusBarUtils.setStatusBarColor(DailyTestMineActivity.this,
-                getColor(R.color.daily_test_past_bg_color), 0);
+                ContextCompat.getColor(DailyTestMineActivity.this, R.color.daily_test_past_bg_color), 0);
     }
 
     public void loadNextPage() {
