@@ -12,7 +12,6 @@ import com.alvonix.calendar.App;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.calendar.CalendarDataManager;
 import com.alvonix.calendar.module.calendar.CalendarHelper;
-import com.alvonix.calendar.module.calendar.month.CalendarUtil;
 import com.alvonix.calendar.util.EventHelper;
 import com.alvonix.calendar.widget.picker.DatePickerUtils;
 import com.alvonix.calendar.widget.picker.LunarMonthTable;
@@ -586,17 +585,10 @@ public class AlarmRegister {
         int lunarDay = lunar[2];
         boolean isLeapMonth = lunar[3] == 1;
 
-        // A leap-month date searches forward for a year where CalendarUtil.isLeapYear is true
-        // before converting.
-        if (isLeapMonth) {
-            while (true) {
-                // 处理闰年
-                if (CalendarUtil.isLeapYear(year)) {
-                    break;
-                } else {
-                    year++;
-                }
-            }
+        // A leap-month date stays in the given year: it keeps the leap month where that year's
+        // leap month is the same month, and takes the regular month of that number otherwise.
+        if (isLeapMonth && LunarMonthTable.leapMonth(year) != lunarMonth) {
+            isLeapMonth = false;
         }
 
         int day = lunarMonthDays(year, lunarMonth, isLeapMonth);
