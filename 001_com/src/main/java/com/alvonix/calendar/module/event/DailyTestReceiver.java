@@ -115,6 +115,7 @@ public class DailyTestReceiver extends BroadcastReceiver {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        scheduleNext(context, true);
                     }
                 });
 
