@@ -102,6 +102,8 @@ public class RecommendStarSection extends FollowSection2<Star> {
                     NewStarPageActivity.start(activity, star.getFollowId(), 2, RecommendStarSection.this.source);
                 }
             });
+        } else {
+            itemHolder.itemView.setOnClickListener(null);
         }
         itemHolder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
     }
