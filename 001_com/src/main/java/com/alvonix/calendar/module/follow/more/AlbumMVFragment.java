@@ -32,8 +32,8 @@ public class AlbumMVFragment extends AlbumFragment {
 
     @Override
     protected void loadData() {
-        // This blocks further loads from scroll events until the current page arrives. It is only
-        // reset on success.
+        // This blocks further loads from scroll events until the current page arrives. It is
+        // reset when the request finishes.
         loading = true;
 
         Disposable disposable = ApiClient.createControlApi()
@@ -73,6 +73,7 @@ public class AlbumMVFragment extends AlbumFragment {
                     @Override
                     public void run() throws Exception {
                         showLoading(false);
+                        loading = false;
                     }
                 })
                 .subscribe(new Consumer<PageResult<MV>>() {
