@@ -94,7 +94,9 @@ public class FilmInfoMoreFragment extends AbstractFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
-                        showEmpty();
+                        if (stars.isEmpty()) {
+                            showEmpty();
+                        }
                     }
                 }));
     }
