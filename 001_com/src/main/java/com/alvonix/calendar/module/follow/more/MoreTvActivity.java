@@ -179,8 +179,8 @@ public class MoreTvActivity extends ToolbarActivity implements EmptyView.RetryLi
                         .subscribe(new Consumer<Result<List<TV>>>() {
                                 @Override
                                 public void accept(Result<List<TV>> listResult) throws Exception {
-                                        // A response that is not OK changes no state and shows no
-                                        // empty view; only a thrown error reaches showEmptyView.
+                                        // A response that is not OK changes no state; with nothing
+                                        // listed yet it shows the empty view, as an error does.
                                         if (listResult.isOk()) {
                                                 List<TV> tvs = listResult.getData();
                                                 // Example: 9 items sets hasMore to true; 4 or 0
@@ -195,6 +195,8 @@ public class MoreTvActivity extends ToolbarActivity implements EmptyView.RetryLi
                                                         sectionAdapter.notifyDataSetChanged();
                                                 }
 
+                                        } else if (tvList.isEmpty()) {
+                                                showEmptyView();
                                         }
                                 }
                         }, new Consumer<Throwable>() {
