@@ -206,9 +206,9 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
     @Override
     protected void onResumeFragment() {
         super.onResumeFragment();
-        // This reads as "hidden" when the visible hint is true, the opposite of what
+        // This reads as "hidden" when the visible hint is false, the same as what
         // setUserVisibleHint stores.
-        userHidden = getUserVisibleHint();
+        userHidden = !getUserVisibleHint();
         if (!userHidden) {
             refreshTab(currentPosition);
             if (tabs != null && !tabs.isEmpty()) {
