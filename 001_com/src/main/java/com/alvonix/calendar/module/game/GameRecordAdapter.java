@@ -82,6 +82,7 @@ public class GameRecordAdapter extends BaseAdapter<GameRecord, RecyclerView.View
             Log.d("testGame", "onBindViewHolder　Status　＝　" + items.get(position).getStatus());
             // Statuses 1 and 2 each set a status label and a money colour; any other status shows
             // the waiting label and hides the money view.
+            ((RecordViewHolder) holder).money.setVisibility(View.VISIBLE);
             if (items.get(position).getStatus() == 1) {
                 Log.d("testGame", "onBindViewHolder　1");
                 ((RecordViewHolder) holder).status.setText(activity.getResources().getString(R.string.game_punch_punch_fail_text));
