@@ -137,7 +137,7 @@ public class GameSection extends Section {
         } else {
             // Status 0 is waiting, 1 is counting down and 2 is punched. Any other value leaves the
             // views as they were last bound.
-            int status = orderInfo.getPunch().getStatus();
+            int status = orderInfo.getPunch() == null ? -1 : orderInfo.getPunch().getStatus();
             AppLog.logDebug("status=" + status + ", mCountDown=" + mCountDown);
 
             if (status == STATUS_WAIT) {
@@ -228,14 +228,14 @@ public class GameSection extends Section {
             // Values below 1 use "0"-based patterns so they keep a leading zero instead of
             // starting at the decimal point.
             if (intPart > 0) {
-                if (decPart > 9)
+                if (arr[1].length() > 1)
                     df = new DecimalFormat("#,###.00");
                 else if (decPart > 0)
                     df = new DecimalFormat("#,###.0");
                 else
                     df = new DecimalFormat("#,###");
             } else {
-                if (decPart > 9)
+                if (arr[1].length() > 1)
                     df = new DecimalFormat("0.00");
                 else if (decPart > 0)
                     df = new DecimalFormat("0.0");
