@@ -9,6 +9,7 @@ import com.alvonix.calendar.module.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -25,6 +26,14 @@ public class TvPresenter extends BasePresenter<TvPageActivity> {
                             public void accept(Disposable disposable) throws Exception {
                                 if (getView() != null) {
                                     getView().showLoading(true);
+                                }
+                            }
+                        })
+                        .doOnTerminate(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                if (getView() != null) {
+                                    getView().showLoading(false);
                                 }
                             }
                         })
