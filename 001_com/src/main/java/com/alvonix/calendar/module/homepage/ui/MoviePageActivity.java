@@ -121,9 +121,17 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
             actionFrom = url.getQueryParameter(EXTRA_ACTION_FROM);
 
             // A deep link must carry both ids as numeric query parameters; a missing or
-            // non-numeric value throws an exception here.
-            tagId = Integer.valueOf(tagStr);
-            categoryId = Integer.valueOf(cateStr);
+            // non-numeric value is treated as not supplied (-1).
+            try {
+                tagId = Integer.valueOf(tagStr);
+            } catch (NumberFormatException e) {
+                tagId = -1;
+            }
+            try {
+                categoryId = Integer.valueOf(cateStr);
+            } catch (NumberFormatException e) {
+                categoryId = -1;
+            }
         } else {
             // When the activity is started by intent, -1 means the id was not supplied.
             tagId = intent.getIntExtra(TAG_ID_EXTRA, -1);
