@@ -116,8 +116,7 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
   @Override
   public void initData(Bundle savedInstanceState) {
     // Explicit launches pass ids as int extras. Deep links carry them as query parameters. A
-    // missing extra leaves -1. A missing or non-numeric query parameter makes Integer.valueOf
-    // throw, which fails the activity start.
+    // missing extra leaves -1. A missing or non-numeric query parameter leaves -1 as well.
     Intent intent = getIntent();
     if (intent != null) {
       Uri uri = intent.getData();
@@ -126,8 +125,8 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
         categoryId = intent.getIntExtra(CATEGORY_ID, -1);
         actionFrom = intent.getStringExtra(EXTRA_ACTION_FROM);
       } else {
-        tagId = Integer.valueOf(uri.getQueryParameter(TAG_ID));
-        categoryId = Integer.valueOf(uri.getQueryParameter(CATEGORY_ID));
+        tagId = parseIdParameter(uri, TAG_ID);
+        categoryId = parseIdParameter(uri, CATEGORY_ID);
         actionFrom = uri.getQueryParameter(EXTRA_ACTION_FROM);
       }
     }
@@ -164,6 +163,14 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
 
   public NewStarPresenter createPresenter() {
     return new NewStarPresenter();
+  }
+
+  private static int parseIdParameter(Uri uri, String key) {
+    try {
+      return Integer.parseInt(uri.getQueryParameter(key));
+    } catch (NumberFormatException e) {
+      return -1;
+    }
   }
 
   public int getTagId() {
@@ -280,14 +287,12 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
   }
   @Override
   public void onRetry() {
-    // The retry fetches again only for category 2. For other categories it just reveals the views
-    // that are already loaded.
+    // The retry reveals the views and fetches the page data again.
     mEmptyView.hide();
     mAppBar.setVisibility(View.VISIBLE);
+    mContainer.setVisibility(View.VISIBLE);
     mViewPager.setVisibility(View.VISIBLE);
-    if (categoryId == 2) {
-      getP().loadNewStarInfo();
-    }
+    getP().loadNewStarInfo();
   }
 
   @Override
