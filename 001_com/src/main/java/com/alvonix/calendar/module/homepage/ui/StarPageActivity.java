@@ -106,10 +106,9 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
         categoryId = intent.getIntExtra(CATEGORY_ID, -1);
         actionFrom = intent.getStringExtra(EXTRA_ACTION_FROM);
       } else {
-        // A deep link missing either parameter or giving a non-numeric one makes Integer.valueOf
-        // throw.
-        tagId = Integer.valueOf(uri.getQueryParameter(TAG_ID));
-        categoryId = Integer.valueOf(uri.getQueryParameter(CATEGORY_ID));
+        // A deep link missing either parameter or giving a non-numeric one falls back to -1.
+        tagId = parseIntParam(uri, TAG_ID);
+        categoryId = parseIntParam(uri, CATEGORY_ID);
         actionFrom = uri.getQueryParameter(EXTRA_ACTION_FROM);
       }
     }
@@ -133,6 +132,14 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
 
   public StarPresenter createPresenter() {
     return new StarPresenter();
+  }
+
+  private static int parseIntParam(Uri uri, String key) {
+    try {
+      return Integer.parseInt(uri.getQueryParameter(key));
+    } catch (NumberFormatException e) {
+      return -1;
+    }
   }
 
   public int getTagId() {
@@ -270,11 +277,8 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
     mEmptyView.hide();
     mAppBar.setVisibility(View.VISIBLE);
     mRecyclerView.setVisibility(View.VISIBLE);
-    // A retry fetches again only for category 2. For other categories the views are just shown
-    // again.
-    if (categoryId == 2) {
-      getP().loadStarInfo();
-    }
+    // A retry fetches the star info again.
+    getP().loadStarInfo();
   }
 
   public static void start(Activity activity, int tageId, int categoryId, String from) {
