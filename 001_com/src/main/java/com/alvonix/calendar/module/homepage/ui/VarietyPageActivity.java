@@ -129,10 +129,10 @@ public class VarietyPageActivity extends VActivity implements View.OnClickListen
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
-            // Deep-link path: the query names match the extra keys, and both ids must be integer
-            // query parameters because they are parsed with Integer.valueOf.
-            tagId = Integer.valueOf(data.getQueryParameter(KEY_TAG_ID));
-            categoryId = Integer.valueOf(data.getQueryParameter(KEY_CATEGORY_ID));
+            // Deep-link path: the query names match the extra keys. A missing or non-numeric id
+            // query parameter leaves the id at -1.
+            tagId = parseIdParam(data.getQueryParameter(KEY_TAG_ID));
+            categoryId = parseIdParam(data.getQueryParameter(KEY_CATEGORY_ID));
             actionFrom = data.getQueryParameter(EXTRA_ACTION_FROM);
         } else {
             // Explicit-intent path, as written by start(). A missing extra leaves the id at -1.
@@ -168,6 +168,14 @@ public class VarietyPageActivity extends VActivity implements View.OnClickListen
 
     public int getTagId() {
         return tagId;
+    }
+
+    private static int parseIdParam(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
