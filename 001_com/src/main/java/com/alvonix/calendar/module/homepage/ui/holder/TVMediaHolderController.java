@@ -99,8 +99,11 @@ public class TVMediaHolderController extends ItemHolderController {
                 break;
             }
         }
-        // With no match the intent is left for the system to resolve. If nothing can handle it,
-        // startActivity throws ActivityNotFoundException.
+        // With no known player the intent is left for the system to resolve; when nothing can
+        // handle it at all, the click opens nothing.
+        if (mMatch.isEmpty()) {
+            return;
+        }
         activity.startActivity(intent);
     }
 
