@@ -149,7 +149,10 @@ public abstract class AbstractStarFragment extends VLazyFragment implements Empt
                 fragment = new StarAlbumFragment();
                 break;
             default:
+                // A type this version does not know gets the news list, which asks the server for
+                // that page id, so the pager still has a fragment for the tab.
                 Log.d("StarFragment", "unknown type" + type);
+                fragment = new StarNewsFragment();
                 break;
         }
         Bundle args = new Bundle();
