@@ -66,6 +66,8 @@ public class ArtistStarSection extends HomeSection {
                     NewStarPageActivity.start(activity, resourceItem.getTagId(), resourceItem.getCategoryId(),title);
                 }
             });
+        } else {
+            itemHolder.itemView.setOnClickListener(null);
         }
     }
 
