@@ -87,8 +87,8 @@ public class RecentSection extends HomeSection {
                         // built from it in the same order.
                         holder.remindValue.setText(remindLabels[position]);
                         event.setDescription(resourceItem.getTitle());
-                        // Only the title is copied here. The start time is whatever the most
-                        // recent bind set.
+                        // The title and the start time of this row are copied here before saving.
+                        event.setStartTime(CalendarUtil.parseDate(resourceItem.getTime(), "yyyy-MM-dd HH:mm"));
                         EventDao.insertEvent(event);
                     }
                 }, new View.OnClickListener() {
