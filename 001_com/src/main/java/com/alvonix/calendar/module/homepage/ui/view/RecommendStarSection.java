@@ -71,6 +71,8 @@ public class RecommendStarSection extends HomeSection {
                     NewStarPageActivity.start(activity, resourceItem.getTagId(), resourceItem.getCategoryId(), title);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
