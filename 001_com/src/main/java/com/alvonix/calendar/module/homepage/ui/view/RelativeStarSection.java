@@ -79,6 +79,8 @@ public class RelativeStarSection extends FollowSection2<Star> {
                     NewStarPageActivity.start(activity, star.getFollowId(), 2, sourceFrom);
                 }
             });
+        } else {
+            itemHolder.itemView.setOnClickListener(null);
         }
         itemHolder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
     }
