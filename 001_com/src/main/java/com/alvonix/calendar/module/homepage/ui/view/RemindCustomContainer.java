@@ -78,7 +78,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
      */
     private int lastVisibility = -1;
 
-    private int month, day, hour, minute;
+    private int year, month, day, hour, minute;
 
     private String[] alarmKeys, alarmValues;
 
@@ -100,9 +100,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
         alarmKeys = getResources().getStringArray(R.array.film_alarm_key);
         alarmValues = getResources().getStringArray(R.array.film_alarm_value);
         optionCount = alarmKeys.length;
-        // Registered at construction but unregistered on detach, so a view that is detached and
-        // then reattached stops getting bus events.
-        EventBus.getDefault().register(this);
+        // Registered on the bus while attached to a window.
     }
 
     @Override
@@ -157,6 +155,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
         timeWheel.addOnDateChangedListener(new DateTimeWheel2.OnDateChangedListener() {
             @Override
             public void onDateChanged(DateTimeWheel2 wheel, int year, int Month, int Day, int Hour, int Minute) {
+                RemindCustomContainer.this.year = year;
                 month = Month;
                 day = Day;
                 hour = Hour;
@@ -326,9 +325,8 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
         switch (v.getId()) {
             case R.id.time_confirm_button:
                 if (timeSheet != null) timeSheet.dismiss();
-                // Only month, day, hour and minute come from the wheel. The year stays whatever
-                // alarmCalendar already holds.
-                String timeString = DateFormatter.formatDateTime(alarmCalendar.get(Calendar.YEAR),
+                // Year, month, day, hour and minute come from the wheel.
+                String timeString = DateFormatter.formatDateTime(year,
                         month, day, hour, minute);
                 alarmCalendar = CalendarUtil.parseCalendar(timeString, "yyyy/MM/dd/HH:mm");
                 alarmKeys[optionCount - 1] = DateFormatter.formatMonthDayTime(month, day, hour, minute);
@@ -478,6 +476,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
         // The guide is shown once, only when the view is visible on attach. It is posted so that
         // titleView has been laid out first.
         if (!SharedPrefs.getBoolean("film_guide_shown", false) && getVisibility() == VISIBLE) {
@@ -499,7 +498,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
 
     @Subscribe
     public void onFollowEventChanged(FollowChangeEvent event) {
-        if (event.followable.getStatus() == 0) {
+        if (event.followable.getFollowId() == followId && event.followable.getStatus() == 0) {
             valueView.setText(getResources().getString(R.string.no_remind));
         }
     }
@@ -512,6 +511,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
             Event e = EventDao.queryById(entry.id);
             if (e.getFollowId() == followId) {
                 List<Event> eventList = EventDao.queryByFollowId(followId);
+                events.clear();
                 for (Event event : eventList) {
                     events.put(mapAlarmType(event.getAlarmDefType()), event);
                 }
