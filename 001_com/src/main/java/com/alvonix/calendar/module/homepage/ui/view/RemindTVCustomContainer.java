@@ -366,6 +366,8 @@ public class RemindTVCustomContainer extends FrameLayout implements View.OnClick
                 if (timeSheet != null) {
                     timeSheet.dismiss();
                 }
+                hour = pickedTime.get(Calendar.HOUR_OF_DAY);
+                minute = pickedTime.get(Calendar.MINUTE);
                 break;
             case R.id.confirm_button: //选择提醒类型时确认
                 if (remindSheet != null) {
@@ -460,7 +462,10 @@ public class RemindTVCustomContainer extends FrameLayout implements View.OnClick
             if (alarmEntry.kind == 1) {
                 Event event = EventDao.getEventById(alarmEntry.id);
                 if (event.getFollowId() == followId) {
+                    events.clear();
+                    eventsByType.clear();
                     for (Event e : EventDao.findFollowEventsByType4(followId)) {
+                        events.add(e);
                         eventsByType.put(toRemindIndex(e.getAlarmDefType()), e);
                     }
                     syncCheckedStates();
