@@ -221,14 +221,14 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
 
     /**
      * Builds one Calendar per update way, on that way's weekday at updateTime:00:00 in the current
-     * week. A weekday earlier than calendar's moves one week ahead. Example: weekOfToday 4 and
+     * week. A weekday earlier than today's moves one week ahead. Example: weekOfToday 4 and
      * updateDay 2 give alarmDay 2 < 4, so the alarm lands on the following week's day 2. Rebuilt
      * on every container click so saveRemindEvents uses fresh dates.
      */
     private void buildAlarmCalendars(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         alarmCalendars.clear();
-        int weekOfToday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int weekOfToday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         for (int i = 0; i < updateWayCount; i++) {
             UpdateWay updateWay = updateWays.get(i);
             Calendar alarmCalendar = Calendar.getInstance();
@@ -532,8 +532,9 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
             // 只有这里刷新当前关注的对象
             if (eventForChange.getFollowId() == followId) {
                 List<Event> eventList = EventDao.findFollowEventsByType5(followId);
+                eventsByType.clear();
                 for (Event event : eventList) {
-                    int i = alarmTypeToIndex(eventForChange.getAlarmDefType());
+                    int i = alarmTypeToIndex(event.getAlarmDefType());
                     eventsByType.put(i, event);
                 }
                 syncCheckedStates();
