@@ -71,7 +71,7 @@ public class StarRoleSection extends HomeSection {
         mHolder.mFollowBtn.setFollowable(star);
         mHolder.mFollowBtn.setState(star.getStatus());
         mHolder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
-        // Items with status -1 get no click listener from this bind.
+        // Items with status -1 have their click listener cleared by this bind.
         if (resourceItem.getStatus()!=-1){
             mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,6 +79,8 @@ public class StarRoleSection extends HomeSection {
                     NewStarPageActivity.start(activity, resourceItem.getTagId(), resourceItem.getCategoryId(), sectionTitle);
                 }
             });
+        } else {
+            mHolder.itemView.setOnClickListener(null);
         }
     }
 
