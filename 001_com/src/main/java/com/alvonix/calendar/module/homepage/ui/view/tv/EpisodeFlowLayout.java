@@ -56,8 +56,8 @@ public class EpisodeFlowLayout extends ViewGroup {
             int currentWidth = child.getMeasuredWidth();
             int currentHeight = child.getMeasuredHeight();
             // The comparison is strict, so a child that would exactly fill the remaining width
-            // goes to the next row.
-            if (childWidth + currentWidth < useWidth) {
+            // goes to the next row, unless the row is still empty.
+            if (childWidth == 0 || childWidth + currentWidth < useWidth) {
                 if (rowViews.get(currentRow) == null) {
                     List<View> views = new ArrayList<>();
                     rowViews.put(currentRow, views);
@@ -86,6 +86,9 @@ public class EpisodeFlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int useHeight = b - t;
         int totalRows = rowViews.size();
+        if (totalRows == 0) {
+            return;
+        }
         // Rows share the height evenly after the gaps. A height of 140 with 3 rows and spacing 10
         // gives (140 - 20) / 3 = 40 per row.
         int singleRowHeight = (useHeight - (totalRows - 1) * horizontalSpacing) / totalRows;
