@@ -72,6 +72,7 @@ public class EpisodeSection extends HomeSection {
     @Override
     public void setResource(StarResource resource) {
         // A null or empty list adds no episodes.
+        items.clear();
         ArrayList<ResourceItem> list = resource.getResourceItemList();
         if (list != null) {
             if (list.size() > 0) {
@@ -84,7 +85,7 @@ public class EpisodeSection extends HomeSection {
                     episode.num =  item.getPlayNum();
                     episode.url = item.getJumpUrl();
                     episode.type = item.getType();
-                    // Appends to items; episodes from earlier calls are kept.
+                    // Appends to items; episodes from earlier calls were cleared above.
                     items.add(episode);
                 }
             }
@@ -108,6 +109,7 @@ public class EpisodeSection extends HomeSection {
 
             groups.clear();
             groupLabels.clear();
+            selectedGroup = 0;
 
             // ROW_SIZE * 6 = 18 episodes per group.
             final int episodeGroupSize = ROW_SIZE * 6;
