@@ -123,7 +123,7 @@ public class NewShareMaskView extends RelativeLayout implements View.OnClickList
         int orderGuideLeft = (int) (mWidth - offset - width - circleRadius * 2 * 0.65f);
         int orderGuideTop = targetLocation[1] + targetHeight / 2 + circleRadius - offset;
         int orderGuideRight = (int) (mWidth - offset - circleRadius * 2 * 0.65f);
-        int orderGuideBottom = (int) (targetLocation[1] + targetHeight / 2 - offset + 477 * width / 1185);
+        int orderGuideBottom = (int) (targetLocation[1] + targetHeight / 2 + circleRadius - offset + 477 * width / 1185);
         drawable.setBounds(new Rect(orderGuideLeft, orderGuideTop, orderGuideRight, orderGuideBottom));
         drawable.draw(canvas);
 
