@@ -115,7 +115,7 @@ public class TitleIconMaskView extends RelativeLayout implements View.OnClickLis
         int mOrderGuideLeft = 0;
         int mOrderGuideTop = circleRadius * 2 + insetTop;
         int mOrderGuideRight = mWidth;
-        int mOrderGuideBottom = (int) (width + circleRadius * 2);
+        int mOrderGuideBottom = (int) (width + circleRadius * 2 + insetTop);
         drawable.setBounds(mOrderGuideLeft, mOrderGuideTop, mOrderGuideRight, mOrderGuideBottom);
         drawable.draw(canvas);
 
