@@ -21,7 +21,7 @@ import com.alvonix.calendar.widget.section.SectionConfig;
 
 /**
  * Banner section that shows at most one image from a MineTool. It has no rows until setTool is
- * given a non-null tool.
+ * given a tool with at least one entry.
  */
 public class MineBannerSection extends Section {
     public static final String TAG = "MineBannerSection";
@@ -40,8 +40,9 @@ public class MineBannerSection extends Section {
 
     @Override
     public int getItemCount() {
-        // The count is 1 whatever the length of tool.list, and 0 while the tool is null.
-        return tool == null ? 0 : 1;
+        // The count is 1 while tool.list has entries, and 0 while the tool is null or its list is
+        // empty.
+        return tool == null || tool.list.isEmpty() ? 0 : 1;
     }
 
     @Override
@@ -52,8 +53,8 @@ public class MineBannerSection extends Section {
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder holder1 = (ItemViewHolder) holder;
-        // When a tool is set, tool.list must hold an entry at this position, so an empty list
-        // throws here.
+        // When a tool is set, tool.list must hold an entry at this position; getItemCount gives
+        // no rows for an empty list.
         final JumpInfo info = tool.list.get(position);
         Glide.with(mActivity)
                 .load(info.img)
