@@ -168,7 +168,7 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
                 break;
             case 101:
                 startActivity(new Intent(getActivity(), MainSettingActivity.class));
-                // falls through to the font size dialog
+                break;
             case 14:
                 // 字体大小
                 showFontSizeDialog();
