@@ -36,8 +36,8 @@ public class MineGridIconSection extends Section {
                 .headerResourceId(R.layout.mine_grid_section_header)
                 .build(), 4);
         mActivity = activity;
-        // Hidden only here. setTool never hides it again, so a later null or empty tool just drops
-        // the item count to 0.
+        // Hidden until setTool gives it at least one item; a later null or empty tool hides it
+        // again.
         setVisible(false);
         setHasFooter(false);
     }
@@ -51,10 +51,8 @@ public class MineGridIconSection extends Section {
         } else {
             mSize = Math.min(info.list.size(), 8);
         }
-        // Visibility is switched on only when there is at least one item to show.
-        if (mSize > 0) {
-            setVisible(true);
-        }
+        // The section is visible only when there is at least one item to show.
+        setVisible(mSize > 0);
     }
 
     @Override
