@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.mine;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -289,9 +290,16 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
             public void onResult(final int code, final String message, final String operator) {
                 // The result may arrive off the main thread, so views are touched only inside
                 // runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         loadingIndicatorView.setVisibility(View.GONE);
                         // Code 6000 carries the login token in message, which the presenter
                         // exchanges for a session when the network is up.
