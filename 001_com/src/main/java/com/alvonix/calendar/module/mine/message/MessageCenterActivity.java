@@ -634,9 +634,10 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
                     @Override public boolean onLongClick(View v) {
                         if (!editMode) {
                             confirmDelete(info);
+                            return true;
                         }
-                        // Returning false lets the regular click handling run after the long press
-                        // too.
+                        // In edit mode, returning false lets the regular click handling run after
+                        // the long press too.
                         return false;
                     }
                 });
