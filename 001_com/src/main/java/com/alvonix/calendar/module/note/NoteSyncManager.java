@@ -471,7 +471,7 @@ public class NoteSyncManager {
                     if (noteCursor != null) {
                         if (noteCursor.moveToNext()) {
                             Note localNote = new Note(noteCursor);
-                            if (localNote.getUpdateTime() >= note.getUpdateTime()) {
+                            if (localNote.getUpdateTime() >= pushData.getUpdatetime()) {
                                 noteCursor.close();
                                 return;
                             } else {
