@@ -724,7 +724,7 @@ public class NoteRepository extends ContentResolverHolder {
             @Override
             public void subscribe(ObservableEmitter<List<Note>> e) throws Exception {
                 List<Note> result = new ArrayList<>();
-                String where = "note like ?";
+                String where = "note like ? and status in (0,1,9)";
                 String uid = AccountManager2.getUid();
                 if (!TextUtils.isEmpty(uid)) {
                     where += " and " + "uid = " + uid;
