@@ -291,7 +291,8 @@ public class NotebookRepository extends ContentResolverHolder {
                     );
                 }
 
-                // Notes of the removed notebook move to "全部记事" with notebook_id -1 and status 1.
+                // Notes of the removed notebook and the same uid move to "全部记事" with
+                // notebook_id -1 and status 1.
                 // This happens whatever the notebook update or delete returned.
                 ContentValues notes_movecv = new ContentValues();
                 notes_movecv.put("notebook_id", -1);
@@ -301,10 +302,8 @@ public class NotebookRepository extends ContentResolverHolder {
                 mResolver.update(
                         NoteContract.URI_NOTES,
                         notes_movecv,
-                        "notebook_name=?",
-                        new String[]{
-                                name
-                        }
+                        TextUtils.isEmpty(uid) ? "notebook_name=? and uid is null" : "notebook_name=? and uid = ?",
+                        TextUtils.isEmpty(uid) ? new String[]{name} : new String[]{name, uid}
                 );
 
                 // Success depends only on the notebook row count. A missing id gives 0 and reports
@@ -358,15 +357,14 @@ public class NotebookRepository extends ContentResolverHolder {
                     ContentValues cv_rename_notes = new ContentValues();
                     cv_rename_notes.put("notebook_name", name);
                     cv_rename_notes.put("status", 1);
-                    // Notes are matched on the notebook's old name. This must run after the
+                    // Notes are matched on the notebook's old name and uid. This must run after the
                     // notebook update, using notebook.getName() and not the new name.
                     int notes_updated = mResolver.update(
                             NoteContract.URI_NOTES,
                             cv_rename_notes,
-                            "notebook_name=?",
-                            new String[]{
-                                    notebook.getName()
-                            }
+                            TextUtils.isEmpty(notebook.getUid()) ? "notebook_name=? and uid is null" : "notebook_name=? and uid = ?",
+                            TextUtils.isEmpty(notebook.getUid()) ? new String[]{notebook.getName()}
+                                    : new String[]{notebook.getName(), notebook.getUid()}
                     );
 
                     // The emitted value is the number of renamed notes. The subscriber ignores it
