@@ -417,10 +417,10 @@ public class StationeryRepository extends ContentResolverHolder {
                         } else {
                             e.onNext(false);
                         }
+                    } else {
+                        // Another account still owns this id, so only the user row is removed.
+                        e.onNext(true);
                     }
-                    // This onNext runs even after the branch above has emitted, so the callback
-                    // can fire twice, and the last value is always true.
-                    e.onNext(true);
                 } else {
                     e.onNext(false);
                 }
