@@ -19,6 +19,9 @@ import com.alvonix.calendar.module.note.data.Stationery;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Downloads note resources through the system DownloadManager and reports the result over
  * EventBus. Two kinds of request exist: a single file, or the three stationery images (header,
@@ -48,9 +51,11 @@ public class NoteResourceDownloadService extends Service {
     private DownloadManager downloadManager;
     /**
      * Holds only the most recently enqueued id. For a stationery request this is the footer, the
-     * last of the three, so the receiver reports on that download alone.
+     * last of the three.
      */
     private long downloadId;
+    private final Set<Long> pendingIds = new HashSet<>();
+    private final Set<Long> stationeryIds = new HashSet<>();
 
     /**
      * Once set to true by a stationery intent, this stays true for the rest of the service's life.
@@ -68,7 +73,9 @@ public class NoteResourceDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand-" + intent);
-        handleIntent(intent);
+        if (intent != null) {
+            handleIntent(intent);
+        }
 
         // Returns the default start mode, so the outcome after the process is killed depends on
         // the base Service.
@@ -141,6 +148,7 @@ public class NoteResourceDownloadService extends Service {
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);
+        pendingIds.add(downloadId);
     }
 
     /**
@@ -162,6 +170,8 @@ public class NoteResourceDownloadService extends Service {
             request.setVisibleInDownloadsUi(false);
             request.setDestinationInExternalPublicDir(path, fileNames[i]);
             downloadId = downloadManager.enqueue(request);
+            pendingIds.add(downloadId);
+            stationeryIds.add(downloadId);
         }
     }
 
@@ -172,13 +182,18 @@ public class NoteResourceDownloadService extends Service {
 
     /**
      * Runs on every ACTION_DOWNLOAD_COMPLETE broadcast, including ones from other downloads. It
-     * always queries downloadId rather than the id carried in the broadcast.
+     * queries the id carried in the broadcast and ignores ids this service did not enqueue.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (!pendingIds.contains(id)) {
+                return;
+            }
+            boolean stationeryId = stationeryIds.contains(id);
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(downloadId);
+            query.setFilterById(id);
             Cursor cursor = downloadManager.query(query);
             // An empty cursor means the id is unknown to DownloadManager. Nothing is posted and
             // the receiver stays registered.
@@ -197,7 +212,7 @@ public class NoteResourceDownloadService extends Service {
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        uri = downloadManager.getUriForDownloadedFile(downloadId);
+                        uri = downloadManager.getUriForDownloadedFile(id);
                         Log.d(TAG, "STATUS_SUCCESSFUL" + uri);
                         schema = uri.getScheme();
                         Log.d(TAG, "schema=" + schema);
@@ -206,19 +221,25 @@ public class NoteResourceDownloadService extends Service {
                             filePath = DownloadUtils.getFilePathFromUri(context, uri);
                         }
                         Log.d(TAG, "download success, path is " + filePath);
-                        // A stationery event is posted only when the stationery and fromType are
-                        // both known. Otherwise a plain DownloadEvent is sent, even for stationery
-                        // mode.
-                        if (isStationeryDownload && stationery != null && fromType != null) {
+                        // A stationery image posts nothing until the other images of the request
+                        // have finished; then a stationery event is posted when the stationery and
+                        // fromType are both known, and otherwise a plain DownloadEvent.
+                        stationeryIds.remove(id);
+                        if (stationeryId && !stationeryIds.isEmpty()) {
+                            Log.d(TAG, "waiting for remaining stationery images");
+                        } else if (stationeryId && stationery != null && fromType != null) {
                             EventBus.getDefault().post(new DownloadStationeryEvent(filePath, stationery, stationeryPosition, fromType));
                         } else {
                             EventBus.getDefault().post(new DownloadEvent(filePath));
                         }
 
-                        // Unregisters the receiver and stops the service after the first final
-                        // status. Later completions of other files are not observed.
-                        context.unregisterReceiver(receiver);
-                        stopSelf();
+                        // Unregisters the receiver and stops the service once every enqueued
+                        // download has a final status.
+                        pendingIds.remove(id);
+                        if (pendingIds.isEmpty()) {
+                            context.unregisterReceiver(receiver);
+                            stopSelf();
+                        }
                         break;
                     case DownloadManager.STATUS_FAILED:
                         Log.d(TAG, "enter failed status=");
@@ -255,13 +276,18 @@ public class NoteResourceDownloadService extends Service {
                         }
                         // A failure is signalled by an event with null fields and position -1,
                         // which listeners use to tell it apart from success.
-                        if (isStationeryDownload) {
+                        if (stationeryId) {
+                            pendingIds.removeAll(stationeryIds);
+                            stationeryIds.clear();
                             EventBus.getDefault().post(new DownloadStationeryEvent(null, null, -1, null));
                         } else {
                             EventBus.getDefault().post(new DownloadEvent(null));
                         }
-                        context.unregisterReceiver(receiver);
-                        stopSelf();
+                        pendingIds.remove(id);
+                        if (pendingIds.isEmpty()) {
+                            context.unregisterReceiver(receiver);
+                            stopSelf();
+                        }
                         break;
                 }
             }
