@@ -93,9 +93,10 @@ public class NoteSyncDownloadService extends Service {
         // "StarNote/stationery/7/".
         String path = "StarNote" + File.separator + "stationery" + File.separator + stationery.getStationeryId() + File.separator;
 
-        // If any url is blank, nothing is enqueued and nothing advances mPosition. The
-        // stationeries that follow are then never downloaded. A null url throws at trim().
-        if (!TextUtils.isEmpty(urlHeader.trim()) && !TextUtils.isEmpty(urlBody.trim()) && !TextUtils.isEmpty(urlFooter.trim())) {
+        // If any url is blank or null, nothing is enqueued and the stationery is skipped. The
+        // sequence continues with the next stationery, or the service stops after the last one.
+        if (urlHeader != null && urlBody != null && urlFooter != null
+                && !TextUtils.isEmpty(urlHeader.trim()) && !TextUtils.isEmpty(urlBody.trim()) && !TextUtils.isEmpty(urlFooter.trim())) {
             String[] urls = new String[]{urlHeader, urlBody, urlFooter};
             String[] names = new String[]{"header.png", "body.png", "footer.png"};
             // The results and pending ids are cleared per stationery, so the all-succeeded check
@@ -103,6 +104,18 @@ public class NoteSyncDownloadService extends Service {
             downloadResults.clear();
             pendingDownloadIds.clear();
             downloadStationeryFiles(getBaseContext(), stationery.getStationeryId(), urls, path, names);
+        } else {
+            mPosition += 1;
+            if (mPosition < stationeryList.size()) {
+                downloadStationery(stationeryList.get(mPosition));
+            } else {
+                try {
+                    unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    // The receiver was never registered for this list.
+                }
+                stopSelf();
+            }
         }
     }
 
