@@ -125,11 +125,16 @@ public class CategoryStationeryPresenter extends BasePresenter<CategoryStationer
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Stationery>() {
-                    // This subscribe has no error consumer, so a throw from the repository or
-                    // checker goes to the global RxJava error handler.
+                    // A throw from the repository or checker is only logged by the error consumer
+                    // below.
                     @Override
                     public void accept(Stationery stationery) throws Exception {
                         getView().refreshStationery(stationery, position);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        AppLog.logDebug("showStationery error");
                     }
                 }));
     }
