@@ -46,6 +46,7 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
         SharedPrefs.putBoolean("note_show_alarm", show);
         if (show) {
             long time = SharedPrefs.getLong("note_alarm_time", System.currentTimeMillis());
+            SharedPrefs.put("note_alarm_time", time);
             saveAlarmEvent(time);
             RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_TYPE_SWITCH, formatAlarmTime(time), 8,
                     5);
