@@ -124,6 +124,11 @@ public class NoteStationeryPresenter extends BasePresenter<NoteStationeryFragmen
               public void onStationerySelected(Stationery stationery) throws Exception {
                 getView().updateStationeryAt(stationery, position);
               }
+            }, new Consumer<Throwable>() {
+              @Override
+              public void accept(Throwable throwable) throws Exception {
+                AppLog.logDebug("select stationery error");
+              }
             }));
 
   }
