@@ -106,7 +106,7 @@ public class SharePicturePresenter extends BasePresenter<SharePictureActivity> {
                     public void accept(String path) throws Exception {
                         getView().shareBitmap(shareToSession, path);
                         if (AccountManager2.isLogin()) {
-                            int count = SharedPrefs.getInt("medal_share_note_count", 0) + type;
+                            int count = SharedPrefs.getInt("medal_share_note_count", 0) + 1;
                             SharedPrefs.put("medal_share_note_count", count);
                             getView().showMedal(count);
                         }
