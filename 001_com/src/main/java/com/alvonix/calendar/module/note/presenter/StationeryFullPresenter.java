@@ -47,6 +47,11 @@ public class StationeryFullPresenter extends BasePresenter<StationeryFullPreview
                         // is ready.
                         getView().onStationeryDownloaded(stationery, position);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Loading failed, so the view gets no callback.
+                    }
                 }));
     }
 
