@@ -355,9 +355,6 @@ public class HtmlConverter {
                 if (spans[k] instanceof StrikethroughSpan) {
                     bulder.append("</s>");
                 }
-                if (spans[k] instanceof BackgroundColorSpan) {
-                    bulder.append("</span>");
-                }
                 if (spans[k] instanceof StyleSpan) {
                     int span = ((StyleSpan) spans[k]).getStyle();
 
