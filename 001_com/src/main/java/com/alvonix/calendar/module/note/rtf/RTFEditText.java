@@ -404,7 +404,7 @@ public class RTFEditText extends RTFTextView {
         while (paraStart < spanEnd) {
           int paraEnd = TextUtils.indexOf(editable, '\n', paraStart, spanEnd);
           if (paraEnd < 0) {
-            paraEnd = editable.length();
+            paraEnd = spanEnd;
           }
           CheckableSpan.CheckState[] labels = editable.getSpans(paraStart, paraEnd, CheckableSpan.CheckState.class);
           CheckableSpan.CheckState label = null;
