@@ -70,13 +70,15 @@ public class RTFTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // In the align-adjusted, non-editable mode the width from the normal pass is kept. The
-        // height becomes the RTFLayout's total height, but never less than the minimum height.
+        // height becomes the RTFLayout's total height plus the vertical padding, but never less
+        // than the minimum height.
         if (bufferType != BufferType.EDITABLE && alignAdjustEnabled) {
             int width = getMeasuredWidth();
             // rebuildLayout reads getMeasuredWidth, so it must run after super.onMeasure has set
             // it.
             rebuildLayout();
-            setMeasuredDimension(width, Math.max(getMinHeight(), layout.getTotalHeight()));
+            setMeasuredDimension(width, Math.max(getMinHeight(),
+                    layout.getTotalHeight() + getPaddingTop() + getPaddingBottom()));
         }
     }
 
