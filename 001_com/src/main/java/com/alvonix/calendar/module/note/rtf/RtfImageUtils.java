@@ -40,10 +40,10 @@ public class RtfImageUtils {
                 sampleHeight = 0;
             }else{
                 sampleWidth = width;
-                // Heights of 5000 or more are capped at 5000 and the width is rescaled to keep the
-                // aspect ratio, e.g. a 1000x8000 source becomes 625x5000 regardless of the
-                // requested width.
-                if (sampleHeight >= 5000) {
+                // Scaled heights of 5000 or more are capped at 5000 and the width is rescaled to
+                // keep the aspect ratio, e.g. a 1000x8000 source at width 1000 becomes
+                // 625x5000.
+                if (opts.outHeight * sampleWidth / opts.outWidth >= 5000) {
                     sampleHeight = 5000;
                     sampleWidth = opts.outWidth * sampleHeight / opts.outHeight;
                 }else{
