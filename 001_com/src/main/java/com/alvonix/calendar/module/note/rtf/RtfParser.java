@@ -116,11 +116,11 @@ class RtfParser implements ContentHandler {
         } else if (tag.equalsIgnoreCase("div")) {
             if (attributes != null) {
                 String s_al = attributes.getValue("", "align");
-                if (s_al.equals("center")) {
+                if ("center".equals(s_al)) {
                     appendSpan(output, new RTFAlignmentSpan(Layout.Alignment.ALIGN_CENTER));
-                } else if (s_al.equals("left")) {
+                } else if ("left".equals(s_al)) {
                     appendSpan(output, new RTFAlignmentSpan(Layout.Alignment.ALIGN_NORMAL));
-                } else if (s_al.equals("right")) {
+                } else if ("right".equals(s_al)) {
                     appendSpan(output, new RTFAlignmentSpan(Layout.Alignment.ALIGN_OPPOSITE));
                 }
             }
