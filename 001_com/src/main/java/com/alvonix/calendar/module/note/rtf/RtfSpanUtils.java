@@ -378,7 +378,7 @@ public class RtfSpanUtils {
                     if (drawableR == null) {
                         drawableR = CheckableSpan.drR;
                     }
-                    text.setSpan(createCheckableSpanWithPaint(paint, drawableR, drawableR), start, end, flag);
+                    text.setSpan(createCheckableSpanWithPaint(paint, drawableS, drawableR), start, end, flag);
                 } else {
                     text.setSpan(createSpanWithPaint(paint, type), start, end, flag);
                 }
