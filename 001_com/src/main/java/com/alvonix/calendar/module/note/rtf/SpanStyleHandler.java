@@ -36,25 +36,25 @@ class SpanStyleHandler extends RtfParser {
                 String urls[] = style.split(";");
                 String size = null;
                 String color = null;
-                // Each declaration is expected to begin exactly with its property name, e.g.
-                // "font-size:16px;color:#ff0000" gives size "16px" and color "#ff0000". A repeated
+                // Each declaration, trimmed, is expected to begin with its property name, e.g.
+                // "font-size:16px; color:#ff0000" gives size "16px" and color "#ff0000". A repeated
                 // property keeps its last value.
                 for (int i = 0; i < urls.length; i++) {
                     if (urls[i].contains("font-size")) {
-                        size = urls[i].substring("font-size:".length());
+                        size = urls[i].trim().substring("font-size:".length()).trim();
                     } else if (urls[i].contains("color")) {
-                        color = urls[i].substring("color:".length());
+                        color = urls[i].trim().substring("color:".length()).trim();
                     }
                 }
                 FontStyleSpan span = new FontStyleSpan();
-                // No size means -1 and no color means 0. A size that is not an integer after
-                // dropping "px" throws NumberFormatException, and an unknown color throws
-                // IllegalArgumentException.
+                // No size means -1 and no color means 0. A fractional size is rounded, a size that
+                // is not a number after dropping "px" throws NumberFormatException, and an unknown
+                // color throws IllegalArgumentException.
                 if (TextUtils.isEmpty(size)) {
                     span.setSize(-1);
                 } else {
-                    String sizeStr = size.replace("px", "");
-                    span.setSize(Integer.parseInt(sizeStr));
+                    String sizeStr = size.replace("px", "").trim();
+                    span.setSize(Math.round(Float.parseFloat(sizeStr)));
                 }
                 if (TextUtils.isEmpty(color)) {
                     span.setColor(0);
