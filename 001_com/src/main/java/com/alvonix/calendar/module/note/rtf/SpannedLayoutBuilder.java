@@ -286,6 +286,7 @@ public class SpannedLayoutBuilder {
                                 if (avgBreakWidth > lastCjkWidth / 2 || wrapOffsetTmp == 0) {
                                     // Spread the space between wide characters as well.
                                     int[] newWrapOffsetList = new int[charCount];
+                                    float[] newWrapWidthList = new float[charCount];
                                     float w4 = 0;
                                     float wrapW4 = 0;
                                     int m4 = 0;
@@ -298,14 +299,14 @@ public class SpannedLayoutBuilder {
                                             w4 += advances[n4 - paragraphStart];
                                             if (t6 >= CJK_START && advances[n4 - paragraphStart] > 0 && n4 + 1 < endOfParagraph
                                                     && advances[n4 + 1 - paragraphStart] > 0) {
-                                                wrapWidthList[wrapCount4] = w4 - wrapW4;
+                                                newWrapWidthList[wrapCount4] = w4 - wrapW4;
                                                 newWrapOffsetList[wrapCount4] = n4 + 1;
                                                 wrapCount4++;
                                                 wrapW4 = w4;
                                             }
                                         }
-                                        if (Math.abs(w4 - wrapW4) < 1e-07) {
-                                            wrapWidthList[wrapCount4] = w4 - wrapW4;
+                                        if (Math.abs(w4 - wrapW4) >= 1e-07) {
+                                            newWrapWidthList[wrapCount4] = w4 - wrapW4;
                                             newWrapOffsetList[wrapCount4] = endWrapOffset;
                                             wrapCount4++;
                                             wrapW4 = w4;
@@ -320,7 +321,7 @@ public class SpannedLayoutBuilder {
                                             w4 += advances[n4 - paragraphStart];
                                             if (t7 >= CJK_START && advances[n4 - paragraphStart] > 0 && n4 + 1 < endOfParagraph
                                                     && advances[n4 + 1 - paragraphStart] > 0) {
-                                                wrapWidthList[wrapCount4] = w4 - wrapW4;
+                                                newWrapWidthList[wrapCount4] = w4 - wrapW4;
                                                 newWrapOffsetList[wrapCount4] = n4 + 1;
                                                 wrapCount4++;
                                                 wrapW4 = w4;
@@ -331,6 +332,7 @@ public class SpannedLayoutBuilder {
                                     // gaps.
                                     if (wrapCount4 > wrapOffsetTmp) {
                                         System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, wrapCount4);
+                                        System.arraycopy(newWrapWidthList, 0, wrapWidthList, 0, wrapCount4);
                                         wrapOffsetTmp = wrapCount4;
                                     }
                                 }
@@ -409,6 +411,8 @@ public class SpannedLayoutBuilder {
                             nextRunStart = wrapEnd;
                             fitEnd = wrapEnd;
                             curDescent = 0;
+                            wrapOffsetTmp = 0;
+                            wrapWidthTmp = 0;
                             break;
                         }
                         lineStart = wrapEnd;
