@@ -146,6 +146,7 @@ public class CategoryStationeryActivity extends ToolbarActivity
         // When items are already shown, a failed page only toasts. The full error view appears
         // only when nothing has loaded.
         if (stationeries.size() != 0) {
+            isLoading = false;
             ToastUtils.showToastRes(R.string.load_more_error);
         } else {
             isLoading = false;
