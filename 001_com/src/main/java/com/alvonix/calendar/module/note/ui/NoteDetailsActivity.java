@@ -1612,10 +1612,14 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
         long noteId = changeEvent.getId();
         // A change to the shown note reloads it. A change carrying the same online music id
         // reloads the whole notebook list.
+        if (note == null) {
+            return;
+        }
         if (noteId == note.getId()) {
             getP().loadNote(noteId);
         }
-        if (changeEvent.getMusicOnlineId().equals(note.getMusicOnlineId())) {
+        if (changeEvent.getMusicOnlineId() != null
+                && changeEvent.getMusicOnlineId().equals(note.getMusicOnlineId())) {
             getP().loadNotesByNotebook(mNotebook);
         }
     }
@@ -1907,7 +1911,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
         if (voicePopup == null) {
             voicePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
-        View parent = LayoutInflater.from(NoteDetailsActivity.this).inflate(R.layout.activity_note_details, null);
+        View parent = getWindow().getDecorView();
         voicePopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         voicePeopleList = (RecyclerView) view.findViewById(R.id.voice_people_recycle);
         voicePeopleError = (TextView) view.findViewById(R.id.voice_people_error);
