@@ -47,6 +47,13 @@ public class NoteEditActivity extends VActivity implements NoteEditFragment.OnSt
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            editFragment = (NoteEditFragment) getFragmentManager().findFragmentById(R.id.content);
+            if (editFragment != null) {
+                editFragment.setStationeryListener(this);
+                return;
+            }
+        }
         Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         if (args.getInt(KEY_NOTE_ID, -1) == -1) {
             args.remove(KEY_NOTE_ID);
@@ -63,7 +70,9 @@ public class NoteEditActivity extends VActivity implements NoteEditFragment.OnSt
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        applyShopStationery(getIntent());
+        if (savedInstanceState == null) {
+            applyShopStationery(getIntent());
+        }
     }
 
     /**
