@@ -1859,21 +1859,18 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
                 pickYear = year;
                 pickMonth = month;
                 pickDay = day;
-                // Calendar months are zero-based, so month 3 is stored as 2.
-                calendar.set(year, month - 1, day);
             }
 
             @Override
             public void onLunarDateChanged(WheelTime wheelMain, int year, int month, int day, boolean leap) {
-                // Lunar picks are converted to solar first, so pickYear, pickMonth, pickDay and
-                // the calendar always hold a solar date.
+                // Lunar picks are converted to solar first, so pickYear, pickMonth and pickDay
+                // always hold a solar date.
                 int[] solarArray = DatePickerUtils.lunarToSolar(year, month, day, leap);
                 String time = DatePickerUtils.formatDateArray(solarArray);
                 selectedTimeText.setText(time);
                 pickYear = solarArray[0];
                 pickMonth = solarArray[1];
                 pickDay = solarArray[2];
-                calendar.set(pickYear, pickMonth - 1, pickDay);
             }
         });
 
@@ -1900,6 +1897,8 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
             public void onClick(View v) {
                 dialog.dismiss();
                 dataChanged = true;
+                // Calendar months are zero-based, so month 3 is stored as 2.
+                calendar.set(pickYear, pickMonth - 1, pickDay);
                 // Only confirm records which mode, lunar or solar, the date is shown in.
                 if (wheelTime.isLunarMode()) {
                     lunarDate = true;
@@ -2199,6 +2198,11 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
         }
         if (shareTipsDialog != null) {
             shareTipsDialog.dismiss();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            musicPlaying = false;
         }
     }
 }
