@@ -171,7 +171,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
         // A download that finishes is matched by path against the current selection. The path was
         // set in saveMusic before the download service started, so only that file triggers the
         // save.
-        if (mIsActive && event != null) {
+        if (mIsActive && event != null && mBgMusic != null) {
             String path = mBgMusic.getPath();
             if (path != null && path.equals(event.getPath())) {
                 ((NoteMusicPresenter)getP()).selectBgMusic(mBgMusic);
@@ -247,7 +247,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
     public void OnMusicChange(BgMusic bgMusic) {
         String name = bgMusic.getName();
         mSelectText.setText(name);
-        if (mBgMusic != null && mBgMusic.getUniqueKey().equals(bgMusic.getUniqueKey())) {
+        if (mBgMusic != null && mMediaPlayer != null && mBgMusic.getUniqueKey().equals(bgMusic.getUniqueKey())) {
             if (mMediaPlayer.isPlaying()) {
                 pausePlay();
             } else {
