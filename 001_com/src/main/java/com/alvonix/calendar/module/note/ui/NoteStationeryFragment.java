@@ -210,7 +210,7 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // tabType is null until bindUI runs, so a visibility change before then does not load.
-    if (isVisibleToUser && tabType != null) {
+    if (isVisibleToUser && tabType != null && !loading && (page == 0 || TAB_MINE.equals(tabType))) {
       loadData();
     }
   }
@@ -220,9 +220,10 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
   }
 
   public void showLoadError() {
-    // With data already shown, a failed page only toasts and leaves loading true, so scroll paging
-    // stays blocked until a later load succeeds. The mine list is not counted here.
+    // With data already shown, a failed page only toasts and clears loading, so scroll paging can
+    // retry. The mine list is not counted here.
     if (stationeries.size() > 0 || categories.size() > 0) {
+      loading = false;
       ToastUtils.showToastRes(R.string.load_more_error);
     } else {
       loading = false;
