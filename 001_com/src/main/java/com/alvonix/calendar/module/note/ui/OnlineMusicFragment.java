@@ -108,6 +108,7 @@ public class OnlineMusicFragment extends VLazyFragment<OnlineMusicPresenter> imp
    */
   public void showLoadError() {
     if (musicList.size() > 0) {
+      isLoading = false;
       ToastUtils.showToastRes(R.string.load_more_error);
     } else {
       isLoading = false;
