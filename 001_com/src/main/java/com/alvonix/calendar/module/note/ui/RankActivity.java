@@ -118,6 +118,7 @@ public class RankActivity extends ToolbarActivity<RankPresenter> implements Rank
    */
   public void showRank(RankData rankData) {
     mLoadingView.hide();
+    mEmptyView.setVisibility(View.GONE);
     userCenterSection.setSelfData(rankData.getSelf());
     rankInfoSection.setData(rankData.getTop_list());
     sectionAdapter.notifyDataSetChanged();
