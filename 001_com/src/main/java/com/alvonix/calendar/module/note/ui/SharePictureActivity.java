@@ -285,6 +285,9 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
         if (!saved || savedFile == null || !savedFile.exists()) {
             saveBitmapToFile();
         }
+        if (savedFile == null || !savedFile.exists()) {
+            return null;
+        }
         // savedFile.length() counts the encoded JPEG bytes, not the in-memory bitmap.
         if (savedFile.length() > MAX_FILE_BYTES) {
             runOnUiThread(new Runnable() {
@@ -900,6 +903,9 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
         if (totalHeight < DisplayConfig.screenHeight / DisplayConfig.rate) {
             totalHeight = (int) (DisplayConfig.screenHeight / DisplayConfig.rate);
         }
+        if (totalHeight > 30000) {
+            return null;
+        }
         Bitmap mBitmap = Bitmap.createBitmap(PREVIEW_WIDTH, totalHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mBitmap);
         //绘制背景
@@ -1015,11 +1021,17 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
                     String outFileName = saveDir.getPath() + "/" + filename;
                     FileOutputStream fos = new FileOutputStream(outFileName);
                     //通过io流的方式压缩保存图片,质量为100
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
+                    if (!compressed) {
+                        saved = false;
+                        return;
+                    }
                     Log.i(TAG, "storePath=" + saveDir.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saved = false;
+                    return;
                 }
                 //保存文件信息
                 savedFile = new File(saveDir.getAbsolutePath(), filename);
