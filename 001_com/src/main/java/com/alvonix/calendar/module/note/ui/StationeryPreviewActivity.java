@@ -91,6 +91,9 @@ public class StationeryPreviewActivity extends VActivity implements ViewPager.On
             categoryId = intent.getIntExtra(CATEGORY_STATIONERY_KEY, -1);
             fromEditPager = intent.getBooleanExtra(EXTRA_FROM_EDIT_PAGER_KEY, false);
         }
+        // A list that ends on a short page already holds every item; a list of full pages may have
+        // more.
+        hasMore = stationeries != null && stationeries.size() % PAGE_SIZE == 0;
         pagerAdapter = new PreviewPagerAdapter(getFragmentManager(), stationeries);
 
         mViewPager.setAdapter(pagerAdapter);
@@ -201,8 +204,8 @@ public class StationeryPreviewActivity extends VActivity implements ViewPager.On
 
     // 请求更多数据
     private void loadMoreIfNeeded() {
-        // loading blocks overlapping requests. hasMore starts false and is set true only in
-        // appendStationeries.
+        // loading blocks overlapping requests. hasMore is set in bindUI from the list passed in and
+        // updated in appendStationeries.
         if (!loading && hasMore) {
             requestMore();
         }
