@@ -255,11 +255,13 @@ public class NoteFontBoardView extends LinearLayout {
             // re-highlights rows by value.
             if(fontBoardInfo.getFontSize() != 0){
                 this.currentSize = fontBoardInfo.getFontSize() ;
+                this.selectedSizeIndex = -1;
                 sizeRecycler.getAdapter().notifyDataSetChanged();
             }
 
             if(fontBoardInfo.getFontColor() != 0){
                 this.selectedColor = fontBoardInfo.getFontColor() ;
+                this.selectedColorIndex = -1;
                 colorRecycler.getAdapter().notifyDataSetChanged();
             }
 
