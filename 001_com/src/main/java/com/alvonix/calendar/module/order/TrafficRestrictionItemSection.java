@@ -43,14 +43,12 @@ public class TrafficRestrictionItemSection extends Section2 {
     }
     
     /**
-     * Setting null does not hide a footer that was already shown; the row count still drops to
+     * Setting null hides the footer; the row count drops to
      * zero.
      */
     public void setRestriction(TrafficRestriction restriction) {
         this.restriction = restriction;
-        if (this.restriction != null) {
-            setHasFooter(true);
-        }
+        setHasFooter(this.restriction != null);
     }
     
     @Override
@@ -92,6 +90,8 @@ public class TrafficRestrictionItemSection extends Section2 {
             // throws.
             if (this.restriction.num.contains(",")) {
                 String[] numArray = this.restriction.num.split(",");
+                itemHolder.num1.setVisibility(View.VISIBLE);
+                itemHolder.num2.setVisibility(View.VISIBLE);
                 itemHolder.num1.setText(numArray[0]);
                 itemHolder.restrictionDes.setText(mActivity.getString(R.string.and));
                 itemHolder.num2.setText(numArray[1]);
