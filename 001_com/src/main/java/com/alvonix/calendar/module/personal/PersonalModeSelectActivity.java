@@ -207,7 +207,7 @@ public class PersonalModeSelectActivity extends VActivity {
                                 (AccountSettings.isStarCalendarPackage() ? "http://picture.cloud.example/calendar/web/beta/introduce/introduce_out.html" :
                                         "http://picture.cloud.example/calendar/web/beta/introduce/introduce_zy.html")) :
                         (channel.equals("yunpingtai") ? "http://picture.cloud.example/calendar/web/introduce/introduce_le.html" :
-                                (AccountSettings.isStarCalendarPackage() ? "http://picture.cloud.example/calendar/web/introduce/introduce_zy.html" :
+                                (AccountSettings.isStarCalendarPackage() ? "http://picture.cloud.example/calendar/web/introduce/introduce_out.html" :
                                         "http://picture.cloud.example/calendar/web/introduce/introduce_zy.html"))
                 , getString(R.string.mode_calendar_help_info));
     }
