@@ -48,6 +48,8 @@ public class BirthdayActivity extends VActivity {
     private Event event;
     private Birthday birthday;
     private EditFragment editFragment;
+    private boolean paused;
+    private boolean reloadPending;
 
     @Override
     public int getLayoutId() {
@@ -179,7 +181,29 @@ public class BirthdayActivity extends VActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChange(AlarmEntry entry) {
         if (showType == TYPE_DETAILS && editFragment == null) {
-            showDetails();
+            if (paused) {
+                reloadPending = true;
+            } else {
+                showDetails();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+        if (reloadPending) {
+            reloadPending = false;
+            if (showType == TYPE_DETAILS && editFragment == null) {
+                showDetails();
+            }
         }
     }
 
