@@ -653,7 +653,7 @@ public class RemindAlarmActivity extends VActivity {
             try {
                 mediaPlayer.setDataSource(this, Uri.parse(ringtone.getUri()));
                 mediaPlayer.setVolume(1, 1);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                 // The ringtone loops until the event is dismissed or the activity pauses or is
                 // destroyed.
                 mediaPlayer.setLooping(true);
