@@ -165,10 +165,8 @@ public abstract class VoiceDetailFragment extends DetailsFragment {
     protected void speakText(String contentStr) {
         if (isVoiceEnabled() && !TextUtils.isEmpty(contentStr)
                 && synthesizer != null) {
-            // The check is on initListener, which initData already set, so initSpeechListener is
-            // never reached from here. This means synthListener stays null when it is passed to
-            // startSpeaking.
-            if (initListener == null) {
+            // synthListener is created on first use, so startSpeaking always receives a listener.
+            if (synthListener == null) {
                 initSpeechListener();
             }
 
