@@ -81,12 +81,12 @@ public class AnniversaryDetailsFragment extends VoiceDetailFragment {
 
   /**
    * Turns a comma-separated list of indexes into alarm_key names joined with a full-width comma,
-   * e.g. "0,2" gives names 0 and 2. A string with no comma, including a single index, yields "".
+   * e.g. "0,2" gives names 0 and 2, and "2" gives name 2. An empty string yields "".
    */
   private String formatAlarmNames(String alarmStr) {
     String result = "";
     String[] alarmNames = getContext().getResources().getStringArray(R.array.alarm_key);
-    if (TextUtils.isEmpty(alarmStr) || !alarmStr.contains(",")) {
+    if (TextUtils.isEmpty(alarmStr)) {
       return result;
     }
 
