@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.remind.details;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -295,6 +296,7 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
     // birthday_alarm needs at least as many entries.
     alarmOptionCount = Event.AlarmFlags.VALUES.length;
 
+    alarmSelected.clear();
     int alarmFlag = event.getAlarmDefType();
     // Flag 0 selects only option 0; otherwise each later option is selected when all bits of its
     // flag are set.
@@ -469,15 +471,15 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
 
   /**
    * Builds the share page URL from the event and birthday. Flags: lunar is 0 for a lunar date,
-   * hideYear is 0 when the year is hidden. Values are appended as they are, and HashMap gives no
-   * fixed parameter order.
+   * hideYear is 0 when the year is hidden. The name is URL-encoded, other values are appended as
+   * they are, and HashMap gives no fixed parameter order.
    */
   public String getShareUrl() {
     Map<String, Object> params = new HashMap<>();
     params.put("date", event.getStartTime().getTime());
     params.put("lunar", event.getIsLunar() ? 0 : 1);
     params.put("hideYear", birthday.hideYear ? 0 : 1);
-    params.put("name", birthday.name);
+    params.put("name", Uri.encode(birthday.name));
 
     StringBuilder buffer = new StringBuilder("http://picture.calendar.example/calendar/birthday/index.html")
       .append("?");
