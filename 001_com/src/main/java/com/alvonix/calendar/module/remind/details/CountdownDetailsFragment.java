@@ -101,8 +101,8 @@ public class CountdownDetailsFragment extends VoiceDetailFragment {
         String[] alarmKey = getContext().getResources().getStringArray(R.array.alarm_key);
         String[] split;
         String str;
-        // A string without a comma, including a single index, yields an empty result.
-        if (!TextUtils.isEmpty(multiAlarmStr) && multiAlarmStr.contains(",")) {
+        // An empty string yields an empty result; a single index gives its one label.
+        if (!TextUtils.isEmpty(multiAlarmStr)) {
             split = multiAlarmStr.split(",");
             StringBuilder builder = new StringBuilder();
             boolean push = false;
