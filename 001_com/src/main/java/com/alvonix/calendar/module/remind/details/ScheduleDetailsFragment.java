@@ -168,7 +168,7 @@ public class ScheduleDetailsFragment extends VoiceDetailFragment {
         String[] alarmStrings = getContext().getResources().getStringArray(R.array.alarm_key);
         String[] allDayAlarmStrings = getContext().getResources().getStringArray(R.array.all_day_alarm_value);
         String result;
-        if(!TextUtils.isEmpty(multiAlarmStr) && multiAlarmStr.contains(",")) {
+        if(!TextUtils.isEmpty(multiAlarmStr)) {
             StringBuilder builder = new StringBuilder();
             String[] splitArray = multiAlarmStr.split(",");
             boolean firstElement = true;
