@@ -111,8 +111,8 @@ public class TodoDetailsFragment extends VoiceDetailFragment {
 
     @Override
     protected TextView getVoiceTagView() {
-        // This layout has no voice tag view.
-        return null;
+        // This layout uses the listen button as its voice tag view.
+        return mVoiceListenBtn;
     }
 
     @Override
