@@ -628,8 +628,8 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                     timePick.setDateLunar(!hideYearPending ? pickedYear : MIN_YEAR,
                             lunarMonth, lunarDay, leapMonth);
                 } else {
-                    timePick.setDate(!hideYearPending ? year : MIN_YEAR, month,
-                            selectedDay);
+                    timePick.setDate(!hideYearPending ? pickedYear : MIN_YEAR, pickedMonth,
+                            pickedDay);
                 }
             }
         });
