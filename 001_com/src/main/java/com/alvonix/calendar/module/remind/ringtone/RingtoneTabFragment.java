@@ -298,6 +298,8 @@ public class RingtoneTabFragment extends VLazyFragment implements RingtoneAdapte
         if (adapter != null) {
             if (ringtones != null && ringtones.size() > 0) {
                 adapter.setData(ringtones);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                noDataView.setVisibility(View.GONE);
                 if (mType == TYPE_SYSTEM) {
                     adapter.setRingType(ringType);
                 }
@@ -552,7 +554,7 @@ public class RingtoneTabFragment extends VLazyFragment implements RingtoneAdapte
     }
 
     public void selectByName(String name) {
-        if (mType == 0) {
+        if (mType == TYPE_SYSTEM) {
             pendingSelectName = name;
         } else if (mType == TYPE_PHONE) {
             // An empty name leaves the check marks unchanged.
