@@ -104,6 +104,7 @@ public class HolidaySection extends Section implements SectionLifecycle {
                             return result.isOk() && result.getData() != null;
                         }
                     })
+                    .firstOrError()
                     .map(new Function<Result<List<Festival>>, Festival>() { // 提取第一个节日
                         @Override
                         public Festival apply(Result<List<Festival>> result) {
