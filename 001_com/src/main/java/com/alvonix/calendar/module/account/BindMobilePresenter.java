@@ -7,6 +7,7 @@ import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.ApiException;
 import com.alvonix.calendar.network.ApiParams;
+import com.alvonix.calendar.network.ErrorHandler;
 import com.alvonix.calendar.network.ResultObserver;
 import com.alvonix.calendar.util.DeviceInfoUtil;
 import com.alvonix.calendar.util.DeviceUtil;
@@ -64,7 +65,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
                         // Stream errors go here only; failed results take the observer's own handling.
                         @Override
                         public void onError(Throwable throwable) {
-                            throwable.printStackTrace();
+                            ErrorHandler.handleNetworkError(throwable);
                         }
                     }));
         }
@@ -102,7 +103,7 @@ public class BindMobilePresenter extends BasePresenter<BindMobileActivity> {
                         // Stream errors go here only; failed results take the observer's own handling.
                         @Override
                         public void onError(Throwable throwable) {
-                            throwable.printStackTrace();
+                            ErrorHandler.handleNetworkError(throwable);
                         }
                     }));
         }
