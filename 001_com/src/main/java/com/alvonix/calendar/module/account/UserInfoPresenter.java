@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alvonix.calendar.data.account.User;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.network.ApiClient;
+import com.alvonix.calendar.network.ErrorHandler;
 import com.alvonix.calendar.network.ResultObserver;
 import com.alvonix.calendar.util.DateUtils3;
 
@@ -60,7 +61,7 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                             // Stream errors go here only; failed results take the observer's own handling.
                             @Override
                             public void onError(Throwable e) {
-                                e.printStackTrace();
+                                ErrorHandler.handleNetworkError(e);
                             }
                         }
                 );
@@ -135,7 +136,7 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                             // Stream errors go here only; failed results take the observer's own handling.
                             @Override
                             public void onError(Throwable e) {
-                                e.printStackTrace();
+                                ErrorHandler.handleNetworkError(e);
                             }
                         }
                 );
