@@ -11,6 +11,7 @@ import com.alvonix.calendar.module.note.NoteSyncManager;
 import com.alvonix.calendar.network.ApiClient;
 import com.alvonix.calendar.network.ApiException;
 import com.alvonix.calendar.network.ApiParams;
+import com.alvonix.calendar.network.ErrorHandler;
 import com.alvonix.calendar.network.ResultObserver;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -237,7 +238,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                 // Stream errors go here only; failed results take the observer's own handling.
                                 @Override
                                 public void onError(Throwable e) {
-                                    e.printStackTrace();
+                                    ErrorHandler.handleNetworkError(e);
                                 }
                             }
                     );
