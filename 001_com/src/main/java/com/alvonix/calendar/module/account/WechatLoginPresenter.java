@@ -48,13 +48,15 @@ public class WechatLoginPresenter extends BasePresenter<WechatLoginActivity> {
                                public void accept(AccountResult result) throws Exception {
 
                                    // Only a non-null result with errno 10000 logs in; other
-                                   // responses change nothing.
+                                   // responses report a failed login.
                                    if (result != null) {
                                        if (result.errno == 10000) {
                                            AccountManager2.setUserStatus(result.hasBindWx() ? "微信绑定 " : "手机号登录");
                                            onLoginSuccess(result.data);
                                            //登录成功统计
                                            EventTracker.with("OncesuccAdd ", TrackingConstants.EventTypeNames.addEventType).send();
+                                       } else {
+                                           getView().onLoginFailed();
                                        }
                                    }
                                }
