@@ -118,6 +118,16 @@ public class NetRequesterTest {
     }
 
     @Test
+    public void aReplyThatIsNoJsonIsNoSuccess() throws Exception {
+        reply = "<html>busy</html>";
+        BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(1);
+        NetRequester.send(false, "life/express/query", "{\"no\":\"SF123\"}", into(results));
+
+        Object[] r = results.poll(10, TimeUnit.SECONDS);
+        assertEquals(-7, r[0]);
+    }
+
+    @Test
     public void aPlainPostToAWebServiceGivesItsText() throws Exception {
         reply = "{\"city\":\"北京\"}";
         final BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(1);
