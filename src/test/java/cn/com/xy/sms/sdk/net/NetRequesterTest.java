@@ -1,6 +1,7 @@
 package cn.com.xy.sms.sdk.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.xy.sms.sdk.Iservice.XyCallBack;
@@ -125,6 +126,18 @@ public class NetRequesterTest {
 
         Object[] r = results.poll(10, TimeUnit.SECONDS);
         assertEquals(-7, r[0]);
+    }
+
+    @Test
+    public void aFailedTokenRefreshStillAnswersTheRequest() throws Exception {
+        reply = "{\"status\":3012}";
+        BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(1);
+        NetUtil.requestNewTokenAndPostRequestAgain("990005", 0, 0, null, "pubinfo", "pubinfo", 300000L, false,
+                false, true, null, null, into(results), 1);
+
+        Object[] r = results.poll(10, TimeUnit.SECONDS);
+        assertNotNull("the caller got no answer", r);
+        assertEquals(NetUtil.TOKEN_FAILED, r[0]);
     }
 
     @Test
