@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cn.com.xy.sms.sdk.Iservice.XyCallBack;
 import cn.com.xy.sms.sdk.constant.Constant;
 import cn.com.xy.sms.sdk.db.entity.SysParamEntityManager;
+import cn.com.xy.sms.sdk.service.pubinfo.PubInfoNetHelper;
 import cn.com.xy.sms.sdk.util.XyUtil;
 import cn.com.xy.sms.util.SdkCallBack;
 
@@ -138,6 +139,17 @@ public class NetRequesterTest {
         Object[] r = results.poll(10, TimeUnit.SECONDS);
         assertNotNull("the caller got no answer", r);
         assertEquals(NetUtil.TOKEN_FAILED, r[0]);
+    }
+
+    @Test
+    public void aPublicAccountLookupGivesTheAccount() throws Exception {
+        reply = "{\"status\":1,\"body\":{\"pubInfos\":[{\"num\":\"95588\",\"id\":\"12\",\"name\":\"工商银行\",\"state\":\"0\"}]}}";
+        BlockingQueue<Object[]> results = new ArrayBlockingQueue<Object[]>(1);
+        PubInfoNetHelper.queryPubInfo(false, null, "95588", null, null, null, into(results), 0, false, false, false);
+
+        Object[] r = results.poll(10, TimeUnit.SECONDS);
+        assertEquals(0, r[0]);
+        assertTrue(String.valueOf(r[1]), String.valueOf(r[1]).contains("工商银行"));
     }
 
     @Test
