@@ -171,13 +171,13 @@ public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
                         new Consumer<Result<AlmanacBanner>>() {
                             private void handleResult(Result<AlmanacBanner> r) throws Exception {
                                 AlmanacBanner.SubAdList subAdList;
-                                // Both getRecommend() and getDaily() must be non-null here.
+                                // A missing recommend or daily part sends null to its two setters.
                                 subAdList = r.getData().getRecommend();
-                                getView().updateAdSection(subAdList.data);
-                                getView().updateFirstGridIcons(subAdList.list);
+                                getView().updateAdSection(subAdList != null ? subAdList.data : null);
+                                getView().updateFirstGridIcons(subAdList != null ? subAdList.list : null);
                                 subAdList = r.getData().getDaily();
-                                getView().updateSecondBanner(subAdList.data);
-                                getView().updateSecondGridIcons(subAdList.list);
+                                getView().updateSecondBanner(subAdList != null ? subAdList.data : null);
+                                getView().updateSecondGridIcons(subAdList != null ? subAdList.list : null);
                             }
 
                             @Override
