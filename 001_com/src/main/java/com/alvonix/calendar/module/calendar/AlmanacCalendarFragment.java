@@ -813,8 +813,9 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
-        // The schedule is reloaded only while the fragment is flagged hidden and the adapter
-        // exists. Account statuses 0–2 trigger it, and any other status is ignored.
+        // The schedule is reloaded only while userHidden is set, which onLazyResume and
+        // onLazyPause leave true whether the page is shown or hidden, and the adapter exists.
+        // Account statuses 0–2 trigger it, and any other status is ignored.
         if (userHidden && sectionAdapter != null) {
             MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
             Calendar date = CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
@@ -834,9 +835,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // userHidden is also written by onLazyResume and onLazyPause. Whichever of these runs last
-        // decides its value.
-        userHidden = !isVisibleToUser;
+        // userHidden is left as onLazyResume and onLazyPause set it, so an account change made on
+        // another tab or while this page is shown still reloads it.
     }
 
     @Override
