@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alvonix.calendar.LocalServerProxy;
+import com.alvonix.calendar.ViewTexts;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 
 /**
@@ -60,20 +61,22 @@ import com.alvonix.calendar.ShadowSignedPackageManager;
  * almanac card's day arrows, 宜忌, 释义 and terms have a size and step the day or open the term's
  * explanation; the
  * almanac articles page, when its server fails, offers to retry; the fortune profile is
- * kept only once its name, gender and birthday are given.
+ * kept only once its name, gender and birthday are given; a banner answer with only its daily
+ * part still shows that part's icons on the almanac tab and page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
 public class AlmanacActivityTest {
 
     private MockWebServer server;
+    private Dispatcher days;
     private ProxySelector systemProxies;
 
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server.setDispatcher(days = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getRequestLine().contains("/almanac/almanacDay?")) {
@@ -256,5 +259,51 @@ public class AlmanacActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1990-03-07", ((TextView) rows.findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.row_item_value)).getText().toString());
+    }
+
+    @Test
+    public void aBannerAnswerWithOnlyItsDailyPartShowsItsIcons() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getRequestLine().contains("/ui/bannerAlmanac?")) {
+                    return new MockResponse().setBody(
+                            "{\"errno\":0,\"data\":{\"daily\":{\"list\":[{\"title\":\"每日一签\"}]}}}");
+                }
+                return days.dispatch(request);
+            }
+        });
+        // the almanac calendar's almanac tab
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AccountSettings.setCalendarMode(3);
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof AlmanacFragment) {
+                card = fragment.getView();
+            }
+        }
+        assertTrue(listShows((RecyclerView) card.findViewById(R.id.recycler_view), "每日一签"));
+
+        // the almanac page
+        Activity page = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", "2024-2-10")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(listShows((RecyclerView) page.findViewById(R.id.recycler_view), "每日一签"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean listShows(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (ViewTexts.hasText(holder.itemView, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
