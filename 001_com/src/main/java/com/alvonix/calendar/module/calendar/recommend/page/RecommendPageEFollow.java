@@ -87,6 +87,9 @@ public class RecommendPageEFollow extends BaseRecommendPage implements EmptyView
 
     @Override
     public void initData() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         // varieties is created in bindUI, so this must run after bindUI or clear() throws a
         // NullPointerException.
         mOffset = 0;
