@@ -214,8 +214,9 @@ public class WeatherScreensTest {
         // the location header and the two cities
         assertEquals(3, list.getAdapter().getCount());
 
+        // the first city's row, below the header: with no located city, 西湖区 at index 0
         list.performItemClick(null, 1, 1);
-        assertEquals(1, WeatherDataManager.getInstance().getCurrentIndex());
+        assertEquals(0, WeatherDataManager.getInstance().getCurrentIndex());
         assertTrue(activity.isFinishing());
     }
 
