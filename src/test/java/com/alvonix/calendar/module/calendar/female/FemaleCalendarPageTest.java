@@ -20,7 +20,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvonix.calendar.R;
@@ -511,5 +513,26 @@ public class FemaleCalendarPageTest {
             assertEquals("1/发热,;", row.getString(row.getColumnIndex(AlmanacProvider.SymptomColumns.CONTENT)));
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aCustomSymptomTypedWithASlashIsStoredAsOneSymptom() {
+        long today = CalendarUtil.toDayStart(Calendar.getInstance()).getTimeInMillis();
+        Intent intent = new Intent().putExtra(FemaleSymptom.SYMPTOM_KEY, new FemaleRecordItem(today));
+        Activity activity = Robolectric.buildActivity(FemaleSymptom.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText input = activity.findViewById(R.id.recycle_view).findViewWithTag(110);
+        input.setText("头痛/发热");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(activity).clickMenuItem(R.id.menu_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor row = activity.getContentResolver().query(AlmanacProvider.CONTENT_URI_SYMPTOM, null,
+                AlmanacProvider.SymptomColumns.DATE + " = ?", new String[] {String.valueOf(today)}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("20/头痛发热,", row.getString(row.getColumnIndex(AlmanacProvider.SymptomColumns.CONTENT)));
+        }
     }
 }
