@@ -103,7 +103,7 @@ public class StarSection extends FollowSection2<Star> {
         itemViewHolder.mFollowButton.setFollowable(star);
         itemViewHolder.mFollowButton.setState(star.getStatus());
         star.loadIcon(activity, itemViewHolder.mStarAvatar);
-        // Stars whose status is -1 get no click handler here.
+        // Stars whose status is -1 have the click handler cleared, so a reused row opens nothing.
         if (star.getStatus() != -1) {
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,6 +113,8 @@ public class StarSection extends FollowSection2<Star> {
                     NewStarPageActivity.start(activity, star.getFollowId(), 2, sourcePage);
                 }
             });
+        } else {
+            itemViewHolder.itemView.setOnClickListener(null);
         }
         itemViewHolder.mBirthIcon.setVisibility(star.isTodayBirthday()?View.VISIBLE:View.GONE);
 
