@@ -203,9 +203,12 @@ public class MoreTvActivity extends ToolbarActivity implements EmptyView.RetryLi
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
-                                        // The empty view is shown even when earlier pages are
-                                        // already listed, covering them until retry.
-                                        showEmptyView();
+                                        // The empty view is shown only while nothing is listed;
+                                        // a failed later page leaves the list for scrolling to
+                                        // ask again.
+                                        if (tvList.isEmpty()) {
+                                                showEmptyView();
+                                        }
                                 }
                         });
         }
