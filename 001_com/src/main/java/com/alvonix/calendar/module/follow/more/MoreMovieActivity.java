@@ -175,8 +175,8 @@ public class MoreMovieActivity extends ToolbarActivity implements EmptyView.Retr
                         .subscribe(new Consumer<Result<List<Movie>>>() {
                                 @Override
                                 public void accept(Result<List<Movie>> listResult) throws Exception {
-                                        // A response that is not OK changes no state and shows no
-                                        // empty view; only a thrown error reaches showEmptyView.
+                                        // A response that is not OK changes no state; with nothing
+                                        // listed yet it shows the empty view, as an error does.
                                         if (listResult.isOk()) {
                                                 List<Movie> movies = listResult.getData();
                                                 // Example: 9 items sets hasMore to true; 4 or 0
@@ -191,6 +191,8 @@ public class MoreMovieActivity extends ToolbarActivity implements EmptyView.Retr
                                                         sectionAdapter.notifyDataSetChanged();
                                                 }
 
+                                        } else if (movieList.isEmpty()) {
+                                                showEmptyView();
                                         }
                                 }
                         }, new Consumer<Throwable>() {
