@@ -174,14 +174,16 @@ public class MoreVarietyActivity extends ToolbarActivity implements EmptyView.Re
                                                         sectionAdapter.notifyDataSetChanged();
                                                 }
 
+                                        } else if (varietyList.isEmpty()) {
+                                                // With nothing listed yet, a response that is not
+                                                // OK shows the empty view, as a thrown error does.
+                                                showEmptyView();
                                         }
                                 }
                         }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
-                                        // Only a thrown error shows the empty view; a response
-                                        // that is not OK is ignored.
                                         showEmptyView();
                                 }
                         });
