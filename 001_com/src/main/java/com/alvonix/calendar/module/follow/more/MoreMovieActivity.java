@@ -199,9 +199,12 @@ public class MoreMovieActivity extends ToolbarActivity implements EmptyView.Retr
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
-                                        // The empty view is shown even when earlier pages are
-                                        // already listed, covering them until retry.
-                                        showEmptyView();
+                                        // The empty view is shown only while nothing is listed;
+                                        // a failed later page leaves the list for scrolling to
+                                        // ask again.
+                                        if (movieList.isEmpty()) {
+                                                showEmptyView();
+                                        }
                                 }
                         });
         }
