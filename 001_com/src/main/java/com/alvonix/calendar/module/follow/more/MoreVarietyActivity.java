@@ -184,7 +184,9 @@ public class MoreVarietyActivity extends ToolbarActivity implements EmptyView.Re
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
-                                        showEmptyView();
+                                        if (varietyList.isEmpty()) {
+                                                showEmptyView();
+                                        }
                                 }
                         });
         }
