@@ -92,7 +92,9 @@ public class TvInfoMoreFragment extends AbstractFragment {
                                 @Override
                                 public void onError(Throwable throwable) {
                                         throwable.printStackTrace();
-                                        showEmpty();
+                                        if (items.isEmpty()) {
+                                                showEmpty();
+                                        }
                                 }
                         }));
         }
