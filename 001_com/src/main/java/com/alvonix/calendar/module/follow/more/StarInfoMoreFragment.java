@@ -124,7 +124,9 @@ public class StarInfoMoreFragment extends AbstractFragment {
                                 @Override
                                 public void onError(Throwable throwable) {
                                         throwable.printStackTrace();
-                                        showEmpty();
+                                        if (items.isEmpty()) {
+                                                showEmpty();
+                                        }
                                 }
                         }));
         }
