@@ -193,7 +193,9 @@ public class WallpaperFragment extends AbstractFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        showEmpty();
+                        if (sections.isEmpty()) {
+                            showEmpty();
+                        }
                     }
                 });
     }
