@@ -88,7 +88,9 @@ public class AlbumMVFragment extends AlbumFragment {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                showEmpty();
+                                if (items.isEmpty()) {
+                                    showEmpty();
+                                }
                             }
                         });
 
