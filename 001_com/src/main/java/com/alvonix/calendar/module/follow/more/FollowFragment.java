@@ -82,9 +82,8 @@ public class FollowFragment extends AbstractFragment {
                             items.addAll(result.getData());
                             sectionAdapter.notifyDataSetChanged();
                         }
-                    } else {
-                        // A non-ok result shows the empty view even if earlier pages are already
-                        // listed.
+                    } else if (items.isEmpty()) {
+                        // A non-ok result shows the empty view only while nothing is listed.
                         showEmpty();
                     }
                 }
@@ -92,7 +91,9 @@ public class FollowFragment extends AbstractFragment {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
-                    showEmpty();
+                    if (items.isEmpty()) {
+                        showEmpty();
+                    }
                 }
             });
         disposables.add(disposable);
