@@ -10,6 +10,7 @@ import com.alvonix.calendar.module.base.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,6 +28,12 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 if (isViewAttached()) getView().showLoading(true);
+                            }
+                        })
+                        .doOnTerminate(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                if (isViewAttached()) getView().showLoading(false);
                             }
                         })
                         .subscribeWith(new ResultObserver<StarRecentInfo>() {
