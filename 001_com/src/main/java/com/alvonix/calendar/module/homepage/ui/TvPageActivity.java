@@ -111,10 +111,9 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
     Intent intent = getIntent();
     Uri data = intent.getData();
     if (data != null) {
-      // A deep link must carry both numeric query parameters; a missing or non-numeric value
-      // throws NumberFormatException here.
-      tagId = Integer.valueOf(data.getQueryParameter(TAG_ID));
-      categoryId = Integer.valueOf(data.getQueryParameter(CATEGORY_ID));
+      // A deep link missing either parameter or giving a non-numeric one falls back to -1.
+      tagId = parseIdParameter(data, TAG_ID);
+      categoryId = parseIdParameter(data, CATEGORY_ID);
       actionFrom = data.getQueryParameter(EXTRA_ACTION_FROM);
     } else {
       // Launched via start(), so absent extras fall back to -1.
@@ -152,6 +151,14 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
 
   public TvPresenter createPresenter() {
     return new TvPresenter();
+  }
+
+  private static int parseIdParameter(Uri uri, String key) {
+    try {
+      return Integer.parseInt(uri.getQueryParameter(key));
+    } catch (NumberFormatException e) {
+      return -1;
+    }
   }
 
   public int getTagId() {
