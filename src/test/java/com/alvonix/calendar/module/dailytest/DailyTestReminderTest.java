@@ -53,8 +53,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * The daily test reminder: its settings switch adds the time row (19:00 by default) and arms the
  * reminder alarm, and switches both off again; the alarm's receiver, for a subscriber with the
- * day's test fetched, posts the test's notice that opens the test, and arms the next day. The
- * test's question screen, opened with the test's id: a failed load shows the error state with its
+ * day's test fetched, posts the test's notice that opens the test, and arms the next day, as it
+ * does when the day's test cannot be fetched. The test's question screen, opened with the test's
+ * id: a failed load shows the error state with its
  * retry, the retried load shows the question and its options, and a tapped option replaces the
  * question with that option's reading (the test server is a local one reached through a proxy).
  */
@@ -135,6 +136,28 @@ public class DailyTestReminderTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(DailyTestActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(42, open.getIntExtra("id", 0));
+        assertNotNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void receiverArmsTheNextDayWhenTheTestCannotBeFetched() throws Exception {
+        AccountSettings.setShowDailyTest(true);
+        OrderInfo order = new OrderInfo();
+        order.schema = "15";
+        order.follow = 1;
+        List<OrderInfo> orders = new ArrayList<>();
+        orders.add(order);
+        Field field = OrderManager.class.getDeclaredField("orders");
+        field.setAccessible(true);
+        field.set(OrderManager.getInstance(), orders);
+        // no test cached: the receiver asks the server, which is not reachable here
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            new DailyTestReceiver().onReceive(App.instance, new Intent(App.instance, DailyTestReceiver.class));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertNotNull(alarms().getNextScheduledAlarm());
     }
 
