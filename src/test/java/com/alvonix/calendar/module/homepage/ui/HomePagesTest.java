@@ -60,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
  * sections, the summary with the film's description. A TV series' page lists its summary,
  * episodes and recommendations. With a local server's answer, a film's page shows the film's
  * type, date and director, and both star pages show their header with the star's birthday.
+ * A star page opened by a link that names the star but no category opens on that star.
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
@@ -306,6 +307,15 @@ public class HomePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.app_bar).getVisibility());
         assertEquals("1992-05-01", ((TextView) page.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void starPageOpensFromALinkWithoutACategory() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("starcalendar://star?tagId=11"))
+                .setClass(RuntimeEnvironment.getApplication(), StarPageActivity.class);
+        StarPageActivity page = Robolectric.buildActivity(StarPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, page.getTagId());
     }
 
     private static boolean hasASize(View view) {
