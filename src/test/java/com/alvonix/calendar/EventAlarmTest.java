@@ -3,6 +3,7 @@ package com.alvonix.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.module.event.AlarmReceiver;
 import com.alvonix.calendar.module.event.AlarmRegister;
+import com.alvonix.calendar.widget.picker.DatePickerUtils;
 
 import java.util.Calendar;
 
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * A saved event with a reminder gets a system alarm at its next occurrence; when the alarm fires,
  * the receiver reminds as the event asks (a notification, or the full-screen reminder) and sets
- * the alarm of the occurrence after.
+ * the alarm of the occurrence after. A lunar birthday born in a leap month rings on its month and
+ * day in the coming lunar year.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -90,5 +93,27 @@ public class EventAlarmTest {
         context.sendBroadcast(new Intent(context, AlarmReceiver.class).putExtra(AlarmReceiver.EXTRA_ID, quiet.getId()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLunarBirthdayInALeapMonthRingsWithinTheComingYear() {
+        Context context = RuntimeEnvironment.getApplication();
+        // 2020-06-01 09:00 is day 10 of 2020's leap fourth month
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2020, Calendar.JUNE, 1, 9, 0);
+        Event event = new Event().setTitle("生日").setEventType(2).setIsLunar(true).setAlarmDefType(1)
+                .setShowBaseAccount(true).setStartTime(start.getTime());
+        event.save();
+        AlarmRegister.registerAlarm(context, event);
+
+        Calendar alarm = Calendar.getInstance();
+        alarm.setTimeInMillis(takeAlarm(context).getTriggerAtMs());
+        assertTrue(alarm.getTimeInMillis() - System.currentTimeMillis() < 390 * 24 * 3600 * 1000L);
+        int[] lunar = DatePickerUtils.solarToLunar(alarm.get(Calendar.YEAR), alarm.get(Calendar.MONTH) + 1,
+                alarm.get(Calendar.DATE));
+        assertEquals(4, lunar[1]);
+        assertEquals(10, lunar[2]);
+        assertEquals(9, alarm.get(Calendar.HOUR_OF_DAY));
     }
 }
