@@ -449,7 +449,7 @@ public class RemindTVCustomContainer extends FrameLayout implements View.OnClick
 
     @Subscribe
     public void onFollowEventChanged(FollowChangeEvent event) {
-        if (event.followable.getStatus() == 0) {
+        if (event.followable.getFollowId() == followId && event.followable.getStatus() == 0) {
             // Changes only the displayed text, not the stored events or the checked states.
             valueView.setText(getResources().getString(R.string.no_remind));
         }
