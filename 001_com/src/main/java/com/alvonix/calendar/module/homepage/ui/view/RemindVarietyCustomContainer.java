@@ -519,7 +519,7 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
 
     @Subscribe
     public void onFollowEventChanged(FollowChangeEvent followEvent) {
-        if (followEvent.followable.getStatus() == 0) {
+        if (followEvent.followable.getFollowId() == followId && followEvent.followable.getStatus() == 0) {
             valueView.setText(getResources().getString(R.string.no_remind));
         }
     }
