@@ -419,6 +419,8 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
                 if (timePickerSheet != null) {
                     timePickerSheet.dismiss();
                 }
+                alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
+                alarmMinute = calendar.get(Calendar.MINUTE);
                 break;
             case R.id.confirm_button:
                 {
