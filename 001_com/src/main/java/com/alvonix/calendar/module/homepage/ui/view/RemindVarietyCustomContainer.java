@@ -534,8 +534,10 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
             // 只有这里刷新当前关注的对象
             if (eventForChange.getFollowId() == followId) {
                 List<Event> eventList = EventDao.findFollowEventsByType5(followId);
+                events.clear();
                 eventsByType.clear();
                 for (Event event : eventList) {
+                    events.add(event);
                     int i = alarmTypeToIndex(event.getAlarmDefType());
                     eventsByType.put(i, event);
                 }
