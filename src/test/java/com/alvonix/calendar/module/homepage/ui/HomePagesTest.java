@@ -60,7 +60,8 @@ import org.robolectric.shadows.util.DataSource;
  * sections, the summary with the film's description. A TV series' page lists its summary,
  * episodes and recommendations. With a local server's answer, a film's page shows the film's
  * type, date and director, and both star pages show their header with the star's birthday.
- * A star page opened by a link that names the star but no category opens on that star.
+ * A star page opened by a link that names the star but no category opens on that star; a
+ * star page opens with a tab of a type it does not know.
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
@@ -376,6 +377,21 @@ public class HomePagesTest {
         assertTrue(hasASize(cancel));
         cancel.performClick();
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void starPageOpensWithATabOfATypeItDoesNotKnow() throws Exception {
+        serve("/detail/getStarHome", "{\"errno\":0,\"data\":{\"follow_id\":11,\"category_id\":2,\"name\":\"张一山\","
+                + "\"description\":\"演员\",\"birthday\":\"1992-05-01\","
+                + "\"tabs\":[{\"type\":996,\"name\":\"动态\"},{\"type\":997,\"name\":\"作品\"}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStarPageActivity.start(from, 11, 2, "test");
+        Activity page = Robolectric.buildActivity(NewStarPageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasText(page.getWindow().getDecorView(), "动态"));
+        assertTrue(hasText(page.getWindow().getDecorView(), "作品"));
     }
 
     @Test
