@@ -27,6 +27,8 @@ import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
 import com.alvonix.calendar.module.browser.PlayActivity;
+import com.alvonix.calendar.widget.picker.TimeWheelNoDay;
+import com.alvonix.calendar.widget.picker.WheelView;
 import com.google.gson.Gson;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -65,8 +67,9 @@ import org.robolectric.shadows.util.DataSource;
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
- * picked time, its 更新时提醒 tick saving the update day's hour, a followed show's 已订阅 button
- * asking to unsubscribe; a film's reminder choice saves the release day's hour that it names.
+ * picked time (kept when a later pick is cancelled), its 更新时提醒 tick saving the update day's
+ * hour, a followed show's 已订阅 button asking to unsubscribe; a film's reminder choice saves the
+ * release day's hour that it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -435,6 +438,27 @@ public class HomePagesTest {
         assertEquals(11, saved.getAlarmDefType());
         assertEquals(new SimpleDateFormat("HH:mm").format(saved.getStartTime()) + "提醒",
                 ((TextView) page.findViewById(R.id.remind_value)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tvReminderKeepsThePickedTimeWhenALaterPickIsCancelled() throws Exception {
+        tapTvReminderRow(3306);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View custom = ((ViewGroup) sheet.findViewById(R.id.custom_remind_list)).getChildAt(2);
+        custom.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.time_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String picked = ((TextView) custom.findViewById(R.id.remind_value)).getText().toString();
+        custom.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView hours = ((TimeWheelNoDay) picker.findViewById(R.id.data_time_wheel)).getHoursWheelView();
+        hours.setCurrentItem((hours.getCurrentItem() + 5) % 24);
+        picker.findViewById(R.id.time_cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Event saved = EventDao.findFollowEventsByType4(3306).get(0);
+        assertEquals(picked, new SimpleDateFormat("HH:mm").format(saved.getStartTime()) + "提醒");
     }
 
     @Test
