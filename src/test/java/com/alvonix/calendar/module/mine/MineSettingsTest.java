@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
@@ -27,8 +28,17 @@ import com.alvonix.calendar.sms.AutoRemindActivity;
 import com.alvonix.calendar.widget.row.RowItem;
 import com.alvonix.calendar.widget.row.SettingView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The settings screens: the settings list's rows open the automatic reminders, the feedback and
  * (signed out) the login screens; the reminder and recommendation switches store the lock screen
  * page's switch and announce it, and the show-events switch is stored and announced; the settings
- * page and the mine tab's rows hold no dialog's or header's views, and the week-start dialog works.
+ * page and the mine tab's rows hold no dialog's or header's views, and the week-start dialog works;
+ * the mine tab shows its rows when its server gives a banner slot with no entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -172,5 +183,36 @@ public class MineSettingsTest {
                 .findViewById(R.id.remind_checkbox).performClick();
         sheet.findViewById(R.id.confirm_button).performClick();
         assertEquals(AccountSettings.WEEK_START_MONDAY, AccountSettings.getWeekStart());
+    }
+
+    @Test
+    public void theMineTabShowsItsRowsWithABannerSlotHoldingNoEntry() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // the mine tab's tool slots: one banner slot with no entry
+        final boolean[] asked = new boolean[1];
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getRequestLine().contains("/ui/getNewMyTag")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                asked[0] = true;
+                return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"typeName\":\"活动\",\"mold\":1,\"list\":[]}]}");
+            }
+        });
+        server.start();
+        ProxySelector before = LocalServerProxy.routeTo(server);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            main.findViewById(R.id.main_alpha_tab_4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(asked[0]);
+            assertTrue(settingRows(main.getWindow().getDecorView()) > 0);
+        } finally {
+            ProxySelector.setDefault(before);
+            server.shutdown();
+            RxJavaPlugins.reset();
+        }
     }
 }
