@@ -144,7 +144,7 @@ class RtfParser implements ContentHandler {
                         appendSpan(output, styleSpan);
                     } else {
 
-                        // Each declaration's value is taken after a fixed-length prefix:
+                        // Each trimmed declaration's value is taken after a fixed-length prefix:
                         // "phone-size:" is 11 chars and "color:" is 6. Example:
                         // "phone-size:18;color:#FF0000" gives size "18" and color "#FF0000". A
                         // non-numeric size or an unknown color throws and aborts the parse.
@@ -153,9 +153,9 @@ class RtfParser implements ContentHandler {
                         String color = null;
                         for (int i = 0; i < vs.length; i++) {
                             if (vs[i].contains("phone-size")) {
-                                size = vs[i].substring(11);
+                                size = vs[i].trim().substring(11).trim();
                             } else if (vs[i].contains("color")) {
-                                color = vs[i].substring(6);
+                                color = vs[i].trim().substring(6).trim();
                             }
                         }
                         FontStyleSpan styleSpan = new FontStyleSpan();
