@@ -81,6 +81,21 @@ public class SearchNoteActivityTest {
         assertTrue(details.getBooleanExtra(SearchNoteActivity.IS_SEARCH_KEY, false));
     }
 
+    @Test
+    public void aDeletedNoteIsNotFound() {
+        long swim = insert("<p>周三游泳</p>");
+        ContentValues deleted = new ContentValues();
+        deleted.put("status", -1);
+        RuntimeEnvironment.getApplication().getContentResolver().update(NoteContract.URI_NOTES,
+                deleted, "_id = ?", new String[]{String.valueOf(swim)});
+
+        SearchNoteActivity activity = Robolectric.buildActivity(SearchNoteActivity.class).setup().get();
+        LeSearchView search = activity.findViewById(R.id.search_view);
+        search.getEditText().setText("游泳");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.result_empty_view).getVisibility());
+    }
+
     private static long insert(String html) {
         ContentValues values = new ContentValues();
         values.put("note", html);
