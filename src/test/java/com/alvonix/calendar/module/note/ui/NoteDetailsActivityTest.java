@@ -144,6 +144,16 @@ public class NoteDetailsActivityTest {
         assertTrue(delete != more && delete.isShowing());
     }
 
+    @Test
+    public void aNoteInADivWithoutAlignIsShown() {
+        long id = insert("<div>周五游泳</div>", 1000L);
+        NoteDetailsActivity activity = Robolectric.buildActivity(NoteDetailsActivity.class,
+                new Intent().putExtra(NoteDetailsActivity.NOTE_ID_KEY, (int) id)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = activity.findViewById(R.id.note_content);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("周五游泳"));
+    }
+
     private static long insert(String html, long modified) {
         return insert(html, modified, null);
     }
