@@ -103,4 +103,27 @@ public class NoteSyncDownloadServiceTest {
         assertEquals(0, storedCount(app, "s2"));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void aStationeryWithoutAFooterIsSkippedAndTheNextOneStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<Stationery> list = new ArrayList<>();
+        Stationery noFooter = stationery("s1");
+        noFooter.setFooter("");
+        list.add(noFooter);
+        list.add(stationery("s2"));
+        Intent intent = new Intent(app, NoteSyncDownloadService.class)
+                .putParcelableArrayListExtra(NoteSyncDownloadService.STATIONERY_LIST_EXTRA, list);
+        ServiceController<NoteSyncDownloadService> controller =
+                Robolectric.buildService(NoteSyncDownloadService.class, intent).create().startCommand(0, 1);
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+
+        assertEquals(3, dm.getRequestCount());
+        for (long id : queuedIds(app)) {
+            complete(app, dm, id, DownloadManager.STATUS_SUCCESSFUL);
+        }
+        assertEquals(0, storedCount(app, "s1"));
+        assertEquals(1, storedCount(app, "s2"));
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
 }
