@@ -64,7 +64,8 @@ import org.robolectric.shadows.util.DataSource;
  * editor, and a track's ring icon (with a size on a 360x640 dp phone) opens its ring page; a local
  * song's row is as tall as its content; a comprehend text picked from a tab is handed back; the
  * stationery shop lists the server's stationery and categories and opens a category and a full
- * preview, whose button fetches the stationery.
+ * preview, whose button fetches the stationery; a preview of a full page of stationery fetches the
+ * next page as the user nears its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -288,5 +289,25 @@ public class NoteResourceScreensTest {
         Intent fetch = startedDownload(preview);
         assertEquals("http://paper.example/s3b.png", fetch.getStringExtra("url_body"));
         assertEquals(preview.getString(R.string.note_stationery_downloading), button.getText().toString());
+    }
+
+    @Test
+    public void aFullPageOfStationeryPreviewedNearItsEndFetchesTheNextPage() {
+        ArrayList<Stationery> papers = new ArrayList<>();
+        for (int i = 0; i < StationeryPreviewActivity.PAGE_SIZE; i++) {
+            Stationery paper = new Stationery();
+            paper.setStationeryId("p" + i);
+            paper.setName("信纸" + i);
+            papers.add(paper);
+        }
+        StationeryPreviewActivity preview = Robolectric.buildActivity(StationeryPreviewActivity.class,
+                new Intent().putParcelableArrayListExtra("stationery_list", papers)
+                        .putExtra("from_type", NoteStationeryFragment.TAB_STATIONERY)).setup().get();
+        idle();
+        ViewPager pages = preview.findViewById(R.id.full_preview_viewpager);
+        pages.setCurrentItem(5);
+        idle();
+        assertTrue(asked.toString(), asked.contains("/api/v1/letterpaper/pocket?page=1&limit=9"));
+        assertEquals(12, pages.getAdapter().getCount());
     }
 }
