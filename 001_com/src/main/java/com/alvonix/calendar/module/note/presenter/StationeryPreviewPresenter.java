@@ -56,6 +56,7 @@ public class StationeryPreviewPresenter extends BasePresenter<StationeryPreviewA
                     public void accept(Throwable throwable) throws Exception {
 
                         AppLog.logDebug("loadAllStationeries error");
+                        getView().showLoadError();
                     }
                 }));
     }
@@ -130,6 +131,7 @@ public class StationeryPreviewPresenter extends BasePresenter<StationeryPreviewA
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLog.logDebug("loadStationeryByCategory error");
+                        getView().showLoadError();
                     }
                 }));
     }

@@ -242,6 +242,11 @@ public class StationeryPreviewActivity extends VActivity implements ViewPager.On
         }
     }
 
+    // A failed request clears loading, so a later swipe asks for the page again.
+    public void showLoadError() {
+        loading = false;
+    }
+
     // 添加更多详细信纸信息，上滑加载处理的数据
     public void appendStationeries(List<Stationery> stationeries) {
         // page is recomputed from the new total, overriding the increment made when requesting.
