@@ -133,6 +133,10 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
 
     private static final String KEY_ADD_BG_MUSIC = "addBgMusic";
 
+    private static final String STATE_CONTENT = "content_html";
+
+    private static final String STATE_STATIONERY = "stationery";
+
     private static final int REQUEST_MUSIC = 162;
 
     /**
@@ -645,6 +649,15 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
             mDateTime.setVisibility(View.VISIBLE);
             mDateTimeIv.setVisibility(View.VISIBLE);
             mEditBar.setBtnSelectStatus(KEY_ADD_DATE, true);
+        }
+        // A recreated screen gets back the text being written and its stationery; bindNote then
+        // leaves the text as it is.
+        if (state != null) {
+            Stationery saved = state.getParcelable(STATE_STATIONERY);
+            if (saved != null) {
+                applyStationery(saved, false);
+            }
+            mRTFEditText.setText(formatContent(state.getString(STATE_CONTENT), saved));
         }
         ((NoteEditPresenter) getP()).loadStationeries();
     }
@@ -2185,6 +2198,16 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
     @OnClick(R.id.editor_cloud)
     public void onOpenStationeryShop() {
         onAddClick();
+    }
+
+    /**
+     * The editor keeps no text of its own across a recreation, so the content is kept as HTML.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CONTENT, getContentHtml());
+        outState.putParcelable(STATE_STATIONERY, stationery);
     }
 
     /**
