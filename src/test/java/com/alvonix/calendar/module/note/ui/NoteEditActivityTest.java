@@ -31,12 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * Writing a new note: text typed in the editor is stored through the note provider when the
  * screen is left, and the new note opens in its details screen; a stationery tapped in the
- * editor's stationery panel styles the note.
+ * editor's stationery panel styles the note; text being written survives the screen's recreation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -102,5 +103,18 @@ public class NoteEditActivityTest {
         papers.findViewHolderForAdapterPosition(1).itemView.performClick(); // c01, after the shop cell
         TextView editor = activity.findViewById(R.id.note_edit);
         assertEquals(Color.parseColor("#1E3A5F"), editor.getCurrentTextColor());
+    }
+
+    @Test
+    public void textTypedBeforeTheScreenIsRecreatedStaysInTheEditor() {
+        ActivityController<NoteEditActivity> controller = Robolectric.buildActivity(NoteEditActivity.class,
+                new Intent().putExtra(NoteEditActivity.KEY_NOTE_ID, -1)).setup();
+        ((TextView) controller.get().findViewById(R.id.note_edit)).setText("周末去爬山");
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView editor = controller.get().findViewById(R.id.note_edit);
+        assertEquals("周末去爬山", editor.getText().toString().trim());
     }
 }
