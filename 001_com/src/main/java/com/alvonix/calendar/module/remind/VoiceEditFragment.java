@@ -123,12 +123,11 @@ public abstract class VoiceEditFragment extends EditFragment {
 	}
 
 	/**
-	 * initListener is non-null here once initData has run, so initSpeechListener is skipped and
-	 * startSpeaking gets a null synthListener.
+	 * synthListener is created on first use, so startSpeaking always receives a listener.
 	 */
 	protected void speakText(String contentStr) {
 		if (isVoiceEnabled() && !TextUtils.isEmpty(contentStr) && synthesizer != null) {
-			if (initListener == null) {
+			if (synthListener == null) {
 				initSpeechListener();
 			}
 			// 清空参数
