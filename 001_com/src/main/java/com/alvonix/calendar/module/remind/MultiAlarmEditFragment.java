@@ -50,26 +50,24 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
     }
 
     /**
-     * Turns "1,3" into the names at indices 1 and 3, joined by a full-width comma. Input without a
-     * comma, including a single index, returns "". A non-numeric or out-of-range index throws.
+     * Turns "1,3" into the names at indices 1 and 3, joined by a full-width comma, and "2" into
+     * name 2. An empty string returns "". A non-numeric or out-of-range index throws.
      */
     protected String joinAlarmNames(String str) {
         StringBuilder sb = new StringBuilder();
         String tip = "";
         if (!TextUtils.isEmpty(str)) {
-            if (str.contains(",")) {
-                String[] datas = str.split(",");
-                boolean isFirst = true;
-                for (String data : datas) {
-                    if (isFirst) {
-                        isFirst = false;
-                    } else {
-                        sb.append("，");
-                    }
-                    sb.append(getAlarmTypeNames()[Integer.parseInt(data)]);
+            String[] datas = str.split(",");
+            boolean isFirst = true;
+            for (String data : datas) {
+                if (isFirst) {
+                    isFirst = false;
+                } else {
+                    sb.append("，");
                 }
-                tip = sb.toString();
+                sb.append(getAlarmTypeNames()[Integer.parseInt(data)]);
             }
+            tip = sb.toString();
         }
         return tip;
     }
