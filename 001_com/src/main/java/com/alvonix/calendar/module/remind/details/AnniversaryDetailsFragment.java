@@ -118,8 +118,8 @@ public class AnniversaryDetailsFragment extends VoiceDetailFragment {
 
   @Override
   protected TextView getVoiceTagView() {
-    // Null here means this screen has no voice tag view.
-    return null;
+    // This layout uses the listen button as its voice tag view.
+    return mVoiceListenBtn;
   }
 
   @Override
