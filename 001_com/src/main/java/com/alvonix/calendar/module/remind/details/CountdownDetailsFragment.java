@@ -134,8 +134,8 @@ public class CountdownDetailsFragment extends VoiceDetailFragment {
 
     @Override
     protected TextView getVoiceTagView() {
-        // No voice tag view exists in this layout.
-        return null;
+        // This layout uses the listen button as its voice tag view.
+        return mVoiceListenBtn;
     }
 
     @Override
