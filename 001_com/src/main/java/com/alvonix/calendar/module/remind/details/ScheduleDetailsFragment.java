@@ -255,7 +255,7 @@ public class ScheduleDetailsFragment extends VoiceDetailFragment {
 
     @Override
     protected TextView getVoiceTagView() {
-        return null;
+        return mVoiceListenBtn;
     }
 
     @Override
