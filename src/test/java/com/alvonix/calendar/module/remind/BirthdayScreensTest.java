@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.Birthday;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.data.repository.EventDao;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,13 +37,15 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Birthdays: one added with its name and a picked date is stored as a yearly birthday event,
- * listed on the birthday list and shown by name in its details; its card tells the days to the
+ * listed on the birthday list and shown by name in its details, which show a change made while
+ * they were in the background once they are back; its card tells the days to the
  * next birthday and the age reached on it, and the days lived; on a phone the photo offers to take
  * or pick a picture and the card's WeChat targets can be tapped; a wish picked on the wishes
  * screen is sent on with the person's name.
@@ -119,6 +123,26 @@ public class BirthdayScreensTest {
         assertEquals("距小舅42岁生日还有85天", countDown.getText().toString());
         TextView lived = details.findViewById(R.id.gone_day);
         assertTrue(lived.getText().toString().matches("小舅已出生\\d{5}天"));
+    }
+
+    @Test
+    public void detailsLeftForAnotherScreenShowTheBirthdayChangedThereOnReturn() {
+        Event event = saveBirthday("小舅", Calendar.getInstance().getTime());
+        ActivityController<BirthdayActivity> screen = Robolectric.buildActivity(BirthdayActivity.class, new Intent()
+                .putExtra(BirthdayActivity.EXTRA_SHOW_TYPE, BirthdayActivity.TYPE_DETAILS)
+                .putExtra(BirthdayActivity.EXTRA_EVENT_ID, event.getId())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().saveInstanceState(new Bundle());
+
+        Birthday renamed = new Birthday();
+        renamed.name = "舅舅";
+        event.setTitle(renamed.name);
+        event.setRemark(renamed.toString());
+        EventDao.updateEventAndNotify(event);
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shownName = screen.get().findViewById(R.id.name);
+        assertEquals("舅舅", shownName.getText().toString());
     }
 
     @Test
