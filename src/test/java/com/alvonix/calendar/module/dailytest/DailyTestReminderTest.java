@@ -113,8 +113,8 @@ public class DailyTestReminderTest {
         assertNull(alarms().getNextScheduledAlarm());
     }
 
-    @Test
-    public void receiverPostsTheFetchedTestAndArmsTheNextDay() throws Exception {
+    /** The daily test is shown and its order (schema 15) is followed. */
+    private static void followTheDailyTest() throws Exception {
         AccountSettings.setShowDailyTest(true);
         OrderInfo order = new OrderInfo();
         order.schema = "15";
@@ -124,6 +124,11 @@ public class DailyTestReminderTest {
         Field field = OrderManager.class.getDeclaredField("orders");
         field.setAccessible(true);
         field.set(OrderManager.getInstance(), orders);
+    }
+
+    @Test
+    public void receiverPostsTheFetchedTestAndArmsTheNextDay() throws Exception {
+        followTheDailyTest();
         SharedPrefs.put("daily_test_title", "你是哪种性格的人？");
         SharedPrefs.put("daily_test_id", 42);
 
@@ -141,15 +146,7 @@ public class DailyTestReminderTest {
 
     @Test
     public void receiverArmsTheNextDayWhenTheTestCannotBeFetched() throws Exception {
-        AccountSettings.setShowDailyTest(true);
-        OrderInfo order = new OrderInfo();
-        order.schema = "15";
-        order.follow = 1;
-        List<OrderInfo> orders = new ArrayList<>();
-        orders.add(order);
-        Field field = OrderManager.class.getDeclaredField("orders");
-        field.setAccessible(true);
-        field.set(OrderManager.getInstance(), orders);
+        followTheDailyTest();
         // no test cached: the receiver asks the server, which is not reachable here
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {

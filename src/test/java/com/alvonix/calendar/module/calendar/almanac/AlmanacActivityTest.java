@@ -157,7 +157,7 @@ public class AlmanacActivityTest {
             }
         }
         page.share();
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(share);
         Activity card = Robolectric.buildActivity(AlmanacShareActivity.class, share).setup().get();
         String week = ((TextView) card.findViewById(R.id.week)).getText().toString();
@@ -178,9 +178,8 @@ public class AlmanacActivityTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void theAlmanacCardsArrowsAndTermsTakeATap() throws Exception {
+    /** The almanac calendar's second page, its almanac tab, opened in MainActivity. */
+    private static View almanacTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AccountSettings.setCalendarMode(3);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -192,6 +191,13 @@ public class AlmanacActivityTest {
                 card = fragment.getView();
             }
         }
+        return card;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAlmanacCardsArrowsAndTermsTakeATap() throws Exception {
+        View card = almanacTab();
         assertCardTapsHaveASize(card);
 
         // the day after the shown one is asked for
@@ -206,9 +212,9 @@ public class AlmanacActivityTest {
         assertTrue(steps);
         // a term opens its explanation, the translate frame the translation
         card.findViewById(R.id.wx_container).performClick();
-        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("index", -1));
         card.findViewById(R.id.almanac_translate).performClick();
-        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("index", -1));
 
         // the elder mode's almanac page has the same card
         AccountSettings.setCalendarMode(1);
@@ -273,18 +279,7 @@ public class AlmanacActivityTest {
                 return days.dispatch(request);
             }
         });
-        // the almanac calendar's almanac tab
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        AccountSettings.setCalendarMode(3);
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View card = null;
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof AlmanacFragment) {
-                card = fragment.getView();
-            }
-        }
+        View card = almanacTab();
         assertTrue(listShows((RecyclerView) card.findViewById(R.id.recycler_view), "每日一签"));
 
         // the almanac page

@@ -75,16 +75,19 @@ public class NoteSyncDownloadServiceTest {
         return ids;
     }
 
+    private static ServiceController<NoteSyncDownloadService> start(Application app, ArrayList<Stationery> list) {
+        Intent intent = new Intent(app, NoteSyncDownloadService.class)
+                .putParcelableArrayListExtra(NoteSyncDownloadService.STATIONERY_LIST_EXTRA, list);
+        return Robolectric.buildService(NoteSyncDownloadService.class, intent).create().startCommand(0, 1);
+    }
+
     @Test
     public void storesOnlyStationeriesWhoseThreeFilesArrived() {
         Application app = RuntimeEnvironment.getApplication();
         ArrayList<Stationery> list = new ArrayList<>();
         list.add(stationery("s1"));
         list.add(stationery("s2"));
-        Intent intent = new Intent(app, NoteSyncDownloadService.class)
-                .putParcelableArrayListExtra(NoteSyncDownloadService.STATIONERY_LIST_EXTRA, list);
-        ServiceController<NoteSyncDownloadService> controller =
-                Robolectric.buildService(NoteSyncDownloadService.class, intent).create().startCommand(0, 1);
+        ServiceController<NoteSyncDownloadService> controller = start(app, list);
         ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 
         // the first stationery's three files are queued before the second's
@@ -112,10 +115,7 @@ public class NoteSyncDownloadServiceTest {
         noFooter.setFooter("");
         list.add(noFooter);
         list.add(stationery("s2"));
-        Intent intent = new Intent(app, NoteSyncDownloadService.class)
-                .putParcelableArrayListExtra(NoteSyncDownloadService.STATIONERY_LIST_EXTRA, list);
-        ServiceController<NoteSyncDownloadService> controller =
-                Robolectric.buildService(NoteSyncDownloadService.class, intent).create().startCommand(0, 1);
+        ServiceController<NoteSyncDownloadService> controller = start(app, list);
         ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 
         assertEquals(3, dm.getRequestCount());
