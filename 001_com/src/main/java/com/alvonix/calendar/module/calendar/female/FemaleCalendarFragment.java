@@ -705,8 +705,8 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onAccountChangeEvent(AccountEvent event) {
-		// Reloads events only while this flag is set and the adapter exists. Statuses 0 to 2 are
-		// the only ones that reload.
+		// Reloads events only while this flag is set and the adapter exists; onLazyResume and
+		// onLazyPause leave it set, shown or hidden. Statuses 0 to 2 are the only ones that reload.
 		if (invisibleToUser && sectionAdapter != null) {
 			MCalendar calendar = mCalendarView.getSelectedCalendar();
 			Calendar date = CalendarUtil.toCalendar(calendar.getYear(),
@@ -724,8 +724,6 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// The flag stores the inverse of the visibility hint.
-		invisibleToUser = !isVisibleToUser;
 	}
 
 	@Override
