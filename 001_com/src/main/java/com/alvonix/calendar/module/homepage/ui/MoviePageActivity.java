@@ -22,6 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.launcher.ActivityLauncher;
+import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.data.follow.Movie;
@@ -122,16 +123,8 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
 
             // A deep link must carry both ids as numeric query parameters; a missing or
             // non-numeric value is treated as not supplied (-1).
-            try {
-                tagId = Integer.valueOf(tagStr);
-            } catch (NumberFormatException e) {
-                tagId = -1;
-            }
-            try {
-                categoryId = Integer.valueOf(cateStr);
-            } catch (NumberFormatException e) {
-                categoryId = -1;
-            }
+            tagId = ApkInstaller.parseIntSafely(tagStr, -1);
+            categoryId = ApkInstaller.parseIntSafely(cateStr, -1);
         } else {
             // When the activity is started by intent, -1 means the id was not supplied.
             tagId = intent.getIntExtra(TAG_ID_EXTRA, -1);

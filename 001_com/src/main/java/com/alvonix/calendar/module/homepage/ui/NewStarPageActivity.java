@@ -25,6 +25,7 @@ import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.bean.RecommendTab;
 import com.alvonix.calendar.bean.StarInfo;
+import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.data.follow.Star;
@@ -125,8 +126,8 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
         categoryId = intent.getIntExtra(CATEGORY_ID, -1);
         actionFrom = intent.getStringExtra(EXTRA_ACTION_FROM);
       } else {
-        tagId = parseIdParameter(uri, TAG_ID);
-        categoryId = parseIdParameter(uri, CATEGORY_ID);
+        tagId = ApkInstaller.parseIntSafely(uri.getQueryParameter(TAG_ID), -1);
+        categoryId = ApkInstaller.parseIntSafely(uri.getQueryParameter(CATEGORY_ID), -1);
         actionFrom = uri.getQueryParameter(EXTRA_ACTION_FROM);
       }
     }
@@ -163,14 +164,6 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
 
   public NewStarPresenter createPresenter() {
     return new NewStarPresenter();
-  }
-
-  private static int parseIdParameter(Uri uri, String key) {
-    try {
-      return Integer.parseInt(uri.getQueryParameter(key));
-    } catch (NumberFormatException e) {
-      return -1;
-    }
   }
 
   public int getTagId() {

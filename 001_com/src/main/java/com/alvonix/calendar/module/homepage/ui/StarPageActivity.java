@@ -21,6 +21,7 @@ import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.base.VActivity;
+import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.module.follow.FollowButton;
 import com.alvonix.calendar.module.homepage.presenter.StarPresenter;
 import com.alvonix.calendar.module.homepage.ui.view.AlbumChangedEvent;
@@ -107,8 +108,8 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
         actionFrom = intent.getStringExtra(EXTRA_ACTION_FROM);
       } else {
         // A deep link missing either parameter or giving a non-numeric one falls back to -1.
-        tagId = parseIntParam(uri, TAG_ID);
-        categoryId = parseIntParam(uri, CATEGORY_ID);
+        tagId = ApkInstaller.parseIntSafely(uri.getQueryParameter(TAG_ID), -1);
+        categoryId = ApkInstaller.parseIntSafely(uri.getQueryParameter(CATEGORY_ID), -1);
         actionFrom = uri.getQueryParameter(EXTRA_ACTION_FROM);
       }
     }
@@ -132,14 +133,6 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
 
   public StarPresenter createPresenter() {
     return new StarPresenter();
-  }
-
-  private static int parseIntParam(Uri uri, String key) {
-    try {
-      return Integer.parseInt(uri.getQueryParameter(key));
-    } catch (NumberFormatException e) {
-      return -1;
-    }
   }
 
   public int getTagId() {

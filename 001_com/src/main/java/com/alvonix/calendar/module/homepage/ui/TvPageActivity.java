@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
+import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants.EventTypeNames;
 import com.alvonix.calendar.data.follow.TV;
@@ -112,8 +113,8 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
     Uri data = intent.getData();
     if (data != null) {
       // A deep link missing either parameter or giving a non-numeric one falls back to -1.
-      tagId = parseIdParameter(data, TAG_ID);
-      categoryId = parseIdParameter(data, CATEGORY_ID);
+      tagId = ApkInstaller.parseIntSafely(data.getQueryParameter(TAG_ID), -1);
+      categoryId = ApkInstaller.parseIntSafely(data.getQueryParameter(CATEGORY_ID), -1);
       actionFrom = data.getQueryParameter(EXTRA_ACTION_FROM);
     } else {
       // Launched via start(), so absent extras fall back to -1.
@@ -151,14 +152,6 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
 
   public TvPresenter createPresenter() {
     return new TvPresenter();
-  }
-
-  private static int parseIdParameter(Uri uri, String key) {
-    try {
-      return Integer.parseInt(uri.getQueryParameter(key));
-    } catch (NumberFormatException e) {
-      return -1;
-    }
   }
 
   public int getTagId() {

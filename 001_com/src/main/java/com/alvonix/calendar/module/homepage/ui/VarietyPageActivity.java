@@ -22,6 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.launcher.ActivityLauncher;
+import com.alvonix.calendar.module.calendar.weather.ApkInstaller;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
 import com.alvonix.calendar.data.follow.Variety;
@@ -131,8 +132,8 @@ public class VarietyPageActivity extends VActivity implements View.OnClickListen
         if (data != null) {
             // Deep-link path: the query names match the extra keys. A missing or non-numeric id
             // query parameter leaves the id at -1.
-            tagId = parseIdParam(data.getQueryParameter(KEY_TAG_ID));
-            categoryId = parseIdParam(data.getQueryParameter(KEY_CATEGORY_ID));
+            tagId = ApkInstaller.parseIntSafely(data.getQueryParameter(KEY_TAG_ID), -1);
+            categoryId = ApkInstaller.parseIntSafely(data.getQueryParameter(KEY_CATEGORY_ID), -1);
             actionFrom = data.getQueryParameter(EXTRA_ACTION_FROM);
         } else {
             // Explicit-intent path, as written by start(). A missing extra leaves the id at -1.
@@ -168,14 +169,6 @@ public class VarietyPageActivity extends VActivity implements View.OnClickListen
 
     public int getTagId() {
         return tagId;
-    }
-
-    private static int parseIdParam(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     /**
