@@ -24,7 +24,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -245,11 +244,6 @@ public class WeatherHelper {
                         int weatherIcon = WeatherCodes.getIcon(Integer.parseInt(weatherCode));
                         if (listener != null) {
                             listener.onWeatherLoaded(tmp, weatherIcon, "");
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        if (listener != null) {
-                            listener.onWeatherError();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
