@@ -343,6 +343,16 @@ public class HomePagesTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Star 11's page, started as the app starts it, shown and idle. */
+    private static Activity openStarPage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewStarPageActivity.start(from, 11, 2, "test");
+        Activity page = Robolectric.buildActivity(NewStarPageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void starWorksPlayAndTheUnfollowSheetCancels() throws Exception {
@@ -351,11 +361,7 @@ public class HomePagesTest {
                 "/detail/getStarDetail", "{\"errno\":0,\"data\":{\"tv\":{\"tags\":[]},\"movie\":{\"tags\":[]},"
                         + "\"variety\":{\"tags\":[]},\"ring\":{\"tags\":[{\"name\":\"铃声\",\"playurl\":\"http://m.example/1.mp3\"}]},"
                         + "\"mv\":{\"tags\":[{\"title\":\"MV\",\"play_url\":\"http://v.example/mv\"}]}}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NewStarPageActivity.start(from, 11, 2, "test");
-        Activity page = Robolectric.buildActivity(NewStarPageActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = openStarPage();
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(page, Uri.parse("http://m.example/1.mp3")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -388,11 +394,7 @@ public class HomePagesTest {
         serve("/detail/getStarHome", "{\"errno\":0,\"data\":{\"follow_id\":11,\"category_id\":2,\"name\":\"张一山\","
                 + "\"description\":\"演员\",\"birthday\":\"1992-05-01\","
                 + "\"tabs\":[{\"type\":996,\"name\":\"动态\"},{\"type\":997,\"name\":\"作品\"}]}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        NewStarPageActivity.start(from, 11, 2, "test");
-        Activity page = Robolectric.buildActivity(NewStarPageActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = openStarPage();
         assertTrue(hasText(page.getWindow().getDecorView(), "动态"));
         assertTrue(hasText(page.getWindow().getDecorView(), "作品"));
     }
