@@ -86,6 +86,11 @@ public class AddTodoActivity extends ToolbarActivity {
 
     @Override
     public void initData(Bundle bundle) {
+        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
+        if (restored instanceof EditFragment) {
+            editFragment = (EditFragment) restored;
+            return;
+        }
         // A missing calendar means now. The time is rounded down to the whole hour plus one.
         Bundle extras = getIntent().getExtras();
         Calendar calendar = null;
