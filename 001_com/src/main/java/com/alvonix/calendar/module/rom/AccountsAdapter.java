@@ -43,6 +43,7 @@ public class AccountsAdapter extends RecyclerView.Adapter{
 
     public void  bindItem( final ItemViewHolder holder, final int position ) {
         holder.nameText.setText( data.get(position).getName() );
+        holder.mSwitchValue.setOnCheckedChangeListener( null );
         holder.mSwitchValue.setChecked( data.get(position).isSelected());
         holder.mSwitchValue.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
             @Override
