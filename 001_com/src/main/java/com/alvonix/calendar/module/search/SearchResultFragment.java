@@ -69,6 +69,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
 
     SectionedRecyclerViewAdapter sectionAdapter;
     private CompositeDisposable mCompositeDisposable;
+    private Disposable fuzzyDisposable;
     private String keyword = "";
     private boolean resumed;
     /**
@@ -134,6 +135,9 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
         eventSection.setData(events, keyword);
         sectionAdapter.addSection("EventSection", eventSection);
         sectionAdapter.notifyDataSetChanged();
+        if (fuzzyDisposable != null) {
+            mCompositeDisposable.remove(fuzzyDisposable);
+        }
         Disposable disposable = ApiClient.createControlApi().searchVague(keyword, SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,6 +185,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                     }
                 });
         mCompositeDisposable.add(disposable);
+        fuzzyDisposable = disposable;
     }
 
     @Subscribe
