@@ -126,13 +126,14 @@ public class FeedBackManager {
     }
 
     /**
-     * A disposed CompositeDisposable disposes anything added later, so after flush() loadData()
-     * requests are cancelled at once.
+     * A disposed CompositeDisposable disposes anything added later, so flush() puts a fresh one
+     * in its place for later loadData() requests.
      */
     public void flush() {
         if (mCD != null) {
             mCD.dispose();
             mCD.clear();
+            mCD = new CompositeDisposable();
         }
     }
 
