@@ -270,7 +270,9 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
             if (ImageUtils.hasSdcard()) {
                 // cameraUri is kept so onActivityResult can pass the captured image on to
                 // cropping.
-                cameraUri = toContentUri(createImageFile());
+                File imageFile = createImageFile();
+                if (imageFile == null) return;
+                cameraUri = toContentUri(imageFile);
                 ImageUtils.openCamera(this, cameraUri, REQUEST_CAMERA);
             } else {
                 ToastUtils.showToast(getString(R.string.no_sdcard));
@@ -327,6 +329,7 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
                                 new File(sharedFileUri.getPath()));
                     }
                     photoFile = createImageFile();
+                    if (photoFile == null) return;
                     ImageUtils.cropImage(this, sharedFileUri, toContentUri(photoFile), REQUEST_CROP);
                 } else {
                     ToastUtils.showToast("设备没有SD卡！");
@@ -353,7 +356,9 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ImageUtils.hasSdcard()) {
-                        cameraUri = toContentUri(createImageFile());
+                        File imageFile = createImageFile();
+                        if (imageFile == null) return;
+                        cameraUri = toContentUri(imageFile);
                         ImageUtils.openCamera(this, cameraUri, REQUEST_CAMERA);
                     } else {
                         ToastUtils.showToast(getString(R.string.no_sdcard));
