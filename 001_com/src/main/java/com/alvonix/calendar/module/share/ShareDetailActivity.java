@@ -198,9 +198,12 @@ public class ShareDetailActivity extends VActivity implements EmptyView.RetryLis
                 .filter(new Predicate<Result<ArrayList<NewShare>>>() {
                     @Override
                     public boolean test(Result<ArrayList<NewShare>> res) throws Exception {
-                        // A response that is not ok or has no data is dropped here, so neither
-                        // subscriber callback runs; doFinally still ends the loading state.
-                        return res.isOk() && res.getData() != null;
+                        // A response that is not ok or has no data ends the stream with an error
+                        // here, so the error consumer shows the load error.
+                        if (!res.isOk() || res.getData() == null) {
+                            throw new IllegalStateException("new shares unavailable");
+                        }
+                        return true;
                     }
                 })
                 .map(new Function<Result<ArrayList<NewShare>>, ArrayList<NewShare>>() {
@@ -279,7 +282,7 @@ public class ShareDetailActivity extends VActivity implements EmptyView.RetryLis
                         String d1 = o1.listingdate;
                         String d2 = o2.listingdate;
                         if (TextUtils.isEmpty(d1)){
-                            return 1;
+                            return TextUtils.isEmpty(d2) ? 0 : 1;
                         }else if (TextUtils.isEmpty(d2)){
                             return -1;
                         }else {
