@@ -41,6 +41,9 @@ public class WidgetThemeRenderer {
     canvas.save();
     Log.d("calendar", "start work on bitmpa,weekStr=" + weekStr + "," + dayStr);
     ThemeConfig themeConfig = parseTheme(context, themeResId);
+    if (themeConfig == null) {
+      themeConfig = new ThemeConfig();
+    }
     // A zero margin, color or size means unset and skips the week text, so a theme can't place
     // text at top 0 or use color 0.
     if (themeConfig.weekMarginTop != 0 && themeConfig.weekTextColor != 0
