@@ -45,6 +45,7 @@ public class StepDayFragment extends AbstractStepFragment {
   private SparseIntArray hourlySteps = new SparseIntArray();
   private int maxDelta;
   private int maxCumulative;
+  private Disposable currentQuery;
 
   @Override
   public int getLayoutId() {
@@ -71,10 +72,20 @@ public class StepDayFragment extends AbstractStepFragment {
 
   @Override
   public void loadData() {
+    if (currentQuery != null) {
+      currentQuery.dispose();
+    }
     // Reset so values from the previously shown day do not carry into this one.
     hourlySteps.clear();
+    for (int i = 0; i < LENGTH; i++) {
+      hourlySteps.put(i, 0);
+    }
     maxDelta = 0;
     maxCumulative = 0;
+    // Filled on the io thread and published on the main thread when the result arrives.
+    final SparseIntArray steps = new SparseIntArray();
+    final int[] maxima = new int[2];
+    final Calendar day = (Calendar) calendar.clone();
 
     setLoading(true);
 
@@ -83,14 +94,14 @@ public class StepDayFragment extends AbstractStepFragment {
       public void subscribe(FlowableEmitter<ArrayList<BarEntry>> emitter) throws Exception {
         ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < LENGTH; i++) {
-          hourlySteps.put(i, 0);
+          steps.put(i, 0);
         }
         Cursor cursor = mContext.getContentResolver().query(
             AlmanacProvider.CONTENT_URI_STEP,
             queryColumns,
             querySelection,
-            new String[] { "" + CalendarUtil.toDayStart(calendar).getTimeInMillis(),
-                "" + CalendarUtil.getDayEnd(calendar).getTimeInMillis() },
+            new String[] { "" + CalendarUtil.toDayStart(day).getTimeInMillis(),
+                "" + CalendarUtil.getDayEnd(day).getTimeInMillis() },
             "date",
             null
         );
@@ -105,8 +116,8 @@ public class StepDayFragment extends AbstractStepFragment {
               int hour = time.get(Calendar.HOUR_OF_DAY);
               // Several rows can fall in one hour. The largest cumulative count wins, whatever the
               // row order.
-              cum = Math.max(cum, hourlySteps.get(hour));
-              hourlySteps.put(hour, cum);
+              cum = Math.max(cum, steps.get(hour));
+              steps.put(hour, cum);
             }
           }
         } catch (Exception e) {
@@ -122,11 +133,11 @@ public class StepDayFragment extends AbstractStepFragment {
         // 0. Example: 100, 250, 0, 300 give 100, 150, 0, 50.
         int lastCum = 0;
         for (int i = 0; i < LENGTH; i++) {
-          int curCum = hourlySteps.valueAt(i);
+          int curCum = steps.valueAt(i);
           int delta = Math.max(0, curCum - lastCum);
-          maxDelta = Math.max(maxDelta, delta);
+          maxima[0] = Math.max(maxima[0], delta);
           // The largest cumulative count is the day total passed to showTotalSteps.
-          maxCumulative = Math.max(maxCumulative, curCum);
+          maxima[1] = Math.max(maxima[1], curCum);
           values.add(new BarEntry(i, delta));
           lastCum = Math.max(lastCum, curCum);
         }
@@ -158,6 +169,9 @@ public class StepDayFragment extends AbstractStepFragment {
         .subscribe(new Consumer<ArrayList<IBarDataSet>>() {
       @Override
       public void accept(ArrayList<IBarDataSet> series) throws Exception {
+        hourlySteps = steps;
+        maxDelta = maxima[0];
+        maxCumulative = maxima[1];
         BarData data = new BarData(series);
         data.setBarWidth(0.6f);
 
@@ -194,6 +208,7 @@ public class StepDayFragment extends AbstractStepFragment {
     });
 
     disposables.add(queryDisposable);
+    currentQuery = queryDisposable;
   }
 
   @Override
