@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -165,10 +166,19 @@ public class StepDetailActivity extends VActivity {
 		@Override
 		public Fragment getItem(int position) {
 			// FragmentPagerAdapter only calls getItem when it has no fragment for the position.
-			// The query listener is attached only to fragments created through this path.
+			// Restored fragments get the query listener in instantiateItem.
 			AbstractStepFragment f = AbstractStepFragment.createForType(mTabs.get(position).type);
 			f.setQueryListener(pageListener);
 			return f;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof AbstractStepFragment) {
+				((AbstractStepFragment) item).setQueryListener(pageListener);
+			}
+			return item;
 		}
 
 		@Override
