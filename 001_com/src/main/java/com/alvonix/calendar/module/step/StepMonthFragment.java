@@ -46,6 +46,7 @@ public class StepMonthFragment extends AbstractStepFragment {
   private Calendar calendar;
 
   private SparseIntArray stepsByDay = new SparseIntArray();
+  private Disposable loadDisposable;
   private int averageSteps;
   private int totalSteps;
   private int maxSteps;
@@ -73,12 +74,17 @@ public class StepMonthFragment extends AbstractStepFragment {
 
   @Override
   public void loadData() {
-    // Aggregates are reset on every load because the loop below adds to totalSteps and maxSteps.
-    stepsByDay.clear();
+    if (loadDisposable != null) {
+      loadDisposable.dispose();
+    }
+    // Aggregates are reset on every load; each load fills its own map and sums, published on the main thread.
     maxSteps = 0;
     totalSteps = 0;
     // Days in the shown month: 28 to 31.
     LENGTH = calendar.getActualMaximum(Calendar.DATE);
+    final int length = LENGTH;
+    final SparseIntArray days = new SparseIntArray();
+    final int[] sums = new int[2];
     setLoading(true);
 
 
@@ -92,8 +98,8 @@ public class StepMonthFragment extends AbstractStepFragment {
             final ArrayList<BarEntry> monthlyStep = new ArrayList<>();
             // Every day 1..LENGTH is seeded with 0 so each day gets a bar. Since SparseIntArray
             // keeps keys sorted, valueAt(i) is then day i+1, and later index lookups rely on this.
-            for (int i = 0; i < LENGTH; i++) {//初始化每日值为0
-              stepsByDay.put(i + 1, 0);
+            for (int i = 0; i < length; i++) {//初始化每日值为0
+              days.put(i + 1, 0);
             }
             // Calendar.MONTH is zero-based, so +1 is this month's number and +2 the next one's.
             // The query covers the first day of this month up to the first day of the next.
@@ -121,7 +127,7 @@ public class StepMonthFragment extends AbstractStepFragment {
                     ca.setTimeInMillis(datMil);
                     int dayOfMonth = ca.get(Calendar.DATE);
                     // Several rows on the same day keep the highest count, not the sum.
-                    stepsByDay.put(dayOfMonth, Math.max(stp, stepsByDay.get(dayOfMonth)));
+                    days.put(dayOfMonth, Math.max(stp, days.get(dayOfMonth)));
                   }
                 }
               } catch (Exception e) {
@@ -134,11 +140,11 @@ public class StepMonthFragment extends AbstractStepFragment {
             int peak = 0;
             // Walks the days in ascending order, building one bar per day with x equal to the day
             // of month, while tracking the total and the maximum.
-            for (int stepIndex = 0; stepIndex < LENGTH; stepIndex++) { //统计最大值和总步数，生成每日柱状数据
-              local = stepsByDay.valueAt(stepIndex);
-              maxSteps = maxSteps > local ? maxSteps : local;
-              totalSteps += local;
-              monthlyStep.add(new BarEntry(stepsByDay.keyAt(stepIndex), local));
+            for (int stepIndex = 0; stepIndex < length; stepIndex++) { //统计最大值和总步数，生成每日柱状数据
+              local = days.valueAt(stepIndex);
+              sums[0] = sums[0] > local ? sums[0] : local;
+              sums[1] += local;
+              monthlyStep.add(new BarEntry(days.keyAt(stepIndex), local));
               peak = Math.max(peak, local);
             }
             emitter.onNext(monthlyStep);
@@ -170,6 +176,9 @@ public class StepMonthFragment extends AbstractStepFragment {
         .subscribe(new Consumer<ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>>() {
           @Override
           public void accept(ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets) throws Exception {
+            stepsByDay = days;
+            maxSteps = sums[0];
+            totalSteps = sums[1];
             BarData barData = new BarData(dataSets);
             barData.setBarWidth(0.6f);
             YAxis axisRight = mBarChart.getAxisRight();
@@ -196,6 +205,7 @@ public class StepMonthFragment extends AbstractStepFragment {
         });
     // Tracking the subscription lets a pending load be disposed with the others.
     disposables.add(disposable);
+    loadDisposable = disposable;
 
   }
 
