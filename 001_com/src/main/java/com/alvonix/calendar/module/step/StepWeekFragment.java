@@ -41,6 +41,7 @@ public class StepWeekFragment extends AbstractStepFragment {
     private final int[] stepsByDay = new int[LENGTH];
     private int totalSteps;
     private int maxSteps;
+    private Disposable loadDisposable;
 
     @Override
     public void bindUI(View rootView) {
@@ -61,15 +62,19 @@ public class StepWeekFragment extends AbstractStepFragment {
 
     @Override
     public void loadData() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         totalSteps = 0;
         maxSteps = 0;
         setLoading(true);
         final Calendar start = weekStart();
+        final int[] days = new int[LENGTH];
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<ArrayList<IBarDataSet>>() {
             @Override
             public void subscribe(FlowableEmitter<ArrayList<IBarDataSet>> emitter) throws Exception {
                 for (int i = 0; i < LENGTH; i++) {
-                    stepsByDay[i] = 0;
+                    days[i] = 0;
                 }
                 Calendar end = (Calendar) start.clone();
                 end.add(Calendar.DATE, LENGTH);
@@ -81,7 +86,7 @@ public class StepWeekFragment extends AbstractStepFragment {
                         while (c.moveToNext()) {
                             int index = (int) ((c.getLong(0) - start.getTimeInMillis()) / (24L * 3600 * 1000));
                             if (index >= 0 && index < LENGTH) {
-                                stepsByDay[index] = Math.max(stepsByDay[index], c.getInt(1));
+                                days[index] = Math.max(days[index], c.getInt(1));
                             }
                         }
                     } finally {
@@ -90,9 +95,7 @@ public class StepWeekFragment extends AbstractStepFragment {
                 }
                 ArrayList<BarEntry> entries = new ArrayList<>();
                 for (int i = 0; i < LENGTH; i++) {
-                    totalSteps += stepsByDay[i];
-                    maxSteps = Math.max(maxSteps, stepsByDay[i]);
-                    entries.add(new BarEntry(i, stepsByDay[i]));
+                    entries.add(new BarEntry(i, days[i]));
                 }
                 BarDataSet set = new BarDataSet(entries, "day Set week ");
                 set.setColors(mContext.getColor(R.color.orange_4_50));
@@ -115,6 +118,11 @@ public class StepWeekFragment extends AbstractStepFragment {
                 .subscribe(new Consumer<ArrayList<IBarDataSet>>() {
                     @Override
                     public void accept(ArrayList<IBarDataSet> sets) throws Exception {
+                        System.arraycopy(days, 0, stepsByDay, 0, LENGTH);
+                        for (int i = 0; i < LENGTH; i++) {
+                            totalSteps += days[i];
+                            maxSteps = Math.max(maxSteps, days[i]);
+                        }
                         BarData barData = new BarData(sets);
                         barData.setBarWidth(0.6f);
                         int yMax = roundUpToThousand(maxSteps);
@@ -145,6 +153,7 @@ public class StepWeekFragment extends AbstractStepFragment {
                         showEmpty();
                     }
                 });
+        loadDisposable = disposable;
         disposables.add(disposable);
     }
 
