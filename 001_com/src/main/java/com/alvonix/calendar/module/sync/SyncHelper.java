@@ -217,7 +217,7 @@ public class SyncHelper {
      * by the account check, and a second remove of the same object does nothing.
      */
     private List<Event> findEventsToSync() {
-        List<Event> events = EventDao.getEventsByStatus(0, 2, 3, 4, 1);
+        List<Event> events = EventDao.getEventsByStatus(0, 2, 3, 4, 1, -1, 9);
         if (events != null) {
             int size = events.size();
             for (int i = size - 1; i >= 0; i--) {
