@@ -123,7 +123,7 @@ public class SmsActivity extends VActivity implements View.OnClickListener {
                     }
                     // Grows the base height. For example, 350dp in pixels plus an offset of 40
                     // gives a card 40px taller.
-                    mHeight += mCard.getHeightOffset();
+                    mHeight = getResources().getDimensionPixelOffset(R.dimen.size_dimen_350) + mCard.getHeightOffset();
                     layoutParams.height = mHeight;
                     mTrafficView.setLayoutParams(layoutParams);
                 }
