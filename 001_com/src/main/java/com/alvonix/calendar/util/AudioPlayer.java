@@ -17,6 +17,8 @@ public class AudioPlayer {
      */
     private static MediaPlayer player;
 
+    private static boolean stopped;
+
     public static void play(Context context, String url) {
         if (player == null) {
             player = new MediaPlayer();
@@ -25,6 +27,7 @@ public class AudioPlayer {
         try {
             // reset() returns a reused player to idle so a new data source can be set.
             player.reset();
+            stopped = false;
             player.setDataSource(context, Uri.parse(url));
 
             player.setVolume(1, 1);
@@ -58,7 +61,12 @@ public class AudioPlayer {
                     listener.onStateChanged(STATE_PAUSED);
                 }
             } else {
-                player.start();
+                if (stopped) {
+                    stopped = false;
+                    player.prepareAsync();
+                } else {
+                    player.start();
+                }
                 if (listener != null) {
                     listener.onStateChanged(STATE_PLAYING);
                 }
@@ -69,6 +77,7 @@ public class AudioPlayer {
     public static void stop() {
         if (player != null) {
             player.stop();
+            stopped = true;
         }
     }
 
