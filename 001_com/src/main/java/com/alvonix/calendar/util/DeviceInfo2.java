@@ -160,7 +160,7 @@ public class DeviceInfo2 {
     String ip = " ";
 
     // Mobile takes precedence over Wi-Fi when both report connected.
-    if (networkInfoMobile.isConnected()) {
+    if (networkInfoMobile != null && networkInfoMobile.isConnected()) {
       // Yes, there is a mobile connection
       ip = getLocalIpAddress();
 
