@@ -63,9 +63,9 @@ public class EventHelper {
                 default:
             }
             reminderTime = reminderDate.getTimeInMillis();
-            // Stops stepping once an occurrence falls after the end time.
+            // Nothing is scheduled once an occurrence falls after the end time.
             if (endTime != 0 && endTime < reminderTime) {
-                break;
+                return;
             }
         }
         AppLog.logDebugWithTag(TAG,"setAlarm() -->> title = " +calItem.getTitle()+" startTime = " +calItem.getStartTime().toLocaleString()+" alarmTime = "
