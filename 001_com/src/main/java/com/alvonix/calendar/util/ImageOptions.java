@@ -102,7 +102,7 @@ public class ImageOptions {
      */
     private static class RoundTransform extends BitmapTransformation {
 
-        public static float radius = 0.0f;
+        public float radius = 0.0f;
 
         public RoundTransform(int dp) {
             // Converts dp to pixels with the system density, so 8 dp at density 3.0 gives 24 px.
@@ -115,7 +115,7 @@ public class ImageOptions {
             return roundBitmap(pool, source);
         }
 
-        private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+        private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
