@@ -73,8 +73,8 @@ public class ImageUtils2 {
         bitmap.compress(Bitmap.CompressFormat.JPEG, size, outputStream);
         byte[] data = null;
         try {
-            // Lower the quality until the result is below 32 KB
-            while (outputStream.toByteArray().length / 1024 >= 32) {
+            // Lower the quality until the result is below 32 KB or the lowest quality is reached
+            while (outputStream.toByteArray().length / 1024 >= 32 && size >= 0) {
                 outputStream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, size, outputStream);
                 size = size - 10;
