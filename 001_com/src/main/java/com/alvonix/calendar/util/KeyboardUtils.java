@@ -42,8 +42,8 @@ public class KeyboardUtils {
         .getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm != null) {
       View focusView = view;
-      // HIDE_NOT_ALWAYS does not hide a keyboard shown with SHOW_FORCED, as showKeyboard does.
-      imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+      // Flags of 0 also hide a keyboard shown with SHOW_FORCED, as showKeyboard does.
+      imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
     }
   }
 }
