@@ -172,6 +172,9 @@ public class NoteImageUtil {
         if (imageUri != null) {
             ContentResolver cr = App.instance.getContentResolver();
             File imageAttchDir = NoteImageUtil.getImageAttachDir();
+            if (imageAttchDir == null) {
+                return null;
+            }
             ParcelFileDescriptor descriptor = null;
             String scheme = imageUri.getScheme();
             // Only content, android.resource and file URIs are opened; any other scheme yields
@@ -275,7 +278,7 @@ public class NoteImageUtil {
             String imageName = NoteImageUtil.createImageFileName();
             // 存图片
             FileOutputStream fos = null;
-            // The path is set before writing, so it is returned even if opening the file fails.
+            // The path is set before writing and cleared if opening the file fails.
             imageSavePath = imageAttchDir.getPath() + File.separator + imageName;
             try {
                 fos = new FileOutputStream(imageAttchDir.getPath() + File.separator + imageName);
@@ -283,6 +286,7 @@ public class NoteImageUtil {
                 originalBmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                imageSavePath = null;
             } finally {
                 try {
                     originalBmp.recycle();
@@ -328,9 +332,9 @@ public class NoteImageUtil {
 
     public static String createImageFileName() {
         long timeStamp = System.currentTimeMillis();
-        // Names have one-second resolution, so two images saved in the same second get the same
-        // name and the second overwrites the first.
-        SimpleDateFormat sdf = new SimpleDateFormat("'Note'_yyyyMMddHHmmss");
+        // Names have millisecond resolution, so images saved in the same second get distinct
+        // names.
+        SimpleDateFormat sdf = new SimpleDateFormat("'Note'_yyyyMMddHHmmssSSS");
         String date = sdf.format(new Date(timeStamp));
         String imageFileName = date + ".jpg";
         return imageFileName;
