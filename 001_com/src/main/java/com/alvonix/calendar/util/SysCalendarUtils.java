@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.text.TextUtils;
 
 import com.alvonix.calendar.App;
 import com.alvonix.calendar.bean.EventSchedule;
@@ -77,7 +78,8 @@ public class SysCalendarUtils {
 
     /**
      * Writes the title, times and description of an event that came from the system calendar back
-     * to that system event. Events of the app alone are left as they are.
+     * to that system event; the times of a repeating system event are kept, since the event holds
+     * only one occurrence. Events of the app alone are left as they are.
      */
     public static void updateToSystemCalendar2(Event event) {
         if (event == null || event.getSystemCalendarEventId() <= 0) {
@@ -87,10 +89,11 @@ public class SysCalendarUtils {
         values.put(CalendarContract.Events.TITLE, event.getTitle());
         values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
         values.put(CalendarContract.Events.ALL_DAY, event.getIsAllDay() ? 1 : 0);
-        if (event.getStartTime() != null) {
+        boolean recurring = isRecurring(event.getSystemCalendarEventId());
+        if (!recurring && event.getStartTime() != null) {
             values.put(CalendarContract.Events.DTSTART, event.getStartTime().getTime());
         }
-        if (event.getEndTime2() != null) {
+        if (!recurring && event.getEndTime2() != null) {
             values.put(CalendarContract.Events.DTEND, event.getEndTime2().getTime());
         }
         ContentResolver resolver = App.instance.getContentResolver();
@@ -99,6 +102,24 @@ public class SysCalendarUtils {
                     event.getSystemCalendarEventId()), values, null, null);
         } catch (SecurityException e) {
             AppLog.logDebug("no calendar permission: " + e.getMessage());
+        }
+    }
+
+    private static boolean isRecurring(long eventId) {
+        Cursor cursor = null;
+        try {
+            cursor = App.instance.getContentResolver().query(
+                    ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
+                    new String[]{CalendarContract.Events.RRULE, CalendarContract.Events.RDATE},
+                    null, null, null);
+            return cursor != null && cursor.moveToFirst()
+                    && (!TextUtils.isEmpty(cursor.getString(0)) || !TextUtils.isEmpty(cursor.getString(1)));
+        } catch (SecurityException e) {
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
