@@ -74,8 +74,11 @@ public class ViewAnimations {
 
   public static void collapseView(final View valueView, Animator.AnimatorListener listener,
       long duration) {
-    // These constants are passed as raw measure specs, not built with MeasureSpec.makeMeasureSpec.
-    valueView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    // The width is measured exactly against the parent's width and the height is left unconstrained.
+    valueView.measure(
+        View.MeasureSpec.makeMeasureSpec(((View) valueView.getParent()).getWidth(),
+            View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     final int targetHeight = valueView.getMeasuredHeight();
     // The height is set to 1 before starting, so the view grows from 1 to the measured target
     // height. The layout params must be non-null here.
