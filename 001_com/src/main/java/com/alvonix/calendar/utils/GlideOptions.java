@@ -173,6 +173,10 @@ public class GlideOptions {
             // The blurred result overwrites the downsampled bitmap, so the output is smaller than
             // the source and Glide scales it up on display.
             output.copyTo(bitmap);
+            input.destroy();
+            output.destroy();
+            blurScript.destroy();
+            rs.destroy();
             return bitmap;
         }
 
