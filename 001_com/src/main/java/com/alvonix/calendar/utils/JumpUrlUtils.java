@@ -1,6 +1,7 @@
 package com.alvonix.calendar.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ public class JumpUrlUtils {
                         // is rebuilt with the same class name under this package, so it can only
                         // start this app's own activities.
                         intent.setPackage(activity.getPackageName());
+                        intent.setSelector(null);
                         ComponentName cn = intent.getComponent();
                         if(cn!=null){
                             String name = cn.getClassName();
@@ -42,7 +44,11 @@ public class JumpUrlUtils {
                         }
                         intent.setComponent(cn);
                         // No activity is started when the URI cannot be parsed.
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 break;
