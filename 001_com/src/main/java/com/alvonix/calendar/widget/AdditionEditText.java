@@ -92,7 +92,7 @@ public class AdditionEditText extends RelativeLayout {
      */
     public void setEditTextContent(String content) {
         mEditText.setText(content);
-        mEditText.setSelection(content.length());
+        mEditText.setSelection(mEditText.getText().length());
     }
 
     public void requestEditFocus() {
