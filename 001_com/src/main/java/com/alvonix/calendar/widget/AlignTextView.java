@@ -79,7 +79,7 @@ public class AlignTextView extends android.support.v7.widget.AppCompatTextView {
         if (!needsLayout) return;
 
         // wrapLine reads width, so it must be set before the loop.
-        width = getMeasuredWidth();
+        width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         String text = getText().toString();
         TextPaint paint = getPaint();
         lines.clear();
@@ -176,7 +176,7 @@ public class AlignTextView extends android.support.v7.widget.AppCompatTextView {
             return;
         }
         final float textSize = paint.measureText("中");
-        final int count = (int) (width / textSize);
+        final int count = Math.max(1, (int) (width / textSize));
         StringBuilder sb = new StringBuilder(p.substring(0, Math.min(count + 1, p.length())));
         int start = 0;
         int i = count + 1;
