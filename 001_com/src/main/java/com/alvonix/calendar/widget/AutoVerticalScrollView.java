@@ -102,10 +102,10 @@ public class AutoVerticalScrollView extends ViewSwitcher implements ViewSwitcher
     }
 
     /**
-     * Each call queues one more tick. It has no running check, so calling it while a loop is
-     * already pending adds a second loop.
+     * Each call drops any pending tick and queues a new one, so only one loop runs.
      */
     public void startScroll() {
+        scrollHandler.removeMessages(MSG_SCROLL);
         scrollHandler.sendEmptyMessage(MSG_SCROLL);
     }
 
