@@ -100,7 +100,7 @@ public class ViewSwitchMenu {
      * and checks changed while hidden appear.
      */
     public void show(View anchorView) {
-        popupWindow.showAsDropDown(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         int translatePixels = -ViewMeasureUtils.measureHeight(menuView);
         Animation animation = ViewAnimations.createSlideInAnimation(mContext,
                 translatePixels);
