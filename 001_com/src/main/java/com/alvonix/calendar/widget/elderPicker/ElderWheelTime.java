@@ -169,7 +169,7 @@ public class ElderWheelTime extends LinearLayout {
 
         // The day list is rebuilt before selecting the day so the day index is in range for this
         // month.
-        updateLunarDayCount(lunarYear, lunarMonth);
+        updateLunarDayCount(lunarYear, monthWheel.getCurrentItem());
         dayWheel.setCurrentItem(lunarDay - 1);
 
         yearWheel.addChangingListener(new WheelChangeListener() {
@@ -283,7 +283,12 @@ public class ElderWheelTime extends LinearLayout {
                 }
                 // The wheel index is zero-based like Calendar.MONTH, hence the direct set and
                 // newValue + 1 for the day count.
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, newValue);
+                if (day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                    calendar.set(Calendar.DAY_OF_MONTH, day);
+                }
                 if (oldValue != newValue) {
                     int year = calendar.get(Calendar.YEAR);
                     updateDayCount(year, newValue + 1);
