@@ -73,7 +73,7 @@ public class DropDownMenu {
      * every show so the selection flags are read fresh.
      */
     public void show(View anchorView) {
-        popupWindow.showAsDropDown(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Negative measured height, so the slide-in animation starts one full menu height above
         // its final place.
         final int startY = -ViewMeasureUtils.measureHeight(mRootView);
