@@ -48,6 +48,8 @@ public class DateTimeLunarWheel extends LinearLayout {
     private int maxMonth = 12;
     private boolean lunarMode = false;
     private boolean isAllDay;
+    private boolean lunarListenersAdded;
+    private boolean solarListenersAdded;
     private final String[] bigMonths = {"1", "3", "5", "7", "8", "10", "12"};
     private final String[] smallMonths = {"4", "6", "9", "11"};
     private final List<String> bigMonthList = new ArrayList<>();
@@ -225,7 +227,7 @@ public class DateTimeLunarWheel extends LinearLayout {
             monthWheel.setCurrentItem(month + 1);
         } else monthWheel.setCurrentItem(month);
 
-        updateMonthDays(year, month);
+        updateMonthDays(year, monthWheel.getCurrentItem());
         dayWheel.setCurrentItem(day - 1);
         hourWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, getHours()));
         hourWheel.setCurrentItem(hour);
@@ -234,6 +236,8 @@ public class DateTimeLunarWheel extends LinearLayout {
 
         // Both the lunar and solar listener sets can be attached to the same wheels. Each set
         // returns early unless its own mode is active.
+        if (!lunarListenersAdded) {
+        lunarListenersAdded = true;
         yearWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
@@ -315,6 +319,8 @@ public class DateTimeLunarWheel extends LinearLayout {
         });
 
 
+        }
+
         // Pushes the initial selection into the calendar and the listener, so both match the
         // wheels before any scroll.
         syncFromWheels();
@@ -343,6 +349,8 @@ public class DateTimeLunarWheel extends LinearLayout {
         minuteWheel.setViewAdapter(new ArrayWheelAdapter(App.instance, getMinute()));
         minuteWheel.setCurrentItem(minute);
 
+        if (!solarListenersAdded) {
+        solarListenersAdded = true;
         yearWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
@@ -427,6 +435,8 @@ public class DateTimeLunarWheel extends LinearLayout {
                 onUpdateDate();
             }
         });
+
+        }
 
         onUpdateDate();
     }
