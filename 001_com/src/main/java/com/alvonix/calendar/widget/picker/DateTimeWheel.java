@@ -119,6 +119,7 @@ public class DateTimeWheel extends LinearLayout {
                     if (oldValue != newValue) {
                         dayWheel.setViewAdapter(null);
                         dayWheel.setViewAdapter(new DayArrayAdapter(context, selectedCalendar));
+                        setDateFormat(dateFormat);
                         dayWheel.setCurrentItem(day - 1);
                         onUpdateDate();
                     }
@@ -490,6 +491,7 @@ public class DateTimeWheel extends LinearLayout {
         dayWheel.setCurrentItem(0);
         dayWheel.setFirstItemUnCyclic(0);
         dayWheel.setViewAdapter(new DayArrayAdapter(getContext(), date));
+        setDateFormat(dateFormat);
         WheelViewAdapter adapter = dayWheel.getViewAdapter();
 
         // Both calendars are cloned, so edits made through the wheels never change the caller's
