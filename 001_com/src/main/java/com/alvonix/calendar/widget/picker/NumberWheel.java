@@ -27,6 +27,7 @@ public class NumberWheel extends LinearLayout {
     private OnValueChangeListener numberChangedListener;
 
     private WheelView numberWheel;
+    private WheelChangeListener activeListener;
 
     private float scaledDensity;
 
@@ -47,6 +48,14 @@ public class NumberWheel extends LinearLayout {
         inflater.inflate(R.layout.le_number_wheel, this, true);
         numberWheel = (WheelView) findViewById(R.id.number);
         numberWheel.setCenterTextColor(context.getColor(R.color.calendar_primary));
+        numberWheel.addChangingListener(new WheelChangeListener() {
+            @Override
+            public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
+                if (activeListener != null) {
+                    activeListener.onValueChanged(wheel, oldValue, newValue);
+                }
+            }
+        });
     }
 
     /**
@@ -61,7 +70,7 @@ public class NumberWheel extends LinearLayout {
         numberWheel.setCurrentItem(currentNumber);
         numberWheel.setLabelTextSize(toScaledPx(25f));
         numberWheel.setItemTextSize(toScaledPx(20f));
-        numberWheel.addChangingListener(new WheelChangeListener() {
+        activeListener = (new WheelChangeListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 if (newValue == oldValue) {
@@ -82,7 +91,7 @@ public class NumberWheel extends LinearLayout {
         numberWheel.setCurrentItem(stepNumber);
         numberWheel.setLabelTextSize(toScaledPx(25f));
         numberWheel.setItemTextSize(toScaledPx(20f));
-        numberWheel.addChangingListener(new WheelChangeListener() {
+        activeListener = (new WheelChangeListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 if (newValue == oldValue) {
