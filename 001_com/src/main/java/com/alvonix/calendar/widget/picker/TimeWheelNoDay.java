@@ -236,9 +236,14 @@ public class TimeWheelNoDay extends LinearLayout {
         int currentYear = selectedCalendar.get(Calendar.YEAR);
         int currentMonth = selectedCalendar.get(Calendar.MONTH);
         int currentDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
-        // The hour is the wheel index and the minute comes from selectedCalendar. Year, month and
+        // The hour comes from the hour wheel, turned into 0-23 in 12-hour mode using the AM/PM of
+        // selectedCalendar, and the minute comes from selectedCalendar. Year, month and
         // day change only through setCalendar.
         int currentHour = hoursWheel.getCurrentItem();
+        if (!is24HourView()) {
+            currentHour = (currentHour + 1) % 12
+                    + (selectedCalendar.get(Calendar.AM_PM) == Calendar.PM ? 12 : 0);
+        }
         int currentMinute = selectedCalendar.get(Calendar.MINUTE);
 
         if (listener != null) {
