@@ -91,8 +91,9 @@ public class TimeWheelNoDay2 extends LinearLayout {
     minsWheel.setViewAdapter(minsAdapter);
     minsWheel.setCyclic(true);
     // Both adapters start at 0, so the item index equals the hour or minute value.
-    hoursWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
-    minsWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
+    hoursWheel.setCurrentItem(hour);
+    minsWheel.setCurrentItem(minute);
+    selectedCalendar.set(Calendar.MINUTE, minute);
     is24Hour = true;
     setCenterTextSize(dipToSp(24));
     setItemTextSize(dipToSp(19));
