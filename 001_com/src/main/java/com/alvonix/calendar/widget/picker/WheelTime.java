@@ -231,7 +231,7 @@ public class WheelTime extends LinearLayout {
         monthWheel.setCurrentItem(month);
       }
     }
-    updateLunarDayCount(year, month);
+    updateLunarDayCount(year, monthWheel.getCurrentItem());
     dayWheel.setCurrentItem(day - 1);
     yearWheel.addChangingListener(new WheelChangeListener() {
       @Override
@@ -359,11 +359,15 @@ public class WheelTime extends LinearLayout {
         if (lunarMode) {
           return; // Ignored in lunar mode
         }
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, newValue);
         if (oldValue != newValue) {
           int mYear = calendar.get(Calendar.YEAR);
           int month = newValue + 1;
           updateDayCount(mYear, month);
+        }
+        calendar.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
+        if (oldValue != newValue) {
           onUpdateDate();
         }
       }
