@@ -10,7 +10,7 @@ public class GroupIdComparator implements Comparator {
     }
 
     public int compareGroupId(RowItem first, RowItem last) {
-        // Orders by ascending groupId. Equal ids give 1, so this never returns 0.
-        return first.groupId >= last.groupId ? 1 : -1;
+        // Orders by ascending groupId. Equal ids give 0.
+        return first.groupId > last.groupId ? 1 : (first.groupId < last.groupId ? -1 : 0);
     }
 }
