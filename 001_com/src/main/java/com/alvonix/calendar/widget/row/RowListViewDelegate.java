@@ -27,10 +27,10 @@ public class RowListViewDelegate {
     RowListViewDelegate(Context context, @Nullable AttributeSet attrs){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingView);
         // attribute indices within the SettingView styleable
-        mGroupDividerColor = ta.getColor(0, 0xB2B2B2);
+        mGroupDividerColor = ta.getColor(0, 0xFFB2B2B2);
         // The default group gap is 6dp converted to pixels; the default row divider is 2px.
         mGroupDividerSize = ta.getDimensionPixelSize(1, DensityUtil.dp2px(6.0F));
-        mRowDividerColor = ta.getColor(2, 0xD9D9D9);
+        mRowDividerColor = ta.getColor(2, 0xFFD9D9D9);
         mRowDividerSize = ta.getDimensionPixelSize(3, 2);
         ta.recycle();
     }
