@@ -229,8 +229,12 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
     private void bindEditHolder(RowValueEditHolder holder, int position) {
         final RowItem item = items.get(position);
         holder.mLabel.setText(item.label);
-        // With no value, only the hint is set and the cursor stays at 0.
+        if (holder.mWatcher != null) {
+            holder.mEditValue.removeTextChangedListener(holder.mWatcher);
+        }
+        // With no value, the field is cleared so the hint shows, and the cursor stays at 0.
         if (TextUtils.isEmpty(item.value)) {
+            holder.mEditValue.setText("");
             holder.mEditValue.setHint(item.hint);
             holder.mEditValue.setSelection(0);
         } else {
@@ -240,7 +244,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         }
         // The watcher is added after the text is set, so the value written above is not posted by
         // this watcher.
-        holder.mEditValue.addTextChangedListener(new TextWatcher() {
+        holder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -255,7 +259,8 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
                 // changed. This fires on every edit.
                 EventBus.getDefault().post(new TextChangeEvent(item.action, s.toString()));
             }
-        });
+        };
+        holder.mEditValue.addTextChangedListener(holder.mWatcher);
         holder.itemView.setTag(item.groupId);
     }
 
@@ -341,6 +346,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter {
         EditText mEditValue;
         @BindView(R.id.container_row_item_text)
         RelativeLayout mContainer;
+        TextWatcher mWatcher;
 
         public RowValueEditHolder(View itemView) {
             super(itemView);
