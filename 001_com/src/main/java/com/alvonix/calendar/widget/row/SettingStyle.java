@@ -21,7 +21,7 @@ public class SettingStyle {
         // those attributes changes what each read returns.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingView);
         //get text color
-        this.textColor = typedArray.getColor(0, 0xb2b2b2);
+        this.textColor = typedArray.getColor(0, 0xffb2b2b2);
         //get text padding left
         this.textPadding = typedArray.getDimensionPixelSize(1, DimenUtil.dp2px(6.0f));
         //get divider color
