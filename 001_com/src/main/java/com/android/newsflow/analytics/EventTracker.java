@@ -107,7 +107,7 @@ public class EventTracker {
      */
     public void reportNewsClickDetail(String eventId, String vendor, String category, String url, int newType, int fromWhich) {
         HashMap<String, String> map = new HashMap<>();
-        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, AgnesTracker.EventNames.REFRESH);
+        Event event = AgnesTracker.getInstance().createWidgetEvent(eventId, AgnesTracker.EventNames.CLICK);
         // 1 maps to search and 2 to video. Any other value, including 0 and negatives, counts as
         // news, so from_tab is always present.
         switch (fromWhich) {
