@@ -214,12 +214,12 @@ public abstract class CloudControlLoader {
             updateLoadState(CloudStateObserver.STATE_IDLE);
             return resultError;
         }
-        // Runs before the rc check, so a failed fill still marks the version updated.
-        updateVersion();
         if (rc == resultError) {
             updateLoadState(CloudStateObserver.STATE_IDLE);
             return resultError;
         }
+        // Runs after the rc check, so only a successful fill marks the version updated.
+        updateVersion();
         dbInitialized = true;
         updateLoadState(CloudStateObserver.STATE_IDLE);
 
