@@ -64,7 +64,7 @@ public class JsonUtils {
 			if (textArray != null && textArray.length > 0) {
 				for (int i = 0; i < textArray.length; i++) {
 					String localeText = textArray[i];
-					String[] tokens = localeText.split(":");
+					String[] tokens = localeText.split(":", 2);
 					if (tokens != null && tokens.length == 2) {
 						String locale = tokens[0];
 						String text = tokens[1];
