@@ -49,6 +49,9 @@ public class FunctionsVersionParser extends BaseJsonDataParser {
 						continue;
 					}
 				}
+				if (categoryObj == null) {
+					continue;
+				}
 				long version = categoryObj.optLong("v");
 				map.put(keys[i], String.valueOf(version));
 			}
