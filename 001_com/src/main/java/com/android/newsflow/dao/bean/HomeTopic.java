@@ -46,7 +46,9 @@ public class HomeTopic {
                 List<String> dataList = Arrays.asList(databaseValue.split("##split##"));
                 result = new ArrayList<>();
                 for (String item: dataList) {
-                    result.add(new Gson().fromJson(item, HomeTopicData.class));
+                    if (!item.isEmpty()) {
+                        result.add(new Gson().fromJson(item, HomeTopicData.class));
+                    }
                 }
             }
             return result;
@@ -55,7 +57,7 @@ public class HomeTopic {
         @Override
         public String convertToDatabaseValue(List<HomeTopicData> entityProperty) {
             // A null list is stored as null; an empty list is stored as an empty string, which
-            // reads back as a list holding one item parsed from "".
+            // reads back as an empty list.
             String result = null;
             if (entityProperty != null) {
                 StringBuilder builder = new StringBuilder();
