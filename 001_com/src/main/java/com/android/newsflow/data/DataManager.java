@@ -358,8 +358,8 @@ public class DataManager implements CloudVersionStore{
 
     @Override
     public boolean isLocalOnly() {
-        // Returns shouldSyncFromNetwork() unchanged.
-        return settingsController.shouldSyncFromNetwork();
+        // Local only when no network sync is wanted.
+        return !settingsController.shouldSyncFromNetwork();
     }
 
     @Override
