@@ -629,7 +629,7 @@ public class DetailPageActivity extends SwipeBackActivity implements View.OnClic
                                     ImageView rightWinVoteImage = (ImageView) findViewById(R.id.topic_pk_detail_time_not_vote_already_right_win_vote_imageView);
 
                                     topicNameView.setText(topicDetail.topic_name);
-                                    goldNumberView.setText(String.valueOf(topicDetail.bonus ));
+                                    goldNumberView.setText(String.valueOf(topicDetail.total_amount));
                                     leftVoteContent.setText(topicDetail.blue_viewpoint );
                                     rightVoteContent.setText(topicDetail.red_viewpoint);
 
