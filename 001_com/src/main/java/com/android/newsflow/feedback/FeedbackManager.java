@@ -227,6 +227,8 @@ public class FeedbackManager {
     private void doRecoveryEvent() {
         ArrayList<FeedbackEvent> list = FeedbackDatabaseHelper.getInstance().getAllEvents();
         if (list != null && list.size() > 0) {
+            // Every queued event has a stored row, so the stored rows replace the queue.
+            eventList.clear();
             eventList.addAll(list);
         }
         LogUtil.i.alwaysPrint(TAG, "doRecoveryEvent: mEventList size is " + eventList.size());
