@@ -138,7 +138,7 @@ public class CategoryChannelManager {
         changedItems.add(item);
         // Updates the main adapter without touching the static lists; syncLists copies the edit
         // back into them.
-        mainAdapter.removeItem(item);  
+        mainAdapter.addItem(item);  
         mainAdapter.notifyDataSetChanged();
         if (moreAdapter.isEmpty() != wasEmpty) {
             emptyListener.onEmptyStateChanged();
