@@ -3005,7 +3005,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     private LeScrollStripTabWidget.OnTabClickListener mTabClickListener = new LeScrollStripTabWidget.OnTabClickListener() {
         @Override
         public void onClickTabChanged(int position) {
-            inflateListViewByCategory(mCategoryList.get(position));
+            buildCacheData(mCategoryList.get(position), false);
             mNewsViewPager.setCurrentItem(position);
         }
 
