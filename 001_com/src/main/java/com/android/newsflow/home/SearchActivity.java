@@ -169,11 +169,11 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 		public void onPullEndToRefresh(PullToRefreshBase<ListView> refreshView) {
 			LogUtil.d.print(TAG, "Search.onPullEndToRefresh...mIsInLoadMore=" + loadingMore);
 			// The loadingMore flag keeps a pull-up and a scroll-to-bottom from issuing two
-			// load-more requests for the same page; it is cleared only in the response and error
-			// callbacks.
+			// load-more requests for the same page; it is cleared in the response and error
+			// callbacks, or by search() when no request is sent.
 			if (!loadingMore) {
-				search(keyword, searchType, searchPosition, true);
 				loadingMore = true;
+				search(keyword, searchType, searchPosition, true);
 			}
 		}
 	};
@@ -186,8 +186,8 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 				// end.
 				if (view.getLastVisiblePosition() == view.getCount() - 1
 						&& !loadingMore) {
-					search(keyword, searchType, searchPosition, true);
 					loadingMore = true;
+					search(keyword, searchType, searchPosition, true);
 				}
 			}
 		}
@@ -497,8 +497,16 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 		// down or the search is rejected.
 		if (!NetworkUtil.isNetWorkConnected(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+			searchResultList.onRefreshComplete();
+			if (loadMore) {
+				loadingMore = false;
+			}
 		} else if (TextUtils.isEmpty(word)) {
 			Toast.makeText(getApplicationContext(), R.string.search_tip, Toast.LENGTH_SHORT).show();
+			searchResultList.onRefreshComplete();
+			if (loadMore) {
+				loadingMore = false;
+			}
 		} else {
 			searchType = from;
 			searchPosition = position;
