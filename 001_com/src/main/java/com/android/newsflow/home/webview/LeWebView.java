@@ -150,7 +150,8 @@ public class LeWebView extends WebView implements DownloadListener, ILeView {
         Log.i(logTag, "onDownloadStart mimeType=" + mimetype);
         request.setMimeType(mimetype);
         request.addRequestHeader("User-Agent", userAgent);
-        String ext = url.substring(url.indexOf("."));
+        String name = Uri.parse(url).getLastPathSegment();
+        String ext = (name != null && name.lastIndexOf(".") >= 0) ? name.substring(name.lastIndexOf(".")) : "";
         request.setDestinationInExternalFilesDir(context, null, System.currentTimeMillis() + ext);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         long id = downloadManager.enqueue(request);
