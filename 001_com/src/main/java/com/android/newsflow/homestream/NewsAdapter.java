@@ -277,7 +277,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 		if (viewType == 8 && !TextUtils.isEmpty(news.articleUrl)) {
 			convertView = buildGuessTheMarketItemView(news);
 		} else {
-			if (convertView == null || viewType != (int) convertView.getTag(R.id.home_info_item_type)) {
+			if (convertView == null || !Integer.valueOf(viewType).equals(convertView.getTag(R.id.home_info_item_type))) {
 				convertView = newView(parent, viewType);
 			}
 			Holder holder = (Holder) convertView.getTag(R.id.home_info_holder);
@@ -626,7 +626,8 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					final TTFeedAd mTTFeedAd = news.mTTFeedAd;
 					Log.d(TAG, "TYPE_TOUTIAO_TT_FEED_AD ttFeedAdList :" + mTTFeedAd);
 					if (null == mTTFeedAd) {
-						convertView = null;
+						holder.title.setText(null);
+						holder.ttFeedImage.setImageDrawable(null);
 						return convertView;
 					}
 					holder.title.setText(mTTFeedAd.getDescription());
@@ -981,6 +982,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 				if (mReportDelay && newsItem.exposureAdList != null &&
 						mListUrl != null) {
 					mListUrl.addAll(newsItem.exposureAdList);
+					newsItem.exposureAdList = null;
 				}
 				if (itemView != null) {
 					new ViewVisibilityTracker(itemView, 50).setCondition(new ViewVisibilityTracker.VisibilityCondition() {
