@@ -14,6 +14,7 @@ public class ViewVisibilityTracker implements
 		ViewTreeObserver.OnPreDrawListener, ViewTreeObserver.OnWindowFocusChangeListener {
 
 	private WeakReference<View> viewRef;
+	private ViewTreeObserver observer;
 	private VisibilityCondition condition;
 	private Rect visibleRect = new Rect();
 	public interface VisibilityCondition {
@@ -40,15 +41,19 @@ public class ViewVisibilityTracker implements
 
 	private void register() {
 		if (viewRef != null && viewRef.get() != null) {
-			viewRef.get().getViewTreeObserver().addOnPreDrawListener(this);
-			viewRef.get().getViewTreeObserver().addOnWindowFocusChangeListener(this);
+			ViewTreeObserver vto = viewRef.get().getViewTreeObserver();
+			vto.addOnPreDrawListener(this);
+			vto.addOnWindowFocusChangeListener(this);
+			observer = vto;
 		}
 	}
 
 	private void unregister() {
 		if (viewRef != null && viewRef.get() != null) {
-			viewRef.get().getViewTreeObserver().removeOnPreDrawListener(this);
-			viewRef.get().getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+			ViewTreeObserver vto = (observer != null && observer.isAlive())
+					? observer : viewRef.get().getViewTreeObserver();
+			vto.removeOnPreDrawListener(this);
+			vto.removeOnWindowFocusChangeListener(this);
 		}
 	}
 
