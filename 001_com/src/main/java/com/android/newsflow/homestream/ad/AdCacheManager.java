@@ -217,7 +217,7 @@ public class AdCacheManager {
 					}
 					// Stores the result only if removeAdResult has not dropped the slot in the
 					// meantime.
-					if (adResultMap.containsKey(position)) {
+					if (adResultMap.containsKey(position) && newsFlowView != null) {
 						adResultMap.put(position, adResponse); // 未删除才添加
 						newsFlowView.onAdAvailable(position);
 					}
@@ -367,7 +367,7 @@ public class AdCacheManager {
 								// Cache ads are parsed with an empty news type and page 1. These
 								// are filled in per slot when the ads are placed.
 								final AdResponse adResponse = new AdResponseParser().parseResponse(response, "", 1);
-								if (adResponse.ads != null && adResponse.ads.size() > 0) {
+								if (adResponse.ads != null && adResponse.ads.size() > 0 && workHandler != null) {
 									workHandler.post(new Runnable() {
 
 										@Override
