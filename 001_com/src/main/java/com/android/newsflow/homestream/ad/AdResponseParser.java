@@ -214,9 +214,10 @@ public class AdResponseParser {
 					ad.layoutType = 1;
 					/*图片列表*/
 					ArrayList<String> miniImageList = new ArrayList<String>();
-					// An empty or non-numeric "bigpic" throws here and drops this ad and all later
-					// ones.
-					if(Integer.parseInt(ad.bigPic)==0 &&  ad.miniImages.size() > 0)
+					// An empty or non-numeric "bigpic" matches neither rule below and keeps the
+					// default layout.
+					int bigPicFlag = adObject.optInt("bigpic", -1);
+					if(bigPicFlag==0 &&  ad.miniImages.size() > 0)
 					{
 						// Three or more small images use the three-image layout 3 with only the
 						// first three URLs; fewer use layout 1 with the first image.
@@ -232,7 +233,7 @@ public class AdResponseParser {
 							ad.layoutType = 1;
 						}
 					}
-					else if(Integer.parseInt(ad.bigPic)==1){
+					else if(bigPicFlag==1){
 						// With bigpic 1 the first landing image is shown; with no landing images
 						// the list stays empty.
 						if (ad.landingImages.size() >= 1)
