@@ -74,6 +74,8 @@ public class NewsCache {
 					db.endTransaction();
 				} catch (SQLiteException e) {
 					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
+				} catch (IllegalStateException e) {
+					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
 				}
 				if (cursor != null) {
 					cursor.close();
@@ -147,6 +149,8 @@ public class NewsCache {
 				try {
 					db.endTransaction();
 				} catch (SQLiteException e) {
+					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
+				} catch (IllegalStateException e) {
 					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
 				}
 				if (cursor != null) {
