@@ -406,13 +406,14 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 				initArrowParams();
 				mArrowParent.setVisibility(View.GONE);
 				hiddenArrows(isByUser);
+				isShowArrows = false;
 			}
 		}
 
 		/**
-		 * The listener callback and flag changes happen only when the host is alive and has a
-		 * listener; the handler queue is cleared whenever the host and listener exist, whatever
-		 * isByUser is.
+		 * The listener callback happens only when the host is alive and has a listener; the flags
+		 * are reset whenever isByUser is set; the handler queue is cleared whenever the host and
+		 * listener exist, whatever isByUser is.
 		 */
 		private void hiddenArrows(boolean isByUser) {
 			if (tabGuide != null) {
@@ -430,6 +431,10 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 						}
 					}
 				}
+			}
+			if (isByUser) {
+				isShowArrows = false;
+				isShowTab = true;
 			}
 			if (mBitmap != null) {
 				if (mBitmap.isRecycled()) {
