@@ -373,6 +373,7 @@ public class LeBezierLoadingLayout extends LoadingLayout {
             backAnimator = null;
         }
         if (rotateAnimatorBefore != null && rotateAnimatorBefore.isStarted()) {
+            rotateAnimatorBefore.removeAllListeners();
             rotateAnimatorBefore.cancel();
             rotateAnimatorBefore.end();
             rotateAnimatorBefore = null;
