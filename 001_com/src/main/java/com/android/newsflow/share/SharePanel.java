@@ -60,6 +60,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     private Context context;
 
     private ShareMenuAdapter shareAdapter;
+    private boolean shareAdapterReleased = false;
     private List<ResolveInfo> resolveInfos;
     private List<ShareItem> shareItems;
     private ActionMenuAdapter actionAdapter;
@@ -491,6 +492,11 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     public void show2() {
         attachToWindow();
         visible = true;
+        if (shareAdapterReleased) {
+            shareAdapter = new ShareMenuAdapter(context, shareItems, isFromOwnApp, followBrowser);
+            shareAdapter.setItems(shareItems);
+            shareAdapterReleased = false;
+        }
         applyTheme();
         setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.category_setting_dialog_footer_appear);
@@ -534,6 +540,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
         // After release the adapter's executor is null, so getView on that adapter must not run
         // again after the panel has been hidden.
         shareAdapter.release();
+        shareAdapterReleased = true;
     }
 
     private OnClickListener shareClickListener = new OnClickListener() {
