@@ -91,7 +91,8 @@ public class SVFDataManager {
     void doRefresh(DataCallback callback) {
         final String url = baseUrl + "?channel_api=" + channelApi + "&cate=" + cate + "&uuid=" + uuid +
                 "&min_behot_time=" + minBehotTime + "&recoid=" + topRecoId;
-        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + baseUrl + "?channel_api=" + channelApi + "&cate=" + cate +
+                "&min_behot_time=" + minBehotTime + "&recoid=" + topRecoId);
         final DataCallback finalCallback = callback;
         Request request = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0, "/api/v1/xinxiNew",
                 new Response.Listener<String>() {
@@ -116,7 +117,8 @@ public class SVFDataManager {
     void doLoadMore(DataCallback callback) {
         final String url = baseUrl + "?channel_api=" + channelApi + "&cate=" + cate + "&uuid=" + uuid +
                 "&max_behot_time=" + maxBehotTime + "&recoid=" + bottomRecoId;
-        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + baseUrl + "?channel_api=" + channelApi + "&cate=" + cate +
+                "&max_behot_time=" + maxBehotTime + "&recoid=" + bottomRecoId);
         final DataCallback finalCallback = callback;
         Request request = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0, "/api/v1/xinxiNew",
                 new Response.Listener<String>() {
