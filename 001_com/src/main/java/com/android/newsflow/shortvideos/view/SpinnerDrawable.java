@@ -438,6 +438,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
             }
         });
         rotationAnimation = animator;
+        activeAnimations.add(animator);
     }
     /**
      * Arc state. Trims and rotation are fractions of a turn; drawRing multiplies them by 360. Each
