@@ -470,6 +470,7 @@ public class TopicPKHomeViewPagerAdapter extends PagerAdapter {
                                 // A null or empty result drops the popup reference and shows a
                                 // network-error toast.
                                 if (null != popupWindow) {
+                                    popupWindow.dismiss();
                                     popupWindow = null;
                                 }
                                 Log.d(TAG, "click home topic error!");
@@ -483,6 +484,7 @@ public class TopicPKHomeViewPagerAdapter extends PagerAdapter {
                     public void accept(Throwable throwable) throws Exception {
                         // The toast appears only when onTokenExpired returns false.
                         if (null != popupWindow) {
+                            popupWindow.dismiss();
                             popupWindow = null;
                         }
 
