@@ -207,7 +207,7 @@ public class TopicPKPopupWindow extends PopupWindow implements View.OnClickListe
     }
     /**
      * currentPage is the last page loaded and totalPage the server's page count. loadingMore
-     * blocks a second pull until stopRefreshDelayed clears it.
+     * blocks a second pull until the current batch returns, fails or is disposed.
      */
     private int currentPage = 0;
     private int totalPage = 0;
@@ -275,6 +275,12 @@ public class TopicPKPopupWindow extends PopupWindow implements View.OnClickListe
                     .onTerminateDetach()
                     .retryWhen(new RetryWithTime(1, 200))
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            loadingMore = false;
+                        }
+                    })
                     .subscribe(new Consumer<ListTopicsModel<List<ListTopicsData>>>() {
                         @Override
                         public void accept(ListTopicsModel<List<ListTopicsData>> risingTopicsModel) throws Exception {
@@ -312,14 +318,14 @@ public class TopicPKPopupWindow extends PopupWindow implements View.OnClickListe
             // mid-load.
             NewsFlow.getCompositeDisposable().add(disposable);
             // The spinner stops 500 ms later whether or not the batch has returned. loadingMore is
-            // cleared at the same moment, so it only blocks pulls for those 500 ms, not for the
-            // whole request.
+            // cleared only when the batch returns, fails or is disposed (NewsFlow.onPause clears the
+            // composite), so it blocks pulls for the whole request.
             stopRefreshDelayed();
         }
     };
 
     /**
-     * Ends the refresh 500 ms later, resets the pull state and clears loadingMore. It is posted on
+     * Ends the refresh 500 ms later and resets the pull state. It is posted on
      * the list view, so it runs on the main thread.
      */
     private void stopRefreshDelayed() {
@@ -332,7 +338,6 @@ public class TopicPKPopupWindow extends PopupWindow implements View.OnClickListe
                         listView.onRefreshComplete();
                         listView.setState(PullToRefreshBase.State.RESET);
                         Log.d(TAG, "TopicPKPopupWindow stopLoadingAnimation" + listView.isRefreshing());
-                        loadingMore = false;
                     }
                 }
             }, 500);
