@@ -518,6 +518,14 @@ public class TopicPkDetailAdapter extends BaseAdapter {
             // a side is chosen.
             holder.rightVoteContent.setText(topic.red_viewpoint);
 
+            holder.rootLayout.setVisibility(View.VISIBLE);
+            holder.betLayout.setVisibility(View.GONE);
+            holder.topLayout.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.betSure.setTextColor(context.getResources().getColor(R.color.topic_pk_vote_normal_text_color,null));
+            holder.betSure.setClickable(true);
+            holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_vote_normal_bg_color,null));
+
             // Cancel returns from the bet panel to the vote view after a 300 delay. It leaves
             // betSupportViewPoint and the typed amount as they are.
             holder.betCancel.setOnClickListener(new View.OnClickListener() {
@@ -659,8 +667,8 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                         holder.betSure.setClickable(false);
                         holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_to_vote_bg_color,null));
 
-                        // The request runs on the io scheduler and is retried through
-                        // RetryWithTime(3, 500). Results are handled on the main thread, where the
+                        // The request runs on the io scheduler and is sent only once, since a bet
+                        // must not be placed twice. Results are handled on the main thread, where the
                         // views can be touched.
                         Disposable disposable = TopicPkNetworkManager.getInstance()
                                 .postTopicBet(BrowserSetting.getInstance().getLetoutiaoUserToken(),
@@ -668,7 +676,6 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                                         supportMoney, topic.betSupportViewPoint, topic.topic_id)
                                 .subscribeOn(Schedulers.io())
                                 .onTerminateDetach()
-                                .retryWhen(new RetryWithTime(3, 500))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<TopicBetModel>() {
                                     @Override
