@@ -172,14 +172,16 @@ public class TopicPkGuessHistoryAdapter extends BaseAdapter {
             }
         } else if (viewType == Constants.TopicPK.POPUPWINDOW_TIME_NOT_AND_VOTE_ALREADY) {
             // position 2 marks a vote on the left (blue) side and 1 on the right (red) side. The
-            // click view of the other side is not hidden here, so a reused row keeps its earlier
-            // visibility.
+            // click view of the other side is hidden here, so a reused row does not keep a stale
+            // vote label.
             if (myTopic.position == 2) {
                 viewHolder.leftVoteClickView.setVisibility(View.VISIBLE);
+                viewHolder.rightVoteClickView.setVisibility(View.GONE);
                 viewHolder.leftWinImage.setVisibility(View.VISIBLE);
                 viewHolder.rightWinImage.setVisibility(View.GONE);
             } else if (myTopic.position == 1) {
                 viewHolder.leftWinImage.setVisibility(View.GONE);
+                viewHolder.leftVoteClickView.setVisibility(View.GONE);
                 viewHolder.rightVoteClickView.setVisibility(View.VISIBLE);
                 viewHolder.rightWinImage.setVisibility(View.VISIBLE);
             }
