@@ -262,7 +262,7 @@ public class UpdateApkManager {
                 }
                 in.close();
                 BigInteger bigInt = new BigInteger(1, digest.digest());
-                value = bigInt.toString(16);
+                value = String.format(Locale.US, "%032x", bigInt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
