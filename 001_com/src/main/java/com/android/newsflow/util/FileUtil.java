@@ -549,12 +549,14 @@ public class FileUtil {
             }
             File fileDes = new File(localDir, shareIconRelPath);
             if (!fileDes.exists()) {
-                // Creating the empty file first means a failed copy leaves it in place, and later
-                // calls then return its path as if it were valid.
+                // The empty file is created first; a failed copy removes it so that later calls
+                // copy again.
                 fileDes.createNewFile();
                 String localDirAbs = fileDes.getAbsolutePath();
                 if (copyAssetsToFilesystem(context, subPath, fileDes.getAbsolutePath())) {
                     dir = localDirAbs;
+                } else {
+                    fileDes.delete();
                 }
             } else {
                 dir = fileDes.getAbsolutePath();
