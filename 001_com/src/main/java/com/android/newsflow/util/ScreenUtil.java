@@ -83,10 +83,13 @@ public class ScreenUtil {
         try {
             // Reads the raw brightness setting and divides by the device maximum, so a setting of
             // 128 on a device whose maximum is 255 gives about 0.50. If the read fails, or the
-            // maximum is still 0 and the division yields a non-finite value, the try path either
-            // falls back to DEFAULT_BRIGHTNESS_VALUE or returns what float division gives.
+            // maximum is still 0 and the division yields a non-finite value, the method falls
+            // back to DEFAULT_BRIGHTNESS_VALUE.
             result = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS)
                     / getSystemMaxScreenBrightness(context);
+            if (Float.isNaN(result) || Float.isInfinite(result)) {
+                result = ScreenUtil.DEFAULT_BRIGHTNESS_VALUE;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = ScreenUtil.DEFAULT_BRIGHTNESS_VALUE;
