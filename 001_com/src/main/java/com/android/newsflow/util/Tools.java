@@ -308,11 +308,11 @@ public class Tools {
 	public static String generateSubtitlePath(Context context, String videoUrl) {
 		int start = videoUrl.lastIndexOf(".");
 		int end = videoUrl.lastIndexOf("/");
-		if (start != -1 && end != -1) {
+		if (start != -1 && end != -1 && start > end) {
 			StringBuilder sb = new StringBuilder();
 			// The substring starts at the slash, so the result is cacheDir + "/name.srt"; for
-			// example ".../v/clip.mp4" gives cacheDir/clip.srt. A dot before the last slash makes
-			// substring throw.
+			// example ".../v/clip.mp4" gives cacheDir/clip.srt. A dot before the last slash gives
+			// null.
 			sb.append(context.getCacheDir().getAbsolutePath())
 				.append(videoUrl.substring(end, start))
 				.append(".").append("srt");
