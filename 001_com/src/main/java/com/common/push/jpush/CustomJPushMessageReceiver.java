@@ -32,6 +32,7 @@ public class CustomJPushMessageReceiver extends JPushMessageReceiver {
         } else {
             if (!TextUtils.isEmpty(extra)) {
                 PushInfo pushInfo = new Gson().fromJson(extra, PushInfo.class);
+                if(pushInfo.push_action == null) pushInfo.push_action = "";
                 if(pushInfo.push_action.equals("calendar_clear_holiday")) {
                     AnalyticsHelper.doCustomAction("clear_holiday");
                     NotificationUtils.cancelNotification(context, id);
