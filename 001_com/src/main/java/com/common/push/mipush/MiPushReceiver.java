@@ -21,6 +21,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         Log.d(PushActionHandler.TAG, "onNotificationMessageArrived : miPushMessage = " + miPushMessage);
         String push_action = miPushMessage.getExtra().get("push_action");
+        if(push_action == null) push_action = "";
         if(push_action.equals("calendar_clear_holiday")) {
             AnalyticsHelper.doCustomAction("clear_holiday");
         } else if(push_action.equals("calendar_clear_splash")) {
