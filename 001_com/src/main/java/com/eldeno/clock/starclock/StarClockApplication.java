@@ -344,6 +344,11 @@ public class StarClockApplication {
                                     "com.alvonix.calendar.module.event.ClockReceiver"));
                             sContext.sendBroadcast(intent);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
                     }));
         }
     }
