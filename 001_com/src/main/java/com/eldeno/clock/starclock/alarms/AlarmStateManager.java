@@ -61,9 +61,10 @@ public class AlarmStateManager {
                 // Only bit 0 of the flags marks the day as active; "3:7:30" is active at 07:30,
                 // "2:7:30" is skipped.
                 int weekday = Integer.parseInt(workContent[0]) & 1;
-                // A skipped day does not advance calendar, so the next entry is matched against
-                // the same date.
+                // A skipped day advances calendar, so the next entry is matched against the
+                // following date.
                 if (weekday == 0) {
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
                     continue;
                 }
                 int hour = Integer.parseInt(workContent[1]);
