@@ -84,8 +84,9 @@ public class ResourceDownloader<T> {
             // error.
             File targetTrackFile = new File(trackFolder, targetFileName);
             // Overwrites any existing file of the same name because append is false.
-            copyStream(targetTrackFile, new FileInputStream(sourceFile), false);
-            filePath = targetTrackFile.getAbsolutePath();
+            if (copyStream(targetTrackFile, new FileInputStream(sourceFile), false)) {
+                filePath = targetTrackFile.getAbsolutePath();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(TAG, "save res error msg = " + e.getMessage());
@@ -107,6 +108,7 @@ public class ResourceDownloader<T> {
             int length;
             while ((length = source.read(buffer, 0, buffer.length)) != -1) //缓冲方式写入
                 target.write(buffer, 0, length);
+            target.flush();
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
