@@ -82,6 +82,7 @@ public class RingtoneCache {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
+                File partFile = null;
                 try {
                     String fileName = ringtoneUrl.substring(ringtoneUrl.lastIndexOf("/") + 1);
                     File ringtoneFile = new File(root, fileName);
@@ -91,6 +92,7 @@ public class RingtoneCache {
                         callback.onFileReady(trackName, trackId, ringtoneFile.getAbsolutePath(), arroundInfo);
                         return;
                     }
+                    partFile = ringtoneFile;
                     sink = Okio.buffer(Okio.sink(ringtoneFile));
                     // The HTTP status is not checked, so an error body is saved under the ringtone
                     // name too.
@@ -98,10 +100,14 @@ public class RingtoneCache {
                     // Closed here so the file is complete before onFileReady; the finally close
                     // then repeats it.
                     sink.close();
+                    partFile = null;
                     if (callback != null)
                         callback.onFileReady(trackName, trackId, ringtoneFile.getAbsolutePath(), arroundInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (partFile != null) {
+                        partFile.delete();
+                    }
                 } finally {
                     if (sink != null) {
                         sink.close();
