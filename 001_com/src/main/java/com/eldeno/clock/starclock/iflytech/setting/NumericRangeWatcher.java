@@ -58,7 +58,15 @@ public class NumericRangeWatcher implements TextWatcher
 		String numberStr = s.toString();
 		if (isDigits(numberStr))
 		{
-			int value = Integer.parseInt(numberStr);
+			long value;
+			try
+			{
+				value = Long.parseLong(numberStr);
+			}
+			catch (NumberFormatException e)
+			{
+				value = Long.MAX_VALUE;
+			}
 			if (value > maxValue || value < minValue)
 			{
 				s.delete(changeStart, changeStart + changeCount);
