@@ -25,6 +25,8 @@ public class VoicePlayer
 
 	public VoicePlayer()
 	{
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 	}
 
