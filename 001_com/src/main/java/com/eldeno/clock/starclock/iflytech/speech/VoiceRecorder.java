@@ -30,7 +30,7 @@ public class VoiceRecorder
 	private AudioRecord audioRecord = null;
 	private Handler mHandler;
 	
-	private ArrayList<Integer> gains;
+	private ArrayList<Integer> gains = new ArrayList<Integer>();
 
 	public interface RecorderListener
 	{
