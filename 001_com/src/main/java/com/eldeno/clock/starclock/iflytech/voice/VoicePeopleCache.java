@@ -18,7 +18,7 @@ public class VoicePeopleCache {
     public static List<VoicePeople> getCachedVoicePeople() {
         long cachedTime = PrefUtils.getLong("clock_voice_people_time", 0L);
         // cache expires after three days
-        if (System.currentTimeMillis() - cachedTime > 3 * 24 * 60 * 60 * 1000L) {
+        if (cachedPeople.isEmpty() || System.currentTimeMillis() - cachedTime > 3 * 24 * 60 * 60 * 1000L) {
             return null;
         }
 
