@@ -308,7 +308,7 @@ public class WaveformView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (sampleCount <= 0 || rawData == null) {
+        if (sampleLength <= 0 || normalizedData == null) {
             return;
         }
 
