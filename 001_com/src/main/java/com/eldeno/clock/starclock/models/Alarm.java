@@ -658,10 +658,13 @@ public class Alarm extends LitePalSupport implements Parcelable {
                         c.set(Calendar.YEAR, year + content);
                         c.set(Calendar.HOUR_OF_DAY, alarmModels.get(0).getHour());
                         c.set(Calendar.MINUTE, alarmModels.get(0).getMinute());
+                        if (c.getTimeInMillis() <= time.getTimeInMillis()) {
+                            c.add(Calendar.YEAR, content);
+                        }
                     }
                 }
             } else if (getMedicalCustomType() == TYPE_MEDICAL_CUSTOM_MONTH){
-                int month = c.get(Calendar.MONTH);
+                int month = c.get(Calendar.MONTH) + (c.get(Calendar.YEAR) - time.get(Calendar.YEAR)) * 12;
                 int day = c.get(Calendar.DAY_OF_MONTH);
                 int content = getMedicalCustomContent();
                 Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH start year = " + c.get(Calendar.YEAR));
@@ -670,8 +673,8 @@ public class Alarm extends LitePalSupport implements Parcelable {
                 Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH time.month = " + time.get(Calendar.MONTH));
                 Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH time.day = " + time.get(Calendar.DAY_OF_YEAR));
                 Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH content = " + content);
-                // Only the month fields are compared here, not the years. A start date in an
-                // earlier year with a higher month number takes this "not yet reached" path.
+                // The start month is counted relative to the current year, so a start date in an
+                // earlier year compares as an earlier month.
                 if (month > time.get(Calendar.MONTH)){
                     Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH month > time.get(Calendar.MONTH)");
                     c.set(Calendar.HOUR_OF_DAY, alarmModels.get(0).getHour());
@@ -730,6 +733,7 @@ public class Alarm extends LitePalSupport implements Parcelable {
                         }
                     }
                     Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH tempMonth = " + month);
+                    c.set(Calendar.YEAR, time.get(Calendar.YEAR));
                     if (month == time.get(Calendar.MONTH)){
                         Log.d("testMedical","getTime TYPE_MEDICAL_CUSTOM_MONTH tempMonth == time.get(Calendar.MONTH)");
                         c.set(Calendar.MONTH, month);
@@ -1382,6 +1386,7 @@ public class Alarm extends LitePalSupport implements Parcelable {
                             c.set(Calendar.MINUTE, alarmModels.get(0).getMinute());
                         }
                     }else {
+                        c.set(Calendar.DAY_OF_MONTH, day);
                         c.add(Calendar.MONTH, 1);
                         c.set(Calendar.HOUR_OF_DAY, alarmModels.get(0).getHour());
                         c.set(Calendar.MINUTE, alarmModels.get(0).getMinute());
