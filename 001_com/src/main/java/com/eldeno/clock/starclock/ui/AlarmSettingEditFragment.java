@@ -2115,9 +2115,8 @@ public class AlarmSettingEditFragment extends BaseFragment {
             });
         }else{
             day.setSelected(true);
-            // Any type that is not custom (0 to 2) opens as "every N days", and alarm is switched
-            // to type 3 right away, even if the sheet is then cancelled.
-            alarm.setMedicalCustomType(3);
+            // Any type that is not custom (0 to 2) opens as "every N days"; alarm keeps its type
+            // until the sheet is confirmed.
             medicalCustomType = 3;
             day.setTextColor(getActivity().getResources().getColor(R.color.le_white_color));
             dayWheel.setEndText(getActivity().getString(R.string.alarm_day_text));
@@ -2482,6 +2481,9 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
     private void loadWeekdayNames() {
         weekdayNames = (String[]) getLocaleField("shortStandAloneWeekdayNames");
+        if (weekdayNames == null) {
+            weekdayNames = new DateFormatSymbols().getShortWeekdays();
+        }
     }
 
     private void updateMedicalRepeatText() {
@@ -2607,7 +2609,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
     /**
      * Reads a field from the platform's internal LocaleData by reflection. Any failure is logged
-     * and returns null, so callers get no weekday names.
+     * and returns null; loadWeekdayNames then takes DateFormatSymbols' short weekday names.
      */
     private Object getLocaleField(String fieldName) {
         Object value = null;
