@@ -585,10 +585,10 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
             // The alarm id must match, because other alert instances may receive the same action.
             // Without the id extra, 0 is compared.
             if (SHUT_DOWN_ACTION.equals(intent.getAction()) && (alarmId == mAlarm.getId())) {
-                // An auto-close broadcast for this alarm snoozes it again while the unanswered
-                // count stays below stopSnoozeCount, and dismisses it after that. stopSnoozeCount
-                // starts at 6 and is reset in snooze().
-                if (noActionCount < stopSnoozeCount) {
+                // An auto-close broadcast for this alarm snoozes it again while snoozing is
+                // allowed and the unanswered count stays below stopSnoozeCount, and dismisses it
+                // otherwise. stopSnoozeCount starts at 6 and is reset in snooze().
+                if (needToSnooze && mAlarm.getType() != 3 && noActionCount < stopSnoozeCount) {
                     Logger.i("testSnooze", "snooze count " + noActionCount);
                     snooze(false);
                 } else {
@@ -1114,6 +1114,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
         if (mAnimPostHandler != null) {
             mAnimPostHandler.removeCallbacksAndMessages(null);
         }
+        mHandler.removeCallbacksAndMessages(null);
         stopPlay();
         if (slideTipAnimatorSet != null) {
             slideTipAnimatorSet.cancel();
