@@ -79,10 +79,11 @@ public class AlarmMedicalListAdapter extends BaseAdapter<AlarmModel, AlarmMedica
         juView.setTime(time);
         // The shown index is 1-based, so position 0 is labelled as item 1.
         juView.setIndex(String.format(activity.getString(R.string.alarm_medical_time_index), position + 1));
-        // With one item or none, the delete icon is hidden and no click listener is attached here,
+        // With one item or none, the delete icon is hidden and any earlier click listener is cleared,
         // so deleting and editing are offered only while more than one item exists.
         if (items.size() <= 1) {
             juView.setDeleteIconShow(false);
+            juView.setOnClickListener(null);
         } else {
             juView.setDeleteIconShow(true);
             juView.setOnClickListener(new View.OnClickListener() {
