@@ -68,8 +68,8 @@ public class VagueAdapter extends BaseAdapter<VagueStar, RecyclerView.ViewHolder
             // text.
             for (; i < length; i++) {
                 String single = String.valueOf(text.charAt(i));
-                // toCompare is built from the whole text, not from the current character.
-                String toCompare = Pinyin.toPinyin(text, " ").toLowerCase();
+                // toCompare is built from the current character only.
+                String toCompare = Pinyin.toPinyin(single, " ").toLowerCase();
                 if (toCompare.contains(lowerCaseKeyword)) {
                     int index = text.indexOf(single);
                     SpannableString span = new SpannableString(text);
