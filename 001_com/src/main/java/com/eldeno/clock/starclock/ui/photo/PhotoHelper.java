@@ -196,13 +196,15 @@ public class PhotoHelper {
 
     /**
      * Returns false for non-OK results and unknown request codes, and true otherwise, so the host
-     * can tell whether the result was consumed. A non-OK result also clears isSinglePick.
+     * can tell whether the result was consumed. A non-OK result also clears isSinglePick and
+     * cropFileName.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handle = true;
         Logger.info("", "photo helper onActivityResult");
         if (resultCode != Activity.RESULT_OK) {
             isSinglePick = false;
+            cropFileName = null;
             return false;
         }
         switch (requestCode) {
