@@ -202,7 +202,7 @@ public class AlarmNormalRingtoneActivity extends PreferenceActivity {
                 this.ringtoneUri = (this.ringtoneUriMap.containsKey(uriKey)) ? (this.ringtoneUriMap.get(uriKey)) : (RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
                 ringtoneMedia = RingtoneMediaHelper.findRingtoneMediaByPath(ringtoneUri.toString());
             }
-            setRingtoneId(mAlarm.getRingtone_id());
+            setRingtoneId(ringtoneMedia.get_id());
             // The preview plays the alarm's current ringtone id. An id of 0 plays nothing and only
             // releases focus.
             playPreview(mAlarm.getRingtone_id());
@@ -215,8 +215,8 @@ public class AlarmNormalRingtoneActivity extends PreferenceActivity {
     }
 
     /**
-     * Type 16 opens the music selector and 17 opens the video selector. ringtoneMedia must be
-     * non-null, and the picker's result comes back under request code 2.
+     * Type 16 opens the music selector and 17 opens the video selector. Without ringtoneMedia no
+     * current path is passed, and the picker's result comes back under request code 2.
      */
     private void launchPicker(final int type) {
         Intent intent = null;
@@ -230,7 +230,7 @@ public class AlarmNormalRingtoneActivity extends PreferenceActivity {
         }
 
         intent.putExtra("extra_ringtone_type", mAlarm.getRingtone_type());
-        intent.putExtra("extra_custom_ringtone_uri", ringtoneMedia.getRingtone_media_path());
+        intent.putExtra("extra_custom_ringtone_uri", ringtoneMedia == null ? null : ringtoneMedia.getRingtone_media_path());
         startActivityForResult(intent, 2);
     }
 
