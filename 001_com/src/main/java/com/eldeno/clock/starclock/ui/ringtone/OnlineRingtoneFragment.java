@@ -160,6 +160,9 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt(QUERY_GROUP_KEY);
+        }
         httpClient = new AlarmHttpClient();
     }
 
