@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Singleton loader of the online ringtone lists (selected, subscribed and
- * recommended). Results are cached per query tag and token; the callback
+ * recommended). Results are cached per query tag, keyword and token; the callback
  * receives the merged list once all three requests have finished.
  */
 public class RingtonePlayer {
@@ -131,10 +131,12 @@ public class RingtonePlayer {
         } else {
             requestTag = queryTag;
         }
-        // Cache keys are the tag concatenated with the token, e.g. "hot" + "abc" gives "hotabc".
-        List<RingtoneBasic> cachedRingtoneList = cache.get(queryTag + token);
+        // Cache keys are the tag, the keyword and the token concatenated.
+        String cacheTag = requestTag + "|" + keyword;
+        List<RingtoneBasic> cachedRingtoneList = cache.get(cacheTag + token);
         // Reset before any request is subscribed so a response from this batch never sees stale
         // true flags.
+        clearDisposables();
         selectDone = false;
         highQualityDone = false;
         subscribeDone = false;
@@ -143,9 +145,9 @@ public class RingtonePlayer {
                                                                                              // expired
             final ArrayList<RingtoneBasic> dataList = new ArrayList<RingtoneBasic>();
 
-            requestSelectList(requestTag, token, dataList, keyword);
-            requestSubscribeList(requestTag, token, dataList);
-            requestRecommendList(requestTag, token, dataList, keyword);
+            requestSelectList(cacheTag, token, dataList, keyword);
+            requestSubscribeList(cacheTag, token, dataList);
+            requestRecommendList(cacheTag, token, dataList, keyword);
             // Stamped when the requests start, not when they finish.
             lastLoadTime = System.currentTimeMillis();
         } else {
@@ -260,10 +262,13 @@ public class RingtonePlayer {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure still marks this request done, so a later successful response
-                        // can deliver the merged list. onLoadError fires once per failed request.
+                        // A failure still marks this request done, and the merged list is delivered
+                        // if the others have finished. onLoadError fires once per failed request.
                         selectDone = true;
                         Logger.warn(LOG_TAG, "throwable get select data error");
+                        if (subscribeDone && highQualityDone && selectDone && null != callback) {
+                            callback.onRingtonesLoaded(dataList);
+                        }
                         if (null != callback) {
                             callback.onLoadError();
                         }
@@ -312,6 +317,9 @@ public class RingtonePlayer {
                             callback.onLoadError();
                         }
                         Logger.warn(LOG_TAG, "throwable get subscribed data error");
+                        if (subscribeDone && highQualityDone && selectDone && null != callback) {
+                            callback.onRingtonesLoaded(dataList);
+                        }
                     }
                 }, new Action() {
                     @Override
@@ -353,6 +361,9 @@ public class RingtonePlayer {
                     public void accept(Throwable throwable) throws Exception {
                         highQualityDone = true;
                         Logger.warn(LOG_TAG, "throwable get high quality data error");
+                        if (subscribeDone && highQualityDone && selectDone && null != callback) {
+                            callback.onRingtonesLoaded(dataList);
+                        }
                         if (null != callback) {
                             callback.onLoadError();
                         }
