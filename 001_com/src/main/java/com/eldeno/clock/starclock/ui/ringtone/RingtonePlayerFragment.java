@@ -39,9 +39,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.litepal.LitePal;
 
@@ -130,15 +127,6 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
 
     protected MediaPlayer mMediaPlayer = new MediaPlayer();
 
-    /**
-     * 10 core threads, up to 20, with a queue of 50. A task submitted while 20 run and 50 wait is
-     * rejected with an exception, which the catch in playMedia absorbs, so that preview never
-     * plays.
-     */
-    private ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 20, 200, TimeUnit
-            .MILLISECONDS,
-            new ArrayBlockingQueue<Runnable>(50));
-
     protected LeMediasCollection mediaCollection = new LeMediasCollection();
 
     protected int position = 0;
@@ -195,10 +183,11 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
         if (mAudioManger == null) {
             mAudioManger = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         }
-        if (mAudioManger != null) {
+        if (mAudioManger != null && !volumeSaved) {
             // The level is captured before onPrepared changes it, so revertSystemAlarm can put
             // back the level that was active before the preview.
             savedVolume = mAudioManger.getStreamVolume(AudioManager.STREAM_ALARM);
+            volumeSaved = true;
         }
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
@@ -238,25 +227,14 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
                 }
             });
             mMediaPlayer.setVolume(1.0f, 1.0f);
-            // The stream type must be set before prepare runs on the executor.
+            // The stream type must be set before prepare starts.
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             mMediaPlayer.setLooping(false);
-            // prepare blocks, so it runs on the executor, and playback begins only in onPrepared.
-            // A failure here or in prepare just prints, and nothing is heard.
-            executor.execute(new PrepareTask());
+            // prepare runs asynchronously, and playback begins only in onPrepared.
+            // A failure here just prints, and nothing is heard.
+            mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    private class PrepareTask implements Runnable {
-        @Override
-        public void run() {
-            try {
-                mMediaPlayer.prepare();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -335,6 +313,9 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
                 deleteDialog.dismiss();
             }
             stopPlayback();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,6 +582,7 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
     }
 
     protected int savedVolume;
+    private boolean volumeSaved = false;
     private PlaybackListener listener;
 
     private void registerRingtoneReceiver() {
@@ -735,6 +717,7 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
         if (mAudioManger != null) {
             mAudioManger.setStreamVolume(AudioManager.STREAM_ALARM, savedVolume, 0);
             mAudioManger.abandonAudioFocus(null);
+            volumeSaved = false;
         }
     }
 
