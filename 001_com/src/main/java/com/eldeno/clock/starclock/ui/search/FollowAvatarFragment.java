@@ -177,6 +177,8 @@ public class FollowAvatarFragment extends BaseFragment {
                       new TitledCategoryItem(getString(R.string.clock_all_avatars), true));
                   rawList.addAll(data.subList(i, data.size()));
                   done = true;
+                } else if (i == data.size() - 1) {
+                  rawList.addAll(data);
                 }
 
                 if (done) break;
