@@ -44,6 +44,7 @@ public class SearchVagueFragment extends BaseFragment implements VolumeControlLi
   private String vagueWord;
   private AlarmHttpClient httpClient;
   private View errorReloadView;
+  private Disposable searchDisposable;
 
   public static SearchVagueFragment newInstance(String word) {
     SearchVagueFragment fragment = new SearchVagueFragment();
@@ -101,6 +102,7 @@ public class SearchVagueFragment extends BaseFragment implements VolumeControlLi
     // The client is created in onCreate, so a keyword change that arrives before then does
     // nothing.
     if (httpClient == null) return;
+    if (searchDisposable != null) searchDisposable.dispose();
     Disposable disposable =
         httpClient.searchVague(vagueWord, 100)
             .subscribeOn(Schedulers.io())
@@ -130,6 +132,7 @@ public class SearchVagueFragment extends BaseFragment implements VolumeControlLi
               }
             });
     addDisposable(disposable);
+    searchDisposable = disposable;
   }
 
   @Override
