@@ -144,6 +144,8 @@ public class StarWallpaperHomeFragment extends BaseFragment {
             }
         });
 
+        page = 0;
+        noMoreData = false;
         reload();
 
         return v;
