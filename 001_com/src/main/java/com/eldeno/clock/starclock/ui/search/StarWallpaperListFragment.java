@@ -84,6 +84,8 @@ public class StarWallpaperListFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mRecyclerView.addItemDecoration(new WallpaperItemDecoration(3, true));
 
+        page = 0;
+        noMoreData = false;
         adapter = new StarWallpaperAdapter(getActivity(), this.originUrl);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
