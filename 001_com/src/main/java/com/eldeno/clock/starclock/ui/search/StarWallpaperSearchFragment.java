@@ -61,6 +61,8 @@ public class StarWallpaperSearchFragment extends BaseFragment implements VolumeC
 
     private int page = 0;
 
+    private Disposable searchDisposable;
+
     /**
      * Expects "search_avatar_name" and "wallpaper_id" in the bundle; both are read in onCreate.
      */
@@ -134,6 +136,9 @@ public class StarWallpaperSearchFragment extends BaseFragment implements VolumeC
     }
 
     public void reload() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         reset();
         loadPage();
         loading = true;
@@ -214,6 +219,7 @@ public class StarWallpaperSearchFragment extends BaseFragment implements VolumeC
                     }
                 });
 
+        searchDisposable = disposable;
         addDisposable(disposable);
     }
 
@@ -255,6 +261,7 @@ public class StarWallpaperSearchFragment extends BaseFragment implements VolumeC
         mLoadingView.setVisibility(View.VISIBLE);
         mLoadingView.show();
         page = 0;
+        noMoreData = false;
         adapter.clearData();
     }
 
