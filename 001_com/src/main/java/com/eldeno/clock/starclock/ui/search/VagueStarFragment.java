@@ -7,6 +7,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,12 +111,16 @@ public class VagueStarFragment extends BaseFragment implements VolumeControlList
         // onKeywordChanged still stores the word.
         if(httpClient != null) {
             // One request with up to 100 results and no paging.
-            addDisposable(httpClient.searchVague(vagueWord, 100)
+            final String word = vagueWord;
+            addDisposable(httpClient.searchVague(word, 100)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseModel<VagueStar>>() {
                         @Override
                         public void accept(BaseModel<VagueStar> baseModel) throws Exception {
+                            if(!TextUtils.equals(word, vagueWord)) {
+                                return;
+                            }
                             Logger.debug(TAG, baseModel.getData().toString());
 
                             List<VagueStar> stars = baseModel.getData();
@@ -134,6 +139,9 @@ public class VagueStarFragment extends BaseFragment implements VolumeControlList
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if(!TextUtils.equals(word, vagueWord)) {
+                                return;
+                            }
                             Logger.error(TAG, "search vague error");
                             showErrorPage();
                         }
