@@ -112,7 +112,7 @@ public class GuideMaskView extends RelativeLayout implements View.OnClickListene
             int statusHeight = getStatusBarHeight();
             canvas.drawCircle(
                     targetLocation[0] + targetWidth / 2,
-                    targetLocation[1] - targetHeight / 2,
+                    targetLocation[1] + targetHeight / 2,
                     radius / 2,
                     mPaint
             );
