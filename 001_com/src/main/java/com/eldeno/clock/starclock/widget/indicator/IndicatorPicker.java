@@ -181,6 +181,8 @@ public class IndicatorPicker extends View {
             setMeasuredDimension(m.width(), m.height());
             buildDots(m.width(), m.height());
         } catch (Exception e) {
+            Log.w(LOG_TAG, e.getMessage());
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
     }
