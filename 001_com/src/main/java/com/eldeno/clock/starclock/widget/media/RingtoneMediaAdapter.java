@@ -332,7 +332,10 @@ public class RingtoneMediaAdapter extends BaseAdapter implements DividerFilter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With no current alarm the tap changes nothing and sends no broadcast.
-                if(AlarmState.currentAlarm==null)return;
+                if(AlarmState.currentAlarm==null){
+                    sheet.disappear();
+                    return;
+                }
                 if (!isStarMediaSelected(starMedia)) {
                     // The current id and path are saved first so that toggleSelectedRingtone can
                     // later restore them.
@@ -347,6 +350,8 @@ public class RingtoneMediaAdapter extends BaseAdapter implements DividerFilter {
 
                 // This is sent on both branches, after AlarmState has been updated.
                 sendRingtoneChangedBroadcast(mContext);
+                notifyDataSetChanged();
+                sheet.disappear();
             }
         }, true, null, mContext.getString(R.string.lestar_media_op_cancel), false, new View.OnClickListener() {
             @Override
