@@ -140,6 +140,12 @@ public class DateDaysWheel extends LinearLayout
                 yearIndex = wheel.getCurrentItem();
                 // Inverse of the index mapping in initYears.
                 selectedYear = yearIndex + MIN_YEAR;
+                int dayCount = CommonUtils.daysInMonth(selectedYear,
+                    selectedDate.get(Calendar.MONTH));
+                if (selectedDate.get(Calendar.DAY_OF_MONTH) > dayCount)
+                {
+                    selectedDate.set(Calendar.DAY_OF_MONTH, dayCount);
+                }
                 selectedDate.set(Calendar.YEAR, selectedYear);
 
                 if (oldValue != newValue)
