@@ -51,12 +51,11 @@ public class DateTimeWheel extends LinearLayout
     }
 
     /**
-     * Delegating to the two-argument constructor already runs init, so init runs a second time
-     * here and inflates the layout again.
+     * The superclass constructor does not run init, so it is run once here.
      */
     public DateTimeWheel(Context context)
     {
-        this(context, null);
+        super(context);
         init(null, 0);
     }
 
@@ -125,6 +124,7 @@ public class DateTimeWheel extends LinearLayout
             @Override
             public void onChanged(WheelViewCus wheel, int oldValue, int newValue)
             {
+                selectedDate.set(Calendar.HOUR_OF_DAY, toHourOfDay(getCurrentHour()));
                 if (newValue != oldValue)
                 {
                     onUpdateDate();
@@ -213,9 +213,9 @@ public class DateTimeWheel extends LinearLayout
             }
             else
             {
-            	// In 12-hour mode item 0 shows 1, so the hour is shifted down by one; the result
-            	// is still the 0-23 hour of day.
-            	setCurrentHour(selectedDate.get(Calendar.HOUR_OF_DAY) - 1);
+            	// In 12-hour mode item 0 shows 1, so the hour of day is mapped onto the 12 items;
+            	// midnight and noon both land on the item that shows 12.
+            	setCurrentHour((selectedDate.get(Calendar.HOUR_OF_DAY) + 11) % 12);
             }
         }
     }
@@ -244,6 +244,15 @@ public class DateTimeWheel extends LinearLayout
     public boolean is24HourView()
     {
         return is24Hours;
+    }
+
+    private int toHourOfDay(int p_wheelHour)
+    {
+        if (is24HourView())
+        {
+            return p_wheelHour;
+        }
+        return p_wheelHour % 12 + (selectedDate.get(Calendar.AM_PM) == Calendar.PM ? 12 : 0);
     }
 
     private void setCurrentHour(Integer p_hour)
@@ -325,8 +334,8 @@ public class DateTimeWheel extends LinearLayout
         int newMonth = selectedDate.get(Calendar.MONTH);
         int newDay = selectedDate.get(Calendar.DAY_OF_MONTH);
 
-        // Reports the raw wheel item; in 12-hour mode this is one less than the displayed hour.
-        int newHour = hourWheel.getCurrentItem();
+        // Reports the 0-23 hour of day; in 12-hour mode AM/PM is taken from the selected date.
+        int newHour = toHourOfDay(getCurrentHour());
         int newMin = selectedDate.get(Calendar.MINUTE);
 
         if (dateChangedListener != null)
@@ -356,7 +365,7 @@ public class DateTimeWheel extends LinearLayout
         }
         else
         {
-            setCurrentHour(selectedDate.get(Calendar.HOUR_OF_DAY) - 1);
+            setCurrentHour((selectedDate.get(Calendar.HOUR_OF_DAY) + 11) % 12);
         }
 
         setCurrentMin(selectedDate.get(Calendar.MINUTE));
