@@ -321,6 +321,12 @@ public class DateWheelNew extends LinearLayout {
 								dayWheel.setViewAdapter(dayAdapter);
 								dayWheel.setCurrentItem(dayIndex);
 								dayWheel.setCyclic(false);
+							} else {
+								updateSolarDays(realYear, selectedMonth + 1);
+								dayAdapter = new ArrayWheelAdapter(context, dayList);
+								dayWheel.setViewAdapter(dayAdapter);
+								dayWheel.setCurrentItem(dayIndex);
+								dayWheel.setCyclic(true);
 							}
 							// In timed mode the year list starts at today's year, so this year is
 							// always item 0.
@@ -397,7 +403,7 @@ public class DateWheelNew extends LinearLayout {
 						//若今当前年的闰月等于monthIndex，则是闰月
 						days_count = monthIndex == leapMonth ? lunar.leapDays(realYear) : 0; //获取闰月天数
 					} else {
-						days_count = lunar.monthDays(realYear, monthIndex + 1); //获取日提示月份天数
+						days_count = lunar.monthDays(realYear, leapMonth > 0 && leapMonth <= 12 && monthIndex > leapMonth ? monthIndex : monthIndex + 1); //获取日提示月份天数
 					}
 				
 					// 天数不一致时增删最后一天
@@ -622,9 +628,9 @@ public class DateWheelNew extends LinearLayout {
 			
 			int days_count;
 			int realYear = yearIndex + MIN_YEAR;
-			// The first day list is sized from currentMonth, using the same month-length table as
+			// The first day list is sized from selectedMonth, using the same month-length table as
 			// updateSolarDays.
-			int realMonth = currentMonth + 1;
+			int realMonth = selectedMonth + 1;
 			if (realMonth == 2) {
 				if (isLeapYear(realYear))
 					days_count = 29;
@@ -704,7 +710,7 @@ public class DateWheelNew extends LinearLayout {
 			// The year is raised to MIN_YEAR before asking for month lengths.
 			int currplannerMonth_month = lunar.getmYear() < MIN_YEAR ? MIN_YEAR : lunar.getmYear();
 			//若今当前年的闰月等于monthIndex，则是闰月
-			days_count = monthIndex != leapMonth ? lunar.monthDays(currplannerMonth_month, monthIndex) : lunar.leapDays(lunar.getmYear());
+			days_count = (monthIndex != leapMonth || !lunar.getmLeap()) ? lunar.monthDays(currplannerMonth_month, monthIndex) : lunar.leapDays(lunar.getmYear());
 			// Only 29- and 30-day name arrays are chosen. Any other count leaves lunarDayNames as
 			// it was, and fillList turns a null array into an empty list.
 			if (30 == days_count)
@@ -768,7 +774,7 @@ public class DateWheelNew extends LinearLayout {
 			month = selectedMonth;
 			day = selectedDay;
 		} else {
-			leapMonth = lunar.leapMonth(selectedYear);
+			leapMonth = lunar.leapMonth(yearIndex + MIN_YEAR);
 			boolean isLeap = leapMonth >= 1 && leapMonth <= 12 && monthIndex == leapMonth ? true
 					: false;//判断日期是否为闰月
 			int[] solar;
@@ -829,7 +835,7 @@ public class DateWheelNew extends LinearLayout {
 
 	public void setOnLunarDateChangedListener(OnLunarDateChangedListener listener) {
 		lunarListener = listener;
-		
+		useLunarListener = listener != null;
 	}
 	//填充集合，使其值与目标数组一致，避免直接引用数组
 	private void fillList(ArrayList<String> list, String[] values){
@@ -925,8 +931,8 @@ public class DateWheelNew extends LinearLayout {
 					maxDays = 30; // 30天的小月
 			}
 
-			// 天数相同时无需更新，直接返回
-			if (dayList != null && dayList.size() == maxDays) {
+			// 天数相同且从一号开始时无需更新，直接返回
+			if (dayList != null && dayList.size() == maxDays && dayList.get(0).equals(useNumericDays ? numericDays[0] : dayNames31[0])) {
 				return;
 			}
 
