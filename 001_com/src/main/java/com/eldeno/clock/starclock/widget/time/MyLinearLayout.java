@@ -316,7 +316,7 @@ public class MyLinearLayout extends LinearLayout{
 					int normalTextColor = wheelView.getNormalTextColor();
 					ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 					
-					if((nX>=0&&nX<=topUp+offset)||(nX>=downDown-offset&&nX<=child.getHeight()*VISIBLE_ITEMS)){
+					if((nX>=0&&nX<=topUp+offset)||(nX>=downDown-offset&&nX<=child.getWidth()*VISIBLE_ITEMS)){
 						// 不变大小，不变颜色
 						textView.setTextSize(smallTextSize);
 					}else if(nX>=center2-offset&&nX<=center2+offset){
