@@ -204,7 +204,7 @@ public class TimeWheel2 extends LinearLayout{
 		setCurrentHourAndNotify(currentHour,true);
 	}
 	private void setCurrentDay(Integer currentDay){
-		if(currentDay!=null&&currentDay!= hoursWheel.getCurrentItem()) {
+		if(currentDay!=null&&currentDay!= dayWheel.getCurrentItem()+1) {
 			dayWheel.setCurrentItem(currentDay-1);
 			onUpdateDate();
 		}
