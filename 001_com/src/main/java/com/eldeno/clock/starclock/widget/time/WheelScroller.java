@@ -51,7 +51,7 @@ public class WheelScroller {
                 scroller.fling(0, lastScrollY, 0, (int) -velocityY, 0, 0, minY, maxY);
             } else {
                 lastScrollX = 0;
-                scroller.fling(lastScrollX, 0, (int) -velocityX, 0, 0, 0, minX, maxX);
+                scroller.fling(lastScrollX, 0, (int) -velocityX, 0, minX, maxX, 0, 0);
             }
             postMessage(scrollMessage);
             return true;
