@@ -212,7 +212,11 @@ public class WheelTime extends LinearLayout {
             public void onChanged(WheelViewCus wheel, int oldValue, int newValue) {
                 if (lunarMode)
                     return;
+                int curSolarDay = calendar.get(Calendar.DATE);
+                calendar.set(Calendar.DATE, 1);
                 calendar.set(Calendar.MONTH, newValue);
+                if (curSolarDay <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                    calendar.set(Calendar.DATE, curSolarDay);
                 if (oldValue != newValue) {
                     int curSolarYear = calendar.get(Calendar.YEAR);
                     updateDayWheel(curSolarYear, newValue + 1);
