@@ -493,7 +493,7 @@ public class WheelViewCus extends View {
             count++;
             int emptyItems = scrollingOffset / getItemHeight();
             first -= emptyItems;
-            count += Math.asin(emptyItems);
+            count += Math.abs(emptyItems);
         }
         return new IntRange2(first, count);
     }
