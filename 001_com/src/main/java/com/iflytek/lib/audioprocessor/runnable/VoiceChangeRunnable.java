@@ -95,9 +95,10 @@ public class VoiceChangeRunnable extends AudioRunnable {
 					int size = VoiceChanger.voiceChangeOnFile(mInPath,
 							mOutPath, mParam.mPitch, mParam.mRate);
 					Log.e("变声线程", "变声数据长度" + size);
-					// A negative size reports an error, but notifyComplete still runs afterwards.
+					// A negative size reports an error and ends the run without completion.
 					if (size < 0) {
 						notifyError(AudioRunnable.NORMAL_ERR);
+						return;
 					}
 				}
 			}

@@ -824,7 +824,13 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
 
             @Override
             public void onRunError(int frameCount, int code) {
-                //不处理
+                // A failed render plays nothing, so only the loading ring is hidden.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingIndicator.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
