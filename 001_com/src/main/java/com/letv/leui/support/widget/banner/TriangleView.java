@@ -44,6 +44,7 @@ public class TriangleView extends View {
         int width = getWidth();
         int height = getHeight();
 
+        path.reset();
         // UP fills the half above the top-left to bottom-right diagonal. DOWN fills the half below
         // the top-right to bottom-left diagonal.
         if (triangleType == TRAINGLE_TYPE_UP) {
