@@ -454,7 +454,7 @@ class LeAlertController {
             ListView listView = this.listView;
             // Also false when listView is null, which is the case before createListView has run.
             if (listView instanceof RecycleListView) {
-                if (mAdapter != null) {
+                if (mAdapter != null && mAdapter.getCount() > 0) {
                     // Only the row at position 0 is measured, unbounded in both directions. Every
                     // row is assumed to be as tall as that one.
                     View view = mAdapter.getView(0, null, listView);
