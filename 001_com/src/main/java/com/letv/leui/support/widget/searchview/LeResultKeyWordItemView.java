@@ -343,7 +343,7 @@ public class LeResultKeyWordItemView extends View {
             // Rejects the vertical gap under the row. With cellHeight 62 and gap 20, cy 70 gives
             // row 0 with limit 62 (miss), and cy 90 gives row 1 with limit 144 (hit).
             if (currentLine < lineEndIndices.length && cy < (currentLine + 1) * cellHeight + cellVerticalGap * currentLine) {
-                int endIndex = lineEndIndices[currentLine];
+                int endIndex = Math.min(lineEndIndices[currentLine], cells.size());
                 int startIndex = 0;
                 if (currentLine > 0) {
                     startIndex = lineEndIndices[currentLine - 1];
