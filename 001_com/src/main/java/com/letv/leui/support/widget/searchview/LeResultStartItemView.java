@@ -110,10 +110,10 @@ public class LeResultStartItemView extends TextView {
     public void setBtnText(String text) {
         if (this.btnText != text) {
             this.btnText = text;
-            btnTextWidth = textPaint.measureText(btnText);
+            btnTextWidth = btnText == null ? 0 : textPaint.measureText(btnText);
             // Text must fit inside the button minus 4dp of inset on each side. At density 1 that
             // is 59 - 8 = 51px.
-            if (btnTextWidth >= (btnWidth - textInset * 2)) {
+            if (btnText != null && btnTextWidth >= (btnWidth - textInset * 2)) {
                 // Room left for characters once the ellipsis is reserved. If the ellipsis measures
                 // 9px, this gives 59 - 9 - 8 = 42px.
                 float contentLen = btnWidth - ellipsisWidth - textInset * 2;
