@@ -253,9 +253,9 @@ public class LeResultWallpaperItemView extends View {
                         // DOWN.
                         if (hitRect.contains((int) x, (int) y)) {
                             if (imageClickListener != null) {
-                                // hitRect.left is a multiple of itemWidth plus spacing, so this
-                                // division gives the cell index.
-                                int index = hitRect.left / (itemWidth + spacing);
+                                // hitRect.left minus the left padding is a multiple of itemWidth
+                                // plus spacing, so this division gives the cell index.
+                                int index = (hitRect.left - getPaddingLeft()) / (itemWidth + spacing);
                                 imageClickListener.onClick(rawDrawable,index);
                             }
                             return ret;
@@ -288,8 +288,8 @@ public class LeResultWallpaperItemView extends View {
             if (images != null && index < images.length
                     && x < (itemWidth + spacing) * (index + 1) - spacing + getPaddingLeft()
                     && y >= paddingTop && y <= measuredHeight - paddingBottom) {
-                int left = (itemWidth + spacing) * index;
-                // Stored without the left padding, spanning the full view height.
+                int left = (itemWidth + spacing) * index + getPaddingLeft();
+                // Stored with the left padding, spanning the full view height.
                 hitRect.set(left, 0, left + itemWidth, measuredHeight);
                 return images[index];
             }
