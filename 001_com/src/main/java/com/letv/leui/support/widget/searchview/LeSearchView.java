@@ -637,11 +637,15 @@ public class LeSearchView extends LinearLayout {
     }
 
     /**
-     * The icon's tint is set only in the constructor and in updateIconTints, which runs when the
+     * The icon's tint is set in the constructor, here, and in updateIconTints, which runs when the
      * edit text's focus changes.
      */
     public void setSearchIconColor(ColorStateList searchIconColor) {
         this.searchIconColor = searchIconColor;
+        if (searchIconColor != null) {
+            searchIcon.setTint(searchIconColor.getDefaultColor());
+        }
+        updateIconTints();
         invalidate();
     }
 
@@ -655,6 +659,11 @@ public class LeSearchView extends LinearLayout {
 
     public void setClearIconColor(ColorStateList clearIconColor) {
         this.clearIconColor = clearIconColor;
+        if (clearIconColor != null) {
+            clearIcon.setTint(clearIconColor.getDefaultColor());
+        }
+        updateIconTints();
+        invalidate();
     }
 
     public ColorStateList getClearIconColor() {
@@ -684,8 +693,8 @@ public class LeSearchView extends LinearLayout {
 
         boolean changed = false;
 
-        // Only stateful color lists are re-applied here; a plain color is tinted once in the
-        // constructor.
+        // Only stateful color lists are re-applied here; a plain color is tinted in the
+        // constructor or its setter.
         if (searchIcon != null && searchIconColor != null && searchIconColor.isStateful()) {
             if (editText.isFocused()) {
                 searchIcon.setTint(searchIconColor.getColorForState(FOCUSED_STATE_SET, dividerColor));
