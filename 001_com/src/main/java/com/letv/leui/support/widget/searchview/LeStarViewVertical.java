@@ -125,7 +125,13 @@ public class LeStarViewVertical extends TextView {
 	public void setBtnText(String btnText) {
 		// This compares references, so a distinct but equal string is measured again.
 		if (this.btnText != btnText) {
+			final boolean requestLayout = (this.btnText == null || btnText == null);
 			this.btnText = btnText;
+			if (this.btnText == null) {
+				requestLayout();
+				invalidate();
+				return;
+			}
 
 			textWidth = textPaint.measureText(this.btnText);
 			// Uses >=, so text exactly as wide as the button is also truncated. It keeps the
@@ -152,6 +158,9 @@ public class LeStarViewVertical extends TextView {
 				textWidth = textPaint.measureText(displayText);
 			} else {
 				displayText = this.btnText;
+			}
+			if (requestLayout) {
+				requestLayout();
 			}
 			invalidate();
 		}
@@ -253,7 +262,7 @@ public class LeStarViewVertical extends TextView {
 			final int avatarTop = topPadding;
 			// Adding getScrollX cancels the canvas scroll offset, so the avatar stays put when the
 			// text scrolls.
-			final int avatarLeft = (getWidth() - avatarWidth) / 2 + getScrollX();
+			final int avatarLeft = (getWidth() - avatarRadius * 2) / 2 + getScrollX();
 			final int avatarRight = avatarLeft + avatarWidth;
 
 			canvas.save();
