@@ -748,8 +748,8 @@ public class LeListPreference extends DialogPreference {
                     view.setBackgroundResource(listSelector);
                 }
                 View title = view.findViewById(R.id.title);
-                // The normal title color is applied only when a selected color was configured.
-                if (title instanceof TextView && titleColorSelected != 0) {
+                // The normal title color is applied only when a normal color was configured.
+                if (title instanceof TextView && titleColorNormal != 0) {
                     ((TextView) title).setTextColor(titleColorNormal);
                 }
                 View checkBox = view.findViewById(R.id.checkbox);
