@@ -136,8 +136,8 @@ public class BorderedCircleBitmapDrawable extends Drawable {
         shaderMatrix.set(null);
         // Adding 0.5 before the int cast rounds non-negative offsets to nearest. For example, with
         // bounds 100x100 and border 5, borderRect is 90 wide, so a 50 px bitmap gives
-        // (90-50)*0.5+0.5 = 20.5, which translates by 20.
-        shaderMatrix.setTranslate((int) ((borderRect.width() - bitmapWidth) * 0.5f + 0.5f), (int) ((borderRect.height() - bitmapHeight) * 0.5f + 0.5f));
+        // (90-50)*0.5+0.5 = 20.5, which rounds to 20; with the border that translates by 25.
+        shaderMatrix.setTranslate((int) ((borderRect.width() - bitmapWidth) * 0.5f + 0.5f) + borderWidth, (int) ((borderRect.height() - bitmapHeight) * 0.5f + 0.5f) + borderWidth);
         break;
 
       case CENTER_CROP:
@@ -340,7 +340,8 @@ public class BorderedCircleBitmapDrawable extends Drawable {
                   if (workingDrawable instanceof ColorDrawable  ||  workingDrawable instanceof BorderedCircleBitmapDrawable) {
                       layers[i] = workingDrawable;
                   } else {
-                      layers[i] = new BorderedCircleBitmapDrawable(drawableToBitmap(transition.getDrawable(i)), radius, borderWidth, borderColor, scaleType);
+                      bitmap = drawableToBitmap(transition.getDrawable(i));
+                      layers[i] = bitmap == null ? workingDrawable : new BorderedCircleBitmapDrawable(bitmap, radius, borderWidth, borderColor, scaleType);
                   }                  
               }
 
