@@ -116,10 +116,10 @@ public class LeArrowShape extends Shape {
      */
     public void drawCheckArrow(Canvas canvas, Paint paint, float normalizedTime, float arrowSize,
                                boolean showUp, boolean inverseAnimationStatus) {
-        float halfWidth = arrowSize / 2.0f;
-        // Turns the vertical and horizontal bars into a check mark. Note that halfWidth here is
-        // half the arrow size, not the field.
-        canvas.rotate(-45f, halfWidth, halfWidth);
+        float pivot = arrowSize / 2.0f;
+        // Turns the vertical and horizontal bars into a check mark. Note that pivot here is
+        // half the arrow size, while halfWidth is the field.
+        canvas.rotate(-45f, pivot, pivot);
 
         // Inversion happens before clamping, so out-of-range times still end up in [0, 1].
         if (inverseAnimationStatus)
@@ -180,7 +180,7 @@ public class LeArrowShape extends Shape {
 
         // Undoes the rotation so the caller's canvas comes back unchanged. Every path must reach
         // this line.
-        canvas.rotate(45f, halfWidth, halfWidth);
+        canvas.rotate(45f, pivot, pivot);
     }
 
     /**
