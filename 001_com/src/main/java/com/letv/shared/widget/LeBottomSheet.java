@@ -278,9 +278,8 @@ public class LeBottomSheet extends Dialog {
             public void onClick(View v) {
                 if (cancelListener != null) {
                     cancelListener.onClick(v);
-                } else {
-                    disappear();
                 }
+                disappear();
             }
         });
         mRoot.addView(mBtnCancel);
