@@ -115,10 +115,10 @@ public class LeButton extends Button {
 
     public void setCustomColor(int color) {
         // A channel below 0x10 is removed from the offset used to darken the pressed colour.
-        int adjusted = color;
-        if (color % 256 < 16) {
+        int adjusted = color & 0xFFFFFF;
+        if (adjusted % 256 < 16) {
             this.colorOffset -= 16;
-            adjusted -= color % 256;
+            adjusted -= adjusted % 256;
         }
 
         // Same check for the middle channel, on the value with the low byte already cleared.
