@@ -373,8 +373,9 @@ public class LeCheckBox extends AppCompatCheckBox implements Animator.AnimatorLi
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // A height smaller than minHeight is replaced with an EXACTLY spec of minHeight, even
-        // under an AT_MOST limit, so the box is never cut off.
-        if (minHeight > heightSize) {
+        // under an AT_MOST limit, so the box is never cut off. UNSPECIFIED sets no limit, so it
+        // is passed on.
+        if (heightMode != MeasureSpec.UNSPECIFIED && minHeight > heightSize) {
             newHeightSpec = MeasureSpec.makeMeasureSpec(minHeight, newMode);
         } else {
             newHeightSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
@@ -537,7 +538,14 @@ public class LeCheckBox extends AppCompatCheckBox implements Animator.AnimatorLi
             }
             // The null checks cover calls made during the superclass constructor, before the
             // animators exist.
-            if (checked && checkAnimator != null) {
+            if (!animate) {
+                arrowInterpolatedTime = checked ? 1 : 0;
+                dynamicRadius = checked ? maxRadius : 0;
+                if (textView != null && textColorStateList != null) {
+                    textView.setTextColor(checked ? checkedTextColor : uncheckedTextColor);
+                }
+                invalidate();
+            } else if (checked && checkAnimator != null) {
                 checkAnimator.start();
                 currentAnimator = checkAnimator;
             } else if (!checked && uncheckAnimator != null) {
