@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
@@ -116,6 +118,9 @@ public class EventItemView extends LinearLayout {
         mTitleView = findViewById(R.id.remind_item_text_title);
         contentText = findViewById(R.id.remind_item_text_text);
         mEditText = findViewById(R.id.remind_item_text_edit_text);
+        // Every row's edit text has this same id, so their saved texts would overwrite one another;
+        // the row saves its own text instead (onSaveInstanceState).
+        mEditText.setSaveEnabled(false);
         mTitleView.setMovementMethod(ScrollingMovementMethod.getInstance());
         arrowImage = findViewById(R.id.remind_item_to_right_arrow_img);
         contentLayout = findViewById(R.id.remind_item_content_layout);
@@ -597,5 +602,20 @@ public class EventItemView extends LinearLayout {
         int textColor = enabled ? R.color.text_color_3 : R.color.light_grey;
         mTitleView.setTextColor(getResources().getColor(titleColor));
         contentText.setTextColor(getResources().getColor(textColor));
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putString("edit_text", getEditText());
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        setEditText(bundle.getString("edit_text"));
     }
 }
