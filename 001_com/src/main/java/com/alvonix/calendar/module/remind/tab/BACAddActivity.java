@@ -87,6 +87,11 @@ public class BACAddActivity extends ToolbarActivity {
 
     @Override
     public void initData(Bundle bundle) {
+        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
+        if (restored instanceof EditFragment) {
+            editFragment = (EditFragment) restored;
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         Calendar calendar = null;
         int type = 3;
