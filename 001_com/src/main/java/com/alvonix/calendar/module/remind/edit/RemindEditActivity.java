@@ -87,6 +87,11 @@ public class RemindEditActivity extends VActivity {
         }
         mToolbar.setTitle(EditFragment.getEventTypeTitle(this, event.getEventType()));
 
+        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
+        if (restored instanceof EditFragment) {
+            editFragment = (EditFragment) restored;
+            return;
+        }
         editFragment = EditFragment.createFragment(event);
         getFragmentManager().beginTransaction().replace(R.id.content, editFragment).commit();
     }
