@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -68,6 +69,20 @@ public class AddTodoActivityTest {
         assertNotNull(alarm);
         // a new to-do rings 15 minutes before it starts
         assertEquals(saved.getStartTime().getTime() - 15 * 60 * 1000L, alarm.getTriggerAtMs());
+    }
+
+    @Test
+    public void aTitleTypedBeforeRotationIsStillThereAfter() {
+        ActivityController<AddTodoActivity> controller =
+                Robolectric.buildActivity(AddTodoActivity.class).setup();
+        EventItemView name = controller.get().findViewById(R.id.remind_item_name);
+        name.setEditText("交电费");
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        name = controller.get().findViewById(R.id.remind_item_name);
+        assertEquals("交电费", name.getEditText());
     }
 
     @Test
