@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The company accounts screen: it lists the device's mail accounts (names with "@"), each with a
  * switch kept under its name; its add button opens the system's add-account screen for Exchange,
- * and the list is read again on return.
+ * and the list is read again on return; scrolling a long list leaves each account's stored switch as
+ * it was.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -71,5 +72,34 @@ public class CompanyActivityTest {
         layout(list);
         assertEquals(2, list.getChildCount());
         assertFalse(((LeSwitch) list.getChildAt(0).findViewById(R.id.account_item_switch)).isChecked());
+    }
+
+    @Test
+    public void scrollingTheListKeepsEachAccountsOwnSwitch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 40; i++) {
+            shadowOf(accounts).addAccount(new Account("user" + i + "@corp.example", "com.android.exchange"));
+            if (i % 2 == 1) {
+                SharedPrefs.put("user" + i + "@corp.example", false);
+            }
+        }
+
+        CompanyActivity activity = Robolectric.buildActivity(CompanyActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.company_recyclerview);
+        layout(list);
+        // down to the last account and back: the rows' views are reused for other accounts
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 300);
+            layout(list);
+        }
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, -300);
+            layout(list);
+        }
+
+        for (int i = 0; i < 40; i++) {
+            assertEquals("user" + i, i % 2 == 0, SharedPrefs.getBoolean("user" + i + "@corp.example", true));
+        }
     }
 }
