@@ -2,6 +2,7 @@ package com.alvonix.calendar.module.setting.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.alvonix.calendar.data.FeedBack;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ProxySelector;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +59,8 @@ import org.robolectric.shadows.ShadowToast;
  * 404): it shows the stored conversation, which starts with the service's welcome message; the
  * send button lights up from five characters, and a shorter text is refused. On a phone the send
  * and picture buttons show: a text sent goes to the feedback server and joins the conversation,
- * and the picture button offers the gallery.
+ * and the picture button offers the gallery. Taking a photo where its folder cannot be made leaves
+ * the screen open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -138,5 +144,31 @@ public class FeedbackActivityTest {
         ListView ways = (ListView) ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         ways.performItemClick(ways.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void takingAPhotoWhereItsFolderCannotBeMadeLeavesTheScreenOpen() throws Exception {
+        // a card on which the feedback folder cannot be made: a plain file stands where its parent is
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field dir = FeedbackActivity.class.getDeclaredField("PHOTO_DIR");
+        dir.setAccessible(true);
+        File parent = new File((String) dir.get(null)).getParentFile();
+        parent.getParentFile().mkdirs();
+        new File(parent, "feedback").delete();
+        parent.delete();
+        assertTrue(parent.createNewFile());
+
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.mPic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView ways = (ListView) ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
