@@ -88,6 +88,10 @@ public class ImageOptions {
             // The blurred pixels are written back into the scaled bitmap, which is what this
             // transform returns.
             output.copyTo(bitmap);
+            input.destroy();
+            output.destroy();
+            intrinsicBlur.destroy();
+            rs.destroy();
             return bitmap;
         }
 
