@@ -101,6 +101,7 @@ public class JumpHelper {
 
     String packageName = activity.getPackageName();
     intent.setPackage(activity.getPackageName());
+    intent.setSelector(null);
     ComponentName componentName = intent.getComponent();
     if (componentName != null) {
       String className = componentName.getClassName();
