@@ -67,6 +67,8 @@ public class WheelTime extends LinearLayout {
   // Whether lunar mode shows the year as lunar text; whether the year wheel is hidden
   private boolean lunarTextYear;
   private boolean yearHidden;
+  private boolean lunarListenersAdded;
+  private boolean solarListenersAdded;
 
   /**
    * Date change listener for solar and lunar mode
@@ -233,6 +235,8 @@ public class WheelTime extends LinearLayout {
     }
     updateLunarDayCount(year, monthWheel.getCurrentItem());
     dayWheel.setCurrentItem(day - 1);
+    if (!lunarListenersAdded) {
+    lunarListenersAdded = true;
     yearWheel.addChangingListener(new WheelChangeListener() {
       @Override
       public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
@@ -276,6 +280,7 @@ public class WheelTime extends LinearLayout {
         }
       }
     });
+    }
     notifyLunarChanged(); // Initial callback
   }
 
@@ -328,6 +333,8 @@ public class WheelTime extends LinearLayout {
     updateDayCount(year, month);
     dayWheel.setCurrentItem(day - 1);
 
+    if (!solarListenersAdded) {
+    solarListenersAdded = true;
     yearWheel.addChangingListener(new WheelChangeListener() {
       @Override
       public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
@@ -385,6 +392,7 @@ public class WheelTime extends LinearLayout {
         }
       }
     });
+    }
 
     onUpdateDate(); // Initial callback
   }
