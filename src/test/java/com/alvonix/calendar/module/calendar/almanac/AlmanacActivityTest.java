@@ -25,6 +25,7 @@ import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.AlmanacCalendarFragment;
 import com.alvonix.calendar.module.calendar.AlmanacFragment;
 import com.alvonix.calendar.module.setting.AccountSettings;
+import com.alvonix.calendar.widget.picker.WheelView;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -123,6 +124,17 @@ public class AlmanacActivityTest {
         assertTrue(picker.isShowing());
         picker.findViewById(R.id.to_today).performClick();
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void theThirtyFirstMovedToAThirtyDayMonthOpensThatMonth() {
+        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", "2024-1-31")).setup().get();
+        activity.findViewById(R.id.title).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.le_month)).setCurrentItem(3); // April
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals("2024年4月1日", activity.getToolbarTitle());
     }
 
     @Test
