@@ -40,6 +40,7 @@ import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.provider.AlmanacProvider;
 import com.alvonix.calendar.util.DateUtils3;
 import com.alvonix.calendar.util.SharedPrefs;
+import com.alvonix.calendar.widget.picker.WheelView;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -488,6 +489,20 @@ public class FemaleCalendarPageTest {
         assertEquals(today.get(Calendar.DAY_OF_YEAR), kept.get(Calendar.DAY_OF_YEAR));
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
                 ((TextView) activity.findViewById(R.id.last_menstrual_picker)).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayOnThe31stMovedToAThirtyDayMonthKeepsThatMonth() {
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(2000, Calendar.JANUARY, 31, 12, 0, 0);
+        SharedPrefs.putLong("female_birthday_time", birthday.getTimeInMillis());
+        Activity activity = Robolectric.buildActivity(FemaleSetting.class).setup().get();
+        activity.findViewById(R.id.birthday_time_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.le_month)).setCurrentItem(3); // April
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals("2000年4月1日", ((TextView) activity.findViewById(R.id.birthday_time_pick)).getText().toString());
     }
 
     @Test
