@@ -138,6 +138,18 @@ public class AlmanacActivityTest {
     }
 
     @Test
+    public void theLunarSwitchKeepsTheThirtiethOfALongLunarMonth() {
+        // 2024-4-8 is the 30th of the second lunar month; the third has 29 days
+        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", "2024-4-8")).setup().get();
+        activity.findViewById(R.id.title).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.lunar_time).performClick();
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals("2024年4月8日", activity.getToolbarTitle());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h3000dp") // tall enough for the fortune card to be laid out
     public void theAlmanacPageReadsItsDateLineDirectionsStarAndFortuneLabels() {
         Activity activity = Robolectric.buildActivity(AlmanacActivity.class,
