@@ -240,6 +240,7 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends PullToRefreshAdapter
                 resetArrowsGuide();
                 arrowsGuideParent.setVisibility(View.GONE);
                 closeGuide(isClosedByUser);
+                showArrows = false;
             }
         }
 
@@ -265,6 +266,10 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends PullToRefreshAdapter
                         }
                     }
                 }
+            }
+            if (isClosedByUser) {
+                showArrows = false;
+                showTab = true;
             }
             if (arrowBitmap != null && arrowBitmap.isRecycled()) {
                 arrowBitmap.recycle();
