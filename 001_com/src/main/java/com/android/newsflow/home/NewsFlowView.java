@@ -892,7 +892,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         recycleStaleCategories();
         String newsStreamUrl = mNewsBaseUrl + "?" + "channel_api=" + extractChannelCode(categoryItem.getChannel()) + "&cate=" + categoryItem.getCategory() + "&uuid=" + SystemUtil.getIMEI(mActivity) + "&min_behot_time=" + categoryItem.getBehotTimes()[1] + "&recoid=" + categoryItem.getRecoIds()[0];
 
-        LogUtil.w.alwaysPrint(TAG, "doRefresh: category = "+categoryItem+" url = "+newsStreamUrl);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh: category = "+categoryItem+" url = "+newsStreamUrl.replace("&uuid=" + SystemUtil.getIMEI(mActivity), ""));
 
         StringRequest request = NetworkUpdateTaskUtils.buildStringRequestExt(newsStreamUrl, null, mFrom, "/api/v1/xinxiNew", new Response.Listener<String>() {
             @Override
@@ -1028,7 +1028,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     + extractChannelCode(categoryItem.getChannel()) + "&cate=" + categoryItem.getCategory()
                     + "&uuid=" + SystemUtil.getIMEI(mActivity) + "&max_behot_time=" + categoryItem.getBehotTimes()[0] + "&recoid="
                     + categoryItem.getRecoIds()[1];
-        LogUtil.w.alwaysPrint(TAG, "doLoadMore:" + newsStreamUrl);
+        LogUtil.w.alwaysPrint(TAG, "doLoadMore:" + newsStreamUrl.replace("&uuid=" + SystemUtil.getIMEI(mActivity), ""));
         StringRequest request =
                 NetworkUpdateTaskUtils.buildStringRequestExt(newsStreamUrl, null, mFrom, mNewsBaseUrl, new Response.Listener<String>() {
                     @Override
