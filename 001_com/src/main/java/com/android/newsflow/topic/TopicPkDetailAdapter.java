@@ -453,6 +453,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
             if(topic.position == 2){
                 //blue
                 holder.leftVoteClickView.setVisibility(View.VISIBLE);
+                holder.rightVoteClickView.setVisibility(View.GONE);
                 // Bet on blue: the left column shows the staked amount and the win image. The
                 // right image is hidden.
                 holder.leftWinImage.setVisibility(View.VISIBLE);
@@ -463,6 +464,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                 //red
                 holder.leftWinImage.setVisibility(View.GONE);
                 // Bet on red: the same on the right column. The left image is hidden.
+                holder.leftVoteClickView.setVisibility(View.GONE);
                 holder.rightVoteClickView.setVisibility(View.VISIBLE);
                 holder.rightWinImage.setVisibility(View.VISIBLE);
                 holder.rightVoteClickView.setText(context.getResources().getText(R.string.topic_pk_already_vote_text)+
