@@ -37,6 +37,7 @@ public class HMSReceiver extends PushReceiver {
             Gson gson = new Gson();
             PushInfo pushInfo = gson.fromJson(message, PushInfo.class);
             int notifyId = NotificationUtils.getNewId();
+            if (pushInfo.push_action == null) pushInfo.push_action = "";
             if (pushInfo.push_action.equals(PushActionHandler.PUSH_CLEAR_HOLIDAY)) {
                 AnalyticsHelper.doCustomAction("clear_holiday");
             } else if (pushInfo.push_action.equals(PushActionHandler.PUSH_CLEAR_SPLASH)) {
