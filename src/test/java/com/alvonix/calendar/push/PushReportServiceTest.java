@@ -10,7 +10,10 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.alvonix.AnalyticsHelper;
+import com.common.push.jpush.CustomJPushMessageReceiver;
 import com.common.push.jpush.JPushReceiver;
+import com.common.push.mipush.MiPushReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import cn.jpush.android.api.NotificationMessage;
 
 /**
  * The push reports: a push shown while the report service is still being bound is recorded by the
@@ -57,6 +62,28 @@ public class PushReportServiceTest {
 
         // The service's process restarts and the app connects again.
         shadowOf(app).getBoundServiceConnections().get(0).onServiceConnected(component, binder);
+        assertEquals(1, recorded("pushSdkType=jpush"));
+    }
+
+    @Test
+    public void aPushWithoutAnActionIsRecordedAsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.REPORT_PUSH_ACTION").setPackage(app.getPackageName());
+        ComponentName component = new ComponentName(app, PushReportService.class);
+        IBinder binder = Robolectric.setupService(PushReportService.class).onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+        AnalyticsHelper.init(app, true);
+
+        new MiPushReceiver().onNotificationMessageArrived(app, new MiPushMessage());
+        NotificationMessage jpush = new NotificationMessage();
+        jpush.msgId = "m5";
+        jpush.notificationId = 5;
+        jpush.notificationTitle = "节日提醒";
+        jpush.notificationExtras = "{\"title\":\"节日提醒\"}";
+        new CustomJPushMessageReceiver().onNotifyMessageArrived(app, jpush);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, recorded("pushSdkType=xiaomi"));
         assertEquals(1, recorded("pushSdkType=jpush"));
     }
 }
