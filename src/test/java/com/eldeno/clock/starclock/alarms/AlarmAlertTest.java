@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,6 +127,29 @@ public class AlarmAlertTest {
         long inTenMinutes = System.currentTimeMillis() + 10 * 60 * 1000L;
         long next = alarms.getNextScheduledAlarm().getTriggerAtMs();
         assertTrue("rings again in ten minutes", next > inTenMinutes - 61 * 1000L && next <= inTenMinutes);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMedicineAlarmLeftRingingClosesWhenItsAutoCloseFires() {
+        Alarm alarm = saveAlarmRingingNow("吃药");
+        alarm.setType(Alarm.TYPE_MEDICAL);
+        alarm.setMedicalCustomType(Alarm.TYPE_MEDICAL_EVERYDAY);
+        alarm.setWorkAlarmContent(alarm.getHour() + ":" + alarm.getMinute());
+        alarm.save();
+        new AlarmReceiver().onReceive(context, trigger(alarm));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<KeyguardAlertActivity> controller =
+                Robolectric.buildActivity(KeyguardAlertActivity.class, started).setup();
+
+        // Five minutes on, nobody has answered: the auto-close the screen set fires.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        Intent autoClose = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertTrue(autoClose.getBooleanExtra("alarm_shutdown", false));
+        new AlarmReceiver().onReceive(context, autoClose);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("a medicine alarm cannot be snoozed, so it is closed", controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
 }
