@@ -174,6 +174,25 @@ public class AlarmEditorTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void theOnlyMedicineTimeLeftAfterDeletingTheOthersOpensNoPicker() {
+        ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
+        AlarmSettingEdit editor = controller.get();
+        editor.findViewById(R.id.alarm_medical).performClick();
+        RecyclerView times = editor.findViewById(R.id.medical_alarm_list);
+        while (times.getAdapter().getItemCount() > 1) {
+            shadowOf(Looper.getMainLooper()).idle();
+            times.getChildAt(0).findViewById(R.id.medical_delete).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        times.getChildAt(0).findViewById(R.id.medical_alarm_container).performClick();
+
+        assertTrue("no time picker opens for the only time", ShadowDialog.getLatestDialog() == before);
+        controller.pause().stop().destroy();
+    }
+
     /** The custom repeat sheet of an alarm named 吃药, opened from its 重复 row's custom choice (the fourth), set to count weeks. */
     private static Dialog medicineCustomSheetByWeek(AlarmSettingEdit editor) {
         ((EditText) editor.findViewById(R.id.times_setting_remark_content)).setText("吃药");
