@@ -83,4 +83,32 @@ public class AlarmSchedulingTest {
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(alarm.getId(), fired.getIntExtra("alarm_id", 0));
     }
+
+    @Test
+    public void aShiftAfterDaysOffIsScheduledOnItsOwnDay() {
+        // Started yesterday: off yesterday and today, on at 07:30 tomorrow.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Alarm alarm = new Alarm();
+        alarm.setType(Alarm.TYPE_WORK_SCHEDULE);
+        alarm.setWorkStartTime(start.getTimeInMillis());
+        alarm.setWorkAlarmContent("2:7:30,2:7:30,3:7:30");
+        alarm.setEnable(true);
+        assertTrue(alarm.save());
+
+        AlarmStateManager.registerNextAlarm(context, alarm);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
+        assertNotNull("the shift is set", scheduled);
+        Calendar expected = (Calendar) start.clone();
+        expected.add(Calendar.DAY_OF_YEAR, 2);
+        expected.set(Calendar.HOUR_OF_DAY, 7);
+        expected.set(Calendar.MINUTE, 30);
+        assertEquals(expected.getTimeInMillis(), scheduled.getTriggerAtMs());
+    }
 }
