@@ -111,4 +111,32 @@ public class AlarmSchedulingTest {
         expected.set(Calendar.MINUTE, 30);
         assertEquals(expected.getTimeInMillis(), scheduled.getTriggerAtMs());
     }
+
+    @Test
+    public void aMedicineEveryTwoYearsWhoseDayHasPassedThisYearIsScheduledForItsNextTurn() {
+        // Started on 1 January two years ago, one dose at 00:00: this year's turn has passed.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.YEAR, -2);
+        start.set(Calendar.MONTH, Calendar.JANUARY);
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Alarm alarm = new Alarm();
+        alarm.setType(Alarm.TYPE_MEDICAL);
+        alarm.setMedicalCustomType(Alarm.TYPE_MEDICAL_CUSTOM_YEAR);
+        alarm.setMedicalCustomContent(2);
+        alarm.setWorkStartTime(start.getTimeInMillis());
+        alarm.setWorkAlarmContent("0:0");
+        alarm.setEnable(true);
+        assertTrue(alarm.save());
+
+        AlarmStateManager.registerAlarm(context, alarm);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        Calendar expected = (Calendar) start.clone();
+        expected.add(Calendar.YEAR, 4);
+        assertEquals(expected.getTimeInMillis(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
 }
