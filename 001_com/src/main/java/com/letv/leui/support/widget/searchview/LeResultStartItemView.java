@@ -109,6 +109,7 @@ public class LeResultStartItemView extends TextView {
 
     public void setBtnText(String text) {
         if (this.btnText != text) {
+            boolean needRelayout = this.btnText == null || text == null;
             this.btnText = text;
             btnTextWidth = btnText == null ? 0 : textPaint.measureText(btnText);
             // Text must fit inside the button minus 4dp of inset on each side. At density 1 that
@@ -135,6 +136,9 @@ public class LeResultStartItemView extends TextView {
                 btnTextWidth = textPaint.measureText(displayText);
             } else {
                 displayText = btnText;
+            }
+            if (needRelayout) {
+                requestLayout();
             }
             invalidate();
         }
