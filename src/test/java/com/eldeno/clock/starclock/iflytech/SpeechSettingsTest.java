@@ -1,6 +1,7 @@
 package com.eldeno.clock.starclock.iflytech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -130,6 +135,34 @@ public class SpeechSettingsTest {
         assertTrue(new File(saved.getRingtone_media_path()).length() > 44);
         assertEquals(1000, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVoiceThatFailsToRenderIsNotOfferedForSaving() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<SpeechChangeVolume> controller = Robolectric.buildActivity(SpeechChangeVolume.class).setup();
+        SpeechChangeVolume screen = controller.get();
+        View record = screen.findViewById(R.id.start_continue_title);
+        record.performClick();
+        Thread.sleep(200);
+        record.performClick();
+
+        // The faster voice (the changer here fails to render it), then more is recorded in it.
+        RecyclerView voices = screen.findViewById(R.id.record_change_vole);
+        voices.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        voices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.people_item_img).performClick();
+        record.performClick();
+        Thread.sleep(200);
+        record.performClick();
+
+        screen.findViewById(R.id.save_ringtone).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.clock_save_ring_fail), ShadowToast.getTextOfLatestToast());
+        assertNull("a failed render offers no name to save it under", ShadowDialog.getLatestDialog());
         controller.pause().stop().destroy();
     }
 }
