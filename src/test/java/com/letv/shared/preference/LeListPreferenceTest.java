@@ -100,4 +100,23 @@ public class LeListPreferenceTest {
         assertEquals("7", pref.getValue());
         assertEquals("7", pref.getSharedPreferences().getString("week_start", null));
     }
+
+    @Test
+    public void bottomSheetOfAnEmptyListOpens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceScreen screen = new PreferenceManager(activity, 0) {
+        }.createPreferenceScreen(activity);
+        LeListPreference pref = new LeListPreference(activity);
+        pref.setKey("week_start");
+        pref.setTitle("每周开始于");
+        pref.setEntries(new CharSequence[0]);
+        pref.setEntryValues(new CharSequence[0]);
+        screen.addPreference(pref);
+
+        pref.performClick(screen);
+        shadowOf(getMainLooper()).idle();
+        AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(0, ((ListView) sheet.findViewById(R.id.select_dialog_listview)).getCount());
+    }
 }
