@@ -236,9 +236,12 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
 
     /**
      * Resets to page 0 and shows only the spinner. The adapter is emptied first so new results do
-     * not follow old ones. isLastPage is not reset here.
+     * not follow old ones, and a search still pending is dropped so its rows do not either.
      */
     public void refreshSearch() {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();
+        }
         errorLayout.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
@@ -246,6 +249,7 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
         mLoadingView.show();
         adapter.setData(null);
         pageIndex = 0;
+        isLastPage = false;
         loadNextPage();
         isLoading = true;
     }
