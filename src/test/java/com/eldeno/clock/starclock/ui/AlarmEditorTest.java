@@ -29,6 +29,7 @@ import com.eldeno.clock.starclock.models.RingtoneMedia;
 import com.eldeno.clock.starclock.models.StarMedia;
 import com.eldeno.clock.starclock.ui.ringtone.RingtoneActivity;
 import com.eldeno.clock.starclock.widget.AlarmRepeatItem;
+import com.eldeno.clock.starclock.widget.time.WheelViewCus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +218,29 @@ public class AlarmEditorTest {
         assertTrue(sheet.isShowing());
         assertNotNull(sheet.findViewById(id));
         return sheet;
+    }
+
+    @Test
+    public void aWorkStartTurnedFromThe31stToFebruaryIsTakenInFebruary() {
+        ActivityController<AlarmSettingEdit> controller = Robolectric.buildActivity(AlarmSettingEdit.class).setup();
+        AlarmSettingEdit editor = controller.get();
+        editor.findViewById(R.id.alarm_work_notify).performClick();
+        editor.findViewById(R.id.work_schedule_start_container).performClick();
+        Dialog sheet = sheetWith(R.id.date_wheel);
+        WheelViewCus year = sheet.findViewById(R.id.le_year);
+        WheelViewCus month = sheet.findViewById(R.id.le_month);
+        WheelViewCus day = sheet.findViewById(R.id.le_day);
+        // The user turns the wheels to January 31, then the month wheel to February.
+        month.setCurrentItem(0);
+        day.setCurrentItem(30);
+        month.setCurrentItem(1);
+        sheet.findViewById(R.id.positive).performClick();
+
+        String shown = context.getString(R.string.work_schedule_start_time, 1900 + year.getCurrentItem(),
+                month.getCurrentItem() + 1, day.getCurrentItem() + 1);
+        assertEquals(2, month.getCurrentItem() + 1);
+        assertEquals(shown, ((TextView) editor.findViewById(R.id.schedule_start)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test
