@@ -137,6 +137,22 @@ public class NormalRingtoneChoiceTest {
     }
 
     @Test
+    public void anAlarmWithNoStoredRingtoneOpensTheMusicPicker() {
+        Alarm alarm = new Alarm();
+        alarm.setHour(6);
+        Intent open = new Intent(context, AlarmNormalRingtoneActivity.class).putExtra("alarm", alarm);
+        ActivityController<AlarmNormalRingtoneActivity> controller =
+                Robolectric.buildActivity(AlarmNormalRingtoneActivity.class, open).setup();
+        AlarmNormalRingtoneActivity page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.onPreferenceTreeClick(page.getPreferenceScreen(), page.findPreference("prefs_ring_custom"));
+        assertEquals(CustomMusicSelectorActivity.class.getName(),
+                shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theSystemTabListsThePhonesRingtonesWithNoEmptyPage() {
         Alarm alarm = new Alarm();
         alarm.setHour(6);
