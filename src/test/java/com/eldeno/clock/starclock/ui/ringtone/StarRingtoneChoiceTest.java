@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -192,6 +193,46 @@ public class StarRingtoneChoiceTest {
         RecyclerView list = ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.star_res_list);
         assertRowsOnScreen(list, "晨曦", "晚霞");
         assertFalse("the singer's ringtones stand under " + none, hint.isShown());
+        ringtones.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSearchStillPendingWhenTheWordChangesAddsNoRowsToTheNewOne() throws Exception {
+        final String tone = "\"songer\":\"星星\",\"urllist\":[{\"url\":\"" + server.url("/tones/a.mp3") + "\"}]";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("keyword=old")) {
+                    return new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                            .setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"旧歌\"," + tone + ",\"ringid\":\"r0\"}]}");
+                }
+                return new MockResponse().setBody(!request.getPath().contains("page=0") ? "{\"code\":0,\"msg\":\"\",\"data\":[]}"
+                        : "{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"晨曦\"," + tone + ",\"ringid\":\"r1\"},"
+                        + "{\"name\":\"晚霞\"," + tone + ",\"ringid\":\"r2\"}]}");
+            }
+        });
+        Intent open = new Intent(context, RingtoneActivity.class)
+                .putExtra("alarm", new Alarm()).putExtra("ring_id", 0).putExtra("ring_volume", 80);
+        ActivityController<RingtoneActivity> ringtones = Robolectric.buildActivity(RingtoneActivity.class, open).setup();
+        EditText search = ringtones.get().findViewById(R.id.ringtone_search);
+        search.setText("old");
+        boolean sent = false;
+        for (int i = 0; i < 100 && !sent; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+            sent = request != null && request.getPath().contains("keyword=old");
+        }
+        assertTrue("the search for old is sent", sent);
+
+        search.setText("星星");
+        RecyclerView list = ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.star_res_list);
+        assertRowsOnScreen(list, "晨曦", "晚霞");
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
         ringtones.pause().stop().destroy();
     }
 }
