@@ -43,6 +43,8 @@ public class ElderWheelTime extends LinearLayout {
     private int minMonth = MIN_MONTH;
     private int maxMonth = MAX_MONTH;
     private boolean lunarMode = false;
+    private boolean lunarListenersAdded;
+    private boolean solarListenersAdded;
 
     /**
      * Months with 31 and 30 days. February is the only month left over, and it falls to the
@@ -172,6 +174,8 @@ public class ElderWheelTime extends LinearLayout {
         updateLunarDayCount(lunarYear, monthWheel.getCurrentItem());
         dayWheel.setCurrentItem(lunarDay - 1);
 
+        if (!lunarListenersAdded) {
+        lunarListenersAdded = true;
         yearWheel.addChangingListener(new WheelChangeListener() {
 
             @Override
@@ -224,6 +228,7 @@ public class ElderWheelTime extends LinearLayout {
             }
 
         });
+        }
 
         notifyLunarDateChanged();
     }
@@ -246,6 +251,8 @@ public class ElderWheelTime extends LinearLayout {
         updateDayCount(year, month);
         dayWheel.setCurrentItem(day - 1);
 
+        if (!solarListenersAdded) {
+        solarListenersAdded = true;
         yearWheel.addChangingListener(new WheelChangeListener() {
 
             @Override
@@ -313,6 +320,7 @@ public class ElderWheelTime extends LinearLayout {
             }
 
         });
+        }
         onUpdateDate();
     }
 
