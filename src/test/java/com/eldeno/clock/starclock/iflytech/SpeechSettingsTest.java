@@ -154,6 +154,9 @@ public class SpeechSettingsTest {
         voices.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
         voices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.people_item_img).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the failed preview hides its loading ring", View.GONE, screen.findViewById(R.id.loading).getVisibility());
         record.performClick();
         Thread.sleep(200);
         record.performClick();
