@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * loads the channel categories from its assets while the servers are out of reach, and shows
  * them until it is detached; five seconds after the start it checks the cloud-control versions.
  * Its tab strip's plus, at the strip's end, opens the channel settings, whose back arrow closes them.
+ * A channel tapped out of the shown ones and then tapped in the more list is shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -123,6 +124,37 @@ public class NewsFlowTest {
         assertTrue(channels.getChildCount() > 4 && channels.getChildAt(1).getHeight() > 0);
         back.performClick();
         assertNull(activity.findViewById(R.id.back_arrow));
+        flow.onPause();
+        flow.onDetach();
+        NewsFlow.clearEnvironment();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aChannelTakenOutAndTappedInTheMoreListIsShownAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.plus_indicator) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.plus_indicator).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView shown = (GridView) activity.findViewById(R.id.category_settings_grid_main);
+        GridView more = (GridView) activity.findViewById(R.id.category_settings_grid_more);
+        int count = shown.getCount();
+        Object channel = shown.getItemAtPosition(1);
+
+        shown.performItemClick(shown.getChildAt(1), 1, shown.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count - 1, shown.getCount());
+        assertEquals(channel, more.getItemAtPosition(0));
+        more.performItemClick(more.getChildAt(0), 0, more.getItemIdAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, shown.getCount());
+        assertEquals(channel, shown.getItemAtPosition(count - 1));
+        assertEquals(0, more.getCount());
         flow.onPause();
         flow.onDetach();
         NewsFlow.clearEnvironment();
