@@ -10,6 +10,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,8 @@ import org.robolectric.annotation.Config;
 /**
  * A download started from a news page: when the system tells it is complete, an APK the page
  * started opens in the installer through the news flow's file provider; other downloads are
- * left alone.
+ * left alone. A download is saved in the app's files folder under a name of its own with the
+ * address's extension.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -55,6 +58,26 @@ public class DownloadReceiverTest {
 
         // Told once only: a repeated broadcast opens nothing more.
         new LeWebView.DownloadReceiver().onReceive(app, done);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadIsSavedInTheAppsFilesFolderUnderANameWithItsExtension() {
+        Application app = RuntimeEnvironment.getApplication();
+        LeWebView.downLoadFile(app, "https://cdn.example.com/files/guide.pdf", "Mozilla/5.0", "application/pdf");
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = 0;
+        while (id < 100 && shadowOf(dm).getRequest(id) == null) {
+            id++;
+        }
+
+        File saved = new File(shadowOf(shadowOf(dm).getRequest(id)).getDestination().getPath());
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        done.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        new LeWebView.DownloadReceiver().onReceive(app, done);
+
+        assertEquals(app.getExternalFilesDir(null), saved.getParentFile());
+        assertTrue(saved.getName().matches("[0-9]+\\.pdf"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
