@@ -14,11 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.android.newsflow.home.NewsFlow;
 import com.android.newsflow.home.webview.LeWebView;
 import com.android.newsflowcore.R;
 import com.alvonix.topicpk.model.TopicDetailData;
 import com.alvonix.topicpk.model.TopicDetailModel;
+
+import java.net.ProxySelector;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The article page a news item opens: it shows the article's address in its web view, which fills
- * the page below the bar; a topic's page also shows the topic's panel.
+ * the page below the bar; a topic's page also shows the topic's panel, and after a confirmed bet
+ * the voted panel with the topic's pool.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -79,6 +88,44 @@ public class DetailPageActivityTest {
         assertTrue(text(activity, R.id.topic_pk_detail_time_vote_not_bet_title).endsWith("\"该吃\""));
         activity.findViewById(R.id.topic_pk_detail_time_vote_not_bet_double).performClick();
         assertEquals("2000", text(activity, R.id.topic_pk_detail_time_vote_not_bet_gold_number));
+    }
+
+    @Test
+    public void aConfirmedBetShowsTheTopicsPoolOnTheVotedPanel() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().startsWith("POST http://topicpk.newsflow.example/topic/bet ")) {
+                    return new MockResponse().setBody("{\"errno\":10000}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector before = LocalServerProxy.routeTo(server);
+        try {
+            TopicDetailModel<TopicDetailData> model = new TopicDetailModel<>();
+            model.data = new TopicDetailData();
+            model.data.topic_id = "7";
+            model.data.topic_name = "早餐该不该吃";
+            model.data.status = 1;
+            model.data.total_amount = 52000;
+            model.data.bonus = 800;
+            model.last_coin = 5000;
+            DetailPageActivity activity = start(new Intent().putExtra("topicpk", model));
+
+            activity.findViewById(R.id.topic_pk_detail_time_vote_not_left_vote_click_view).performClick();
+            activity.findViewById(R.id.topic_pk_detail_time_vote_not_bet_sure).performClick();
+            for (int i = 0; i < 100 && activity.findViewById(R.id.topic_pk_detail_time_not_vote_already_gold_number) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("52000", text(activity, R.id.topic_pk_detail_time_not_vote_already_gold_number));
+        } finally {
+            ProxySelector.setDefault(before);
+            server.shutdown();
+        }
     }
 
     /** Opens the page as the news list and the topic cards do: the address, and the topic if any. */
