@@ -102,16 +102,21 @@ public class NewsFlowTest {
         NewsFlow.clearEnvironment();
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void plusOpensTheChannelSettingsAndBackClosesThem() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsFlow flow = startNewsFlow(activity);
+    /** The categories arrive on the loaders' thread; the strip's plus shows once they are in. */
+    private static void waitForThePlus(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100 && activity.findViewById(R.id.plus_indicator) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void plusOpensTheChannelSettingsAndBackClosesThem() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
+        waitForThePlus(activity);
         View plus = activity.findViewById(R.id.plus_indicator);
         View tabs = activity.findViewById(R.id.mv_tabs_container);
         assertTrue(plus.getWidth() > 0 && plus.getHeight() > 0 && plus.getLeft() >= tabs.getRight());
@@ -134,11 +139,7 @@ public class NewsFlowTest {
     public void aChannelTakenOutAndTappedInTheMoreListIsShownAgain() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewsFlow flow = startNewsFlow(activity);
-        for (int i = 0; i < 100 && activity.findViewById(R.id.plus_indicator) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForThePlus(activity);
         activity.findViewById(R.id.plus_indicator).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView shown = (GridView) activity.findViewById(R.id.category_settings_grid_main);

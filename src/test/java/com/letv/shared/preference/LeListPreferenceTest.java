@@ -71,17 +71,26 @@ public class LeListPreferenceTest {
         assertEquals("30", pref.getSharedPreferences().getString("remind_ahead", null));
     }
 
-    @Test
-    public void bottomSheetChecksTheValueAndChoosingOneSetsIt() {
+    private PreferenceScreen screen;
+
+    /** A bottom-sheet "week start" preference on a screen of its own. */
+    private LeListPreference weekStart(CharSequence[] entries, CharSequence[] values) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceScreen screen = new PreferenceManager(activity, 0) {
+        screen = new PreferenceManager(activity, 0) {
         }.createPreferenceScreen(activity);
         LeListPreference pref = new LeListPreference(activity);
         pref.setKey("week_start");
         pref.setTitle("每周开始于");
-        pref.setEntries(new CharSequence[]{"周日", "周一", "周六"});
-        pref.setEntryValues(new CharSequence[]{"1", "2", "7"});
+        pref.setEntries(entries);
+        pref.setEntryValues(values);
         screen.addPreference(pref);
+        return pref;
+    }
+
+    @Test
+    public void bottomSheetChecksTheValueAndChoosingOneSetsIt() {
+        LeListPreference pref = weekStart(new CharSequence[]{"周日", "周一", "周六"},
+                new CharSequence[]{"1", "2", "7"});
         pref.setValue("2");
 
         pref.performClick(screen);
@@ -103,15 +112,7 @@ public class LeListPreferenceTest {
 
     @Test
     public void bottomSheetOfAnEmptyListOpens() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PreferenceScreen screen = new PreferenceManager(activity, 0) {
-        }.createPreferenceScreen(activity);
-        LeListPreference pref = new LeListPreference(activity);
-        pref.setKey("week_start");
-        pref.setTitle("每周开始于");
-        pref.setEntries(new CharSequence[0]);
-        pref.setEntryValues(new CharSequence[0]);
-        screen.addPreference(pref);
+        LeListPreference pref = weekStart(new CharSequence[0], new CharSequence[0]);
 
         pref.performClick(screen);
         shadowOf(getMainLooper()).idle();

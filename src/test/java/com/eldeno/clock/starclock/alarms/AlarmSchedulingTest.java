@@ -84,20 +84,31 @@ public class AlarmSchedulingTest {
         assertEquals(alarm.getId(), fired.getIntExtra("alarm_id", 0));
     }
 
+    /** Today's midnight, moved by the given amount of the given field. */
+    private static Calendar midnight(int field, int amount) {
+        Calendar day = Calendar.getInstance();
+        day.add(field, amount);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day;
+    }
+
+    private static Alarm enabled(int type, Calendar start, String times) {
+        Alarm alarm = new Alarm();
+        alarm.setType(type);
+        alarm.setWorkStartTime(start.getTimeInMillis());
+        alarm.setWorkAlarmContent(times);
+        alarm.setEnable(true);
+        return alarm;
+    }
+
     @Test
     public void aShiftAfterDaysOffIsScheduledOnItsOwnDay() {
         // Started yesterday: off yesterday and today, on at 07:30 tomorrow.
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_YEAR, -1);
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        Alarm alarm = new Alarm();
-        alarm.setType(Alarm.TYPE_WORK_SCHEDULE);
-        alarm.setWorkStartTime(start.getTimeInMillis());
-        alarm.setWorkAlarmContent("2:7:30,2:7:30,3:7:30");
-        alarm.setEnable(true);
+        Calendar start = midnight(Calendar.DAY_OF_YEAR, -1);
+        Alarm alarm = enabled(Alarm.TYPE_WORK_SCHEDULE, start, "2:7:30,2:7:30,3:7:30");
         assertTrue(alarm.save());
 
         AlarmStateManager.registerNextAlarm(context, alarm);
@@ -115,21 +126,12 @@ public class AlarmSchedulingTest {
     @Test
     public void aMedicineEveryTwoYearsWhoseDayHasPassedThisYearIsScheduledForItsNextTurn() {
         // Started on 1 January two years ago, one dose at 00:00: this year's turn has passed.
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.YEAR, -2);
+        Calendar start = midnight(Calendar.YEAR, -2);
         start.set(Calendar.MONTH, Calendar.JANUARY);
         start.set(Calendar.DAY_OF_MONTH, 1);
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        Alarm alarm = new Alarm();
-        alarm.setType(Alarm.TYPE_MEDICAL);
+        Alarm alarm = enabled(Alarm.TYPE_MEDICAL, start, "0:0");
         alarm.setMedicalCustomType(Alarm.TYPE_MEDICAL_CUSTOM_YEAR);
         alarm.setMedicalCustomContent(2);
-        alarm.setWorkStartTime(start.getTimeInMillis());
-        alarm.setWorkAlarmContent("0:0");
-        alarm.setEnable(true);
         assertTrue(alarm.save());
 
         AlarmStateManager.registerAlarm(context, alarm);

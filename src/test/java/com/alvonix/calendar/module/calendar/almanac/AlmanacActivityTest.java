@@ -56,7 +56,8 @@ import com.alvonix.calendar.ViewTexts;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 
 /**
- * The almanac page opens on the day it is given, titled with it, and lists its sections; the
+ * The almanac page opens on the day it is given, titled with it, and lists its sections; its
+ * title's date picker, and the elder mode's, keep a turned-to month and a lunar 30th; the
  * almanac calendar (the main screen in the almanac mode) shares the selected day on a card; the
  * almanac card reads the day's directions and star; the
  * almanac card's day arrows, 宜忌, 释义 and terms have a size and step the day or open the term's
@@ -126,27 +127,50 @@ public class AlmanacActivityTest {
         assertFalse(picker.isShowing());
     }
 
+    /** The almanac page on the given day with its title tapped, which opens the date picker. */
+    private static AlmanacActivity titleTapped(String date) {
+        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class,
+                new Intent().putExtra("date", date)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.title).performClick();
+        return activity;
+    }
+
+    private static String elderPickerReads(Dialog picker) {
+        return ((TextView) picker.findViewById(R.id.selected_time)).getText().toString();
+    }
+
     @Test
     public void theThirtyFirstMovedToAThirtyDayMonthOpensThatMonth() {
-        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class,
-                new Intent().putExtra("date", "2024-1-31")).setup().get();
-        activity.findViewById(R.id.title).performClick();
+        AlmanacActivity activity = titleTapped("2024-1-31");
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.le_month)).setCurrentItem(3); // April
         picker.findViewById(R.id.confirm).performClick();
         assertEquals("2024年4月1日", activity.getToolbarTitle());
+
+        // the elder mode's picker keeps the turned-to month too
+        AccountSettings.setCalendarMode(1);
+        titleTapped("2024-1-31");
+        picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.le_month)).setCurrentItem(3);
+        assertEquals("2024年4月1日", elderPickerReads(picker));
     }
 
     @Test
     public void theLunarSwitchKeepsTheThirtiethOfALongLunarMonth() {
         // 2024-4-8 is the 30th of the second lunar month; the third has 29 days
-        AlmanacActivity activity = Robolectric.buildActivity(AlmanacActivity.class,
-                new Intent().putExtra("date", "2024-4-8")).setup().get();
-        activity.findViewById(R.id.title).performClick();
+        AlmanacActivity activity = titleTapped("2024-4-8");
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.lunar_time).performClick();
         picker.findViewById(R.id.confirm).performClick();
         assertEquals("2024年4月8日", activity.getToolbarTitle());
+
+        // in the elder mode: 2024-7-5 is the 30th of the fifth lunar month; the sixth has 29 days
+        AccountSettings.setCalendarMode(1);
+        titleTapped("2024-7-5");
+        picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.lunar_time).performClick();
+        assertEquals("2024年7月5日", elderPickerReads(picker));
     }
 
     @Test
