@@ -1,5 +1,7 @@
 package com.alvonix.calendar.module.remind.edit;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -138,6 +140,15 @@ public abstract class EditFragment extends VLazyFragment {
                 break;
         }
         return typeName;
+    }
+
+    /**
+     * The editor that the activity's fragment manager put back in R.id.content when the activity
+     * was recreated, with what the user typed; null on a first start.
+     */
+    public static EditFragment restoredIn(Activity activity) {
+        Fragment restored = activity.getFragmentManager().findFragmentById(R.id.content);
+        return restored instanceof EditFragment ? (EditFragment) restored : null;
     }
 
     public static EditFragment createFragment(Event event) {

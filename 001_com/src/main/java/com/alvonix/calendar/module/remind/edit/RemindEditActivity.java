@@ -87,9 +87,8 @@ public class RemindEditActivity extends VActivity {
         }
         mToolbar.setTitle(EditFragment.getEventTypeTitle(this, event.getEventType()));
 
-        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
-        if (restored instanceof EditFragment) {
-            editFragment = (EditFragment) restored;
+        editFragment = EditFragment.restoredIn(this);
+        if (editFragment != null) {
             return;
         }
         editFragment = EditFragment.createFragment(event);

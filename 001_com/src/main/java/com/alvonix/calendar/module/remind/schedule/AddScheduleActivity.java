@@ -112,8 +112,8 @@ public class AddScheduleActivity extends ToolbarActivity {
         event.setEventType(0);
         event.setEndTime(null);
 
-        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
-        editFragment = restored instanceof EditFragment ? (EditFragment) restored : EditFragment.createFragment(event);
+        EditFragment restored = EditFragment.restoredIn(this);
+        editFragment = restored != null ? restored : EditFragment.createFragment(event);
         // For ACTION_INSERT or ACTION_EDIT intents the fragment reads the intent extras, and this
         // flag stops confirmExit from starting MainActivity.
         if (editFragment instanceof ScheduleEditFragment) {

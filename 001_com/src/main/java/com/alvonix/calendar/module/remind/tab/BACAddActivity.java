@@ -87,9 +87,8 @@ public class BACAddActivity extends ToolbarActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
-        if (restored instanceof EditFragment) {
-            editFragment = (EditFragment) restored;
+        editFragment = EditFragment.restoredIn(this);
+        if (editFragment != null) {
             return;
         }
         Bundle extras = getIntent().getExtras();

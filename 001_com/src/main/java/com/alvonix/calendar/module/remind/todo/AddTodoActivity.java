@@ -86,9 +86,8 @@ public class AddTodoActivity extends ToolbarActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        android.app.Fragment restored = getFragmentManager().findFragmentById(R.id.content);
-        if (restored instanceof EditFragment) {
-            editFragment = (EditFragment) restored;
+        editFragment = EditFragment.restoredIn(this);
+        if (editFragment != null) {
             return;
         }
         // A missing calendar means now. The time is rounded down to the whole hour plus one.
