@@ -290,12 +290,7 @@ public class ElderWheelTime extends LinearLayout {
                 }
                 // The wheel index is zero-based like Calendar.MONTH, hence the direct set and
                 // newValue + 1 for the day count.
-                int day = calendar.get(Calendar.DAY_OF_MONTH);
-                calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.MONTH, newValue);
-                if (day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-                    calendar.set(Calendar.DAY_OF_MONTH, day);
-                }
+                DatePickerUtils.setMonthKeepingDay(calendar, newValue);
                 if (oldValue != newValue) {
                     int year = calendar.get(Calendar.YEAR);
                     updateDayCount(year, newValue + 1);

@@ -265,13 +265,7 @@ public class CustomWheelTime extends LinearLayout {
             public void onValueChanged(WheelView wheel, int oldIndex, int newIndex) {
                 // While ignoreChanges is set, moving these wheels does not touch the calendar.
                 if (!ignoreChanges) {
-                    int day = calendar.get(Calendar.DAY_OF_MONTH);
-                    calendar.set(Calendar.DAY_OF_MONTH, 1);
-                    calendar.set(Calendar.MONTH, newIndex);
-                    if (day > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-                        day = 1;
-                    }
-                    calendar.set(Calendar.DAY_OF_MONTH, day);
+                    DatePickerUtils.setMonthKeepingDay(calendar, newIndex);
 
                     if (oldIndex != newIndex) {
                         int year = calendar.get(Calendar.YEAR);

@@ -32,6 +32,19 @@ public class DatePickerUtils {
 
     // ---- solar ------------------------------------------------------------------------------
 
+    /**
+     * Turns the calendar to the month (0-based, as Calendar.MONTH) and keeps its day where that
+     * month has it, else takes the 1st, so a 31st turned to April stays in April.
+     */
+    public static void setMonthKeepingDay(Calendar calendar, int month) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
+        if (day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+        }
+    }
+
     /** "2020年1月25日". */
     public static String formatDate(int year, int month, int day) {
         return String.format(Locale.getDefault(), "%d年%d月%d日", year, month, day);

@@ -384,12 +384,7 @@ public class DateTimeLunarWheel extends LinearLayout {
                 if (lunarMode) {
                     return;
                 }
-                int day = calendar.get(Calendar.DAY_OF_MONTH);
-                calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.MONTH, newValue);
-                if (day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-                    calendar.set(Calendar.DAY_OF_MONTH, day);
-                }
+                DatePickerUtils.setMonthKeepingDay(calendar, newValue);
                 if (oldValue == newValue) {
                     return;
                 }
