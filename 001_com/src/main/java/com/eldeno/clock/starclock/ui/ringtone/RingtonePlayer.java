@@ -266,9 +266,7 @@ public class RingtonePlayer {
                         // if the others have finished. onLoadError fires once per failed request.
                         selectDone = true;
                         Logger.warn(LOG_TAG, "throwable get select data error");
-                        if (subscribeDone && highQualityDone && selectDone && null != callback) {
-                            callback.onRingtonesLoaded(dataList);
-                        }
+                        deliverIfAllDone(dataList);
                         if (null != callback) {
                             callback.onLoadError();
                         }
@@ -317,9 +315,7 @@ public class RingtonePlayer {
                             callback.onLoadError();
                         }
                         Logger.warn(LOG_TAG, "throwable get subscribed data error");
-                        if (subscribeDone && highQualityDone && selectDone && null != callback) {
-                            callback.onRingtonesLoaded(dataList);
-                        }
+                        deliverIfAllDone(dataList);
                     }
                 }, new Action() {
                     @Override
@@ -361,9 +357,7 @@ public class RingtonePlayer {
                     public void accept(Throwable throwable) throws Exception {
                         highQualityDone = true;
                         Logger.warn(LOG_TAG, "throwable get high quality data error");
-                        if (subscribeDone && highQualityDone && selectDone && null != callback) {
-                            callback.onRingtonesLoaded(dataList);
-                        }
+                        deliverIfAllDone(dataList);
                         if (null != callback) {
                             callback.onLoadError();
                         }
@@ -381,25 +375,25 @@ public class RingtonePlayer {
     private void onSelectLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
         sortRingtoneList(source, newData);
         cacheList(tag, source);
-        if (subscribeDone && highQualityDone && selectDone && null != callback) {
-            List<RingtoneBasic> dataList = new ArrayList<RingtoneBasic>();
-            callback.onRingtonesLoaded(source);
-        }
+        deliverIfAllDone(source);
     }
 
     private void onSubscribeLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
         sortRingtoneList(source, newData);
         cacheList(tag, source);
-        if (subscribeDone && highQualityDone && selectDone && null != callback) {
-            callback.onRingtonesLoaded(source);
-        }
+        deliverIfAllDone(source);
     }
 
     private void onRecommendLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
         sortRingtoneList(source, newData);
         cacheList(tag, source);
+        deliverIfAllDone(source);
+    }
+
+    /** Hands the merged list to the callback once all three requests have finished. */
+    private void deliverIfAllDone(List<RingtoneBasic> list) {
         if (subscribeDone && highQualityDone && selectDone && null != callback) {
-            callback.onRingtonesLoaded(source);
+            callback.onRingtonesLoaded(list);
         }
     }
 }
