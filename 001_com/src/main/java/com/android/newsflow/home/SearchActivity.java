@@ -495,14 +495,10 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
 		}
 		// History is saved before this check, so a word can be stored even when the network is
 		// down or the search is rejected.
-		if (!NetworkUtil.isNetWorkConnected(getApplicationContext())) {
-			Toast.makeText(getApplicationContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
-			searchResultList.onRefreshComplete();
-			if (loadMore) {
-				loadingMore = false;
-			}
-		} else if (TextUtils.isEmpty(word)) {
-			Toast.makeText(getApplicationContext(), R.string.search_tip, Toast.LENGTH_SHORT).show();
+		boolean connected = NetworkUtil.isNetWorkConnected(getApplicationContext());
+		if (!connected || TextUtils.isEmpty(word)) {
+			Toast.makeText(getApplicationContext(), connected ? R.string.search_tip : R.string.network_exception,
+					Toast.LENGTH_SHORT).show();
 			searchResultList.onRefreshComplete();
 			if (loadMore) {
 				loadingMore = false;

@@ -117,8 +117,7 @@ public class NewsFlowDataManager {
         // Refresh sends the min time and the refresh recoid. Load more sends the max side.
         String url = apiUrl + "?channel_api=" + channelApi + "&cate=" + channelCate +
                 "&uuid=" + uuid + "&min_behot_time=" + minBehotTime + "&recoid=" + refreshRecoId;
-        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + apiUrl + "?channel_api=" + channelApi + "&cate=" + channelCate +
-                "&min_behot_time=" + minBehotTime + "&recoid=" + refreshRecoId);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url.replace("&uuid=" + uuid, ""));
 
         Request mVolleyRequest = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0,
                 "/api/v1/xinxiNew", new Response.Listener<String>() {
@@ -143,8 +142,7 @@ public class NewsFlowDataManager {
     void doLoadMore(final NewsListCallback callback) {
         String url = apiUrl + "?channel_api=" + channelApi + "&cate=" + channelCate +
                 "&uuid=" + uuid + "&max_behot_time=" + maxBehotTime + "&recoid=" + loadMoreRecoId;
-        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + apiUrl + "?channel_api=" + channelApi + "&cate=" + channelCate +
-                "&max_behot_time=" + maxBehotTime + "&recoid=" + loadMoreRecoId);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url.replace("&uuid=" + uuid, ""));
 
         Request mVolleyRequest = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0,
                 "/api/v1/xinxiNew", new Response.Listener<String>() {

@@ -91,8 +91,7 @@ public class SVFDataManager {
     void doRefresh(DataCallback callback) {
         final String url = baseUrl + "?channel_api=" + channelApi + "&cate=" + cate + "&uuid=" + uuid +
                 "&min_behot_time=" + minBehotTime + "&recoid=" + topRecoId;
-        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + baseUrl + "?channel_api=" + channelApi + "&cate=" + cate +
-                "&min_behot_time=" + minBehotTime + "&recoid=" + topRecoId);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url.replace("&uuid=" + uuid, ""));
         final DataCallback finalCallback = callback;
         Request request = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0, "/api/v1/xinxiNew",
                 new Response.Listener<String>() {
@@ -117,8 +116,7 @@ public class SVFDataManager {
     void doLoadMore(DataCallback callback) {
         final String url = baseUrl + "?channel_api=" + channelApi + "&cate=" + cate + "&uuid=" + uuid +
                 "&max_behot_time=" + maxBehotTime + "&recoid=" + bottomRecoId;
-        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + baseUrl + "?channel_api=" + channelApi + "&cate=" + cate +
-                "&max_behot_time=" + maxBehotTime + "&recoid=" + bottomRecoId);
+        LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url.replace("&uuid=" + uuid, ""));
         final DataCallback finalCallback = callback;
         Request request = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0, "/api/v1/xinxiNew",
                 new Response.Listener<String>() {

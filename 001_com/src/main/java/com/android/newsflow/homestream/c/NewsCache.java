@@ -72,9 +72,7 @@ public class NewsCache {
 			} finally {
 				try {
 					db.endTransaction();
-				} catch (SQLiteException e) {
-					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
-				} catch (IllegalStateException e) {
+				} catch (SQLiteException | IllegalStateException e) {
 					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
 				}
 				if (cursor != null) {
@@ -148,9 +146,7 @@ public class NewsCache {
 			} finally {
 				try {
 					db.endTransaction();
-				} catch (SQLiteException e) {
-					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
-				} catch (IllegalStateException e) {
+				} catch (SQLiteException | IllegalStateException e) {
 					LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
 				}
 				if (cursor != null) {
