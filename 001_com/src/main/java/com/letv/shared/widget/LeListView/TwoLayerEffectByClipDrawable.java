@@ -124,8 +124,9 @@ public class TwoLayerEffectByClipDrawable implements ITwoLayerEffect
                 applyImageClip(first, deltaX);
             }
             if(fourth != null){
-                applyBackgroundClip(fourth, deltaX - first.getWidth());
-                applyImageClip(fourth, deltaX - first.getWidth());
+                int firstWidth = first != null ? first.getWidth() : 0;
+                applyBackgroundClip(fourth, deltaX - firstWidth);
+                applyImageClip(fourth, deltaX - firstWidth);
             }
         }else{
             hide(first);
@@ -609,8 +610,8 @@ public class TwoLayerEffectByClipDrawable implements ITwoLayerEffect
             if (clipView instanceof ImageView)
             {
                 final ImageView imageView = (ImageView) clipView;
-                // Both layers must already be ClipDrawables. If they are not, no update listener
-                // is attached at all, and the row is not translated by this animator.
+                // Both layers must already be ClipDrawables to be clipped. If they are not, the
+                // row is only translated by this animator.
                 if (imageView.getDrawable() instanceof ClipDrawable && imageView.getBackground() instanceof ClipDrawable)
                 {
                     final ClipDrawable imageClip = (ClipDrawable) imageView.getDrawable();
@@ -636,6 +637,18 @@ public class TwoLayerEffectByClipDrawable implements ITwoLayerEffect
                     };
                 }
             }
+        }
+        if (listener == null)
+        {
+            // No clip to update, so the row is only translated.
+            listener = new ValueAnimator.AnimatorUpdateListener()
+            {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation)
+                {
+                    animateView.setTranslationX((Float) animation.getAnimatedValue());
+                }
+            };
         }
         if (listener != null)
         {
