@@ -580,12 +580,13 @@ public class LeOverScroller {
                 finalPos = maxPos;
             }
 
-            // Start lies past max. From beyond max + over, the axis springs back from max + over.
+            // Start lies past max. From beyond max + over, the axis springs back from max + over,
+            // or from where it is when over is zero.
             // When not moving outward, it springs back from where it is. When still moving
             // outward, it continues the over-scroll.
             if (startPos > maxPos) {
                 if (startPos >= maxPos + overPos) {
-                    springBack2(maxPos + overPos, minPos, maxPos);
+                    springBack2(overPos > 0 ? maxPos + overPos : startPos, minPos, maxPos);
                 } else if (velocity <= 0) {
                     springBack2(startPos, minPos, maxPos);
                 } else {
@@ -602,7 +603,7 @@ public class LeOverScroller {
                 }
             } else if (startPos < minPos) {
                 if (startPos <= minPos - overPos) {
-                    springBack2(minPos - overPos, minPos, maxPos);
+                    springBack2(overPos > 0 ? minPos - overPos : startPos, minPos, maxPos);
                 } else if (velocity >= 0) {
                     springBack2(startPos, minPos, maxPos);
                 } else {
