@@ -464,8 +464,8 @@ public class LeRadioButton extends RadioButton implements Animator.AnimatorListe
                 painter.setColor(trackColor);
                 canvas.drawCircle(cx, cy, half - 1, painter);
                 painter.setColor(trackColorOn);
-                // Drawn with the full radius over the border and track circles.
-                canvas.drawCircle(cx, cy, half - 0, painter);
+                // Drawn with the animated radius over the border and track circles.
+                canvas.drawCircle(cx, cy, dynamicRadius, painter);
                 if (!enable) {
                     canvas.restore();
                 }
