@@ -190,13 +190,14 @@ public class LeBezierLoadingView extends View {
                 // Cleared before the callback runs, so the callback may call appearAnim() and
                 // start a fresh cycle.
                 running = false;
-                if (pendingEnd != null) {
-                    // The hide callback runs once and is then dropped.
-                    pendingEnd.run();
-                    pendingEnd = null;
-                }
+                Runnable callback = pendingEnd;
+                pendingEnd = null;
                 if (getVisibility() != View.GONE) {
                     setVisibility(View.GONE);
+                }
+                if (callback != null) {
+                    // The hide callback runs once and is then dropped.
+                    callback.run();
                 }
             }
         });
@@ -869,7 +870,7 @@ public class LeBezierLoadingView extends View {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // A hide requested during the first pass takes effect at its end.
-                if (hiding) {
+                if (hiding && looping) {
                     stop();
                 }
                 // looping is false when the animator was ended by teardown, and then no new loop
