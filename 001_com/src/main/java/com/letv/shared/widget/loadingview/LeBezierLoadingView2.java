@@ -175,6 +175,10 @@ public class LeBezierLoadingView2 extends View {
      * 小圆旋转角度
      */
     private int spinAngle;
+    /**
+     * 是否已请求退场
+     */
+    private boolean exiting;
 
     public LeBezierLoadingView2(Context context) {
         this(context, null);
@@ -233,6 +237,7 @@ public class LeBezierLoadingView2 extends View {
         if (!animating) {
             // Entry runs pop-in (50 ms), then spreading (300 ms), then orbit. The spin starts now
             // and runs through every stage.
+            exiting = false;
             startAppearAnim(true);
             startSpin();//小圆自转.
             animating = true;
@@ -316,6 +321,7 @@ public class LeBezierLoadingView2 extends View {
         // Does nothing unless an entry has started. An endAction handed in while idle stays stored
         // until a later exit finishes.
         if (animating) {
+            exiting = true;
             // Snapshot before end(). end() pushes the animator's final value through the update
             // listeners, which would overwrite rotationAngle and moveFraction.
             stoppedAngle = rotationAngle;
@@ -1216,8 +1222,10 @@ public class LeBezierLoadingView2 extends View {
                 super.onAnimationEnd(animation);
                 if (enlarge) {
                     // Rotation values are running before onDraw switches to the orbit.
-                    startRotation();
-                    state = 2;
+                    if (!exiting) {
+                        startRotation();
+                        state = 2;
+                    }
                 } else {
                     // State 3, then shrink the pair to nothing.
                     state = 3;
