@@ -359,6 +359,7 @@ public class DateWheel2 extends LinearLayout {
         // initData.
         monthNames = new String[12];
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < monthNames.length; i++) {
             c.set(Calendar.MONTH, i);
             monthNames[i] = (String) DateFormat.format("MMM", c.getTime());
@@ -413,6 +414,9 @@ public class DateWheel2 extends LinearLayout {
                         // moved up to currentMonth.
                         if (year == currentYear) {
                             monthList.clear();
+                            for (int i = currentMonth; i < 12; i++) {
+                                monthList.add(monthNames[i]);
+                            }
                             monthIndex = selectedMonth < currentMonth ? 0 : (selectedMonth - currentMonth);
                             selectedMonth = selectedMonth < currentMonth ? currentMonth : selectedMonth;
                             monthAdapter = new DateAdapter(mContext, monthList);
@@ -504,7 +508,8 @@ public class DateWheel2 extends LinearLayout {
                     if (leapMonthIndex > 0 && leapMonthIndex <= 12 && monthIndex == leapMonthIndex) {
                         lunarLeapMonth = lunarCalendar.leapDays(year);
                     } else {
-                        lunarLeapMonth = lunarCalendar.monthDays(year, monthIndex + 1);
+                        lunarLeapMonth = lunarCalendar.monthDays(year,
+                                (leapMonthIndex > 0 && leapMonthIndex <= 12 && monthIndex > leapMonthIndex) ? monthIndex : monthIndex + 1);
                     }
                     // Only one entry is removed or appended, so this relies on the old and new
                     // lengths differing by at most one (29 against 30).
@@ -844,8 +849,8 @@ public class DateWheel2 extends LinearLayout {
             //day
             int maxDay = 0;
     
-            if (monthIndex != leapMonthIndex) {
-                // An index equal to the leap month takes the leap month's length; any other index
+            if (monthIndex != leapMonthIndex || !lunarCalendar.getmLeap()) {
+                // Only the leap month itself takes the leap month's length; any other month
                 // is passed to monthDays as it is.
                 maxDay = lunarCalendar.monthDays(
                         lunarCalendar.getmYear() < MIN_YEAR ? MIN_YEAR : lunarCalendar.getmYear(), monthIndex);
@@ -920,7 +925,7 @@ public class DateWheel2 extends LinearLayout {
         // All zeros selects the base date.
         if (year == 0 && monthOfYear == 0 && dayOfMonth == 0) {
             year = baseCalendar.get(Calendar.YEAR);
-            monthOfYear = baseCalendar.get(Calendar.MONTH);
+            monthOfYear = baseCalendar.get(Calendar.MONTH) + (lunar ? 0 : 1);
             dayOfMonth = baseCalendar.get(Calendar.DAY_OF_MONTH);
             
         }
@@ -938,7 +943,7 @@ public class DateWheel2 extends LinearLayout {
             monthOfYear = lunarDate[1];
             dayOfMonth = lunarDate[2];
             // indices 3 and 4 carry the leap month information used to shift the wheel index
-            if (lunarDate[4] == 0 || monthOfYear < lunarDate[4] && lunarDate[3] == 0) {
+            if (lunarDate[4] == 0 || monthOfYear <= lunarDate[4] && lunarDate[3] == 0) {
                 monthOfYear = monthOfYear - 1;
             }
             // With isRepaint set, the month list is rebuilt for the target year's leap month
@@ -1182,7 +1187,7 @@ public class DateWheel2 extends LinearLayout {
                 } else {
                     // A selection past the new month's end is clamped. Switching from the 31st to
                     // a 30-day month gives dayIndex 29 and selectedDay 30.
-                    dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : dayIndex;
+                    dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : (selectedDay - 1);
                     selectedDay = dayIndex + 1;
                 }
             } else if (month == 2) {
@@ -1191,7 +1196,7 @@ public class DateWheel2 extends LinearLayout {
                     if (dayList.size() == dayUsed) {
                         return;
                     } else {
-                        dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : dayIndex;
+                        dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : (selectedDay - 1);
                         selectedDay = dayIndex + 1;
                     }
                 } else {
@@ -1199,7 +1204,7 @@ public class DateWheel2 extends LinearLayout {
                     if (dayList.size() == dayUsed) {
                         return;
                     } else {
-                        dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : dayIndex;
+                        dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : (selectedDay - 1);
                         selectedDay = dayIndex + 1;
                     }
                 }
@@ -1208,7 +1213,7 @@ public class DateWheel2 extends LinearLayout {
                 if (dayList.size() == dayUsed) {
                     return;
                 } else {                
-                    dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : dayIndex;
+                    dayIndex = (selectedDay > dayUsed) ? (dayUsed - 1) : (selectedDay - 1);
                     selectedDay = dayIndex + 1;
                 }
             }
