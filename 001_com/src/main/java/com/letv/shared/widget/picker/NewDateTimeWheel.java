@@ -59,8 +59,9 @@ public class NewDateTimeWheel extends RelativeLayout {
 			// Runs during construction, so the outer calendar must already be set.
 			setYear(calendar.get(Calendar.YEAR));
 
-			if (chineseLocale) {
-				// mLunar is created only for a Chinese locale. Lunar mode reads it in getItemText.
+			if (chineseLocale || lunarMode) {
+				// mLunar is created for a Chinese locale or for lunar mode. Lunar mode reads it in
+				// getItemText.
 				mLunar = Lunar.getInstance(context);
 			}
 		}
