@@ -60,7 +60,7 @@ public class NewTimeWheel extends LinearLayout {
 
         hoursWheel = (WheelView) findViewById(R.id.le_newhour);
         hoursWheel.setDrawMask(true);
-        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 11, "%02d");
         hourAdapter.setTextViewHeight(dpToPixels(110));
         hoursWheel.setViewAdapter(hourAdapter);
         hoursWheel.setCyclic(true);
