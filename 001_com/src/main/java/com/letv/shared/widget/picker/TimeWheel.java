@@ -82,7 +82,7 @@ public class TimeWheel extends LinearLayout {
     }
 
     private int toScaledPixels(float pixels) {
-        return (int) ((pixels * density + 0.5f) / (scaledDensity + 0.5f));
+        return (int) (pixels * density / scaledDensity + 0.5f);
     }
 
     public void addOnTimeChangedListener(OnTimeChangedListener listener) {
