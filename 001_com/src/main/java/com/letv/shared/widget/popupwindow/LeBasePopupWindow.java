@@ -481,10 +481,12 @@ public class LeBasePopupWindow extends PopupWindow {
 
         anchor.getWindowVisibleDisplayFrame(visibleFrame);
 
-        // When a measuring view is set, its local visible rectangle replaces the window frame as
-        // the bounds used below.
+        // When a measuring view is set, its visible rectangle in screen coordinates replaces the
+        // window frame as the bounds used below.
         if (measureInView != null && anchor != null) {
-            measureInView.getLocalVisibleRect(visibleFrame);
+            measureInView.getGlobalVisibleRect(visibleFrame);
+            anchor.getLocationInWindow(mLocOnWindow);
+            visibleFrame.offset(anchorLocation[0] - mLocOnWindow[0], anchorLocation[1] - mLocOnWindow[1]);
 
             if(allowScrollAnchorParent) {
                 int scrollX = anchor.getScrollX();
