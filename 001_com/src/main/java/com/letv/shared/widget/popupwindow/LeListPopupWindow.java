@@ -169,6 +169,7 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 		if (mAdapter != null) {
 			adapter.registerDataSetObserver(adapterObserver);
 		}
+		dropDownList.setAdapter(mAdapter);
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
@@ -189,6 +190,8 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 			removePromptView();
 		}
 		promptView = view;
+		// Clearing the content view makes the next show rebuild the layout with the new prompt.
+		super.setContentView(null);
 		if (showing) {
 			show();
 		}
@@ -414,10 +417,15 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 		int otherHeights = 0;
 		Point size = new Point();
 
-		// The content is built once and reused until a setter clears it. The list is wrapped first
-		// in a prompt container, then in a header/footer container.
+		// The content is built once and reused until a setter or dismiss clears it. The list is
+		// wrapped first in a prompt container, then in a header/footer container.
 		if (super.getContentView() == null) {
 			final Context context = mContext;
+			// Views from an earlier build are detached before they are added to the new containers.
+			removeView(dropDownList);
+			removePromptView();
+			removeView(headerView);
+			removeView(footerView);
 			dropDownView = dropDownList;
 			DropDownListView dropDownList = this.dropDownList;
 			dropDownList.setAdapter(mAdapter);
@@ -617,6 +625,8 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 		// Detaches the prompt from its wrapper, because a view with a parent cannot be added to
 		// the new container built on the next show.
 		removePromptView();
+		// Clearing the content view makes the next show rebuild the layout with the prompt.
+		super.setContentView(null);
 		mHandler.removeCallbacks(resizeRunnable);
 	}
 
