@@ -252,8 +252,9 @@ public class LeMessageFlowPopupWindow extends LeBasePopupWindow implements View.
      * @param listener 点击监听
      */
 	public LeMessageFlowPopupWindow addItems(CharSequence[] items, int[] itemIds, OnItemClickListener listener) {
-        // itemIds must have at least items.length entries. itemCount is not updated here, so
-        // backgrounds compare each id against 0 and the itemCount left by an earlier call.
+        // itemIds must have at least items.length entries. Backgrounds compare each id against 0
+        // and the itemCount set here.
+        itemCount = Math.min(items.length, MAX_ITEM_COUNT);
         for (int i = 0; i < items.length; i++) {
             addItemView(items[i], itemIds[i], i, items.length, listener);
         }
