@@ -175,6 +175,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         if (mode != mMode) {
             mMode = mode;
             updateUIForMode();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    updateLoadingLayoutPadding();
+                }
+            });
+        }
+    }
+
+    private void updateLoadingLayoutPadding() {
+        if (getPullToRefreshScrollDirection() == Orientation.HORIZONTAL) {
+            setPadding(mMode.showHeaderLoadingLayout() ? -getHeaderSize() : 0, 0,
+                    mMode.showFooterLoadingLayout() ? -getFooterSize() : 0, 0);
+        } else {
+            setPadding(0, mMode.showHeaderLoadingLayout() ? -getHeaderSize() : 0, 0,
+                    mMode.showFooterLoadingLayout() ? -getFooterSize() : 0);
         }
     }
 
