@@ -149,10 +149,10 @@ public class SubscriptHelper {
                 target.getOverlay().add(drawable);
                 break;
             case VIEW_INSIDE_LEFT_TOP:
-                // The badge is offset from getRight, in the parent's frame, yet added to the
-                // holder's own overlay.
-                int innerLeftX = (int) (drawableHolder.getRight() + insideLeftTopOffset.x);
-                int innerLeftY = (int) (drawableHolder.getTop() + insideLeftTopOffset.y);
+                // The badge is offset from the holder's right edge, in the holder's own frame,
+                // since it is added to the holder's own overlay.
+                int innerLeftX = (int) (drawableHolder.getWidth() + insideLeftTopOffset.x);
+                int innerLeftY = (int) (insideLeftTopOffset.y);
                 drawable.setRight(innerLeftX);
                 drawable.setTop(innerLeftY);
                 drawableHolder.getOverlay().add(drawable);
