@@ -75,8 +75,8 @@ public final class Batch extends Message
 		if(bzipmsg != null)
 		{
 			// Compressed batches are saved under the CmpsBatch type so that loading can tell them
-			// apart. The time still comes from toSent, so toSent must be non-null here too.
-			saveFile = dirname+"/"+MsgType.CmpsBatch+"_"+netId+"_"+ext+"_"+toSent.getCurrentTime();
+			// apart. The time comes from toSent when set, else from the current clock.
+			saveFile = dirname+"/"+MsgType.CmpsBatch+"_"+netId+"_"+ext+"_"+(toSent != null ? toSent.getCurrentTime() : System.currentTimeMillis());
 		}
 		else
 		{
