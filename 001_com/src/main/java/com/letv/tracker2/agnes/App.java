@@ -57,8 +57,7 @@ public final class App extends RptMsg {
 			this.id = appId;
 			this.runId = UUID.randomUUID().toString().replace("-", "");
 		}
-		// The timestamp is taken at construction and sent unchanged in every message this App
-		// builds.
+		// The timestamp is taken at construction.
 		timestamp = System.currentTimeMillis();
 	}
 	
@@ -327,7 +326,7 @@ public final class App extends RptMsg {
 							.buildVersion(version));
 				}
 
-				appBuilder.setCurrentTime(timestamp);
+				appBuilder.setCurrentTime(System.currentTimeMillis());
 
 				appBuilder.setAppId(id);
 
