@@ -57,9 +57,12 @@ public final class Batch extends RptMsg {
 
 				Iterator<Event> it = evts.iterator();
 				while (it.hasNext()) {
-					// Each event's bldMsg must return an EventRequest; a null or a different type
-					// makes the whole batch fail.
-					batchBuilder.addEvents((EventRequestProto.EventRequest) it.next().bldMsg());
+					// Each event's bldMsg must return an EventRequest; a null result is skipped and
+					// a different type makes the whole batch fail.
+					Object evtMsg = it.next().bldMsg();
+					if (evtMsg != null) {
+						batchBuilder.addEvents((EventRequestProto.EventRequest) evtMsg);
+					}
 				}
 
 				BatchRequestProto.BatchRequest msg = batchBuilder.build();
