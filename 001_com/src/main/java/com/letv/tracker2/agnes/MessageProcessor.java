@@ -379,7 +379,7 @@ final class MessageProcessor {
 
 	/**
 	 * The interval thread starts only when a resend delay is configured. Each thread assigns its
-	 * handler inside run, so handlers are usable only after their loopers start.
+	 * handler inside run, so the constructor waits until every handler is assigned.
 	 */
 	MessageProcessor() {
 		if (TrackerContext.getBootTimeMillis() > 0) {
@@ -392,10 +392,13 @@ final class MessageProcessor {
 		envThread.start();
 		cacheThread = new CacheThread();
 		cacheThread.start();
+		while (sendThread.handler == null || envThread.handler == null || cacheThread.handler == null
+				|| (itvThread != null && itvThread.handler == null))
+			Thread.yield();
 	}
 
 	private class EnvThread extends Thread {
-		public Handler handler;
+		public volatile Handler handler;
 
 		@Override
 		public void run() {
@@ -429,7 +432,7 @@ final class MessageProcessor {
 	}
 
 	private class SendThread extends Thread {
-		public Handler handler;
+		public volatile Handler handler;
 
 		@Override
 		public void run() {
@@ -562,9 +565,7 @@ final class MessageProcessor {
 				// waits for type one.
 				if (tempTc.canSend()
 						|| msgObj.getClass() == com.letv.tracker.msg.sbean.ItvEvent.class) {
-					msgObj.sendToServer(1);
-
-					sendSuccess = true;
+					sendSuccess = msgObj.sendToServer(1);
 				}
 			} catch (TrackerServerException e) {
 				TrackerLog.logError(TAG, "",
@@ -587,7 +588,7 @@ final class MessageProcessor {
 	}
 
 	private class CacheThread extends Thread {
-		public Handler handler;
+		public volatile Handler handler;
 
 		@Override
 		public void run() {
@@ -618,7 +619,7 @@ final class MessageProcessor {
 	}
 
 	private class ItvThread extends Thread {
-		public Handler handler;
+		public volatile Handler handler;
 
 		@Override
 		public void run() {
