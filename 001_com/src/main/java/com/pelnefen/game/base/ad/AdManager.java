@@ -286,14 +286,14 @@ public class AdManager {
 
         }
 
-        // Handler needs a looper on the current thread, so one is prepared when the calling thread
-        // has none. Posting loadPolicy, rather than calling it here, defers the fetch until after
+        // Handler needs a looper, so the main looper is used when the calling thread has none.
+        // Posting loadPolicy, rather than calling it here, defers the fetch until after
         // this constructor returns. By then initialize has assigned the instance field.
         Looper looper = Looper.myLooper();
         if (looper == null) {
-            Looper.prepare();
+            looper = Looper.getMainLooper();
         }
-        Handler mainHandler = new Handler(Looper.myLooper());
+        Handler mainHandler = new Handler(looper);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1321,7 +1321,7 @@ public class AdManager {
                         // width. Example: a 600 by 90 ad at width 640 scales to 90 * 640 / 600 =
                         // 96, so dh = |96 - 100| = 4. The first type 0 ad with a usable position
                         // id is taken.
-                        int dh = Math.abs(bannerAdHeight * width / bannerAdWidth - height);
+                        int dh = bannerAdWidth == 0 ? 0 : Math.abs(bannerAdHeight * width / bannerAdWidth - height);
                         if (dh < Integer.MAX_VALUE) {
                             adConfig.setBanner_width(ads.getBanner_width());
                             adConfig.setBanner_height(ads.getBanner_height());
@@ -1405,7 +1405,7 @@ public class AdManager {
      * argument is not used.
      */
     public void reduceVideoShowCount(boolean needEffectActivite) {
-        if (videoIndex != -1 && videoIndex < policy.getAdstrategyinfo().size() - 1) {
+        if (videoIndex != -1 && videoIndex < policy.getAdstrategyinfo().size()) {
             List<MgcAdNewPolicy.AdStragtegy.Ads> adsList = policy.getAdstrategyinfo().get(videoIndex).getAds();
             for (int j = 0; j < adsList.size(); j++) {
                 MgcAdNewPolicy.AdStragtegy.Ads ads = adsList.get(j);
