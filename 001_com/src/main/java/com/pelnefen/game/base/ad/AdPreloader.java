@@ -270,11 +270,11 @@ public class AdPreloader {
     }
 
     /**
-     * A loaded ad is never dropped here, even if expired; the get methods check expiry separately.
+     * An expired ad is dropped here even if it loaded, so that the slot can be reloaded.
      * The fallback interstitial is dropped only on expiry, not on failure.
      */
     private void clearInvalidInterstitial() {
-        boolean needRemove = interstitialAd != null && !interstitialAd.isLoaded() && (interstitialAd.isExpired() || interstitialAd.isFailed());
+        boolean needRemove = interstitialAd != null && (interstitialAd.isExpired() || (!interstitialAd.isLoaded() && interstitialAd.isFailed()));
         if (needRemove) {
             interstitialAd = null;
         }
@@ -286,7 +286,7 @@ public class AdPreloader {
     }
 
     private void clearInvalidVideo() {
-        boolean needRemove = videoAd != null && !videoAd.isLoaded() && (videoAd.isExpired() || videoAd.isFailed());
+        boolean needRemove = videoAd != null && (videoAd.isExpired() || (!videoAd.isLoaded() && videoAd.isFailed()));
         if (needRemove) {
             videoAd = null;
         }
@@ -303,13 +303,13 @@ public class AdPreloader {
     private void clearInvalidFeed() {
         for (int i = portraitFeedAds.size() - 1; i >= 0; i--) {
             CachedFeedAd cacheFeedAd = portraitFeedAds.get(i);
-            boolean needRemove = cacheFeedAd != null && !cacheFeedAd.isLoaded() && (cacheFeedAd.isExpired() || cacheFeedAd.isFailed());
+            boolean needRemove = cacheFeedAd != null && (cacheFeedAd.isExpired() || (!cacheFeedAd.isLoaded() && cacheFeedAd.isFailed()));
             if (needRemove) {
                 portraitFeedAds.remove(i);
             }
         }
 
-        boolean needRemoveLandscape = landscapeFeedAd != null && !landscapeFeedAd.isLoaded() && (landscapeFeedAd.isExpired() || landscapeFeedAd.isFailed());
+        boolean needRemoveLandscape = landscapeFeedAd != null && (landscapeFeedAd.isExpired() || (!landscapeFeedAd.isLoaded() && landscapeFeedAd.isFailed()));
         if (needRemoveLandscape) {
             landscapeFeedAd = null;
         }
