@@ -572,14 +572,17 @@ public class RedPackDialog2 extends Dialog implements ApiContainer.IApiResultLis
                 public void notifyMintageResult(MintageResult result) {
                     // Only error code 0 counts as a grant, and the coin value comes from the
                     // minter's result.
+                    DialogUtil.dismissDialog();
                     if (result.getErrCode() == 0)
                         onCoinGranted(result.getCoin());
                     else
                         onCoinFailed(addCoinFailedText);
                 }
             });
-        else
+        else {
+            DialogUtil.dismissDialog();
             onCoinFailed(addCoinFailedText);
+        }
     }
 
     /**
