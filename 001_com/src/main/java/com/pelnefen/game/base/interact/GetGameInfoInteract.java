@@ -45,11 +45,14 @@ public class GetGameInfoInteract {
 			HttpCallbackDecode<GameModel> internalCallback = new HttpCallbackDecode<GameModel>(context, null) {
 				@Override
 				public void onDataSuccess(GameModel model) {
-					// A null model produces no listener call at all here, only the dialog
-					// dismissal.
+					// A null model is reported to the listener as a failure.
 					if (model != null) {
 						if(listener != null) {
 							listener.onSuccess(model);
+						}
+					}else {
+						if(listener != null) {
+							listener.onFail("-1", context.getResources().getString(MResource.getIdByName(context, "R.string.leto_error_get_game_info")));
 						}
 					}
 					if (showDialog && DialogUtil.isShowing()) {
