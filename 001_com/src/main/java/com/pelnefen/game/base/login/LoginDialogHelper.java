@@ -64,6 +64,12 @@ public class LoginDialogHelper {
                         if (listener != null) listener.loginError(error("-1", "取消登录"));
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if (listener != null) listener.loginError(error("-1", "取消登录"));
+                    }
+                })
                 .create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
