@@ -43,7 +43,9 @@ public class ZipUtil {
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(root, entry.getName());
                 // entries may not leave the destination folder
-                if (!out.getCanonicalPath().startsWith(rootPath)) return false;
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(rootPath) && !outPath.startsWith(
+                        rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator)) return false;
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
