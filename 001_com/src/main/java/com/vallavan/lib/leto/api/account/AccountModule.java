@@ -261,9 +261,6 @@ public class AccountModule extends AbsModule {
                 public void onDataSuccess(Object data) {
                     if (data != null) {
                         String json = new Gson().toJson(data);
-                        // The session response also overwrites the "GAME_USER_INFO" cache that
-                        // getUserInfo reads as its fallback.
-                        GameUtil.saveJson(mContext, json, "GAME_USER_INFO");
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             String userTokenStr = jsonObject.optString("session_key");
