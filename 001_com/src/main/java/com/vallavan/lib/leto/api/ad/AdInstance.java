@@ -302,7 +302,7 @@ public class AdInstance {
 	}
 
 	/**
-	 * After release, adHelper is null. loadVideo, loadMgcVideo, loadDefault, loadSdkAd,
+	 * After release, adHelper is null. loadVideo, loadMgcVideo, loadDefault, loadSdkAd, loadTmAd,
 	 * loadMgcIntegralAd and loadPushAppAd recreate it when it is null.
 	 */
 	public void release() {
@@ -845,7 +845,7 @@ public class AdInstance {
 					adInfo.setAction_type(videoAd != null ? videoAd.getActionType() : 2);
 					logAdRequest(adInfo);
 
-					if (mgcAd == null) {
+					if (mgcAd == null || mgcAd.finalAdFrom != 2) {
 						mgcAd = new MgcAdBean();
 					}
 					mgcAd.finalAdFrom = 2;
@@ -1022,7 +1022,7 @@ public class AdInstance {
 		@Override
 		public void onFailed(String platform, String error) {
 			LetoTrace.i(TAG, platform + " onFailed: " + error);
-			if (videoAd != null) {
+			if (videoAd != null && (loadType != 2 || !loading || adConfig == null || TextUtils.isEmpty(adConfig.getPlatform()) || adConfig.getPlatform().equals(platform))) {
 				videoAd.destroy();
 				videoAd = null;
 			}
@@ -1414,6 +1414,11 @@ public class AdInstance {
 			loadType = 5;
 		} else {
 			loadType = 6;
+		}
+		if (adHelper == null) {
+			adHelper = new AdPresenter(module);
+			adHelper.setContainer(container);
+			adHelper.setAppConfig(appConfig);
 		}
 		adHelper.setLoadType(loadType);
 		adHelper.setAdConfig(adConfig);
