@@ -167,7 +167,7 @@ public class AdPresenter extends AdViewProvider {
             int totalTime = 0;
             totalTime += Integer.parseInt(time[0]) * 60 * 60;
             totalTime += Integer.parseInt(time[1]) * 60;
-            totalTime += Integer.parseInt(time[2]);
+            totalTime += (int) Double.parseDouble(time[2]);
             videoDuration = totalTime;
 
             clickUrls = vast.getAds().get(0).getInLine().getCreatives().getFirstCreative().getLinears().get(0).getVideoClicks().getClickTrackings();
@@ -984,7 +984,6 @@ public class AdPresenter extends AdViewProvider {
         }
         if (sourceType == 4) {
             AdManager.getInstance().reportTmVideoAdShow(context);
-            AdManager.getInstance().reportTmVideoAdShow(context);
         }
         exposeReported = true;
     }
@@ -1357,6 +1356,10 @@ public class AdPresenter extends AdViewProvider {
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent paramIntent) {
+                Uri data = paramIntent.getData();
+                if (!TextUtils.isEmpty(packageName) && (data == null || !packageName.equals(data.getSchemeSpecificPart()))) {
+                    return;
+                }
                 try {
                     AdPresenter.this.context.unregisterReceiver(packageReceiver);
                 } catch (Throwable t) {
@@ -1422,6 +1425,16 @@ public class AdPresenter extends AdViewProvider {
             startCountDown(remainTime);
             videoView.start();
             paused = false;
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(VIDEO_MSG);
+                }
+            }, 0, 1000);
         }
     }
 
