@@ -282,7 +282,9 @@ public class BannerAd {
             // The size and interval are copied into every config so server-side ads get the slot
             // geometry.
             if (config.type == 1) {
-                createBannerAd(config);
+                if (!createBannerAd(config)) {
+                    adListener.onFailed("-1", "failed to create banner ad");
+                }
             } else if (config.type == 2) {
                 requestServerAd(config);
             } else {
@@ -350,7 +352,7 @@ public class BannerAd {
 
     /**
      * This returns true only when an ad was created and its load started. Any exception counts as
-     * failure and is not reported to the page, so no fallback runs for it.
+     * failure, and loadAd then reports it to the page and tries the next config.
      */
     private boolean createBannerAd(AdConfig config) {
         if (config != null) {
@@ -442,8 +444,8 @@ public class BannerAd {
 
                 @Override
                 public void onSuccess(List<MgcAdBean> bean) {
-                    // An empty or null list does nothing. No further config is tried, and
-                    // adLoading stays set.
+                    // An empty or null list is treated as a failed config and moves to the
+                    // next one.
                     if (null != bean && bean.size() > 0) {
                         adBean = bean.get(0);
                         if (null == adBean) {
@@ -492,11 +494,14 @@ public class BannerAd {
                                                     ad = null;
                                                 }
                                                 ad = AdManager.getInstance().createBannerAd((Activity) context, cf, adContainer, orientation, adListener);
-                                                // This dereferences ad without a null check, so
-                                                // createBannerAd here must return non-null.
+                                            }
+                                            // A null ad is treated as a failed config and moves to
+                                            // the next one.
+                                            if (success && ad != null) {
                                                 ad.mAdViewProvder = adViewProvider;
                                                 adBean.finalAdFrom = 2;
                                                 adBean.platform = "toutiao";
+                                                ad.load();
                                             } else {
                                                 AdManager.getInstance().reduceBannerShowCount(false);
                                                 if (!AdManager.getInstance().advanceBannerIndex()) {
@@ -534,6 +539,13 @@ public class BannerAd {
                                     GameUtil.saveJson(context,new Gson().toJson(adBean),"AD_BANNER");
                                 }
                             });
+                        }
+                    } else {
+                        AdManager.getInstance().reduceBannerShowCount(false);
+                        if (!AdManager.getInstance().advanceBannerIndex()) {
+                            loadAd();
+                        } else {
+                            onLoadFailed();
                         }
                     }
                 }
