@@ -86,8 +86,8 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
     private AdConfig _loadingAdCfg;
     private String _loadingPlatform;
     /**
-     * Set once by show() and never cleared there. A load that finishes later checks it and shows
-     * immediately. Only the default-ad failure path clears it.
+     * Set by show(). A load that finishes later checks it and shows immediately. Closing the ad
+     * or a failed load clears it.
      */
     private boolean _showRequested;
 
@@ -243,6 +243,8 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         _handler.removeCallbacks(_doCloseRunnable);
+        _showRequested = false;
+        _shown = false;
         notifyAdClose();
     }
 
@@ -266,6 +268,7 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
                 _loading = false;
                 _loaded = false;
                 _shown = false;
+                _showRequested = false;
                 _loadingPhase = LOADING_NONE;
                 notifyAdError(error);
             }
@@ -353,6 +356,7 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
         _loaded = false;
         _loading = false;
         _shown = false;
+        _handler.removeCallbacks(_doCloseRunnable);
 
         if (_adContainer.getParent() != null) {
             ((ViewGroup) _adContainer.getParent()).removeView(_adContainer);
@@ -626,22 +630,22 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
                 // onClick fires.
                 _interstitialAd.load();
             } else {
-                // The phase is reset before calling onFailed, so that call fails its phase check.
-                // It does not clear state or notify the game.
+                // onFailed is called while the phase is still set, so it clears state and
+                // notifies the game. The phase is reset afterwards.
+                if (_adListener != null) {
+                    _adListener.onFailed(_loadingPlatform, "load fail");
+                }
+
                 _loadingPhase = LOADING_NONE;
                 _loading = false;
-
-                if (_adListener != null) {
-                    _adListener.onFailed(adCfg.platform, "load fail");
-                }
             }
         } catch (Throwable e) {
+            if (_adListener != null) {
+                _adListener.onFailed(_loadingPlatform, e.getLocalizedMessage());
+            }
+
             _loadingPhase = LOADING_NONE;
             _loading = false;
-
-            if (_adListener != null) {
-                _adListener.onFailed(adCfg.platform, e.getLocalizedMessage());
-            }
         }
     }
 
