@@ -45,7 +45,7 @@ public class InterstitialAdModule extends AbsModule {
     public void create(String actionName, String params, IApiCallback callback) {
         try {
             JSONObject jParams = new JSONObject(params);
-            // Any exception during creation is swallowed, and the callback is never invoked.
+            // Any exception during creation is reported to the callback as a failure.
             InterstitialAd ad = new InterstitialAd(getLetoContainer());
             ad.create(jParams);
             ads.put(ad.getAdId(), ad);
@@ -53,6 +53,7 @@ public class InterstitialAdModule extends AbsModule {
             rlt.put("adId", ad.getAdId());
             this.handlerCallBackResult(callback, actionName, 0, rlt);
         } catch (Throwable t) {
+            this.handlerCallBackResult(callback, actionName, 1, null);
         }
     }
 
@@ -84,6 +85,7 @@ public class InterstitialAdModule extends AbsModule {
                 this.handlerCallBackResult(callback, actionName, 0, null);
             }
         } catch (Throwable t) {
+            this.handlerCallBackResult(callback, actionName, 1, null);
         }
     }
 
@@ -102,6 +104,7 @@ public class InterstitialAdModule extends AbsModule {
                 this.handlerCallBackResult(callback, actionName, 0, null);
             }
         } catch (Throwable t) {
+            this.handlerCallBackResult(callback, actionName, 1, null);
         }
     }
 
