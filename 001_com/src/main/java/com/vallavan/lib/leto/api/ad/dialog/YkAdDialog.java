@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +47,20 @@ public class YkAdDialog {
         } else {
             WebView web = new WebView(context);
             web.setWebViewClient(new WebViewClient());
+            final GestureDetector tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    if (listener != null) listener.onAdClick();
+                    return false;
+                }
+            });
+            web.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    tapDetector.onTouchEvent(event);
+                    return false;
+                }
+            });
             if (type == Constant.yk_type_html) {
                 web.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
             } else {
