@@ -53,8 +53,8 @@ public class ExtendedAdModule extends AbsModule {
 
     // The id comes from the new ad itself. If it matches an existing entry, put replaces that
     // entry and the earlier ad can no longer be reached through this module. Any exception,
-    // including malformed JSON, ends the call without invoking the callback, and the same holds
-    // for every method here.
+    // including malformed JSON, reports code 1 to the callback here and in show; the other
+    // methods end the call without invoking the callback.
     public void create(String callbackId, String param, IApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(param);
@@ -64,7 +64,9 @@ public class ExtendedAdModule extends AbsModule {
             JSONObject resp = new JSONObject();
             resp.put("adId", extendedAd.getAdId());
             handlerCallBackResult(callback, callbackId, 0, resp);
-        } catch (Throwable t){}
+        } catch (Throwable t){
+            handlerCallBackResult(callback, callbackId, 1, null);
+        }
     }
 
     public void load(String callbackId, String param, IApiCallback callback){
@@ -94,7 +96,7 @@ public class ExtendedAdModule extends AbsModule {
                 handlerCallBackResult(callback, callbackId, 0, null);
             }
         } catch (Throwable t) {
-
+            handlerCallBackResult(callback, callbackId, 1, null);
         }
     }
 
