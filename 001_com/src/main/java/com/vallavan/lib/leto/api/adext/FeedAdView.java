@@ -321,6 +321,23 @@ public class FeedAdView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && borderGradient != null) {
+            handler.removeCallbacks(borderAnimator);
+            handler.postDelayed(borderAnimator, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacks(borderAnimator);
+        }
+    }
+
     // rotates the border gradient every 100 ms
     private Runnable borderAnimator = new Runnable() {
         @Override
