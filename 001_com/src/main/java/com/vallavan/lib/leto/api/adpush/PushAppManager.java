@@ -115,8 +115,10 @@ public class PushAppManager {
 
     public static boolean equalList(List<PushAdBean> list1, List<PushAdBean> list2) {
         // Order-insensitive comparison that relies on the beans' equals; duplicates can make two
-        // lists of equal size compare equal. Both lists must be non-null, and the caller's catch
-        // swallows the exception otherwise.
+        // lists of equal size compare equal. A null list equals only another null list.
+        if (list1 == null || list2 == null) {
+            return list1 == list2;
+        }
         return (list1.size() == list2.size()) && (list2.containsAll(list1));
     }
 
