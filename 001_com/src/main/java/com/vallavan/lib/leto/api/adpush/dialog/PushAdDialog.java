@@ -227,6 +227,7 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(getContext())) {
                             ToastUtil.s(getContext(), "\u8bf7\u5f00\u542f\u5b89\u88c5\u5e94\u7528\u6743\u9650");
                             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
+                            getContext().startActivity(intent);
                         } else {
                             BaseAppUtil.installApk(getContext(), new File(_apkFile));
                             listenerInstall(_adBean.packagename);
@@ -398,6 +399,9 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
             @Override
             public void onReceive(Context context, Intent intent) {
 
+                if (intent.getData() == null || !packageName.equals(intent.getData().getSchemeSpecificPart())) {
+                    return;
+                }
                 LetoTrace.d(TAG, "recv: install");
                 try {
                     getContext().unregisterReceiver(installBroadcastReceiver);
