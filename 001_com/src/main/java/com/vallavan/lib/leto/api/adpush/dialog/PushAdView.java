@@ -74,7 +74,7 @@ public class PushAdView extends FrameLayout implements ApiContainer.IApiResultLi
         // has a feed config, and its result arrives in onApiSuccess.
         if(container != null) {
             container.pauseContainer();
-            if(AdPreloader.getInstance(getContext()).hasFeedConfig())
+            if(apiContainer != null && AdPreloader.getInstance(getContext()).hasFeedConfig())
                 apiContainer.loadFeedAd(this);
         }
     }
