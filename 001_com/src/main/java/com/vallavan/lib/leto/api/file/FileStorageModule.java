@@ -62,7 +62,11 @@ public class FileStorageModule extends AbsModule {
                                     apiCallback.onResult(packageResultData(requestId, 1, null));
                                     e.printStackTrace();
                                 }
+                            } else {
+                                apiCallback.onResult(packageResultData(requestId, 1, null));
                             }
+                        } else {
+                            apiCallback.onResult(packageResultData(requestId, 1, null));
                         }
                     } else {
                         apiCallback.onResult(packageResultData(requestId, 1, null));
@@ -87,7 +91,11 @@ public class FileStorageModule extends AbsModule {
                 } else if (file.exists()) {
                     file.delete();
                     apiCallback.onResult(packageResultData(requestId, 0, null));
+                } else {
+                    apiCallback.onResult(packageResultData(requestId, 1, null));
                 }
+            } else {
+                apiCallback.onResult(packageResultData(requestId, 1, null));
             }
         } catch (JSONException e) {
             apiCallback.onResult(packageResultData(requestId, 1, null));
@@ -130,6 +138,8 @@ public class FileStorageModule extends AbsModule {
                         apiCallback.onResult(packageResultData(requestId, 1, null));
                         e.printStackTrace();
                     }
+                } else {
+                    apiCallback.onResult(packageResultData(requestId, 1, null));
                 }
             } else {
                 apiCallback.onResult(packageResultData(requestId, 1, null));
@@ -164,7 +174,7 @@ public class FileStorageModule extends AbsModule {
             if (!TextUtils.isEmpty(filePath)) {
                 String localFile = toLocalPath(filePath);
                 File file = new File(localFile);
-                if (!isUnderStore(file)) {
+                if (!isUnderStore(file) || !file.exists()) {
                     apiCallback.onResult(packageResultData(requestId, 1, null));
                     return;
                 }
