@@ -21,6 +21,7 @@ public class WithdrawIconViewStyle2 extends BaseWithdrawIconView {
 
     private TextView moneyText;
     private View contentView;
+    private ObjectAnimator shakeAnim;
 
     public WithdrawIconViewStyle2(@NonNull Context context) {
         super(context);
@@ -46,7 +47,7 @@ public class WithdrawIconViewStyle2 extends BaseWithdrawIconView {
                 return true;
             }
         });
-        // The shake starts once, on first attach, and repeats without end.
+        // The shake starts on first attach and repeats while the view is attached.
         shakeView(contentView, 6,3000,true);
     }
 
@@ -56,6 +57,22 @@ public class WithdrawIconViewStyle2 extends BaseWithdrawIconView {
     @Override
     protected void onTap() {
         contentView.performClick();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shakeAnim != null && !shakeAnim.isStarted()) {
+            shakeAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (shakeAnim != null) {
+            shakeAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -89,6 +106,7 @@ public class WithdrawIconViewStyle2 extends BaseWithdrawIconView {
                 rotationAnim.setRepeatCount(ObjectAnimator.INFINITE);
                 rotationAnim.setRepeatMode(ObjectAnimator.RESTART);
             }
+            shakeAnim = rotationAnim;
             rotationAnim.start();
         }
     }
