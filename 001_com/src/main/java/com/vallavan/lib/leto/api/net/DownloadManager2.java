@@ -140,6 +140,7 @@ public class DownloadManager2 {
                                 @Override
                                 public void run() {
                                     task.callback.onResult(AbsModule.packageResultData("downloadFile", 1, jsonObject2));
+                                    removeTask(task.taskId);
                                 
                                 }
                             });
@@ -149,6 +150,7 @@ public class DownloadManager2 {
                         public void onResponse(Call call, final Response response) {
                             InputStream is = null;
                             FileOutputStream fos = null;
+                            boolean failed = false;
 
                             JSONObject headersData = new JSONObject();
                             try {
@@ -230,15 +232,15 @@ public class DownloadManager2 {
                                 }
                                 fos.flush();
                             } catch (IOException e) {
-
+                                failed = true;
                             } finally {
                                 IOUtil.closeAll(is, fos);
                             }
 
                             // Fewer bytes than Content-Length, after a cancel or read error,
-                            // reports code 1 with errMsg. With length -1 this check never
-                            // triggers.
-                            if (task.bytesWritten < task.totalBytes) {
+                            // reports code 1 with errMsg. With length -1 only a read error
+                            // triggers it.
+                            if (failed || task.bytesWritten < task.totalBytes) {
                                 JSONObject jsonException = new JSONObject();
                                 try {
                                     // Cancellation message shown to the script.
@@ -301,11 +303,11 @@ public class DownloadManager2 {
                     // with index 3, removing A gives index 2, still D.
                     if (nextTaskIndex > i) {
                         nextTaskIndex--;
+                        runningCount--;
                     }
-                    // Only a task that has a call held a running slot.
+                    // Every started task held a running slot; only those with a call are cancelled.
                     if (task.call != null) {
                         task.call.cancel();
-                        runningCount--;
                     }
                     startPendingTasks();
 
@@ -349,9 +351,9 @@ public class DownloadManager2 {
             // At most three downloads are started at once.
             while (runningCount < 3 && nextTaskIndex < tasks.size()) {
                 DownloadTask task = tasks.get(nextTaskIndex);
-                startDownload(task);
                 runningCount++;
                 nextTaskIndex++;
+                startDownload(task);
             }
         }
     }
