@@ -88,6 +88,7 @@ public class RequestManager {
 
         if (TextUtils.isEmpty(request.url)) {
             request.callback.onResult(AbsModule.packageResultData("request", 1, null));
+            removeTask(request.taskId);
             return;
         }
 
@@ -129,7 +130,7 @@ public class RequestManager {
 
                 // Exact match only; "application/json; charset=utf-8" takes the form branch.
                 if (contentType.equals("application/json")) {
-                    // Sent with POST whatever method was asked for; null data throws and ends in
+                    // Sent with the requested method; null data throws and ends in
                     // the code 1 catch.
                     String dataString = request.data.toString();
                     if (request.base64) {
@@ -142,7 +143,7 @@ public class RequestManager {
                         }
                     }
                     RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), dataString);
-                    builder.url(request.url).post(requestBody);
+                    builder.url(request.url).method(request.method, requestBody);
                 } else {
                     JSONObject data = null;
                     if (request.data instanceof JSONObject) {
@@ -166,7 +167,7 @@ public class RequestManager {
                         } else {
                             // Each pair splits at the first "=", e.g. "a=1&b=x=y" gives a:"1" and
                             // b:"x=y"; a bare "flag" is dropped.
-                            String[] strings = request.data.toString().split("&");
+                            String[] strings = dataString.split("&");
                             if (strings != null && strings.length > 0) {
                                 for (String s : strings) {
                                     String[] keyValues = s.split("=");
@@ -191,7 +192,7 @@ public class RequestManager {
                             value = URLDecoder.decode(value, "utf-8");
                         formBuilder.add(key, value);
                     }
-                    // Unlike the JSON branch, the form body keeps the requested method.
+                    // As in the JSON branch, the form body keeps the requested method.
                     builder.url(request.url).method(request.method, formBuilder.build());
                 }
             }
@@ -294,13 +295,13 @@ public class RequestManager {
     
                     // Keeps nextTaskIndex on the same pending task after the shift, e.g. index 3
                     // becomes 2 when index 0 is removed.
+                    // A task before nextTaskIndex was started and held a running slot.
                     if (nextTaskIndex > i) {
                         nextTaskIndex--;
+                        runningCount--;
                     }
-                    // Only a task that has a call held a running slot.
                     if (request.call != null) {
                         request.call.cancel();
-                        runningCount--;
                     }
                     startPendingTasks();
 
@@ -330,9 +331,9 @@ public class RequestManager {
             // At most three requests are started at once.
             while (runningCount < 3 && nextTaskIndex < tasks.size()) {
                 RequestTask task = tasks.get(nextTaskIndex);
-                startRequest(task);
                 runningCount++;
                 nextTaskIndex++;
+                startRequest(task);
             }
         }
     }
