@@ -105,6 +105,12 @@ public class UploadQueue {
         if (TextUtils.isEmpty(uploadTask.url) || TextUtils.isEmpty(uploadTask.filePath)
                 || TextUtils.isEmpty(uploadTask.name)) {
             uploadTask.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    removeTask(uploadTask.taskId);
+                }
+            });
             return;
         }
         try {
@@ -155,6 +161,12 @@ public class UploadQueue {
             // Any failure while resolving the file or building the request reports code 1
             // directly.
             uploadTask.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    removeTask(uploadTask.taskId);
+                }
+            });
         }
     }
 
@@ -172,11 +184,11 @@ public class UploadQueue {
                     uploadTasks.remove(i);
                     if (startedCount > i) {
                         startedCount--;
+                        runningCount--;
                     }
-                    // runningCount is decremented only for tasks that have a call.
+                    // runningCount is decremented only for started tasks.
                     if (task.call != null) {
                         task.call.cancel();
-                        runningCount--;
                     }
                     // Refills the freed slot before the done event is queued.
                     dispatchPending();
