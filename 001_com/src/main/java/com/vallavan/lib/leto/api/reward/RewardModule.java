@@ -73,6 +73,7 @@ public class RewardModule extends AbsModule {
                                 RewardToast.show(RewardModule.this.mContext,result.toString());
                             }
                         });
+                        handlerCallBackResult(callback, callbackId, 0, result);
                     }else{
                         JSONObject exception = new JSONObject();
                         try {
