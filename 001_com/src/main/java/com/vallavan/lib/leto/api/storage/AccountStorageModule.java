@@ -76,6 +76,9 @@ public class AccountStorageModule extends AbsModule {
                 }.getType());
             } catch (JsonSyntaxException e) {
             }
+            if (this.storage == null) {
+                this.storage = new HashMap<>();
+            }
         } else {
             // With no file for the current owner, the old userId-keyed data is imported instead.
             loadStorage();
@@ -113,7 +116,8 @@ public class AccountStorageModule extends AbsModule {
     private void reloadStorage() {
         this.storageFile = StorageUtil.getGameDataFile(getContext(), this.appId, TextUtils.isEmpty(this.memId) ? this.userId : this.memId);
         this.dataSize = getFileSize();
-        // If the new owner has no file, the previous owner's map stays in memory.
+        // If the new owner has no file, the map starts empty.
+        this.storage = new HashMap<>();
         if (this.storageFile.exists()) {
             String data = FileUtil.readContent(this.storageFile);
             try {
@@ -123,6 +127,9 @@ public class AccountStorageModule extends AbsModule {
                 this.storage = gson.fromJson(data, new TypeToken<HashMap<String, String>>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
+            }
+            if (this.storage == null) {
+                this.storage = new HashMap<>();
             }
         }
     }
