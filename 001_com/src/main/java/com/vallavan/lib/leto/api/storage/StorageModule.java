@@ -67,10 +67,13 @@ public class StorageModule extends AbsModule {
         if (this.storageFile.exists()) {
             String data = FileUtil.readContent(this.storageFile);
             try {
-                // A malformed file is ignored and the map stays as it was. A file holding the JSON
-                // literal null would set storage to null.
+                // A malformed file is ignored and the map stays as it was. An empty file or one
+                // holding the JSON literal null leaves an empty map.
                 this.storage = gson.fromJson(data, new TypeToken<HashMap<String, String>>() {
                 }.getType());
+                if (this.storage == null) {
+                    this.storage = new HashMap<>();
+                }
             } catch (JsonSyntaxException e) {
             }
         } else {
@@ -83,18 +86,22 @@ public class StorageModule extends AbsModule {
     public void onResume() {
         super.onResume();
         // Only temporary accounts are re-checked on resume. A switch to another user loads that
-        // user's file. If the new user has no file, the old map stays in memory.
+        // user's file. If the new user has no file, the map starts empty.
         if (this.tempAccount) {
             String tmpUserId = LoginManager.getUserId(mContext);
             if (!this.userId.equals(tmpUserId)) {
                 this.userId = tmpUserId;
                 this.storageFile = StorageUtil.getGameDataFile(mContext, this.appId, this.userId);
                 this.dataSize = getFileSize();
+                this.storage = new HashMap<>();
                 if (this.storageFile.exists()) {
                     String data = FileUtil.readContent(this.storageFile);
                     try {
                         this.storage = gson.fromJson(data, new TypeToken<HashMap<String, String>>() {
                         }.getType());
+                        if (this.storage == null) {
+                            this.storage = new HashMap<>();
+                        }
                     } catch (JsonSyntaxException e) {
                     }
                 }
