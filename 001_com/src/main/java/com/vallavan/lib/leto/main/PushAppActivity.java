@@ -129,8 +129,21 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        int lastStatus = status;
+        CharSequence lastTitle = titleView.getText();
+        CharSequence lastActionText = adActionView.getText();
+        int lastProgress = progressBar.getProgress();
+        releaseAds();
         setContentView(MResource.getIdByName(this, "R.layout.leto_activity_push_ad"));
         setupViews();
+        status = lastStatus;
+        titleView.setText(lastTitle);
+        adActionView.setText(lastActionText);
+        if (downloading) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setProgress(lastProgress);
+            downloadLayout.setOnClickListener(null);
+        }
     }
 
     @Override
@@ -469,6 +482,10 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
         LetoTrace.d(TAG, "onDestroy");
         progressListener = null;
         pushAdBean = null;
+        releaseAds();
+    }
+
+    private void releaseAds() {
         if(feedAd != null && apiContainer != null){
             apiContainer.destroyFeedAd(this, feedAd.getAdId());
             feedAd.destroy();
@@ -525,7 +542,8 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (response == null || response.body() == null) {
+                    if (response == null || !response.isSuccessful() || response.body() == null) {
+                        downloading = false;
                         if (listener != null) {
                             listener.abort();
                         }
@@ -547,13 +565,16 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
                         while ((len = is.read(buf)) >= 0) {
                             fos.write(buf, 0, len);
                             current += len;
-                            int prog = (int) (current * 1.0f / total * 100);
+                            int prog = total > 0 ? (int) (current * 1.0f / total * 100) : 0;
 
                             if (listener != null) {
                                 listener.onProgressUpdate(prog, current, total);
                             }
                         }
                         fos.flush();
+                        if (total <= 0 && listener != null) {
+                            listener.onProgressUpdate(100, current, current);
+                        }
                     } catch (IOException e) {
                         if (listener != null) {
                             listener.abort();
