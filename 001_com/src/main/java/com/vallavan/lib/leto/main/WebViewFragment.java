@@ -191,7 +191,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     stringBuilder = stringBuilder.replace(0, 1, "&");
                     webView.loadUrl(pageUrl + stringBuilder, httpParams.getHeaderMap());
                 } else {
-                    webView.loadUrl(pageUrl, httpParams.getHeaderMap());
+                    webView.loadUrl(pageUrl + stringBuilder, httpParams.getHeaderMap());
                 }
                 LetoTrace.d(TAG, pageUrl + stringBuilder.toString() + "====>" + httpParams.getHeaderMap().toString());
             } else {
@@ -847,7 +847,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                             e.printStackTrace();
                         }
                         if (webView != null) {
-                            webView.loadUrl("javascript:syncAddFavorites('" + (new Gson().toJson(jsonObject)).toString() + "')");
+                            webView.loadUrl("javascript:syncAddFavorites('" + jsonObject.toString() + "')");
                         }
                     }
                 });
@@ -868,7 +868,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                             e.printStackTrace();
                         }
                         if (webView != null) {
-                            webView.loadUrl("javascript:syncAddFavorites('" + (new Gson().toJson(jsonObject)).toString() + "')");
+                            webView.loadUrl("javascript:syncAddFavorites('" + jsonObject.toString() + "')");
                         }
                     }
                 });
@@ -914,7 +914,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     @Override
                     public void run() {
                         if (webView != null) {
-                            webView.loadUrl("javascript:syncCancelFavorites('" + (new Gson().toJson(jsonObject)).toString() + "')");
+                            webView.loadUrl("javascript:syncCancelFavorites('" + jsonObject.toString() + "')");
                         }
                     }
                 });
@@ -1113,7 +1113,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                         event.getAmount(), "pay success，order process...", 2);
             } else {
                 if (webView != null) {
-                    webView.loadUrl("javascript:payNotify('" + event.getAppId() + "','-1','" + event.getAmount() + "')");
+                    webView.loadUrl("javascript:payNotify('" + event.getCpOrderId() + "','-1','" + event.getAmount() + "')");
                 }
             }
         }
