@@ -309,7 +309,7 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
     private void requestWithdraw() {
         Context context = getContext();
         // On success, the fragment shows a confirmation and finishes the activity when it is
-        // dismissed. getActivity() is dereferenced there without a null check.
+        // dismissed. Nothing is shown if the fragment is no longer attached.
         MGCApiUtil.withdraw(context, currentWithdrawItem.getPoint_id(), new HttpCallbackDecode(context, null) {
             @Override
             public void onDataSuccess(Object data) {
@@ -324,10 +324,14 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
 
             public void onWithdrawSuccess(WithdrawResultBean withdrawResultBean) {
                 DialogUtil.dismissDialog();
-                MGCDialogUtil.showErrorDialog(ExchangeFragment.this.getContext(), ExchangeFragment.this.getActivity().getString(MResource.getIdByName(ExchangeFragment.this.getActivity(), "R.string.leto_mgc_withdraw_request_submitted")), new DialogInterface.OnClickListener() {
+                final Activity activity = ExchangeFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                MGCDialogUtil.showErrorDialog(activity, activity.getString(MResource.getIdByName(activity, "R.string.leto_mgc_withdraw_request_submitted")), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ExchangeFragment.this.getActivity().finish();
+                        activity.finish();
                     }
                 });
             }
