@@ -63,9 +63,9 @@ public class WithdrawHistoryFragmentV2 extends Fragment implements ViewPager.OnP
         tabLayout = rootView.findViewById(MResource.getIdByName(context, "R.id.tabs"));
         viewPagerId = MResource.getIdByName(context, "R.id.viewPager");
         viewPager = rootView.findViewById(viewPagerId);
-        // The adapter is built on the activity's fragment manager, not the child manager of this
-        // fragment.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // The adapter is built on the child fragment manager of this fragment, so its pages live
+        // and die with it.
+        FragmentManager fragmentManager = getChildFragmentManager();
         // With 3 pages a limit of 2 keeps every page alive whichever one is shown, so pages are
         // not torn down on swipe.
         viewPager.setOffscreenPageLimit(2);
