@@ -105,6 +105,7 @@ public class RewardVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
      */
     private int _secondLeft = 3;
     private boolean _coinAdded;
+    private RewardVideoCallback _callback;
 
     /**
      * Resources
@@ -131,6 +132,7 @@ public class RewardVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
         _videoRatio = videoRatio;
         _handler = new Handler();
         _ctx = context;
+        _callback = callback;
 
         // If the context neither is nor provides a container, or the provider returns null, the
         // else branch below uses the ApiContainer itself. So _letoContainer is non-null once the
@@ -295,6 +297,9 @@ public class RewardVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (_callback != null) {
+            _callback.onExit(_videoViewed, _totalCoinAdded);
+        }
         if (_letoContainer != null && _shouldResumeContainer)
             _letoContainer.resumeContainer();
         // Releases the feed ad before the ApiContainer that created it. The ad id must be passed
@@ -433,6 +438,7 @@ public class RewardVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
 
     private void onCoinAdded(int newCoins) {
         _coinAdded = true;
+        _totalCoinAdded += newCoins;
         // The label shows the plain sum with no currency value. For example, myCoin 100 plus
         // newCoins 20 shows "120".
         String text = String.valueOf(MGCSharedModel.myCoin + newCoins);
