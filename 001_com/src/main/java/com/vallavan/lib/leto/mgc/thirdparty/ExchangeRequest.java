@@ -41,13 +41,15 @@ public class ExchangeRequest extends ThirdpartyRequest implements Parcelable {
 	}
 
 	/**
-	 * Reads fields in exactly the order writeToParcel writes them. Only user id, guid and token
-	 * travel, so change both sides together.
+	 * Reads fields in exactly the order writeToParcel writes them. User id, guid, token, coin
+	 * and game id travel, so change both sides together.
 	 */
 	public ExchangeRequest(Parcel in) {
 		_userId = in.readString();
 		_guid = in.readString();
 		_token = in.readString();
+		_coin = in.readInt();
+		_gameId = in.readString();
 	}
 
 	@Override
@@ -60,6 +62,8 @@ public class ExchangeRequest extends ThirdpartyRequest implements Parcelable {
 		dest.writeString(_userId);
 		dest.writeString(_guid);
 		dest.writeString(_token);
+		dest.writeInt(_coin);
+		dest.writeString(_gameId);
 	}
 
 
