@@ -273,18 +273,19 @@ public class LeBezierLoadingView2 extends View {
                     startRingScale(true);
                 } else {
                     // Exit finished: stop the spin and clear animating so appearAnim is accepted
-                    // again. Then run endAction once, drop it, and hide.
+                    // again. Then hide, and run endAction once, dropped before it runs.
                     if (spinAnimator != null && spinAnimator.isStarted()) {
                         spinAnimator.cancel();
                         spinAnimator = null;
                     }
                     animating = false;
-                    if (endAction != null) {
-                        endAction.run();
-                        endAction = null;
-                    }
+                    Runnable action = endAction;
+                    endAction = null;
                     if (getVisibility() != GONE) {
                         setVisibility(GONE);
+                    }
+                    if (action != null) {
+                        action.run();
                     }
                 }
             }
