@@ -385,9 +385,8 @@ public class DateWheel2 extends LinearLayout {
      * dip 转输入框 size
      */
     private int dipToSp(float paramFloat) {
-        // With density 3 and scaledDensity 3, 18 becomes (54 + 0.5) / 3.5 = 15.57, truncated to
-        // 15.
-        return (int) ((density * paramFloat + 0.5F) / (scaledDensity + 0.5F));
+        // With density 3 and scaledDensity 3, 18 stays 18.
+        return (int) (density * paramFloat / scaledDensity + 0.5F);
     }
 
     private void addWheelListeners() {
