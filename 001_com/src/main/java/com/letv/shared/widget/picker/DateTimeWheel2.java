@@ -168,11 +168,11 @@ public class DateTimeWheel2 extends LinearLayout {
     }
 
     /**
-     * Worked example with density and scaledDensity both 2: (24 * 2 + 0.5) / (2 + 0.5) = 19.4,
-     * which truncates to 19.
+     * Worked example with density and scaledDensity both 2: 24 * 2 / 2 + 0.5 = 24.5, which
+     * truncates to 24.
      */
     private int toScaledPixels(float pixels) {
-        return (int) ((pixels * density + 0.5f) / (scaledDensity + 0.5f));
+        return (int) (pixels * density / scaledDensity + 0.5f);
     }
 
     private void initYears() {
