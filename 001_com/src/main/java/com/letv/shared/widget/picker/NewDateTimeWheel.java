@@ -204,9 +204,8 @@ public class NewDateTimeWheel extends RelativeLayout {
 	}
 	
 	private int scaleDimension(float in) {
-		// For example, with density 3 and scaledDensity 3, an input of 22 gives (66 + 0.5) / 3.5 =
-		// 19.
-		return (int) ((in * density + 0.5f) / (scaledDensity + 0.5f));
+		// For example, with density 3 and scaledDensity 3, an input of 22 gives 22.
+		return (int) (in * density / scaledDensity + 0.5f);
 	}
 	
 	private void initData() {
