@@ -172,8 +172,8 @@ public class NewTimeWheel extends LinearLayout {
 
     private int dpToPixels(float dp) {
         // Divides by scaledDensity as well as multiplying by density. With both at 2.0, 110 dp
-        // gives 220.5 / 2.5 = 88.
-        int pixel = (int) ((dp * density + 0.5f) / (scaledDensity + 0.5f));
+        // gives 110.
+        int pixel = (int) (dp * density / scaledDensity + 0.5f);
         return pixel;
     }
 
