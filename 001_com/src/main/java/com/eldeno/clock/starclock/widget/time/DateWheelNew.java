@@ -938,7 +938,7 @@ public class DateWheelNew extends LinearLayout {
 
 			// This keeps the selected day inside the new month. For example, selectedDay 31 moved
 			// to a 30-day month gives dayIndex 29 and selectedDay 30.
-			dayIndex = selectedDay>maxDays?maxDays-1:dayIndex;//calendar 的日期是从一开始的，所以在和外部交互时index需要+1，外部需要减一
+			dayIndex = selectedDay>maxDays?maxDays-1:selectedDay-1;//calendar 的日期是从一开始的，所以在和外部交互时index需要+1，外部需要减一
 			selectedDay = dayIndex+1;
 			// 更新日期列表
 			if (dayList != null) {
