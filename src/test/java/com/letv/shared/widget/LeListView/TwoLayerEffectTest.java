@@ -104,6 +104,18 @@ public class TwoLayerEffectTest {
     }
 
     @Test
+    public void clipEffectUncoversTheFourthLayerOfARowWithoutAFirstLayer() {
+        ImageView fourth = layer(FOURTH, 0, 80);
+        settle();
+        TwoLayerEffectByClipDrawable effect = new TwoLayerEffectByClipDrawable(FIRST, FOURTH, SECOND, THIRD, 200,
+                context, 300, helper);
+
+        effect.moveInTwoLayerActionReveal(row, 40, 20, 0);
+        assertEquals(View.VISIBLE, fourth.getVisibility());
+        assertEquals(5000, fourth.getBackground().getLevel());
+    }
+
+    @Test
     public void slideEffectBringsTheThirdLayerPastTheSwitchLine() {
         ImageView first = layer(FIRST, 0, 400);
         ImageView third = layer(THIRD, 0, 400);

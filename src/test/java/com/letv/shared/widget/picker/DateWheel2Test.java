@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
+
 /** The year, month and day wheels of the date picker, as the user info screen shows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -57,6 +59,15 @@ public class DateWheel2Test {
 
         dateWheel.getDay().setCurrentItem(9);
         assertReported(2025, 1, 10);
+    }
+
+    @Test
+    public void allZerosPicksToday() {
+        Calendar today = Calendar.getInstance();
+        dateWheel.updateDate(0, 0, 0);
+        assertReported(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(today.get(Calendar.MONTH), dateWheel.getMonth().getCurrentItem());
     }
 
     private void assertReported(int year, int month, int day) {
