@@ -187,6 +187,7 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends PullToRefreshAdapter
                 // user drags or closes it.
                 showTab = false;
                 arrowsGuideParent.setVisibility(View.VISIBLE);
+                new ViewAnimator(arrowsGuideParent).setHeight(getArrowGuideHeight());
                 if (guideRef != null) {
                     PullToRefreshBase pullToRefreshBase = guideRef.get();
                     if (pullToRefreshBase != null) {
@@ -462,9 +463,11 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends PullToRefreshAdapter
             tabViewBuilder.hiddenArrowsGuide(tabViewBuilder.getArrowGuideHeight());
             smoothScrollToLonger(-tabViewBuilder.getTabHeight());
             releaseVelocityTracker();
+            downY = 0;
             break;
         case MotionEvent.ACTION_CANCEL:
             releaseVelocityTracker();
+            downY = 0;
             break;
         }
         return super.onTouchEvent(event);
