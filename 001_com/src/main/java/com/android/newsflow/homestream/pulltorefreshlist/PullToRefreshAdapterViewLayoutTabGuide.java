@@ -92,15 +92,16 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 			mTabViewBuilder.hiddenArrowsGuide(mTabViewBuilder.getArrowGuideHeight());
 			smoothScrollToLonger(-mTabViewBuilder.getTabHeight());
 			releaseVelocityTracker();
+			mLastMotionEventY = 0;
 		}
 			break;
 		case MotionEvent.ACTION_CANCEL: {
 			releaseVelocityTracker();
+			mLastMotionEventY = 0;
 		}
 			break;
 		case MotionEvent.ACTION_MOVE: {
-			// A zero value means no MOVE has been seen yet; it is never reset after UP, so later
-			// gestures measure from the first gesture's start Y.
+			// A zero value means no MOVE has been seen yet in this gesture; UP and CANCEL reset it.
 			if (mLastMotionEventY == 0) {
 				mLastMotionEventY = ev.getY();
 			}
@@ -348,6 +349,7 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 				isShowArrows = true;
 				isShowTab = false;
 				mArrowParent.setVisibility(View.VISIBLE);
+				new ViewAnimator(mArrowParent).setHeight(getArrowGuideHeight());
 				if (tabGuide != null) {
 					PullToRefreshAdapterViewLayoutTabGuide pullToRefreshAdapterViewLayoutTabGuide = tabGuide.get();
 					if (pullToRefreshAdapterViewLayoutTabGuide != null) {
