@@ -66,4 +66,20 @@ public class PullToRefreshListTest {
         assertFalse(layout.isRefreshing());
         assertEquals(PullToRefreshBase.State.RESET, layout.getState());
     }
+
+    @Test
+    public void headerAddedAfterLayoutStaysHidden() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshAdapterViewLayout layout = new PullToRefreshAdapterViewLayout(activity,
+                PullToRefreshBase.Mode.PULL_FROM_END);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 800));
+        activity.setContentView(root);
+        ShadowLooper.idleMainLooper();
+
+        layout.setMode(PullToRefreshBase.Mode.BOTH);
+        ShadowLooper.idleMainLooper();
+        assertTrue(layout.getHeaderSize() > 0);
+        assertEquals(-layout.getHeaderSize(), layout.getPaddingTop());
+    }
 }
