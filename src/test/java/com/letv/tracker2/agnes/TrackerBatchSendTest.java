@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.letv.tracker.error.TrackerServerException;
+import com.letv.tracker.msg.proto.AppRequestProto;
 import com.letv.tracker.msg.proto.BatchRequestProto;
 import com.letv.tracker.msg.proto.CommonMsgProto;
 import com.letv.tracker.msg.proto.EventRequestProto;
@@ -98,6 +99,29 @@ public class TrackerBatchSendTest {
         assertEquals("42", props.get("note"));
         assertTrue(props.containsKey("app_run_id"));
         assertEquals("note_share", received.getEvents(1).getEventId());
+    }
+
+    @Test
+    public void anEventThatFailsToBuildDoesNotHoldBackTheBatch() {
+        App app = new App("calendar_test");
+        Batch batch = new Batch();
+        batch.addEvent(app.createEvent("note_open"));
+        batch.addEvent(app.createEvent((String) null));
+
+        BatchRequestProto.BatchRequest request = (BatchRequestProto.BatchRequest) batch.bldMsg();
+        assertEquals(1, request.getEventsCount());
+        assertEquals("note_open", request.getEvents(0).getEventId());
+    }
+
+    @Test
+    public void anAppMessageCarriesTheTimeItIsBuilt() throws Exception {
+        App app = new App("calendar_test");
+        app.getVersion().setVersion("1.0");
+        Thread.sleep(50);
+        long built = System.currentTimeMillis();
+
+        AppRequestProto.AppRequest request = (AppRequestProto.AppRequest) app.bldMsg();
+        assertTrue(request.getCurrentTime() >= built);
     }
 
     @Test
