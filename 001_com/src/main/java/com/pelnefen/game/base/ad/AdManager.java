@@ -1491,10 +1491,10 @@ public class AdManager {
     }
 
     /**
-     * Accepts only indexes below the last position; other values are logged and ignored.
+     * Accepts only indexes below the size of the strategy list; other values are logged and ignored.
      */
     public void setVideoIndex(int videoIndex) {
-        if (videoIndex < policy.getAdstrategyinfo().size() - 1) {
+        if (videoIndex < policy.getAdstrategyinfo().size()) {
             this.videoIndex = videoIndex;
         } else {
             LetoTrace.d("AdManager", "set ad config index exception");
