@@ -55,4 +55,22 @@ public class AdPolicyTest {
         assertNull(manager.getVideoAdConfig(false));
         assertEquals(-1, manager.getVideoIndex());
     }
+
+    @Test
+    public void bannerWithNoSizeInThePolicyIsServed() {
+        AdManager manager = managerWith("{\"adstrategy\":\"1\",\"adstrategyinfo\":["
+                + "{\"id\":4,\"name\":\"yike\",\"jointype\":2,\"ads\":[{\"type\":0,\"posId\":\"y0\",\"first_show_num\":3,\"first_show_time\":[]}]}"
+                + "]}");
+        assertEquals("y0", manager.getBannerAdConfig(640, 100).getBanner_pos_id());
+    }
+
+    @Test
+    public void lastSourceStopsWhenItsShowsAreUsed() {
+        AdManager manager = managerWith("{\"adstrategy\":\"1\",\"adstrategyinfo\":["
+                + "{\"id\":4,\"name\":\"yike\",\"jointype\":2,\"ads\":[{\"type\":5,\"posId\":\"y5\",\"first_show_num\":1,\"first_show_time\":[]}]}"
+                + "]}");
+        assertEquals("y5", manager.getVideoAdConfig(false).getVideo_pos_id());
+        manager.reduceVideoShowCount(true);
+        assertNull(manager.getVideoAdConfig(false));
+    }
 }
