@@ -793,7 +793,7 @@ public class AdInstance {
 				adInfo.setAction_type(videoAd != null ? videoAd.getActionType() : 2);
 				logAdRequest(adInfo);
 
-				if (mgcAd == null) {
+				if (mgcAd == null || mgcAd.finalAdFrom != 2) {
 					mgcAd = new MgcAdBean();
 				}
 				mgcAd.finalAdFrom = 2;
