@@ -634,6 +634,10 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                Uri data = intent.getData();
+                if (!TextUtils.isEmpty(packageName) && (data == null || !packageName.equals(data.getSchemeSpecificPart()))) {
+                    return;
+                }
                 try {
                     AdViewProvider.this.context.unregisterReceiver(packageReceiver);
                 }catch (Throwable e){}
