@@ -70,6 +70,7 @@ public class InterstitialAdModule extends AbsModule {
                 this.handlerCallBackResult(callback, actionName, 0, null);
             }
         } catch (Throwable t) {
+            this.handlerCallBackResult(callback, actionName, 1, null);
         }
     }
 
