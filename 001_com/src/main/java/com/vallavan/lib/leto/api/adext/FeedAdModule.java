@@ -47,7 +47,7 @@ public class FeedAdModule extends AbsModule {
     }
 
     // A new ad whose id matches an existing entry replaces it in the map. Exceptions, including
-    // malformed JSON, end the call without invoking the callback, as in every method here.
+    // malformed JSON, answer the callback with a failure, as in every method here.
     public void create(String callbackId, String param, IApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(param);
@@ -57,7 +57,9 @@ public class FeedAdModule extends AbsModule {
             JSONObject resp = new JSONObject();
             resp.put("adId", feedAd.getAdId());
             handlerCallBackResult(callback, callbackId, 0, resp);
-        }catch (Throwable t) {}
+        } catch (Throwable t) {
+            handlerCallBackResult(callback, callbackId, 1, null);
+        }
     }
 
     public void load(String callbackId, String param, IApiCallback callback) {
@@ -71,7 +73,9 @@ public class FeedAdModule extends AbsModule {
                 feedAd.load();
                 handlerCallBackResult(callback, callbackId, 0, null);
             }
-        } catch (Throwable t){}
+        } catch (Throwable t) {
+            handlerCallBackResult(callback, callbackId, 1, null);
+        }
     }
 
     // hide keeps the ad registered, so a later show with the same id still finds it.
@@ -85,7 +89,9 @@ public class FeedAdModule extends AbsModule {
                 feedAd.hide();
                 handlerCallBackResult(callback, callbackId, 0, null);
             }
-        } catch (Throwable t){}
+        } catch (Throwable t) {
+            handlerCallBackResult(callback, callbackId, 1, null);
+        }
     }
 
     public void show(String callbackId, String param, IApiCallback callback) {
@@ -99,7 +105,9 @@ public class FeedAdModule extends AbsModule {
                 feedAd.show(jsonObject);
                 handlerCallBackResult(callback, callbackId, 0, null);
             }
-        } catch (Throwable t){}
+        } catch (Throwable t) {
+            handlerCallBackResult(callback, callbackId, 1, null);
+        }
     }
 
     public void destroy(String callbackId, String param, IApiCallback callback) {
@@ -114,6 +122,8 @@ public class FeedAdModule extends AbsModule {
                 feedAds.remove(adId);
                 handlerCallBackResult(callback, callbackId, 0, null);
             }
-        } catch (Throwable t){}
+        } catch (Throwable t) {
+            handlerCallBackResult(callback, callbackId, 1, null);
+        }
     }
 }
