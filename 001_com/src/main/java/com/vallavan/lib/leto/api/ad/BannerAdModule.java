@@ -57,7 +57,7 @@ public class BannerAdModule extends AbsModule implements OnActivityResultListene
             banners.put(adView.getAdId(), adView);
             handlerCallBackResult(cb, service, 0, null);
         } catch (Throwable ignored) {
-
+            handlerCallBackResult(cb, service, 1, null);
         }
     }
 
@@ -75,6 +75,7 @@ public class BannerAdModule extends AbsModule implements OnActivityResultListene
                 handlerCallBackResult(cb, service, 0, null);
             }
         } catch (Throwable ignored) {
+            handlerCallBackResult(cb, service, 1, null);
         }
     }
 
@@ -90,6 +91,7 @@ public class BannerAdModule extends AbsModule implements OnActivityResultListene
                 handlerCallBackResult(cb, service, 0, null);
             }
         } catch (Throwable ignored) {
+            handlerCallBackResult(cb, service, 1, null);
         }
     }
 
@@ -102,12 +104,13 @@ public class BannerAdModule extends AbsModule implements OnActivityResultListene
                 cb.onResult(packageResultData("广告不存在", 1, null));
             } else {
                 // The ad is destroyed before its entry is removed. If onDestroy throws, the entry
-                // stays and no callback is sent.
+                // stays and the callback gets a failure.
                 adView.onDestroy();
                 banners.remove(adId);
                 handlerCallBackResult(cb, service, 0, null);
             }
         } catch (Throwable ignored) {
+            handlerCallBackResult(cb, service, 1, null);
         }
     }
 
