@@ -3,8 +3,12 @@ package com.vallavan.lib.leto.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.provider.Settings;
+
+import com.pelnefen.game.base.http.SdkApi;
 
 import com.vallavan.lib.leto.api.account.AccountModule;
 import com.vallavan.lib.leto.api.adext.FeedAdModule;
@@ -20,6 +24,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** The API container answering a game API by name through its module. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,36 @@ public class ApiContainerTest {
         assertEquals("noSuchApi:fail", results.get(0).getString("errMsg"));
         assertEquals(1, results.get(1).getInt("errCode"));
         assertTrue(results.get(1).getString("errMsg").startsWith("广告不存在"));
+    }
+
+    @Test
+    public void malformedInterstitialCreateAnswersFailure() throws Exception {
+        new ApiContainer(RuntimeEnvironment.getApplication()).invoke("InterstitialAd_create", "not json", callback);
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).getInt("errCode"));
+    }
+
+    @Test
+    public void userInfoFallbackIsNotTheSessionAnswer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"nickName\":\"Ann\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"session_key\":\"sk\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":500,\"msg\":\"down\"}"));
+        server.start();
+        SdkApi.setBaseUrl(server.url("/").toString());
+        ApiContainer container = new ApiContainer(RuntimeEnvironment.getApplication());
+        for (String api : new String[]{"getUserInfo", "code2Session", "getUserInfo"}) {
+            int before = results.size();
+            container.invoke(api, "{}", callback);
+            for (int i = 0; i < 500 && results.size() == before; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        server.shutdown();
+        assertEquals(3, results.size());
+        assertEquals("sk", results.get(1).getString("session_key"));
+        assertEquals("Ann", results.get(2).optString("nickName"));
     }
 
     @Test
