@@ -128,7 +128,7 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
         super.onAttachedToWindow();
         if (_letoContainer != null) {
             _letoContainer.pauseContainer();
-            if (AdPreloader.getInstance(getContext()).isFeedAdAvailable()) {
+            if (_apiContainer != null && AdPreloader.getInstance(getContext()).isFeedAdAvailable()) {
                 _apiContainer.loadFeedAd(this);
             }
         }
