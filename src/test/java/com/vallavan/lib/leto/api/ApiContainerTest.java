@@ -99,6 +99,16 @@ public class ApiContainerTest {
     }
 
     @Test
+    public void aMissingSavedFileAnswersFailure() throws Exception {
+        ApiContainer container = new ApiContainer(RuntimeEnvironment.getApplication());
+        container.invoke("getSavedFileInfo", "{\"filePath\":\"wdfile://missing.txt\"}", callback);
+        container.invoke("removeSavedFile", "{\"filePath\":\"wdfile://missing.txt\"}", callback);
+        assertEquals(2, results.size());
+        assertEquals(1, results.get(0).getInt("errCode"));
+        assertEquals(1, results.get(1).getInt("errCode"));
+    }
+
+    @Test
     public void apiNamesMapToModuleMethods() {
         assertEquals("create", ApiContainer.findMethod(FeedAdModule.class, "FeedAd_create").getName());
         assertEquals("getUserInfo", ApiContainer.findMethod(AccountModule.class, "webapi_getuserinfo").getName());
