@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.pelnefen.game.base.http.SdkApi;
+import com.pelnefen.game.base.login.LoginManager;
+import com.pelnefen.game.base.util.StorageUtil;
 
 import com.vallavan.lib.leto.api.account.AccountModule;
 import com.vallavan.lib.leto.api.adext.FeedAdModule;
 import com.vallavan.lib.leto.api.device.BatteryInfoModule;
+import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 
 import org.json.JSONObject;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,5 +132,34 @@ public class ApiContainerTest {
         JSONObject fail = new JSONObject(AbsModule.packageResultData("saveFile", 1, new JSONObject().put("errMsg", "no space")));
         assertEquals("saveFile:fail no space", fail.getString("errMsg"));
         assertEquals(1, fail.getInt("errCode"));
+    }
+
+    @Test
+    public void storageWorksOverAnEmptyStorageFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = StorageUtil.getGameDataFile(app, "g1", LoginManager.getUserId(app));
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile()); // as a cut-off write leaves it
+        ApiContainer container = new ApiContainer(app, new AppConfig("g1", null), null);
+        container.invoke("setStorage", "{\"key\":\"level\",\"data\":3}", callback);
+        container.invoke("getStorage", "{\"key\":\"level\"}", callback);
+        assertEquals(0, results.get(0).getInt("errCode"));
+        assertEquals("3", results.get(1).getString("data"));
+    }
+
+    @Test
+    public void gameRewardAnswersTheGame() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{}}"));
+        SdkApi.setBaseUrl(server.url("/").toString());
+        new ApiContainer(RuntimeEnvironment.getApplication()).invoke("getGameReward", "{\"amount\":5}", callback);
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).getInt("errCode"));
+        assertEquals(5, results.get(0).getInt("amount"));
     }
 }
