@@ -2,6 +2,8 @@ package com.vallavan.lib.leto.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -41,5 +43,18 @@ public class WebViewActivityTest {
         TextView title = root.findViewById(MResource.getIdByName(activity, "R.id.mgc_sdk_tv_charge_title"));
         assertEquals("分享", title.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(MResource.getIdByName(activity, "R.id.mgc_sdk_rl_top")).getVisibility());
+    }
+
+    @Test
+    public void pageWithoutQueryGetsTheCommonParams() {
+        Application app = RuntimeEnvironment.getApplication();
+        Leto.init(app);
+        Intent intent = new Intent(app, WebViewActivity.class);
+        intent.putExtra(WebViewActivity.EXTRA_URL, "http://localhost/share.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        WebView web = activity.getFragment().getView().findViewById(MResource.getIdByName(activity, "R.id.mgc_sdk_wv_content"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://localhost/share.html?sdk_version="));
     }
 }
