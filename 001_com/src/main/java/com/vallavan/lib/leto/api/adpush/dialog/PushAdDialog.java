@@ -476,7 +476,7 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (response != null && response.body() != null) {
+                    if (response != null && response.isSuccessful() && response.body() != null) {
                         InputStream in = null;
                         FileOutputStream out = null;
                         try {
@@ -490,12 +490,15 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
                             while ((length = in.read(bytes)) >= 0) {
                                 out.write(bytes, 0, length);
                                 downloaded += length;
-                                int progress = (int) (downloaded * 1.0f / total * 100);
+                                int progress = total > 0 ? (int) (downloaded * 1.0f / total * 100) : 0;
                                 if (progressListener != null) {
                                     progressListener.onProgressUpdate(progress, downloaded, total);
                                 }
                             }
                             out.flush();
+                            if (total <= 0 && progressListener != null) {
+                                progressListener.onProgressUpdate(100, downloaded, downloaded);
+                            }
                         } catch (IOException e) {
                             if (progressListener != null) {
                                 progressListener.abort();
