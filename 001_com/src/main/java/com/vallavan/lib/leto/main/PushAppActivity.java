@@ -603,6 +603,9 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
         installReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
+                if (intent.getData() == null || !packageName.equals(intent.getData().getSchemeSpecificPart())) {
+                    return;
+                }
                 LetoTrace.d(TAG, "recv: install");
                 try{
                     unregisterReceiver(installReceiver);
