@@ -270,8 +270,8 @@ public class DateWheelNew extends LinearLayout {
 	}
 
 	private int dpToSp(float dp) {
-        // Worked example: dp 18 with density 3 and scaledDensity 3 gives (54 + 0.5) / 3.5 = 15.
-        return (int) ((dp * density + 0.5f) / (scaledDensity + 0.5f));
+        // Worked example: dp 18 with density 3 and scaledDensity 3 gives 18.
+        return (int) (dp * density / scaledDensity + 0.5f);
     }
 	private void setupWheelListeners() {
 		yearWheel.addChangingListener(new WheelChangeListener() {

@@ -170,9 +170,8 @@ public class TimeWheel2 extends LinearLayout{
 		return minsWheel;
 	}
 	private int toScaledPx(float pixels) {
-	    // Example: density 3, scaledDensity 3, pixels 24 gives 72.5 / 3.5 = 20.7, which truncates
-	    // to 20.
-	    return (int) ((density * pixels + 0.5f) / (scaledDensity + 0.5f));
+	    // Example: density 3, scaledDensity 3, pixels 24 gives 24.
+	    return (int) (density * pixels / scaledDensity + 0.5f);
 	}
 	public void setCenterTextSize(int u) {
 		if (hoursWheel != null) {

@@ -88,7 +88,7 @@ public class TimeWheelOne extends LinearLayout{
 	}
 	
 	private int toScaledPx(float pixels) {
-	    return (int) ((density * pixels + 0.5f) / (scaledDensity + 0.5f));
+	    return (int) (density * pixels / scaledDensity + 0.5f);
 	}
 	public void setCenterTextSize(int u) {
 		if (dayWheel != null) {

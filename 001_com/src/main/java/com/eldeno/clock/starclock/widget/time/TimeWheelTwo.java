@@ -98,11 +98,10 @@ public class TimeWheelTwo extends LinearLayout {
 	}
 
 	/**
-	 * Worked example with density 3 and scaledDensity 3: (24*3+0.5)/(3+0.5) = 72.5/3.5 = 20.7,
-	 * which truncates to 20.
+	 * Worked example with density 3 and scaledDensity 3: 24*3/3+0.5 = 24.5, which truncates to 24.
 	 */
 	private int toSp(float px) {
-		return (int) ((px * density + 0.5f) / (scaledDensity + 0.5f));
+		return (int) (px * density / scaledDensity + 0.5f);
 	}
 
 	public void setCenterTextSize(int size) {
