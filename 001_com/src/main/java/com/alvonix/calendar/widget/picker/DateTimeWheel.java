@@ -268,7 +268,7 @@ public class DateTimeWheel extends LinearLayout {
      * Scales an sp value by the display density and scaled density.
      */
     private int spToPx(float sp) {
-        return (int) ((density * sp + 0.5f) / (scaledDensity + 0.5f));
+        return (int) (density * sp / scaledDensity + 0.5f);
     }
 
     public void setCenterTextSize(int centerTextSize) {

@@ -111,7 +111,7 @@ public class NumberWheel extends LinearLayout {
     }
 
     private int toScaledPx(float dpValue) {
-        return (int)((density * dpValue + 0.5f) / (scaledDensity + 0.5f));
+        return (int)(density * dpValue / scaledDensity + 0.5f);
     }
 
     public void setOnNumberChangedListener(OnValueChangeListener listener) {

@@ -103,9 +103,8 @@ public class NumberWheelWithLabel extends LinearLayout {
     }
 
     private int dipToSp(float dipValue) {
-        // With density 2 and scaledDensity 2, dipToSp(25) is (50 + 0.5) / 2.5 = 20.2, which
-        // truncates to 20.
-        return (int) ((dipValue * density + 0.5f) / (scaledDensity + 0.5f));
+        // With density 2 and scaledDensity 2, dipToSp(25) is 25.
+        return (int) (dipValue * density / scaledDensity + 0.5f);
     }
 
     public void setValueListener(ValueChangedListener l) {

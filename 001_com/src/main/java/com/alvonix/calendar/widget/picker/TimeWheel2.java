@@ -209,7 +209,7 @@ public class TimeWheel2 extends LinearLayout {
     }
 
     private int dipToSp(float dipValue) {
-        return (int)((dipValue * density + 0.5f) / (scaledDensity + 0.5f));
+        return (int)(dipValue * density / scaledDensity + 0.5f);
     }
 
     public void setCenterTextSize(int size) {

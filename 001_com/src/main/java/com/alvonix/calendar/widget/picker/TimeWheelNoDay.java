@@ -81,8 +81,7 @@ public class TimeWheelNoDay extends LinearLayout {
 
         is24Hour = true;
 
-        // With density 2 and scaledDensity 2, dipToSp(24) is (48 + 0.5) / 2.5 = 19.4, which
-        // truncates to 19. dipToSp(19) gives 15.
+        // With density 2 and scaledDensity 2, dipToSp(24) is 24 and dipToSp(19) is 19.
         setCenterTextSize(dipToSp(24));
         setItemTextSize(dipToSp(19));
 
@@ -126,7 +125,7 @@ public class TimeWheelNoDay extends LinearLayout {
     }
 
     private int dipToSp(float dipValue) {
-        return (int)((dipValue * density + 0.5f) / (scaledDensity + 0.5f));
+        return (int)(dipValue * density / scaledDensity + 0.5f);
     }
 
     public void setCenterTextSize(int size) {

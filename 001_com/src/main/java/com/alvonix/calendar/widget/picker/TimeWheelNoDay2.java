@@ -148,9 +148,8 @@ public class TimeWheelNoDay2 extends LinearLayout {
   }
 
   private int dipToSp(float dip) {
-    // Example: density 3, scaledDensity 3 and dip 24 give (72 + 0.5) / 3.5 = 20.7, truncated to
-    // 20.
-    return (int) (((density * dip) + 0.5f) / (scaledDensity + 0.5F));
+    // Example: density 3, scaledDensity 3 and dip 24 give 24.
+    return (int) (density * dip / scaledDensity + 0.5F);
   }
 
   public void setCenterTextSize(final int size) {
