@@ -57,10 +57,6 @@ public class NoteResourceDownloadService extends Service {
     private final Set<Long> pendingIds = new HashSet<>();
     private final Set<Long> stationeryIds = new HashSet<>();
 
-    /**
-     * Once set to true by a stationery intent, this stays true for the rest of the service's life.
-     */
-    private Boolean isStationeryDownload = false;
     private int stationeryPosition = 0;
     private Stationery stationery;
     private String fromType;
@@ -90,7 +86,6 @@ public class NoteResourceDownloadService extends Service {
     private void handleIntent(Intent intent) {
         Stationery stationery = intent.getParcelableExtra(STATIONERY_EXTRA);
         if (stationery != null) {
-            isStationeryDownload = true;
             this.stationery = stationery;
             handleStationeryIntent(intent);
         } else {
