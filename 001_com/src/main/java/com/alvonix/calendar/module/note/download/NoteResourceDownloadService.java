@@ -49,11 +49,6 @@ public class NoteResourceDownloadService extends Service {
     public static final String STATIONERY_POSITION_EXTRA = "staionery_position";
 
     private DownloadManager downloadManager;
-    /**
-     * Holds only the most recently enqueued id. For a stationery request this is the footer, the
-     * last of the three.
-     */
-    private long downloadId;
     private final Set<Long> pendingIds = new HashSet<>();
     private final Set<Long> stationeryIds = new HashSet<>();
 
@@ -142,13 +137,12 @@ public class NoteResourceDownloadService extends Service {
         request.setDestinationInExternalPublicDir(path, fileName);
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        downloadId = downloadManager.enqueue(request);
+        long downloadId = downloadManager.enqueue(request);
         pendingIds.add(downloadId);
     }
 
     /**
-     * fileNames must be at least as long as urlList, matched by index. Each enqueue overwrites
-     * downloadId, so after the loop it refers to the last url.
+     * fileNames must be at least as long as urlList, matched by index.
      */
     public void downloadResourceList(Context context, String[] urlList, String path, String[] fileNames) {
         Log.d(TAG, "enter downloadResource");
@@ -164,7 +158,7 @@ public class NoteResourceDownloadService extends Service {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             request.setVisibleInDownloadsUi(false);
             request.setDestinationInExternalPublicDir(path, fileNames[i]);
-            downloadId = downloadManager.enqueue(request);
+            long downloadId = downloadManager.enqueue(request);
             pendingIds.add(downloadId);
             stationeryIds.add(downloadId);
         }
