@@ -221,14 +221,7 @@ public class NoteResourceDownloadService extends Service {
                         } else {
                             EventBus.getDefault().post(new DownloadEvent(filePath));
                         }
-
-                        // Unregisters the receiver and stops the service once every enqueued
-                        // download has a final status.
-                        pendingIds.remove(id);
-                        if (pendingIds.isEmpty()) {
-                            context.unregisterReceiver(receiver);
-                            stopSelf();
-                        }
+                        finishDownload(context, id);
                         break;
                     case DownloadManager.STATUS_FAILED:
                         Log.d(TAG, "enter failed status=");
@@ -272,15 +265,23 @@ public class NoteResourceDownloadService extends Service {
                         } else {
                             EventBus.getDefault().post(new DownloadEvent(null));
                         }
-                        pendingIds.remove(id);
-                        if (pendingIds.isEmpty()) {
-                            context.unregisterReceiver(receiver);
-                            stopSelf();
-                        }
+                        finishDownload(context, id);
                         break;
                 }
             }
             cursor.close();
         }
     };
+
+    /**
+     * Called once a download has a final status. Unregisters the receiver and stops the service
+     * once every enqueued download has one.
+     */
+    private void finishDownload(Context context, long id) {
+        pendingIds.remove(id);
+        if (pendingIds.isEmpty()) {
+            context.unregisterReceiver(receiver);
+            stopSelf();
+        }
+    }
 }
