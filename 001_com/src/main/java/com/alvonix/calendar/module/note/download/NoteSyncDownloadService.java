@@ -105,17 +105,25 @@ public class NoteSyncDownloadService extends Service {
             pendingDownloadIds.clear();
             downloadStationeryFiles(getBaseContext(), stationery.getStationeryId(), urls, path, names);
         } else {
-            mPosition += 1;
-            if (mPosition < stationeryList.size()) {
-                downloadStationery(stationeryList.get(mPosition));
-            } else {
-                try {
-                    unregisterReceiver(receiver);
-                } catch (IllegalArgumentException e) {
-                    // The receiver was never registered for this list.
-                }
-                stopSelf();
+            downloadNextStationery();
+        }
+    }
+
+    /**
+     * Moves on to the next stationery of the list, or after the last one unregisters the
+     * receiver and stops the service.
+     */
+    private void downloadNextStationery() {
+        mPosition += 1;
+        if (mPosition < stationeryList.size()) {
+            downloadStationery(stationeryList.get(mPosition));
+        } else {
+            try {
+                unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // The receiver was never registered for this list.
             }
+            stopSelf();
         }
     }
 
@@ -179,13 +187,7 @@ public class NoteSyncDownloadService extends Service {
                                 stationeryDao.insertStationery(stationeryList.get(mPosition));
                             }
 
-                            mPosition += 1;
-                            if (mPosition >= stationeryList.size()) {
-                                unregisterReceiver(receiver);
-                                stopSelf();
-                            } else {
-                                downloadStationery(stationeryList.get(mPosition));
-                            }
+                            downloadNextStationery();
                         }
                         break;
                     case DownloadManager.STATUS_FAILED:
@@ -226,13 +228,7 @@ public class NoteSyncDownloadService extends Service {
                         pendingDownloadIds.remove(downloadId);
                         downloadResults.put(downloadId, false);
                         if (pendingDownloadIds.size() == 0) {
-                            mPosition += 1;
-                            if (mPosition >= stationeryList.size()) {
-                                unregisterReceiver(receiver);
-                                stopSelf();
-                            } else {
-                                downloadStationery(stationeryList.get(mPosition));
-                            }
+                            downloadNextStationery();
                         }
                         break;
                 }
