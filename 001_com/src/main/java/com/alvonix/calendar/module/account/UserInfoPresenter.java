@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alvonix.calendar.data.account.User;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.network.ApiClient;
-import com.alvonix.calendar.network.ErrorHandler;
 import com.alvonix.calendar.network.ResultObserver;
 import com.alvonix.calendar.util.DateUtils3;
 
@@ -57,12 +56,6 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                                    saveUserInfo(gender, birthday, username);
                                    getView().showModifySuccess();
                                }
-
-                            // Stream errors go here only; failed results take the observer's own handling.
-                            @Override
-                            public void onError(Throwable e) {
-                                ErrorHandler.handleNetworkError(e);
-                            }
                         }
                 );
 
@@ -132,12 +125,6 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                                    AccountManager2.setUser(user);
                                    EventBus.getDefault().post(new AccountEvent(6));
                                }
-
-                            // Stream errors go here only; failed results take the observer's own handling.
-                            @Override
-                            public void onError(Throwable e) {
-                                ErrorHandler.handleNetworkError(e);
-                            }
                         }
                 );
 
