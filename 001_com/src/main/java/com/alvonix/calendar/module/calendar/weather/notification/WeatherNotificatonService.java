@@ -957,22 +957,7 @@ public class WeatherNotificatonService extends JobIntentService {
      * month also counts as today.
      */
     private boolean checkAlertNotifiedToday(long timeStamp) {
-        boolean flag = false;
-        long saveTimeStamp = SharedPrefs.getLong("alert_notify_time_stamp", 0);
-        if (saveTimeStamp > 0) {
-            Date lastTime = new Date(saveTimeStamp * 1000);
-            Date presentTime = new Date(timeStamp * 1000);
-            GregorianCalendar lastCalendar = new GregorianCalendar();
-            lastCalendar.setTime(lastTime);
-            GregorianCalendar presentCalendar = new GregorianCalendar();
-            presentCalendar.setTime(presentTime);
-            int lastDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
-            int presentDay = presentCalendar.get(Calendar.DAY_OF_MONTH);
-            if (lastDay == presentDay) {
-                flag = true;
-            }
-            Log.i(TAG, "checkAlertViewShowed() -->> lastDay = " + lastDay + " currentDay = " + presentDay);
-        }
+        boolean flag = isSameDayOfMonth(SharedPrefs.getLong("alert_notify_time_stamp", 0), timeStamp);
         SharedPrefs.putLong("alert_notify_time_stamp", timeStamp);
         return flag;
     }
@@ -982,22 +967,8 @@ public class WeatherNotificatonService extends JobIntentService {
      * compared against the latest value.
      */
     private boolean checkAlertShownToday(long timeStamp) {
-        boolean newDayFlag = false;
         long lastAlertTime = SharedPrefs.getLong("alert_time_stamp", 0);
-        if (lastAlertTime > 0) {
-            Date lastTime = new Date(lastAlertTime * 1000);
-            Date presentTime = new Date(timeStamp * 1000);
-            GregorianCalendar lastCalendar = new GregorianCalendar();
-            lastCalendar.setTime(lastTime);
-            GregorianCalendar presentCalendar = new GregorianCalendar();
-            presentCalendar.setTime(presentTime);
-            int lastDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
-            int presentDay = presentCalendar.get(Calendar.DAY_OF_MONTH);
-            if (lastDay == presentDay) {
-                newDayFlag = true;
-            }
-            Log.i(TAG, "checkAlertViewShowed() -->> lastDay = " + lastDay + " currentDay = " + presentDay);
-        }
+        boolean newDayFlag = isSameDayOfMonth(lastAlertTime, timeStamp);
         SharedPrefs.putLong("alert_time_stamp", timeStamp);
         boolean popFlag = isAlertPopEnabled();
         Log.i(TAG, "checkAlertViewShowed() -->> lastAlertTime = " + lastAlertTime + " timeStamp = " + timeStamp + " popFlag = " + popFlag);
@@ -1005,6 +976,26 @@ public class WeatherNotificatonService extends JobIntentService {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Timestamps are seconds. False when lastTimeStamp is not positive (nothing stored); otherwise
+     * only the days of month are compared.
+     */
+    private boolean isSameDayOfMonth(long lastTimeStamp, long timeStamp) {
+        if (lastTimeStamp <= 0) {
+            return false;
+        }
+        Date lastTime = new Date(lastTimeStamp * 1000);
+        Date presentTime = new Date(timeStamp * 1000);
+        GregorianCalendar lastCalendar = new GregorianCalendar();
+        lastCalendar.setTime(lastTime);
+        GregorianCalendar presentCalendar = new GregorianCalendar();
+        presentCalendar.setTime(presentTime);
+        int lastDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
+        int presentDay = presentCalendar.get(Calendar.DAY_OF_MONTH);
+        Log.i(TAG, "checkAlertViewShowed() -->> lastDay = " + lastDay + " currentDay = " + presentDay);
+        return lastDay == presentDay;
     }
 
     private boolean isAlertPopEnabled() {
