@@ -1488,7 +1488,6 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         sectionAdapter.removeSection("VarietyFollowSection");
         sectionAdapter.removeSection("TVFollowedSection");
         sectionAdapter.removeSection("DailyMovieSection");
-        sectionAdapter.removeSection(MyFollowSection.class.getName());
         sectionAdapter.removeSection(dailyStarSection);
         sectionAdapter.removeSection("VarietyRsSection");
         sectionAdapter.removeSection("MyFollowSection");
@@ -1574,7 +1573,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                             sectionAdapter.addSection("DailyStarSection", dailyStarRecommendSection);
                             sectionAdapter.addSection("VarietyRsSection", varietyRecommendSection);
                             sectionAdapter.addSection("DailyTVSection", dailyTVSection);
-                            sectionAdapter.addSection(MyFollowSection.class.getName(), dailyMovieSection);
+                            sectionAdapter.addSection("DailyMovieSection", dailyMovieSection);
                         }
                         break;
                     case "15":
