@@ -60,12 +60,10 @@ public class AlmanacSection extends Section2 {
     private String firstAdText;
 
     /**
-     * Set only once a non-empty title list has been handed to the carousel. After that,
-     * bindAdCarousel returns early while the same ad card is bound to the same carousel, so
-     * rebinding the row does not restart the scroll.
+     * The carousel a non-empty title list has been handed to; null until then and again after
+     * setAdCard. bindAdCarousel returns early while the same ad card is bound to the same carousel,
+     * so rebinding the row does not restart the scroll.
      */
-    private boolean adListBuilt;
-
     private DoubleAutoVerticalScrollTextView adCarousel;
 
     public AlmanacSection(Activity activity) {
@@ -103,7 +101,7 @@ public class AlmanacSection extends Section2 {
 
     public void setAdCard(AlmanacCardAd adList) {
         this.adCard = adList;
-        adListBuilt = false;
+        adCarousel = null;
         // adList must be non-null here because its type is read. Type 1 is logged as
         // backend-configured, and any other type as hot search.
         EventTracker.with("CanlAlmAdEXP", TrackingConstants.EventTypeNames.EXPOSE).addProp("from", this.adCard.type == 1 ? "" +
@@ -231,7 +229,7 @@ public class AlmanacSection extends Section2 {
     public void bindAdCarousel(final DoubleAutoVerticalScrollTextView carousel, AlmanacCardAd adList, RelativeLayout lunarContainer) {
         List<String> titleList;
         if (adList != null) {
-            if (adListBuilt && carousel == adCarousel) {
+            if (carousel == adCarousel) {
                 return;
             }
             titleList = new ArrayList<>();
@@ -291,11 +289,10 @@ public class AlmanacSection extends Section2 {
         } else {
             return;
         }
-        // With no titles, adListBuilt stays false, so a later bind tries again.
+        // With no titles, adCarousel is not set to this carousel, so a later bind tries again.
         if (!titleList.isEmpty()) {
             // Holds the first entry as formatted, including its inserted line break.
             firstAdText = titleList.get(0);
-            adListBuilt = true;
             adCarousel = carousel;
             // Scrolling is stopped before the list is swapped and restarted last, starting at
             // entry 0.
