@@ -296,7 +296,7 @@ public class ADSection extends Section2 {
         creativeButton.setVisibility(View.GONE);
         viewHolder.stopButton.setVisibility(View.VISIBLE);
         viewHolder.removeButton.setVisibility(View.VISIBLE);
-        bindDownloadListener2(creativeButton, viewHolder, ad);
+        bindDownloadListener2(viewHolder, ad);
         bindDownloadController(viewHolder, ad);
         break;
       default:
@@ -331,11 +331,9 @@ public class ADSection extends Section2 {
     });
   }
 
-  private void bindDownloadListener2(final Button button, final AdCardViews views,
-    TTFeedAd ad) {
+  private void bindDownloadListener2(final AdCardViews views, TTFeedAd ad) {
     // Each bind registers a fresh listener on the ad, and older listeners can still receive
     // callbacks afterwards, so each checks isValid before touching the views.
-    final WeakReference<Button> buttonRef = new WeakReference<>(button);
     final WeakReference<AdCardViews> viewsRef = new WeakReference<>(views);
     TTAppDownloadListener listener = new TTAppDownloadListener() {
       @Override
@@ -344,7 +342,7 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button().setText(R.string.download);
+        views().actionButton.setText(R.string.download);
         views().stopButton.setText(R.string.download);
       }
 
@@ -357,11 +355,11 @@ public class ADSection extends Section2 {
         // Guards against dividing by zero when the total size is not known yet, showing 0%.
         if (totalBytes <= 0L) {
           int percent = 0;
-          button().setText(App.context.getString(R.string.downloading_p, percent));
+          views().actionButton.setText(App.context.getString(R.string.downloading_p, percent));
         } else {
           // Multiplying before dividing keeps precision in long arithmetic, e.g. 3 of 8 bytes
           // gives 300 / 8 = 37%.
-          button().setText(
+          views().actionButton.setText(
             App.context.getString(R.string.downloading_p, currBytes * 100 / totalBytes));
         }
 
@@ -376,7 +374,7 @@ public class ADSection extends Section2 {
           return;
         }
         long percent = totalBytes <= 0L ? 0L : currBytes * 100 / totalBytes;
-        button().setText(
+        views().actionButton.setText(
           App.context.getString(R.string.download_paused_p, percent));
         views().stopButton.setText(R.string.download_paused);
       }
@@ -388,7 +386,7 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button().setText(R.string.re_download);
+        views().actionButton.setText(R.string.re_download);
         views().stopButton.setText(R.string.re_download);
       }
 
@@ -398,7 +396,7 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button().setText(R.string.open);
+        views().actionButton.setText(R.string.open);
         views().stopButton.setText(R.string.open);
       }
 
@@ -408,17 +406,13 @@ public class ADSection extends Section2 {
         if (!isValid()) {
           return;
         }
-        button().setText(R.string.install);
+        views().actionButton.setText(R.string.install);
         views().stopButton.setText(R.string.install);
       }
 
       // only the listener last registered for these views may update them
       private boolean isValid() {
         return downloadListeners.get(viewsRef.get()) == this;
-      }
-
-      private Button button() {
-        return buttonRef.get();
       }
 
       private AdCardViews views() {
