@@ -372,10 +372,15 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
      */
     protected void setItemHeight(int itemHeight) {
         mItemHeight = itemHeight;
+        updateTextBaseline();
+        delegate.setItemHeight(itemHeight);
+    }
+
+    /** Centres the day text in a cell of mItemHeight by dayPaint's current metrics. */
+    private void updateTextBaseline() {
         Paint.FontMetrics metrics = dayPaint.getFontMetrics();
         float top = mItemHeight / 2 - metrics.descent;
         textBaseline = top + (metrics.bottom - metrics.top) / 2;
-        delegate.setItemHeight(itemHeight);
     }
 
     @Override
@@ -597,8 +602,7 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
             selectedAltPaint.setFakeBoldText(bold);
             selectedPaint.setFakeBoldText(bold);
             holidayLunarPaint.setFakeBoldText(bold);
-            Paint.FontMetrics metrics = dayPaint.getFontMetrics();
-            textBaseline = mItemHeight / 2 - metrics.descent + (metrics.bottom - metrics.top) / 2;
+            updateTextBaseline();
             setupCellPaints();
             invalidate();
         }
