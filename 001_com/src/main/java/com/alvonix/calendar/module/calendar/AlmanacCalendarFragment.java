@@ -833,13 +833,6 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        // userHidden is left as onLazyResume and onLazyPause set it, so an account change made on
-        // another tab or while this page is shown still reloads it.
-    }
-
-    @Override
     protected void onLazyResume() {
         super.onLazyResume();
         userHidden = getUserVisibleHint();

@@ -844,13 +844,6 @@ public class ConstellationCalendarFragment extends VLazyFragment
     }
 
     @Override
-    public void setUserVisibleHint(boolean isFrgVisible) {
-        super.setUserVisibleHint(isFrgVisible);
-        // isHidden is left as onStartLazy and onStopLazy set it, so an account change made on
-        // another tab or while this page is shown still reloads it.
-    }
-
-    @Override
     protected void onStartLazy() {
         super.onStartLazy();
         // This assigns the visible hint itself, which is true whenever this runs.

@@ -722,11 +722,6 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-	}
-
-	@Override
 	protected void onLazyResume() {
 		super.onLazyResume();
 		invisibleToUser = getUserVisibleHint();
