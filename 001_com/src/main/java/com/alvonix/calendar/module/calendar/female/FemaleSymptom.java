@@ -122,7 +122,7 @@ public class FemaleSymptom extends ToolbarActivity {
                         editText.setText(null);
                         return true;
                     }
-                    String value = text.toString().replaceAll("[,;/]", "").trim();
+                    String value = customSymptomOf(text);
                     if (TextUtils.isEmpty(value)) {
                         editText.setText(null);
                         return true;
@@ -636,10 +636,9 @@ public class FemaleSymptom extends ToolbarActivity {
         View inputView = mRecyclerView.findViewWithTag(CUSTOM_INPUT_TAG);
         if (inputView instanceof EditText) {
             EditText editText = (EditText) inputView;
-            CharSequence text = editText.getText();
-            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.toString().replaceAll("[,;/]", "").trim())) {
+            String value = customSymptomOf(editText.getText());
+            if (!TextUtils.isEmpty(value)) {
                 List<String> symptoms = symptomOptions.get(CUSTOM_SECTION_ID);
-                String value = editText.getText().toString().replaceAll("[,;/]", "").trim();
                 String selectedCustomSymptoms = null;
                 if (symptoms.contains(value)) {
                     ToastUtils.showToastRes(R.string.custom_symptom_already_exist);
@@ -661,6 +660,11 @@ public class FemaleSymptom extends ToolbarActivity {
                 symptomChanged = true;
             }
         }
+    }
+
+    /** The typed text without the separators ',', ';' and '/', trimmed; "" for no text. */
+    private static String customSymptomOf(CharSequence text) {
+        return text == null ? "" : text.toString().replaceAll("[,;/]", "").trim();
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
