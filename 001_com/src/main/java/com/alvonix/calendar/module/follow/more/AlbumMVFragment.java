@@ -81,7 +81,6 @@ public class AlbumMVFragment extends AlbumFragment {
                                public void accept(PageResult<MV> result) throws Exception {
                                    items.addAll(result.list);
                                    sectionAdapter.notifyDataSetChanged();
-                                   loading = false;
                                }
                            },
                         new Consumer<Throwable>() {
