@@ -143,13 +143,12 @@ public class CategoryStationeryActivity extends ToolbarActivity
     }
 
     public void showError() {
+        isLoading = false;
         // When items are already shown, a failed page only toasts. The full error view appears
         // only when nothing has loaded.
         if (stationeries.size() != 0) {
-            isLoading = false;
             ToastUtils.showToastRes(R.string.load_more_error);
         } else {
-            isLoading = false;
             mLoading.setVisibility(View.GONE);
             mLoading.hide();
             mErrorView.setVisibility(View.VISIBLE);
