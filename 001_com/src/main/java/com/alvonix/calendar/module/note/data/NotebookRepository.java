@@ -302,8 +302,8 @@ public class NotebookRepository extends ContentResolverHolder {
                 mResolver.update(
                         NoteContract.URI_NOTES,
                         notes_movecv,
-                        TextUtils.isEmpty(uid) ? "notebook_name=? and uid is null" : "notebook_name=? and uid = ?",
-                        TextUtils.isEmpty(uid) ? new String[]{name} : new String[]{name, uid}
+                        notebookNotesWhere(uid),
+                        notebookNotesArgs(name, uid)
                 );
 
                 // Success depends only on the notebook row count. A missing id gives 0 and reports
@@ -362,9 +362,8 @@ public class NotebookRepository extends ContentResolverHolder {
                     int notes_updated = mResolver.update(
                             NoteContract.URI_NOTES,
                             cv_rename_notes,
-                            TextUtils.isEmpty(notebook.getUid()) ? "notebook_name=? and uid is null" : "notebook_name=? and uid = ?",
-                            TextUtils.isEmpty(notebook.getUid()) ? new String[]{notebook.getName()}
-                                    : new String[]{notebook.getName(), notebook.getUid()}
+                            notebookNotesWhere(notebook.getUid()),
+                            notebookNotesArgs(notebook.getName(), notebook.getUid())
                     );
 
                     // The emitted value is the number of renamed notes. The subscriber ignores it
@@ -392,5 +391,15 @@ public class NotebookRepository extends ContentResolverHolder {
                         callback.onError();
                     }
                 });
+    }
+
+    /** Selects the notes of a notebook by its name and uid; an empty uid matches notes without one. */
+    private static String notebookNotesWhere(String uid) {
+        return TextUtils.isEmpty(uid) ? "notebook_name=? and uid is null" : "notebook_name=? and uid = ?";
+    }
+
+    /** The arguments for notebookNotesWhere(uid). */
+    private static String[] notebookNotesArgs(String name, String uid) {
+        return TextUtils.isEmpty(uid) ? new String[]{name} : new String[]{name, uid};
     }
 }
