@@ -423,8 +423,6 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 				if (pullToRefreshAdapterViewLayoutTabGuide != null && pullToRefreshAdapterViewLayoutTabGuide.getmTabGuideListern() != null) {
 					if (isByUser) {
 						pullToRefreshAdapterViewLayoutTabGuide.getmTabGuideListern().onCloseGuideByUser();
-						isShowArrows = false;
-						isShowTab = true;
 					}
 					if (mHandler != null) {
 						Handler mHandle = mHandler.get();
