@@ -126,14 +126,12 @@ public class FeedBackManager {
     }
 
     /**
-     * A disposed CompositeDisposable disposes anything added later, so flush() puts a fresh one
-     * in its place for later loadData() requests.
+     * clear() disposes the pending requests but, unlike dispose(), leaves the CompositeDisposable
+     * open, so later loadData() requests are kept and not cancelled at once.
      */
     public void flush() {
         if (mCD != null) {
-            mCD.dispose();
             mCD.clear();
-            mCD = new CompositeDisposable();
         }
     }
 
