@@ -520,13 +520,8 @@ public class TopicPkDetailAdapter extends BaseAdapter {
             // a side is chosen.
             holder.rightVoteContent.setText(topic.red_viewpoint);
 
-            holder.rootLayout.setVisibility(View.VISIBLE);
-            holder.betLayout.setVisibility(View.GONE);
-            holder.topLayout.setVisibility(View.VISIBLE);
-            holder.titleView.setVisibility(View.VISIBLE);
-            holder.betSure.setTextColor(context.getResources().getColor(R.color.topic_pk_vote_normal_text_color,null));
-            holder.betSure.setClickable(true);
-            holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_vote_normal_bg_color,null));
+            showVoteView(holder);
+            enableBetSure(holder);
 
             // Cancel returns from the bet panel to the vote view after a 300 delay. It leaves
             // betSupportViewPoint and the typed amount as they are.
@@ -538,10 +533,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                         @Override
                         public void run() {
 
-                            holder.rootLayout.setVisibility(View.VISIBLE);
-                            holder.betLayout.setVisibility(View.GONE);
-                            holder.topLayout.setVisibility(View.VISIBLE);
-                            holder.titleView.setVisibility(View.VISIBLE);
+                            showVoteView(holder);
 
                         }
                     },300);
@@ -703,15 +695,11 @@ public class TopicPkDetailAdapter extends BaseAdapter {
 
                                             // The token-expired path also re-enables the button,
                                             // so the bet can be retried after signing in again.
-                                            holder.betSure.setTextColor(context.getResources().getColor(R.color.topic_pk_vote_normal_text_color,null));
-                                            holder.betSure.setClickable(true);
-                                            holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_vote_normal_bg_color,null));
+                                            enableBetSure(holder);
 
                                         }else{
                                             //失败
-                                            holder.betSure.setTextColor(context.getResources().getColor(R.color.topic_pk_vote_normal_text_color,null));
-                                            holder.betSure.setClickable(true);
-                                            holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_vote_normal_bg_color,null));
+                                            enableBetSure(holder);
 
                                         }
                                     }
@@ -720,9 +708,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         // 网络错误
-                                        holder.betSure.setTextColor(context.getResources().getColor(R.color.topic_pk_vote_normal_text_color,null));
-                                        holder.betSure.setClickable(true);
-                                        holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_vote_normal_bg_color,null));
+                                        enableBetSure(holder);
 
                                         // A network error always re-enables the button. The toast
                                         // shows only when onTokenExpired does not handle the
@@ -917,6 +903,25 @@ public class TopicPkDetailAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * The vote view of an undrawn row without a bet: the bet panel hidden, the rest shown.
+     */
+    private void showVoteView(ViewHolder holder){
+        holder.rootLayout.setVisibility(View.VISIBLE);
+        holder.betLayout.setVisibility(View.GONE);
+        holder.topLayout.setVisibility(View.VISIBLE);
+        holder.titleView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Gives the bet button its normal colours and makes it clickable again.
+     */
+    private void enableBetSure(ViewHolder holder){
+        holder.betSure.setTextColor(context.getResources().getColor(R.color.topic_pk_vote_normal_text_color,null));
+        holder.betSure.setClickable(true);
+        holder.betSure.setBackground(context.getResources().getDrawable(R.color.topic_pk_vote_normal_bg_color,null));
     }
 
     /**
