@@ -60,7 +60,6 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     private Context context;
 
     private ShareMenuAdapter shareAdapter;
-    private boolean shareAdapterReleased = false;
     private List<ResolveInfo> resolveInfos;
     private List<ShareItem> shareItems;
     private ActionMenuAdapter actionAdapter;
@@ -163,8 +162,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
         // This replaces the empty lists created just above; the returned list is used as is.
         resolveInfos = shareHelper.getExtraShareApps(intent, context);
         shareItems = buildShareItems(resolveInfos);
-        shareAdapter = new ShareMenuAdapter(context, shareItems, isFromOwnApp, followBrowser);
-        shareAdapter.setItems(shareItems);
+        newShareAdapter();
 
         actionItems = buildActionItems();
         actionAdapter = new ActionMenuAdapter(context, actionItems, isFromOwnApp, followBrowser);
@@ -172,6 +170,11 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
 
         fillShareList(shareItems);
         fillActionList(actionItems);
+    }
+
+    private void newShareAdapter() {
+        shareAdapter = new ShareMenuAdapter(context, shareItems, isFromOwnApp, followBrowser);
+        shareAdapter.setItems(shareItems);
     }
 
     /**
@@ -492,10 +495,9 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     public void show2() {
         attachToWindow();
         visible = true;
-        if (shareAdapterReleased) {
-            shareAdapter = new ShareMenuAdapter(context, shareItems, isFromOwnApp, followBrowser);
-            shareAdapter.setItems(shareItems);
-            shareAdapterReleased = false;
+        // A hide released the adapter (its executor is null), so a new one loads the icons.
+        if (shareAdapter.executor == null) {
+            newShareAdapter();
         }
         applyTheme();
         setVisibility(View.VISIBLE);
@@ -540,7 +542,6 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
         // After release the adapter's executor is null, so getView on that adapter must not run
         // again after the panel has been hidden.
         shareAdapter.release();
-        shareAdapterReleased = true;
     }
 
     private OnClickListener shareClickListener = new OnClickListener() {
