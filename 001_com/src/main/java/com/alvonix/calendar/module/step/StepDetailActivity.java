@@ -165,15 +165,12 @@ public class StepDetailActivity extends VActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// FragmentPagerAdapter only calls getItem when it has no fragment for the position.
-			// Restored fragments get the query listener in instantiateItem.
-			AbstractStepFragment f = AbstractStepFragment.createForType(mTabs.get(position).type);
-			f.setQueryListener(pageListener);
-			return f;
+			return AbstractStepFragment.createForType(mTabs.get(position).type);
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
+			// New fragments (from getItem) and restored ones both pass here and get the query listener.
 			Object item = super.instantiateItem(container, position);
 			if (item instanceof AbstractStepFragment) {
 				((AbstractStepFragment) item).setQueryListener(pageListener);
