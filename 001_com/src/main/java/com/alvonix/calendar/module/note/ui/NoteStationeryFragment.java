@@ -220,13 +220,12 @@ public class NoteStationeryFragment extends VFragment<NoteStationeryPresenter> i
   }
 
   public void showLoadError() {
-    // With data already shown, a failed page only toasts and clears loading, so scroll paging can
-    // retry. The mine list is not counted here.
+    // loading is cleared either way, so scroll paging can retry. With data already shown, a failed
+    // page only toasts. The mine list is not counted here.
+    loading = false;
     if (stationeries.size() > 0 || categories.size() > 0) {
-      loading = false;
       ToastUtils.showToastRes(R.string.load_more_error);
     } else {
-      loading = false;
       mLoading.setVisibility(View.GONE);
       mLoading.hide();
       mErrorView.setVisibility(View.VISIBLE);

@@ -107,11 +107,10 @@ public class OnlineMusicFragment extends VLazyFragment<OnlineMusicPresenter> imp
    * appears only when nothing has loaded yet.
    */
   public void showLoadError() {
+    isLoading = false;
     if (musicList.size() > 0) {
-      isLoading = false;
       ToastUtils.showToastRes(R.string.load_more_error);
     } else {
-      isLoading = false;
       mLoading.setVisibility(View.GONE);
       mLoading.hide();
       mErrorView.setVisibility(View.VISIBLE);
