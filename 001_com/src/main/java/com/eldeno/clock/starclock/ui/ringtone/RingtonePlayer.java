@@ -257,7 +257,7 @@ public class RingtonePlayer {
                                 list.add(response.getData().get(i));
                             }
                         }
-                        onSelectLoaded(queryTag + token, dataList, list);
+                        onListLoaded(queryTag + token, dataList, list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -305,7 +305,7 @@ public class RingtonePlayer {
                                 list.add(response.getData().get(i));
                             }
                         }
-                        onSubscribeLoaded(queryTag + token, dataList, list);
+                        onListLoaded(queryTag + token, dataList, list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -350,7 +350,7 @@ public class RingtonePlayer {
                                 list.add(response.getData().get(i));
                             }
                         }
-                        onRecommendLoaded(queryTag + token, dataList, list);
+                        onListLoaded(queryTag + token, dataList, list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -372,19 +372,8 @@ public class RingtonePlayer {
                 }));
     }
 
-    private void onSelectLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
-        sortRingtoneList(source, newData);
-        cacheList(tag, source);
-        deliverIfAllDone(source);
-    }
-
-    private void onSubscribeLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
-        sortRingtoneList(source, newData);
-        cacheList(tag, source);
-        deliverIfAllDone(source);
-    }
-
-    private void onRecommendLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
+    /** Merges one request's list into the shared list, caches it and delivers it if all are done. */
+    private void onListLoaded(String tag, List<RingtoneBasic> source, List<RingtoneBasic> newData) {
         sortRingtoneList(source, newData);
         cacheList(tag, source);
         deliverIfAllDone(source);
