@@ -236,7 +236,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
         mSlideTipView = findViewById(R.id.slide_up_to_shutdown);
         mTimeTv = findViewById(R.id.time_layout);
         mSnoozeTipTv = findViewById(R.id.snooze_tip);
-        if (needToSnooze && mAlarm.getType() != 3) {
+        if (canSnooze()) {
             mSnoozeTipTv.setVisibility(View.VISIBLE);
         } else {
             mSnoozeTipTv.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
                 // An auto-close broadcast for this alarm snoozes it again while snoozing is
                 // allowed and the unanswered count stays below stopSnoozeCount, and dismisses it
                 // otherwise. stopSnoozeCount starts at 6 and is reset in snooze().
-                if (needToSnooze && mAlarm.getType() != 3 && noActionCount < stopSnoozeCount) {
+                if (canSnooze() && noActionCount < stopSnoozeCount) {
                     Logger.i("testSnooze", "snooze count " + noActionCount);
                     snooze(false);
                 } else {
@@ -617,6 +617,11 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
             }
         }
     };
+
+    /** False once needToSnooze is cleared, and always for type 3 alarms, which cannot be snoozed. */
+    private boolean canSnooze() {
+        return needToSnooze && mAlarm.getType() != 3;
+    }
 
     private void snooze(boolean isOper) {
         // type 3 alarms cannot be snoozed
@@ -819,7 +824,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
                 }
                 mTimeTv.setVisibility(View.VISIBLE);
                 slideUpToShow(mTimeTv, -mSlideUpShowDistance, 0);
-                if (needToSnooze && mAlarm.getType() != 3) {
+                if (canSnooze()) {
                     mSnoozeTipTv.setVisibility(View.VISIBLE);
                     slideUpToShow(mSnoozeTipTv, -mSlideUpShowDistance, 70);
                 } else {
