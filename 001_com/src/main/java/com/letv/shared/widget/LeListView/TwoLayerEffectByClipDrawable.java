@@ -588,20 +588,6 @@ public class TwoLayerEffectByClipDrawable implements ITwoLayerEffect
                     }
                 };
             }
-            else
-            {
-                // A first view of any other type gets no clipping, only translation.
-                listener = new ValueAnimator.AnimatorUpdateListener()
-                {
-
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation)
-                    {
-                        Float targetTranslate = (Float) animation.getAnimatedValue();
-                        animateView.setTranslationX(targetTranslate);
-                    }
-                };
-            }
 
         }
         else
@@ -650,10 +636,7 @@ public class TwoLayerEffectByClipDrawable implements ITwoLayerEffect
                 }
             };
         }
-        if (listener != null)
-        {
-            animator.addUpdateListener(listener);
-        }
+        animator.addUpdateListener(listener);
 
         final View clip = clipView;//for used in animation listener adapter.
         // when the animation ends, notify the swipe helper and hide the clip view
