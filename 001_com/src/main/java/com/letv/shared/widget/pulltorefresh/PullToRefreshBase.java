@@ -384,8 +384,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                     }
                 });
             }
-            setPadding(mMode.showHeaderLoadingLayout() ? -getHeaderSize() : 0, 0,
-                    mMode.showFooterLoadingLayout() ? -getFooterSize() : 0, 0);
         } else {
             if (lp.height != h) {
                 lp.height = h;
@@ -397,9 +395,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                     }
                 });
             }
-            setPadding(0, mMode.showHeaderLoadingLayout() ? -getHeaderSize() : 0, 0,
-                    mMode.showFooterLoadingLayout() ? -getFooterSize() : 0);
         }
+        updateLoadingLayoutPadding();
     }
 
     private boolean isReadyForPull() {
