@@ -252,13 +252,11 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends PullToRefreshAdapter
                 if (pullToRefreshAdapterViewLayoutTabGuide != null
                         && pullToRefreshAdapterViewLayoutTabGuide
                                 .getmTabGuideListern() != null) {
-                    // The listener fires, and the flags change, only for a user close. Cancelling
-                    // the queued messages still happens for any close while a listener is set.
+                    // The listener fires only for a user close. Cancelling the queued messages
+                    // still happens for any close while a listener is set.
                     if (isClosedByUser) {
                         pullToRefreshAdapterViewLayoutTabGuide
                                 .getmTabGuideListern().onCloseGuideByUser();
-                        showArrows = false;
-                        showTab = true;
                     }
                     if (handlerRef != null) {
                         Handler handler = handlerRef.get();
