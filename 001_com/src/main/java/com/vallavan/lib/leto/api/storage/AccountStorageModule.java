@@ -116,14 +116,11 @@ public class AccountStorageModule extends AbsModule {
     private void reloadStorage() {
         this.storageFile = StorageUtil.getGameDataFile(getContext(), this.appId, TextUtils.isEmpty(this.memId) ? this.userId : this.memId);
         this.dataSize = getFileSize();
-        // If the new owner has no file, the map starts empty.
+        // The map starts empty, and stays so if the new owner has no file or it fails to parse.
         this.storage = new HashMap<>();
         if (this.storageFile.exists()) {
             String data = FileUtil.readContent(this.storageFile);
             try {
-                // Clearing before parsing matters only when the parse succeeds. A parse failure
-                // leaves the map empty rather than showing the previous user's data.
-                storage.clear();
                 this.storage = gson.fromJson(data, new TypeToken<HashMap<String, String>>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
