@@ -189,10 +189,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 if (pageUrl.contains("?")) {
                     //url 本身带请求参数 ，额外参数以&开始
                     stringBuilder = stringBuilder.replace(0, 1, "&");
-                    webView.loadUrl(pageUrl + stringBuilder, httpParams.getHeaderMap());
-                } else {
-                    webView.loadUrl(pageUrl + stringBuilder, httpParams.getHeaderMap());
                 }
+                webView.loadUrl(pageUrl + stringBuilder, httpParams.getHeaderMap());
                 LetoTrace.d(TAG, pageUrl + stringBuilder.toString() + "====>" + httpParams.getHeaderMap().toString());
             } else {
                 webView.postUrl(pageUrl, stringBuilder.substring(1).getBytes());
