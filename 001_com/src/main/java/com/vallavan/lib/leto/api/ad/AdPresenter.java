@@ -1348,37 +1348,6 @@ public class AdPresenter extends AdViewProvider {
     }
 
     @Override
-    public void registerPackageReceiver(final String packageName) {
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        intentFilter.addDataScheme("package");
-        packageReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent paramIntent) {
-                Uri data = paramIntent.getData();
-                if (!TextUtils.isEmpty(packageName) && (data == null || !packageName.equals(data.getSchemeSpecificPart()))) {
-                    return;
-                }
-                try {
-                    AdPresenter.this.context.unregisterReceiver(packageReceiver);
-                } catch (Throwable t) {
-                }
-                try {
-                    reportInstalled();
-                    BaseAppUtil.openAppByPackageName(AdPresenter.this.context, packageName);
-                } catch (Throwable t) {
-                }
-            }
-        };
-
-        try {
-            context.registerReceiver(packageReceiver, intentFilter);
-        } catch (Exception e) {
-        }
-    }
-
-    @Override
     public void reportInstalled() {
         if (installedReported) {
             return;
