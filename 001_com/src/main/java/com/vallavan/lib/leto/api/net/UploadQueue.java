@@ -105,12 +105,7 @@ public class UploadQueue {
         if (TextUtils.isEmpty(uploadTask.url) || TextUtils.isEmpty(uploadTask.filePath)
                 || TextUtils.isEmpty(uploadTask.name)) {
             uploadTask.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    removeTask(uploadTask.taskId);
-                }
-            });
+            postRemoveTask(uploadTask.taskId);
             return;
         }
         try {
@@ -161,13 +156,21 @@ public class UploadQueue {
             // Any failure while resolving the file or building the request reports code 1
             // directly.
             uploadTask.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    removeTask(uploadTask.taskId);
-                }
-            });
+            postRemoveTask(uploadTask.taskId);
         }
+    }
+
+    /**
+     * Removes the task later on the handler's thread, not at once: upload() runs inside
+     * dispatchPending, which counts the task as started only after upload() returns.
+     */
+    private void postRemoveTask(final int taskId) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                removeTask(taskId);
+            }
+        });
     }
 
     /**
