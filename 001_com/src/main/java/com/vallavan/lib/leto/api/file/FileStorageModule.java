@@ -86,13 +86,11 @@ public class FileStorageModule extends AbsModule {
             if (!TextUtils.isEmpty(filePath) && filePath.startsWith("wdfile://")) {
                 String localFile = toLocalPath(filePath);
                 File file = new File(localFile);
-                if (!isUnderStore(file)) {
+                if (!isUnderStore(file) || !file.exists()) {
                     apiCallback.onResult(packageResultData(requestId, 1, null));
-                } else if (file.exists()) {
+                } else {
                     file.delete();
                     apiCallback.onResult(packageResultData(requestId, 0, null));
-                } else {
-                    apiCallback.onResult(packageResultData(requestId, 1, null));
                 }
             } else {
                 apiCallback.onResult(packageResultData(requestId, 1, null));
@@ -121,9 +119,9 @@ public class FileStorageModule extends AbsModule {
             if (!TextUtils.isEmpty(filePath)) {
                 String localFile = toLocalPath(filePath);
                 File file = new File(localFile);
-                if (!isUnderStore(file)) {
+                if (!isUnderStore(file) || !file.exists()) {
                     apiCallback.onResult(packageResultData(requestId, 1, null));
-                } else if (file.exists()) {
+                } else {
                     try {
                         File receive = new File(localFile);
                         JSONObject resultData = new JSONObject();
@@ -138,8 +136,6 @@ public class FileStorageModule extends AbsModule {
                         apiCallback.onResult(packageResultData(requestId, 1, null));
                         e.printStackTrace();
                     }
-                } else {
-                    apiCallback.onResult(packageResultData(requestId, 1, null));
                 }
             } else {
                 apiCallback.onResult(packageResultData(requestId, 1, null));
