@@ -50,11 +50,13 @@ import okio.Buffer;
 @Config(application = android.app.Application.class)
 public class StarRingtoneChoiceTest {
     private final MockWebServer server = new MockWebServer();
+    /** setUp's answers: the ringtone lists (晨曦 and 晚霞 on a first page, none for zz) and the tones. */
+    private Dispatcher answers;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        answers = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -72,7 +74,8 @@ public class StarRingtoneChoiceTest {
                 }
                 return new MockResponse().setResponseCode(404);
             }
-        });
+        };
+        server.setDispatcher(answers);
         server.start();
         context = StarClockTestDb.startStarClock(server.url("/").toString());
         StarClockTestDb.useEmpty(context);
@@ -199,17 +202,14 @@ public class StarRingtoneChoiceTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aSearchStillPendingWhenTheWordChangesAddsNoRowsToTheNewOne() throws Exception {
-        final String tone = "\"songer\":\"星星\",\"urllist\":[{\"url\":\"" + server.url("/tones/a.mp3") + "\"}]";
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 if (request.getPath().contains("keyword=old")) {
-                    return new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
-                            .setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"旧歌\"," + tone + ",\"ringid\":\"r0\"}]}");
+                    return new MockResponse().setBodyDelay(1, TimeUnit.SECONDS).setBody("{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"旧歌\","
+                            + "\"songer\":\"星星\",\"urllist\":[{\"url\":\"" + server.url("/tones/a.mp3") + "\"}],\"ringid\":\"r0\"}]}");
                 }
-                return new MockResponse().setBody(!request.getPath().contains("page=0") ? "{\"code\":0,\"msg\":\"\",\"data\":[]}"
-                        : "{\"code\":0,\"msg\":\"\",\"data\":[{\"name\":\"晨曦\"," + tone + ",\"ringid\":\"r1\"},"
-                        + "{\"name\":\"晚霞\"," + tone + ",\"ringid\":\"r2\"}]}");
+                return answers.dispatch(request);
             }
         });
         Intent open = new Intent(context, RingtoneActivity.class)
