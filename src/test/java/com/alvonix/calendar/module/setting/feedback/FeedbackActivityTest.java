@@ -17,13 +17,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
+import com.alvonix.calendar.ViewsOfType;
 import com.alvonix.calendar.data.FeedBack;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -141,7 +141,7 @@ public class FeedbackActivityTest {
         activity.mPic.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView ways = (ListView) ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ListView ways = ViewsOfType.find(sheet.getWindow().getDecorView(), ListView.class);
         ways.performItemClick(ways.getChildAt(0), 0, 0);
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -165,7 +165,7 @@ public class FeedbackActivityTest {
         activity.mPic.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView ways = (ListView) ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ListView ways = ViewsOfType.find(sheet.getWindow().getDecorView(), ListView.class);
         ways.performItemClick(ways.getChildAt(1), 1, 1);
 
         assertFalse(activity.isFinishing());
