@@ -43,17 +43,7 @@ public class WebViewActivityTest {
         TextView title = root.findViewById(MResource.getIdByName(activity, "R.id.mgc_sdk_tv_charge_title"));
         assertEquals("分享", title.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(MResource.getIdByName(activity, "R.id.mgc_sdk_rl_top")).getVisibility());
-    }
-
-    @Test
-    public void pageWithoutQueryGetsTheCommonParams() {
-        Application app = RuntimeEnvironment.getApplication();
-        Leto.init(app);
-        Intent intent = new Intent(app, WebViewActivity.class);
-        intent.putExtra(WebViewActivity.EXTRA_URL, "http://localhost/share.html");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-
-        WebView web = activity.getFragment().getView().findViewById(MResource.getIdByName(activity, "R.id.mgc_sdk_wv_content"));
+        // the page's address has no query, so the common params come after a '?'
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost/share.html?sdk_version="));
     }
