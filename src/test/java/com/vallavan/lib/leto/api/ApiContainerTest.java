@@ -50,6 +50,14 @@ public class ApiContainerTest {
         }
     };
 
+    /** Runs the main looper, for up to five seconds, until count answers have come. */
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && results.size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void screenModuleAnswersTheBrightness() throws Exception {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
@@ -92,10 +100,7 @@ public class ApiContainerTest {
         for (String api : new String[]{"getUserInfo", "code2Session", "getUserInfo"}) {
             int before = results.size();
             container.invoke(api, "{}", callback);
-            for (int i = 0; i < 500 && results.size() == before; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            await(before + 1);
         }
         server.shutdown();
         assertEquals(3, results.size());
@@ -153,10 +158,7 @@ public class ApiContainerTest {
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{}}"));
         SdkApi.setBaseUrl(server.url("/").toString());
         new ApiContainer(RuntimeEnvironment.getApplication()).invoke("getGameReward", "{\"amount\":5}", callback);
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(1);
         server.shutdown();
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getInt("errCode"));
