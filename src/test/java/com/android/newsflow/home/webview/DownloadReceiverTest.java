@@ -28,16 +28,22 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class DownloadReceiverTest {
 
+    /** The id of the request queued in dm, searched among 0 to 99; 100 when none is. */
+    private static long queuedId(DownloadManager dm) {
+        long id = 0;
+        while (id < 100 && shadowOf(dm).getRequest(id) == null) {
+            id++;
+        }
+        return id;
+    }
+
     @Test
     public void completedApkOpensTheInstaller() {
         Application app = RuntimeEnvironment.getApplication();
         LeWebView.downLoadFile(app, "https://example.com/game.apk", "Mozilla/5.0", "application/vnd.android.package-archive");
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        long id = 0;
-        while (id < 100 && shadowOf(dm).getRequest(id) == null) {
-            id++;
-        }
+        long id = queuedId(dm);
 
         Intent other = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         other.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 100);
@@ -66,10 +72,7 @@ public class DownloadReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         LeWebView.downLoadFile(app, "https://cdn.example.com/files/guide.pdf", "Mozilla/5.0", "application/pdf");
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = 0;
-        while (id < 100 && shadowOf(dm).getRequest(id) == null) {
-            id++;
-        }
+        long id = queuedId(dm);
 
         File saved = new File(shadowOf(shadowOf(dm).getRequest(id)).getDestination().getPath());
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
