@@ -890,9 +890,10 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
         LogUtil.d.print(TAG, "doRefresh with NewsCategoryInfo = " + categoryItem.getCategory() + " & type = " + type);
         recycleStaleCategories();
-        String newsStreamUrl = mNewsBaseUrl + "?" + "channel_api=" + extractChannelCode(categoryItem.getChannel()) + "&cate=" + categoryItem.getCategory() + "&uuid=" + SystemUtil.getIMEI(mActivity) + "&min_behot_time=" + categoryItem.getBehotTimes()[1] + "&recoid=" + categoryItem.getRecoIds()[0];
+        String uuid = SystemUtil.getIMEI(mActivity);
+        String newsStreamUrl = mNewsBaseUrl + "?" + "channel_api=" + extractChannelCode(categoryItem.getChannel()) + "&cate=" + categoryItem.getCategory() + "&uuid=" + uuid + "&min_behot_time=" + categoryItem.getBehotTimes()[1] + "&recoid=" + categoryItem.getRecoIds()[0];
 
-        LogUtil.w.alwaysPrint(TAG, "doRefresh: category = "+categoryItem+" url = "+newsStreamUrl.replace("&uuid=" + SystemUtil.getIMEI(mActivity), ""));
+        LogUtil.w.alwaysPrint(TAG, "doRefresh: category = "+categoryItem+" url = "+newsStreamUrl.replace("&uuid=" + uuid, ""));
 
         StringRequest request = NetworkUpdateTaskUtils.buildStringRequestExt(newsStreamUrl, null, mFrom, "/api/v1/xinxiNew", new Response.Listener<String>() {
             @Override
@@ -1024,11 +1025,12 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             categoryItem.getBehotTimes()[0] = System.currentTimeMillis() / 1000L;
         }
         LogUtil.d.alwaysPrint(TAG, "doLoadMore with catagory = " + categoryItem.getCategory());
+        String uuid = SystemUtil.getIMEI(mActivity);
         final String newsStreamUrl = mNewsBaseUrl + "?" + "channel_api="
                     + extractChannelCode(categoryItem.getChannel()) + "&cate=" + categoryItem.getCategory()
-                    + "&uuid=" + SystemUtil.getIMEI(mActivity) + "&max_behot_time=" + categoryItem.getBehotTimes()[0] + "&recoid="
+                    + "&uuid=" + uuid + "&max_behot_time=" + categoryItem.getBehotTimes()[0] + "&recoid="
                     + categoryItem.getRecoIds()[1];
-        LogUtil.w.alwaysPrint(TAG, "doLoadMore:" + newsStreamUrl.replace("&uuid=" + SystemUtil.getIMEI(mActivity), ""));
+        LogUtil.w.alwaysPrint(TAG, "doLoadMore:" + newsStreamUrl.replace("&uuid=" + uuid, ""));
         StringRequest request =
                 NetworkUpdateTaskUtils.buildStringRequestExt(newsStreamUrl, null, mFrom, mNewsBaseUrl, new Response.Listener<String>() {
                     @Override
