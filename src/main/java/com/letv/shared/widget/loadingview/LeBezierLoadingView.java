@@ -313,8 +313,8 @@ public class LeBezierLoadingView extends View {
             // The factor on (x2 - x1) is angle/30 - 1.6667. At 50 degrees it is 0, so the control
             // point sits on the red dot. At 80 degrees it is 1, so the control point sits on the
             // blue dot.
-            PointF control1 = new PointF((float) (x1 - 1.6667 * (x2 - x1) + (float) ((x2 - x1) / 30.0f * angle)), (float) (y1 - 1.6667 * (y2 - y1) + (float) ((y2 - y1) / 30.0f * angle)));
-            PointF control2 = new PointF((float) (x2 - 1.6667 * (x1 - x2) + (float) ((x1 - x2) / 30.0f * angle)), (float) (y2 - 1.6667 * (y1 - y2) + (float) ((y1 - y2) / 30.0f * angle)));
+            PointF control1 = new PointF((float) (x1 - 1.6667 * (x2 - x1) + (x2 - x1) / 30.0f * angle), (float) (y1 - 1.6667 * (y2 - y1) + (y2 - y1) / 30.0f * angle));
+            PointF control2 = new PointF((float) (x2 - 1.6667 * (x1 - x2) + (x1 - x2) / 30.0f * angle), (float) (y2 - 1.6667 * (y1 - y2) + (y1 - y2) / 30.0f * angle));
 
             // moveTo starts a new subpath, so the two crescents are filled as separate shapes.
             path.moveTo(p3.x, p3.y);
@@ -472,8 +472,8 @@ public class LeBezierLoadingView extends View {
                 PointF p4 = new PointF(x1 + dotRadius * sin, y1 - dotRadius * cos);
                 // The factor angle/30 - 4.3333 is 0 at 130 degrees and 1 at 160 degrees, so the
                 // control point slides from the yellow dot to the blue one.
-                PointF control1 = new PointF((float) (x1 - 4.3333 * (x2 - x1) + (float) ((x2 - x1) / 30.0f * angle)), (float) (y1 - 4.3333 * (y2 - y1) + (float) ((y2 - y1) / 30.0f * angle)));
-                PointF control2 = new PointF((float) (x2 - 4.33333 * (x1 - x2) + (float) ((x1 - x2) / 30.0f * angle)), (float) (y2 - 4.3333 * (y1 - y2) + (float) ((y1 - y2) / 30.0f * angle)));
+                PointF control1 = new PointF((float) (x1 - 4.3333 * (x2 - x1) + (x2 - x1) / 30.0f * angle), (float) (y1 - 4.3333 * (y2 - y1) + (y2 - y1) / 30.0f * angle));
+                PointF control2 = new PointF((float) (x2 - 4.33333 * (x1 - x2) + (x1 - x2) / 30.0f * angle), (float) (y2 - 4.3333 * (y1 - y2) + (y1 - y2) / 30.0f * angle));
 
                 path.moveTo(p3.x, p3.y);
                 path.quadTo(control1.x, control1.y, p2.x, p2.y);
@@ -505,8 +505,8 @@ public class LeBezierLoadingView extends View {
                 PointF p3 = new PointF(x2 + dotRadius * sin, y2 - dotRadius * cos);
                 PointF p4 = new PointF(x1 + dotRadius * sin, y1 - dotRadius * cos);
                 // The factor angle/30 - 10.3333 is 0 at 310 degrees and 1 at 340 degrees.
-                PointF control1 = new PointF((float) (x1 - 10.3333 * (x2 - x1) + (float) ((x2 - x1) / 30.0f * angle)), (float) (y1 - 10.3333 * (y2 - y1) + (float) ((y2 - y1) / 30.0f * angle)));
-                PointF control2 = new PointF((float) (x2 - 10.33333 * (x1 - x2) + (float) ((x1 - x2) / 30.0f * angle)), (float) (y2 - 10.3333 * (y1 - y2) + (float) ((y1 - y2) / 30.0f * angle)));
+                PointF control1 = new PointF((float) (x1 - 10.3333 * (x2 - x1) + (x2 - x1) / 30.0f * angle), (float) (y1 - 10.3333 * (y2 - y1) + (y2 - y1) / 30.0f * angle));
+                PointF control2 = new PointF((float) (x2 - 10.33333 * (x1 - x2) + (x1 - x2) / 30.0f * angle), (float) (y2 - 10.3333 * (y1 - y2) + (y1 - y2) / 30.0f * angle));
 
                 path.moveTo(p3.x, p3.y);
                 path.quadTo(control1.x, control1.y, p2.x, p2.y);
@@ -587,8 +587,8 @@ public class LeBezierLoadingView extends View {
             PointF p2 = new PointF(x2 - dotRadius * sin, dotRadius * cos + y2);
             PointF p3 = new PointF(x2 + dotRadius * sin, y2 - dotRadius * cos);
             PointF p4 = new PointF(x1 + dotRadius * sin, y1 - dotRadius * cos);
-            PointF control1 = new PointF((float) (x1 - 10.3333 * (x1 - x2) + (float) ((x1 - x2) / 30.0f * secondAngle)), (float) (y1 - 10.3333 * (y1 - y2) + (float) ((y1 - y2) / 30.0f * secondAngle)));
-            PointF control2 = new PointF((float) (x2 - 10.3333 * (x2 - x1) + (float) ((x2 - x1) / 30.0f * secondAngle)), (float) (y2 - 10.3333 * (y2 - y1) + (float) ((y2 - y1) / 30.0f * secondAngle)));
+            PointF control1 = new PointF((float) (x1 - 10.3333 * (x1 - x2) + (x1 - x2) / 30.0f * secondAngle), (float) (y1 - 10.3333 * (y1 - y2) + (y1 - y2) / 30.0f * secondAngle));
+            PointF control2 = new PointF((float) (x2 - 10.3333 * (x2 - x1) + (x2 - x1) / 30.0f * secondAngle), (float) (y2 - 10.3333 * (y2 - y1) + (y2 - y1) / 30.0f * secondAngle));
 
             path.moveTo(p3.x, p3.y);
             path.quadTo(control1.x, control1.y, p2.x, p2.y);
@@ -665,8 +665,8 @@ public class LeBezierLoadingView extends View {
             PointF p2 = new PointF(x2 - dotRadius * sin, dotRadius * cos + y2);
             PointF p3 = new PointF(x2 + dotRadius * sin, y2 - dotRadius * cos);
             PointF p4 = new PointF(x1 + dotRadius * sin, y1 - dotRadius * cos);
-            PointF control1 = new PointF((float) (x1 - 4.3333 * (x1 - x2) + (float) ((x1 - x2) / 30.0f * secondAngle)), (float) (y1 - 4.3333 * (y1 - y2) + (float) ((y1 - y2) / 30.0f * secondAngle)));
-            PointF control2 = new PointF((float) (x2 - 4.3333 * (x2 - x1) + (float) ((x2 - x1) / 30.0f * secondAngle)), (float) (y2 - 4.3333 * (y2 - y1) + (float) ((y2 - y1) / 30.0f * secondAngle)));
+            PointF control1 = new PointF((float) (x1 - 4.3333 * (x1 - x2) + (x1 - x2) / 30.0f * secondAngle), (float) (y1 - 4.3333 * (y1 - y2) + (y1 - y2) / 30.0f * secondAngle));
+            PointF control2 = new PointF((float) (x2 - 4.3333 * (x2 - x1) + (x2 - x1) / 30.0f * secondAngle), (float) (y2 - 4.3333 * (y2 - y1) + (y2 - y1) / 30.0f * secondAngle));
 
             path.moveTo(p3.x, p3.y);
             path.quadTo(control1.x, control1.y, p2.x, p2.y);
