@@ -415,7 +415,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        switch ((int) v.getId()) {
+        switch (v.getId()) {
             case R.id.play_stop_title:
                 // 播放器状态: 0播放中 2暂停 4停止
                 if (lastSelectedVoice == -1 && player.getState() != 2) {
