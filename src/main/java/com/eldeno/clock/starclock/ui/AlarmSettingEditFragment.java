@@ -363,7 +363,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             }
         });
 
-        medicalStartContainer = (View) rootView.findViewById(R.id.medical_start_day_container);
+        medicalStartContainer = rootView.findViewById(R.id.medical_start_day_container);
         medicalStartContainer.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Log.d("testMedical", "mAlarmMedicalStartContainer onclick");
@@ -381,7 +381,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             }
         });
 
-        medicalRepeatContainer = (View) rootView.findViewById(R.id.medical_repeat_container);
+        medicalRepeatContainer = rootView.findViewById(R.id.medical_repeat_container);
         medicalRepeatContainer.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Log.d("testMedical", "mAlarmMedicalRepeatContainer onclick");
