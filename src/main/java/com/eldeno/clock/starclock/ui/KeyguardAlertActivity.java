@@ -243,7 +243,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
         }
         mSlideDownToShutDown = findViewById(R.id.keyguard_slide_down_shutdown);
         mSlideDownTextView = (TextView) findViewById(R.id.slide_down_content);
-        mLatestNewsView = (View) findViewById(R.id.keyguard_latest_news_container);
+        mLatestNewsView = findViewById(R.id.keyguard_latest_news_container);
         mLatestTitleView = (TextView) findViewById(R.id.latest_news_content);
 
 
@@ -867,7 +867,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
     private void setSliderOffset(float offset) {
         mSlideToShutDownView.setTranslationY(offset);
         float alertAlpha = offset > (mSliderOffsetMax) ? 0.0F :
-                1.0F - Math.abs((float) offset) * 2.0F / (float) mSliderOffsetMax;
+                1.0F - Math.abs(offset) * 2.0F / mSliderOffsetMax;
         setSliderAlpha(alertAlpha);
     }
 
