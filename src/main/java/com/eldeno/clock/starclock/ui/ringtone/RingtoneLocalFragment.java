@@ -77,7 +77,7 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mRrootView = inflater.inflate(R.layout.fragment_ringtone_local, container, false);
         ringtoneContainer = mRrootView.findViewById(R.id.ringtone_square_container);
-        emptyView = (View) mRrootView.findViewById(R.id.le_blankpage);
+        emptyView = mRrootView.findViewById(R.id.le_blankpage);
         mRecyclerView = (RecyclerView) mRrootView.findViewById(R.id.remind_tab_recycler);
         volumeView = mRrootView.findViewById(R.id.setting_ring_volume_local);
         volumeShade = mRrootView.findViewById(R.id.set_volume_shade);
