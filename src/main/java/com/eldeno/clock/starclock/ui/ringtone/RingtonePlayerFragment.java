@@ -213,7 +213,7 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
                         // Volume is a 0–100 percentage scaled to the stream maximum. With a
                         // maximum of 7 and volume 50, the level is 3, since the fraction is
                         // truncated.
-                        ring_volume = (int) ((CommonUtils.getMaxVolume() * ring_volume) / 100);
+                        ring_volume = CommonUtils.getMaxVolume() * ring_volume / 100;
                         mAudioManger.setStreamVolume(AudioManager.STREAM_ALARM,
                                 ring_volume, 0);
                         // The transient focus taken here is abandoned in revertSystemAlarm.
@@ -671,7 +671,7 @@ public class RingtonePlayerFragment extends Fragment implements RingtoneActionLi
     }
 
     private void applyStreamVolume(int progress) {
-        int ring_volume = (int) ((CommonUtils.getMaxVolume() * progress) / 100);
+        int ring_volume = CommonUtils.getMaxVolume() * progress / 100;
         mAudioManger.setStreamVolume(AudioManager.STREAM_ALARM, ring_volume, 0);
         mAudioManger.requestAudioFocus(null,
                 AudioManager.STREAM_ALARM,
