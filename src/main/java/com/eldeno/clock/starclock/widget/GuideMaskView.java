@@ -108,7 +108,7 @@ public class GuideMaskView extends RelativeLayout implements View.OnClickListene
         // From here on, shapes drawn with this paint erase the dim area instead of painting on it.
         mPaint.setXfermode(clearXfermode);
         if (currentStep == 0) {
-            int radius = Math.max((int) circleMinWidth, (int) circleMinHeight);
+            int radius = Math.max(circleMinWidth, circleMinHeight);
             int statusHeight = getStatusBarHeight();
             canvas.drawCircle(
                     targetLocation[0] + targetWidth / 2,
@@ -121,7 +121,7 @@ public class GuideMaskView extends RelativeLayout implements View.OnClickListene
                     targetLocation[0] - targetWidth + arrowWidth, targetLocation[1] + targetHeight / 2 + arrowHeight);
             drawable.draw(canvas);
         } else if (currentStep == 1) {
-            int radius = Math.max((int) circleMinWidth, (int) circleMinHeight);
+            int radius = Math.max(circleMinWidth, circleMinHeight);
             canvas.drawCircle(
                     tipLocation[0] + tipWidth / 2,
                     tipLocation[1] - tipHeight / 2,
