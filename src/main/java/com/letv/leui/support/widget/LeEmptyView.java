@@ -266,7 +266,7 @@ public class LeEmptyView extends LinearLayout {
         }
         // Example: viewHeight 1920 with the view top at 200 gives 1920 * 0.28 - 200 = 337.6,
         // truncated to 337. A view starting below 28% of the height gets a negative margin.
-        return (int) ((float) (viewHeight)
+        return (int) (viewHeight
                 * 0.28f
                 - customOffset);
     }
