@@ -122,7 +122,7 @@ public class LeResultTitleView extends TextView {
             getPaint();
             // The icon's bottom edge lines up with the bottom of the text area, above the bottom
             // padding.
-            final int topOfTextPaddingBottom = (int) (getHeight() - bottomOfTextPaddingBottom - iconRightSize);
+            final int topOfTextPaddingBottom = getHeight() - bottomOfTextPaddingBottom - iconRightSize;
             final int startOfRightPadding = getWidth() - getCompoundPaddingRight() + horizontalPadding;
             canvas.save();
             canvas.translate(startOfRightPadding, topOfTextPaddingBottom);

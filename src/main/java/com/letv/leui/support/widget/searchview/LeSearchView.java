@@ -386,7 +386,7 @@ public class LeSearchView extends LinearLayout {
                 // Show the cancel text in its pressed color
                 if (isCancelClicked) {
                     cancelTextPaint.setColor(cancelTextColor.getColorForState(LinearLayout.PRESSED_STATE_SET, 0xFF262626));
-                    invalidate(clearArea, 0, (int) width, (int) height);
+                    invalidate(clearArea, 0, width, height);
                 }
                 break;
 
@@ -400,12 +400,12 @@ public class LeSearchView extends LinearLayout {
                 // The pressed color is reset on every up or cancel, even if the press began
                 // outside the cancel text.
                 cancelTextPaint.setColor(cancelTextColor.getDefaultColor());
-                invalidate(clearArea - clearIcon.getIntrinsicWidth(), 0, width, (int) height);
+                invalidate(clearArea - clearIcon.getIntrinsicWidth(), 0, width, height);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
                 cancelTextPaint.setColor(cancelTextColor.getDefaultColor());
-                invalidate(clearArea - clearIcon.getIntrinsicWidth(), 0, width, (int) height);
+                invalidate(clearArea - clearIcon.getIntrinsicWidth(), 0, width, height);
                 break;
 
             default:
