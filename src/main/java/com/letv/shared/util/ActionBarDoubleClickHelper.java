@@ -42,7 +42,7 @@ public class ActionBarDoubleClickHelper {
             return null;
         }
         try {
-            view = (View) activity.getWindow().getDecorView()
+            view = activity.getWindow().getDecorView()
                             .findViewById(activity.getResources().getIdentifier("action_bar", "id", "android"));
             Log.v(TAG, "actionBarView is " + view);
         } catch (Exception e) {
