@@ -405,7 +405,7 @@ public class LeBezierLoadingLayout extends LoadingLayout {
         bitmap.eraseColor(0x00FFFFFF);
         canvas.drawColor(0x00FFFFFF);
         // 绘制小圆
-        float sc1Cx = (float) (scaleToScreen(90) * 2 * (animatedFraction) - scaleToScreen(90));
+        float sc1Cx = scaleToScreen(90) * 2 * (animatedFraction) - scaleToScreen(90);
         // 更新x坐标
         smallCircle.setCenterX(sc1Cx + headerWidth / 2);
         // 计算y坐标
@@ -450,7 +450,7 @@ public class LeBezierLoadingLayout extends LoadingLayout {
             canvas.drawCircle(bigRect.centerX(), bigRect.centerY(), bigCircle.getRadius(), paint);
         } else {
             // 移动大圆x坐标
-            float bc2CxAcc = (float) (30 * animatedFraction - 15);
+            float bc2CxAcc = 30 * animatedFraction - 15;
             bigCircle.setCenterX(bc2CxAcc + headerWidth / 2);
             // 更新大圆半径(当距离越短半径越大，用于模仿张力)
             bigRadius = bigRadius * (1 + 0.3f * (1 - d / separationDistance));
