@@ -49,7 +49,7 @@ public class LeSlideUtils {
         }
         View v = ((ViewGroup) view).getChildAt(0);
         if (v != null && v.getContext() instanceof ContextWrapper) {
-            Context context = (Context) v.getContext();
+            Context context = v.getContext();
             if (!(context instanceof Activity))
                 context = ((ContextWrapper) v.getContext()).getBaseContext();
             if (context instanceof Activity) {
