@@ -142,7 +142,7 @@ public class RequestBuilder
       {
         fuuid = phone.getFuuid();
         uuid = phone.getUuid();
-        imei = ((SimCard)phone.getCards().get(0)).getIMEI();
+        imei = phone.getCards().get(0).getIMEI();
       }
       else
       {
@@ -200,7 +200,7 @@ public class RequestBuilder
         if (network.getNetworkType() != null)
             if (network.isMobileConnected())
             {
-              SimCard card = (SimCard)environment.getPhone().getCards().get(0);
+              SimCard card = environment.getPhone().getCards().get(0);
               if (card.getNetworkType() != null)
                 builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_networktype").setValue(card.getNetworkType()));
               else
@@ -299,7 +299,7 @@ public class RequestBuilder
         if (network.getNetworkType() != null)
             if (network.isMobileConnected())
             {
-              SimCard card = (SimCard)environment.getPhone().getCards().get(0);
+              SimCard card = environment.getPhone().getCards().get(0);
               if (card.getNetworkType() != null)
                 builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_networktype").setValue(card.getNetworkType()));
               else
@@ -398,7 +398,7 @@ public class RequestBuilder
         if (network.getNetworkType() != null)
             if (network.isMobileConnected())
             {
-              SimCard card = (SimCard)environment.getPhone().getCards().get(0);
+              SimCard card = environment.getPhone().getCards().get(0);
               if (card.getNetworkType() != null)
                 builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_networktype").setValue(card.getNetworkType()));
               else
@@ -497,7 +497,7 @@ public class RequestBuilder
         if (network.getNetworkType() != null)
             if (network.isMobileConnected())
             {
-              SimCard card = (SimCard)environment.getPhone().getCards().get(0);
+              SimCard card = environment.getPhone().getCards().get(0);
               if (card.getNetworkType() != null)
                 builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_networktype").setValue(card.getNetworkType()));
               else
@@ -596,7 +596,7 @@ public class RequestBuilder
         if (network.getNetworkType() != null)
             if (network.isMobileConnected())
             {
-              SimCard card = (SimCard)environment.getPhone().getCards().get(0);
+              SimCard card = environment.getPhone().getCards().get(0);
               if (card.getNetworkType() != null)
                 builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("agnes_networktype").setValue(card.getNetworkType()));
               else
@@ -785,7 +785,7 @@ public class RequestBuilder
       if (network.getNetworkType() != null)
         if (network.isMobileConnected())
         {
-          SimCard mobileCard = (SimCard)phone.getCards().get(0);
+          SimCard mobileCard = phone.getCards().get(0);
           if (mobileCard.getNetworkType() != null)
             builder.addProps(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("networktype").setValue(mobileCard.getNetworkType()));
           else
