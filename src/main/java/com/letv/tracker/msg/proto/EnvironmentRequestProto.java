@@ -3439,7 +3439,7 @@ public final class EnvironmentRequestProto {
                 // goes on before the caller edits anything.
                 this.bitField0_ |= 0x1000;
                 this.onChanged();
-                return (Version.Builder)this.getOsVersionFieldBuilder().getBuilder();
+                return this.getOsVersionFieldBuilder().getBuilder();
             }
 
             
@@ -3545,7 +3545,7 @@ public final class EnvironmentRequestProto {
                 this.onChanged();
                 // The presence bit is already set, so even an untouched nested builder leaves
                 // hasKernelVersion true.
-                return (Version.Builder)this.getKernelVersionFieldBuilder().getBuilder();
+                return this.getKernelVersionFieldBuilder().getBuilder();
             }
 
             
@@ -3649,7 +3649,7 @@ public final class EnvironmentRequestProto {
             public Version.Builder getUiVersionBuilder() {
                 this.bitField0_ |= 0x4000;
                 this.onChanged();
-                return (Version.Builder) this.getUiVersionFieldBuilder().getBuilder();
+                return this.getUiVersionFieldBuilder().getBuilder();
             }
 
             
@@ -4144,7 +4144,7 @@ public final class EnvironmentRequestProto {
              * builder, after which cards_ is no longer the source of truth.
              */
             public SimCard.Builder getCardsBuilder(final int n) {
-                return (SimCard.Builder)this.getCardsFieldBuilder().getBuilder(n);
+                return this.getCardsFieldBuilder().getBuilder(n);
             }
 
 
