@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.letv.tracker.env.SimCard;
 import com.letv.tracker.msg.recorder.MessageUtil;
 import com.letv.tracker.util.ConnectionUtil;
 import com.letv.tracker.util.ExtInfo.Info;
@@ -175,7 +174,7 @@ public final class Configuration {
 			TrackerLog.log(TAG, "", "ConfigThread run,qeury:" + query + ",canSendHigh:" + Agnes.getInstance().canSendHigh());
 			if (query && Agnes.getInstance().canSendHigh()) {
 				Environment env = Agnes.getInstance().getEnv();
-				String imei = ((SimCard) env.getPhone().getCards().get(0)).getIMEI();
+				String imei = env.getPhone().getCards().get(0).getIMEI();
 				String param;
 				if (imei != null) {
 					param = "imei=" + imei;

@@ -394,7 +394,7 @@ public final class SendState
         return;
 
       // Only the first card's IMEI is sent. A null IMEI still sends an empty "imei=" parameter.
-      SimCard simCard = (SimCard) TrackerContext.getInstance().getEnvironment()
+      SimCard simCard = TrackerContext.getInstance().getEnvironment()
           .getPhone().getCards().get(0);
       String imei = simCard.getIMEI();
       StringBuilder param = new StringBuilder();
