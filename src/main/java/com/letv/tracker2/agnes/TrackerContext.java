@@ -166,7 +166,7 @@ public final class TrackerContext {
 		String buildver = null;
 		Area dectarea = Area.NONE;
 
-		buildver = (String) AndroidSysUtil.getProps().get(
+		buildver = AndroidSysUtil.getProps().get(
 				"ro.build.id");
 
 		// length() > 3 rejects an id of exactly three characters, even though substring(0, 3)
