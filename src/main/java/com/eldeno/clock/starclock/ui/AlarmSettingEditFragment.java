@@ -262,8 +262,8 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 medicalTab.setTextColor(
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
 
-                alarm.setType(0);
-                showTypeViews(true, 0);
+                alarm.setType(Alarm.TYPE_CUSTOM);
+                showTypeViews(true, Alarm.TYPE_CUSTOM);
 
                 EventTracker.event("SCSetCustomClk",
                         EventKey.CLICK).send();
@@ -284,10 +284,10 @@ public class AlarmSettingEditFragment extends BaseFragment {
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
                 medicalTab.setTextColor(
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
-                alarm.setType(2);
+                alarm.setType(Alarm.TYPE_MORNING_CALL);
                 EventTracker.event("SCSetGetupClk",
                         EventKey.CLICK).send();
-                showTypeViews(true, 2);
+                showTypeViews(true, Alarm.TYPE_MORNING_CALL);
             }
         });
 
@@ -306,8 +306,8 @@ public class AlarmSettingEditFragment extends BaseFragment {
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
                 workNotifyTab.setTextColor(
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
-                alarm.setType(3);
-                showTypeViews(true, 3);
+                alarm.setType(Alarm.TYPE_MEDICAL);
+                showTypeViews(true, Alarm.TYPE_MEDICAL);
             }
         });
         medicalAlarmList = (RecyclerView) rootView.findViewById(R.id.medical_alarm_list);
@@ -410,10 +410,10 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 morningCallTab.setTextColor(
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
                 workNotifyTab.setTextColor(getResources().getColor(R.color.le_white_color));
-                alarm.setType(1);
+                alarm.setType(Alarm.TYPE_WORK_SCHEDULE);
                 EventTracker.event("SCSetShiftClk",
                         EventKey.CLICK).send();
-                showTypeViews(true, 1);
+                showTypeViews(true, Alarm.TYPE_WORK_SCHEDULE);
             }
         });
 
@@ -732,7 +732,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
     public void saveAlarm() {
         // Duplicate medical times are not saved directly. The merge dialog removes them and calls
         // saveAlarm again with no duplicates.
-        if(alarm.getType() == 3){
+        if(alarm.getType() == Alarm.TYPE_MEDICAL){
             for(int i=0;i<medicalAlarms.size();i++){
                 for(int j=i+1;j<medicalAlarms.size();j++){
                     if(medicalAlarms.get(i).getHour()==medicalAlarms.get(j).getHour()&&medicalAlarms.get(i).getMinute()==medicalAlarms.get(j).getMinute()){
@@ -754,7 +754,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             }
         }
 
-        if (alarm.getType() == 1) {
+        if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
             workContentBuilder = new StringBuilder();
             for (int i = 0; i < workAlarmList.size(); i++) {
                 AlarmWorkConfig workConfig = workAlarmList.get(i);
@@ -943,7 +943,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         }
         alarm.setHour(hour);
         alarm.setMinute(minute);
-        alarm.setType(0);
+        alarm.setType(Alarm.TYPE_CUSTOM);
 
         alarm.setNapInterval(5);
         alarm.setNapTimes(5);
@@ -1076,15 +1076,15 @@ public class AlarmSettingEditFragment extends BaseFragment {
             dateWheel.setCalendar(calendar);
         }
         timeWheel.setCalendar(calendar);
-        if (alarm.getType() == 1) {
-            showTypeViews(false, 1);
-        } else if (alarm.getType() == 2) { /// 闹钟类型
+        if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
+            showTypeViews(false, Alarm.TYPE_WORK_SCHEDULE);
+        } else if (alarm.getType() == Alarm.TYPE_MORNING_CALL) { /// 闹钟类型
             napInterval = alarm.getNapInterval();
             napTimes = alarm.getNapTimes();
             napClose = alarm.getNapClose();
-            showTypeViews(false, 2);
-        } else if (alarm.getType() == 3){
-            showTypeViews(false, 3);
+            showTypeViews(false, Alarm.TYPE_MORNING_CALL);
+        } else if (alarm.getType() == Alarm.TYPE_MEDICAL){
+            showTypeViews(false, Alarm.TYPE_MEDICAL);
             medicalDaySelect = alarm.getMedicalDaySelect();
             medicalCustomType = alarm.getMedicalCustomType();
             medicalCustomContent = alarm.getMedicalCustomContent();
@@ -1094,7 +1094,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             Log.d("testWeek1", "updateAlarmToWidget mMedicalContent = " + medicalCustomContent);
 
         }else{
-            showTypeViews(false, 0);
+            showTypeViews(false, Alarm.TYPE_CUSTOM);
         }
         remarkEdit.setText(alarm.getRemark());
         colorPicker.setSelectValue(alarm.getColor());
@@ -1161,7 +1161,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         } else {
             alarmTypeView.setVisibility(View.GONE);
         }
-        if (type == 1) {
+        if (type == Alarm.TYPE_WORK_SCHEDULE) {
             workScheduleContainer.setVisibility(View.VISIBLE);
             medicalContainer.setVisibility(View.GONE);
             timesShowingView.setVisibility(View.GONE);
@@ -1174,7 +1174,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             remarksView.setVisibility(View.GONE);
             snoozeSettingView.setVisibility(View.VISIBLE);
             updateWorkTimeList(isChangeMode);
-        } else if (type == 2) {
+        } else if (type == Alarm.TYPE_MORNING_CALL) {
             workScheduleContainer.setVisibility(View.GONE);
 
             medicalContainer.setVisibility(View.GONE);
@@ -1191,7 +1191,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             daysSelectView.setVisibility(View.GONE);
             snoozeSettingView.setVisibility(View.GONE); // snoze 选择
             updateNapText();
-        } else if(type == 3) {
+        } else if(type == Alarm.TYPE_MEDICAL) {
             medicalContainer.setVisibility(View.VISIBLE);
             workScheduleContainer.setVisibility(View.GONE);
             timesShowingView.setVisibility(View.GONE);
@@ -1547,7 +1547,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                     CommonUtils.formatCountdown(alarm.getAlarmTime(Calendar.getInstance()).getTimeInMillis()));
         }
         if (isNewAlarm) {
-            if (alarm.getType() == 2) {
+            if (alarm.getType() == Alarm.TYPE_MORNING_CALL) {
                 customTab.setSelected(false);
                 customTab.setTextColor(getResources().getColor(R.color.ringtone_square_title_textcolor));
                 morningCallTab.setTextColor(getResources().getColor(R.color.le_white_color));
@@ -1557,8 +1557,8 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 morningCallTab.setSelected(true);
                 workNotifyTab.setSelected(false);
                 medicalTab.setSelected(false);
-                showTypeViews(true, 2);
-            } else if (alarm.getType() == 1) { // 上班
+                showTypeViews(true, Alarm.TYPE_MORNING_CALL);
+            } else if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) { // 上班
                 customTab.setSelected(false);
                 morningCallTab.setSelected(false);
                 medicalTab.setSelected(false);
@@ -1570,8 +1570,8 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 medicalTab.setTextColor(
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
                 workNotifyTab.setTextColor(getResources().getColor(R.color.le_white_color));
-                showTypeViews(true, 1);
-            } else if (alarm.getType() == 3){
+                showTypeViews(true, Alarm.TYPE_WORK_SCHEDULE);
+            } else if (alarm.getType() == Alarm.TYPE_MEDICAL){
                 customTab.setSelected(false);
                 morningCallTab.setSelected(false);
                 workNotifyTab.setSelected(false);
@@ -1580,7 +1580,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 morningCallTab.setTextColor(getResources().getColor(R.color.ringtone_square_title_textcolor));
                 workNotifyTab.setTextColor(getResources().getColor(R.color.ringtone_square_title_textcolor));
                 medicalTab.setTextColor(getResources().getColor(R.color.le_white_color));
-                showTypeViews(true, 3);
+                showTypeViews(true, Alarm.TYPE_MEDICAL);
             } else {
                 customTab.setSelected(true);
                 morningCallTab.setSelected(false);
@@ -1592,7 +1592,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                 workNotifyTab.setTextColor(
                         getResources().getColor(R.color.ringtone_square_title_textcolor));
                 medicalTab.setTextColor(getResources().getColor(R.color.ringtone_square_title_textcolor));
-                showTypeViews(true, 0);
+                showTypeViews(true, Alarm.TYPE_CUSTOM);
             }
         }
     }
