@@ -188,7 +188,8 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
             // For type 2 alarms, snoozing stops once the count of unanswered rings reaches the
             // configured nap times or naps are switched off. needToSnooze must be settled before
             // initViews, which reads it.
-            if (mAlarm.getType() == 2 && (noActionCount >= (mAlarm.getNapTimes()) || mAlarm.getNapClose())) {
+            if (mAlarm.getType() == Alarm.TYPE_MORNING_CALL
+                    && (noActionCount >= (mAlarm.getNapTimes()) || mAlarm.getNapClose())) {
                 needToSnooze = false;
             }
 
@@ -249,7 +250,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
 
         mCenterCircleIv.setOnClickListener(this);
         mSlideToShutDownView.setOnTouchListener(mAlertDismissTouchListener);
-        if (mAlarm.getType() == 1) {
+        if (mAlarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
             String title = AlarmTextUtils.getWorkRemarkText(mAlarm, this, false);
             if (title != null) {
                 mAlertRemark.setText(title);
@@ -620,12 +621,12 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
 
     /** False once needToSnooze is cleared, and always for type 3 alarms, which cannot be snoozed. */
     private boolean canSnooze() {
-        return needToSnooze && mAlarm.getType() != 3;
+        return needToSnooze && mAlarm.getType() != Alarm.TYPE_MEDICAL;
     }
 
     private void snooze(boolean isOper) {
         // type 3 alarms cannot be snoozed
-        if (mAlarm.getType() == 3) {
+        if (mAlarm.getType() == Alarm.TYPE_MEDICAL) {
             return;
         }
 
@@ -635,7 +636,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
 
         int snoozeValue;
         //register snooze or nap for next alarm
-        if (mAlarm.getType() == 2) {
+        if (mAlarm.getType() == Alarm.TYPE_MORNING_CALL) {
             if (mAlarm.getNapClose()) {
                 return;
             }
@@ -659,9 +660,9 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
         // Type 2 naps always carry the running unanswered count forward. Other types restart the
         // count at 1 when the user acted, and carry it forward (+1) when the snooze came from the
         // auto-close broadcast.
-        if (mAlarm.getType() == 2) {
+        if (mAlarm.getType() == Alarm.TYPE_MORNING_CALL) {
             AlarmStateManager.registerSnoozeAlarm(StarClockApplication.sContext, mAlarm, noActionCount + 1, snoozeValue);
-        } else if (isOper || (mAlarm.getType() == 2)) {
+        } else if (isOper || (mAlarm.getType() == Alarm.TYPE_MORNING_CALL)) {
             AlarmStateManager.registerSnoozeAlarm(StarClockApplication.sContext, mAlarm, 1, snoozeValue);
         } else {
             AlarmStateManager.registerSnoozeAlarm(StarClockApplication.sContext, mAlarm, noActionCount + 1, snoozeValue);
@@ -1026,7 +1027,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
         // One-shot alarms (day_of_week -3 or 0) are disabled after being dismissed, except for
         // types 1 and 3.
         if ((dayOfWeek == -3 || dayOfWeek == 0)
-                && (mAlarm.getType() != 1 && mAlarm.getType() != 3)) {
+                && (mAlarm.getType() != Alarm.TYPE_WORK_SCHEDULE && mAlarm.getType() != Alarm.TYPE_MEDICAL)) {
             mAlarm.setEnable(false);
             mAlarm.save();
         }
