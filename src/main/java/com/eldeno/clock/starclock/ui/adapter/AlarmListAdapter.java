@@ -148,9 +148,10 @@ public class AlarmListAdapter extends BaseAdapter<Alarm, RecyclerView.ViewHolder
             cardView.setDisabledStyle();
         }
 
-        if (alarm.getType() == 0 || alarm.getType() == 2 || alarm.getType() == 3) {
+        if (alarm.getType() == Alarm.TYPE_CUSTOM || alarm.getType() == Alarm.TYPE_MORNING_CALL
+                || alarm.getType() == Alarm.TYPE_MEDICAL) {
             cardView.setNote(alarm.getRemark());
-        } else if (alarm.getType() == 1) {
+        } else if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
 
             String WorkRemarkText = AlarmTextUtils.getWorkRemarkText(alarm, activity, true);
             if (WorkRemarkText != null) {
@@ -168,7 +169,7 @@ public class AlarmListAdapter extends BaseAdapter<Alarm, RecyclerView.ViewHolder
             cardView.setRing(RingtoneMediaHelper.getDefaultRingtoneMedia().getName());
         }
 
-        if (alarm.getType() == 0 || alarm.getType() == 2) {
+        if (alarm.getType() == Alarm.TYPE_CUSTOM || alarm.getType() == Alarm.TYPE_MORNING_CALL) {
 
             //day_of_week
             if (alarm.getDay_of_week() == -3) {
@@ -191,7 +192,7 @@ public class AlarmListAdapter extends BaseAdapter<Alarm, RecyclerView.ViewHolder
             }
 
 
-        } else if (alarm.getType() == 1) {
+        } else if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
             if (alarm.getWorkAlarmContent() != null) {
                 String dateSet = alarm.getWorkAlarmContent();
                 // Each comma-separated entry counts as one day, e.g. "a,b,c" shows 3.
@@ -200,7 +201,7 @@ public class AlarmListAdapter extends BaseAdapter<Alarm, RecyclerView.ViewHolder
                 String daysSet = String.format(activity.getString(R.string.day_count), length);
                 cardView.setDateTime(daysSet);
             }
-        } else if (alarm.getType() == 3) {
+        } else if (alarm.getType() == Alarm.TYPE_MEDICAL) {
             // Type 3 content is read without a null check, so type 3 alarms must carry it. Entries
             // are "H:m" times.
             String dateSet = alarm.getWorkAlarmContent();
@@ -285,7 +286,7 @@ public class AlarmListAdapter extends BaseAdapter<Alarm, RecyclerView.ViewHolder
                             .send();
                     Logger.info("AlarmListAdapter", "open album");
                     boolean isExpired = false;
-                    if (alarm.getType() == 1) {
+                    if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
                         String workAlarmContent = alarm.getWorkAlarmContent();
                         if (workAlarmContent != null) {
                             // Entries are "d:h:m", one per day, counted from the work start day.
