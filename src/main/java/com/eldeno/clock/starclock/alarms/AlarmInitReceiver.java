@@ -28,7 +28,8 @@ public class AlarmInitReceiver extends BroadcastReceiver {
         for (Alarm alarm : alarms) {
             // registerNextAlarm skips one-off alarms (day_of_week 0 or -3), so one still ahead is
             // set here as the editor sets it.
-            if ((alarm.getType() == 0 || alarm.getType() == 2) && alarm.isEnableWithTime()
+            if ((alarm.getType() == Alarm.TYPE_CUSTOM || alarm.getType() == Alarm.TYPE_MORNING_CALL)
+                    && alarm.isEnableWithTime()
                     && (alarm.getDay_of_week() == 0 || alarm.getDay_of_week() == -3)) {
                 AlarmStateManager.registerAlarm(context, alarm);
             } else {

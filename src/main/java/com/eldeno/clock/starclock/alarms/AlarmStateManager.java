@@ -30,7 +30,7 @@ public class AlarmStateManager {
         Calendar registerTime = alarm.getAlarmTime(Calendar.getInstance());
         // For types 1 and 3 the computed time is saved back so AlarmReceiver's hour and minute
         // check matches it.
-        if (alarm.getType() == 1 || alarm.getType() == 3) {
+        if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE || alarm.getType() == Alarm.TYPE_MEDICAL) {
             alarm.setHour(registerTime.get(Calendar.HOUR_OF_DAY));
             alarm.setMinute(registerTime.get(Calendar.MINUTE));
             alarm.save();
@@ -45,7 +45,7 @@ public class AlarmStateManager {
      */
     public static void registerNextAlarm(Context context, Alarm alarm) {
         Logger.d("AlarmStateManager", "testTime start register next alarm time");
-        if (alarm.getType() == 1) {
+        if (alarm.getType() == Alarm.TYPE_WORK_SCHEDULE) {
             String workAlarmString = alarm.getWorkAlarmContent();
             if (workAlarmString == null) return;
             // entries are "flags:hour:minute", one per day starting at the work start time
@@ -80,7 +80,7 @@ public class AlarmStateManager {
                 }
             }
             if (!have) return;
-        } else if (alarm.getType() == 0 || alarm.getType() == 2) {
+        } else if (alarm.getType() == Alarm.TYPE_CUSTOM || alarm.getType() == Alarm.TYPE_MORNING_CALL) {
             if (alarm.getDay_of_week() == 0 || alarm.getDay_of_week() == -3) {
                 return;
             }
