@@ -136,7 +136,7 @@ public class LeCircleProgressBar extends View {
     }
 
     private static int dpToPx(DisplayMetrics dm, int dp) {
-        return (int) (TypedValue.applyDimension(1, (float) dp, dm) + 0.5d);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, dm) + 0.5d);
     }
 
     public void jumpDrawablesToCurrentState() {
@@ -153,15 +153,15 @@ public class LeCircleProgressBar extends View {
         int needHeight = MeasureSpec.getSize(heightMeasureSpec);
         int measureWidth = (needWidth - getPaddingLeft()) - getPaddingRight();
         int measureHeight = (needHeight - getPaddingTop()) - getPaddingBottom();
-        // -2147483648 is AT_MOST and 1073741824 is EXACTLY. Under AT_MOST, or when the box is
-        // smaller than the circle plus one ball, the size is forced to that minimum plus padding.
+        // Under AT_MOST, or when the box is smaller than the circle plus one ball, the size is
+        // forced to that minimum plus padding.
         // At density 2 the defaults need 96 + 8 = 104px.
-        if (((float) measureWidth) < ((float) (this.circleRadius * 2)) + (this.ballRadius * 2.0f) || wMode == -2147483648) {
-            wMode = 1073741824;
+        if (((float) measureWidth) < ((float) (this.circleRadius * 2)) + (this.ballRadius * 2.0f) || wMode == MeasureSpec.AT_MOST) {
+            wMode = MeasureSpec.EXACTLY;
             needWidth = (int) (((((float) (this.circleRadius * 2)) + (this.ballRadius * 2.0f)) + ((float) getPaddingLeft()) + ((float) getPaddingRight())) + 0.5d);
         }
-        if (((float) measureHeight) < ((float) (this.circleRadius * 2)) + (this.ballRadius * 2.0f) || hMode == -2147483648) {
-            hMode = 1073741824;
+        if (((float) measureHeight) < ((float) (this.circleRadius * 2)) + (this.ballRadius * 2.0f) || hMode == MeasureSpec.AT_MOST) {
+            hMode = MeasureSpec.EXACTLY;
             needHeight = (int) (((((float) (this.circleRadius * 2)) + (this.ballRadius * 2.0f)) + ((float) getPaddingTop()) + ((float) getPaddingBottom())) + 0.5d);
         }
         super.onMeasure(MeasureSpec.makeMeasureSpec(needWidth, wMode), MeasureSpec.makeMeasureSpec(needHeight, hMode));
