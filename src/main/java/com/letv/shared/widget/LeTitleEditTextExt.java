@@ -105,10 +105,10 @@ public class LeTitleEditTextExt extends EditText
     this.clearIcon = localResources.getDrawable(R.drawable.le_edittext_clear);
     // 10 dp converted to pixels, e.g. 30 px at density 3.0. The clear icon gets this padding on
     // each side for both layout and hit area.
-    this.clearIconPadding = ((int)TypedValue.applyDimension(1, 10.0F, localResources.getDisplayMetrics()));
+    this.clearIconPadding = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, localResources.getDisplayMetrics()));
     this.showPwdSwitch = false;
     this.clearTextSize = defaultTextSize;
-    this.underlineWidth = TypedValue.applyDimension(1, 1.0F, localResources.getDisplayMetrics());
+    this.underlineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, localResources.getDisplayMetrics());
     this.accentColor = localResources.getColor(R.color.le_color_default_blue);
     TypedValue localTypedValue = new TypedValue();
     // A theme's activated-control color overrides the default accent, which tints the selected
