@@ -40,7 +40,7 @@ public class LeAvatarView extends ImageView {
             defaultBorder = a.getColorStateList(R.styleable.LeAvatarView_leAvatarBorder);
         }
         // Unit 1 is dip, so the border is 1dp wide.
-        float dp = TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
         this.borderPaint.setColor(defaultBorder.getDefaultColor());
