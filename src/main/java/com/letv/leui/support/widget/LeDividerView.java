@@ -34,8 +34,8 @@ public class LeDividerView extends View {
         this.backgroundPaint = null;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeDividerView, defStyleAttr, 0);
         // applyDimension of 0dp is 0, so a missing attribute means no inset.
-        this.leftInset = a.getDimensionPixelSize(R.styleable.LeDividerView_dividerLeft, (int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics()));
-        this.rightInset = a.getDimensionPixelSize(R.styleable.LeDividerView_dividerRight, (int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics()));
+        this.leftInset = a.getDimensionPixelSize(R.styleable.LeDividerView_dividerLeft, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics()));
+        this.rightInset = a.getDimensionPixelSize(R.styleable.LeDividerView_dividerRight, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics()));
         this.sidePaddingColor = a.getColor(R.styleable.LeDividerView_dividerPaddingColor, 0);
         this.backgroundColor = a.getColor(R.styleable.LeDividerView_android_background, 0);
         a.recycle();
