@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -568,8 +569,7 @@ public class SpeechChangeVolume extends ClockBaseActivity implements View.OnClic
         final EditText valueEdit = (EditText) view.findViewById(R.id.value_edit);
 
         valueEdit.setHint(getString(R.string.clock_ring_default_name));
-        // 0x01 is InputType TYPE_CLASS_TEXT.
-        valueEdit.setInputType(0x01);
+        valueEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         valueEdit.setFilters(new InputFilter[]{new LengthLimitFilter(20, getBaseContext())});
 
         view.findViewById(R.id.delete_cancel).setOnClickListener(new View.OnClickListener() {
