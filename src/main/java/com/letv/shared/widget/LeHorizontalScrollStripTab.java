@@ -234,7 +234,7 @@ public class LeHorizontalScrollStripTab extends RelativeLayout {
         }
         // OnScrollChangeListener exists only from API 23, so below that the shadows are not
         // updated while scrolling.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int currentX, int currentY, int oldX, int oldY) {
