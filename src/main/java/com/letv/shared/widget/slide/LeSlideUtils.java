@@ -44,7 +44,7 @@ public class LeSlideUtils {
         }
         // Only a real activity decor view qualifies, and its class name changed after API 23.
         // Dialogs and other windows are rejected here, and the cast below depends on this check.
-        if (!view.getClass().getName().equals(Build.VERSION.SDK_INT > 23 ?"com.android.internal.policy.DecorView" : "com.android.internal.policy.PhoneWindow$DecorView")) {
+        if (!view.getClass().getName().equals(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ?"com.android.internal.policy.DecorView" : "com.android.internal.policy.PhoneWindow$DecorView")) {
             return true;
         }
         View v = ((ViewGroup) view).getChildAt(0);
