@@ -245,9 +245,9 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 	int measureContentWidth(SpinnerAdapter adapter, Drawable background) {
 		int width = 0;
 		if (adapter != null) {
-			// Mode 0 is UNSPECIFIED, so each item reports its natural size.
-			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+			// With UNSPECIFIED, each item reports its natural size.
+			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
 			// At most the first 15 items are measured. Because end never exceeds 15, start is
 			// always 0; with 40 items, end = 15 and start = max(0, 0) = 0.
@@ -305,8 +305,8 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 			int contentWidth = measureContentWidth(
 					(SpinnerAdapter) mAdapter, getBackground());
 			final int displayWidth = mContext.getResources().getDisplayMetrics().widthPixels - (mTempPaddingRect.left + mTempPaddingRect.right);
-			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			if (headerView != null) {
 				if (headerView.getLayoutParams() == null) {
 					headerView.setLayoutParams(new ViewGroup.LayoutParams(
