@@ -619,7 +619,7 @@ public class LeTitleEditTextExt extends EditText
       }
       switch (action)
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         if ((paramMotionEvent.getX() < width) && (paramMotionEvent.getX() > clearLeft - this.clearIconPadding) && (paramMotionEvent.getY() < clearBottom + this.clearIconPadding) && (paramMotionEvent.getY() > clearTop - this.clearIconPadding) && (!TextUtils.isEmpty(getText())))
         {
           this.clearPressed = true;
@@ -633,9 +633,8 @@ public class LeTitleEditTextExt extends EditText
           return true;
         }
         break;
-      // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. A handled down or up is consumed,
-      // while a cancel also passes to the base class.
-      case 1:
+      // A handled down or up is consumed, while a cancel also passes to the base class.
+      case MotionEvent.ACTION_UP:
         if (this.clearPressed)
         {
           if ((paramMotionEvent.getX() < width) && (paramMotionEvent.getX() > clearLeft - this.clearIconPadding) && (paramMotionEvent.getY() < clearBottom + this.clearIconPadding) && (paramMotionEvent.getY() > clearTop - this.clearIconPadding))
@@ -653,7 +652,7 @@ public class LeTitleEditTextExt extends EditText
           return true;
         }
         break;
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
         this.clearPressed = false;
         setPressState(this.clearIcon, false);
         this.pwdSwitchPressed = false;
