@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -449,14 +450,14 @@ public class LeTitleEditTextExt extends EditText
       float x = this.titlePadding.left + getScrollX();
       int height = getHeight();
       float y = height - getCompoundPaddingBottom() - this.titlePadding.bottom - localTextPaint.descent() + getScrollY();
-      // Vertical gravity: 16 centers, 48 is top, and anything else, including bottom, keeps the
-      // bottom baseline computed above. Metrics come from the view's paint, not titlePaint.
-      switch (getGravity() & 0x70)
+      // Vertical gravity: anything other than center or top, including bottom, keeps the bottom
+      // baseline computed above. Metrics come from the view's paint, not titlePaint.
+      switch (getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
       {
-      case 16:
+      case Gravity.CENTER_VERTICAL:
         y = getCompoundPaddingTop() + (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.titlePadding.top - this.titlePadding.bottom - localTextPaint.descent() + localTextPaint.ascent()) / 2.0F - localTextPaint.ascent() + getScrollY();
         break;
-      case 48:
+      case Gravity.TOP:
         y = getCompoundPaddingTop() + this.titlePadding.top - localTextPaint.ascent() + getScrollY();
         break;
       default:
@@ -470,12 +471,12 @@ public class LeTitleEditTextExt extends EditText
       int height = getHeight();
       int iconHeight = this.titleIcon.getIntrinsicHeight();
       float y = height - getCompoundPaddingBottom() - this.titlePadding.bottom - iconHeight + getScrollY();
-      switch (getGravity() & 0x70)
+      switch (getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
       {
-      case 16:
+      case Gravity.CENTER_VERTICAL:
         y = getCompoundPaddingTop() + (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - iconHeight) / 2 + getScrollY();
         break;
-      case 48:
+      case Gravity.TOP:
         y = getCompoundPaddingTop() + this.titlePadding.top + getScrollY();
         break;
       default:
