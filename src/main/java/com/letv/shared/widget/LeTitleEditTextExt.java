@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -97,8 +98,8 @@ public class LeTitleEditTextExt extends EditText
     // Transparent background replaces the platform edit-text background; only the custom underline
     // marks the field.
     setBackground(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-    this.titlePaint = new TextPaint(1);
-    this.clearTextPaint = new TextPaint(1);
+    this.titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    this.clearTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     CharSequence titleSequence = null;
     int defaultTextSize = localResources.getDimensionPixelSize(R.dimen.le_default_edit_text_size);
     this.titleTextColor = localResources.getColorStateList(R.color.le_edit_text_title_color);
@@ -199,7 +200,7 @@ public class LeTitleEditTextExt extends EditText
   private void applyInputType(int paramInt)
   {
     super.setInputType(paramInt);
-    setTypeface(Typeface.create("helve-neue", 0));
+    setTypeface(Typeface.create("helve-neue", Typeface.NORMAL));
     if (!this.showPwdSwitch)
       return;
     boolean bool1 = isPasswordInputType(paramInt);
