@@ -203,15 +203,15 @@ public class LeTitleEditTextExt extends EditText
     setTypeface(Typeface.create("helve-neue", Typeface.NORMAL));
     if (!this.showPwdSwitch)
       return;
-    boolean bool1 = isPasswordInputType(paramInt);
-    boolean bool2 = isVisiblePasswordInputType(paramInt);
-    if (bool1)
+    boolean isPassword = isPasswordInputType(paramInt);
+    boolean isVisiblePassword = isVisiblePasswordInputType(paramInt);
+    if (isPassword)
     {
       if (this.pwdSwitchIcon != null)
         this.pwdSwitchIcon.setState(EMPTY_STATE_SET);
       this.hasPasswordInput = true;
     }
-    else if (bool2)
+    else if (isVisiblePassword)
     {
       if (this.pwdSwitchIcon != null)
         this.pwdSwitchIcon.setState(SELECTED_STATE_SET);
@@ -230,8 +230,8 @@ public class LeTitleEditTextExt extends EditText
   public static boolean isPasswordInputType(int paramInt)
   {
     // Mask keeps the input class and variation bits
-    int i = paramInt & 0xFFF;
-    return (i == 129) || (i == 225) || (i == 18);
+    int typeBits = paramInt & 0xFFF;
+    return (typeBits == 129) || (typeBits == 225) || (typeBits == 18);
   }
 
   private void measureClearText(TextPaint paramTextPaint, float paramFloat, String paramString)
@@ -258,17 +258,17 @@ public class LeTitleEditTextExt extends EditText
    */
   public void onPwdVisibleSwitch()
   {
-    int i = getInputType();
-    boolean bool1 = isPasswordInputType(i);
-    boolean bool2 = isVisiblePasswordInputType(i);
+    int inputType = getInputType();
+    boolean isPassword = isPasswordInputType(inputType);
+    boolean isVisiblePassword = isVisiblePasswordInputType(inputType);
     if (this.baseInputType == 18)
     {
-      if (bool1)
+      if (isPassword)
       {
         applyInputType(2);
         return;
       }
-      if (bool2)
+      if (isVisiblePassword)
       {
         applyInputType(18);
         return;
@@ -276,12 +276,12 @@ public class LeTitleEditTextExt extends EditText
     }
     else
     {
-      if (bool1)
+      if (isPassword)
       {
         applyInputType(145);
         return;
       }
-      if (bool2)
+      if (isVisiblePassword)
       {
         applyInputType(129);
         return;
@@ -327,43 +327,43 @@ public class LeTitleEditTextExt extends EditText
 
   private boolean updateClearTextColor()
   {
-    boolean bool = false;
-    int i = this.clearTextColor.getColorForState(getDrawableState(), 0);
-    if (i != this.clearColor)
+    boolean changed = false;
+    int color = this.clearTextColor.getColorForState(getDrawableState(), 0);
+    if (color != this.clearColor)
     {
-      this.clearColor = i;
+      this.clearColor = color;
       this.clearTextPaint.setColor(this.clearColor);
-      bool = true;
+      changed = true;
     }
-    return bool;
+    return changed;
   }
 
   private boolean updateTitleColor()
   {
-    boolean bool = false;
-    int i = this.titleTextColor.getColorForState(getDrawableState(), 0);
-    if (i != this.titleColor)
+    boolean changed = false;
+    int color = this.titleTextColor.getColorForState(getDrawableState(), 0);
+    if (color != this.titleColor)
     {
-      this.titleColor = i;
+      this.titleColor = color;
       this.titlePaint.setColor(this.titleColor);
-      bool = true;
+      changed = true;
     }
-    return bool;
+    return changed;
   }
 
   private boolean updateUnderlineColor()
   {
-    boolean bool = false;
+    boolean changed = false;
     if (this.underlineColorList != null)
     {
-      int i = this.underlineColorList.getColorForState(getDrawableState(), 0);
-      if (i != this.underlineColor)
+      int color = this.underlineColorList.getColorForState(getDrawableState(), 0);
+      if (color != this.underlineColor)
       {
-        this.underlineColor = i;
-        bool = true;
+        this.underlineColor = color;
+        changed = true;
       }
     }
-    return bool;
+    return changed;
   }
 
   /**
@@ -372,10 +372,10 @@ public class LeTitleEditTextExt extends EditText
    */
   public int getCompoundPaddingLeft()
   {
-    int i = this.titleWidth;
-    if ((this.titleIcon != null) && (this.titleIcon.getIntrinsicWidth() > i))
-      i = this.titleIcon.getIntrinsicWidth();
-    return i + super.getCompoundPaddingLeft();
+    int width = this.titleWidth;
+    if ((this.titleIcon != null) && (this.titleIcon.getIntrinsicWidth() > width))
+      width = this.titleIcon.getIntrinsicWidth();
+    return width + super.getCompoundPaddingLeft();
   }
 
   /**
@@ -384,12 +384,12 @@ public class LeTitleEditTextExt extends EditText
    */
   public int getCompoundPaddingRight()
   {
-    int i = this.clearTextWidth;
+    int width = this.clearTextWidth;
     if ((this.clearIcon != null) && (isEnabled()))
-      i = this.clearIcon.getIntrinsicWidth() + 2 * this.clearIconPadding;
+      width = this.clearIcon.getIntrinsicWidth() + 2 * this.clearIconPadding;
     if ((this.pwdSwitchIcon != null) && (isEnabled()))
-      i += this.pwdSwitchIcon.getIntrinsicWidth();
-    return i + super.getCompoundPaddingRight();
+      width += this.pwdSwitchIcon.getIntrinsicWidth();
+    return width + super.getCompoundPaddingRight();
   }
 
   /**
@@ -398,10 +398,10 @@ public class LeTitleEditTextExt extends EditText
    */
   public boolean isVisiblePasswordInputType(int paramInt)
   {
-    int i = paramInt & 0xFFF;
+    int typeBits = paramInt & 0xFFF;
     if (this.baseInputType == 18)
-      return i == 2;
-    return i == 145;
+      return typeBits == 2;
+    return typeBits == 145;
   }
 
   /**
@@ -553,19 +553,19 @@ public class LeTitleEditTextExt extends EditText
   protected void drawableStateChanged()
   {
     super.drawableStateChanged();
-    boolean bool = false;
+    boolean changed = false;
     if ((this.titleTextColor != null) && (this.titleTextColor.isStateful()))
-      bool = false | updateTitleColor();
+      changed = false | updateTitleColor();
     if ((this.clearTextColor != null) && (this.clearTextColor.isStateful()))
-      bool |= updateClearTextColor();
+      changed |= updateClearTextColor();
     // The title icon state is updated even when no color changed; only color changes force a
     // redraw.
     int[] arrayOfInt = getDrawableState();
     if ((this.titleIcon != null) && (this.titleIcon.isStateful()))
       this.titleIcon.setState(arrayOfInt);
     if ((this.underlineColorList != null) && (this.underlineColorList.isStateful()))
-      bool |= updateUnderlineColor();
-    if (bool)
+      changed |= updateUnderlineColor();
+    if (changed)
       invalidate();
   }
 
