@@ -76,92 +76,92 @@ public class LeTitleEditTextExt extends EditText
   private int underlineColor;
   private float underlineWidth;
 
-  public LeTitleEditTextExt(Context paramContext)
+  public LeTitleEditTextExt(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public LeTitleEditTextExt(Context paramContext, AttributeSet paramAttributeSet)
+  public LeTitleEditTextExt(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, android.R.attr.editTextStyle);
+    this(context, attrs, android.R.attr.editTextStyle);
   }
 
-  public LeTitleEditTextExt(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LeTitleEditTextExt(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    this(paramContext, paramAttributeSet, paramInt, 0);
+    this(context, attrs, defStyleAttr, 0);
   }
 
-  public LeTitleEditTextExt(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  public LeTitleEditTextExt(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-    Resources localResources = getResources();
+    super(context, attrs, defStyleAttr, defStyleRes);
+    Resources res = getResources();
     // Transparent background replaces the platform edit-text background; only the custom underline
     // marks the field.
     setBackground(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
     this.titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     this.clearTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     CharSequence titleSequence = null;
-    int defaultTextSize = localResources.getDimensionPixelSize(R.dimen.le_default_edit_text_size);
-    this.titleTextColor = localResources.getColorStateList(R.color.le_edit_text_title_color);
+    int defaultTextSize = res.getDimensionPixelSize(R.dimen.le_default_edit_text_size);
+    this.titleTextColor = res.getColorStateList(R.color.le_edit_text_title_color);
     this.clearTextColor = this.titleTextColor;
-    this.clearIcon = localResources.getDrawable(R.drawable.le_edittext_clear);
+    this.clearIcon = res.getDrawable(R.drawable.le_edittext_clear);
     // 10 dp converted to pixels, e.g. 30 px at density 3.0. The clear icon gets this padding on
     // each side for both layout and hit area.
-    this.clearIconPadding = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, localResources.getDisplayMetrics()));
+    this.clearIconPadding = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, res.getDisplayMetrics()));
     this.showPwdSwitch = false;
     this.clearTextSize = defaultTextSize;
-    this.underlineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, localResources.getDisplayMetrics());
-    this.accentColor = localResources.getColor(R.color.le_color_default_blue);
-    TypedValue localTypedValue = new TypedValue();
+    this.underlineWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, res.getDisplayMetrics());
+    this.accentColor = res.getColor(R.color.le_color_default_blue);
+    TypedValue typedValue = new TypedValue();
     // A theme's activated-control color overrides the default accent, which tints the selected
     // state of the switch.
-    if (paramContext.getTheme().resolveAttribute(android.R.attr.colorControlActivated, localTypedValue, true))
-      this.accentColor = localTypedValue.data;
+    if (context.getTheme().resolveAttribute(android.R.attr.colorControlActivated, typedValue, true))
+      this.accentColor = typedValue.data;
     this.clearIcon.setTint(-5855314);
     // The switch icon is tinted with the accent when selected (password visible) and with the same
     // grey as the clear icon otherwise.
     this.pwdSwitchTint = new ColorStateList(new int[][] { SELECTED_STATE_SET, EMPTY_STATE_SET }, new int[] { this.accentColor, -5855314 });
     int titleSize = defaultTextSize;
     int inputType = -1;
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.LeTitleEditText, paramInt1, paramInt2);
-    if (localTypedArray != null)
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeTitleEditText, defStyleAttr, defStyleRes);
+    if (a != null)
     {
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingLeft))
-        this.titlePadding.left = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingLeft, 0);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingRight))
-        this.titlePadding.right = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingRight, 0);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingTop))
-        this.titlePadding.top = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingTop, 0);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitlePaddingBottom))
-        this.titlePadding.bottom = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingBottom, 0);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leiconTitle))
-        this.titleIcon = localTypedArray.getDrawable(R.styleable.LeTitleEditText_leiconTitle);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitleText))
-        titleSequence = localTypedArray.getText(R.styleable.LeTitleEditText_letitleText);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitleTextSize))
-        titleSize = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_letitleTextSize, titleSize);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_letitleTextColor))
-        this.titleTextColor = localTypedArray.getColorStateList(R.styleable.LeTitleEditText_letitleTextColor);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leclearIconPadding))
-        this.clearIconPadding = localTypedArray.getDimensionPixelSize(R.styleable.LeTitleEditText_leclearIconPadding, this.clearIconPadding);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leiconClear))
-        this.clearIcon = localTypedArray.getDrawable(R.styleable.LeTitleEditText_leiconClear);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leUnderlineColor))
-        this.underlineColorList = localTypedArray.getColorStateList(R.styleable.LeTitleEditText_leUnderlineColor);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_android_inputType))
-        inputType = localTypedArray.getInt(R.styleable.LeTitleEditText_android_inputType, -1);
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_leshowPwdVisibleSwitch))
+      if (a.hasValue(R.styleable.LeTitleEditText_letitlePaddingLeft))
+        this.titlePadding.left = a.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingLeft, 0);
+      if (a.hasValue(R.styleable.LeTitleEditText_letitlePaddingRight))
+        this.titlePadding.right = a.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingRight, 0);
+      if (a.hasValue(R.styleable.LeTitleEditText_letitlePaddingTop))
+        this.titlePadding.top = a.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingTop, 0);
+      if (a.hasValue(R.styleable.LeTitleEditText_letitlePaddingBottom))
+        this.titlePadding.bottom = a.getDimensionPixelSize(R.styleable.LeTitleEditText_letitlePaddingBottom, 0);
+      if (a.hasValue(R.styleable.LeTitleEditText_leiconTitle))
+        this.titleIcon = a.getDrawable(R.styleable.LeTitleEditText_leiconTitle);
+      if (a.hasValue(R.styleable.LeTitleEditText_letitleText))
+        titleSequence = a.getText(R.styleable.LeTitleEditText_letitleText);
+      if (a.hasValue(R.styleable.LeTitleEditText_letitleTextSize))
+        titleSize = a.getDimensionPixelSize(R.styleable.LeTitleEditText_letitleTextSize, titleSize);
+      if (a.hasValue(R.styleable.LeTitleEditText_letitleTextColor))
+        this.titleTextColor = a.getColorStateList(R.styleable.LeTitleEditText_letitleTextColor);
+      if (a.hasValue(R.styleable.LeTitleEditText_leclearIconPadding))
+        this.clearIconPadding = a.getDimensionPixelSize(R.styleable.LeTitleEditText_leclearIconPadding, this.clearIconPadding);
+      if (a.hasValue(R.styleable.LeTitleEditText_leiconClear))
+        this.clearIcon = a.getDrawable(R.styleable.LeTitleEditText_leiconClear);
+      if (a.hasValue(R.styleable.LeTitleEditText_leUnderlineColor))
+        this.underlineColorList = a.getColorStateList(R.styleable.LeTitleEditText_leUnderlineColor);
+      if (a.hasValue(R.styleable.LeTitleEditText_android_inputType))
+        inputType = a.getInt(R.styleable.LeTitleEditText_android_inputType, -1);
+      if (a.hasValue(R.styleable.LeTitleEditText_leshowPwdVisibleSwitch))
       {
-        this.showPwdSwitch = localTypedArray.getBoolean(R.styleable.LeTitleEditText_leshowPwdVisibleSwitch, this.showPwdSwitch);
+        this.showPwdSwitch = a.getBoolean(R.styleable.LeTitleEditText_leshowPwdVisibleSwitch, this.showPwdSwitch);
         // The switch drawable is only loaded when the attribute is present, even if it is false.
         // Its presence alone reserves right padding and takes touches.
-        this.pwdSwitchIcon = localResources.getDrawable(R.drawable.le_btn_password_switch);
+        this.pwdSwitchIcon = res.getDrawable(R.drawable.le_btn_password_switch);
       }
-      if (localTypedArray.hasValue(R.styleable.LeTitleEditText_lePwdSwitchColor))
-        this.pwdSwitchTint = localTypedArray.getColorStateList(R.styleable.LeTitleEditText_lePwdSwitchColor);
+      if (a.hasValue(R.styleable.LeTitleEditText_lePwdSwitchColor))
+        this.pwdSwitchTint = a.getColorStateList(R.styleable.LeTitleEditText_lePwdSwitchColor);
     }
     // Recycled only after every attribute is read; the rest of the constructor uses copied values.
-    localTypedArray.recycle();
+    a.recycle();
     this.titleTextSize = titleSize;
     this.titleColor = this.titleTextColor.getDefaultColor();
     this.titlePaint.setColor(this.titleColor);
@@ -197,14 +197,14 @@ public class LeTitleEditTextExt extends EditText
    * follows the type: hidden shows the empty state, visible shows the selected state. The cursor
    * moves to the end so the text does not jump after the change.
    */
-  private void applyInputType(int paramInt)
+  private void applyInputType(int type)
   {
-    super.setInputType(paramInt);
+    super.setInputType(type);
     setTypeface(Typeface.create("helve-neue", Typeface.NORMAL));
     if (!this.showPwdSwitch)
       return;
-    boolean isPassword = isPasswordInputType(paramInt);
-    boolean isVisiblePassword = isVisiblePasswordInputType(paramInt);
+    boolean isPassword = isPasswordInputType(type);
+    boolean isVisiblePassword = isVisiblePasswordInputType(type);
     if (isPassword)
     {
       if (this.pwdSwitchIcon != null)
@@ -227,29 +227,29 @@ public class LeTitleEditTextExt extends EditText
    * True for hidden text password (129), web password (225) and numeric password (18), after
    * masking off flag bits above the low 12.
    */
-  public static boolean isPasswordInputType(int paramInt)
+  public static boolean isPasswordInputType(int type)
   {
     // Mask keeps the input class and variation bits
-    int typeBits = paramInt & 0xFFF;
+    int typeBits = type & 0xFFF;
     return (typeBits == 129) || (typeBits == 225) || (typeBits == 18);
   }
 
-  private void measureClearText(TextPaint paramTextPaint, float paramFloat, String paramString)
+  private void measureClearText(TextPaint paint, float textSize, String text)
   {
-    paramTextPaint.setTextSize(paramFloat);
-    paramTextPaint.measureText(paramString);
+    paint.setTextSize(textSize);
+    paint.measureText(text);
     // Adds 0.5 before truncating so the width rounds to the nearest pixel, e.g. 41.6 + 8 + 8
     // becomes 58.
-    this.clearTextWidth = ((int)(paramTextPaint.measureText(paramString) + this.clearTextPadding.left + this.clearTextPadding.right + 0.5D));
-    this.clearTextHeight = ((int)(paramTextPaint.descent() - paramTextPaint.ascent() + this.clearTextPadding.top + this.clearTextPadding.bottom + 0.5D));
+    this.clearTextWidth = ((int)(paint.measureText(text) + this.clearTextPadding.left + this.clearTextPadding.right + 0.5D));
+    this.clearTextHeight = ((int)(paint.descent() - paint.ascent() + this.clearTextPadding.top + this.clearTextPadding.bottom + 0.5D));
   }
 
-  private void measureTitle(TextPaint paramTextPaint, float paramFloat, String paramString)
+  private void measureTitle(TextPaint paint, float textSize, String text)
   {
-    paramTextPaint.setTextSize(paramFloat);
-    paramTextPaint.measureText(paramString);
-    this.titleWidth = ((int)(paramTextPaint.measureText(paramString) + this.titlePadding.left + this.titlePadding.right + 0.5D));
-    this.titleHeight = ((int)(paramTextPaint.descent() - paramTextPaint.ascent() + this.titlePadding.top + this.titlePadding.bottom + 0.5D));
+    paint.setTextSize(textSize);
+    paint.measureText(text);
+    this.titleWidth = ((int)(paint.measureText(text) + this.titlePadding.left + this.titlePadding.right + 0.5D));
+    this.titleHeight = ((int)(paint.descent() - paint.ascent() + this.titlePadding.top + this.titlePadding.bottom + 0.5D));
   }
 
   /**
@@ -302,27 +302,27 @@ public class LeTitleEditTextExt extends EditText
     setText("");
   }
 
-  private void setClearDrawable(int paramInt)
+  private void setClearDrawable(int resId)
   {
-    setClearDrawable(getContext().getDrawable(paramInt));
+    setClearDrawable(getContext().getDrawable(resId));
   }
 
-  private void setOnClearListener(OnClearListener paramOnClearListener)
+  private void setOnClearListener(OnClearListener listener)
   {
-    this.clearListener = paramOnClearListener;
+    this.clearListener = listener;
   }
 
-  private void setPressState(Drawable paramDrawable, boolean paramBoolean)
+  private void setPressState(Drawable drawable, boolean pressed)
   {
-    if (paramBoolean)
+    if (pressed)
     {
       // 77 of 255 is about 30% opacity while pressed.
-      if (paramDrawable != null)
-        paramDrawable.setAlpha(77);
+      if (drawable != null)
+        drawable.setAlpha(77);
       return;
     }
-    if (paramDrawable != null)
-      paramDrawable.setAlpha(255);
+    if (drawable != null)
+      drawable.setAlpha(255);
   }
 
   private boolean updateClearTextColor()
@@ -396,9 +396,9 @@ public class LeTitleEditTextExt extends EditText
    * Depends on baseInputType. For a numeric base, plain number (2) counts as visible; otherwise
    * only visible text password (145) counts.
    */
-  public boolean isVisiblePasswordInputType(int paramInt)
+  public boolean isVisiblePasswordInputType(int type)
   {
-    int typeBits = paramInt & 0xFFF;
+    int typeBits = type & 0xFFF;
     if (this.baseInputType == 18)
       return typeBits == 2;
     return typeBits == 145;
@@ -408,12 +408,12 @@ public class LeTitleEditTextExt extends EditText
    * Only the height spec is raised, so it fits the tallest of the title, clear text, title icon,
    * padded clear icon and switch icon. The mode is kept, so an EXACTLY spec can still grow.
    */
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    View.MeasureSpec.getMode(paramInt1);
-    View.MeasureSpec.getSize(paramInt1);
-    int heightMode = View.MeasureSpec.getMode(paramInt2);
-    int heightSize = View.MeasureSpec.getSize(paramInt2);
+    View.MeasureSpec.getMode(widthMeasureSpec);
+    View.MeasureSpec.getSize(widthMeasureSpec);
+    int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+    int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
     if (this.titleHeight > heightSize)
       heightSize = this.titleHeight;
     if (this.clearTextHeight > heightSize)
@@ -436,35 +436,35 @@ public class LeTitleEditTextExt extends EditText
       if (switchHeight > heightSize)
         heightSize = switchHeight;
     }
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(heightSize, heightMode));
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
-    TextPaint localTextPaint = getPaint();
+    super.onDraw(canvas);
+    TextPaint paint = getPaint();
     if (this.titleText != null)
     {
-      String str1 = String.valueOf(this.titleText);
+      String title = String.valueOf(this.titleText);
       // Scroll offsets are added because the canvas is scrolled with the text, which pins the
       // extras to the view.
       float x = this.titlePadding.left + getScrollX();
       int height = getHeight();
-      float y = height - getCompoundPaddingBottom() - this.titlePadding.bottom - localTextPaint.descent() + getScrollY();
+      float y = height - getCompoundPaddingBottom() - this.titlePadding.bottom - paint.descent() + getScrollY();
       // Vertical gravity: anything other than center or top, including bottom, keeps the bottom
       // baseline computed above. Metrics come from the view's paint, not titlePaint.
       switch (getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
       {
       case Gravity.CENTER_VERTICAL:
-        y = getCompoundPaddingTop() + (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.titlePadding.top - this.titlePadding.bottom - localTextPaint.descent() + localTextPaint.ascent()) / 2.0F - localTextPaint.ascent() + getScrollY();
+        y = getCompoundPaddingTop() + (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.titlePadding.top - this.titlePadding.bottom - paint.descent() + paint.ascent()) / 2.0F - paint.ascent() + getScrollY();
         break;
       case Gravity.TOP:
-        y = getCompoundPaddingTop() + this.titlePadding.top - localTextPaint.ascent() + getScrollY();
+        y = getCompoundPaddingTop() + this.titlePadding.top - paint.ascent() + getScrollY();
         break;
       default:
         break;
       }
-      paramCanvas.drawText(str1, x, y, this.titlePaint);
+      canvas.drawText(title, x, y, this.titlePaint);
     }
     if (this.titleIcon != null)
     {
@@ -483,10 +483,10 @@ public class LeTitleEditTextExt extends EditText
       default:
         break;
       }
-      paramCanvas.save();
-      paramCanvas.translate(x, y);
-      this.titleIcon.draw(paramCanvas);
-      paramCanvas.restore();
+      canvas.save();
+      canvas.translate(x, y);
+      this.titleIcon.draw(canvas);
+      canvas.restore();
     }
     int switchWidth = 0;
     // The switch only shows after applyInputType has seen a password type, and it is hidden while
@@ -499,10 +499,10 @@ public class LeTitleEditTextExt extends EditText
       float x = getWidth() + getScrollX() - switchWidth;
       int paddingTop = getCompoundPaddingTop();
       float y = (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - iconHeight) / 2 + paddingTop + getScrollY();
-      paramCanvas.save();
-      paramCanvas.translate(x, y);
-      this.pwdSwitchIcon.draw(paramCanvas);
-      paramCanvas.restore();
+      canvas.save();
+      canvas.translate(x, y);
+      this.pwdSwitchIcon.draw(canvas);
+      canvas.restore();
     }
     if ((this.clearIcon != null) && (getText().length() > 0) && (this.clearText == null) && (isEnabled()))
     {
@@ -514,25 +514,25 @@ public class LeTitleEditTextExt extends EditText
       float x = getWidth() + getScrollX() - iconWidth + this.clearIconPadding - switchWidth;
       int paddingTop = getCompoundPaddingTop();
       float y = (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - iconHeight) / 2 + paddingTop + this.clearIconPadding + getScrollY();
-      paramCanvas.save();
-      paramCanvas.translate(x, y);
-      this.clearIcon.draw(paramCanvas);
-      paramCanvas.restore();
+      canvas.save();
+      canvas.translate(x, y);
+      this.clearIcon.draw(canvas);
+      canvas.restore();
     }
     // Clear text is drawn vertically centered, even when the icon is also set. The icon is then
     // suppressed.
     if (this.clearText != null)
     {
-      String str2 = String.valueOf(this.clearText);
+      String clearLabel = String.valueOf(this.clearText);
       float x = getWidth() + getScrollX() - this.clearTextWidth + this.clearTextPadding.left;
       int height = getHeight();
       float paddingTop = getCompoundPaddingTop();
-      paramCanvas.drawText(str2, x, (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.clearTextPadding.top - this.clearTextPadding.bottom - localTextPaint.descent() + localTextPaint.ascent()) / 2.0F + paddingTop - localTextPaint.ascent() + getScrollY(), this.clearTextPaint);
+      canvas.drawText(clearLabel, x, (height - getCompoundPaddingBottom() - getCompoundPaddingTop() - this.clearTextPadding.top - this.clearTextPadding.bottom - paint.descent() + paint.ascent()) / 2.0F + paddingTop - paint.ascent() + getScrollY(), this.clearTextPaint);
     }
     if (this.underlineColorList != null)
     {
-      paramCanvas.save();
-      paramCanvas.translate(getScrollX(), getScrollY());
+      canvas.save();
+      canvas.translate(getScrollX(), getScrollY());
       int startX = this.titleWidth;
       if ((this.titleIcon != null) && (this.titleIcon.getIntrinsicWidth() > startX))
         startX = this.titleIcon.getIntrinsicWidth();
@@ -543,10 +543,10 @@ public class LeTitleEditTextExt extends EditText
       this.titlePaint.setColor(this.underlineColor);
       this.titlePaint.setStrokeWidth(this.underlineWidth);
       // The line starts after the title slot and is inset by its own width from the bottom edge.
-      paramCanvas.drawLine(startX, getHeight() - this.underlineWidth, getWidth(), getHeight() - this.underlineWidth, this.titlePaint);
+      canvas.drawLine(startX, getHeight() - this.underlineWidth, getWidth(), getHeight() - this.underlineWidth, this.titlePaint);
       this.titlePaint.setStrokeWidth(strokeWidth);
       this.titlePaint.setColor(color);
-      paramCanvas.restore();
+      canvas.restore();
     }
   }
 
@@ -560,18 +560,18 @@ public class LeTitleEditTextExt extends EditText
       changed |= updateClearTextColor();
     // The title icon state is updated even when no color changed; only color changes force a
     // redraw.
-    int[] arrayOfInt = getDrawableState();
+    int[] drawableState = getDrawableState();
     if ((this.titleIcon != null) && (this.titleIcon.isStateful()))
-      this.titleIcon.setState(arrayOfInt);
+      this.titleIcon.setState(drawableState);
     if ((this.underlineColorList != null) && (this.underlineColorList.isStateful()))
       changed |= updateUnderlineColor();
     if (changed)
       invalidate();
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    int action = paramMotionEvent.getActionMasked();
+    int action = event.getActionMasked();
     // Hit areas are checked only when enabled. The clear area takes the down event first and
     // ignores it when the text is empty; a tap finishes only if the up event lands in the same
     // area.
@@ -622,13 +622,13 @@ public class LeTitleEditTextExt extends EditText
       switch (action)
       {
       case MotionEvent.ACTION_DOWN:
-        if ((paramMotionEvent.getX() < width) && (paramMotionEvent.getX() > clearLeft - this.clearIconPadding) && (paramMotionEvent.getY() < clearBottom + this.clearIconPadding) && (paramMotionEvent.getY() > clearTop - this.clearIconPadding) && (!TextUtils.isEmpty(getText())))
+        if ((event.getX() < width) && (event.getX() > clearLeft - this.clearIconPadding) && (event.getY() < clearBottom + this.clearIconPadding) && (event.getY() > clearTop - this.clearIconPadding) && (!TextUtils.isEmpty(getText())))
         {
           this.clearPressed = true;
           setPressState(this.clearIcon, true);
           return true;
         }
-        if ((paramMotionEvent.getX() < switchRight) && (paramMotionEvent.getX() > switchLeft - this.clearIconPadding) && (paramMotionEvent.getY() < this.clearIconPadding + switchBottom) && (paramMotionEvent.getY() > switchTop - this.clearIconPadding))
+        if ((event.getX() < switchRight) && (event.getX() > switchLeft - this.clearIconPadding) && (event.getY() < this.clearIconPadding + switchBottom) && (event.getY() > switchTop - this.clearIconPadding))
         {
           this.pwdSwitchPressed = true;
           setPressState(this.pwdSwitchIcon, true);
@@ -639,7 +639,7 @@ public class LeTitleEditTextExt extends EditText
       case MotionEvent.ACTION_UP:
         if (this.clearPressed)
         {
-          if ((paramMotionEvent.getX() < width) && (paramMotionEvent.getX() > clearLeft - this.clearIconPadding) && (paramMotionEvent.getY() < clearBottom + this.clearIconPadding) && (paramMotionEvent.getY() > clearTop - this.clearIconPadding))
+          if ((event.getX() < width) && (event.getX() > clearLeft - this.clearIconPadding) && (event.getY() < clearBottom + this.clearIconPadding) && (event.getY() > clearTop - this.clearIconPadding))
             performClear();
           this.clearPressed = false;
           setPressState(this.clearIcon, false);
@@ -647,7 +647,7 @@ public class LeTitleEditTextExt extends EditText
         }
         if (this.pwdSwitchPressed)
         {
-          if ((paramMotionEvent.getX() < switchRight) && (paramMotionEvent.getX() > switchLeft - this.clearIconPadding) && (paramMotionEvent.getY() < switchBottom + this.clearIconPadding) && (paramMotionEvent.getY() > switchTop - this.clearIconPadding))
+          if ((event.getX() < switchRight) && (event.getX() > switchLeft - this.clearIconPadding) && (event.getY() < switchBottom + this.clearIconPadding) && (event.getY() > switchTop - this.clearIconPadding))
             this.pwdSwitchListener.onClear();
           this.pwdSwitchPressed = false;
           setPressState(this.pwdSwitchIcon, false);
@@ -664,14 +664,14 @@ public class LeTitleEditTextExt extends EditText
         break;
       }
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 
-  public void setClearDrawable(Drawable paramDrawable)
+  public void setClearDrawable(Drawable drawable)
   {
-    if (this.clearIcon != paramDrawable)
+    if (this.clearIcon != drawable)
     {
-      this.clearIcon = paramDrawable;
+      this.clearIcon = drawable;
       if (this.clearIcon != null)
         this.clearIcon.setBounds(0, 0, this.clearIcon.getIntrinsicWidth(), this.clearIcon.getIntrinsicHeight());
       requestLayout();
@@ -679,11 +679,11 @@ public class LeTitleEditTextExt extends EditText
     }
   }
 
-  public void setClearText(CharSequence paramCharSequence)
+  public void setClearText(CharSequence text)
   {
-    if (paramCharSequence != this.clearText)
+    if (text != this.clearText)
     {
-      this.clearText = paramCharSequence;
+      this.clearText = text;
       // The text is measured as String.valueOf, so a null becomes the four-letter text "null" in
       // the width.
       measureClearText(this.clearTextPaint, this.clearTextSize, String.valueOf(this.clearText));
@@ -692,30 +692,30 @@ public class LeTitleEditTextExt extends EditText
     }
   }
 
-  public void setClearTextColor(int paramInt)
+  public void setClearTextColor(int color)
   {
-    setClearTextColor(ColorStateList.valueOf(paramInt));
+    setClearTextColor(ColorStateList.valueOf(color));
   }
 
-  public void setClearTextColor(ColorStateList paramColorStateList)
+  public void setClearTextColor(ColorStateList colors)
   {
-    this.clearTextColor = paramColorStateList;
+    this.clearTextColor = colors;
     updateClearTextColor();
   }
 
   /**
    * Applied at the next measure; this call alone triggers no remeasure or redraw.
    */
-  public void setClearTextPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void setClearTextPadding(int left, int top, int right, int bottom)
   {
-    this.clearTextPadding.set(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.clearTextPadding.set(left, top, right, bottom);
   }
 
-  public void setClearTextSize(int paramInt)
+  public void setClearTextSize(int size)
   {
-    if (this.clearTextSize != paramInt)
+    if (this.clearTextSize != size)
     {
-      this.clearTextSize = paramInt;
+      this.clearTextSize = size;
       measureClearText(this.clearTextPaint, this.clearTextSize, String.valueOf(this.clearText));
       requestLayout();
       invalidate();
@@ -726,22 +726,22 @@ public class LeTitleEditTextExt extends EditText
    * Records the base class before applying, so later toggles can tell numeric passwords from text
    * passwords.
    */
-  public void setInputType(int paramInt)
+  public void setInputType(int type)
   {
-    this.baseInputType = (paramInt & 0xFFF);
-    applyInputType(paramInt);
+    this.baseInputType = (type & 0xFFF);
+    applyInputType(type);
   }
 
-  public void setTitleIcon(int paramInt)
+  public void setTitleIcon(int resId)
   {
-    setTitleIcon(getResources().getDrawable(paramInt));
+    setTitleIcon(getResources().getDrawable(resId));
   }
 
-  public void setTitleIcon(Drawable paramDrawable)
+  public void setTitleIcon(Drawable icon)
   {
-    if (this.titleIcon != paramDrawable)
+    if (this.titleIcon != icon)
     {
-      this.titleIcon = paramDrawable;
+      this.titleIcon = icon;
       if (this.titleIcon != null)
         this.titleIcon.setBounds(0, 0, this.titleIcon.getIntrinsicWidth(), this.titleIcon.getIntrinsicHeight());
       requestLayout();
@@ -749,33 +749,33 @@ public class LeTitleEditTextExt extends EditText
     }
   }
 
-  public void setTitleText(CharSequence paramCharSequence)
+  public void setTitleText(CharSequence text)
   {
-    if (paramCharSequence != this.titleText)
+    if (text != this.titleText)
     {
-      this.titleText = paramCharSequence;
+      this.titleText = text;
       measureTitle(this.titlePaint, this.titleTextSize, String.valueOf(this.titleText));
       requestLayout();
       invalidate();
     }
   }
 
-  public void setTitleTextColor(int paramInt)
+  public void setTitleTextColor(int color)
   {
-    setTitleTextColor(ColorStateList.valueOf(paramInt));
+    setTitleTextColor(ColorStateList.valueOf(color));
   }
 
-  public void setTitleTextColor(ColorStateList paramColorStateList)
+  public void setTitleTextColor(ColorStateList colors)
   {
-    this.titleTextColor = paramColorStateList;
+    this.titleTextColor = colors;
     updateTitleColor();
   }
 
-  public void setTitleTextSize(float paramFloat)
+  public void setTitleTextSize(float size)
   {
-    if (this.titleTextSize != paramFloat)
+    if (this.titleTextSize != size)
     {
-      this.titleTextSize = paramFloat;
+      this.titleTextSize = size;
       measureTitle(this.titlePaint, this.titleTextSize, String.valueOf(this.titleText));
       requestLayout();
       invalidate();
