@@ -277,7 +277,7 @@ public class DateWheelNew extends LinearLayout {
 		yearWheel.addChangingListener(new WheelChangeListener() {
             
             @Override
-            public void onChanged(WheelViewCus wheel, int paramInt1, int paramInt2) {
+            public void onChanged(WheelViewCus wheel, int oldValue, int newValue) {
             	// 拿到当前选择了第几年
             	yearIndex = wheel.getCurrentItem();
             	selectedYear = yearIndex + MIN_YEAR;
@@ -433,7 +433,7 @@ public class DateWheelNew extends LinearLayout {
 		monthWheel.addChangingListener(new WheelChangeListener() {
 			
 			@Override
-			public void onChanged(WheelViewCus wheel, int paramInt1, int paramInt2) {
+			public void onChanged(WheelViewCus wheel, int oldValue, int newValue) {
 				// 拿到当前选择了第几月
 				monthIndex = wheel.getCurrentItem();
 				selectedMonth = monthIndex;
@@ -501,7 +501,7 @@ public class DateWheelNew extends LinearLayout {
 		dayWheel.addChangingListener(new WheelChangeListener() {
 			
 			@Override
-			public void onChanged(WheelViewCus wheel, int paramInt1, int paramInt2) {
+			public void onChanged(WheelViewCus wheel, int oldValue, int newValue) {
 				// 拿到当前选择了几号
 				dayIndex = wheel.getCurrentItem();
 				if(isTimed){
