@@ -384,9 +384,9 @@ public class DateWheel2 extends LinearLayout {
     /**
      * dip 转输入框 size
      */
-    private int dipToSp(float paramFloat) {
+    private int dipToSp(float dip) {
         // With density 3 and scaledDensity 3, 18 stays 18.
-        return (int) (density * paramFloat / scaledDensity + 0.5F);
+        return (int) (density * dip / scaledDensity + 0.5F);
     }
 
     private void addWheelListeners() {
