@@ -230,14 +230,14 @@ public final class Configuration {
 							getDims(priObj, "apps", apps);
 							getDims(priObj, "widgets", wdgs);
 							getDims(priObj, "events", evts);
-							JSONArray arr2 = priObj.getJSONArray("values");
-							for (int i = 0; i < arr2.length(); i++) {
-								JSONArray arr3 = arr2.getJSONArray(i);
-								appk = apps.get(arr3.getInt(0));
-								wdgk = wdgs.get(arr3.getInt(1));
-								evtk = evts.get(arr3.getInt(2));
-								map.put(appk + "_" + wdgk + "_" + evtk, arr3.getInt(3));
-								TrackerLog.log(TAG, "", appk + "_" + wdgk + "_" + evtk + ",pri:" + arr3.getInt(3));
+							JSONArray values = priObj.getJSONArray("values");
+							for (int i = 0; i < values.length(); i++) {
+								JSONArray row = values.getJSONArray(i);
+								appk = apps.get(row.getInt(0));
+								wdgk = wdgs.get(row.getInt(1));
+								evtk = evts.get(row.getInt(2));
+								map.put(appk + "_" + wdgk + "_" + evtk, row.getInt(3));
+								TrackerLog.log(TAG, "", appk + "_" + wdgk + "_" + evtk + ",pri:" + row.getInt(3));
 							}
 						} catch (Exception e1) {
 							System.out.println("get event priority error:" + e1);
@@ -248,14 +248,14 @@ public final class Configuration {
 							apps.clear();
 							getDims(priObj, "apps", apps);
 							getDims(priObj, "acts", acts);
-							JSONArray arr2 = priObj.getJSONArray("values");
-							for (int i = 0; i < arr2.length(); i++) {
-								JSONArray arr3 = arr2.getJSONArray(i);
-								int i1 = arr3.getInt(0);
-								int i2 = arr3.getInt(1);
-								appk = apps.get(i1);
-								actk = acts.get(i2);
-								map.put(appk + "_" + actk, arr3.getInt(2));
+							JSONArray values = priObj.getJSONArray("values");
+							for (int i = 0; i < values.length(); i++) {
+								JSONArray row = values.getJSONArray(i);
+								int appIndex = row.getInt(0);
+								int actIndex = row.getInt(1);
+								appk = apps.get(appIndex);
+								actk = acts.get(actIndex);
+								map.put(appk + "_" + actk, row.getInt(2));
 							}
 						} catch (Exception e2) {
 							TrackerLog.error(TAG, "", "get action priority error", e2);
@@ -267,15 +267,15 @@ public final class Configuration {
 
 					map = new TreeMap<String, Integer>();
 					try {
-						JSONArray arr4 = jobj.getJSONObject("black_list").getJSONArray("widgets");
-						for (int i = 0; i < arr4.length(); i++) {
-							JSONObject tt = arr4.getJSONObject(i);
-							map.put(tt.getString("app_name") + "_" + tt.getString("app_version") + "_" + tt.getString("widget_id"),
+						JSONArray widgets = jobj.getJSONObject("black_list").getJSONArray("widgets");
+						for (int i = 0; i < widgets.length(); i++) {
+							JSONObject widget = widgets.getJSONObject(i);
+							map.put(widget.getString("app_name") + "_" + widget.getString("app_version") + "_" + widget.getString("widget_id"),
 									-1);
 						}
-						JSONArray arr3 = jobj.getJSONObject("black_list").getJSONArray("apps");
-						for (int i = 0; i < arr3.length(); i++) {
-							map.put(arr3.getString(i), -1);
+						JSONArray blackApps = jobj.getJSONObject("black_list").getJSONArray("apps");
+						for (int i = 0; i < blackApps.length(); i++) {
+							map.put(blackApps.getString(i), -1);
 						}
 					} catch (Exception e1) {
 						TrackerLog.error(TAG, "", "Failed to get black list configuration", e1);
