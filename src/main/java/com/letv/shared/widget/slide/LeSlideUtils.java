@@ -32,10 +32,10 @@ public class LeSlideUtils {
 
     /**
      * Returns true when the window behind cannot serve as the slide background. A null view, or an
-     * ident of the window behind (s) above that of the current window (c), discards it.
+     * ident of the window behind above that of the current window, discards it.
      */
-    public static boolean checkDiscard(View view, View currentview, long s, long c, int taskId) {
-        if (view == null || c < s )
+    public static boolean checkDiscard(View view, View currentview, long behindIdent, long currentIdent, int taskId) {
+        if (view == null || currentIdent < behindIdent )
             return true;
         // A window sharing the current view's context belongs to the same activity, so it would
         // show the page being slid away.
@@ -143,16 +143,16 @@ public class LeSlideUtils {
                 if(vrs.get(vrs.size() - 2) != null){
                     Object viewRootImpl = vrs.get(vrs.size() - 2);
                     rootView = getDecorView(viewRootImpl);
-                    long s = getViewRootIdent(viewRootImpl);
-                    long c = getViewRootIdent(getViewRootImplByView(currentDecor));
-                    boolean needRecaptrue = checkDiscard(rootView, currentDecor, s, c, taskId);
+                    long behindIdent = getViewRootIdent(viewRootImpl);
+                    long currentIdent = getViewRootIdent(getViewRootImplByView(currentDecor));
+                    boolean needRecaptrue = checkDiscard(rootView, currentDecor, behindIdent, currentIdent, taskId);
                     // If that candidate is discarded, every root is scanned from the newest down,
                     // and the loop stops at the first one that is not discarded.
                     for (int i = vrs.size() - 1; i >= 0 && needRecaptrue ; i--) {
                         viewRootImpl = vrs.get(i);
                         rootView = getDecorView(viewRootImpl);
-                        long i3 = getViewRootIdent(viewRootImpl);
-                        needRecaptrue = checkDiscard(rootView, currentDecor, i3, c, taskId);
+                        long ident = getViewRootIdent(viewRootImpl);
+                        needRecaptrue = checkDiscard(rootView, currentDecor, ident, currentIdent, taskId);
                     }
                     if(needRecaptrue)
                         return null;
