@@ -484,17 +484,16 @@ public class LeBezierLoadingView2 extends View {
             float bigY = getPointY(rotationAngle);
             float smallX = points.get(0).getX();
             float smallY = points.get(0).getY();
-            // With ang the slope angle, (−sin, cos) is a unit normal to the line between the dots;
-            // c holds the sine and s the cosine. point1–point4 are each dot's edges ±radius across
-            // that line. atan loses the direction, but the offsets are symmetric, so only the
-            // labelling of the edges flips.
+            // With ang the slope angle, (−sin, cos) is a unit normal to the line between the dots.
+            // point1–point4 are each dot's edges ±radius across that line. atan loses the
+            // direction, but the offsets are symmetric, so only the labelling of the edges flips.
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             // Both curves bend through the midpoint, narrowing the bridge in the middle.
             PointF control1 = new PointF((bigX + smallX) / 2, (smallY + bigY) / 2);
             path.moveTo(point1.x, point1.y);
@@ -533,12 +532,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(0).getX();
             float smallY = points.get(0).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF((float) (smallX - 1.6667 * (bigX - smallX) + (bigX - smallX) / 30f * rotationAngle),
                     (float) (smallY - 1.6667 * (bigY - smallY) + (bigY - smallY) / 30f * rotationAngle));
             PointF control2 = new PointF((float) (bigX - 1.6667 * (smallX - bigX) + (smallX - bigX) / 30f * rotationAngle),
@@ -568,12 +567,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(1).getX();
             float smallY = points.get(1).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF((bigX + smallX) / 2, (smallY + bigY) / 2);
             path.moveTo(point1.x, point1.y);
             path.quadTo(control1.x, control1.y, point2.x, point2.y);
@@ -607,12 +606,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(1).getX();
             float smallY = points.get(1).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF(smallX - 6f * (bigX - smallX) + (bigX - smallX) / 40f * rotationAngle,
                     smallY - 6f * (bigY - smallY) + (bigY - smallY) / 40f * rotationAngle);
             PointF control2 = new PointF(bigX - 6f * (smallX - bigX) + (smallX - bigX) / 40f * rotationAngle,
@@ -649,12 +648,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = getPointX(movingAngle);
             float smallY = getPointY(movingAngle);
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF((bigX + smallX) / 2, (smallY + bigY) / 2);
             path.moveTo(point1.x, point1.y);
             path.quadTo(control1.x, control1.y, point2.x, point2.y);
@@ -689,12 +688,12 @@ public class LeBezierLoadingView2 extends View {
                 float smallX = getPointX(movingAngle);
                 float smallY = getPointY(movingAngle);
                 double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-                float c = (float) Math.sin(ang);
-                float s = (float) Math.cos(ang);
-                PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-                PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-                PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-                PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+                float sin = (float) Math.sin(ang);
+                float cos = (float) Math.cos(ang);
+                PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+                PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+                PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+                PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
                 PointF control1 = new PointF((float) (smallX - 4.3333 * (bigX - smallX) + (bigX - smallX) / 30f * rotationAngle),
                         (float) (smallY - 4.3333 * (bigY - smallY) + (bigY - smallY) / 30f * rotationAngle));
                 PointF control2 = new PointF((float) (bigX - 4.33333 * (smallX - bigX) + (smallX - bigX) / 30f * rotationAngle),
@@ -721,12 +720,12 @@ public class LeBezierLoadingView2 extends View {
                 float smallX = getPointX(movingAngle);
                 float smallY = getPointY(movingAngle);
                 double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-                float c = (float) Math.sin(ang);
-                float s = (float) Math.cos(ang);
-                PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-                PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-                PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-                PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+                float sin = (float) Math.sin(ang);
+                float cos = (float) Math.cos(ang);
+                PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+                PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+                PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+                PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
                 PointF control1 = new PointF((float) (smallX - 10.3333 * (bigX - smallX) + (bigX - smallX) / 30f * rotationAngle),
                         (float) (smallY - 10.3333 * (bigY - smallY) + (bigY - smallY) / 30f * rotationAngle));
                 PointF control2 = new PointF((float) (bigX - 10.33333 * (smallX - bigX) + (smallX - bigX) / 30f * rotationAngle),
@@ -765,12 +764,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(0).getX();
             float smallY = points.get(0).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF((bigX + smallX) / 2, (smallY + bigY) / 2);
             path.moveTo(point1.x, point1.y);
             path.quadTo(control1.x, control1.y, point2.x, point2.y);
@@ -807,12 +806,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(0).getX();
             float smallY = points.get(0).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF((float) (smallX - 10.3333 * (smallX - bigX) + (smallX - bigX) / 30f * movingAngle),
                     (float) (smallY - 10.3333 * (smallY - bigY) + (smallY - bigY) / 30f * movingAngle));
             PointF control2 = new PointF((float) (bigX - 10.3333 * (bigX - smallX) + (bigX - smallX) / 30f * movingAngle),
@@ -841,12 +840,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(1).getX();
             float smallY = points.get(1).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
             PointF control1 = new PointF((bigX + smallX) / 2, (smallY + bigY) / 2);
             path.moveTo(point1.x, point1.y);
             path.quadTo(control1.x, control1.y, point2.x, point2.y);
@@ -881,12 +880,12 @@ public class LeBezierLoadingView2 extends View {
             float smallX = points.get(1).getX();
             float smallY = points.get(1).getY();
             double ang = getAngle(new PointF(smallX, smallY), new PointF(bigX, bigY));
-            float c = (float) Math.sin(ang);
-            float s = (float) Math.cos(ang);
-            PointF point1 = new PointF(smallX - radius * (c), smallY + radius * (s));
-            PointF point2 = new PointF(bigX - radius * (c), bigY + radius * (s));
-            PointF point3 = new PointF(bigX + radius * (c), bigY - radius * (s));
-            PointF point4 = new PointF(smallX + (c) * radius, smallY - (s) * radius);
+            float sin = (float) Math.sin(ang);
+            float cos = (float) Math.cos(ang);
+            PointF point1 = new PointF(smallX - radius * (sin), smallY + radius * (cos));
+            PointF point2 = new PointF(bigX - radius * (sin), bigY + radius * (cos));
+            PointF point3 = new PointF(bigX + radius * (sin), bigY - radius * (cos));
+            PointF point4 = new PointF(smallX + (sin) * radius, smallY - (cos) * radius);
 
             PointF control1 = new PointF((float) (smallX - 4.3333 * (smallX - bigX) + (smallX - bigX) / 30f * movingAngle),
                     (float) (smallY - 4.3333 * (smallY - bigY) + (smallY - bigY) / 30f * movingAngle));
