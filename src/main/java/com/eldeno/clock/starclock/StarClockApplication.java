@@ -253,10 +253,10 @@ public class StarClockApplication {
                                         }
                                     }
                                     Gson gson = new Gson();
-                                    String s1 = gson.toJson(hList);
-                                    String s2 = gson.toJson(wListt);
-                                    PrefUtils.putString("holiday_list", s1);
-                                    PrefUtils.putString("workday_list", s2);
+                                    String holidayJson = gson.toJson(hList);
+                                    String workdayJson = gson.toJson(wListt);
+                                    PrefUtils.putString("holiday_list", holidayJson);
+                                    PrefUtils.putString("workday_list", workdayJson);
                                 }
                             },
                             new Consumer<Throwable>() {
@@ -309,10 +309,10 @@ public class StarClockApplication {
                             }
 
                             Gson gson = new Gson();
-                            String s1 = gson.toJson(hList);
-                            String s2 = gson.toJson(wList);
-                            PrefUtils.putString("holiday_list", s1);
-                            PrefUtils.putString("workday_list", s2);
+                            String holidayJson = gson.toJson(hList);
+                            String workdayJson = gson.toJson(wList);
+                            PrefUtils.putString("holiday_list", holidayJson);
+                            PrefUtils.putString("workday_list", workdayJson);
                         }
                     });
             // Added straight to mCompositeDisposable, which onCreate has already created.
