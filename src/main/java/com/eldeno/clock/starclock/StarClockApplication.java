@@ -227,10 +227,10 @@ public class StarClockApplication {
                                     List<Holiday> holidays = listResult.getData();
                                     Log.d("testHoliday", "subscribe Consumer holidays size = " + holidays.size());
                                     List<Integer> hList = new ArrayList<>();
-                                    List<Integer> wListt = new ArrayList<>();
+                                    List<Integer> wList = new ArrayList<>();
                                     if (holidays.size() == 0) {
                                         hList.add(-1);
-                                        wListt.add(-1);
+                                        wList.add(-1);
                                     } else {
                                         // Only entries whose year equals the current year are
                                         // kept. Month is 1-based in the data and 0-based in
@@ -248,13 +248,13 @@ public class StarClockApplication {
                                                 hList.add(dayInYear1);
                                             } else if (status == 2 && year == holiday.getYear()) {
                                                 int dayInYear1 = calendar.get(Calendar.DAY_OF_YEAR);
-                                                wListt.add(dayInYear1);
+                                                wList.add(dayInYear1);
                                             }
                                         }
                                     }
                                     Gson gson = new Gson();
                                     String holidayJson = gson.toJson(hList);
-                                    String workdayJson = gson.toJson(wListt);
+                                    String workdayJson = gson.toJson(wList);
                                     PrefUtils.putString("holiday_list", holidayJson);
                                     PrefUtils.putString("workday_list", workdayJson);
                                 }
