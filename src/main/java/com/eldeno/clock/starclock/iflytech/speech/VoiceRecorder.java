@@ -158,9 +158,8 @@ public class VoiceRecorder
 
 	//开始录制.
     public void startRecording(boolean isFromPauseState) {
-        // A state of 0 is AudioRecord.STATE_UNINITIALIZED, so the recorder is rebuilt before
-        // starting.
-        if(audioRecord.getState() == 0) {
+        // An uninitialized recorder is rebuilt before starting.
+        if(audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
         	initAudioRecord();
         }
         audioRecord.startRecording();
