@@ -890,16 +890,16 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
             boolean slideUpFarEnough;
             boolean slideUpSlowly;
             switch (event.getAction()) {
-                // Action codes: 0 is DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL. On MOVE, the last
-                // per-event delta is kept so the release can tell the final direction of travel.
-                case 2:
+                // On MOVE, the last per-event delta is kept so the release can tell the final
+                // direction of travel.
+                case MotionEvent.ACTION_MOVE:
                     mVelocityTracker.addMovement(event);
                     moveDeltaY = event.getRawY() - lastTouchY;
                     lastTouchY = event.getRawY();
                     float sliderOffset = event.getRawY() - mInitialTouchPosY;
                     setSliderOffset(sliderOffset);
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     mVelocityTracker.clear();
                     mVelocityTracker.addMovement(event);
                     mInitialTouchPosY = event.getRawY();
@@ -907,8 +907,8 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
                     lastTouchY = event.getRawY();
                     moveDeltaY = 0;
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mVelocityTracker.addMovement(event);
                     mVelocityTracker.computeCurrentVelocity(1000, MAX_ESCAPE_VELOCITY * mDensity);
                     getSliderYDelta = event.getRawY() - mInitialTouchPosY;
