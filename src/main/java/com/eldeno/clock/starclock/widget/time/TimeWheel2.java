@@ -92,9 +92,8 @@ public class TimeWheel2 extends LinearLayout{
 				
 				@Override
 				public void onChanged(WheelViewCus wheel, int oldValue, int newValue) {
-					// Calendar field 5 is DAY_OF_MONTH. The wheel index is 0-based, so index 0
-					// becomes day 1.
-					currentDate.set(5, newValue+1);
+					// The wheel index is 0-based, so index 0 becomes day 1.
+					currentDate.set(Calendar.DAY_OF_MONTH, newValue+1);
 					if(oldValue!=newValue)
 						onUpdateDate();
 				}
