@@ -185,8 +185,7 @@ public class NewFunctionView extends RelativeLayout {
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setOrientation(LinearLayout.VERTICAL);
         LayoutParams xml1 = new LayoutParams(scaleDimen(846), ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for rules that take no anchor id.
-        xml1.addRule(CENTER_IN_PARENT, -1);
+        xml1.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         topLayout.setLayoutParams(xml1);
         view.addView(topLayout);
 
