@@ -70,8 +70,7 @@ public class LeCircleProgressBar extends View {
         this.borderColor = activatedColor;
         // This is out of 255, so the ring stays faint; 0 skips the ring entirely.
         this.ringAlpha = 15;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.ballPaint = new TextPaint(1);
+        this.ballPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.ballColor = activatedColor;
         this.ballPaint.setColor(this.ballColor);
         this.ballRotateTime = 1000;
