@@ -265,11 +265,11 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
 
     public void setSlideDownView() {
         switch (mAlarm.getFinish_after_action()) {
-            case 1:
+            case Alarm.FINISH_ACTION_ZUIMEI:
                 mSlideDownToShutDown.setVisibility(View.VISIBLE);
                 mSlideDownTextView.setText(getResources().getString(R.string.clock_zuimei_shutdown));
                 break;
-            case 2:
+            case Alarm.FINISH_ACTION_NEWSFLOW:
                 getHotNews();
                 break;
             case 3:
@@ -988,10 +988,11 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                // After a downward swipe, action 1 launches the external weather activity, trying
-                // the first package and then a second one if the first fails. Action 2 opens the
-                // fetched news, and only if a news item arrived. Dismissal follows in every case.
-                if (mAlarm.getFinish_after_action() == 1) {
+                // After a downward swipe, the zuimei action launches the external weather activity,
+                // trying the first package and then a second one if the first fails. The news-flow
+                // action opens the fetched news, and only if a news item arrived. Dismissal
+                // follows in every case.
+                if (mAlarm.getFinish_after_action() == Alarm.FINISH_ACTION_ZUIMEI) {
                     Intent intent = new Intent();
                     intent.setClassName("com.icoolme.android.euiweather", "com.icoolme.android.weather.activity.TtsAlarmActivity");
                     try {
@@ -1005,7 +1006,7 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
                             Logger.e(TAG, "start common zuimei weather error");
                         }
                     }
-                } else if (mAlarm.getFinish_after_action() == 2 && displayNews != null) {
+                } else if (mAlarm.getFinish_after_action() == Alarm.FINISH_ACTION_NEWSFLOW && displayNews != null) {
                     Intent intent = new Intent(KeyguardAlertActivity.this, HotNewsActivity.class);
                     intent.putExtra("news_url", displayNews.getArticle_url());
                     startActivity(intent);
