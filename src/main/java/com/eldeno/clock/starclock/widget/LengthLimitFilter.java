@@ -29,7 +29,7 @@ public class LengthLimitFilter implements InputFilter {
         CharSequence result = null;
 
         if (keep <= 0) {
-            Toast.makeText(context, context.getString(R.string.clock_ring_name_hint), 0).show();
+            Toast.makeText(context, context.getString(R.string.clock_ring_name_hint), Toast.LENGTH_SHORT).show();
             // An empty result rejects the whole insertion.
             result = "";
         } else if (keep >= end - start) {
