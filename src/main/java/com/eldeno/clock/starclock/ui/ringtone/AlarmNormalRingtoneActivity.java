@@ -237,8 +237,8 @@ public class AlarmNormalRingtoneActivity extends PreferenceActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 257 means the picker chose a custom ringtone whose path is in
-        // AlarmState.ringtonePath. The page then closes at once in custom mode. Result 0 only
-        // marks the choice as cancelled.
+        // AlarmState.ringtonePath. The page then closes at once in custom mode. A cancelled
+        // result only marks the choice as cancelled.
         if (resultCode != RESULT_OK) {
             // 选择器返回了自定义铃声
             if (resultCode == 257) {
@@ -249,7 +249,7 @@ public class AlarmNormalRingtoneActivity extends PreferenceActivity {
                 selectCustomMode();
 
                 finishWithAlarm(mAlarm, true);
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 isCancel = true;
             }
             return;
