@@ -373,7 +373,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
                                 alarm.getMedicalCustomType() < 3
                                         ? "响铃" : "开始")
                         .send();
-                if (alarm.getMedicalCustomType() == 1) {
+                if (alarm.getMedicalCustomType() == Alarm.TYPE_MEDICAL_EVERYMONTH) {
                     showMedicalMonthSheet();
                 } else {
                     showMedicalStartSheet(alarm.getMedicalCustomType());
@@ -1383,7 +1383,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
     }
 
     private void updateMedicalStartUi() {
-        if(alarm.getMedicalCustomType() == 0){
+        if(alarm.getMedicalCustomType() == Alarm.TYPE_MEDICAL_EVERYDAY){
             medicalStartContainer.setVisibility(View.GONE);
             Log.d("testMedical22", "updateMedicalStartUI mAlarmMedicalStartContainer.setVisibility(View.VISIBLE)");
         }else{
@@ -1394,7 +1394,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             Log.d("testMedical22", "updateMedicalStartUI mAlarmMedicalStartContainer.setVisibility(View.VISIBLE)");
             if(alarm.getMedicalCustomType() < 3) {
                 medicalStartTitle.setText(getString(R.string.alarm_clock_alarm_day));
-                if (alarm.getMedicalCustomType() == 1) {
+                if (alarm.getMedicalCustomType() == Alarm.TYPE_MEDICAL_EVERYMONTH) {
                     // For the monthly medical type, workStartTime holds a day of month (1 to 31),
                     // not a time in millis. A value outside that range is replaced with today's
                     // day of month, which is written back to alarm.
@@ -1412,7 +1412,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
                         alarm.setWorkStartTime(dayCalendar.get(Calendar.DAY_OF_MONTH));
                     }
-                } else if (alarm.getMedicalCustomType() == 2) {
+                } else if (alarm.getMedicalCustomType() == Alarm.TYPE_MEDICAL_EVERYYEAR) {
                     Calendar tempCalendar = Calendar.getInstance();
                     if (startTime != 0) {
                         tempCalendar.setTimeInMillis(startTime);
@@ -1896,7 +1896,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
         WheelTime wheelTime = (WheelTime) view.findViewById(R.id.date_wheel);
         TextView title = (TextView) view.findViewById(R.id.title);
-        if (type == 2) {
+        if (type == Alarm.TYPE_MEDICAL_EVERYYEAR) {
             title.setText(R.string.alarm_clock_alarm_day);
         } else {
             title.setText(R.string.work_schedule_start_text);
@@ -2117,7 +2117,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
             day.setSelected(true);
             // Any type that is not custom (0 to 2) opens as "every N days"; alarm keeps its type
             // until the sheet is confirmed.
-            medicalCustomType = 3;
+            medicalCustomType = Alarm.TYPE_MEDICAL_CUSTOM_DAY;
             day.setTextColor(getActivity().getResources().getColor(R.color.le_white_color));
             dayWheel.setEndText(getActivity().getString(R.string.alarm_day_text));
             weekGrid.setVisibility(View.GONE);
@@ -2125,7 +2125,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
         day.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                medicalCustomType = 3;
+                medicalCustomType = Alarm.TYPE_MEDICAL_CUSTOM_DAY;
                 day.setSelected(true);
                 week.setSelected(false);
                 month.setSelected(false);
@@ -2147,7 +2147,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         });
         week.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                medicalCustomType = 6;
+                medicalCustomType = Alarm.TYPE_MEDICAL_CUSTOM_WEEK;
                 day.setSelected(false);
                 week.setSelected(true);
                 month.setSelected(false);
@@ -2177,7 +2177,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         });
         month.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                medicalCustomType = 4;
+                medicalCustomType = Alarm.TYPE_MEDICAL_CUSTOM_MONTH;
                 day.setSelected(false);
                 week.setSelected(false);
                 month.setSelected(true);
@@ -2198,7 +2198,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
         });
         year.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                medicalCustomType = 5;
+                medicalCustomType = Alarm.TYPE_MEDICAL_CUSTOM_YEAR;
                 day.setSelected(false);
                 week.setSelected(false);
                 month.setSelected(false);
@@ -2220,11 +2220,11 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
         dayWheel.setStartTextVisiable(true);
         dayWheel.setCenterItemTextColor(getResources().getColor(R.color.calendar_primary));
-        if(alarm.getMedicalCustomType()==5) {
+        if(alarm.getMedicalCustomType()==Alarm.TYPE_MEDICAL_CUSTOM_YEAR) {
             dayWheel.setRange(6, 2, 0);
-        }else if(alarm.getMedicalCustomType()==4){
+        }else if(alarm.getMedicalCustomType()==Alarm.TYPE_MEDICAL_CUSTOM_MONTH){
             dayWheel.setRange(48, 2, 0);
-        }else if(alarm.getMedicalCustomType()==6){
+        }else if(alarm.getMedicalCustomType()==Alarm.TYPE_MEDICAL_CUSTOM_WEEK){
             dayWheel.setRange(10, 2, 0);
         }else{
             dayWheel.setRange(100, 2, 0);
@@ -2253,7 +2253,7 @@ public class AlarmSettingEditFragment extends BaseFragment {
 
                 // Type and content are written to alarm before this check. Leaving weekly mode
                 // with no days still changes alarm; only the day mask is left unsaved.
-                if(medicalCustomType == 6){
+                if(medicalCustomType == Alarm.TYPE_MEDICAL_CUSTOM_WEEK){
                     if(medicalDaySelect==0){
                         Toast.makeText(getActivity(), R.string.alarm_notify_week_select, Toast.LENGTH_SHORT).show();
                         return;
@@ -2503,25 +2503,25 @@ public class AlarmSettingEditFragment extends BaseFragment {
         Log.d("testMedical", "medicalRepeatTimeToString content = " + alarm.getMedicalCustomContent());
 
         switch (type) {
-            case 0:
+            case Alarm.TYPE_MEDICAL_EVERYDAY:
                 result = String.format(getActivity().getString(R.string.alarm_medical_repeat_every_day), medicalAlarms.size());
                 break;
-            case 1:
+            case Alarm.TYPE_MEDICAL_EVERYMONTH:
                 result = String.format(getActivity().getString(R.string.alarm_medical_repeat_every_month), medicalAlarms.size());
                 break;
-            case 2:
+            case Alarm.TYPE_MEDICAL_EVERYYEAR:
                 result = String.format(getActivity().getString(R.string.alarm_medical_repeat_every_year), medicalAlarms.size());
                 break;
-            case 3:
+            case Alarm.TYPE_MEDICAL_CUSTOM_DAY:
                 result = String.format(getActivity().getString(R.string.alarm_repeat_custom_every_day), alarm.getMedicalCustomContent(), medicalAlarms.size());
                 break;
-            case 4:
+            case Alarm.TYPE_MEDICAL_CUSTOM_MONTH:
                 result = String.format(getActivity().getString(R.string.alarm_repeat_custom_every_month), alarm.getMedicalCustomContent(), medicalAlarms.size());
                 break;
-            case 5:
+            case Alarm.TYPE_MEDICAL_CUSTOM_YEAR:
                 result = String.format(getActivity().getString(R.string.alarm_repeat_custom_every_year), alarm.getMedicalCustomContent(), medicalAlarms.size());
                 break;
-            case 6: {
+            case Alarm.TYPE_MEDICAL_CUSTOM_WEEK: {
                 String[] daysStr = new String[] { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
                 String dayStr = "";
                 int tempSelect = alarm.getMedicalDaySelect();
