@@ -237,8 +237,7 @@ public class DateTimeWheel extends LinearLayout
 
     public Integer getCurrentMinute()
     {
-        Integer currentMin = minuteWheel.getCurrentItem();
-        return currentMin;
+        return minuteWheel.getCurrentItem();
     }
 
     public boolean is24HourView()
