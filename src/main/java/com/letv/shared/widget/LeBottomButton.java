@@ -125,8 +125,7 @@ public class LeBottomButton extends LinearLayout implements View.OnClickListener
         // ColorStateList takes the first matching entry, so the empty set goes last as the
         // default; pressed and enabled, or disabled, get the faded color.
         int[][] state = new int[][]{{android.R.attr.state_pressed, android.R.attr.state_enabled}, {-android.R.attr.state_enabled}, {}};
-        ColorStateList colorlist = new ColorStateList(state, txtcolor);
-        return colorlist;
+        return new ColorStateList(state, txtcolor);
     }
 
     /**
