@@ -242,8 +242,7 @@ public class DateTimeWheel2 extends LinearLayout {
     }
 
     public Integer getCurrentMinute() {
-        int currentItem = ((WheelView) minsWheel).getCurrentItem();
-        return currentItem;
+        return ((WheelView) minsWheel).getCurrentItem();
     }
 
     public boolean is24HourView() {
