@@ -173,8 +173,7 @@ public class NewTimeWheel extends LinearLayout {
     private int dpToPixels(float dp) {
         // Divides by scaledDensity as well as multiplying by density. With both at 2.0, 110 dp
         // gives 110.
-        int pixel = (int) (dp * density / scaledDensity + 0.5f);
-        return pixel;
+        return (int) (dp * density / scaledDensity + 0.5f);
     }
 
     public WheelView getHoursWheelView(){
