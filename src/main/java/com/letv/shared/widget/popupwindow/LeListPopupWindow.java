@@ -149,8 +149,7 @@ public class LeListPopupWindow extends LeBasePopupWindow {
 	}
 
 	public ListView getListView() {
-		ListView listview = dropDownList;
-		return listview;
+		return dropDownList;
 	}
 
 	/**
