@@ -887,8 +887,8 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
             // The escape velocity is converted from dp/sec to px/sec. The tracker caps readings at
             // MAX_ESCAPE_VELOCITY dp/sec in pixels.
             float escapeVelocity = SWIPE_ESCAPE_VELOCITY * mDensity;
-            boolean slideUpFarEnough;
-            boolean slideUpSlowly;
+            boolean swipeFarEnough;
+            boolean swipeFastEnough;
             switch (event.getAction()) {
                 // On MOVE, the last per-event delta is kept so the release can tell the final
                 // direction of travel.
@@ -925,10 +925,10 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
                         // A swipe completes if it passes the distance threshold in that direction,
                         // or if it is faster than the escape velocity and more vertical than
                         // horizontal.
-                        slideUpFarEnough = getSliderYDelta < 0 && Math.abs(getSliderYDelta) > mSliderOffsetThreshold;
-                        slideUpSlowly = (Math.abs(velocity) > escapeVelocityUnit) && (Math.abs(getSliderYDelta) > Math.abs(getSliderXDelta));
-                        Logger.i(TAG, "slide up sliderSwipeFarEnough=" + slideUpFarEnough + ";sliderSwipeFastEnough=" + slideUpSlowly);
-                        if (slideUpFarEnough || slideUpSlowly) {
+                        swipeFarEnough = getSliderYDelta < 0 && Math.abs(getSliderYDelta) > mSliderOffsetThreshold;
+                        swipeFastEnough = (Math.abs(velocity) > escapeVelocityUnit) && (Math.abs(getSliderYDelta) > Math.abs(getSliderXDelta));
+                        Logger.i(TAG, "slide up sliderSwipeFarEnough=" + swipeFarEnough + ";sliderSwipeFastEnough=" + swipeFastEnough);
+                        if (swipeFarEnough || swipeFastEnough) {
                             swipeToTop(event.getRawY(), Math.abs(getSliderYDelta));
                         } else {
                             // Reset the alert
@@ -940,10 +940,10 @@ public class KeyguardAlertActivity extends ClockBaseActivity implements View.OnC
 
                         }
                     } else if (moveDeltaY > 0) {
-                        slideUpFarEnough = getSliderYDelta > 0 && Math.abs(getSliderYDelta) > mSliderOffsetThreshold;
-                        slideUpSlowly = (Math.abs(velocity) > escapeVelocityUnit) && (Math.abs(getSliderYDelta) > Math.abs(getSliderXDelta));
-                        Logger.i(TAG, "slide down sliderSwipeFarEnough=" + slideUpFarEnough + ";sliderSwipeFastEnough=" + slideUpSlowly);
-                        if (slideUpFarEnough || slideUpSlowly) {
+                        swipeFarEnough = getSliderYDelta > 0 && Math.abs(getSliderYDelta) > mSliderOffsetThreshold;
+                        swipeFastEnough = (Math.abs(velocity) > escapeVelocityUnit) && (Math.abs(getSliderYDelta) > Math.abs(getSliderXDelta));
+                        Logger.i(TAG, "slide down sliderSwipeFarEnough=" + swipeFarEnough + ";sliderSwipeFastEnough=" + swipeFastEnough);
+                        if (swipeFarEnough || swipeFastEnough) {
                             swipeToBottom(event.getRawY(), Math.abs(getSliderYDelta));
                         } else {
                             // Reset the alert
