@@ -374,7 +374,7 @@ public class NewFunctionView extends RelativeLayout {
         view.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
         LayoutParams layoutParams1 = new LayoutParams(scaleDimen(846), scaleDimen(70));
         layoutParams1.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_OneItemScroll);
-        layoutParams1.addRule(CENTER_HORIZONTAL, -1);
+        layoutParams1.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         view.setLayoutParams(layoutParams1);
 
         addView(view);
@@ -384,7 +384,7 @@ public class NewFunctionView extends RelativeLayout {
         // The bottom fade is 51 units tall, while the top fade is 70.
         LayoutParams layoutParams2 = new LayoutParams(scaleDimen(846), scaleDimen(51));
         layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_OneItemScroll);
-        layoutParams2.addRule(CENTER_HORIZONTAL, -1);
+        layoutParams2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         view1.setLayoutParams(layoutParams2);
 
         addView(view1);
