@@ -282,23 +282,23 @@ public class NewFunctionView extends RelativeLayout {
 
         // Fade bars are added after the list, so they draw over its top and bottom edges. Their
         // right margin is wider than the list's, which keeps the scrollbar uncovered.
-        ImageView view = new ImageView(context);
-        view.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
-        layoutParams1.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
-        layoutParams1.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_listview);
-        view.setLayoutParams(layoutParams1);
+        ImageView topFade = new ImageView(context);
+        topFade.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
+        LayoutParams topFadeParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
+        topFadeParams.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
+        topFadeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_listview);
+        topFade.setLayoutParams(topFadeParams);
 
-        addView(view);
+        addView(topFade);
 
-        ImageView view1 = new ImageView(context);
-        view1.setBackground(createGradientDrawable(Orientation.BOTTOM_TOP));
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
-        layoutParams2.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
-        layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_listview);
-        view1.setLayoutParams(layoutParams2);
+        ImageView bottomFade = new ImageView(context);
+        bottomFade.setBackground(createGradientDrawable(Orientation.BOTTOM_TOP));
+        LayoutParams bottomFadeParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
+        bottomFadeParams.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
+        bottomFadeParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_listview);
+        bottomFade.setLayoutParams(bottomFadeParams);
 
-        addView(view1);
+        addView(bottomFade);
 
 
         // Reuses the LayoutParams set in initBottomButton, so the button keeps its 807 x 120 size
@@ -370,24 +370,24 @@ public class NewFunctionView extends RelativeLayout {
 
         addView(oneItemLayout);
 
-        ImageView view = new ImageView(context);
-        view.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
-        LayoutParams layoutParams1 = new LayoutParams(scaleDimen(846), scaleDimen(70));
-        layoutParams1.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_OneItemScroll);
-        layoutParams1.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        view.setLayoutParams(layoutParams1);
+        ImageView topFade = new ImageView(context);
+        topFade.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
+        LayoutParams topFadeParams = new LayoutParams(scaleDimen(846), scaleDimen(70));
+        topFadeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_OneItemScroll);
+        topFadeParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        topFade.setLayoutParams(topFadeParams);
 
-        addView(view);
+        addView(topFade);
 
-        ImageView view1 = new ImageView(context);
-        view1.setBackground(createGradientDrawable(Orientation.BOTTOM_TOP));
+        ImageView bottomFade = new ImageView(context);
+        bottomFade.setBackground(createGradientDrawable(Orientation.BOTTOM_TOP));
         // The bottom fade is 51 units tall, while the top fade is 70.
-        LayoutParams layoutParams2 = new LayoutParams(scaleDimen(846), scaleDimen(51));
-        layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_OneItemScroll);
-        layoutParams2.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        view1.setLayoutParams(layoutParams2);
+        LayoutParams bottomFadeParams = new LayoutParams(scaleDimen(846), scaleDimen(51));
+        bottomFadeParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_OneItemScroll);
+        bottomFadeParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        bottomFade.setLayoutParams(bottomFadeParams);
 
-        addView(view1);
+        addView(bottomFade);
 
         LayoutParams bottomLayoutParams = (LayoutParams) bottomButton.getLayoutParams();
         bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
@@ -491,23 +491,23 @@ public class NewFunctionView extends RelativeLayout {
         });
 
         addView(twoItemLayout);
-        ImageView view = new ImageView(context);
-        view.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
-        layoutParams1.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
-        layoutParams1.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_TwoItemScroll);
-        view.setLayoutParams(layoutParams1);
+        ImageView topFade = new ImageView(context);
+        topFade.setBackground(createGradientDrawable(Orientation.TOP_BOTTOM));
+        LayoutParams topFadeParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
+        topFadeParams.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
+        topFadeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.NewFunctionView_TwoItemScroll);
+        topFade.setLayoutParams(topFadeParams);
 
-        addView(view);
+        addView(topFade);
 
-        ImageView view1 = new ImageView(context);
-        view1.setBackground(createGradientDrawable(Orientation.BOTTOM_TOP));
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
-        layoutParams2.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
-        layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_TwoItemScroll);
-        view1.setLayoutParams(layoutParams2);
+        ImageView bottomFade = new ImageView(context);
+        bottomFade.setBackground(createGradientDrawable(Orientation.BOTTOM_TOP));
+        LayoutParams bottomFadeParams = new LayoutParams(LayoutParams.MATCH_PARENT, scaleDimen(70));
+        bottomFadeParams.setMargins(scaleDimen(75), 0, scaleDimen(135), 0);
+        bottomFadeParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.NewFunctionView_TwoItemScroll);
+        bottomFade.setLayoutParams(bottomFadeParams);
 
-        addView(view1);
+        addView(bottomFade);
 
     }
 
