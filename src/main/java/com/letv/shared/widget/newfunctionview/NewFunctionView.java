@@ -173,8 +173,8 @@ public class NewFunctionView extends RelativeLayout {
 
         RelativeLayout view = new RelativeLayout(context);
         view.setId(R.id.NewFunctionView_topContainer);
-        LayoutParams xml2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        view.setLayoutParams(xml2);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        view.setLayoutParams(containerParams);
 
         // The container is MATCH_PARENT wide and WRAP_CONTENT tall. The 100-unit top and bottom
         // padding gives the title block its vertical room.
@@ -184,9 +184,9 @@ public class NewFunctionView extends RelativeLayout {
 
         LinearLayout topLayout = new LinearLayout(context);
         topLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams xml1 = new LayoutParams(scaleDimen(846), ViewGroup.LayoutParams.WRAP_CONTENT);
-        xml1.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
-        topLayout.setLayoutParams(xml1);
+        LayoutParams topLayoutParams = new LayoutParams(scaleDimen(846), ViewGroup.LayoutParams.WRAP_CONTENT);
+        topLayoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
+        topLayout.setLayoutParams(topLayoutParams);
         view.addView(topLayout);
 
         addTitleView(topLayout, context);
