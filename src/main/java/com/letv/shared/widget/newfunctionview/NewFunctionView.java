@@ -304,9 +304,9 @@ public class NewFunctionView extends RelativeLayout {
         // Reuses the LayoutParams set in initBottomButton, so the button keeps its 807 x 120 size
         // and only gains placement rules.
         LayoutParams bottomLayoutParams = (LayoutParams) bottomButton.getLayoutParams();
-        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         bottomLayoutParams.setMargins(0, 0, 0, scaleDimen(159));
-        bottomLayoutParams.addRule(CENTER_HORIZONTAL, -1);
+        bottomLayoutParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         addView(bottomButton);
 
     }
@@ -390,8 +390,8 @@ public class NewFunctionView extends RelativeLayout {
         addView(bottomFade);
 
         LayoutParams bottomLayoutParams = (LayoutParams) bottomButton.getLayoutParams();
-        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
-        bottomLayoutParams.addRule(CENTER_HORIZONTAL, -1);
+        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        bottomLayoutParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomLayoutParams.setMargins(0, 0, 0, scaleDimen(159));
         addView(bottomButton);
     }
@@ -399,8 +399,8 @@ public class NewFunctionView extends RelativeLayout {
     private void setupTwoItemLayout(Context context, List<Item> items) {
         // The button is added first. The scroll area below is anchored ABOVE it by id.
         LayoutParams bottomLayoutParams = (LayoutParams) bottomButton.getLayoutParams();
-        bottomLayoutParams.addRule(CENTER_HORIZONTAL, -1);
-        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+        bottomLayoutParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         bottomLayoutParams.setMargins(0, 0, 0, scaleDimen(159));
         addView(bottomButton);
 
