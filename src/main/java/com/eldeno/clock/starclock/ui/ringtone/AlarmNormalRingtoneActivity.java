@@ -268,8 +268,9 @@ public class AlarmNormalRingtoneActivity extends PreferenceActivity {
 
             if (data.hasExtra("extra_res_type")) {
                 int type = data.getIntExtra("extra_res_type", 0);
-                // Any extra_res_type other than 2 is stored as 1.
-                type = type == 2 ? 2 : 1;
+                // Any extra_res_type other than video is stored as audio.
+                type = type == Alarm.RESOURCE_TYPE_VIDEO
+                        ? Alarm.RESOURCE_TYPE_VIDEO : Alarm.RESOURCE_TYPE_AUDIO;
                 mAlarm.setRingtone_res_type(type);
             }
 
