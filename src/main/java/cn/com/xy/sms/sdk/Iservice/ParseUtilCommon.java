@@ -402,10 +402,10 @@ public class ParseUtilCommon {
   private static long[] getBenchmarker(String s)
   {
     String _benchrmker = "base." + s;
-    long[] t = (long[])tms.get(_benchrmker);
+    long[] t = tms.get(_benchrmker);
     // Double-checked insert locked on the shared map, so each key gets exactly one counter array.
     if (t == null) { synchronized (tms) {
-        t = (long[])tms.get(_benchrmker);
+        t = tms.get(_benchrmker);
         if (t == null) {
           // Min starts at Long.MAX_VALUE so the first tick always lowers it; -1 marks first
           // duration and max as unset.
@@ -552,7 +552,7 @@ public class ParseUtilCommon {
 		Matcher match = null;
 		try {
 			Pattern pattern = Pattern.compile(regex);
-			match = (Matcher) pattern.matcher(content);
+			match = pattern.matcher(content);
 		} catch (Exception e) {
 			errorLog("matcherFind:"+e.getMessage(),e);
 		}
@@ -2695,7 +2695,7 @@ public class ParseUtilCommon {
      */
     private static Map<String, String> loadTm(String ver) {
         InputStream is = null;
-        String path = (String)MAP_XPATH.get(ver);
+        String path = MAP_XPATH.get(ver);
         File f = new File(path, RTF + ver + ".obj");
         // Reading is serialized on the shared Kryo instance, because one instance cannot be used
         // from several threads at once.
@@ -3326,15 +3326,15 @@ public class ParseUtilCommon {
 
             // needAddInstalmentAction always returns false, so no instalment plan is ever built
             // from here.
-            if(needAddInstalmentAction((String)parameterMap.get("channel"))) {
+            if(needAddInstalmentAction(parameterMap.get("channel"))) {
                String cardNum;
                if("constructionBudget".equals(tempArr[2])) {
                   cardNum = (String)resultMap.get(keyprefix + "cardnum");
                   if(!isNull(cardNum)) {
                      boolean isGuangxijianhang = false;
                      if(null != parameterMap && !parameterMap.isEmpty()) {
-                        String phoneNumber = (String)parameterMap.get("phoneNumber");
-                        String province = (String)parameterMap.get("province");
+                        String phoneNumber = parameterMap.get("phoneNumber");
+                        String province = parameterMap.get("province");
                         // The 广西 province together with this sender number routes the send-back
                         // number to 95533.
                         if(!isNull(phoneNumber) && phoneNumber.equals("106980095533") && !isNull(province) && province.equals("广西")) {
@@ -3374,7 +3374,7 @@ public class ParseUtilCommon {
                         jsonObject.put("action", "WEB_INSTALMENT_PLAN");
                         jsonObject.put("amount", Integer.valueOf(moneyF));
                         jsonObject.put("btn_name", "分期付款");
-                        String phone = isGuangxijianhang?"95533":(String)parameterMap.get("phoneNumber");
+                        String phone = isGuangxijianhang?"95533":parameterMap.get("phoneNumber");
                         JSONObject actionData = getJsonObject(new String[]{"type", "WEB_INSTALMENT_PLAN", "titleNo", (String)resultMap.get("title_num"), "amount", String.valueOf(moneyF), "config", jsonArray.toString(), "budgetSmsTemplate", "CCZZ#" + cardNum + "#" + moneyF + "#periods", "phone", phone});
                         if(actionData != null) {
                            jsonObject.put("action_data", encode(actionData.toString()));
@@ -3411,7 +3411,7 @@ public class ParseUtilCommon {
                            jsonObject.put("action", "WEB_INSTALMENT_PLAN");
                            jsonObject.put("amount", Float.valueOf(moneyF));
                            jsonObject.put("btn_name", "分期付款");
-                           JSONObject actionData = getJsonObject(new String[]{"type", "WEB_INSTALMENT_PLAN", "titleNo", (String)resultMap.get("title_num"), "amount", String.valueOf(moneyF), "config", jsonArray.toString(), "budgetSmsTemplate", "ZDY" + cardNum + "periods" + moneyF, "phone", (String)parameterMap.get("phoneNumber")});
+                           JSONObject actionData = getJsonObject(new String[]{"type", "WEB_INSTALMENT_PLAN", "titleNo", (String)resultMap.get("title_num"), "amount", String.valueOf(moneyF), "config", jsonArray.toString(), "budgetSmsTemplate", "ZDY" + cardNum + "periods" + moneyF, "phone", parameterMap.get("phoneNumber")});
                            if(actionData != null) {
                               jsonObject.put("action_data", encode(actionData.toString()));
                               resultMap.put("ADACTION", (new JSONArray()).put(jsonObject).toString());
@@ -3430,7 +3430,7 @@ public class ParseUtilCommon {
                            jsonObject.put("action", "WEB_INSTALMENT_PLAN");
                            jsonObject.put("amount", Integer.valueOf(0));
                            jsonObject.put("btn_name", "分期付款");
-                           JSONObject actionData = getJsonObject(new String[]{"type", "WEB_INSTALMENT_PLAN", "titleNo", (String)resultMap.get("title_num"), "amount", "0", "config", jsonArray.toString(), "budgetSmsTemplate", "SZF" + cardNum + "periods", "phone", (String)parameterMap.get("phoneNumber")});
+                           JSONObject actionData = getJsonObject(new String[]{"type", "WEB_INSTALMENT_PLAN", "titleNo", (String)resultMap.get("title_num"), "amount", "0", "config", jsonArray.toString(), "budgetSmsTemplate", "SZF" + cardNum + "periods", "phone", parameterMap.get("phoneNumber")});
                            if(actionData != null) {
                               jsonObject.put("action_data", encode(actionData.toString()));
                               resultMap.put("ADACTION", (new JSONArray()).put(jsonObject).toString());
