@@ -21,10 +21,10 @@ public class Benchmark {
 	 * for the same name; the first get is unlocked on a plain LinkedHashMap.
 	 */
 	private static long[] getBenchmarker(String name) {
-		long[] values = (long[]) timings.get(name);
+		long[] values = timings.get(name);
 		if (values == null) {
 			synchronized (timings) {
-				values = (long[]) timings.get(name);
+				values = timings.get(name);
 				if (values == null) {
 					// count, created, last start, total, first, min, max (nanoseconds)
 					values = new long[]{0L, System.nanoTime(), 0L, 0L, -1L, Long.MAX_VALUE, -1L};
