@@ -145,7 +145,7 @@ public class ExpressInfoService {
 			QueryCallBack queryCallBack = new QueryCallBack(cache, cacheKey,
 					sdkcallBack, sender);
 			// A missing sign is sent as "", so the field is always present in the request.
-			String sign = (String) params.get("sign");
+			String sign = params.get("sign");
 			JSONObject reqDataJson = new JSONObject();
 			reqDataJson.put("num", expressNo);
 			if (!StringUtils.isNull(sign)) {
