@@ -35,7 +35,7 @@ final class AuthInfoCallBack extends BaseCallBack {
 
                     obj2 = (JSONObject) events[1];
                     if (obj2 != null) {
-                        JSONObject body = ((JSONObject) obj2).optJSONObject("body");
+                        JSONObject body = obj2.optJSONObject("body");
                         if (body != null) {
                             String supportClient = body.optString("supportClient");
                             if (!StringUtils.isNull(supportClient)) {
