@@ -62,7 +62,7 @@ public class ActionClickSpan extends ClickableSpan
       {
         // Concatenating with "" turns a null value into "null", so only a literal "false" (any
         // case) blocks the click.
-        if ((this.actionParams.containsKey("isClickAble")) && ("false".equalsIgnoreCase("" + (String)this.actionParams.get("isClickAble"))))
+        if ((this.actionParams.containsKey("isClickAble")) && ("false".equalsIgnoreCase("" + this.actionParams.get("isClickAble"))))
           return;
         if ((this.actionParams.containsKey("playSound")) && (Boolean.parseBoolean(this.actionParams.get("playSound"))))
           view.playSoundEffect(0);
