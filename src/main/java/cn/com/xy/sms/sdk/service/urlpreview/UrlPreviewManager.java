@@ -72,7 +72,7 @@ public final class UrlPreviewManager {
 
         if (!scroll || DuoquUtils.getSdkDoAction().getWifiType(Constant.getContext()) != 1) {
             if (XyUtil.checkNetWork(Constant.getContext(), 1) == 0) {
-                netState = 1;
+                netState = STATE_READY;
             } else if (XyUtil.checkNetWork(Constant.getContext(), 0) != 0) {
                 netState = STATUS_UNKNOWN;
             }
@@ -183,7 +183,7 @@ public final class UrlPreviewManager {
                 result = fetchPreviewMap(url);
             }
         } else {
-            if (netState == 1) {
+            if (netState == STATE_READY) {
                 result = fetchPreviewMap(url);
             } else {
                 if (cached != null) {
@@ -223,7 +223,7 @@ public final class UrlPreviewManager {
                 pendingResults.put(url, json);
             } else {
                 pendingResults.remove(url);
-                XyUtil.doXycallBackResult(callback, -102, " parseUrlPreview error", msgId, 24);
+                XyUtil.doXycallBackResult(callback, ERR_PARSE_FAILED, " parseUrlPreview error", msgId, 24);
             }
         }
     }
@@ -288,7 +288,7 @@ public final class UrlPreviewManager {
                     // The key is added before the task is submitted, so a repeat call sees it as
                     // queued.
                     session.inQueueKeys.add(key);
-                    XyUtil.doXycallBackResult(callback, -2, " need parse", msgId, 24);
+                    XyUtil.doXycallBackResult(callback, NEED_PARSE, " need parse", msgId, 24);
                     UrlParseTask task = new UrlParseTask(msgId, phoneNum, msgContent, session, key, callback);
                     ExecutorHolder.getIoExecutor().execute(task);
                 }
@@ -367,8 +367,8 @@ public final class UrlPreviewManager {
                     XyUtil.doXycallBackResult(callback, ERR_NET_UNAVAILABLE, json, msgId, 24);
                     return true;
                 }
-                if (checkNetworkState(true) == -1) {
-                    XyUtil.doXycallBackResult(callback, -99, json, msgId, 24);
+                if (checkNetworkState(true) == STATUS_UNKNOWN) {
+                    XyUtil.doXycallBackResult(callback, ERR_NET_UNAVAILABLE, json, msgId, 24);
                     return true;
                 }
             }
