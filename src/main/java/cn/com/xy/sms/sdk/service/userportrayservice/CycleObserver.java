@@ -43,11 +43,11 @@ public class CycleObserver implements ICycleEventObserver {
     }
 
     @Override
-    public void onCycleEvent(int arg0, Map arg1, ICycleEventSubject eventSubject) {
+    public void onCycleEvent(int observerIndex, Map extendParams, ICycleEventSubject eventSubject) {
         if (UserPortrayService.isSupported()) {
             DexUtil.loadXLabelData(Constant.getContext(), DexUtil.xLabelGenneratorQueryAllTags());
         }
         if (eventSubject != null)
-            eventSubject.onEventFinish(arg0, null);
+            eventSubject.onEventFinish(observerIndex, null);
     }
 }
