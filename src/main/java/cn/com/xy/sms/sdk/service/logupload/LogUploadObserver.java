@@ -98,10 +98,10 @@ public class LogUploadObserver implements XyCallBack, ICycleEventObserver {
 		subject.onEventFinish(eventId, this);
 	}
 	@Override
-	public void onCycleEvent(int enventCode, Map enventObj,
+	public void onCycleEvent(int observerIndex, Map extendParams,
 			ICycleEventSubject sub) {
 		// Stored so that execute can finish this event later.
-		this.eventId = enventCode;
+		this.eventId = observerIndex;
 		this.subject = sub;
 		try {
 			// The first batch is enqueued without a validity check; whether to stop is decided in
