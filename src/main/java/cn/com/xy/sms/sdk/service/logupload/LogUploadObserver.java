@@ -88,8 +88,7 @@ public class LogUploadObserver implements XyCallBack, ICycleEventObserver {
 			if (statusCode != -1) {
 				String datas = DexUtil.queryLogNoWait(1,
 						KeyManager.channel, NetUtil.APPVERSION);
-				boolean flag = isValidData(datas);
-				if (flag) {
+				if (isValidData(datas)) {
 					startUpload(datas);
 					return;
 				}
