@@ -356,10 +356,10 @@ public class ParseUtilCommon {
 
   private static void initBenchmark()
   {
-    String temp = getSysParamConfig("CONF_ENGINE_DEBUGABLE", (String) null);
-    if (temp != null)
+    String debugConfig = getSysParamConfig("CONF_ENGINE_DEBUGABLE", (String) null);
+    if (debugConfig != null)
     {
-      debug = Boolean.parseBoolean(temp);
+      debug = Boolean.parseBoolean(debugConfig);
     } else {
       Class dexUtil = DexUtil.class;
       try
@@ -813,17 +813,17 @@ public class ParseUtilCommon {
 			}
 			// The ALG_BTN_ENABLE entry in extend overrides the static default, and only the exact
 			// text "true" enables it.
-			String s1 = extend.get("ALG_BTN_ENABLE");
-			boolean b2=s1!=null;
-			if(b2) {
-				b2 = "true".equals(s1);
+			String algBtnConfig = extend.get("ALG_BTN_ENABLE");
+			boolean algBtnEnabled=algBtnConfig!=null;
+			if(algBtnEnabled) {
+				algBtnEnabled = "true".equals(algBtnConfig);
 			}else {
-				b2= ALG_BTN_ENABLE;
+				algBtnEnabled= ALG_BTN_ENABLE;
 			}
 		
-			if(b2) {
-				String s2 = extend.get("EXCLUDE_ADACTION");
-				if(!"true".equalsIgnoreCase(s2)) {
+			if(algBtnEnabled) {
+				String excludeAdAction = extend.get("EXCLUDE_ADACTION");
+				if(!"true".equalsIgnoreCase(excludeAdAction)) {
 				   reset("parseSimpleBubbleUtil");
 				   try {
 					if(resultMap==null) {resultMap = new HashMap<String,Object>();}
@@ -937,13 +937,13 @@ public class ParseUtilCommon {
 		return res;
 	}
 
-	public static JSONObject getJsonObject(String... obj){
+	public static JSONObject getJsonObject(String... keyValues){
 		JSONObject jsonObject = null;
 		boolean isNull = true;
-		if (obj != null) {
+		if (keyValues != null) {
 			// The arguments are key/value pairs. A null or odd-length list returns null rather
 			// than a partial object.
-			if (0 == obj.length % 2) {
+			if (0 == keyValues.length % 2) {
 				isNull = false;
 			}
 		}
@@ -951,9 +951,9 @@ public class ParseUtilCommon {
 			return null;
 		}
 		jsonObject = new JSONObject();
-		for (int i = 0; i < obj.length; i = i + 2) {
+		for (int i = 0; i < keyValues.length; i = i + 2) {
 			try {
-				jsonObject.put(obj[i], obj[i + 1]);
+				jsonObject.put(keyValues[i], keyValues[i + 1]);
 			} catch (Exception e) {
 				errorLog("getJsonObject:"+e.getMessage(),e);
 			}
@@ -3692,16 +3692,16 @@ public class ParseUtilCommon {
       if(city != null) {
          // A city that maps to a three-letter code turns into the place, and the city is cleared,
          // so the output shows the code and not the city.
-         String temp2 = THREECODES.get(city);
-         if(temp2 != null) {
+         String threeCode = THREECODES.get(city);
+         if(threeCode != null) {
             city = null;
-            place = temp2;
+            place = threeCode;
          }
       }
       if(place != null) {
-         String temp2 = THREECODES.get(place);
-         if(temp2 != null) {
-            place = temp2;
+         String threeCode = THREECODES.get(place);
+         if(threeCode != null) {
+            place = threeCode;
          }
       }
       // The stripped country or province only fills the city slot when no real city was found.
