@@ -74,8 +74,7 @@ public final class RecordStateFlags {
 		String stateStr = SysParamEntityManager.getStringParam(Constant.getContext(),
 				"RECORD_FUNCTION_STATE");
 		int curState = Integer.parseInt(stateStr);
-		boolean res =  ((state & curState) == state);
-		return res;
+		return (state & curState) == state;
 	}
 	
 }
