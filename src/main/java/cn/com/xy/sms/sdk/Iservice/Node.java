@@ -213,8 +213,7 @@ public abstract class Node implements Serializable {
 				}
 			}
 		}
-		String[] arrs1 = arraysTrim(arrs);
-		return arrs1;
+		return arraysTrim(arrs);
 	}
 
 	/**
