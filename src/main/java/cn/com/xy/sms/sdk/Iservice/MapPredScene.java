@@ -131,8 +131,7 @@ public class MapPredScene {
 	 * Keyed by the whole string, not the first five characters, unlike the scene lookups above.
 	 */
 	public static String getEntDomain(String oldscene) {
-		String domain = MAP_SID_DOMAIN.get(oldscene);
-		return domain;
+		return MAP_SID_DOMAIN.get(oldscene);
 	}
 
 	/**
@@ -140,8 +139,7 @@ public class MapPredScene {
 	 * "01005_x".
 	 */
 	public static String getEntKey(String oldscene, String key) {
-		String entKey = MAP_NERKEY.get(oldscene + "_" + key);
-		return entKey;
+		return MAP_NERKEY.get(oldscene + "_" + key);
 	}
 
 	/**
