@@ -501,7 +501,7 @@ public class UserPortrayService {
         MatrixCursor cursor = null;
         try {
             Map<String, Object> ret = checkAuthority(number, null, 2);
-            int rcode = -99;
+            int rcode = ERROR_UNKNOWN;
             if (ret != null && ret.containsKey("returnCode")) {
                 rcode = (Integer) ret.get("returnCode");
                 new StringBuilder().append(ret);
@@ -518,7 +518,7 @@ public class UserPortrayService {
             }
         } catch (Throwable e) {
 
-            cursor = UserPortrayService.buildResultCursor(-99, e.getMessage());
+            cursor = UserPortrayService.buildResultCursor(ERROR_UNKNOWN, e.getMessage());
         }
 
         return cursor;
@@ -530,7 +530,7 @@ public class UserPortrayService {
      */
     private MatrixCursor buildAuthCursor(String number, JSONArray input) {
         Map<String, Object> ret = checkAuthority(number, input, 1);
-        int rcode = -99;
+        int rcode = ERROR_UNKNOWN;
         if (ret != null && ret.containsKey("returnCode")) {
             rcode = (Integer) ret.get("returnCode");
             new StringBuilder().append(ret);
@@ -564,16 +564,16 @@ public class UserPortrayService {
         MatrixCursor cursor = null;
         try {
             if (!UserPortrayService.isSupported()) {
-                cursor = UserPortrayService.buildResultCursor(-99, "no support function");
+                cursor = UserPortrayService.buildResultCursor(ERROR_UNKNOWN, "no support function");
             } else if (selection != null) {
                 JSONObject jo = new JSONObject(selection);
                 String number = jo.optString("channel");
                 cursor = buildLabelCursor(number);
             } else {
-                cursor = UserPortrayService.buildResultCursor(-99, "selection is error null ");
+                cursor = UserPortrayService.buildResultCursor(ERROR_UNKNOWN, "selection is error null ");
             }
         } catch (Throwable e) {
-            cursor = UserPortrayService.buildResultCursor(-99, e.getMessage());
+            cursor = UserPortrayService.buildResultCursor(ERROR_UNKNOWN, e.getMessage());
         }
         return cursor;
     }
@@ -599,7 +599,7 @@ public class UserPortrayService {
         try {
 
             if (!UserPortrayService.isSupported()) {
-                cursor = buildResultCursor(-99, "no support function");
+                cursor = buildResultCursor(ERROR_UNKNOWN, "no support function");
                 return cursor;
             }
 
