@@ -110,15 +110,15 @@ public class UserPortrayService {
      * value. A value equal to N4 becomes N6 as it stands. Any other value is read as hex, passed
      * through XorTransform.xor and decoded as UTF-8.
      */
-    private String buildLabelJson(List<JSONObject> o) {
+    private String buildLabelJson(List<JSONObject> labels) {
         JSONArray array = new JSONArray();
         try {
-            if (o == null || o.size() == 0) {
+            if (labels == null || labels.size() == 0) {
                 return array.toString();
             }
-            if (o.size() > 0) {
-                for (int i = 0, size = o.size(); i < size; i++) {
-                    JSONObject tag = o.get(i);
+            if (labels.size() > 0) {
+                for (int i = 0, size = labels.size(); i < size; i++) {
+                    JSONObject tag = labels.get(i);
                     String name = tag.optString("labelname");
                     String value = tag.optString("#value");
                     if (TextUtils.isEmpty(name) ||
@@ -159,13 +159,13 @@ public class UserPortrayService {
      * Looks up each name through DexUtil.xLabelGenneratorQuery and keeps non-null results in input
      * order. Null or empty input gives an empty list.
      */
-    private static List<JSONObject> queryLabelObjects(JSONArray o) {
+    private static List<JSONObject> queryLabelObjects(JSONArray tagNames) {
         List<JSONObject> jsonObjects = new ArrayList<JSONObject>();
         try {
 
-            if (o != null && o.length() != 0) {
-                for (int i = 0; i < o.length(); i++) {
-                    String tagName = o.optString(i);
+            if (tagNames != null && tagNames.length() != 0) {
+                for (int i = 0; i < tagNames.length(); i++) {
+                    String tagName = tagNames.optString(i);
                     JSONObject jsonObject = DexUtil.xLabelGenneratorQuery(tagName);
                     if (jsonObject != null) {
                         jsonObjects.add(jsonObject);
