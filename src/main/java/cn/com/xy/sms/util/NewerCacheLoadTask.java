@@ -8,10 +8,10 @@ final class NewerCacheLoadTask implements Runnable
 	private SmsCacheManager mgr;
   private String num;
 
-  NewerCacheLoadTask(SmsCacheManager smsCacheMgr, String paramString)
+  NewerCacheLoadTask(SmsCacheManager smsCacheMgr, String num)
   {
   	mgr = smsCacheMgr;
-    this.num = paramString;
+    this.num = num;
   }
 
   public final void run()

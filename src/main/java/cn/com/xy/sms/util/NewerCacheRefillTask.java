@@ -8,10 +8,10 @@ final class NewerCacheRefillTask implements Runnable
 	private SmsCacheManager mgr;
   private String num;
 
-  NewerCacheRefillTask(SmsCacheManager smsCacheMgr, String paramString)
+  NewerCacheRefillTask(SmsCacheManager smsCacheMgr, String num)
   {
   	mgr = smsCacheMgr;
-    this.num = paramString;
+    this.num = num;
   }
 
   public final void run()

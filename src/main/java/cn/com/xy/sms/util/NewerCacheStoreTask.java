@@ -9,11 +9,11 @@ final class NewerCacheStoreTask implements Runnable
   private String num;
   private long time;
 
-  NewerCacheStoreTask(SmsCacheManager smsCacheMgr, String paramString, long paramLong)
+  NewerCacheStoreTask(SmsCacheManager smsCacheMgr, String num, long time)
   {
   	mgr = smsCacheMgr;
-    this.num = paramString;
-    this.time = paramLong;
+    this.num = num;
+    this.time = time;
   }
 
   /**

@@ -8,10 +8,10 @@ final class OlderCacheLoadTask implements Runnable
 	private SmsCacheManager mgr;
   private String num;
 
-  OlderCacheLoadTask(SmsCacheManager smsCacheMgr, String paramString)
+  OlderCacheLoadTask(SmsCacheManager smsCacheMgr, String num)
   {
   	mgr = smsCacheMgr;
-    this.num = paramString;
+    this.num = num;
   }
 
   public final void run()

@@ -8,10 +8,10 @@ final class OlderCacheRefreshTask implements Runnable
 	private SmsCacheManager mgr;
   private String num;
 
-  OlderCacheRefreshTask(SmsCacheManager smsCacheMgr, String paramString)
+  OlderCacheRefreshTask(SmsCacheManager smsCacheMgr, String num)
   {
   	mgr = smsCacheMgr;
-    this.num = paramString;
+    this.num = num;
   }
 
   public final void run()

@@ -9,11 +9,11 @@ final class OlderCacheStoreTask implements Runnable
   private String num;
   private long time;
 
-  OlderCacheStoreTask(SmsCacheManager smsCacheMgr, String paramString, long paramLong)
+  OlderCacheStoreTask(SmsCacheManager smsCacheMgr, String num, long time)
   {
   	mgr = smsCacheMgr;
-    this.num = paramString;
-    this.time = paramLong;
+    this.num = num;
+    this.time = time;
   }
 
   public final void run()

@@ -43,12 +43,12 @@ public final class SmsCacheManager
    * so each call continues after the rows already loaded. Nothing is loaded for a null cache or a
    * page size of zero or less.
    */
-  static void loadFromDb(final ParsedResultCache paramParsedResultCache, String paramString, long paramLong, final int direction, int pageSize)
+  static void loadFromDb(final ParsedResultCache cache, String phoneNumber, long receiveTime, final int direction, int pageSize)
   {
-    if ((paramParsedResultCache != null) && (pageSize > 0))
+    if ((cache != null) && (pageSize > 0))
     {
-      String[] paramStringArray;
-      paramString =  StringUtils.getPhoneNumberNo86(paramString);
+      String[] selectionArgs;
+      phoneNumber =  StringUtils.getPhoneNumberNo86(phoneNumber);
       final StringBuilder whereClauseBuffer = new StringBuilder();
       String orderByClause = ORDER_DESC;
       whereClauseBuffer.append(PHONE_NUM_WHERE);
@@ -56,7 +56,7 @@ public final class SmsCacheManager
       // A time of zero or less drops the time bound and loads the newest rows for the number.
       // Backward takes rows at or before the time, newest first; forward takes rows after it,
       // oldest first.
-      if (paramLong > 0L)
+      if (receiveTime > 0L)
       {
         final String sign;
         switch (direction)
@@ -74,14 +74,14 @@ public final class SmsCacheManager
         }
       	whereClauseBuffer.append("and ");
         whereClauseBuffer.append(RECEIVE_TIME_COLUMN + " " + sign + " ?");
-        paramStringArray = new String[] { paramString, String.valueOf(paramLong) };
+        selectionArgs = new String[] { phoneNumber, String.valueOf(receiveTime) };
       }
       else
       {
-      	paramStringArray = new String[] { paramString };
+      	selectionArgs = new String[] { phoneNumber };
       }
       // The limit string is "offset,count", for example putCount 30 and page 60 give "30,60".
-      MatchCacheManager.loadDataByParamToMap(whereClauseBuffer.toString(),paramStringArray , orderByClause, paramParsedResultCache.putCount + "," + pageSize, paramParsedResultCache);
+      MatchCacheManager.loadDataByParamToMap(whereClauseBuffer.toString(),selectionArgs , orderByClause, cache.putCount + "," + pageSize, cache);
     }
     
   }
@@ -91,57 +91,57 @@ public final class SmsCacheManager
    * picks which cache gets a larger top-up and which gets one sized by the counted accesses; a
    * cache marked pending gets no new task.
    */
-  private synchronized void onAccess(String paramString, long paramLong)
+  private synchronized void onAccess(String phoneNumber, long receiveTime)
   {
     if (this.newerCache.size() >= MAX_CACHE_SIZE)
       this.newerCache.clear();
     if (this.olderCache.size() >= MAX_CACHE_SIZE)
       this.olderCache.clear();
-    this.timeTracker.recordTime(paramLong);
+    this.timeTracker.recordTime(receiveTime);
     this.writeCount = (1 + this.writeCount);
     if (this.writeCount >= REFRESH_PAGE_SIZE) {
       this.writeCount = 0;
       switch (this.timeTracker.getDirection()) {
       case DIRECTION_FORWARD:
         if (!this.olderCache.isPending())
-          ExecutorHolder.getRefreshExecutor().execute(new OlderCacheRefreshTask(this, paramString));
+          ExecutorHolder.getRefreshExecutor().execute(new OlderCacheRefreshTask(this, phoneNumber));
         if (!this.newerCache.isPending())
-          ExecutorHolder.getRefreshExecutor().execute(new NewerCacheLoadTask(this, paramString));
+          ExecutorHolder.getRefreshExecutor().execute(new NewerCacheLoadTask(this, phoneNumber));
         break;
       case DIRECTION_BACKWARD:
         if (!this.newerCache.isPending())
-          ExecutorHolder.getRefreshExecutor().execute(new NewerCacheRefillTask(this, paramString));
+          ExecutorHolder.getRefreshExecutor().execute(new NewerCacheRefillTask(this, phoneNumber));
         if (!this.olderCache.isPending())
-          ExecutorHolder.getRefreshExecutor().execute(new OlderCacheLoadTask(this, paramString));
+          ExecutorHolder.getRefreshExecutor().execute(new OlderCacheLoadTask(this, phoneNumber));
       }
     }
   }
 
-  public final JSONObject get(String paramString1, String paramString2, long paramLong)
+  public final JSONObject get(String phoneNumber, String cacheId, long receiveTime)
   {
     // newerCache is checked first; takeResult removes the entry, so each parsed result is handed
     // out once.
-    JSONObject localJSONObject = this.newerCache.takeResult(paramString2);
-    if (localJSONObject == null) {
-      localJSONObject = this.olderCache.takeResult(paramString2);
+    JSONObject result = this.newerCache.takeResult(cacheId);
+    if (result == null) {
+      result = this.olderCache.takeResult(cacheId);
     }
-    onAccess(paramString1, paramLong);
-    return localJSONObject;
+    onAccess(phoneNumber, receiveTime);
+    return result;
   }
 
   /**
    * Only a change of number resets both caches and starts new loads. With no start time,
    * olderCache is marked pending and nothing is loaded into it.
    */
-  public final synchronized void setCurrentPhone(String paramString, long paramLong)
+  public final synchronized void setCurrentPhone(String phoneNumber, long startTime)
   {
-    if (!this.newerCache.getCurrentKey().equals(paramString))
+    if (!this.newerCache.getCurrentKey().equals(phoneNumber))
     {
       reset();
-      this.timeTracker.setPrevTime(paramLong);
-      ExecutorHolder.getLoadExecutor().execute(new NewerCacheStoreTask(this, paramString, paramLong));
-      if (paramLong > 0)
-        ExecutorHolder.getLoadExecutor().execute(new OlderCacheStoreTask(this, paramString, paramLong));
+      this.timeTracker.setPrevTime(startTime);
+      ExecutorHolder.getLoadExecutor().execute(new NewerCacheStoreTask(this, phoneNumber, startTime));
+      if (startTime > 0)
+        ExecutorHolder.getLoadExecutor().execute(new OlderCacheStoreTask(this, phoneNumber, startTime));
       else {
         this.olderCache.markPending();
       }
@@ -151,9 +151,9 @@ public final class SmsCacheManager
   /**
    * True when either cache has recorded the id as having no parsed result.
    */
-  public final boolean isCached(String paramString)
+  public final boolean isCached(String cacheId)
   {
-    return (this.newerCache.isFailed(paramString)) || (this.olderCache.isFailed(paramString));
+    return (this.newerCache.isFailed(cacheId)) || (this.olderCache.isFailed(cacheId));
   }
 
   public final void reset()
