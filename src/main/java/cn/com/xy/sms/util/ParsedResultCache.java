@@ -38,14 +38,14 @@ public final class ParsedResultCache extends ConcurrentHashMap
    * simple and bubble results are copied into the per-number MsgParseCache, unless the JSON
    * carries a need_parse flag.
    */
-  private synchronized void storeParsedResult(Object obj, JSONObject json)
+  private synchronized void storeParsedResult(Object key, JSONObject json)
   {
     if(TextUtils.isEmpty(currentKey)){
       return;
     }
   	
     if(json == null){
-      failedIds.add((String)obj);
+      failedIds.add((String)key);
       return;
     }
     
@@ -155,9 +155,9 @@ public final class ParsedResultCache extends ConcurrentHashMap
     return this.invalidated;
   }
 
-  public final boolean isFailed(String obj)
+  public final boolean isFailed(String key)
   {
-    return this.failedIds.contains(obj);
+    return this.failedIds.contains(key);
   }
 
   public final synchronized void markPending()
@@ -198,13 +198,13 @@ public final class ParsedResultCache extends ConcurrentHashMap
     return super.hashCode();
   }
 
-  public final Object put(Object obj1, Object obj2)
+  public final Object put(Object key, Object value)
   {
-    return putResult((String)obj1, (JSONObject)obj2);
+    return putResult((String)key, (JSONObject)value);
   }
 
-  public final Object remove(Object obj)
+  public final Object remove(Object key)
   {
-    return takeResult(obj);
+    return takeResult(key);
   }
 }
