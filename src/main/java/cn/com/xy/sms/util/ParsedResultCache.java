@@ -55,32 +55,32 @@ public final class ParsedResultCache extends ConcurrentHashMap
       return;
     }
       
-    MsgParseCache CacheTasks = MsgParseCache.getInstance(currentKey);
+    MsgParseCache msgCache = MsgParseCache.getInstance(currentKey);
 
     if (!json.has("need_parse_simple")){
       JSONArray simpleSessionResultArray 	= (JSONArray) JsonUtil.getValueFromJsonObject(json, "session_reuslt");
       if(simpleSessionResultArray != null){
-        CacheTasks.simpleResultCache.putResult(msg_id, simpleSessionResultArray);
-        CacheTasks.simpleMissIds.remove(msg_id);
+        msgCache.simpleResultCache.putResult(msg_id, simpleSessionResultArray);
+        msgCache.simpleMissIds.remove(msg_id);
       }else{
-        CacheTasks.simpleMissIds.add(msg_id);
-        CacheTasks.simpleResultIds.remove(msg_id);
+        msgCache.simpleMissIds.add(msg_id);
+        msgCache.simpleResultIds.remove(msg_id);
       }
     }
 
     if (!json.has("need_parse_bubble")){
       JSONObject bubbleResultObj 	= (JSONObject) JsonUtil.getValueFromJsonObject(json, "bubble_result");
       if(bubbleResultObj != null){
-        CacheTasks.bubbleResultCache.putResult(msg_id, bubbleResultObj);
-        CacheTasks.bubbleMissIds.remove(msg_id);
+        msgCache.bubbleResultCache.putResult(msg_id, bubbleResultObj);
+        msgCache.bubbleMissIds.remove(msg_id);
       }else{
-        CacheTasks.bubbleMissIds.add(msg_id);
-        CacheTasks.bubbleResultIds.remove(msg_id);
+        msgCache.bubbleMissIds.add(msg_id);
+        msgCache.bubbleResultIds.remove(msg_id);
       }
     }
       
-    CacheTasks.msgDataCache.put(msg_id, json);
-    CacheTasks.msgDataIndex.put(msg_id, json);
+    msgCache.msgDataCache.put(msg_id, json);
+    msgCache.msgDataIndex.put(msg_id, json);
   }
   
   
