@@ -16,11 +16,11 @@ final class MovieDataCallback implements XyCallBack{
 	}
 	
 	@Override
-	public final void execute(Object... paramVarArgs) {
-		if ( paramVarArgs != null 
-				&& paramVarArgs.length > 0 
-				&& ((Integer) paramVarArgs[0]).intValue() == 3 ) {
-			String result = paramVarArgs[1].toString();
+	public final void execute(Object... objs) {
+		if ( objs != null 
+				&& objs.length > 0 
+				&& ((Integer) objs[0]).intValue() == 3 ) {
+			String result = objs[1].toString();
 			if (!StringUtils.isNull(result)) {
 				try {
 					JSONObject json = new JSONObject(result);

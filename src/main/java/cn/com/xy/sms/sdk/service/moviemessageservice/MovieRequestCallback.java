@@ -34,12 +34,12 @@ final class MovieRequestCallback implements XyCallBack{
 	}
 
 	@Override
-	public final void execute(Object... paramVarArgs){
+	public final void execute(Object... objs){
 		try{
-			if(paramVarArgs == null || paramVarArgs.length <= 1){
+			if(objs == null || objs.length <= 1){
 				return;
 			}
-			int resultCode = (Integer) paramVarArgs[0];
+			int resultCode = (Integer) objs[0];
 
 			// Network code -6 is reported as a timeout (-8). Any other code except 3 is reported
 			// as "no data" (-3).
@@ -52,7 +52,7 @@ final class MovieRequestCallback implements XyCallBack{
 				return;
 			}
 
-			String result = (String) paramVarArgs[1];
+			String result = (String) objs[1];
 			JSONObject json = new JSONObject(result);
 			JSONArray data = json.optJSONArray("data");
 			if(data == null || data.length() <= 0){

@@ -33,14 +33,14 @@ final class PreviewResultCallback implements XyCallBack {
 	}
 
 	@Override
-	public final void execute(Object... paramVarArgs) {
+	public final void execute(Object... objs) {
 		try {
-			if(paramVarArgs == null || paramVarArgs.length <= 1 
-					|| ((Integer) paramVarArgs[0]).intValue() != 3) {
+			if(objs == null || objs.length <= 1 
+					|| ((Integer) objs[0]).intValue() != 3) {
 				return;
 			}
 			
-			String result = (String) paramVarArgs[1];
+			String result = (String) objs[1];
 
 			JSONObject json = new JSONObject(result);
 			JSONArray data = json.optJSONArray("data");

@@ -19,10 +19,10 @@ final class ResponseCallback implements SdkCallBack {
 	}
 
 	@Override
-	public final void execute(Object... obj) {
+	public final void execute(Object... objs) {
 		try {
-			int status = (Integer) obj[0];
-			Object response = obj[1];
+			int status = (Integer) objs[0];
+			Object response = objs[1];
 			// Only status 3 counts as success; anything else reports -10 with the raw response.
 			if (status != 3) {
 				XyUtil.doXycallBackResult(callBack, -10, "error:" + response);
