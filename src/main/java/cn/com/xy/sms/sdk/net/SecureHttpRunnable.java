@@ -145,13 +145,13 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
 
     private static String computeSign(JSONObject json, Map<String, String> headers) {
         try {
-            Map<String, String> temp = new TreeMap<>();
+            Map<String, String> sortedParams = new TreeMap<>();
 
             List<String> headerKeys = new ArrayList<>(headers.keySet());
             for (String headkey : headerKeys) {
                 String value = headers.get(headkey);
                 if (!StringUtils.isNull(value)) {
-                    temp.put(headkey, value);
+                    sortedParams.put(headkey, value);
                 }
             }
 
@@ -165,19 +165,19 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
 
                     String valueString = value.toString();
                     if (!StringUtils.isNull(valueString)) {
-                        temp.put(key, valueString);
+                        sortedParams.put(key, valueString);
                     }
                 }
             }
 
-            List<String> list = new ArrayList<>(temp.keySet());
+            List<String> list = new ArrayList<>(sortedParams.keySet());
             StringBuffer paramBuffer = new StringBuffer();
 
             for (int i = 0; i < list.size(); i++) {
                 String key = list.get(i);
                 paramBuffer.append(key);
                 paramBuffer.append(KV_SEPARATOR);
-                paramBuffer.append(temp.get(key));
+                paramBuffer.append(sortedParams.get(key));
 
                 if (i != list.size() - 1) {
                     paramBuffer.append(PARAM_SEPARATOR);
