@@ -28,38 +28,38 @@ public final class XmlResDownload {
 	    return this.id;
 	  }
 	
-	public final void setStatus(int paramInt)
+	public final void setStatus(int status)
 	  {
-	    this.status = paramInt;
+	    this.status = status;
 	  }
 	
-	public final void setId(long paramLong) {
-	    this.id = paramLong;
+	public final void setId(long id) {
+	    this.id = id;
 	}
-	public final void setSceneId(String paramString)
+	public final void setSceneId(String sceneId)
 	  {
-	    this.sceneId = paramString;
+	    this.sceneId = sceneId;
 	  }
 	
 	public final String getUrl(){
 		return this.url;
 	}
 	
-	public final void setPos(int paramInt)
+	public final void setPos(int pos)
 	  {
-	    this.pos = paramInt;
+	    this.pos = pos;
 	  }
 	
-	public final void setUrl(String paramString)
+	public final void setUrl(String url)
 	  {
-	    this.url = paramString;
+	    this.url = url;
 	  }
 	
 	public final int getSceneType() {
 		return this.sceneType;
 	}
 	
-	public final void setSceneType(int paramInt) {
-		this.sceneType = paramInt;
+	public final void setSceneType(int sceneType) {
+		this.sceneType = sceneType;
 	}
 }
