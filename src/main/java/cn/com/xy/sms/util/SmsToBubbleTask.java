@@ -15,20 +15,20 @@ final class SmsToBubbleTask implements Runnable {
     private String smsCenter;
     private long startTime;
     private int type;
-    private boolean flag;
-    private boolean flag1;
+    private boolean useCache;
+    private boolean saveCache;
     private Map params;
 
     SmsToBubbleTask(String msgId, String phoneNumber, String smsBody, String smsCenter, long startTime, int type,
-            boolean flag, boolean flag1, Map params) {
+            boolean useCache, boolean saveCache, Map params) {
         this.msgId = msgId;
         this.phoneNumber = phoneNumber;
         this.smsBody = smsBody;
         this.smsCenter = smsCenter;
         this.startTime = startTime;
         this.type = type;
-        this.flag = flag;
-        this.flag1 = flag1;
+        this.useCache = useCache;
+        this.saveCache = saveCache;
         this.params = params;
     }
 
@@ -56,8 +56,8 @@ final class SmsToBubbleTask implements Runnable {
                 }
             }
         }
-        ParseSmsToBubbleUtil.parseSmsToBubbleResultMap(msgId, phoneNumber, smsBody, smsCenter, startTime, type, flag,
-                flag1, params);
+        ParseSmsToBubbleUtil.parseSmsToBubbleResultMap(msgId, phoneNumber, smsBody, smsCenter, startTime, type,
+                useCache, saveCache, params);
 
     }
 }

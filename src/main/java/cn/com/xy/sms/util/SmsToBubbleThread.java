@@ -12,22 +12,22 @@ final class SmsToBubbleThread extends Thread {
     private String smsBody;
     private String smsCenter;
     private long startTime;
-    private boolean flag;
-    private boolean flag1;
+    private boolean useCache;
+    private boolean saveCache;
     private Map params;
-    private Map params1;
+    private Map extend;
 
-    SmsToBubbleThread(String msgId, String phoneNumber, String smsBody, String smsCenter, long startTime, boolean flag,
-            boolean flag1, Map params, Map params1) {
+    SmsToBubbleThread(String msgId, String phoneNumber, String smsBody, String smsCenter, long startTime,
+            boolean useCache, boolean saveCache, Map params, Map extend) {
         this.msgId = msgId;
         this.phoneNumber = phoneNumber;
         this.smsBody = smsBody;
         this.smsCenter = smsCenter;
         this.startTime = startTime;
-        this.flag = flag;
-        this.flag1 = flag1;
+        this.useCache = useCache;
+        this.saveCache = saveCache;
         this.params = params;
-        this.params1 = params1;
+        this.extend = extend;
     }
 
     @Override
@@ -35,8 +35,8 @@ final class SmsToBubbleThread extends Thread {
         try {
             // The fixed name makes this thread easy to find in thread dumps.
             setName("xiaoyuan-parseSmsToBubble");
-            ParseSmsToBubbleUtil.parseSmsToBubble(msgId, phoneNumber, smsBody, smsCenter, startTime, 3, flag, flag1,
-                    params, params1);
+            ParseSmsToBubbleUtil.parseSmsToBubble(msgId, phoneNumber, smsBody, smsCenter, startTime, 3, useCache,
+                    saveCache, params, extend);
         } catch (Throwable e) {
             e.getMessage();
         }
