@@ -6,9 +6,9 @@ final class PubInfoSaveTask implements Runnable {
     private String pubId;
     private String pubNum;
 
-    PubInfoSaveTask(String p, String pn) {
-        this.pubId = p;
-        this.pubNum = pn;
+    PubInfoSaveTask(String pubId, String pubNum) {
+        this.pubId = pubId;
+        this.pubNum = pubNum;
     }
 
     @Override
