@@ -186,8 +186,8 @@ public class MovieMessageService {
 	 */
 	public static synchronized void updateMoviePreview(String requestId, Map<String, String> extend) {
 		
-		long n = System.currentTimeMillis();
-		if(n >= (LATEST_UPDATE_LONG + CYCLE_LONG)){
+		long now = System.currentTimeMillis();
+		if(now >= (LATEST_UPDATE_LONG + CYCLE_LONG)){
 			executeRunnable(new MovieUpdateTask(requestId, extend));
 		}
 	}
