@@ -344,7 +344,7 @@ public final class FlightVerifier {
      * Returns "" if building fails, and that empty body is still sent.
      */
     static String buildRequestJson(DownloadFileInfo flightInfo) {
-        String vp = "";
+        String requestJson = "";
         try {
             JSONObject verifyParam = new JSONObject();
             // status is always 1 from parseFlight, so every request asks about a cancellation.
@@ -354,11 +354,11 @@ public final class FlightVerifier {
             verifyParam.put("flightDate", flightInfo.getFileMd5());
             verifyParam.put("departCity", flightInfo.getPatchFileName());
             verifyParam.put("arriveCity", flightInfo.getFileType());
-            vp = verifyParam.toString();
+            requestJson = verifyParam.toString();
 
         } catch (Throwable e) {
         }
-        return vp;
+        return requestJson;
     }
 
     private static void sendVerifyRequest(String msgId, String matchType, String num, DownloadFileInfo flightInfo, XyCallBack callBack) {
