@@ -196,9 +196,7 @@ public final class SecureHttpRunnable extends BaseHttpRunnable {
             paramBuffer.append(dp.substring(dp.length() - 10, dp.length()));
             paramBuffer.append(prvKey.substring(prvKey.length() - 10, prvKey.length()));
 
-            String md5str = StringUtils.getMD5(paramBuffer.toString());
-
-            return md5str;
+            return StringUtils.getMD5(paramBuffer.toString());
 
         } catch (Throwable e) {
             new StringBuilder("getSI:").append(e.toString());
