@@ -914,10 +914,9 @@ public final class UpdateThread extends Thread
     }
     
     private static boolean isDownloaded(UpdateItem updateItem) {
-        boolean downloaded = (updateItem.getDownloadStatus() == 1 && new File(
+        return updateItem.getDownloadStatus() == 1 && new File(
                 getDownloadPath(updateItem.getDataType())
-                        + getUpdateFileName(updateItem)).exists());
-        return downloaded;
+                        + getUpdateFileName(updateItem)).exists();
     }
     
     private static void deletePatchFile(UpdateItem updateItem){
