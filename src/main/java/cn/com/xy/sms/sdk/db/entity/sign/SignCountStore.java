@@ -263,9 +263,8 @@ public final class SignCountStore {
 		where_clause.append(" AND ").append(STATUS_COLUMN).append("=0");
 		String orderby = SIGN_GROUP_KEY_COLUMN + "," + DATA_GROUP_COLUMN + ","
 				+ SIGN_GROUP_ID_COLUMN;
-		List<CountSignInfo> mCountSignIdRecordList = querySignRecords(
+		return querySignRecords(
 				where_clause.toString(), new String[] { num }, orderby);
-		return mCountSignIdRecordList;
 	}
 	/*
 	 * 按条件查询记录，有记录时，至少有一条， 返回值： 当查询异常或无记录时，返回 null，否则返回 列表
