@@ -578,9 +578,9 @@ public final class UrlPreviewManager {
                     new StringBuilder("code:").append(code).append(" netWork :").append(curNet)
                             .append(" url:").append(url);
                     if (curNet == STATUS_UNKNOWN) {
-                        Map<String, Object> zm = new HashMap<>();
-                        zm.put(KEY_NET_WORK_ERROR, Boolean.TRUE.toString());
-                        return zm;
+                        Map<String, Object> networkErrorMap = new HashMap<>();
+                        networkErrorMap.put(KEY_NET_WORK_ERROR, Boolean.TRUE.toString());
+                        return networkErrorMap;
                     }
                 }
             }
