@@ -87,13 +87,13 @@ public class ParseUtilCommon {
     static String CITYS = null;
     public final static String CITY_SP = "~:CITY:~";
     // flag 16: literal match
-    public static final Pattern PAT_CITY_SP = Pattern.compile(CITY_SP, 16);
+    public static final Pattern PAT_CITY_SP = Pattern.compile(CITY_SP, Pattern.LITERAL);
     public static String MONEYTYPE = null;
     public final static String MONEYTYPE_SP = "";
-    public static final Pattern PAT_MONEYTYPE_SP = Pattern.compile(MONEYTYPE_SP, 16);
+    public static final Pattern PAT_MONEYTYPE_SP = Pattern.compile(MONEYTYPE_SP, Pattern.LITERAL);
     public static String NETFLOW = null;
     public final static String NETFLOW_SP = "";
-    public static final Pattern PAT_NETFLOW_SP = Pattern.compile(NETFLOW_SP, 16);
+    public static final Pattern PAT_NETFLOW_SP = Pattern.compile(NETFLOW_SP, Pattern.LITERAL);
 
     public static final int ACTION_SMS = 1;
     public static final int ACTION_CALL = 2;
@@ -196,13 +196,13 @@ public class ParseUtilCommon {
     static Pattern SPLIT = Pattern.compile(", *");
     static Boolean vcf = null;
     // flag 2: case insensitive
-    static Pattern PAT_E = Pattern.compile("", 2);
+    static Pattern PAT_E = Pattern.compile("", Pattern.CASE_INSENSITIVE);
     static Pattern PAT_D = Pattern.compile("");
     static boolean SMSDIC_LOADED = false;
     static Pattern pat_total = Pattern.compile("(?:流量)?总和|总流?量|总(?:通话)?时长|总短信条?数");
-    static Pattern pat_unit = Pattern.compile("", 2);
-    static Pattern pat_used = Pattern.compile("(?:已经?使?用|(?<!未可)(?:消费|使用量?)|已经?(拨打|通话|发送|上网))(?!.*(?:提醒|订购|[您你])).{0,10}$", 2);
-    static Pattern pat_remain = Pattern.compile("(?:剩余?|[未可](?:使?用量?|消费))(?!.*(?:提醒|订购|[您你])).{0,10}$", 2);
+    static Pattern pat_unit = Pattern.compile("", Pattern.CASE_INSENSITIVE);
+    static Pattern pat_used = Pattern.compile("(?:已经?使?用|(?<!未可)(?:消费|使用量?)|已经?(拨打|通话|发送|上网))(?!.*(?:提醒|订购|[您你])).{0,10}$", Pattern.CASE_INSENSITIVE);
+    static Pattern pat_remain = Pattern.compile("(?:剩余?|[未可](?:使?用量?|消费))(?!.*(?:提醒|订购|[您你])).{0,10}$", Pattern.CASE_INSENSITIVE);
     static String[] sgks02a03 = new String[]{"netflowlimit", "warning", "phonenum", "moneytype", "netflowoverfee", "unit", "month", "date", "time"};
     static String[] sgks02a07 = new String[]{"netflowoverfee", "warning", "sidephonenum", "callduration", "realcalls", "balance", "unit", "arrears", "availablepoint", "name", "phonenum", "month", "date", "time", "totalcharge"};
     static String[] pkggroup02a03 = new String[]{"packagename", "packagename_last", "phonenetflow", "r_phonenetflow", "u_phonenetflow", "explain_flow"};
@@ -2368,9 +2368,9 @@ public class ParseUtilCommon {
 			reset(("compile"));
 			try {
 				if (possibleValues != null && possibleValues.containsKey("PAT_CASE_INSENSITIVE")) {
-					// 2: 忽略大小写
+					// 忽略大小写
 					p = Pattern
-							.compile(rgx, 2);
+							.compile(rgx, Pattern.CASE_INSENSITIVE);
 				} else {
 					p = Pattern.compile(rgx);
 				}
