@@ -1117,7 +1117,7 @@ public class ParseUtilCommon {
 										}
 									}
 									if (!matchedkeyword)
-										addFlag(4);
+										addFlag(ERR_NOTFOUND_PERSONAL_KEYWORDS);
 								}
 							}
 							if (resultMap == null) {
@@ -1158,7 +1158,7 @@ public class ParseUtilCommon {
 												}
 											}
 										} else {
-											addFlag(2);
+											addFlag(ERR_NOTFOUND_SCENES);
 											log("addFlag:ERR_NOTFOUND_SCENES");
 										}
 										if (resultMap == null)
@@ -1187,7 +1187,7 @@ public class ParseUtilCommon {
 										resultMap = recFromModel(phoneNumber, content, parameterMap, clss);
 									}
 								} else {
-									addFlag(2);
+									addFlag(ERR_NOTFOUND_SCENES);
 									log("addFlag:ERR_NOTFOUND_SCENES");
 								}
 								if (resultMap == null) {
@@ -1295,12 +1295,12 @@ public class ParseUtilCommon {
 								}
 							}
 						} else {
-							addFlag(1);
+							addFlag(ERR_NO_SCENESSCANNER);
 							return null;
 						}
 					}
 				} catch (Throwable e) {
-					addFlag(128);
+					addFlag(ERR_BROKEN);
 					errorLog("ParseUtilCommon parseMessageWithmap 4:" + e.getMessage(), e);
 				} finally {
 					// This block also runs after an early return inside the try, but resultMap is
@@ -1352,7 +1352,7 @@ public class ParseUtilCommon {
 						// A flag of 0 with no result means no specific failure was recorded, so
 						// 512 marks an unexplained failure.
 						if (getFlag().intValue() == 0) {
-							addFlag(512);
+							addFlag(ERR_UNKNOW);
 						}
 						try {
 							errObj.putOpt("CODE", getFlag());
@@ -1435,7 +1435,7 @@ public class ParseUtilCommon {
 					}
 					if (PIKCache != null
 							&& PIKCache.containsKey("ERR_SOME_SCENES_NODATA")) {
-						addFlag(16);
+						addFlag(ERR_SOME_SCENES_NODATA);
 					}
 				} catch (Throwable e) {
 					errorLog("ParseUtilCommon.xrec", e);
@@ -2305,8 +2305,8 @@ public class ParseUtilCommon {
 			// A regex that could not be decoded sets flags 8 and 256 and ends the parse; a decoded
 			// regex clears flag 256 further down.
 			if (rgx == null) {
-				addFlag(8);
-				addFlag(256);
+				addFlag(ERR_SOME_MATCH_NOTFOUND);
+				addFlag(ERR_NO_MATCHES);
 				return null;
 			}
 			reset(("transtype"));
@@ -2351,7 +2351,7 @@ public class ParseUtilCommon {
 				}
 			}catch(Exception e){
 				errorLog("transtype error!",e);
-				addFlag(8);
+				addFlag(ERR_SOME_MATCH_NOTFOUND);
 			}finally{
 				tick(("transtype"));
 			}
@@ -2361,8 +2361,8 @@ public class ParseUtilCommon {
 			}finally{
 				tick(("decodeRegex"));
 			}
-			if (hasFlag(256)) {
-				removeFlag(256);
+			if (hasFlag(ERR_NO_MATCHES)) {
+				removeFlag(ERR_NO_MATCHES);
 			}
 			Pattern p = null;
 			reset(("compile"));
@@ -2408,7 +2408,7 @@ public class ParseUtilCommon {
 			// duration and sets flag 32.
 			long spt = System.currentTimeMillis() - st;
 			if (spt >= TIME_LIMIT) {
-				addFlag(32);
+				addFlag(ERR_SOME_MATCH_TIMEOUT);
 				MAP_MATCH_SPT.put(mk, spt);
 				if (ParseUtilCommon.debug) {
 					mk = "timeout." + mk + "." + spt + "ms.";
@@ -2812,7 +2812,7 @@ public class ParseUtilCommon {
 				}
 				b = true;
 			}else{
-				addFlag(64);
+				addFlag(ERR_SOME_MATCH_INVALID);
 			}
 		}
 		return b;
@@ -5208,34 +5208,34 @@ public class ParseUtilCommon {
         // Each set bit appends its own reason, in a fixed order rather than bit order. For
         // example, perr 130 lists the 128 reason and then the 2 reason.
         sb.append("识别失败！原因：");
-        if(ParseUtilCommon.hasFlag(perr,1)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_NO_SCENESSCANNER)){
             sb.append("没有号码-情景的关系包(ScenesScanner)； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,128)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_BROKEN)){
             sb.append("有异常； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,4)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_NOTFOUND_PERSONAL_KEYWORDS)){
             sb.append("非企业号码，且无法关键字对应的情景； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,2)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_NOTFOUND_SCENES)){
             sb.append("号码没有关联情景； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,64)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_SOME_MATCH_INVALID)){
             sb.append("有些脚本匹配成功，但提取的内容数量与定义的KEY数量对不上； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,8)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_SOME_MATCH_NOTFOUND)){
             sb.append("有些脚本正则未找到； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,32)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_SOME_MATCH_TIMEOUT)){
             sb.append("有些脚本匹配超时； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,16)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_SOME_SCENES_NODATA)){
             sb.append("有些情景加载失败； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,256)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_NO_MATCHES)){
             sb.append("未找到任何脚本； ");
         }
-        if(ParseUtilCommon.hasFlag(perr,512)){
+        if(ParseUtilCommon.hasFlag(perr,ERR_UNKNOW)){
             sb.append("未知原因； ");
         }
 
