@@ -63,9 +63,9 @@ public class NotificationParser {
     public static SceneDao<JSONObject> parseNotification(String key, String content, long cycle, Map<String, String> params) {
         SceneDao<Map<String, Object>> rawParseResult = parseToMap(key, content, params);
         SceneDao<JSONObject> buildResult = new SceneDao<JSONObject>(rawParseResult.code, rawParseResult.text);
-        if (rawParseResult.code == 0) {
+        if (rawParseResult.code == STATUS_OK) {
             buildResult = buildResult(rawParseResult.data, params);
-            if (buildResult.code != 0 && buildResult.data == null) {
+            if (buildResult.code != STATUS_OK && buildResult.data == null) {
                 buildResult.data = new JSONObject(rawParseResult.data);
             }
         }
