@@ -27,7 +27,7 @@ final class NearbyQueryCallable implements Callable<String> {
     private String fetchContent() {
         HttpURLConnection conn = null;
         BufferedReader in = null;
-        OutputStreamWriter colserout = null;
+        OutputStreamWriter writer = null;
         String content = null;
         try {
             URL urlObj = new URL(url);
@@ -41,18 +41,18 @@ final class NearbyQueryCallable implements Callable<String> {
             conn.setDoInput(true);
             in = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.defaultCharset()));
             // Lines are appended without separators, so line breaks in the body are lost.
-            StringBuffer bs = new StringBuffer();
+            StringBuffer body = new StringBuffer();
             String line = "";
             while ((line = in.readLine()) != null) {
-                bs.append(line);
+                body.append(line);
             }
-            content = bs.toString();
+            content = body.toString();
         } catch (Throwable e) {
             // content stays null on failure
         } finally {
             // These close in finally, so the writer, reader and connection are released on both
             // success and failure.
-            FileUtils.close(colserout);
+            FileUtils.close(writer);
             FileUtils.close(in);
             FileUtils.closeUrlConnection(conn);
         }
