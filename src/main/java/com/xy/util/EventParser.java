@@ -1,6 +1,7 @@
 package com.xy.util;
 
 import com.google.gson.Gson;
+import com.xy.util.db.EventTypes;
 import com.xy.util.mode.BaseEvent;
 import com.xy.util.mode.Bus;
 import com.xy.util.mode.Credit;
@@ -25,31 +26,31 @@ public class EventParser {
     public static BaseEvent createEventByType(Gson gson, int type, String detail) {
         BaseEvent event = null;
         switch (type) {
-            case 0:
+            case EventTypes.TYPE_CREDIT:
                 event = gson.fromJson(detail, Credit.class);
                 break;
-            case 1:
+            case EventTypes.TYPE_LOAN:
                 event = gson.fromJson(detail, Loan.class);
                 break;
-            case 5:
+            case EventTypes.TYPE_HOTEL:
                 event = gson.fromJson(detail, Hotel.class);
                 break;
-            case 2:
+            case EventTypes.TYPE_FLIGHT:
                 event = gson.fromJson(detail, Flight.class);
                 break;
-            case 6:
+            case EventTypes.TYPE_TICKET:
                 event = gson.fromJson(detail, Ticket.class);
                 break;
-            case 3:
+            case EventTypes.TYPE_TRAIN:
                 event = gson.fromJson(detail, Train.class);
                 break;
-            case 4:
+            case EventTypes.TYPE_BUS:
                 event = gson.fromJson(detail, Bus.class);
                 break;
-            case 7:
+            case EventTypes.TYPE_TRAVEL:
                 event = gson.fromJson(detail, Travel.class);
                 break;
-            case 8:
+            case EventTypes.TYPE_VOCAL:
                 event = gson.fromJson(detail, Vocal.class);
                 break;
         }
