@@ -25,8 +25,8 @@ public class SmsEventProcessor {
      * storing on a null or empty result, a false Result, or a missing title_id. A missing Result
      * key throws on unboxing.
      */
-    public static void processSms(Context context, String ph, String sms, Map<String, String> ext) throws Exception {
-        Map<String, Object> result = ParseCardManager.parseMsgForCard(context, ph, "", sms, ext);
+    public static void processSms(Context context, String phoneNumber, String sms, Map<String, String> ext) throws Exception {
+        Map<String, Object> result = ParseCardManager.parseMsgForCard(context, phoneNumber, "", sms, ext);
         if(result==null || result.size()==0){
             return;
         }
