@@ -100,30 +100,25 @@ public class EventParser {
                 break;
             case "01029":
             case "01003":
-                Credit credit = gson.fromJson(fullJson, Credit.class);
-                events.add(credit);
+                events.add(gson.fromJson(fullJson, Credit.class));
                 break;
             case "01014":
             case "01011":
             case "01030":
-                Loan loan = gson.fromJson(fullJson, Loan.class);
-                events.add(loan);
+                events.add(gson.fromJson(fullJson, Loan.class));
                 break;
             case "14010":
             case "15001":
             case "15002":
-                Ticket ticket = gson.fromJson(fullJson, Ticket.class);
-                events.add(ticket);
+                events.add(gson.fromJson(fullJson, Ticket.class));
                 break;
 
             case "15008":
-                Vocal vocal = gson.fromJson(fullJson, Vocal.class);
-                events.add(vocal);
+                events.add(gson.fromJson(fullJson, Vocal.class));
                 break;
             case "05025":
             case "05024":
-                Travel travel = gson.fromJson(fullJson, Travel.class);
-                events.add(travel);
+                events.add(gson.fromJson(fullJson, Travel.class));
                 break;
             default:
                 break;
