@@ -57,7 +57,7 @@ public class SmsEventProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri paramUri) {
+    public String getType(Uri uri) {
         return null;
     }
 
@@ -72,16 +72,16 @@ public class SmsEventProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri paramUri, String selection, String[] selectionArgs) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         return db.delete(TABLE_NAME, selection, selectionArgs);
     }
 
     @Override
-    public int update(Uri paramUri, ContentValues paramContentValues, String selection,
+    public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        return db.update(TABLE_NAME, paramContentValues, selection, selectionArgs);
+        return db.update(TABLE_NAME, values, selection, selectionArgs);
     }
 
     private static class EventDatabaseHelper extends SQLiteOpenHelper {
@@ -114,7 +114,7 @@ public class SmsEventProvider extends ContentProvider {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         }
 
