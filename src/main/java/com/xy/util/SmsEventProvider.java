@@ -105,7 +105,7 @@ public class SmsEventProvider extends ContentProvider {
             Log.d(TAG, "--XyEventDatabaseHelper--init--");
             // getWritableDatabase runs onCreate on first open, so the table exists before
             // queryMaxId reads it.
-            SmsSyncManager.getInstance().setMaxId(queryMaxId(getWritableDatabase(), "xy_event"));
+            SmsSyncManager.getInstance().setMaxId(queryMaxId(getWritableDatabase(), TABLE_NAME));
         }
 
         @Override
