@@ -57,11 +57,11 @@ public final class XmlResDownloadDao {
 	  {
 	    try
 	    {
-	      ContentValues localContentValues = new ContentValues();
-	      localContentValues.put("status", Integer.valueOf(1));
-	      DBManager.update( tableName, localContentValues, "id = ? ", new String[] { id+"" } );
+	      ContentValues values = new ContentValues();
+	      values.put("status", Integer.valueOf(1));
+	      DBManager.update( tableName, values, "id = ? ", new String[] { id+"" } );
 	    }
-	    catch (Throwable localThrowable)
+	    catch (Throwable e)
 	    {
 	    }
 	  }
@@ -95,30 +95,30 @@ public final class XmlResDownloadDao {
 	 */
 	public static void insertIfAbsent(String sceneId, String url, int status, int pos, int scenetype)
 	  {
-	    XyCursor localCursor = null;
+	    XyCursor cursor = null;
 	    try
 	    {
-	      localCursor = DBManager.query(tableName, new String[] { idColumn, sceneIdColumn, urlColumn, statusColumn, posColumn }, urlColumn + " = ? ", new String[] { url });
+	      cursor = DBManager.query(tableName, new String[] { idColumn, sceneIdColumn, urlColumn, statusColumn, posColumn }, urlColumn + " = ? ", new String[] { url });
 	      // A null cursor, which can come from a swallowed query failure, also leads to an insert,
 	      // so a failed lookup may still write a row.
-	      if ((localCursor == null) || (localCursor.getCount() <= 0))
+	      if ((cursor == null) || (cursor.getCount() <= 0))
 	      {
-	          ContentValues localContentValues = new ContentValues();
-	          localContentValues.put(sceneIdColumn, sceneId);
-	          localContentValues.put(urlColumn, url);
-	          localContentValues.put(statusColumn, Integer.valueOf(0));
-	          localContentValues.put(posColumn, Integer.valueOf(0));
-	          localContentValues.put(sceneTypeColumn, Integer.valueOf(scenetype));
-	          localContentValues.put(insertTimeColumn, Long.valueOf(System.currentTimeMillis()));
-	          DBManager.insert( tableName, localContentValues);
+	          ContentValues values = new ContentValues();
+	          values.put(sceneIdColumn, sceneId);
+	          values.put(urlColumn, url);
+	          values.put(statusColumn, Integer.valueOf(0));
+	          values.put(posColumn, Integer.valueOf(0));
+	          values.put(sceneTypeColumn, Integer.valueOf(scenetype));
+	          values.put(insertTimeColumn, Long.valueOf(System.currentTimeMillis()));
+	          DBManager.insert( tableName, values);
 	      }
 	    }
-	    catch (Throwable localThrowable)
+	    catch (Throwable e)
 	    {
 	    }
 	    finally
 	    {
-	      XyCursor.closeCursor(localCursor, true);
+	      XyCursor.closeCursor(cursor, true);
 	    }
 	  }
 	
@@ -132,19 +132,19 @@ public final class XmlResDownloadDao {
 	      return false;
 	    }
 	    
-	    XyCursor localCursor = null;
+	    XyCursor cursor = null;
 	    try
 	    {
-	      localCursor = DBManager.query(tableName, new String[] { idColumn, urlColumn, statusColumn }, urlColumn + " = ? and " + statusColumn + " = ?", new String[] { url + "", 1 + "" });
-	      if ((localCursor != null) && (localCursor.getCount() > 0))
+	      cursor = DBManager.query(tableName, new String[] { idColumn, urlColumn, statusColumn }, urlColumn + " = ? and " + statusColumn + " = ?", new String[] { url + "", 1 + "" });
+	      if ((cursor != null) && (cursor.getCount() > 0))
 	        return true;
 	    }
-	    catch (Throwable localThrowable)
+	    catch (Throwable e)
 	    {
 	    }
 	    finally
 	    {
-	      XyCursor.closeCursor(localCursor, true);
+	      XyCursor.closeCursor(cursor, true);
 	    }
 	    return result;
 	  }
@@ -166,32 +166,32 @@ public final class XmlResDownloadDao {
 	 * Returns null when none qualify or on error.
 	 */
 	public static XmlResDownload pollPending(){
-		 XyCursor localCursor = null;
+		 XyCursor cursor = null;
 		    try
 		    {
 		    	// only tasks not tried within the last 6 hours
 		    	long now = System.currentTimeMillis() - 1000 * 60 * 60 * 6;
-		      localCursor = DBManager.query( tableName, new String[] { idColumn, sceneIdColumn, urlColumn, statusColumn, posColumn, sceneTypeColumn }, statusColumn + "= ? and "
+		      cursor = DBManager.query( tableName, new String[] { idColumn, sceneIdColumn, urlColumn, statusColumn, posColumn, sceneTypeColumn }, statusColumn + "= ? and "
 		        + lastLoadTimeColumn + " < ?", new String[] { "0", now + "" }, null, null, idColumn + " asc",  "1");
 
-		      if ((localCursor == null) || (localCursor.getCount() <= 0)) {
+		      if ((cursor == null) || (cursor.getCount() <= 0)) {
 		    	  return null;
 		      }
 		      
-		      int idIndex = localCursor.getColumnIndex(idColumn);
-		      int scenIdIndex = localCursor.getColumnIndex(sceneIdColumn);
-		      int statusIndex = localCursor.getColumnIndex(statusColumn);
-		      int posIndex = localCursor.getColumnIndex(posColumn);
-		      int urlIndex = localCursor.getColumnIndex(urlColumn);
-		      int sceneTypeIndex = localCursor.getColumnIndex(sceneTypeColumn);
+		      int idIndex = cursor.getColumnIndex(idColumn);
+		      int scenIdIndex = cursor.getColumnIndex(sceneIdColumn);
+		      int statusIndex = cursor.getColumnIndex(statusColumn);
+		      int posIndex = cursor.getColumnIndex(posColumn);
+		      int urlIndex = cursor.getColumnIndex(urlColumn);
+		      int sceneTypeIndex = cursor.getColumnIndex(sceneTypeColumn);
 		      
-		      if (localCursor.moveToNext()) {
-		    	  long id = localCursor.getLong(idIndex);
-		    	  String sceneId = localCursor.getString(scenIdIndex);
-		    	  int checkStatus = localCursor.getInt(statusIndex);
-		    	  int pos = localCursor.getInt(posIndex);
-		    	  int sceneType = localCursor.getInt(sceneTypeIndex);
-		    	  String scenecurl = localCursor.getString(urlIndex);
+		      if (cursor.moveToNext()) {
+		    	  long id = cursor.getLong(idIndex);
+		    	  String sceneId = cursor.getString(scenIdIndex);
+		    	  int checkStatus = cursor.getInt(statusIndex);
+		    	  int pos = cursor.getInt(posIndex);
+		    	  int sceneType = cursor.getInt(sceneTypeIndex);
+		    	  String scenecurl = cursor.getString(urlIndex);
 			      XmlResDownload task = new XmlResDownload();
 			      task.setId(id);
 		    	  task.setSceneId(sceneId);
@@ -205,13 +205,13 @@ public final class XmlResDownloadDao {
 			      return task;
 		      }
 		    }
-		    catch (Throwable localThrowable)
+		    catch (Throwable e)
 		    {
 		      return null;
 		    }
 		    finally
 		    {
-		      XyCursor.closeCursor(localCursor, true);
+		      XyCursor.closeCursor(cursor, true);
 		    }
 		    return null;
 	}
@@ -221,31 +221,31 @@ public final class XmlResDownloadDao {
 	 * delays that row in pollPending.
 	 */
 	public static XmlResDownload findPendingByUrl(String url){
-		 XyCursor localCursor = null;
+		 XyCursor cursor = null;
 		    try
 		    {
-		      localCursor = DBManager.query( tableName,
+		      cursor = DBManager.query( tableName,
 		        new String[] { idColumn, sceneIdColumn, urlColumn, statusColumn, posColumn, sceneTypeColumn }, statusColumn + "= ? and "
 		        + urlColumn + " =? ", new String[] { "0", url }, null, null, idColumn + " asc",  "1");
 
-		      if ((localCursor == null) || (localCursor.getCount() <= 0)) {
+		      if ((cursor == null) || (cursor.getCount() <= 0)) {
 		    	  return null;
 		      }
 		      
-		      int idIndex = localCursor.getColumnIndex(idColumn);
-		      int scenIdIndex = localCursor.getColumnIndex(sceneIdColumn);
-		      int statusIndex = localCursor.getColumnIndex(statusColumn);
-		      int posIndex = localCursor.getColumnIndex(posColumn);
-		      int urlIndex = localCursor.getColumnIndex(urlColumn);
-		      int sceneTypeIndex = localCursor.getColumnIndex(sceneTypeColumn);
+		      int idIndex = cursor.getColumnIndex(idColumn);
+		      int scenIdIndex = cursor.getColumnIndex(sceneIdColumn);
+		      int statusIndex = cursor.getColumnIndex(statusColumn);
+		      int posIndex = cursor.getColumnIndex(posColumn);
+		      int urlIndex = cursor.getColumnIndex(urlColumn);
+		      int sceneTypeIndex = cursor.getColumnIndex(sceneTypeColumn);
 		      
-		      if (localCursor.moveToNext()) {
-		    	  long id = localCursor.getLong(idIndex);
-		    	  String sceneId = localCursor.getString(scenIdIndex);
-		    	  int checkStatus = localCursor.getInt(statusIndex);
-		    	  int pos = localCursor.getInt(posIndex);
-		    	  int sceneType = localCursor.getInt(sceneTypeIndex);
-		    	  String scenecurl = localCursor.getString(urlIndex);
+		      if (cursor.moveToNext()) {
+		    	  long id = cursor.getLong(idIndex);
+		    	  String sceneId = cursor.getString(scenIdIndex);
+		    	  int checkStatus = cursor.getInt(statusIndex);
+		    	  int pos = cursor.getInt(posIndex);
+		    	  int sceneType = cursor.getInt(sceneTypeIndex);
+		    	  String scenecurl = cursor.getString(urlIndex);
 			      XmlResDownload task = new XmlResDownload();
 			      task.setId(id);
 		    	  task.setSceneId(sceneId);
@@ -257,13 +257,13 @@ public final class XmlResDownloadDao {
 			      return task;
 		      }
 		    }
-		    catch (Throwable localThrowable)
+		    catch (Throwable e)
 		    {
 		      return null;
 		    }
 		    finally
 		    {
-		      XyCursor.closeCursor(localCursor, true);
+		      XyCursor.closeCursor(cursor, true);
 		    }
 		    return null;
 	}
