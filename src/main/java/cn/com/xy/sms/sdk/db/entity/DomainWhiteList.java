@@ -59,17 +59,17 @@ public class DomainWhiteList {
 	public static String getDomainName(String pubId) {
 		String domainName = null;
 
-		XyCursor localCursor = null;
+		XyCursor cursor = null;
 		try {
 			String[] colums = { domainNameColumn };
-			localCursor = DBManager.query(tableName, colums, pubIdColumn + " =?", new String[] { pubId });
-			if (localCursor != null && localCursor.moveToFirst()) {
-				domainName = localCursor.getString(localCursor.getColumnIndex(domainNameColumn));
+			cursor = DBManager.query(tableName, colums, pubIdColumn + " =?", new String[] { pubId });
+			if (cursor != null && cursor.moveToFirst()) {
+				domainName = cursor.getString(cursor.getColumnIndex(domainNameColumn));
 			}
 		} catch (Throwable e) {
 
 		} finally {
-			XyCursor.closeCursor(localCursor, true);
+			XyCursor.closeCursor(cursor, true);
 		}
 
 		return domainName;
@@ -198,22 +198,22 @@ public class DomainWhiteList {
 	 * With duplicate pub_id rows, the last one read wins in the map.
 	 */
 	public static Map<String, String> getVersionMap() {
-		XyCursor localCursor = null;
+		XyCursor cursor = null;
 		Map<String, String> versionMap = new HashMap<String, String>();
 		try {
 			String[] colums = { pubIdColumn, versionColumn };
-			localCursor = DBManager.query(tableName, colums, null, null);
-			if (localCursor != null) {
-				int pubIdindex = localCursor.getColumnIndex(pubIdColumn);
-				int versionIndex = localCursor.getColumnIndex(versionColumn);
-				while (localCursor.moveToNext()) {
-					versionMap.put(localCursor.getString(pubIdindex), localCursor.getString(versionIndex));
+			cursor = DBManager.query(tableName, colums, null, null);
+			if (cursor != null) {
+				int pubIdindex = cursor.getColumnIndex(pubIdColumn);
+				int versionIndex = cursor.getColumnIndex(versionColumn);
+				while (cursor.moveToNext()) {
+					versionMap.put(cursor.getString(pubIdindex), cursor.getString(versionIndex));
 				}
 			}
 		} catch (Throwable e) {
 
 		} finally {
-			XyCursor.closeCursor(localCursor, true);
+			XyCursor.closeCursor(cursor, true);
 		}
 
 		return versionMap;
