@@ -13,9 +13,9 @@ final class MsgIdDeleteTask implements Runnable
 {
 	private Set msgIds;
 
-  MsgIdDeleteTask(Set msgset)
+  MsgIdDeleteTask(Set msgIds)
   {
-    this.msgIds = msgset;
+    this.msgIds = msgIds;
   }
 
   /**
@@ -26,12 +26,12 @@ final class MsgIdDeleteTask implements Runnable
   {
     try
     {
-      Iterator localIterator = this.msgIds.iterator();
-      while (localIterator.hasNext())
-        ParseRichBubbleManager.deleteBubbleDataFromCache("", "" + (Integer) localIterator.next());  
+      Iterator iterator = this.msgIds.iterator();
+      while (iterator.hasNext())
+        ParseRichBubbleManager.deleteBubbleDataFromCache("", "" + (Integer) iterator.next());  
       MatchCacheManager.deleteDataByMsgIds(this.msgIds);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     	
     }
