@@ -6,7 +6,7 @@ final class BigJarInitTask implements Runnable {
     /**
      * The task argument is ignored. This only runs beforeInitBigJar on the executor's thread.
      */
-    BigJarInitTask(SdkInitTask paramSdkInitTask) {
+    BigJarInitTask(SdkInitTask initTask) {
     }
 
     @Override

@@ -19,8 +19,8 @@ final class NetCheckTask implements Runnable {
     private Map netParams;
     private SdkCallBack callBack;
 
-    NetCheckTask(Map paramMap, SdkCallBack sdkCallBack) {
-        this.netParams = paramMap;
+    NetCheckTask(Map netParams, SdkCallBack sdkCallBack) {
+        this.netParams = netParams;
         this.callBack = sdkCallBack;
     }
 

@@ -16,8 +16,8 @@ final class UpdateTaskInserter implements Runnable {
 
     private int version;
 
-    UpdateTaskInserter(final String paramContent, PubinfoUploadType type, int version) {
-        this.content = paramContent;
+    UpdateTaskInserter(final String content, PubinfoUploadType type, int version) {
+        this.content = content;
 		this.task = type;
 		this.version = version;
     }
