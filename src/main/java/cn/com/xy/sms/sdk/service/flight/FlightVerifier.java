@@ -119,12 +119,12 @@ public final class FlightVerifier {
                 }
 
             } else {
-                MatchResultCache matchInfo2 = MatchResultCache.obtain(matchType);
-                if (matchInfo2.pendingIds.contains(msgId)) {
+                MatchResultCache resultCache = MatchResultCache.obtain(matchType);
+                if (resultCache.pendingIds.contains(msgId)) {
                     XyUtil.doXycallBackResult(callBack, -7, "in queue");
                     return;
                 }
-                matchInfo2.pendingIds.add(msgId);
+                resultCache.pendingIds.add(msgId);
                 ExecutorHolder.executor.execute(new FlightRequestTask(msgId, matchType, md5, callBack, flightInfo));
             }
         } else {
