@@ -77,7 +77,7 @@ public final class SignCountStore {
 			String signGroupKey, String dateString, int count, int status,
 			String[] signs) {
 		SQLiteDatabase mSQLiteDatabase = null;
-		long flag = -1;
+		long rowId = -1;
 		try {
 			mSQLiteDatabase = DBManager.getSQLiteDatabase();
 			if (mSQLiteDatabase == null) {
@@ -85,38 +85,38 @@ public final class SignCountStore {
 			}
 			mSQLiteDatabase.beginTransaction();
 
-			ContentValues contentValues1 = BaseManager.getContentValues(null,
+			ContentValues countValues = BaseManager.getContentValues(null,
 					new String[] { NUM_COLUMN, num, DATA_GROUP_COLUMN, dataGroupKey,
 					SIGN_GROUP_KEY_COLUMN, signGroupKey, PARSE_DATE_COLUMN,
 					dateString, PARSE_COUNT_COLUMN,
 					String.valueOf(DEFAULT_ONE), STATUS_COLUMN, "0" });
 
-			flag = mSQLiteDatabase.insert(TABLE_COUNT_SIGN_INFO, null,
-					contentValues1);
-			if (flag < 1) {
+			rowId = mSQLiteDatabase.insert(TABLE_COUNT_SIGN_INFO, null,
+					countValues);
+			if (rowId < 1) {
 				return -1;
 			}
 			for (int i = 0; i < signs.length; i++) {
 				String sign = signs[i];
 
-				ContentValues contentValues2 = BaseManager.getContentValues(
+				ContentValues signValues = BaseManager.getContentValues(
 						null, new String[] { SIGN_GROUP_KEY_COLUMN, signGroupKey, SIGN_COLUMN,
 						sign, CODE_COLUMN, Signaturer.sha256Encode(sign) });
 				// CONFLICT_REPLACE relies on UNIQUE(sign_group_key, sign). Saving the same set
 				// again replaces its rows and does not add duplicates.
-				flag = mSQLiteDatabase.insertWithOnConflict(TABLE_SIGN_GROUP,
-						null, contentValues2, SQLiteDatabase.CONFLICT_REPLACE);
-				if (flag < 1) {
+				rowId = mSQLiteDatabase.insertWithOnConflict(TABLE_SIGN_GROUP,
+						null, signValues, SQLiteDatabase.CONFLICT_REPLACE);
+				if (rowId < 1) {
 					break;
 				}
 			}
 			// The transaction commits only when the last insert gave a positive row id. Otherwise
 			// endTransaction in finally rolls back everything.
-			if (flag > 0) {
+			if (rowId > 0) {
 				mSQLiteDatabase.setTransactionSuccessful();
 			}
 		} catch (Throwable e) {
-			flag = -1;
+			rowId = -1;
 		} finally {
 			if (mSQLiteDatabase != null) {
 				try {
@@ -128,7 +128,7 @@ public final class SignCountStore {
 				}
 			}
 		}
-		return flag;
+		return rowId;
 	}
 
 	/**
