@@ -75,7 +75,7 @@ public class SceneDao<T> {
      * @return
      */
     public static List<SceneEntity> queryByStatus(int status) {
-    	SceneEntity seene = null;
+    	SceneEntity entity = null;
         XyCursor cursor = null;
         List<SceneEntity> mEntityList = new ArrayList<>();
         try {
@@ -85,17 +85,17 @@ public class SceneDao<T> {
             // list.
             if (cursor != null && cursor.getCount() > 0) {
                 // Column indexes are looked up once per query rather than once per row.
-                int col_0 = cursor.getColumnIndex(COLUMN_SCENE_ID);
-                int col_1 = cursor.getColumnIndex(COLUMN_FOLDER);
-                int col_2 = cursor.getColumnIndex(COLUMN_NAME);
-                int col_3 = cursor.getColumnIndex(COLUMN_STATUS);
+                int sceneIdIndex = cursor.getColumnIndex(COLUMN_SCENE_ID);
+                int folderIndex = cursor.getColumnIndex(COLUMN_FOLDER);
+                int nameIndex = cursor.getColumnIndex(COLUMN_NAME);
+                int statusIndex = cursor.getColumnIndex(COLUMN_STATUS);
                 while (cursor.moveToNext()) {
-                	seene = new SceneEntity();
-                	seene.sceneId = cursor.getString(col_0);
-                	seene.folder = cursor.getString(col_1);
-                	seene.name = cursor.getString(col_2);
-                	seene.status = cursor.getInt(col_3);
-                    mEntityList.add(seene);
+                	entity = new SceneEntity();
+                	entity.sceneId = cursor.getString(sceneIdIndex);
+                	entity.folder = cursor.getString(folderIndex);
+                	entity.name = cursor.getString(nameIndex);
+                	entity.status = cursor.getInt(statusIndex);
+                    mEntityList.add(entity);
                 }
             }
         } catch (Throwable e) {
@@ -117,7 +117,7 @@ public class SceneDao<T> {
      * @return
      */
     public static List<SceneEntity> queryBySceneIds(String sceneIds) {
-        SceneEntity seene = null;
+        SceneEntity entity = null;
         XyCursor cursor = null;
         List<SceneEntity> mEntityList = new ArrayList<>();
         
@@ -135,17 +135,17 @@ public class SceneDao<T> {
             // the SQL; for "a,b,c" the clause becomes IN (?,?,?) with three arguments.
             cursor = DBManager.SQLiteQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_SCENE_ID + " IN ("+placeholders(sceneIdArr.length)+")", copyArray(sceneIdArr));
             if (cursor != null && cursor.getCount() > 0) {
-                int col_0 = cursor.getColumnIndex(COLUMN_SCENE_ID);
-                int col_1 = cursor.getColumnIndex(COLUMN_FOLDER);
-                int col_2 = cursor.getColumnIndex(COLUMN_NAME);
-                int col_3 = cursor.getColumnIndex(COLUMN_STATUS);
+                int sceneIdIndex = cursor.getColumnIndex(COLUMN_SCENE_ID);
+                int folderIndex = cursor.getColumnIndex(COLUMN_FOLDER);
+                int nameIndex = cursor.getColumnIndex(COLUMN_NAME);
+                int statusIndex = cursor.getColumnIndex(COLUMN_STATUS);
                 while (cursor.moveToNext()) {
-                	seene = new SceneEntity();
-                	seene.sceneId = cursor.getString(col_0);
-                	seene.folder = cursor.getString(col_1);
-                	seene.name = cursor.getString(col_2);
-                	seene.status = cursor.getInt(col_3);
-                    mEntityList.add(seene);
+                	entity = new SceneEntity();
+                	entity.sceneId = cursor.getString(sceneIdIndex);
+                	entity.folder = cursor.getString(folderIndex);
+                	entity.name = cursor.getString(nameIndex);
+                	entity.status = cursor.getInt(statusIndex);
+                    mEntityList.add(entity);
                 }
             }
         } catch (Throwable e) {
