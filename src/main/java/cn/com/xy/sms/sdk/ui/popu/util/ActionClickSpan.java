@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import cn.com.xy.sms.sdk.util.DuoquUtils;
@@ -65,7 +66,7 @@ public class ActionClickSpan extends ClickableSpan
         if ((this.actionParams.containsKey("isClickAble")) && ("false".equalsIgnoreCase("" + this.actionParams.get("isClickAble"))))
           return;
         if ((this.actionParams.containsKey("playSound")) && (Boolean.parseBoolean(this.actionParams.get("playSound"))))
-          view.playSoundEffect(0);
+          view.playSoundEffect(SoundEffectConstants.CLICK);
       }
     }
     catch (Exception e)
