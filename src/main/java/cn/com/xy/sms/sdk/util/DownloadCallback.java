@@ -24,7 +24,7 @@ final class DownloadCallback implements XyCallBack {
                 || !(objs[1] instanceof JSONObject)) {
             return;
         }
-        UpdateResponse response = UpdateThread.access$9500((JSONObject) objs[1], 0);
-        UpdateThread.access$9800(response.getItems());
+        UpdateResponse response = UpdateThread.parseServerResponse((JSONObject) objs[1], 0);
+        UpdateThread.applyUpdateItems(response.getItems());
     }
 }

@@ -24,7 +24,7 @@ final class UpdateRequestCallback implements XyCallBack {
                 || !(objs[1] instanceof JSONObject)) {
             return;
         }
-        UpdateResponse response = UpdateThread.access$9500((JSONObject) objs[1], updateType);
-        UpdateThread.access$9700(response, updateType);
+        UpdateResponse response = UpdateThread.parseServerResponse((JSONObject) objs[1], updateType);
+        UpdateThread.handleUpdateResponse(response, updateType);
     }
 }

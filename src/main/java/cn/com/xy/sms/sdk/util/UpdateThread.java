@@ -40,7 +40,7 @@ public final class UpdateThread extends Thread
     private static boolean    running       = false;
     private static String     latestVersion = null;
     
-    static UpdateResponse access$9500(JSONObject json, int dataType) {
+    static UpdateResponse parseServerResponse(JSONObject json, int dataType) {
         return parseResponse(json, dataType);
     }
     
@@ -135,7 +135,7 @@ public final class UpdateThread extends Thread
         NetRequester.send(false, endpoint, payload, new UpdateRequestCallback(updateType, emVersionInfos));
     }
     
-    static void access$9700(UpdateResponse updateResponse, int dataType) {
+    static void handleUpdateResponse(UpdateResponse updateResponse, int dataType) {
         List<UpdateItem> updateItems = updateResponse.getItems();
         if (dataType == 0) {
             for (UpdateItem updateItem : updateItems) {
@@ -247,7 +247,7 @@ public final class UpdateThread extends Thread
         FileUtils.deleteAllFile(unzipPath);
     }
     
-    static void access$9800(final List<UpdateItem> items) {
+    static void applyUpdateItems(final List<UpdateItem> items) {
         applyUpdates(items);
     }
     
