@@ -32,7 +32,7 @@ public class NearbyPoint {
     }
 
     /** The search request of the SDK's server (nearby/search); null when it can't be built. */
-    static String access$9700(NearbyPoint point, String query, double latitude, double longitude, int radius,
+    static String buildSearchUrl(NearbyPoint point, String query, double latitude, double longitude, int radius,
             int pageNum) {
         try {
             return NetUtil.getServerUrl() + "nearby/search?query=" + URLEncoder.encode(query, "UTF-8")

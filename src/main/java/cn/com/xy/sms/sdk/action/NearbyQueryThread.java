@@ -32,7 +32,7 @@ final class NearbyQueryThread extends Thread {
             }
 
             // A null request means it could not be built and is reported as 4099.
-            String request = NearbyPoint.access$9700(this.point, this.point.mQuery, this.point.mLocationLatitude, this.point.mLocationLongitude,
+            String request = NearbyPoint.buildSearchUrl(this.point, this.point.mQuery, this.point.mLocationLatitude, this.point.mLocationLongitude,
                     20000, this.point.mPageNum);
             if(request == null) {
                 this.point.mHandler.obtainMessage(4099).sendToTarget();
