@@ -239,8 +239,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(11, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("ischeckAccessNetWork");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
@@ -286,8 +285,7 @@ public final class UpdateConfig {
 				JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(5, request);
 				if(extendValue != null) {
 					String value = extendValue.optString("isServiceChoose");
-					String falseString = "false";
-					if(falseString.equalsIgnoreCase(value)) {
+					if("false".equalsIgnoreCase(value)) {
 						return allowed;
 					}
 				}
@@ -342,8 +340,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(16, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isUseDefaultAlgorithmVersion");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
@@ -375,8 +372,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(4, null);
 			if(extendValue != null) {
 				String value = extendValue.optString(USE_HTTPS_KEY);
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return useHttps;
 				}
 			}
@@ -399,8 +395,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(17, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isUseDefaultSceneVersion");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
@@ -428,8 +423,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(8, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isOnlySupRcs");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return onlyRcs;
 				}
 			}
@@ -759,8 +753,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(10, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isAccessFileUpdate");
-				String falseString = "false";
-				if(falseString.equalsIgnoreCase(value)) {
+				if("false".equalsIgnoreCase(value)) {
 					return accessible;
 				}
 			}
@@ -785,8 +778,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(12, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isAddViewVersion");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
@@ -858,8 +850,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(14, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isStatisticRichBubbleDataReady");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
@@ -883,8 +874,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(15, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isCheckAccessTestXml");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
@@ -908,8 +898,7 @@ public final class UpdateConfig {
 			JSONObject extendValue = DuoquUtils.getSdkDoAction().getExtendValue(18, null);
 			if(extendValue != null) {
 				String value = extendValue.optString("isAddMenuName");
-				String trueString = "true";
-				if(trueString.equalsIgnoreCase(value)) {
+				if("true".equalsIgnoreCase(value)) {
 					return result;
 				}
 			}
