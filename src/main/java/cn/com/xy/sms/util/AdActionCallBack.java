@@ -23,8 +23,8 @@ final class AdActionCallBack implements SdkCallBack {
         try {
             JSONArray actions = null;
             // Actions are taken only when the query reports 0 or 1 and its payload is a JSONArray.
-            int callBack = (Integer) args[0];
-            switch (callBack) {
+            int queryCode = (Integer) args[0];
+            switch (queryCode) {
             case 0:
             case 1:
                 if (args[1] instanceof JSONArray) {
@@ -32,8 +32,8 @@ final class AdActionCallBack implements SdkCallBack {
                 }
                 break;
             }
-            int newCallBack = (Integer) originArgs[0];
-            switch (newCallBack) {
+            int originCode = (Integer) originArgs[0];
+            switch (originCode) {
             case 0:
             case 1: {
                 // For original codes 0 and 1, originArgs[1] must be a JSONObject. Actions are
@@ -48,7 +48,7 @@ final class AdActionCallBack implements SdkCallBack {
                 }
                 // When both codes are 0, the original arguments go out unchanged, though the
                 // result may now hold the actions. Otherwise the result is reported as code 1.
-                if (callBack == 0 && newCallBack == 0) {
+                if (queryCode == 0 && originCode == 0) {
                     XyUtil.doXycallBackResult(owner.callBack, originArgs);
                     break;
                 }
@@ -66,7 +66,7 @@ final class AdActionCallBack implements SdkCallBack {
                     } catch (JSONException ignore) {
                         ignore.getMessage();
                     }
-                    XyUtil.doXycallBackResult(owner.callBack, callBack, resultJson, owner.msgId, 8);
+                    XyUtil.doXycallBackResult(owner.callBack, queryCode, resultJson, owner.msgId, 8);
 
                     break;
                 }
