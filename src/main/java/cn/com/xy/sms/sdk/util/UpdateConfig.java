@@ -31,8 +31,8 @@ public final class UpdateConfig {
 		if (StringUtils.isNull(KeyManager.channel)) {
 			return false;
 		}
-		// This channel is the only whitelist here and allows only types 2 and 4. The channel at
-		// line 35 allows only type 1, and the one at line 39 denies 1 and 2. Every other listed
+		// This channel is the only whitelist here and allows only types 2 and 4. The FEhNrwHTXL
+		// channel allows only type 1, and the Oq1QGcwIYUNOS one denies 1 and 2. Every other listed
 		// channel denies only type 1.
 		if ("XwIDAQABYUN".equals(KeyManager.channel)) {
 			if (type == 2 || type == 4) {
