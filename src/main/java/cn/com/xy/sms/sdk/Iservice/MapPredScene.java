@@ -26,25 +26,25 @@ public class MapPredScene {
 
 		// Only characters 2..4 are converted. The two-character prefix and any tail from index 5
 		// on are copied unchanged.
-		int prex = Integer.parseInt(oldSceneId.substring(2, 5), 16);
+		int sceneNum = Integer.parseInt(oldSceneId.substring(2, 5), 16);
 
 		String newSceneId;
 		// Below 0xa00 the id is taken to be decimal already and is returned as is. This makes the
 		// method safe to call twice on the same id.
-		if (prex >= 0xa00) {
-			prex = prex - 0xa00;
-			String tprex;
+		if (sceneNum >= 0xa00) {
+			sceneNum = sceneNum - 0xa00;
+			String sceneNumText;
 			// Pads to three digits so the result keeps the five-character shape that the lookups
 			// below cut with substring(0, 5). Offsets of 1000 or more are not padded, so the id
 			// grows. Example: "99fff" gives 4095 - 2560 = 1535, so "991535".
-			if (prex < 10) {
-				tprex = "00" + prex;
-			} else if (prex < 100) {
-				tprex = "0" + prex;
+			if (sceneNum < 10) {
+				sceneNumText = "00" + sceneNum;
+			} else if (sceneNum < 100) {
+				sceneNumText = "0" + sceneNum;
 			} else {
-				tprex = prex + "";
+				sceneNumText = sceneNum + "";
 			}
-			newSceneId = oldSceneId.substring(0, 2) + tprex;
+			newSceneId = oldSceneId.substring(0, 2) + sceneNumText;
 			if (oldSceneId.length() > 5) {
 				newSceneId = newSceneId + oldSceneId.substring(5);
 			}
@@ -55,15 +55,15 @@ public class MapPredScene {
 
 	// 十进制场景号（第3~5位加上0xa00）转为十六进制场景号
 	public static String decToHex(String oldSceneId) {
-		int prex = Integer.parseInt(oldSceneId.substring(2, 5), 10);
+		int sceneNum = Integer.parseInt(oldSceneId.substring(2, 5), 10);
 		String newSceneId;
 		// Three decimal digits are at most 999, and 999 + 2560 = 3559 = 0xde7. So for such input
 		// this branch is always taken, and toHexString always gives exactly three lowercase
 		// digits, which matches the lowercase keys in MAP_H2D.
-		if (prex < 0xa00) {
-			prex = prex + 0xa00;
-			String tprex = Integer.toHexString(prex);
-			newSceneId = oldSceneId.substring(0, 2) + tprex;
+		if (sceneNum < 0xa00) {
+			sceneNum = sceneNum + 0xa00;
+			String sceneNumText = Integer.toHexString(sceneNum);
+			newSceneId = oldSceneId.substring(0, 2) + sceneNumText;
 			if (oldSceneId.length() > 5) {
 				newSceneId = newSceneId + oldSceneId.substring(5);
 			}
