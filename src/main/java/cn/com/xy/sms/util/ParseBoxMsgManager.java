@@ -92,12 +92,12 @@ public class ParseBoxMsgManager {
     private static JSONObject parseMsgToBubbleResult(Map<String, Object> item, Map<String, String> filter) {
         try {
             if (item != null) {
-                String ype = (String) item.get("title_num");
-                HashMap<String, String> map = TitleNumParser.parseTitleNum(ype);
+                String titleNum = (String) item.get("title_num");
+                HashMap<String, String> map = TitleNumParser.parseTitleNum(titleNum);
                 boolean ishasdata = (map != null) && (map.isEmpty() == false);
                 // With results required, a message needs title data and must be popup-able;
                 // otherwise null is returned.
-                if (isNeedRes(filter) && (ishasdata == false || (PopupUtil.isPopupAble(item, ype) == false))) {
+                if (isNeedRes(filter) && (ishasdata == false || (PopupUtil.isPopupAble(item, titleNum) == false))) {
                     return null;
                 } else {
                     if (map != null) {
