@@ -99,11 +99,11 @@ public abstract class BaseDBDataManager {
                String[] selectionArgs, String orderBy) {
            
            // Limit "1" fetches a single row; the default order is not applied here.
-           List<IDataItem> leists = queryDataList(columns, selection, selectionArgs, orderBy,"1");
-           if(leists == null || leists.size() == 0) {
+           List<IDataItem> items = queryDataList(columns, selection, selectionArgs, orderBy,"1");
+           if(items == null || items.size() == 0) {
                return null;
            }
-           return leists.get(0);
+           return items.get(0);
        }
        
        
