@@ -472,18 +472,18 @@ public final class VersionInfoManager {
      */
     public static String getNewVersion(String name, int typeValue) {
         XyCursor cursor = null;
-        String newVerion = null;
+        String newVersion = null;
         try {
             cursor = DBManager.query(tableName, new String[] { columnNewVer },
                     columnName + " = ? and " + columnType + " = ?",
                     new String[] { name, "1" });
             if (cursor != null && cursor.moveToFirst()) {
-                newVerion = cursor.getString(0);
+                newVersion = cursor.getString(0);
             }
         } catch (Throwable e) {} finally {
             XyCursor.closeCursor(cursor, true);
         }
-        return newVerion;
+        return newVersion;
     }
 
     /**
