@@ -817,8 +817,8 @@ public final class UpdateThread extends Thread
                         }
                         FileUtils.deleteFile(fileName);
                     }
-                    UpdateItem demo = updateItems.get(0);
-                    int dataType = demo.getFileType();
+                    UpdateItem firstItem = updateItems.get(0);
+                    int dataType = firstItem.getFileType();
                     List<VersionInfo> dataVerList = VersionInfoManager
                             .getVersionInfosByType(dataType);
                     if (dataVerList != null && dataVerList.size() > 0) {
