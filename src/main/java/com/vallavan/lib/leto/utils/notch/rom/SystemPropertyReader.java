@@ -74,8 +74,8 @@ public class SystemPropertyReader {
         } else {
             try {
                 // Invoked with a null receiver because get is static.
-                String return_value = (String)((String)(this.getMethod != null ?
-                        this.getMethod.invoke(null, key) : null));
+                String return_value = (String)(this.getMethod != null ?
+                        this.getMethod.invoke(null, key) : null);
                 if (return_value != null) {
                     value = return_value.trim();
                 }
