@@ -1165,7 +1165,7 @@ public class AdPresenter extends AdViewProvider {
             if (file.exists()) {
                 if (adBean.dappSize == file.length()) {
                     //如果版本大于26 要判断有没有权限
-                    if (Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
                         ToastUtil.s(context, "请开启安装应用权限");
                         if (context != null && context instanceof Activity) {
                             Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -1314,7 +1314,7 @@ public class AdPresenter extends AdViewProvider {
                         File file = new File(filePath);
                         if (file != null && file.exists()) {
                             reportDownloaded(filePath);
-                            if (Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
                                 ToastUtil.s(context, "请开启安装应用权限");
                                 if (context != null && context instanceof Activity) {
                                     if (status == 0) {
