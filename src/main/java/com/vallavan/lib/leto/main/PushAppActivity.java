@@ -252,7 +252,7 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
                     if(new File(apkFilePath).exists()){
                         updateButtonText(2);
                         adActionView.setText("安装");
-                        if(Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(context))
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(context))
                         {
 
                             ToastUtil.s(context, "请开启安装应用权限");
@@ -357,7 +357,7 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
                                     status = 2;
                                     updateButtonText(status);
                                     adActionView.setText("安装");
-                                    if(Build.VERSION.SDK_INT >= 26 && !BaseAppUtil.isHasInstallPermissionWithO(PushAppActivity.this))
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(PushAppActivity.this))
                                     {
 
                                         ToastUtil.s(PushAppActivity.this, "请开启安装应用权限");
