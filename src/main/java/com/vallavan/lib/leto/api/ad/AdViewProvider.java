@@ -563,7 +563,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
                                     break;
                                 case DownloadManager.STATUS_SUCCESSFUL:
                                     String address = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                                    if (Build.VERSION.SDK_INT > 23) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                         if (address != null) {
                                             Uri filesUrl = Uri.parse(address);
                                             filename = filesUrl.getPath();
