@@ -48,7 +48,7 @@ public class WithdrawIconViewStyle1 extends BaseWithdrawIconView {
 
         // Outline clipping is applied only above API 21; on API 21 and below the avatar stays
         // square.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             avatarView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
