@@ -37,7 +37,7 @@ public class OpenSettingModule extends AbsModule
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject authSettings = new JSONObject();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //android 6.0及以上
                 authSettings.put("scope.userInfo", true);
                 authSettings.put("scope.userLocation", true);
