@@ -440,8 +440,8 @@ public class AdInstance {
 						LetoTrace.d(TAG, "start TMRewardedVideoActivity ...");
 						TMRewardedVideoActivity.start(context, adConfig, mgcAd, appConfig, adConfig.id);
 
-						module.setRequestingCode(112);
-						adHelper.setRequestingCode(112);
+						module.setRequestingCode(TMRewardedVideoActivity.REQUEST_CODE);
+						adHelper.setRequestingCode(TMRewardedVideoActivity.REQUEST_CODE);
 
 						shown = true;
 						showRequested = false;
@@ -466,8 +466,8 @@ public class AdInstance {
 						IntegralDownloadTaskActivity.start(context, adConfig.type, adConfig.getTask_success_coins() + "",
 								adConfig.getSkipVideoNum(), mgcAd, appConfig, adConfig.id);
 
-						module.setRequestingCode(64);
-						adHelper.setRequestingCode(64);
+						module.setRequestingCode(IntegralDownloadTaskActivity.REQUEST_CODE);
+						adHelper.setRequestingCode(IntegralDownloadTaskActivity.REQUEST_CODE);
 
 						shown = true;
 						showRequested = false;
@@ -1606,8 +1606,8 @@ public class AdInstance {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 64:
-			case 112:
+			case IntegralDownloadTaskActivity.REQUEST_CODE:
+			case TMRewardedVideoActivity.REQUEST_CODE:
 				onIntegralResult(requestCode, resultCode, data);
 				break;
 			case 80:
