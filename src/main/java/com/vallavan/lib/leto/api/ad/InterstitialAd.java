@@ -442,7 +442,8 @@ public class InterstitialAd implements ViewTreeObserver.OnGlobalLayoutListener {
                     });
                     _dialog.show();
                 } else {
-                    ((ViewGroup)activity.getWindow().getDecorView()).addView(_adContainer, new FrameLayout.LayoutParams(-1, -1));
+                    ((ViewGroup)activity.getWindow().getDecorView()).addView(_adContainer,
+                            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 _interstitialAd.show();
 
