@@ -444,7 +444,7 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
                 FeedAdView adView = _feedAd.getView();
                 if (adView != null) {
                     adView.removeFromSuperview();
-                    _extraContainer.addView(adView, new FrameLayout.LayoutParams(-1, -2));
+                    _extraContainer.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 }
             }
         }
