@@ -43,7 +43,7 @@ public class DownloadProgressDialog extends Dialog implements IDownloadListener 
         progressBar = view.findViewById(MResource.getIdByName(context, "R.id.progress"));
         percentText = view.findViewById(MResource.getIdByName(context, "R.id.percent"));
         showProgress(0);
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void updatePercentPosition() {
