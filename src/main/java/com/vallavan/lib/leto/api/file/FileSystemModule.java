@@ -66,38 +66,38 @@ public class FileSystemModule extends AbsModule {
         storePath = appConfig.getMiniAppStorePath(context);
     }
 
-    public void appendFile(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void appendFile(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String //
                     path = jsOri.optString("filePath"), //
                     data = jsOri.optString("data"), //
                     encoding = jsOri.optString("encoding", "utf8");
             if (TextUtils.isEmpty(path)) {
                 jsonObject.put("errMsg", "filePath is not set");
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", "data is not set");
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, path);
                 if (!file.exists()) {// 文件不存在
                     jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", path));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (file.isDirectory()) {
                     jsonObject.put("errMsg", String.format("fail illegal operation on a directory, open %s", path));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canWrite()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", path));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") //
                                 && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") //
                                 && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {
                             jsonObject.put("fail", String.format("file encoding is not support %s, open %s", encoding, path));
-                            iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                            iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                             return;
                         }
 
@@ -116,81 +116,81 @@ public class FileSystemModule extends AbsModule {
                         encoding = "iso-8859-1";
                     } catch (UnsupportedEncodingException e) {
                         jsonObject.put("errMsg", String.format("fail to decode data with encoding %s", encoding));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                         return;
                     }
 
-                    if (FileUtil.write(file.getAbsolutePath(), data, encoding, true)) iApiCallback.onResult(packageResultData(paramString, 0, null));
-                    else iApiCallback.onResult(packageResultData(paramString, 1, null));
+                    if (FileUtil.write(file.getAbsolutePath(), data, encoding, true)) iApiCallback.onResult(packageResultData(event, 0, null));
+                    else iApiCallback.onResult(packageResultData(event, 1, null));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
 
-    public void access(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void access(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String path = jsOri.optString("path");
             if (TextUtils.isEmpty(path)) {
                 jsonObject.put("errMsg", "path is not set");
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 return;
             }
 
             File file = appConfig.resolveRealFile(mContext, path);
             if (!file.exists()) {
                 jsonObject.put("errMsg", String.format("fail no such file or directory %s", path));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
-            } else iApiCallback.onResult(packageResultData(paramString, 0, null));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
+            } else iApiCallback.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
             e.printStackTrace();
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
         }
     }
 
-    public void copyFile(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void copyFile(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String srcPath = jsOri.optString("srcPath"), dstPath = jsOri.optString("destPath");
             if (TextUtils.isEmpty(srcPath)) {
                 jsonObject.put("errMsg", "srcPath is not set");
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else if (TextUtils.isEmpty(dstPath)) {
                 jsonObject.put("errMsg", "destPath is not set");
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File srcFile = appConfig.resolveRealFile(mContext, srcPath);
                 if (!srcFile.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory, copyFile %s -> %s", srcPath, dstPath));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     File dstFile = appConfig.resolveRealFile(mContext, dstPath);
                     File file = dstFile.getParentFile();
                     if (!file.exists()) {
                         jsonObject.put("errMsg", String.format("fail no such file or directory, copyFile %s -> %s", srcPath, dstPath));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else if (!file.canWrite() || (dstFile.exists() && !dstFile.canWrite())) {
                         jsonObject.put("fail", String.format("fail permission denied, copyFile %s -> %s", srcPath, dstPath));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
-                        if (FileUtil.copyFile(srcFile.getAbsolutePath(), dstFile.getAbsolutePath())) iApiCallback.onResult(packageResultData(paramString, 0, null));
-                        else iApiCallback.onResult(packageResultData(paramString, 1, null));
+                        if (FileUtil.copyFile(srcFile.getAbsolutePath(), dstFile.getAbsolutePath())) iApiCallback.onResult(packageResultData(event, 0, null));
+                        else iApiCallback.onResult(packageResultData(event, 1, null));
                     }
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void getSavedFileList(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void getSavedFileList(String event, String params, IApiCallback iApiCallback) {
         ArrayList<FileUtil.FileEntry> arrayList = FileUtil.getAllFiles(new File(storePath), storePath, true);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -203,119 +203,119 @@ public class FileSystemModule extends AbsModule {
                 }
             }
             jsonObject.put("fileList", fileArray);
-            iApiCallback.onResult(packageResultData(paramString, 0, jsonObject));
+            iApiCallback.onResult(packageResultData(event, 0, jsonObject));
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void getFileInfo(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void getFileInfo(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("filePath");
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, data);
                 if (!file.exists()) {
                     jsonObject.put("errMsg", String.format("fail file not exit %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     jsonObject.put("size", FileUtil.getFileSize(file.getAbsolutePath()));
-                    iApiCallback.onResult(packageResultData(paramString, 0, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 0, jsonObject));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void mkdir(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void mkdir(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("dirPath");
             boolean isRenurse = jsOri.optBoolean("recursive", false);
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("dirPath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, data);
                 if (file.exists()) {
                     jsonObject.put("errMsg", String.format("fail file already exists %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     File parentFile = file.getParentFile();
                     if (!isRenurse && !parentFile.exists()) {
                         jsonObject.put("errMsg", String.format("fail no such file or directory %s", parentFile.getName()));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else if (parentFile.exists() && !parentFile.canWrite()) {
                         jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
-                        if (FileUtil.createDir(file)) iApiCallback.onResult(packageResultData(paramString, 0, null));
-                        else iApiCallback.onResult(packageResultData(paramString, 1, null));
+                        if (FileUtil.createDir(file)) iApiCallback.onResult(packageResultData(event, 0, null));
+                        else iApiCallback.onResult(packageResultData(event, 1, null));
                     }
 
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void removeSavedFile(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void removeSavedFile(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("filePath");
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, data);
                 if (!file.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     FileUtil.deleteFile(file.getAbsolutePath());
-                    iApiCallback.onResult(packageResultData(paramString, 0, null));
+                    iApiCallback.onResult(packageResultData(event, 0, null));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void readFile(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void readFile(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String filePath1 = jsOri.optString("filePath"), encoding = jsOri.optString("encoding");
             if (TextUtils.isEmpty(filePath1)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, filePath1);
                 if (!file.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canRead()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") //
                                 && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") //
                                 && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {//
                             jsonObject.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath1));
-                            iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                            iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                             return;
                         }
 
@@ -340,38 +340,38 @@ public class FileSystemModule extends AbsModule {
                         }
                     }
 
-                    if (content == null) iApiCallback.onResult(packageResultData(paramString, 1, null));
+                    if (content == null) iApiCallback.onResult(packageResultData(event, 1, null));
                     else {
                         jsonObject.put("data", content);
-                        iApiCallback.onResult(packageResultData(paramString, 0, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 0, jsonObject));
                     }
                 }
             }
         } catch (Exception e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void readdir(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void readdir(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("dirPath");
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("dirPath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, data);
                 if (!file.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.isDirectory()) {
                     jsonObject.put("errMsg", String.format("fail not a directory %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canRead()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     String baseDirPath = file.getAbsolutePath();
                     baseDirPath = !baseDirPath.endsWith("/") ? baseDirPath + "/" : baseDirPath;
@@ -381,26 +381,26 @@ public class FileSystemModule extends AbsModule {
                         fileArray.put(fileName);
                     }
                     jsonObject.put("files", fileArray);
-                    iApiCallback.onResult(packageResultData(paramString, 0, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 0, jsonObject));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void rename(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void rename(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String oldPath = jsOri.optString("oldPath"), newPath = jsOri.optString("newPath");
             if (TextUtils.isEmpty(oldPath)) {
                 jsonObject.put("errMsg", String.format("oldPath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else if (TextUtils.isEmpty(newPath)) {
                 jsonObject.put("errMsg", String.format("newPath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File oldFile = appConfig.resolveRealFile(mContext, oldPath);
                 File newFile = appConfig.resolveRealFile(mContext, newPath);
@@ -408,89 +408,89 @@ public class FileSystemModule extends AbsModule {
                 File parentFile = newFile.getParentFile();
                 if (!oldFile.exists() || !parentFile.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory, rename %s -> %s", oldPath, newPath));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!oldFile.canWrite() || !parentFile.canWrite()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, rename %s -> %s", oldPath, newPath));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     FileUtil.renameFile(oldFile.getAbsolutePath(), newFile.getAbsolutePath());
-                    iApiCallback.onResult(packageResultData(paramString, 0, null));
+                    iApiCallback.onResult(packageResultData(event, 0, null));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void rmdir(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void rmdir(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("dirPath");
             boolean recursive = jsOri.optBoolean("recursive", false);
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("dirPath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, data);
                 if (!file.exists() || file.isFile()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canWrite()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!recursive && file.list() != null && file.list().length > 0) {
                     jsonObject.put("errMsg", String.format("fail directory not empty %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     FileUtil.rmdir(file, recursive);
-                    iApiCallback.onResult(packageResultData(paramString, 0, null));
+                    iApiCallback.onResult(packageResultData(event, 0, null));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void saveFile(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void saveFile(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String tempFilePath = jsOri.optString("tempFilePath"), //
                     filePath1 = jsOri.optString("filePath");
             if (TextUtils.isEmpty(tempFilePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File tmpFile = appConfig.resolveRealFile(mContext, tempFilePath);
                 if (!tmpFile.exists()) {
                     jsonObject.put("errMsg", String.format("fail tempFilePath file not exist"));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     String dstPath = TextUtils.isEmpty(filePath1) ? tmpFile.getName() : filePath1;
                     File dstFile = appConfig.resolveRealFile(mContext, dstPath);
                     File dstFolder = dstFile.getParentFile();
                     if (!dstFolder.exists()) {
                         jsonObject.put("errMsg", String.format("fail no such file or directory %s", dstFolder.getAbsolutePath()));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else if (!dstFolder.canWrite()) {
                         jsonObject.put("errMsg", String.format("fail permission denied, open %s", dstFolder.getAbsolutePath()));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
                         FileUtil.renameFile(tmpFile.getAbsolutePath(), dstFile.getAbsolutePath());
-                        iApiCallback.onResult(packageResultData(paramString, 0, null));
+                        iApiCallback.onResult(packageResultData(event, 0, null));
                     }
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void stat(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void stat(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject stat = new JSONObject();
@@ -500,20 +500,20 @@ public class FileSystemModule extends AbsModule {
             stat.put("lastAccessedTime", 0);
             stat.put("lastModifiedTime", 0);
             jsonObject.put("stats", stat);
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("path");
             boolean recursive = jsOri.optBoolean("recursive", false);
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("path is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, data);
                 if (!file.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canRead()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     boolean isDirectory1 = file.isDirectory();
                     if (isDirectory1) {
@@ -549,96 +549,96 @@ public class FileSystemModule extends AbsModule {
                         stat.put("lastAccessedTime", file.lastModified()/1000l);
                         stat.put("lastModifiedTime", file.lastModified()/1000l);
                     }
-                    iApiCallback.onResult(packageResultData(paramString, 0, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 0, jsonObject));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+            iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             e.printStackTrace();
         }
     }
 
-    public void unlink(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void unlink(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String filePath1 = jsOri.optString("filePath");
             if (TextUtils.isEmpty(filePath1)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, filePath1);
                 if (!file.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (file.isDirectory()) {
                     jsonObject.put("errMsg", String.format("fail operation not permitted, unlink %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canWrite()) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
-                    if (file.delete()) iApiCallback.onResult(packageResultData(paramString, 0, null));
-                    else iApiCallback.onResult(packageResultData(paramString, 1, null));
+                    if (file.delete()) iApiCallback.onResult(packageResultData(event, 0, null));
+                    else iApiCallback.onResult(packageResultData(event, 1, null));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void unzip(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void unzip(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String zipFilePath = jsOri.optString("zipFilePath"), //
                     targetPath = jsOri.optString("targetPath");
             if (TextUtils.isEmpty(zipFilePath)) {
                 jsonObject.put("errMsg", String.format("zipFilePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else if (TextUtils.isEmpty(targetPath)) {
                 jsonObject.put("errMsg", String.format("targetPath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File zipFile = appConfig.resolveRealFile(mContext, zipFilePath);
                 if (!zipFile.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory, unzip %s", zipFilePath));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     File dstFile = appConfig.resolveRealFile(mContext, targetPath);
                     if (!dstFile.canWrite()) {
                         jsonObject.put("errMsg", String.format("fail permission denied, unzip %s", targetPath));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
                         boolean flag = ZipUtil.unzip(zipFile.getAbsolutePath(), dstFile.getAbsolutePath());
                         // on failure, retry with GBK-encoded entry names where the charset overload is available
                         if (!flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             flag = ZipUtil.unzipWithCharset(zipFile.getAbsolutePath(), dstFile.getAbsolutePath(), "gbk") || flag;
-                        if (flag) iApiCallback.onResult(packageResultData(paramString, 0, null));
-                        else iApiCallback.onResult(packageResultData(paramString, 1, null));
+                        if (flag) iApiCallback.onResult(packageResultData(event, 0, null));
+                        else iApiCallback.onResult(packageResultData(event, 1, null));
                     }
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void writeFile(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void writeFile(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String filePath1 = jsOri.optString("filePath"), //
                     data = jsOri.optString("data"), //
                     encoding = jsOri.optString("encoding");
             if (TextUtils.isEmpty(filePath1)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("data is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, filePath1);
                 File file2 = file.getParentFile();
@@ -648,20 +648,20 @@ public class FileSystemModule extends AbsModule {
                 }
                 if (!file2.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file2.isDirectory()) {
                     jsonObject.put("errMsg", String.format("fail illegal operation on a directory, open %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file2.canWrite() || (file.exists() && !file.canWrite())) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath1));
-                    iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                    iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") //
                                 && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") //
                                 && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {//
                             jsonObject.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath1));
-                            iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                            iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                             return;
                         }
 
@@ -680,36 +680,36 @@ public class FileSystemModule extends AbsModule {
                         encoding = "iso-8859-1";
                     } catch (UnsupportedEncodingException e) {
                         jsonObject.put("errMsg", String.format("fail to decode data with encoding %s", encoding));
-                        iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                        iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                         return;
                     }
 
                     boolean result = FileUtil.write(file.getAbsolutePath(), data, encoding, false);
 
-                    if (result) iApiCallback.onResult(packageResultData(paramString, 0, null));
-                    else iApiCallback.onResult(packageResultData(paramString, 1, null));
+                    if (result) iApiCallback.onResult(packageResultData(event, 0, null));
+                    else iApiCallback.onResult(packageResultData(event, 1, null));
                 }
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
 
-    public void resolveUrl(String paramString, String filePath, IApiCallback iApiCallback) {
+    public void resolveUrl(String event, String params, IApiCallback iApiCallback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsOri = new JSONObject(filePath);
+            JSONObject jsOri = new JSONObject(params);
             String data = jsOri.optString("filePath");
             if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
-                iApiCallback.onResult(packageResultData(paramString, 1, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 jsonObject.put("url", appConfig.resolveRealPathUrl(mContext, data));
-                iApiCallback.onResult(packageResultData(paramString, 0, jsonObject));
+                iApiCallback.onResult(packageResultData(event, 0, jsonObject));
             }
         } catch (JSONException e) {
-            iApiCallback.onResult(packageResultData(paramString, 1, null));
+            iApiCallback.onResult(packageResultData(event, 1, null));
             e.printStackTrace();
         }
     }
