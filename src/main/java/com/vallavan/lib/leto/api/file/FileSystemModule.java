@@ -297,24 +297,24 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String filePath1 = jsOri.optString("filePath"), encoding = jsOri.optString("encoding");
-            if (TextUtils.isEmpty(filePath1)) {
+            String filePath = jsOri.optString("filePath"), encoding = jsOri.optString("encoding");
+            if (TextUtils.isEmpty(filePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, filePath1);
+                File file = appConfig.resolveRealFile(mContext, filePath);
                 if (!file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canRead()) {
-                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") //
                                 && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") //
                                 && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {//
-                            jsonObject.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath1));
+                            jsonObject.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath));
                             iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                             return;
                         }
@@ -459,7 +459,7 @@ public class FileSystemModule extends AbsModule {
         try {
             JSONObject jsOri = new JSONObject(params);
             String tempFilePath = jsOri.optString("tempFilePath"), //
-                    filePath1 = jsOri.optString("filePath");
+                    filePath = jsOri.optString("filePath");
             if (TextUtils.isEmpty(tempFilePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
@@ -469,7 +469,7 @@ public class FileSystemModule extends AbsModule {
                     jsonObject.put("errMsg", String.format("fail tempFilePath file not exist"));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
-                    String dstPath = TextUtils.isEmpty(filePath1) ? tmpFile.getName() : filePath1;
+                    String dstPath = TextUtils.isEmpty(filePath) ? tmpFile.getName() : filePath;
                     File dstFile = appConfig.resolveRealFile(mContext, dstPath);
                     File dstFolder = dstFile.getParentFile();
                     if (!dstFolder.exists()) {
@@ -515,14 +515,14 @@ public class FileSystemModule extends AbsModule {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
-                    boolean isDirectory1 = file.isDirectory();
-                    if (isDirectory1) {
+                    boolean isDirectory = file.isDirectory();
+                    if (isDirectory) {
                         if (recursive) {
                             jsonObject.put("stats", stat = new JSONObject());
                             List<String> files = FileUtil.readdir(file, file.getAbsolutePath(), true);
-                            for (String filePath1 : files) {
+                            for (String filePath : files) {
                                 JSONObject fileStat = new JSONObject();
-                                File f = new File(file, filePath1);
+                                File f = new File(file, filePath);
                                 if (f.isDirectory()) {
                                     fileStat.put("mode", 32 << 13);
                                     fileStat.put("size", 0);
@@ -533,7 +533,7 @@ public class FileSystemModule extends AbsModule {
                                 fileStat.put("dev", 0);
                                 fileStat.put("lastAccessedTime", f.lastModified()/1000l);
                                 fileStat.put("lastModifiedTime", f.lastModified()/1000l);
-                                stat.put(filePath1, fileStat);
+                                stat.put(filePath, fileStat);
                             }
                         } else {
                             stat.put("mode", 32 << 13);
@@ -562,20 +562,20 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String filePath1 = jsOri.optString("filePath");
-            if (TextUtils.isEmpty(filePath1)) {
+            String filePath = jsOri.optString("filePath");
+            if (TextUtils.isEmpty(filePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, filePath1);
+                File file = appConfig.resolveRealFile(mContext, filePath);
                 if (!file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (file.isDirectory()) {
-                    jsonObject.put("errMsg", String.format("fail operation not permitted, unlink %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail operation not permitted, unlink %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canWrite()) {
-                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     if (file.delete()) iApiCallback.onResult(packageResultData(event, 0, null));
@@ -630,37 +630,37 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String filePath1 = jsOri.optString("filePath"), //
+            String filePath = jsOri.optString("filePath"), //
                     data = jsOri.optString("data"), //
                     encoding = jsOri.optString("encoding");
-            if (TextUtils.isEmpty(filePath1)) {
+            if (TextUtils.isEmpty(filePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else if (TextUtils.isEmpty(data)) {
                 jsonObject.put("errMsg", String.format("data is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, filePath1);
+                File file = appConfig.resolveRealFile(mContext, filePath);
                 File file2 = file.getParentFile();
                 if (!file2.exists()) try {
                     file2.mkdirs();
                 } catch (Throwable e) {
                 }
                 if (!file2.exists()) {
-                    jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file2.isDirectory()) {
-                    jsonObject.put("errMsg", String.format("fail illegal operation on a directory, open %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail illegal operation on a directory, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file2.canWrite() || (file.exists() && !file.canWrite())) {
-                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath1));
+                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     if (!TextUtils.isEmpty(encoding)) {
                         if (!encoding.equalsIgnoreCase("ascii") && !encoding.equalsIgnoreCase("base64") && !encoding.equalsIgnoreCase("binary") && !encoding.equalsIgnoreCase("hex") //
                                 && !encoding.equalsIgnoreCase("ucs2") && !encoding.equalsIgnoreCase("ucs-2") //
                                 && !encoding.equalsIgnoreCase("utf16le") && !encoding.equalsIgnoreCase("utf-16le") && !encoding.equalsIgnoreCase("utf-8") && !encoding.equalsIgnoreCase("utf8") && !encoding.equalsIgnoreCase("latin1")) {//
-                            jsonObject.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath1));
+                            jsonObject.put("errMsg", String.format("file encoding is not support %s, open %s", encoding, filePath));
                             iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                             return;
                         }
