@@ -214,14 +214,14 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("filePath");
-            if (TextUtils.isEmpty(data)) {
+            String filePath = jsOri.optString("filePath");
+            if (TextUtils.isEmpty(filePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, data);
+                File file = appConfig.resolveRealFile(mContext, filePath);
                 if (!file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail file not exit %s", data));
+                    jsonObject.put("errMsg", String.format("fail file not exit %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     jsonObject.put("size", FileUtil.getFileSize(file.getAbsolutePath()));
@@ -238,23 +238,23 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("dirPath");
-            boolean isRenurse = jsOri.optBoolean("recursive", false);
-            if (TextUtils.isEmpty(data)) {
+            String dirPath = jsOri.optString("dirPath");
+            boolean recursive = jsOri.optBoolean("recursive", false);
+            if (TextUtils.isEmpty(dirPath)) {
                 jsonObject.put("errMsg", String.format("dirPath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, data);
+                File file = appConfig.resolveRealFile(mContext, dirPath);
                 if (file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail file already exists %s", data));
+                    jsonObject.put("errMsg", String.format("fail file already exists %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     File parentFile = file.getParentFile();
-                    if (!isRenurse && !parentFile.exists()) {
+                    if (!recursive && !parentFile.exists()) {
                         jsonObject.put("errMsg", String.format("fail no such file or directory %s", parentFile.getName()));
                         iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else if (parentFile.exists() && !parentFile.canWrite()) {
-                        jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
+                        jsonObject.put("errMsg", String.format("fail permission denied, open %s", dirPath));
                         iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
                         if (FileUtil.createDir(file)) iApiCallback.onResult(packageResultData(event, 0, null));
@@ -273,14 +273,14 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("filePath");
-            if (TextUtils.isEmpty(data)) {
+            String filePath = jsOri.optString("filePath");
+            if (TextUtils.isEmpty(filePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, data);
+                File file = appConfig.resolveRealFile(mContext, filePath);
                 if (!file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail no such file %s", data));
+                    jsonObject.put("errMsg", String.format("fail no such file %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     FileUtil.deleteFile(file.getAbsolutePath());
@@ -357,20 +357,20 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("dirPath");
-            if (TextUtils.isEmpty(data)) {
+            String dirPath = jsOri.optString("dirPath");
+            if (TextUtils.isEmpty(dirPath)) {
                 jsonObject.put("errMsg", String.format("dirPath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, data);
+                File file = appConfig.resolveRealFile(mContext, dirPath);
                 if (!file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", data));
+                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.isDirectory()) {
-                    jsonObject.put("errMsg", String.format("fail not a directory %s", data));
+                    jsonObject.put("errMsg", String.format("fail not a directory %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canRead()) {
-                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
+                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     String baseDirPath = file.getAbsolutePath();
@@ -427,21 +427,21 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("dirPath");
+            String dirPath = jsOri.optString("dirPath");
             boolean recursive = jsOri.optBoolean("recursive", false);
-            if (TextUtils.isEmpty(data)) {
+            if (TextUtils.isEmpty(dirPath)) {
                 jsonObject.put("errMsg", String.format("dirPath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, data);
+                File file = appConfig.resolveRealFile(mContext, dirPath);
                 if (!file.exists() || file.isFile()) {
-                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", data));
+                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canWrite()) {
-                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
+                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!recursive && file.list() != null && file.list().length > 0) {
-                    jsonObject.put("errMsg", String.format("fail directory not empty %s", data));
+                    jsonObject.put("errMsg", String.format("fail directory not empty %s", dirPath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     FileUtil.rmdir(file, recursive);
@@ -501,18 +501,18 @@ public class FileSystemModule extends AbsModule {
             stat.put("lastModifiedTime", 0);
             jsonObject.put("stats", stat);
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("path");
+            String path = jsOri.optString("path");
             boolean recursive = jsOri.optBoolean("recursive", false);
-            if (TextUtils.isEmpty(data)) {
+            if (TextUtils.isEmpty(path)) {
                 jsonObject.put("errMsg", String.format("path is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                File file = appConfig.resolveRealFile(mContext, data);
+                File file = appConfig.resolveRealFile(mContext, path);
                 if (!file.exists()) {
-                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", data));
+                    jsonObject.put("errMsg", String.format("fail no such file or directory %s", path));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else if (!file.canRead()) {
-                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", data));
+                    jsonObject.put("errMsg", String.format("fail permission denied, open %s", path));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     boolean isDirectory = file.isDirectory();
@@ -700,12 +700,12 @@ public class FileSystemModule extends AbsModule {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject jsOri = new JSONObject(params);
-            String data = jsOri.optString("filePath");
-            if (TextUtils.isEmpty(data)) {
+            String filePath = jsOri.optString("filePath");
+            if (TextUtils.isEmpty(filePath)) {
                 jsonObject.put("errMsg", String.format("filePath is not set"));
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
-                jsonObject.put("url", appConfig.resolveRealPathUrl(mContext, data));
+                jsonObject.put("url", appConfig.resolveRealPathUrl(mContext, filePath));
                 iApiCallback.onResult(packageResultData(event, 0, jsonObject));
             }
         } catch (JSONException e) {
