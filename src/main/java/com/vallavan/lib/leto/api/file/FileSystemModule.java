@@ -171,11 +171,11 @@ public class FileSystemModule extends AbsModule {
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
                     File dstFile = appConfig.resolveRealFile(mContext, dstPath);
-                    File file = dstFile.getParentFile();
-                    if (!file.exists()) {
+                    File parentDir = dstFile.getParentFile();
+                    if (!parentDir.exists()) {
                         jsonObject.put("errMsg", String.format("fail no such file or directory, copyFile %s -> %s", srcPath, dstPath));
                         iApiCallback.onResult(packageResultData(event, 1, jsonObject));
-                    } else if (!file.canWrite() || (dstFile.exists() && !dstFile.canWrite())) {
+                    } else if (!parentDir.canWrite() || (dstFile.exists() && !dstFile.canWrite())) {
                         jsonObject.put("fail", String.format("fail permission denied, copyFile %s -> %s", srcPath, dstPath));
                         iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
@@ -641,18 +641,18 @@ public class FileSystemModule extends AbsModule {
                 iApiCallback.onResult(packageResultData(event, 1, jsonObject));
             } else {
                 File file = appConfig.resolveRealFile(mContext, filePath);
-                File file2 = file.getParentFile();
-                if (!file2.exists()) try {
-                    file2.mkdirs();
+                File parentDir = file.getParentFile();
+                if (!parentDir.exists()) try {
+                    parentDir.mkdirs();
                 } catch (Throwable e) {
                 }
-                if (!file2.exists()) {
+                if (!parentDir.exists()) {
                     jsonObject.put("errMsg", String.format("fail no such file or directory, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
-                } else if (!file2.isDirectory()) {
+                } else if (!parentDir.isDirectory()) {
                     jsonObject.put("errMsg", String.format("fail illegal operation on a directory, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
-                } else if (!file2.canWrite() || (file.exists() && !file.canWrite())) {
+                } else if (!parentDir.canWrite() || (file.exists() && !file.canWrite())) {
                     jsonObject.put("errMsg", String.format("fail permission denied, open %s", filePath));
                     iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                 } else {
