@@ -100,179 +100,179 @@ public class AdManager {
         AdControl.init(context);
 
         if (isClassAvailable("com.pelnefen.game.ad.xiaomi.XiaoMiADManager")) {
-            AdClassMapping adClassMapping2 = new AdClassMapping();
-            adClassMapping2.setManager("com.pelnefen.game.ad.xiaomi.XiaoMiADManager");
-            adClassMapping2.setBanner("com.pelnefen.game.ad.xiaomi.XiaoMiBannerAD");
-            adClassMapping2.setSplash("com.pelnefen.game.ad.xiaomi.XiaoMiSplashAD");
-            adClassMapping2.setVideo("com.pelnefen.game.ad.xiaomi.XiaoMiVideoAD");
-            adClassMapping2.setInterstitial("com.pelnefen.game.ad.xiaomi.XiaoMiInterstitialAD");
-            platformMappings.put("xiaomi", adClassMapping2);
+            AdClassMapping xiaomiMapping = new AdClassMapping();
+            xiaomiMapping.setManager("com.pelnefen.game.ad.xiaomi.XiaoMiADManager");
+            xiaomiMapping.setBanner("com.pelnefen.game.ad.xiaomi.XiaoMiBannerAD");
+            xiaomiMapping.setSplash("com.pelnefen.game.ad.xiaomi.XiaoMiSplashAD");
+            xiaomiMapping.setVideo("com.pelnefen.game.ad.xiaomi.XiaoMiVideoAD");
+            xiaomiMapping.setInterstitial("com.pelnefen.game.ad.xiaomi.XiaoMiInterstitialAD");
+            platformMappings.put("xiaomi", xiaomiMapping);
         }
         if (isClassAvailable("com.pelnefen.game.ad.oppo.OppoADManager")) {
-            AdClassMapping adClassMapping3 = new AdClassMapping();
-            adClassMapping3.setManager("com.pelnefen.game.ad.oppo.OppoADManager");
-            adClassMapping3.setBanner("com.pelnefen.game.ad.oppo.OppoBannerAD");
-            adClassMapping3.setSplash("com.pelnefen.game.ad.oppo.OppoSplashAD");
-            adClassMapping3.setInterstitial("com.pelnefen.game.ad.oppo.OppoInterstitialAD");
-            adClassMapping3.setVideo("com.pelnefen.game.ad.oppo.OppoVideoAD");
-            platformMappings.put("oppo", adClassMapping3);
+            AdClassMapping oppoMapping = new AdClassMapping();
+            oppoMapping.setManager("com.pelnefen.game.ad.oppo.OppoADManager");
+            oppoMapping.setBanner("com.pelnefen.game.ad.oppo.OppoBannerAD");
+            oppoMapping.setSplash("com.pelnefen.game.ad.oppo.OppoSplashAD");
+            oppoMapping.setInterstitial("com.pelnefen.game.ad.oppo.OppoInterstitialAD");
+            oppoMapping.setVideo("com.pelnefen.game.ad.oppo.OppoVideoAD");
+            platformMappings.put("oppo", oppoMapping);
         }
         if (isClassAvailable("com.pelnefen.game.ad.vivo.VivoADManager")) {
-            AdClassMapping adClassMapping4 = new AdClassMapping();
-            adClassMapping4.setManager("com.pelnefen.game.ad.vivo.VivoADManager");
-            adClassMapping4.setBanner("com.pelnefen.game.ad.vivo.VivoBannerAD");
-            adClassMapping4.setSplash("com.pelnefen.game.ad.vivo.VivoSplashAD");
-            adClassMapping4.setInterstitial("com.pelnefen.game.ad.vivo.VivoInterstitialAD");
-            platformMappings.put("vivo", adClassMapping4);
+            AdClassMapping vivoMapping = new AdClassMapping();
+            vivoMapping.setManager("com.pelnefen.game.ad.vivo.VivoADManager");
+            vivoMapping.setBanner("com.pelnefen.game.ad.vivo.VivoBannerAD");
+            vivoMapping.setSplash("com.pelnefen.game.ad.vivo.VivoSplashAD");
+            vivoMapping.setInterstitial("com.pelnefen.game.ad.vivo.VivoInterstitialAD");
+            platformMappings.put("vivo", vivoMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.baidu.BaiduADManager")) {
-            AdClassMapping adClassMapping5 = new AdClassMapping();
-            adClassMapping5.setManager("com.pelnefen.game.ad.baidu.BaiduADManager");
-            adClassMapping5.setBanner("com.pelnefen.game.ad.baidu.BaiduBannerAD");
-            adClassMapping5.setVideo("com.pelnefen.game.ad.baidu.BaiduVideoAD");
-            adClassMapping5.setSplash("com.pelnefen.game.ad.baidu.BaiduSplashAD");
-            adClassMapping5.setInterstitial("com.pelnefen.game.ad.baidu.BaiduInterstitialAD");
-            platformMappings.put("baidu", adClassMapping5);
+            AdClassMapping baiduMapping = new AdClassMapping();
+            baiduMapping.setManager("com.pelnefen.game.ad.baidu.BaiduADManager");
+            baiduMapping.setBanner("com.pelnefen.game.ad.baidu.BaiduBannerAD");
+            baiduMapping.setVideo("com.pelnefen.game.ad.baidu.BaiduVideoAD");
+            baiduMapping.setSplash("com.pelnefen.game.ad.baidu.BaiduSplashAD");
+            baiduMapping.setInterstitial("com.pelnefen.game.ad.baidu.BaiduInterstitialAD");
+            platformMappings.put("baidu", baiduMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.toutiao.ToutiaoADManager")) {
-            AdClassMapping adClassMapping6 = new AdClassMapping();
-            adClassMapping6.setManager("com.pelnefen.game.ad.toutiao.ToutiaoADManager");
-            adClassMapping6.setBanner("com.pelnefen.game.ad.toutiao.ToutiaoBannerAD");
-            adClassMapping6.setSplash("com.pelnefen.game.ad.toutiao.ToutiaoSplashAD");
-            adClassMapping6.setVideo("com.pelnefen.game.ad.toutiao.ToutiaoVideoAD");
-            adClassMapping6.setInterstitial("com.pelnefen.game.ad.toutiao.ToutiaoInterstitialAD");
-            adClassMapping6.setFeed("com.pelnefen.game.ad.toutiao.ToutiaoFeedAD");
-            platformMappings.put("toutiao", adClassMapping6);
+            AdClassMapping toutiaoMapping = new AdClassMapping();
+            toutiaoMapping.setManager("com.pelnefen.game.ad.toutiao.ToutiaoADManager");
+            toutiaoMapping.setBanner("com.pelnefen.game.ad.toutiao.ToutiaoBannerAD");
+            toutiaoMapping.setSplash("com.pelnefen.game.ad.toutiao.ToutiaoSplashAD");
+            toutiaoMapping.setVideo("com.pelnefen.game.ad.toutiao.ToutiaoVideoAD");
+            toutiaoMapping.setInterstitial("com.pelnefen.game.ad.toutiao.ToutiaoInterstitialAD");
+            toutiaoMapping.setFeed("com.pelnefen.game.ad.toutiao.ToutiaoFeedAD");
+            platformMappings.put("toutiao", toutiaoMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.gdt.GDTADManager")) {
-            AdClassMapping adClassMapping7 = new AdClassMapping();
-            adClassMapping7.setManager("com.pelnefen.game.ad.gdt.GDTADManager");
-            adClassMapping7.setBanner("com.pelnefen.game.ad.gdt.GDTBannerAD");
-            adClassMapping7.setSplash("com.pelnefen.game.ad.gdt.GDTSplashAD");
-            adClassMapping7.setVideo("com.pelnefen.game.ad.gdt.GDTVideoAD");
-            adClassMapping7.setInterstitial("com.pelnefen.game.ad.gdt.GDTInterstitialAD");
-            platformMappings.put("gdt", adClassMapping7);
+            AdClassMapping gdtMapping = new AdClassMapping();
+            gdtMapping.setManager("com.pelnefen.game.ad.gdt.GDTADManager");
+            gdtMapping.setBanner("com.pelnefen.game.ad.gdt.GDTBannerAD");
+            gdtMapping.setSplash("com.pelnefen.game.ad.gdt.GDTSplashAD");
+            gdtMapping.setVideo("com.pelnefen.game.ad.gdt.GDTVideoAD");
+            gdtMapping.setInterstitial("com.pelnefen.game.ad.gdt.GDTInterstitialAD");
+            platformMappings.put("gdt", gdtMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.inmobi.InmobiADManager")) {
-            AdClassMapping adClassMapping8 = new AdClassMapping();
-            adClassMapping8.setManager("com.pelnefen.game.ad.inmobi.InmobiADManager");
-            adClassMapping8.setBanner("com.pelnefen.game.ad.inmobi.InmobiBannerAD");
-            adClassMapping8.setSplash("com.pelnefen.game.ad.inmobi.InmobiSplashAD");
-            adClassMapping8.setVideo("com.pelnefen.game.ad.inmobi.InmobiVideoAD");
-            adClassMapping8.setInterstitial("com.pelnefen.game.ad.inmobi.InmobiInterstitialAD");
-            platformMappings.put("inmobi", adClassMapping8);
+            AdClassMapping inmobiMapping = new AdClassMapping();
+            inmobiMapping.setManager("com.pelnefen.game.ad.inmobi.InmobiADManager");
+            inmobiMapping.setBanner("com.pelnefen.game.ad.inmobi.InmobiBannerAD");
+            inmobiMapping.setSplash("com.pelnefen.game.ad.inmobi.InmobiSplashAD");
+            inmobiMapping.setVideo("com.pelnefen.game.ad.inmobi.InmobiVideoAD");
+            inmobiMapping.setInterstitial("com.pelnefen.game.ad.inmobi.InmobiInterstitialAD");
+            platformMappings.put("inmobi", inmobiMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.applovin.AppLovinADManager")) {
-            AdClassMapping adClassMapping9 = new AdClassMapping();
-            adClassMapping9.setManager("com.pelnefen.game.ad.applovin.AppLovinADManager");
-            adClassMapping9.setBanner("com.pelnefen.game.ad.applovin.ApplovinBannerAD");
-            adClassMapping9.setSplash("com.pelnefen.game.ad.applovin.ApplovinSplashAD");
-            adClassMapping9.setVideo("com.pelnefen.game.ad.applovin.ApplovinVideoAD");
-            adClassMapping9.setInterstitial("com.pelnefen.game.ad.applovin.ApplovinInterstitialAD");
-            platformMappings.put("applovin", adClassMapping9);
+            AdClassMapping applovinMapping = new AdClassMapping();
+            applovinMapping.setManager("com.pelnefen.game.ad.applovin.AppLovinADManager");
+            applovinMapping.setBanner("com.pelnefen.game.ad.applovin.ApplovinBannerAD");
+            applovinMapping.setSplash("com.pelnefen.game.ad.applovin.ApplovinSplashAD");
+            applovinMapping.setVideo("com.pelnefen.game.ad.applovin.ApplovinVideoAD");
+            applovinMapping.setInterstitial("com.pelnefen.game.ad.applovin.ApplovinInterstitialAD");
+            platformMappings.put("applovin", applovinMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.muzhiwan.MzwADManager")) {
-            AdClassMapping adClassMapping10 = new AdClassMapping();
-            adClassMapping10.setManager("com.pelnefen.game.ad.muzhiwan.MzwADManager");
-            adClassMapping10.setVideo("com.pelnefen.game.ad.muzhiwan.MzwVideoAD");
-            platformMappings.put("muzhiwan", adClassMapping10);
+            AdClassMapping muzhiwanMapping = new AdClassMapping();
+            muzhiwanMapping.setManager("com.pelnefen.game.ad.muzhiwan.MzwADManager");
+            muzhiwanMapping.setVideo("com.pelnefen.game.ad.muzhiwan.MzwVideoAD");
+            platformMappings.put("muzhiwan", muzhiwanMapping);
         }
         if (isClassAvailable("com.pelnefen.game.ad.lenovo.LenovoADManager")) {
-            AdClassMapping adClassMapping11 = new AdClassMapping();
-            adClassMapping11.setManager("com.pelnefen.game.ad.lenovo.LenovoADManager");
-            adClassMapping11.setBanner("com.pelnefen.game.ad.lenovo.LenovoBannerAD");
-            adClassMapping11.setInterstitial("com.pelnefen.game.ad.lenovo.LenovoInterstitialAD");
-            adClassMapping11.setSplash("com.pelnefen.game.ad.lenovo.LenovoSplashAD");
-            adClassMapping11.setVideo("com.pelnefen.game.ad.lenovo.LenovoVideoAD");
-            platformMappings.put("lenovo", adClassMapping11);
+            AdClassMapping lenovoMapping = new AdClassMapping();
+            lenovoMapping.setManager("com.pelnefen.game.ad.lenovo.LenovoADManager");
+            lenovoMapping.setBanner("com.pelnefen.game.ad.lenovo.LenovoBannerAD");
+            lenovoMapping.setInterstitial("com.pelnefen.game.ad.lenovo.LenovoInterstitialAD");
+            lenovoMapping.setSplash("com.pelnefen.game.ad.lenovo.LenovoSplashAD");
+            lenovoMapping.setVideo("com.pelnefen.game.ad.lenovo.LenovoVideoAD");
+            platformMappings.put("lenovo", lenovoMapping);
         }
         if (isClassAvailable("com.pelnefen.game.ad.admob.AdmobADManager")) {
-            AdClassMapping adClassMapping12 = new AdClassMapping();
-            adClassMapping12.setManager("com.pelnefen.game.ad.admob.AdmobADManager");
-            adClassMapping12.setBanner("com.pelnefen.game.ad.admob.AdmobBannerAD");
-            adClassMapping12.setInterstitial("com.pelnefen.game.ad.admob.AdmobInterstitialAD");
-            adClassMapping12.setVideo("com.pelnefen.game.ad.admob.AdmobVideoAD");
-            platformMappings.put("admob", adClassMapping12);
+            AdClassMapping admobMapping = new AdClassMapping();
+            admobMapping.setManager("com.pelnefen.game.ad.admob.AdmobADManager");
+            admobMapping.setBanner("com.pelnefen.game.ad.admob.AdmobBannerAD");
+            admobMapping.setInterstitial("com.pelnefen.game.ad.admob.AdmobInterstitialAD");
+            admobMapping.setVideo("com.pelnefen.game.ad.admob.AdmobVideoAD");
+            platformMappings.put("admob", admobMapping);
         }
         if (isClassAvailable("com.pelnefen.game.ad.ironsource.IronSourceADManager")) {
-            AdClassMapping adClassMapping13 = new AdClassMapping();
-            adClassMapping13.setManager("com.pelnefen.game.ad.ironsource.IronSourceADManager");
-            adClassMapping13.setBanner("com.pelnefen.game.ad.ironsource.IronSourceBannerAD");
-            adClassMapping13.setInterstitial("com.pelnefen.game.ad.ironsource.IronSourceInterstitialAD");
-            adClassMapping13.setVideo("com.pelnefen.game.ad.ironsource.IronSourceVideoAD");
-            platformMappings.put("ironsource", adClassMapping13);
+            AdClassMapping ironSourceMapping = new AdClassMapping();
+            ironSourceMapping.setManager("com.pelnefen.game.ad.ironsource.IronSourceADManager");
+            ironSourceMapping.setBanner("com.pelnefen.game.ad.ironsource.IronSourceBannerAD");
+            ironSourceMapping.setInterstitial("com.pelnefen.game.ad.ironsource.IronSourceInterstitialAD");
+            ironSourceMapping.setVideo("com.pelnefen.game.ad.ironsource.IronSourceVideoAD");
+            platformMappings.put("ironsource", ironSourceMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.unity.UnityADManager")) {
-            AdClassMapping adClassMapping14 = new AdClassMapping();
-            adClassMapping14.setManager("com.pelnefen.game.ad.unity.UnityADManager");
-            adClassMapping14.setBanner("com.pelnefen.game.ad.unity.UnityBannerAD");
-            adClassMapping14.setInterstitial("com.pelnefen.game.ad.unity.UnityInterstitialAD");
-            adClassMapping14.setVideo("com.pelnefen.game.ad.unity.UnityVideoAD");
-            platformMappings.put("unity", adClassMapping14);
+            AdClassMapping unityMapping = new AdClassMapping();
+            unityMapping.setManager("com.pelnefen.game.ad.unity.UnityADManager");
+            unityMapping.setBanner("com.pelnefen.game.ad.unity.UnityBannerAD");
+            unityMapping.setInterstitial("com.pelnefen.game.ad.unity.UnityInterstitialAD");
+            unityMapping.setVideo("com.pelnefen.game.ad.unity.UnityVideoAD");
+            platformMappings.put("unity", unityMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.mopub.MopubADManager")) {
-            AdClassMapping adClassMapping15 = new AdClassMapping();
-            adClassMapping15.setManager("com.pelnefen.game.ad.mopub.MopubADManager");
-            adClassMapping15.setBanner("com.pelnefen.game.ad.mopub.MopubBannerAD");
-            adClassMapping15.setInterstitial("com.pelnefen.game.ad.mopub.MopubInterstitialAD");
-            adClassMapping15.setVideo("com.pelnefen.game.ad.mopub.MopubVideoAD");
-            platformMappings.put("mopub", adClassMapping15);
+            AdClassMapping mopubMapping = new AdClassMapping();
+            mopubMapping.setManager("com.pelnefen.game.ad.mopub.MopubADManager");
+            mopubMapping.setBanner("com.pelnefen.game.ad.mopub.MopubBannerAD");
+            mopubMapping.setInterstitial("com.pelnefen.game.ad.mopub.MopubInterstitialAD");
+            mopubMapping.setVideo("com.pelnefen.game.ad.mopub.MopubVideoAD");
+            platformMappings.put("mopub", mopubMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.reaper.ReaperADManager")) {
-            AdClassMapping adClassMapping16 = new AdClassMapping();
-            adClassMapping16.setManager("com.pelnefen.game.ad.reaper.ReaperADManager");
-            adClassMapping16.setBanner("com.pelnefen.game.ad.reaper.ReaperBannerAD");
-            adClassMapping16.setVideo("com.pelnefen.game.ad.reaper.ReaperVideoAD");
-            platformMappings.put("reaper", adClassMapping16);
+            AdClassMapping reaperMapping = new AdClassMapping();
+            reaperMapping.setManager("com.pelnefen.game.ad.reaper.ReaperADManager");
+            reaperMapping.setBanner("com.pelnefen.game.ad.reaper.ReaperBannerAD");
+            reaperMapping.setVideo("com.pelnefen.game.ad.reaper.ReaperVideoAD");
+            platformMappings.put("reaper", reaperMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.fengfei.FengfeiADManager")) {
-            AdClassMapping adClassMapping17 = new AdClassMapping();
-            adClassMapping17.setManager("com.pelnefen.game.ad.fengfei.FengfeiADManager");
-            adClassMapping17.setInterstitial("com.pelnefen.game.ad.fengfei.FengfeiInterstitialAD");
-            adClassMapping17.setBanner("com.pelnefen.game.ad.fengfei.FengfeiBannerAD");
-            adClassMapping17.setVideo("com.pelnefen.game.ad.fengfei.FengfeiVideoAD");
-            platformMappings.put("fengfei", adClassMapping17);
+            AdClassMapping fengfeiMapping = new AdClassMapping();
+            fengfeiMapping.setManager("com.pelnefen.game.ad.fengfei.FengfeiADManager");
+            fengfeiMapping.setInterstitial("com.pelnefen.game.ad.fengfei.FengfeiInterstitialAD");
+            fengfeiMapping.setBanner("com.pelnefen.game.ad.fengfei.FengfeiBannerAD");
+            fengfeiMapping.setVideo("com.pelnefen.game.ad.fengfei.FengfeiVideoAD");
+            platformMappings.put("fengfei", fengfeiMapping);
         }
 
         if (isClassAvailable("com.pelnefen.game.ad.juliang.JuliangADManager")) {
-            AdClassMapping adClassMapping18 = new AdClassMapping();
-            adClassMapping18.setManager("com.pelnefen.game.ad.juliang.JuliangADManager");
-            adClassMapping18.setBanner("com.pelnefen.game.ad.juliang.JuliangBannerAD");
-            adClassMapping18.setVideo("com.pelnefen.game.ad.juliang.JuliangVideoAD");
-            platformMappings.put("juliang", adClassMapping18);
+            AdClassMapping juliangMapping = new AdClassMapping();
+            juliangMapping.setManager("com.pelnefen.game.ad.juliang.JuliangADManager");
+            juliangMapping.setBanner("com.pelnefen.game.ad.juliang.JuliangBannerAD");
+            juliangMapping.setVideo("com.pelnefen.game.ad.juliang.JuliangVideoAD");
+            platformMappings.put("juliang", juliangMapping);
         }
         // tm, integralwall and integralwallmix all point to the same manager class.
         // initPlatformAds therefore starts only the first of them.
         if (isClassAvailable("com.pelnefen.game.ad.tm.TmADManager")) {
-            AdClassMapping adClassMapping19 = new AdClassMapping();
-            adClassMapping19.setManager("com.pelnefen.game.ad.tm.TmADManager");
-            platformMappings.put("tm", adClassMapping19);
+            AdClassMapping tmMapping = new AdClassMapping();
+            tmMapping.setManager("com.pelnefen.game.ad.tm.TmADManager");
+            platformMappings.put("tm", tmMapping);
 
-            AdClassMapping adClassMapping20 = new AdClassMapping();
-            adClassMapping20.setManager("com.pelnefen.game.ad.tm.TmADManager");
-            platformMappings.put("integralwall", adClassMapping20);
-            AdClassMapping adClassMapping21 = new AdClassMapping();
-            adClassMapping21.setManager("com.pelnefen.game.ad.tm.TmADManager");
-            platformMappings.put("integralwallmix", adClassMapping21);
+            AdClassMapping integralWallMapping = new AdClassMapping();
+            integralWallMapping.setManager("com.pelnefen.game.ad.tm.TmADManager");
+            platformMappings.put("integralwall", integralWallMapping);
+            AdClassMapping integralWallMixMapping = new AdClassMapping();
+            integralWallMixMapping.setManager("com.pelnefen.game.ad.tm.TmADManager");
+            platformMappings.put("integralwallmix", integralWallMixMapping);
         }
         if (isClassAvailable("com.pelnefen.game.ad.maplehaze.MaplehazeADManager")) {
-            AdClassMapping adClassMapping22 = new AdClassMapping();
-            adClassMapping22.setManager("com.pelnefen.game.ad.maplehaze.MaplehazeADManager");
-            adClassMapping22.setBanner("com.pelnefen.game.ad.maplehaze.MaplehazeBannerAD");
-            adClassMapping22.setVideo("com.pelnefen.game.ad.maplehaze.MaplehazeRewardVideoAD");
-            adClassMapping22.setSplash("com.pelnefen.game.ad.maplehaze.MaplehazeSplashAD");
-            adClassMapping22.setInterstitial("com.pelnefen.game.ad.maplehaze.MaplehazeInterstitialAD");
-            platformMappings.put("maplehaze", adClassMapping22);
+            AdClassMapping maplehazeMapping = new AdClassMapping();
+            maplehazeMapping.setManager("com.pelnefen.game.ad.maplehaze.MaplehazeADManager");
+            maplehazeMapping.setBanner("com.pelnefen.game.ad.maplehaze.MaplehazeBannerAD");
+            maplehazeMapping.setVideo("com.pelnefen.game.ad.maplehaze.MaplehazeRewardVideoAD");
+            maplehazeMapping.setSplash("com.pelnefen.game.ad.maplehaze.MaplehazeSplashAD");
+            maplehazeMapping.setInterstitial("com.pelnefen.game.ad.maplehaze.MaplehazeInterstitialAD");
+            platformMappings.put("maplehaze", maplehazeMapping);
         }
 
         {
