@@ -1168,8 +1168,8 @@ public class AdPresenter extends AdViewProvider {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !BaseAppUtil.isHasInstallPermissionWithO(context)) {
                         ToastUtil.s(context, "请开启安装应用权限");
                         if (context != null && context instanceof Activity) {
-                            Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                            ((Activity) context).startActivityForResult(intent1, 80);
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                            ((Activity) context).startActivityForResult(intent, 80);
                             module.setRequestingCode(80);
                             setAdType(80);
                         }
