@@ -110,9 +110,9 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
                             intUpX = (int) event.getRawX();
                             intUpY = (int) event.getRawY();
 
-                            double x1 = Math.sqrt(Math.abs(downX - upX) * Math.abs(downX - upX) + Math.abs(downY - upY) * Math.abs(downY - upY));
-                            LetoTrace.d("i", "x1 - x2>>>>>>"+x1);
-                            if(x1 < 15){
+                            double distance = Math.sqrt(Math.abs(downX - upX) * Math.abs(downX - upX) + Math.abs(downY - upY) * Math.abs(downY - upY));
+                            LetoTrace.d("i", "x1 - x2>>>>>>"+distance);
+                            if(distance < 15){
                                 if(adListener !=null) adListener.onClick(adBean!=null ? adBean.platform : "");
                                 openClickUrl(context);
                                 reportClick();
