@@ -158,8 +158,8 @@ public class SystemInfoModule extends AbsModule {
                     point.y = (int) (point.y / pixelRatio);
                     // 使真实尺寸与当前屏幕方向一致
                     boolean isLandscap = this.screenWidth > this.screenHeight;
-                    boolean isLandscap2 = point.x > point.y;
-                    if (isLandscap != isLandscap2) {
+                    boolean isRealSizeLandscape = point.x > point.y;
+                    if (isLandscap != isRealSizeLandscape) {
                         int tempV = point.x;
                         point.x = point.y;
                         point.y = tempV;
