@@ -186,10 +186,10 @@ public class AdViewBuilder {
         descTv.setTextColor(0xFF333333);
         descTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         descTv.setMaxLines(1);
-        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams descLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, descTv.getId() );
-        layout.addView(descTv, params0);
+        descLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, descTv.getId() );
+        layout.addView(descTv, descLayoutParams);
 
 
         int videoKeywordId = 99992;
@@ -199,11 +199,11 @@ public class AdViewBuilder {
         keywordTv.setTextColor(0xFF999999);
         keywordTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         keywordTv.setMaxLines(1);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams keywordLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.BELOW,descTv.getId());
-        params1.addRule(RelativeLayout.ALIGN_PARENT_START,keywordTv.getId());
-        layout.addView(keywordTv, params1);
+        keywordLayoutParams.addRule(RelativeLayout.BELOW,descTv.getId());
+        keywordLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START,keywordTv.getId());
+        layout.addView(keywordTv, keywordLayoutParams);
 
         letoglVideoHotBtn.addView(layout, layoutParams);
 
