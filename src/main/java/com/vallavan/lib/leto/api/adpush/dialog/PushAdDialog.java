@@ -437,8 +437,8 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
 
     public void onApiSuccess(ApiContainer.ApiName api, Object data) {
         if (api == ApiContainer.ApiName.LOAD_FEED_AD) {
-            int mAdId = ((Integer) data).intValue();
-            _feedAd = _apiContainer.getFeedAd(mAdId);
+            int adId = ((Integer) data).intValue();
+            _feedAd = _apiContainer.getFeedAd(adId);
 
             if (_feedAd != null) {
                 FeedAdView adView = _feedAd.getView();
