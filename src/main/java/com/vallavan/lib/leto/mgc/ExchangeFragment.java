@@ -89,8 +89,7 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
 
     @Keep
     public static ExchangeFragment create() {
-        ExchangeFragment exchangeFragment = new ExchangeFragment();
-        return exchangeFragment;
+        return new ExchangeFragment();
     }
 
 
