@@ -1728,8 +1728,7 @@ public class AdManager {
         try {
             final Class mClass = Class.forName(tmManagerClass);
             final Method mgetTmRecentTaskNumber = mClass.getMethod("getTmRecentTaskNumber", Context.class);
-            int recentTask = (Integer) mgetTmRecentTaskNumber.invoke(mClass, activity);
-            return recentTask;
+            return (Integer) mgetTmRecentTaskNumber.invoke(mClass, activity);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
