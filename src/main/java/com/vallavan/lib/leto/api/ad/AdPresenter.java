@@ -99,13 +99,13 @@ public class AdPresenter extends AdViewProvider {
         remainTime = 0;
     }
 
-    public void setVolume(float volume, Object o) {
+    public void setVolume(float volume, Object videoView) {
         try {
             Class c = Class.forName("android.widget.VideoView");
-            Field mediaPlayer = c.getDeclaredField("mMediaPlayer");
-            mediaPlayer.setAccessible(true);
-            MediaPlayer mMediaPlayer = (MediaPlayer) mediaPlayer.get(o);
-            mMediaPlayer.setVolume(volume, volume);
+            Field mediaPlayerField = c.getDeclaredField("mMediaPlayer");
+            mediaPlayerField.setAccessible(true);
+            MediaPlayer mediaPlayer = (MediaPlayer) mediaPlayerField.get(videoView);
+            mediaPlayer.setVolume(volume, volume);
         } catch (Exception ignored) {
         }
     }
