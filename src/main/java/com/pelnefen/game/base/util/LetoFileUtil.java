@@ -60,25 +60,25 @@ public class LetoFileUtil {
      * No context check is needed here: a null context makes getLetoCacheDir return null, so this
      * returns early. The int is stored as decimal text.
      */
-    public static void saveInt(Context appCtx, int str, String fileName) {
+    public static void saveInt(Context appCtx, int value, String fileName) {
         File dir = getLetoCacheDir(appCtx);
         if (dir == null) return;
         File f = new File(dir, fileName);
-        FileUtil.write(f, str + "", "utf-8");
+        FileUtil.write(f, value + "", "utf-8");
     }
 
-    public static void saveIntForCurrentUser(Context appCtx, int str, String fileName) {
+    public static void saveIntForCurrentUser(Context appCtx, int value, String fileName) {
         File dir = getCurrentUserCacheDir(appCtx);
         if (dir == null) return;
         File f = new File(dir, fileName);
-        FileUtil.write(f, str + "", "utf-8");
+        FileUtil.write(f, value + "", "utf-8");
     }
 
-    public static void saveLongForCurrentUser(Context appCtx, long str, String fileName) {
+    public static void saveLongForCurrentUser(Context appCtx, long value, String fileName) {
         File dir = getCurrentUserCacheDir(appCtx);
         if (dir == null) return;
         File f = new File(dir, fileName);
-        FileUtil.write(f, str + "", "utf-8");
+        FileUtil.write(f, value + "", "utf-8");
     }
 
     public static void saveJsonForCurrentUser(Context context, String str, String fileName) {
