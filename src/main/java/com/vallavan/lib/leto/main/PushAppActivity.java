@@ -655,9 +655,9 @@ public class PushAppActivity extends Activity implements ApiContainer.IApiResult
     }
 
     @Override
-    public void onApiSuccess(ApiContainer.ApiName apiName, Object obj) {
+    public void onApiSuccess(ApiContainer.ApiName apiName, Object result) {
         if(apiName == ApiContainer.ApiName.LOAD_FEED_AD){
-            int adId = (int) obj;
+            int adId = (int) result;
             feedAd = apiContainer.getFeedAd(adId);
             if (feedAd != null) {
                 FeedAdView adView = feedAd.getView();
