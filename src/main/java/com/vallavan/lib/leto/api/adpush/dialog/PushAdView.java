@@ -125,10 +125,10 @@ public class PushAdView extends FrameLayout implements ApiContainer.IApiResultLi
     }
 
     @Override
-    public void onApiSuccess(ApiContainer.ApiName apiName, Object object) {
+    public void onApiSuccess(ApiContainer.ApiName apiName, Object result) {
         if(apiName == ApiContainer.ApiName.LOAD_FEED_AD) {
             // For LOAD_FEED_AD the result object is the ad id, unboxed here.
-            int adId = (int) object;
+            int adId = (int) result;
             feedAd = apiContainer.getFeedAd(adId);
             if(feedAd != null) {
                 FeedAdView adView = feedAd.getView();
