@@ -59,8 +59,8 @@ public class ExtendedAd {
         adInfo.showCoins = param.optBoolean("showCoins", true);
         adInfo.showNormalClaim = param.optBoolean("showNormalClaim", false);
         adInfo.normalClaimText = param.optString("normalClaimText", null);
-        JSONObject c = param.optJSONObject("config");
-        if (c != null) config = c;
+        JSONObject newConfig = param.optJSONObject("config");
+        if (newConfig != null) config = newConfig;
     }
 
     public void load() {
@@ -80,8 +80,8 @@ public class ExtendedAd {
     public void show(JSONObject param) {
         if (adView == null) load();
         if (adView == null) return;
-        JSONObject c = param == null ? null : param.optJSONObject("config");
-        if (c != null) subjectView.loadConfig(c);
+        JSONObject newConfig = param == null ? null : param.optJSONObject("config");
+        if (newConfig != null) subjectView.loadConfig(newConfig);
         ViewGroup layer = container.getAdContainer();
         if (layer != null && adView.getParent() == null) {
             layer.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
