@@ -611,11 +611,11 @@ public class FileSystemModule extends AbsModule {
                         jsonObject.put("errMsg", String.format("fail permission denied, unzip %s", targetPath));
                         iApiCallback.onResult(packageResultData(event, 1, jsonObject));
                     } else {
-                        boolean flag = ZipUtil.unzip(zipFile.getAbsolutePath(), dstFile.getAbsolutePath());
+                        boolean unzipped = ZipUtil.unzip(zipFile.getAbsolutePath(), dstFile.getAbsolutePath());
                         // on failure, retry with GBK-encoded entry names where the charset overload is available
-                        if (!flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            flag = ZipUtil.unzipWithCharset(zipFile.getAbsolutePath(), dstFile.getAbsolutePath(), "gbk") || flag;
-                        if (flag) iApiCallback.onResult(packageResultData(event, 0, null));
+                        if (!unzipped && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                            unzipped = ZipUtil.unzipWithCharset(zipFile.getAbsolutePath(), dstFile.getAbsolutePath(), "gbk") || unzipped;
+                        if (unzipped) iApiCallback.onResult(packageResultData(event, 0, null));
                         else iApiCallback.onResult(packageResultData(event, 1, null));
                     }
                 }
