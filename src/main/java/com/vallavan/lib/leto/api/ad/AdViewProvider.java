@@ -84,7 +84,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
             imageView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean flag = false;
+                    boolean consumed = false;
                     int eventaction = event.getAction();
                     int width = context.getResources().getDisplayMetrics().widthPixels;
                     switch(eventaction){
@@ -117,14 +117,14 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
                                 openClickUrl(context);
                                 reportClick();
                             }else{
-                                flag = true;
+                                consumed = true;
                             }
                             break;
 
 
                     }
 
-                    return flag;
+                    return consumed;
                 }
             });
 
