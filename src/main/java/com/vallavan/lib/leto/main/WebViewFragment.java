@@ -478,7 +478,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                     @Override
                     public void onConfirm() {
                         String userId = LoginManager.getUserId(getActivity());
-                        GameUtil.saveGameRecord(getActivity(), userId, 2, gameModel);
+                        GameUtil.saveGameRecord(getActivity(), userId, GameUtil.GAME_FAVORITE, gameModel);
                         String downloadUrl = gameModel.getApkurl();
                         // download
                         if (!TextUtils.isEmpty(downloadUrl)) {
@@ -523,7 +523,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                 @Override
                 public void onClick(View v) {
                     String userId = LoginManager.getUserId(getActivity());
-                    GameUtil.saveGameRecord(getActivity(), userId, 2, gameModel);
+                    GameUtil.saveGameRecord(getActivity(), userId, GameUtil.GAME_FAVORITE, gameModel);
                     if (gameModel != null) {
                         // download
                         String downloadUrl = gameModel.getApkurl();
@@ -831,7 +831,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             @Override
             public void onSuccess(GameModel gameModel) {
                 final String userId = LoginManager.getUserId(getActivity());
-                GameUtil.saveGameRecord(getActivity(), userId, 2, gameModel);
+                GameUtil.saveGameRecord(getActivity(), userId, GameUtil.GAME_FAVORITE, gameModel);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -888,13 +888,13 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             protected Void doInBackground(String... strings) {
                 final String userId = LoginManager.getUserId(getActivity());
                 boolean deleted = false;
-                List<GameModel> gameModels = GameUtil.loadGameList(getActivity(), userId, 2);
+                List<GameModel> gameModels = GameUtil.loadGameList(getActivity(), userId, GameUtil.GAME_FAVORITE);
                 if (gameModels != null && gameModels.size() > 0) {
                     for (int i = 0; i < gameModels.size(); i++) {
                         if (String.valueOf(gameModels.get(i).getId()).equalsIgnoreCase(appId)) {
                             gameModels.remove(i);
                             deleted = true;
-                            GameUtil.saveGameList(getActivity(), userId, 2, new Gson().toJson(gameModels));
+                            GameUtil.saveGameList(getActivity(), userId, GameUtil.GAME_FAVORITE, new Gson().toJson(gameModels));
                             break;
                         }
                     }
@@ -939,7 +939,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             protected Void doInBackground(String... strings) {
                 final String userId = LoginManager.getUserId(getActivity());
                 LetoTrace.d(TAG, "getRecentApps user=" + userId);
-                List<GameModel> gameModels = GameUtil.loadGameList(getActivity(), userId, 1);
+                List<GameModel> gameModels = GameUtil.loadGameList(getActivity(), userId, GameUtil.GAME_RECENT);
                 if (gameModels != null && gameModels.size() > 0) {
                     final String gameList = new Gson().toJson(gameModels);
                     LetoTrace.d(TAG, "getRecentApps game List=" + gameList);
@@ -976,7 +976,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             protected Void doInBackground(String... strings) {
                 final String userId = LoginManager.getUserId(getActivity());
                 LetoTrace.d(TAG, "getFavoritesList user=" + userId);
-                List<GameModel> gameModels = GameUtil.loadGameList(getActivity(), userId, 2);
+                List<GameModel> gameModels = GameUtil.loadGameList(getActivity(), userId, GameUtil.GAME_FAVORITE);
                 if (gameModels != null && gameModels.size() > 0) {
                     final String gameList = new Gson().toJson(gameModels);
                     LetoTrace.d(TAG, "getFavoritesList game List=" + gameList);
@@ -1136,7 +1136,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                         }
                     } else {
                         String userId = LoginManager.getUserId(getActivity());
-                        GameUtil.saveGameRecord(getActivity(), userId, 1, gameModel);
+                        GameUtil.saveGameRecord(getActivity(), userId, GameUtil.GAME_RECENT, gameModel);
                     }
                     bindGameModel(model);
                     if (coinManager != null) {
