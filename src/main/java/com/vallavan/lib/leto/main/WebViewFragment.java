@@ -382,7 +382,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, final String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -396,7 +396,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener, I
                         }
                     }
                 });
-                return super.shouldInterceptRequest(view, s);
+                return super.shouldInterceptRequest(view, url);
             }
 
             @TargetApi(21)
