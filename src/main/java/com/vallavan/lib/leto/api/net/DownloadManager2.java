@@ -135,11 +135,10 @@ public class DownloadManager2 {
                                 LetoTrace.w("Page", "download failed, assemble exception message to json error!");
                             }
 
-                            final JSONObject jsonObject2 = jsonObject;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    task.callback.onResult(AbsModule.packageResultData("downloadFile", 1, jsonObject2));
+                                    task.callback.onResult(AbsModule.packageResultData("downloadFile", 1, jsonObject));
                                     removeTask(task.taskId);
                                 
                                 }
@@ -176,14 +175,13 @@ public class DownloadManager2 {
                                     LetoTrace.w("Page", "download failed, assemble exception message to json error!");
                                 }
 
-                                final JSONObject headersData2 = headersData;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // context is cast to Activity; events are dropped once it
                                         // is destroyed.
                                         if(context != null && !((Activity)context).isDestroyed()){
-                                            getLetoContainer2().notifyServiceSubscribeHandler("onDownloadHeadersReceived", headersData2.toString(), 0);
+                                            getLetoContainer2().notifyServiceSubscribeHandler("onDownloadHeadersReceived", headersData.toString(), 0);
                                         }
                                     }
                                 });
@@ -217,14 +215,13 @@ public class DownloadManager2 {
                                         LetoTrace.w("Page", "download failed, assemble exception message to json error!");
                                     }
 
-                                    final JSONObject progressUpdateData2 = progressUpdateData;                
                                     // One progress event is posted per read, each read at most 4
                                     // KiB.
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if(context != null && !((Activity)context).isDestroyed()){
-                                                getLetoContainer2().notifyServiceSubscribeHandler("onDownloadProgressUpdate", progressUpdateData2.toString(), 0);
+                                                getLetoContainer2().notifyServiceSubscribeHandler("onDownloadProgressUpdate", progressUpdateData.toString(), 0);
                                             }
                                          
                                         }
