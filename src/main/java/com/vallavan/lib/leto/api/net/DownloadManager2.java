@@ -181,7 +181,7 @@ public class DownloadManager2 {
                                         // context is cast to Activity; events are dropped once it
                                         // is destroyed.
                                         if(context != null && !((Activity)context).isDestroyed()){
-                                            getLetoContainer2().notifyServiceSubscribeHandler("onDownloadHeadersReceived", headersData.toString(), 0);
+                                            getLetoContainer().notifyServiceSubscribeHandler("onDownloadHeadersReceived", headersData.toString(), 0);
                                         }
                                     }
                                 });
@@ -221,7 +221,7 @@ public class DownloadManager2 {
                                         @Override
                                         public void run() {
                                             if(context != null && !((Activity)context).isDestroyed()){
-                                                getLetoContainer2().notifyServiceSubscribeHandler("onDownloadProgressUpdate", progressUpdateData.toString(), 0);
+                                                getLetoContainer().notifyServiceSubscribeHandler("onDownloadProgressUpdate", progressUpdateData.toString(), 0);
                                             }
                                          
                                         }
@@ -317,7 +317,7 @@ public class DownloadManager2 {
                         @Override
                         public void run() {
                             if(context != null && !((Activity)context).isDestroyed()){
-                                getLetoContainer2().notifyServiceSubscribeHandler("onDownloadTaskDone", jsonObject.toString(), 0);
+                                getLetoContainer().notifyServiceSubscribeHandler("onDownloadTaskDone", jsonObject.toString(), 0);
                             }
                 
                         }
@@ -358,7 +358,7 @@ public class DownloadManager2 {
     /**
      * context must implement ILetoContainer or ILetoContainerProvider, or the cast throws.
      */
-    private ILetoContainer getLetoContainer2() {
+    private ILetoContainer getLetoContainer() {
         return context instanceof ILetoContainer ?
                 (ILetoContainer) context :
                 ((ILetoContainerProvider) context).getLetoContainer();
