@@ -529,8 +529,6 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
     }
 
     public void registerDownloadReceiver(final long downloadId, String storageFileName, final String packageName,final int step) {
-        final String fileName = storageFileName;
-
         IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // 注册广播接收器，接收下载完成/添加的广播
         downloadReceiver = new BroadcastReceiver() {
@@ -545,7 +543,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
                     long id = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
 
                     if (id == downloadId) {
-                        String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + fileName;
+                        String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + storageFileName;
 
                         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
