@@ -1446,26 +1446,26 @@ public class AdManager {
      * from there.
      */
     public boolean advanceVideoIndex() {
-        boolean isFinisd = false;
+        boolean finished = false;
         if (videoIndex == policy.getAdstrategyinfo().size() - 1) {
-            isFinisd = true;
+            finished = true;
         } else {
             videoIndex = videoIndex + 1;
         }
-        return isFinisd;
+        return finished;
     }
 
     /**
      * Same rule as advanceVideoIndex, for the banner index.
      */
     public boolean advanceBannerIndex() {
-        boolean isFinisd = false;
+        boolean finished = false;
         if (bannerIndex == policy.getAdstrategyinfo().size() - 1) {
-            isFinisd = true;
+            finished = true;
         } else {
             bannerIndex = bannerIndex + 1;
         }
-        return isFinisd;
+        return finished;
     }
 
     /**
