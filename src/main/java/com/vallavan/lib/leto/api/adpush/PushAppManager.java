@@ -293,12 +293,12 @@ public class PushAppManager {
     /**
      * 判断当前时间时候满足active时间段
      */
-    public boolean isAcitiveTime(int[] isAbledTime) {
+    public boolean isAcitiveTime(int[] activeHours) {
         boolean isAbled = true;
-        if (isAbledTime.length > 0) {
-            if (isAbledTime.length == 1) {
+        if (activeHours.length > 0) {
+            if (activeHours.length == 1) {
                 boolean isafterTime = false;
-                int startTime = isAbledTime[0];
+                int startTime = activeHours[0];
                 if (Integer.parseInt(TimeUtil.getHour()) >= startTime) {
                     isafterTime = true;
                 } else {
@@ -307,10 +307,10 @@ public class PushAppManager {
                 if (!isafterTime) {
                     return false;
                 }
-            } else if (isAbledTime.length >= 2) {
+            } else if (activeHours.length >= 2) {
                 boolean isWhileTime = false;
-                int startTime = isAbledTime[0];
-                int endTime = isAbledTime[1];
+                int startTime = activeHours[0];
+                int endTime = activeHours[1];
 
                 int currentTime = Integer.parseInt(TimeUtil.getHour());
 
