@@ -254,7 +254,7 @@ public class StorageModule extends AbsModule {
     private void migrateFromPrefs() {
         // Legacy prefs were named by appId followed directly by userId, with no separator.
         String prefsKey = String.format("%s%s", this.appId, this.userId);
-        SharedPreferences prefs = mContext.getSharedPreferences(prefsKey, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         Map<String, ?> prefsData = prefs.getAll();
         if (prefsData != null && !prefsData.isEmpty()) {
             for (Map.Entry<String, ?> entry : prefsData.entrySet()) {
