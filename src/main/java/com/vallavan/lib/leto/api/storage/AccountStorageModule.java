@@ -296,7 +296,7 @@ public class AccountStorageModule extends AbsModule {
     private void migrateFromPrefs() {
         // Legacy prefs are always keyed by userId, even when the new file uses mem_id.
         String prefsKey = String.format("%s%s", this.appId, this.userId);
-        SharedPreferences prefs = mContext.getSharedPreferences(prefsKey, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         Map<String, ?> prefsData = prefs.getAll();
         if (prefsData != null && !prefsData.isEmpty()) {
             for (Map.Entry<String, ?> entry : prefsData.entrySet()) {
