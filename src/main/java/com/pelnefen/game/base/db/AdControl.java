@@ -16,7 +16,7 @@ public class AdControl {
 
     public static synchronized void init(Context context) {
         if (mAdSharePreference == null) {
-            mAdSharePreference = context.getSharedPreferences(AdControl.class.getName(), 0);
+            mAdSharePreference = context.getSharedPreferences(AdControl.class.getName(), Context.MODE_PRIVATE);
         }
 
     }

@@ -20,7 +20,7 @@ public class LoginControl {
 
     public static synchronized void init(Context context) {
         if (mLoginSharePreference == null && context != null) {
-            mLoginSharePreference = context.getApplicationContext().getSharedPreferences(LoginControl.class.getName(), 0);
+            mLoginSharePreference = context.getApplicationContext().getSharedPreferences(LoginControl.class.getName(), Context.MODE_PRIVATE);
         }
     }
 
