@@ -967,10 +967,10 @@ public class AdPresenter extends AdViewProvider {
         }
         Map<String, List<String>> exposeReportUrls = adBean.exposeReportUrls;
         if (exposeReportUrls != null && exposeReportUrls.size() > 0) {
-            for (List<String> value : exposeReportUrls.values()) {
-                for (int l = 0; l < value.size(); l++) {
-                    System.out.println("Value = " + value.get(l));
-                    String url = replaceMacros(value.get(l));
+            for (List<String> urls : exposeReportUrls.values()) {
+                for (int j = 0; j < urls.size(); j++) {
+                    System.out.println("Value = " + urls.get(j));
+                    String url = replaceMacros(urls.get(j));
                     AdDotReporter.sendDotUrl(url, null);
                 }
             }
@@ -1022,9 +1022,9 @@ public class AdPresenter extends AdViewProvider {
                     if (adConfig != null && "adview".equalsIgnoreCase(adConfig.getPlatform())) {//补充exposereportUrl
                         Map<String, List<String>> exposeReportUrls = adBean.exposeReportUrls;
                         if (exposeReportUrls != null && exposeReportUrls.size() > 0) {
-                            for (List<String> value : exposeReportUrls.values()) {
-                                for (int l = 0; l < value.size(); l++) {
-                                    String url = value.get(l);
+                            for (List<String> urls : exposeReportUrls.values()) {
+                                for (int j = 0; j < urls.size(); j++) {
+                                    String url = urls.get(j);
                                     url = replaceMacros(url);
                                     AdDotReporter.sendDotUrl(url, null);
                                 }
