@@ -11,8 +11,8 @@ public class ScreenUtil {
     /** The brightness 0..255: the window's own when the activity set one, else the system's. */
     public static int getScreenBrightness(Context context) {
         if (context instanceof Activity) {
-            float b = ((Activity) context).getWindow().getAttributes().screenBrightness;
-            if (b >= 0) return (int) (b * 255);
+            float brightness = ((Activity) context).getWindow().getAttributes().screenBrightness;
+            if (brightness >= 0) return (int) (brightness * 255);
         }
         try {
             return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
