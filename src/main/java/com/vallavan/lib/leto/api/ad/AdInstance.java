@@ -163,7 +163,7 @@ public class AdInstance {
 	/**
 	 * Marks an SDK ad as ready. The listeners and showIfNeeded run on the UI thread.
 	 */
-	private void onAdLoaded2() {
+	private void onSdkAdLoaded() {
 		loaded = true;
 		loading = false;
 		loadType = 0;
@@ -773,7 +773,7 @@ public class AdInstance {
 
 	/**
 	 * A preloaded ad is taken over and rebound to this instance's listener and context. Only type
-	 * 1 records the request and announces the load through onAdLoaded2. Other types set only
+	 * 1 records the request and announces the load through onSdkAdLoaded. Other types set only
 	 * loaded, adConfig and the listener.
 	 */
 	private void onPreloaded(CachedVideoAd cachedVideoAd, AdConfig adConfig) {
@@ -804,7 +804,7 @@ public class AdInstance {
 						: adConfig.video_horizontal_pos_id);
 				mgcAd.platform = adConfig.getPlatform();
 				buildReportUrls(adConfig.id);
-				onAdLoaded2();
+				onSdkAdLoaded();
 				break;
 			default:
 				break;
@@ -1048,7 +1048,7 @@ public class AdInstance {
 			// Ready callbacks outside an active SDK load are ignored, for example from an ad
 			// object created for another load.
 			if (loadType == 2 && loading) {
-				onAdLoaded2();
+				onSdkAdLoaded();
 			}
 		}
 
