@@ -314,7 +314,7 @@ public class RequestManager {
                         @Override
                         public void run() {
                             if(context != null && !((Activity)context).isDestroyed()){
-                                getLetoContainer3().notifyServiceSubscribeHandler("onRequestTaskDone", jsonObject.toString(), 0);
+                                getLetoContainer().notifyServiceSubscribeHandler("onRequestTaskDone", jsonObject.toString(), 0);
                             }
                         }
                     });
@@ -341,7 +341,7 @@ public class RequestManager {
     /**
      * context must implement ILetoContainer or ILetoContainerProvider, or the cast throws.
      */
-    private ILetoContainer getLetoContainer3() {
+    private ILetoContainer getLetoContainer() {
         return context instanceof ILetoContainer ?
                 (ILetoContainer) context :
                 ((ILetoContainerProvider) context).getLetoContainer();
