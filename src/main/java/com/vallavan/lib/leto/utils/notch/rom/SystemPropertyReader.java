@@ -24,7 +24,7 @@ public class SystemPropertyReader {
      * Resolves the accessor once. getMethod is static and shared by the single instance.
      */
     private SystemPropertyReader() {
-        Class<?> systemProperties = loadClass2("android.os.SystemProperties");
+        Class<?> systemProperties = loadClass("android.os.SystemProperties");
         getMethod = findGetMethod(systemProperties);
     }
 
@@ -32,7 +32,7 @@ public class SystemPropertyReader {
      * Tries Class.forName first, then the system class loader. Each failure is logged, and null
      * comes back if both fail.
      */
-    private Class loadClass2(String className) {
+    private Class loadClass(String className) {
         Class<?> propertyClass = null;
         try {
             propertyClass = Class.forName(className);
