@@ -82,7 +82,7 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
      * True only after a feed ad view has been attached to extraArea. It tells onActivityCreated to
      * tear down a stale ad before loading a new one.
      */
-    private boolean isFeedAdDisLayed;
+    private boolean isFeedAdDisplayed;
 
     private WithdrawItem currentWithdrawItem;
     private FeedAd feedAd;
@@ -197,15 +197,15 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
 
         // On re-entry, an ad that was already shown is destroyed and reloaded, so a stale view is
         // never reused.
-        if (isFeedAdDisLayed && feedAd != null) {
+        if (isFeedAdDisplayed && feedAd != null) {
             apiContainer.destroyFeedAd(ExchangeFragment.this, feedAd.getAdId());
             feedAd.destroy();
             feedAd = null;
-            isFeedAdDisLayed = false;
+            isFeedAdDisplayed = false;
         }
         if (feedAd == null) {
             apiContainer.loadFeedAd(ExchangeFragment.this);
-            isFeedAdDisLayed = false;
+            isFeedAdDisplayed = false;
         }
     }
 
@@ -419,7 +419,7 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
                     view.removeFromSuperview();
                     extraArea.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     feedLayout.setVisibility(View.VISIBLE);
-                    isFeedAdDisLayed = true;
+                    isFeedAdDisplayed = true;
                 }
             }
 
