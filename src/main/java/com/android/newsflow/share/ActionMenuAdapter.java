@@ -171,7 +171,7 @@ public class ActionMenuAdapter extends BaseAdapter {
 
         protected ShareItem loadIcon(ShareItem... params)
         {
-            ShareItem info = (ShareItem)params[0];
+            ShareItem info = params[0];
             LogUtil.d.print("browser_share", "LoadIconTask doInBackground info : " + info);
             if (info.icon == null) {
                 info.icon = ActionMenuAdapter.this.loadIcon(info.resolveInfo);
