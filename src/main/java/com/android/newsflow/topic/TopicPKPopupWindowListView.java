@@ -49,7 +49,7 @@ public class TopicPKPopupWindowListView extends PullToRefreshListView {
                 .topic_pk_popup_window_list_top_height);
         // For example, a 1920 px screen with a 72 px status bar, a 150 px top panel and a 200 px
         // bottom panel gives 1498.
-        maxHeight = (int)(screenHeight - bottomPanelHeight - topPanelHeight-statusHeight);
+        maxHeight = screenHeight - bottomPanelHeight - topPanelHeight-statusHeight;
     }
 
     @Override
