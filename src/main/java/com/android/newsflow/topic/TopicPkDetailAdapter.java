@@ -341,7 +341,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
         holder.moreNewsButton = (Button) itemView.findViewById(R.id.topic_pk_detail_dialog_time_vote_not_more_news);
         holder.image = (ImageView) itemView.findViewById(R.id.topic_pk_detail_dialog_time_vote_not_image);
         holder.goDetailButton = (Button) itemView.findViewById(R.id.topic_pk_detail_dialog_time_vote_not_go_detail);
-        holder.divideLine = (View) itemView.findViewById(R.id.topic_pk_divide_line);
+        holder.divideLine = itemView.findViewById(R.id.topic_pk_divide_line);
 
         if(itemView!=null){
             // Both tags are keyed by resource id. getView reads the holder and the type back from
