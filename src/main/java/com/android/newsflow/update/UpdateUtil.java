@@ -161,7 +161,7 @@ public class UpdateUtil {
             Uri uri;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LogUtil.d.alwaysPrint(TAG, apkFile.toString());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = DownFileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
