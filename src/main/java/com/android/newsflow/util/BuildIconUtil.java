@@ -166,23 +166,23 @@ public class BuildIconUtil {
         }
 
         Drawable topLayer;
-        // Every theme value except 5 falls through to the gold overlay; only 5 selects the pink
-        // one.
+        // Every theme value except THEME_COLOR_PINK falls through to the gold overlay; only pink
+        // selects the pink one.
         switch (Tools.getThemeColor()) {
-            case -1:
-            case 1:
-            case 2:
-            case 3:
-            case 4: {
+            case Tools.THEME_COLOR_DEFAULT:
+            case Tools.THEME_COLOR_SILVER:
+            case Tools.THEME_COLOR_GOLD:
+            case Tools.THEME_COLOR_SILVERWHITE:
+            case Tools.THEME_COLOR_GRAY: {
                 topLayer = ResourcesUtil.getDrawable(R.drawable.news_flow_share_logo_top_layer_in_screen_gold);
                 break;
             }
-            case 5: {
+            case Tools.THEME_COLOR_PINK: {
                 topLayer = ResourcesUtil.getDrawable(R.drawable.news_flow_share_logo_top_layer_in_screen_pink);
                 break;
             }
 
-            case 6: {
+            case Tools.THEME_COLOR_TRANISH: {
                 topLayer = ResourcesUtil.getDrawable(R.drawable.news_flow_share_logo_top_layer_in_screen_gold);
                 break;
             }
