@@ -42,18 +42,18 @@ public class ShareManager {
 	 * the initial -1.
 	 */
 	private int getResourceId(String type,String webPageUrl,String text){
-		int dataType = -1;
+		int dataType = ShareUtils.RESOURCE_UNKNOWN;
 		if(type.startsWith("text")){
 			if(TextUtils.isEmpty(text)){
 				if(!TextUtils.isEmpty(webPageUrl)){
 					LogUtil.i.alwaysPrint("browser_share", "share  getResourceId= "+dataType+", text is null but webpageurl is"+webPageUrl);
-					dataType = 3;
+					dataType = ShareUtils.RESOURCE_WEB_URL;
 				}else{
 					LogUtil.i.alwaysPrint("browser_share", "share  getResourceId= "+dataType+", text is null and webpageurl is null");
 				}
 			}else{
 				LogUtil.i.alwaysPrint("browser_share", "share  getResourceId= "+dataType+", text ="+text);
-				dataType = 1;
+				dataType = ShareUtils.RESOURCE_TEXT;
 			}
 		}
 		return dataType;
@@ -67,18 +67,18 @@ public class ShareManager {
 	private int getSharePriorAppId(ResolveInfo app){
 	    String className = app.activityInfo.name;
 	    String packageName = app.activityInfo.packageName;
-	    int which = -1;
+	    int which = ShareUtils.PLAT_ID_NATIVE;
 	    if(className !=null && className.equals(ShareUtils.mPriorShareApp[0])) {
-	        which = 0;
+	        which = ShareUtils.PLAT_ID_WECHAT_FRIEND;
 	    } else if(className !=null && className.equals(ShareUtils.mPriorShareApp[1])) {
-	        which = 1;
+	        which = ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP;
 	    } else if(className !=null && className.equals(ShareUtils.mPriorShareApp[4]) ||
 	            packageName != null && packageName.equals("com.sina.weibo") ) {
-	        which = 4;
+	        which = ShareUtils.PLAT_ID_SINA;
 	    } else if(className !=null && className.equals(ShareUtils.mPriorShareApp[2])) {
-	        which = 2;
+	        which = ShareUtils.PLAT_ID_QQ;
 	    } else if(className !=null && className.equals(ShareUtils.mPriorShareApp[3])) {
-	        which = 3;
+	        which = ShareUtils.PLAT_ID_QQ_ZONE;
 	    }
 	    LogUtil.i.alwaysPrint("browser_share", "--------->>>getSharePriorAppId : "+ShareUtils.platIdToString(which));
 	    return which;
@@ -86,17 +86,17 @@ public class ShareManager {
 	private String getX6mShareAction(int which){
 		String ret ="";
 		switch (which) {
-		case 2:
+		case ShareUtils.PLAT_ID_QQ:
 			ret = "le.x6m.share_to_qq";
 			break;
-		case 3:
+		case ShareUtils.PLAT_ID_QQ_ZONE:
 			ret = "le.x6m.share_to_qzone";
 			break;
-		case 0:
-		case 1:
+		case ShareUtils.PLAT_ID_WECHAT_FRIEND:
+		case ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP:
 			ret = "le.x6m.share_to_wechat";
 			break;
-		case 4:
+		case ShareUtils.PLAT_ID_SINA:
 			ret = "le.x6m.share_to_weibo";
 			break;
 
@@ -109,17 +109,17 @@ public class ShareManager {
 	private String getShareAction(int which){
 		String ret ="";
 		switch (which) {
-		case 2:
+		case ShareUtils.PLAT_ID_QQ:
 			ret = "le.share_to_qq";
 			break;
-		case 3:
+		case ShareUtils.PLAT_ID_QQ_ZONE:
 			ret = "le.share_to_qzone";
 			break;
-		case 0:
-		case 1:
+		case ShareUtils.PLAT_ID_WECHAT_FRIEND:
+		case ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP:
 			ret = "le.share_to_wechat";
 			break;
-		case 4:
+		case ShareUtils.PLAT_ID_SINA:
 			ret = "le.share_to_weibo";
 			break;
 
@@ -132,17 +132,17 @@ public class ShareManager {
 	private String getX6plusShareAction(int which){
 		String ret ="";
 		switch (which) {
-		case 2:
+		case ShareUtils.PLAT_ID_QQ:
 			ret = "le.x6plus.share_to_qq";
 			break;
-		case 3:
+		case ShareUtils.PLAT_ID_QQ_ZONE:
 			ret = "le.x6plus.share_to_qzone";
 			break;
-		case 0:
-		case 1:
+		case ShareUtils.PLAT_ID_WECHAT_FRIEND:
+		case ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP:
 			ret = "le.x6plus.share_to_wechat";
 			break;
-		case 4:
+		case ShareUtils.PLAT_ID_SINA:
 			ret = "le.x6plus.share_to_weibo";
 			break;
 
@@ -240,11 +240,11 @@ public class ShareManager {
 			// A resource id is derived only for prior apps whose caller passed -1. If the mime
 			// type is not text, or both text and url are empty, the result is unknown and null is
 			// returned instead of an intent.
-			if(source != -1 && shareType == -1){
+			if(source != ShareUtils.PLAT_ID_NATIVE && shareType == ShareUtils.RESOURCE_UNKNOWN){
 			    // Example: mimeType "text/plain", text empty, uri set gives 3; a non-empty text
 			    // gives 1 whatever the uri is.
 			    shareType = getResourceId(mimeType, uri, text);
-			    if(shareType == -1){
+			    if(shareType == ShareUtils.RESOURCE_UNKNOWN){
 			        LogUtil.i.alwaysPrint("browser_share", "doShare error because is resourceid is RESOURCE_UNKNOWN ");
 			        return null;
 			    }
@@ -253,8 +253,8 @@ public class ShareManager {
 			intent.setAction(Intent.ACTION_SEND);
             String shareAction = getShareIntentAction(source);
 		    switch (source){
-                case 0:
-                case 1:
+                case ShareUtils.PLAT_ID_WECHAT_FRIEND:
+                case ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP:
                     if(useDirectComponent){
                         ComponentName cn = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
                         intent.setComponent(cn);
@@ -263,7 +263,7 @@ public class ShareManager {
                     }
                     setIntentValue(context, intent, source, shareType, mimeType, title, uri, text, enableBrowser,type);
                     break;
-                case 4:
+                case ShareUtils.PLAT_ID_SINA:
                     if(useDirectComponent){
                         ComponentName cn = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
                         intent.setComponent(cn);
@@ -273,11 +273,11 @@ public class ShareManager {
                     
                     setIntentValue(context, intent, source, shareType, mimeType, title, uri, text, enableBrowser,type);
                     break;
-                case 2:
+                case ShareUtils.PLAT_ID_QQ:
                     if(useDirectComponent ){
                         ComponentName cn = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
                         intent.setComponent(cn);
-                    }else if(shareType == 1){
+                    }else if(shareType == ShareUtils.RESOURCE_TEXT){
                         ComponentName cn = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
                         intent.setComponent(cn);
                     }else{
@@ -285,12 +285,12 @@ public class ShareManager {
                     }
                     setIntentValue(context, intent, source, shareType, mimeType, title, uri, text, enableBrowser,type);
                     break;
-                case 3:
+                case ShareUtils.PLAT_ID_QQ_ZONE:
                     ComponentName cn = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
                     intent.setComponent(cn);
                     setIntentValue(context, intent, source, shareType, mimeType, title, uri, text, enableBrowser,type);
                     break;
-                case -1:
+                case ShareUtils.PLAT_ID_NATIVE:
                     ComponentName cn1 = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
                     intent.setComponent(cn1);
                     setIntentValue(context, intent, source, shareType, mimeType, title, uri, text, enableBrowser,type);
@@ -315,7 +315,7 @@ public class ShareManager {
 	    // Only a url share with the browser enabled replaces the caller's title and text with
 	    // string resources; the page title is kept as an argument of the url share text when it is
 	    // not empty.
-	    if(shareType == 3 && enableBrowser && uri != null) {
+	    if(shareType == ShareUtils.RESOURCE_WEB_URL && enableBrowser && uri != null) {
 	        if(isCommonShare(type)){
 	            title=context.getString(R.string.news_flow_common_share_title);
 	        	text=context.getString(R.string.news_flow_common_share_text);
@@ -327,14 +327,14 @@ public class ShareManager {
 	        if(!useDirectComponent) {
 	        }
 	    }
-	    if(source == -1 && !TextUtils.isEmpty(uri) && shareType == 3) {
+	    if(source == ShareUtils.PLAT_ID_NATIVE && !TextUtils.isEmpty(uri) && shareType == ShareUtils.RESOURCE_WEB_URL) {
 	        text=text + uri;
 	    }
 	    LogUtil.d.print("browser_share", "--------->>>setIntentValue shareTitle: "+title);
 	    LogUtil.d.print("browser_share", "--------->>>setIntentValue shareText: "+text);
 	    LogUtil.d.print("browser_share", "--------->>>setIntentValue shareUrl: "+uri);
 	    switch (source){
-            case 0:
+            case ShareUtils.PLAT_ID_WECHAT_FRIEND:
                 if(useDirectComponent) {
                     if(uri != null) {
                         // Text and url are joined with one space; when uri is null nothing is put,
@@ -343,7 +343,7 @@ public class ShareManager {
                         else intent.putExtra(Intent.EXTRA_TEXT, uri);
                     }
                 }else{
-                    if(shareType == 3) {
+                    if(shareType == ShareUtils.RESOURCE_WEB_URL) {
                         intent.putExtra("leWebUrl", uri);
                     }
                     intent.putExtra("isFriendGroup", false);
@@ -352,10 +352,10 @@ public class ShareManager {
                     intent.putExtra("leText", text);
                 }
                 break;
-            case 1:
+            case ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP:
                 // Unlike case 0, moments always uses the le* extras even on the direct-component
                 // path, with isFriendGroup true to tell it apart from a WeChat chat.
-                if(shareType == 3) {
+                if(shareType == ShareUtils.RESOURCE_WEB_URL) {
                     intent.putExtra("leWebUrl", uri);
                 }
                 intent.putExtra("isFriendGroup", true);
@@ -364,7 +364,7 @@ public class ShareManager {
                 intent.putExtra("leText", text);
                 
                 break;
-            case 4:
+            case ShareUtils.PLAT_ID_SINA:
                 if(useDirectComponent) {
                     if(uri != null) {
                         // If the text is exactly the url it is dropped so the url is not sent
@@ -379,7 +379,7 @@ public class ShareManager {
                 }else{
                     // Throws NullPointerException when text is null.
                     String weiboText = (text.equals(uri) ? "" : text) + " " + uri;
-                    if(shareType == 3) {
+                    if(shareType == ShareUtils.RESOURCE_WEB_URL) {
                         intent.putExtra("leWebUrl", uri);
                     }
                     // Weibo always receives dataType 0 here rather than the computed share type.
@@ -388,7 +388,7 @@ public class ShareManager {
                     intent.putExtra("leText", weiboText);
                 }
                 break;
-            case 2:
+            case ShareUtils.PLAT_ID_QQ:
                 if(useDirectComponent) {
                     intent.setType("text/plain");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -401,13 +401,13 @@ public class ShareManager {
                         intent.putExtra(Intent.EXTRA_TEXT, "");
                     }
                 }else{
-                    if(shareType == 1) {
+                    if(shareType == ShareUtils.RESOURCE_TEXT) {
                         intent.setType("text/plain");
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.putExtra(Intent.EXTRA_TITLE, title);
                         intent.putExtra(Intent.EXTRA_TEXT, text);
                     } else {
-                        if(shareType == 3) {
+                        if(shareType == ShareUtils.RESOURCE_WEB_URL) {
                             intent.putExtra("leWebUrl", uri);
                         }
                         intent.putExtra("dataType", shareType);
@@ -416,7 +416,7 @@ public class ShareManager {
                     }
                 }
                 break;
-            case 3:
+            case ShareUtils.PLAT_ID_QQ_ZONE:
                 intent.setType("text/plain");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 if(uri != null) {
@@ -428,7 +428,7 @@ public class ShareManager {
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                 }
                 break;
-            case -1:
+            case ShareUtils.PLAT_ID_NATIVE:
                 intent.setType("text/plain");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(Intent.EXTRA_TITLE, title);
@@ -467,7 +467,7 @@ public class ShareManager {
 			Bundle bundle, Intent shareIntent, int type,Resources ir) {
 		// Only prior share apps sharing a web url get a bitmap. The bitmap is put into the passed
 		// bundle, and that bundle is stored under the same "leBitmap" key.
-		if(source != -1 && (type == 3 )){
+		if(source != ShareUtils.PLAT_ID_NATIVE && (type == ShareUtils.RESOURCE_WEB_URL )){
 			Bitmap mSharedBitmap;
 			if(forceCommon){
 				//common share
