@@ -348,14 +348,14 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Every resolved app becomes a type 1 item, which handleItemClick routes to shareToApp.
+     * Every resolved app becomes a TYPE_SHARE item, which handleItemClick routes to shareToApp.
      */
     private List<ShareItem> buildShareItems(List<ResolveInfo> resolveInfos) {
         List<ShareItem> items = new ArrayList<ShareItem>();
         for (ResolveInfo resolveInfo : resolveInfos) {
             CharSequence label = resolveInfo.loadLabel(context.getPackageManager());
-            items.add(new ShareItem(1,
-                    22, resolveInfo, label));
+            items.add(new ShareItem(ShareItem.TYPE_SHARE,
+                    ShareItem.SHARE_PACKAGE_RESOURCE_ID, resolveInfo, label));
         }
         return items;
     }
@@ -369,15 +369,15 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
         List<ShareItem> items = new ArrayList<ShareItem>();
         if (isHttpUrl) {
             if (!isFromOwnApp && !followBrowser) {
-                items.add(new ShareItem(4,
+                items.add(new ShareItem(ShareItem.TYPE_OPEN_IN_BROWSER,
                         R.drawable.news_flow_open_in_browser, null, context.getString(R.string.news_flow_le_open_in_browser)));
             }
 
-            items.add(new ShareItem(3,
+            items.add(new ShareItem(ShareItem.TYPE_BARCODE,
                     R.drawable.news_flow_share_qrcode_icon, null, context.getString(R.string.news_flow_le_share_qrcode)));
 
         }
-        items.add(new ShareItem(5,
+        items.add(new ShareItem(ShareItem.TYPE_COPY,
                 R.drawable.news_flow_le_share_copy_icon, null, context.getString(R.string.news_flow_le_menu_copy_link)));
         return items;
     }
@@ -397,16 +397,16 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
      */
     public void handleItemClick(final ShareItem item) {
         switch (item.type) {
-            case 1:
+            case ShareItem.TYPE_SHARE:
                 shareToApp(item, mimeType);
                 break;
-            case 3:
+            case ShareItem.TYPE_BARCODE:
                 loadQrcode(qrcodeImage, webPageUrl);
                 break;
-            case 4:
+            case ShareItem.TYPE_OPEN_IN_BROWSER:
                 openInBrowser(webPageUrl);
                 break;
-            case 5:
+            case ShareItem.TYPE_COPY:
                 copyLink(webPageUrl);
                 break;
             default:
