@@ -3242,7 +3242,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         synchronized (this){
                             SystemClock.sleep(4000);
                             if (mHotWordHandler != null) {
-                                mHotWordHandler.sendEmptyMessage(100);
+                                mHotWordHandler.sendEmptyMessage(NEW_HOT_WORD);
                             }
                         }
                         }
