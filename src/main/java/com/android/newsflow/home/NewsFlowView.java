@@ -388,15 +388,15 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             1f, 1f);
                 } else {
                     int bgColor = NewsFlowColorHelper.getInstance().getTabBgColor();
-                    if (bgColor != -10000) {
+                    if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mTabNavigationView.setTabBgColorForce(bgColor);
                     }
                     int indicatorColor = NewsFlowColorHelper.getInstance().getTabIndicatorColor();
-                    if (indicatorColor != -10000) {
+                    if (indicatorColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mTabNavigationView.setTabIndicatorColorForce(indicatorColor);
                     }
                     int textColor = NewsFlowColorHelper.getInstance().getTabTextColorRes();
-                    if (textColor != -10000) {
+                    if (textColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mTabNavigationView.setTabTextColorForce(textColor);
                     }
                 }
@@ -752,13 +752,13 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     mCategoryWidget.setScrollStripDrawable(R.color.di_news_stream_tab_scroll_strip_color);
                 } else if (!SettingsManager.getInstance().isFlagOne()) {
                     int bgColor = NewsFlowColorHelper.getInstance().getTabBgColor();
-                    if (bgColor != -10000) {
+                    if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mCategoryWidget.setBackgroundColor(bgColor);
                     } else {
                         mCategoryWidget.setBackgroundResource(R.color.news_flow_tab_layout_background_color);
                     }
                     int indicatorColor = NewsFlowColorHelper.getInstance().getTabIndicatorColor();
-                    if (indicatorColor != -10000) {
+                    if (indicatorColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mCategoryWidget.setScrollStripDrawable(new ColorDrawable(indicatorColor));
                     } else {
                         mCategoryWidget.setScrollStripDrawable(R.color.news_flow_tab_indicator_color);
@@ -768,7 +768,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         View childTabView = mCategoryWidget.getChildTabViewAt(i);
                         View titleView = childTabView.findViewById(R.id.title);
                         int textColor = NewsFlowColorHelper.getInstance().getTabTextColorRes();
-                        if (textColor != -10000) {
+                        if (textColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                             ((TextView)titleView).setTextColor(getResources().getColor(textColor));
                         } else {
                             ((TextView)titleView).setTextColor(getResources().getColor(R.color.category_widget_title_text_color));
@@ -776,13 +776,13 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     }
                 } else {
                     int bgColor = NewsFlowColorHelper.getInstance().getTabBgColor();
-                    if (bgColor != -10000) {
+                    if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mCategoryWidget.setBackgroundColor(bgColor);
                     } else {
                         mCategoryWidget.setBackgroundResource(R.color.news_flow_tab_layout_background_color_night);
                     }
                     int indicatorColor = NewsFlowColorHelper.getInstance().getTabIndicatorColor();
-                    if (indicatorColor != -10000) {
+                    if (indicatorColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mCategoryWidget.setScrollStripDrawable(new ColorDrawable(indicatorColor));
                     } else {
                         mCategoryWidget.setScrollStripDrawable(R.color.news_flow_tab_indicator_color_night);
@@ -792,7 +792,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         View childTabView = mCategoryWidget.getChildTabViewAt(i);
                         View titleView = childTabView.findViewById(R.id.title);
                         int textColor = NewsFlowColorHelper.getInstance().getTabTextColorRes();
-                        if (textColor != -10000) {
+                        if (textColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                             ((TextView)titleView).setTextColor(getResources().getColor(textColor));
                         } else {
                             ((TextView)titleView).setTextColor(getResources().getColor(R.color.category_widget_title_text_color_night));
@@ -2575,7 +2575,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         switch (viewId) {
             case 1: {
                 int bgColor = NewsFlowColorHelper.getInstance().getTabBgColor();
-                if (bgColor != -10000) {
+                if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mIsMultiChannelMode) {
                         if (mTabNavigationView != null) {
                             mTabNavigationView.setTabBgColorForce(bgColor);
@@ -2590,7 +2590,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
             case 2: {
                 int indicatorColor = NewsFlowColorHelper.getInstance().getTabIndicatorColor();
-                if (indicatorColor != -10000) {
+                if (indicatorColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mIsMultiChannelMode) {
                         if (mTabNavigationView != null) {
                             mTabNavigationView.setTabIndicatorColorForce(indicatorColor);
@@ -2605,7 +2605,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
             case 3: {
                 int bgColor = NewsFlowColorHelper.getInstance().getTopLayoutColor();
-                if (bgColor != -10000) {
+                if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mTopLayout != null) {
                         mTopLayout.setBackgroundColor(bgColor);
                     }
@@ -2614,7 +2614,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
             case 4: {
                 int textColorRes = NewsFlowColorHelper.getInstance().getTabTextColorRes();
-                if (textColorRes != -10000) {
+                if (textColorRes != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mIsMultiChannelMode) {
                         if (mTabNavigationView != null) {
                             mTabNavigationView.setTabTextColorForce(textColorRes);
@@ -2638,7 +2638,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             case 5: {
                 if (mCategorySettingView != null && mCategorySettingView.isShowing()) {
                     int saveBgColorRes = NewsFlowColorHelper.getInstance().getSaveBgColorRes();
-                    if (saveBgColorRes != -10000) {
+                    if (saveBgColorRes != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mCategorySettingView.setSaveBgDrawable(saveBgColorRes);
                     }
                 }
@@ -2647,7 +2647,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             case 6: {
                 if (mCategorySettingView != null && mCategorySettingView.isShowing()) {
                     int saveTextColorRes = NewsFlowColorHelper.getInstance().getSaveTextColorRes();
-                    if (saveTextColorRes != -10000) {
+                    if (saveTextColorRes != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                         mCategorySettingView.setSaveTextRes(saveTextColorRes);
                     }
                 }
