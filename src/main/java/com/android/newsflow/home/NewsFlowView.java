@@ -2573,7 +2573,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void updateViewColor(int viewId, int[] attrs) {
         NewsFlowColorHelper.getInstance().updateViewColor(viewId, attrs);
         switch (viewId) {
-            case 1: {
+            case NewsFlowColorHelper.TYPE_COLOR_TAB_BG: {
                 int bgColor = NewsFlowColorHelper.getInstance().getTabBgColor();
                 if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mIsMultiChannelMode) {
@@ -2588,7 +2588,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
                 break;
             }
-            case 2: {
+            case NewsFlowColorHelper.TYPE_COLOR_TAB_INDICATOR: {
                 int indicatorColor = NewsFlowColorHelper.getInstance().getTabIndicatorColor();
                 if (indicatorColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mIsMultiChannelMode) {
@@ -2603,7 +2603,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
                 break;
             }
-            case 3: {
+            case NewsFlowColorHelper.TYPE_COLOR_TOPLAYOUT_BG: {
                 int bgColor = NewsFlowColorHelper.getInstance().getTopLayoutColor();
                 if (bgColor != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mTopLayout != null) {
@@ -2612,7 +2612,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
                 break;
             }
-            case 4: {
+            case NewsFlowColorHelper.TYPE_COLOR_TAB_TEXT: {
                 int textColorRes = NewsFlowColorHelper.getInstance().getTabTextColorRes();
                 if (textColorRes != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
                     if (mIsMultiChannelMode) {
@@ -2635,7 +2635,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
                 break;
             }
-            case 5: {
+            case NewsFlowColorHelper.TYPE_COLOR_SAVE_BG_RES: {
                 if (mCategorySettingView != null && mCategorySettingView.isShowing()) {
                     int saveBgColorRes = NewsFlowColorHelper.getInstance().getSaveBgColorRes();
                     if (saveBgColorRes != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
@@ -2644,7 +2644,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 }
                 break;
             }
-            case 6: {
+            case NewsFlowColorHelper.TYPE_COLOR_SAVE_TEXT_RES: {
                 if (mCategorySettingView != null && mCategorySettingView.isShowing()) {
                     int saveTextColorRes = NewsFlowColorHelper.getInstance().getSaveTextColorRes();
                     if (saveTextColorRes != NewsFlowColorHelper.COLOR_INVALID_VALUE) {
