@@ -196,7 +196,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     private String mNewsChannel = null;
 
 
-    private volatile int mFrom = 0;
+    private volatile int mFrom = FROM_DEFAULT;
     private boolean mGuessTheMarketPending = true;
     private Timer mHotWorderTimer = null;
 
@@ -220,7 +220,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         mActivity = activity;
         mUIHandler = new StartQuitHandler(this);
         initWorkerThread();
-        if (mFrom != 100) {
+        if (mFrom != FROM_BIG_IMG) {
             mHotWorderTimer = new Timer();
             mHotWorderTimer.schedule(new TimerTask() {
                 @Override
@@ -329,7 +329,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     private void updateNewsChannel() {
         // Sources other than 0 and 100 use the screen lock stream channel. 0 and 100 use the
         // normal one.
-        if (mFrom != 0 && mFrom != 100) {
+        if (mFrom != FROM_DEFAULT && mFrom != FROM_BIG_IMG) {
             mNewsChannel = BrowserSetting.getInstance().getSLNewsStreamChannel();
         } else {
             mNewsChannel = BrowserSetting.getInstance().getNewsStreamChannel();
@@ -378,7 +378,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 mTagViewContainer.removeAllViews();
                 mTabNavigationView = (TabNavigationView) inflater.inflate(R.layout.multichannel_navigation_tab, mTagViewContainer, false);
                 mTabsContainer = mTabNavigationView.getTabsContainer();
-                if (mFrom == 1) {
+                if (mFrom == FROM_DI_SEARCH) {
                     mTabNavigationView.setTabStyle(
                             true, Color.parseColor("#6c000000"), Color.parseColor("#ff000000"),
                             R.color.di_news_stream_tab_title_background_color,
@@ -747,7 +747,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void changeViewsColorIfModeChanged() {
         if (!mIsDestory) {
             if (mCategoryWidget != null) {
-                if (mFrom == 1) {
+                if (mFrom == FROM_DI_SEARCH) {
                     mCategoryWidget.setBackgroundResource(R.color.di_news_stream_tab_title_background_color);
                     mCategoryWidget.setScrollStripDrawable(R.color.di_news_stream_tab_scroll_strip_color);
                 } else if (!SettingsManager.getInstance().isFlagOne()) {
@@ -838,7 +838,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             View child = root.getChildAt(0);
             if (child != null && child instanceof TextView) {
                 ((TextView) child).setText(title);
-                if (mFrom == 1) {
+                if (mFrom == FROM_DI_SEARCH) {
                     ((TextView) child).setTextColor(Color.parseColor("#ff000000"));
                 } else if (!SettingsManager.getInstance().isFlagOne()) {
                     ((TextView) child).setTextColor(getResources().getColor(R.color.category_widget_title_text_color));
@@ -915,7 +915,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         }
 
                         categoryItem.setRefreshing(false);
-                        if (mFrom != 100) {
+                        if (mFrom != FROM_BIG_IMG) {
                             Toast.makeText(mActivity, R.string.home_stream_data_no_more, Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -944,7 +944,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 LogUtil.e.alwaysPrint(TAG, "failed : doRefresh.onErrorResponse():" + error.toString());
                 if ((error instanceof NetworkError || error instanceof NoConnectionError)
                         && mActivity != null) {
-                    if (mFrom != 100) {
+                    if (mFrom != FROM_BIG_IMG) {
                         Toast.makeText(mActivity, R.string.home_stream_not_update_ui, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -974,7 +974,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         });
         request.setShouldCache(false);
         NetworkManager.getInstance().getVolleyRequestQueue().add(request);
-        if (mFrom == 1) {
+        if (mFrom == FROM_DI_SEARCH) {
             AgnesTracker.getInstance().reportContentAction("PQ.2",
                     AgnesTracker.EventNames.EXPOSE, null, null, categoryItem.getCategory(), null,
                     categoryItem.getChannel(), "PQ_2");
@@ -991,7 +991,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void loadMore(NewsItem mCategoryItem) {
         LogUtil.d.print(TAG, "loadMore with catagory = " + mCategoryItem.getCategory());
         doLoadMore(mCategoryItem);
-        if (mFrom == 1) {
+        if (mFrom == FROM_DI_SEARCH) {
             AgnesTracker.getInstance().reportContentAction("PQ.3",
                     AgnesTracker.EventNames.EXPOSE, null, null, mCategoryItem.getCategory(), null
                     , mCategoryItem.getChannel(), "PQ_3");
@@ -1075,7 +1075,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                         }
                         if ((error instanceof NetworkError || error instanceof NoConnectionError)
                                 && mActivity != null) {
-                            if (mFrom != 100) {
+                            if (mFrom != FROM_BIG_IMG) {
                                 Toast.makeText(mActivity, R.string.home_stream_not_update_ui, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -1123,7 +1123,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 News item = new News();
                 item.defaultInfo = true;
                 // mFrom 2 uses placeholder layout 6, and every other source uses layout 2.
-                if ( mFrom == 2 ) {
+                if ( mFrom == FROM_VIDEO ) {
                     item.layoutType = 6;
                 } else {
                     item.layoutType = 2;
@@ -1347,7 +1347,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
             // A leading layoutType 8 entry is removed before the list is copied. That way it is
             // not kept among the old news and can be re-inserted at the top further down.
-            if (mFrom == 0 && categoryItem.getCategory().equals(getDefaultCategory().getCategory())) {
+            if (mFrom == FROM_DEFAULT && categoryItem.getCategory().equals(getDefaultCategory().getCategory())) {
                 if (todoUpDateList.get(0).layoutType == 8) {
                     todoUpDateList.remove(todoUpDateList.get(0));
                 }
@@ -1416,12 +1416,12 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
                 // The guess-the-market entry is only inserted at the top of the default category
                 // for mFrom 0, and only while mGuessTheMarketPending is set.
-                if (mFrom == 0 && mGuessTheMarketPending
+                if (mFrom == FROM_DEFAULT && mGuessTheMarketPending
                         && categoryItem.getCategory().equals(getDefaultCategory().getCategory())){
                     insertGuessTheMarketEntry(todoUpDateList);
                 }
 
-                if ( (mFrom == 0) && categoryItem.getCategory().equals(getDefaultCategory().getCategory())
+                if ( (mFrom == FROM_DEFAULT) && categoryItem.getCategory().equals(getDefaultCategory().getCategory())
                         && (BrowserSetting.getInstance().getHomeListTotalReceiveGoldNumber() > BrowserSetting.getInstance().getHomeListCurrentReceiveGoldNumber())) {
 
                     for (int j = 0; j < todoUpDateList.size(); j++){
@@ -1721,7 +1721,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             buildCacheData(mDefaultCategory,false);
         }
         if (mCategoryList != null) {
-            if (mFrom == 1) {
+            if (mFrom == FROM_DI_SEARCH) {
                 AgnesTracker.getInstance().reportContentAction("PQ.1",
                         AgnesTracker.EventNames.EXPOSE, null, null, mDefaultCategory.getCategory(),
                         null, mDefaultCategory.getChannel(), "YQ_1");
@@ -2721,7 +2721,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     listView.setRefreshing();
                 }
 
-                if (mFrom == 1) {
+                if (mFrom == FROM_DI_SEARCH) {
                     AgnesTracker.getInstance().reportContentAction("PQ.4",
                             AgnesTracker.EventNames.CLICK, null, null, news.category, null,
                             mDefaultCategory.getChannel(), "PQ_4");
@@ -2790,7 +2790,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                     }
                 }
                 LogUtil.e.print(TAG, "after notifyObservers OnItemClick news : " + System.currentTimeMillis());
-                if (mFrom == 1) {
+                if (mFrom == FROM_DI_SEARCH) {
                     AgnesTracker.getInstance().reportContentAction("PQ.1.1",
                             AgnesTracker.EventNames.CLICK, news.title, newsUrl, news.category, type,
                             mDefaultCategory.getChannel(), "PQ_1_1");
@@ -2820,7 +2820,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                             doRefresh(mCategoryList.get(mCurrentCategoryIndex), TYPE_OPEN_STREAM);
                         }
 
-                        if (mFrom == 0
+                        if (mFrom == FROM_DEFAULT
                                 && mCategoryList.get(mCurrentCategoryIndex).getCategory().equals(getDefaultCategory().getCategory())
                                 && !TextUtils.isEmpty(BrowserSetting.getInstance().getGuessTheMarketUrl())) {
                             EventBus.getDefault().post(new GuessTheMarketEvent());
@@ -2959,7 +2959,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
 
             if (mCategoryList != null) {
-                if (mFrom == 1) {
+                if (mFrom == FROM_DI_SEARCH) {
                     AgnesTracker.getInstance().reportContentAction("PQ.1",
                             AgnesTracker.EventNames.EXPOSE, null, null, mCategoryList.get(position).getCategory(),
                             null, mCategoryList.get(position).getChannel(), "PQ_1");
@@ -3048,7 +3048,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     public void dismissTopicPKPopupWindow() {
 
         if (mCategoryList != null && mCategoryList.size() > 0) {
-            if (NewsFlowView.this.mFrom == 0) {
+            if (NewsFlowView.this.mFrom == FROM_DEFAULT) {
                 NewsAdapter adapter = mCategoryList.get(0).getAdapter();
                 if (adapter != null) {
                     TopicPKHomeViewPagerAdapter topicPKHomeViewPagerAdapter = adapter.getmTopicPKHomeViewPagerAdapter();
@@ -3131,7 +3131,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
      */
     public void getHotWord() {
 
-        if (mFrom != 100) {
+        if (mFrom != FROM_BIG_IMG) {
 
             String channel = "yidian";
             String type = "";
