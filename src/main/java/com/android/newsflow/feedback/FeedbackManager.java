@@ -161,11 +161,11 @@ public class FeedbackManager {
         }
     }
 
-    public void postFeedbackEvent(FeedbackEvent obj) {
+    public void postFeedbackEvent(FeedbackEvent event) {
         if (this.initialized) {
             Message msg = handler.obtainMessage();
             msg.what = MSG_POST_EVENT;
-            msg.obj = obj;
+            msg.obj = event;
             handler.sendMessage(msg);
             LogUtil.i.alwaysPrint(TAG, "postFeedbackEvent: mEventList size is " + eventList.size());
 
