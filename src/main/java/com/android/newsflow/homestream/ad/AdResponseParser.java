@@ -132,10 +132,10 @@ public class AdResponseParser {
 						for (int j = 0; j < inviewRepArr.length(); j++)
 						{
 							// getString throws on a missing entry, unlike the opt reads above.
-							String tmp = inviewRepArr.getString(j);
+							String reportUrl = inviewRepArr.getString(j);
 
-							Log.i(TAG, "inViewRep[" + j + "]=" + tmp);
-							ad.inViewReps.add(tmp);
+							Log.i(TAG, "inViewRep[" + j + "]=" + reportUrl);
+							ad.inViewReps.add(reportUrl);
 						}
 					}
 
@@ -144,10 +144,10 @@ public class AdResponseParser {
 					{
 						for (int j = 0; j < clickRepArr.length(); j++)
 						{
-							String tmp = clickRepArr.getString(j);
+							String reportUrl = clickRepArr.getString(j);
 
-							Log.i(TAG, "clickRep[" + j + "]=" + tmp);
-							ad.clickReports.add(tmp);
+							Log.i(TAG, "clickRep[" + j + "]=" + reportUrl);
+							ad.clickReports.add(reportUrl);
 						}
 					}
 
@@ -156,10 +156,10 @@ public class AdResponseParser {
 					{
 						for (int j = 0; j < showRepArr.length(); j++)
 						{
-							String tmp = showRepArr.getString(j);
+							String reportUrl = showRepArr.getString(j);
 
-							Log.i(TAG, "showRep[" + j + "]=" + tmp);
-							ad.showReports.add(tmp);
+							Log.i(TAG, "showRep[" + j + "]=" + reportUrl);
+							ad.showReports.add(reportUrl);
 						}
 					}
 
