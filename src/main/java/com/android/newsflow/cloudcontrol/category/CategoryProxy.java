@@ -173,8 +173,8 @@ public class CategoryProxy extends CloudControlLoader {
 
                 // A channel containing "_" is an RSS-type channel, and any other channel is a net
                 // or native one.
-                String[] tmp = channel.split("_");
-                if (tmp.length > 1) {
+                String[] channelParts = channel.split("_");
+                if (channelParts.length > 1) {
                     rssList.add(channel);
                 } else {
                     netOrNativeList.add(channel);
