@@ -117,9 +117,9 @@ public class UpdateApkManager {
                     file.getAbsolutePath());
             reader = new BufferedReader(
                     new InputStreamReader(fis));
-            String temp;
-            while ((temp = reader.readLine()) != null) {
-                sb.append(temp);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
