@@ -108,10 +108,10 @@ public class ScreenUtil {
             if (object != null) {
                 // The reflective result is parsed from its string form. A value that does not
                 // parse as a float throws here, and this method does not catch that.
-                float temp = Float.parseFloat(object.toString());
+                float maxBrightness = Float.parseFloat(object.toString());
 
-                if (temp > 0) {
-                    mSystemMaxScreenBrightness = temp;
+                if (maxBrightness > 0) {
+                    mSystemMaxScreenBrightness = maxBrightness;
                 }
             }
         }
