@@ -42,12 +42,12 @@ public class ProxyConstants {
         // A value of the form "from=xxx" gives "xinxiliu_xxx", e.g. "from=abc" gives
         // "xinxiliu_abc". An empty value, or one without the prefix, falls back to the
         // news_flow_server_api_name resource.
-        String paramString = ApplicationStatus.getApplicationContext().getString(R.string.news_flow_special_url_append);
-        if (TextUtils.isEmpty(paramString)) {
+        String urlAppend = ApplicationStatus.getApplicationContext().getString(R.string.news_flow_special_url_append);
+        if (TextUtils.isEmpty(urlAppend)) {
             return ApplicationStatus.getApplicationContext().getString(R.string.news_flow_server_api_name);
         } else {
-            if (paramString.startsWith(FROM)) {
-                return XINXILIU + paramString.substring(FROM.length());
+            if (urlAppend.startsWith(FROM)) {
+                return XINXILIU + urlAppend.substring(FROM.length());
             } else {
                 return ApplicationStatus.getApplicationContext().getString(R.string.news_flow_server_api_name);
             }
