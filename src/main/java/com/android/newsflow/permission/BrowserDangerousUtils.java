@@ -121,9 +121,9 @@ public class BrowserDangerousUtils {
                         // fromCode is reset so the next flow starts from the default permission
                         // set.
                         if (!info.isCameraFromNative()) {
-                            Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                            intent2.addCategory(Intent.CATEGORY_HOME);
-                            activity.startActivity(intent2);
+                            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                            homeIntent.addCategory(Intent.CATEGORY_HOME);
+                            activity.startActivity(homeIntent);
                         }
                         info.setFromCode(FROM_DEFAULT);
                         activity.finish();
