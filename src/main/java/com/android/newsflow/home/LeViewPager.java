@@ -206,10 +206,10 @@ public class LeViewPager extends ViewPager implements NewsFlowListener{
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         boolean result = false;
         try {
-            result = super.onTouchEvent(arg0);
+            result = super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -217,10 +217,10 @@ public class LeViewPager extends ViewPager implements NewsFlowListener{
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = false;
         try {
-            result = super.onInterceptTouchEvent(arg0);
+            result = super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
