@@ -45,11 +45,11 @@ public abstract class BaseJsonDataParser {
         if (isNetworkAllowed() && TextUtils.isEmpty(json)) {
             json = readDefaultData();
         }
-        Object obj = null;
+        Object data = null;
         if (!TextUtils.isEmpty(json)) {
-            obj = parseData(json);
+            data = parseData(json);
         }
-        return obj;
+        return data;
     }
 
     protected boolean isNetworkAllowed() {
