@@ -57,50 +57,50 @@ public class NewsResponseParser {
                         News news = new News();
                         // A non-object entry gives null here; the resulting exception ends the
                         // loop, keeping earlier items.
-                        JSONObject obj = listArray.optJSONObject(j);
-                        news.title = obj.optString("title");
-                        news.mAbstract = obj.optString("abstract");
-                        news.source = obj.optString("source");
-                        news.createTime = obj.optLong("publish_time_k");
-                        news.publishTime = obj.optLong("publish_time");
-                        news.behottime = obj.optLong("behot_time");
-                        news.diggCount = obj.optInt("digg_count");
-                        news.buryCount = obj.optInt("bury_count");
-                        news.commentCount = obj.optInt("comment_count");
-                        news.layoutType = obj.optInt("type");
-                        news.articleUrl = obj.optString("article_url");
-                        news.infoId = obj.optString("group_id", "");
-                        news.from_where = obj.optString("t_from");
+                        JSONObject newsObject = listArray.optJSONObject(j);
+                        news.title = newsObject.optString("title");
+                        news.mAbstract = newsObject.optString("abstract");
+                        news.source = newsObject.optString("source");
+                        news.createTime = newsObject.optLong("publish_time_k");
+                        news.publishTime = newsObject.optLong("publish_time");
+                        news.behottime = newsObject.optLong("behot_time");
+                        news.diggCount = newsObject.optInt("digg_count");
+                        news.buryCount = newsObject.optInt("bury_count");
+                        news.commentCount = newsObject.optInt("comment_count");
+                        news.layoutType = newsObject.optInt("type");
+                        news.articleUrl = newsObject.optString("article_url");
+                        news.infoId = newsObject.optString("group_id", "");
+                        news.from_where = newsObject.optString("t_from");
                         // group_id 可能是数字
                         if (TextUtils.isEmpty(news.infoId)) {
-                            long groupId = obj.optLong("group_id", 0);
+                            long groupId = newsObject.optLong("group_id", 0);
                             if (groupId != 0) {
                                 news.infoId = String.valueOf(groupId);
                             }
                         }
-                        news.mIsStick = obj.optBoolean("is_stick");
-                        news.videoHomeStream = obj.optBoolean("has_video");// 视频流
-                        news.label = obj.optString("label");
+                        news.mIsStick = newsObject.optBoolean("is_stick");
+                        news.videoHomeStream = newsObject.optBoolean("has_video");// 视频流
+                        news.label = newsObject.optString("label");
                         // Every item takes the response-level "cate", not a per-item value.
                         news.category = config.category;
-                        news.recoid = obj.optString("recoid", "0");
+                        news.recoid = newsObject.optString("recoid", "0");
 
                         List<String> imageList = new ArrayList<>();
                         // An empty URL becomes a single space, so the list keeps one entry per
                         // slot (three for type 3). A missing image object throws and ends parsing.
                         // Other types leave imageList null.
                         if (news.layoutType == 3) {//三图
-                            JSONObject imageObj = obj.optJSONObject("image_list");
+                            JSONObject imageObj = newsObject.optJSONObject("image_list");
                             imageList.add(TextUtils.isEmpty(imageObj.optString("url0")) ? " " : imageObj.optString("url0"));
                             imageList.add(TextUtils.isEmpty(imageObj.optString("url1")) ? " " : imageObj.optString("url1"));
                             imageList.add(TextUtils.isEmpty(imageObj.optString("url2")) ? " " : imageObj.optString("url2"));
                             news.imageList = imageList;
                         } else if (news.layoutType == 2) { // 中图2
-                            JSONObject imageObj = obj.optJSONObject("middle_image");
+                            JSONObject imageObj = newsObject.optJSONObject("middle_image");
                             imageList.add(TextUtils.isEmpty(imageObj.optString("url")) ? " " : imageObj.optString("url"));
                             news.imageList = imageList;
                         } else if (news.layoutType == 1) { // 大图1
-                            JSONObject imageObj = obj.optJSONObject("large_image");
+                            JSONObject imageObj = newsObject.optJSONObject("large_image");
                             imageList.add(TextUtils.isEmpty(imageObj.optString("url")) ? " " : imageObj.optString("url"));
                             news.imageList = imageList;
                         }
@@ -118,12 +118,12 @@ public class NewsResponseParser {
                             config.stickItems.add(news);
                         }
 
-                        String tag = obj.optString("tag", "");
+                        String tag = newsObject.optString("tag", "");
                         if (tag != null && tag.equals("ad")) { // 是广告
                             news.isAdvertisement = true;
                         }
 
-                        JSONObject reportObject = obj.optJSONObject("report");
+                        JSONObject reportObject = newsObject.optJSONObject("report");
                         if (reportObject != null) {
                             // Keeps the raw JSON text of "report".
                             news.feedbackObject = reportObject.toString();
