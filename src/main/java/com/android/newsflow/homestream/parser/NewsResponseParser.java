@@ -128,24 +128,24 @@ public class NewsResponseParser {
                             // Keeps the raw JSON text of "report".
                             news.feedbackObject = reportObject.toString();
 
-                            List<String> tmpAdList = new ArrayList<>();
+                            List<String> exposureUrls = new ArrayList<>();
                             if (news.isAdvertisement) { // 头条广告参数
-                                JSONArray monitorArrary = reportObject.optJSONArray("monitor");
-                                if (monitorArrary != null && monitorArrary.length() > 0) {
-                                    for (int i = 0; i < monitorArrary.length(); i++) {
-                                        JSONObject monitorObj = monitorArrary.optJSONObject(i);
+                                JSONArray monitorArray = reportObject.optJSONArray("monitor");
+                                if (monitorArray != null && monitorArray.length() > 0) {
+                                    for (int i = 0; i < monitorArray.length(); i++) {
+                                        JSONObject monitorObj = monitorArray.optJSONObject(i);
                                         int action = monitorObj.optInt("action", -1);
                                         String url = monitorObj.optString("url");
                                         // Only action 0 URLs are kept, without duplicates and in
                                         // order. A missing action reads as -1 and is skipped.
-                                        if (!TextUtils.isEmpty(url) && action == 0 && !tmpAdList.contains(url)) { // 曝光广告上报
-                                            tmpAdList.add(url);
+                                        if (!TextUtils.isEmpty(url) && action == 0 && !exposureUrls.contains(url)) { // 曝光广告上报
+                                            exposureUrls.add(url);
                                         }
                                     }
                                     // Set only when "monitor" is non-empty. It can still end up
                                     // empty if no entry has action 0.
                                     news.exposureAdList = new ArrayList<>();
-                                    news.exposureAdList.addAll(tmpAdList);
+                                    news.exposureAdList.addAll(exposureUrls);
                                 }
                             }
                         }
