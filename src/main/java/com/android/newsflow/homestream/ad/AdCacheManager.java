@@ -500,10 +500,10 @@ public class AdCacheManager {
 
 		Log.i(TAG, "after combine newsList.size=" + newsList.size());
 		for (int i = 0; i < newsList.size(); i++) {
-			News n = newsList.get(i);
-			if (n instanceof AdItem) {
-				AdItem a = (AdItem) n;
-				Log.i(TAG, "ad.adIdx=" + i + ";ad.title=" + a.title);
+			News news = newsList.get(i);
+			if (news instanceof AdItem) {
+				AdItem ad = (AdItem) news;
+				Log.i(TAG, "ad.adIdx=" + i + ";ad.title=" + ad.title);
 			}
 		}
 		return 0;
