@@ -224,14 +224,14 @@ public class NewsItem implements Comparable {
             // one for a new view.
             if (tipAnimator == null) {
                 tipAnimator = new AnimatorSet();
-                Animator a1 = ObjectAnimator.ofFloat(tipView, "alpha", 0, 1);
-                Animator a2 = ObjectAnimator.ofFloat(tipView, "alpha", 1, 0);
-                a1.setDuration(300);
-                a2.setDuration(300);
+                Animator fadeIn = ObjectAnimator.ofFloat(tipView, "alpha", 0, 1);
+                Animator fadeOut = ObjectAnimator.ofFloat(tipView, "alpha", 1, 0);
+                fadeIn.setDuration(300);
+                fadeOut.setDuration(300);
                 // Timeline: 100 ms delay, 300 ms fade in, 1500 ms hold, 300 ms fade out, about
                 // 2200 ms in total.
-                tipAnimator.play(a1).after(100);
-                tipAnimator.play(a2).after(a1).after(1500);
+                tipAnimator.play(fadeIn).after(100);
+                tipAnimator.play(fadeOut).after(fadeIn).after(1500);
                 // The listener holds the view only through a weak reference, so the listener
                 // itself does not keep it reachable.
                 final WeakReference<TextView> tipRef = new WeakReference<TextView>(tipView);
