@@ -116,24 +116,24 @@ public class DetailPageActivity extends SwipeBackActivity implements View.OnClic
 
     //创建LeWebView对象
     private LeWebView createWebView(Context context, boolean privateBrowsing, WebViewClient client, WebChromeClient chromeClient) {
-        LeWebView w1 = new LeWebView(context, null, android.R.attr.webViewStyle, privateBrowsing);
+        LeWebView newWebView = new LeWebView(context, null, android.R.attr.webViewStyle, privateBrowsing);
 
-        w1.setActivity(this);
-        w1.setWebChromeClient(chromeClient);
-        w1.setWebViewClient(client);
-        w1.setScrollbarFadingEnabled(true);
-        w1.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        w1.setMapTrackballToArrowKeys(false); // use trackball directly
-        w1.getSettings().setJavaScriptEnabled(true);
+        newWebView.setActivity(this);
+        newWebView.setWebChromeClient(chromeClient);
+        newWebView.setWebViewClient(client);
+        newWebView.setScrollbarFadingEnabled(true);
+        newWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        newWebView.setMapTrackballToArrowKeys(false); // use trackball directly
+        newWebView.getSettings().setJavaScriptEnabled(true);
 
         // JavaScript is on, so pages loaded from file URLs are kept from reading other file URLs
         // or other origins.
-        w1.getSettings().setAllowFileAccessFromFileURLs(false);
-        w1.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        newWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+        newWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         // Runs last, so any setting it applies wins over the ones set above.
-        BrowserSetting.getInstance().applyWebViewSettings(w1);
-        return w1;
+        BrowserSetting.getInstance().applyWebViewSettings(newWebView);
+        return newWebView;
     }
 
     public void loadUrl(String url) {
