@@ -180,30 +180,30 @@ public class PushUtils {
     }
 
     public static String getPushType(String urlAction){
-    	String type_str;
+    	String label;
     	switch (urlAction) {
 	         case "calendar_open_calendar":
-	        	 type_str ="打开App";
+	        	 label ="打开App";
 	            break;
 	         case "calendar_open_activity":
-	        	 type_str ="打开应用内页面";
+	        	 label ="打开应用内页面";
 	            break;
 	         case "calendar_h5":
-	        	 type_str ="打开网页";
+	        	 label ="打开网页";
 	            break;
 	         case "calendar_download_apk":
-	        	 type_str ="自定义行为";
+	        	 label ="自定义行为";
 	            break;
 	        case "calendar_deep_link":
-	        	type_str ="自定义行为";
+	        	label ="自定义行为";
 	            break;
 	        case "calendar_open_custom_page":
-	        	type_str ="自定义行为";
+	        	label ="自定义行为";
 	            break;
 			default:
-				type_str ="打开App";
+				label ="打开App";
     	}
-		return type_str;
+		return label;
     }
 
     public static void launchMainActivity(Context context) {
