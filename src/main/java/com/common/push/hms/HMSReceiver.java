@@ -16,10 +16,10 @@ import com.alvonix.AnalyticsHelper;
 
 public class HMSReceiver extends PushReceiver {
     @Override
-    public void onToken(Context context, String s) {
-        Log.d(PushActionHandler.TAG, "onToken:context=" + context.getPackageName() + ",s=" + s);
-        if (!TextUtils.isEmpty(s)) {
-            AnalyticsHelper.saveHmsToken(s);
+    public void onToken(Context context, String token) {
+        Log.d(PushActionHandler.TAG, "onToken:context=" + context.getPackageName() + ",s=" + token);
+        if (!TextUtils.isEmpty(token)) {
+            AnalyticsHelper.saveHmsToken(token);
         }
     }
 
