@@ -75,10 +75,10 @@ public class CustomJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
-        Log.d(PushActionHandler.TAG, "---onConnected---" + b);
-        if(b)
+    public void onConnected(Context context, boolean connected) {
+        super.onConnected(context, connected);
+        Log.d(PushActionHandler.TAG, "---onConnected---" + connected);
+        if(connected)
             AnalyticsHelper.syncJPushRegistration();
     }
 
