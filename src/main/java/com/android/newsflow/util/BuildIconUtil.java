@@ -98,8 +98,7 @@ public class BuildIconUtil {
     }
 
     public static Bitmap getHotWebsiteIcon(String page) {
-        Bitmap icon = ResourcesUtil.getBitmap(R.drawable.news_flow_le_ic_website_icon_default);
-        return icon;
+        return ResourcesUtil.getBitmap(R.drawable.news_flow_le_ic_website_icon_default);
     }
 
     /**
