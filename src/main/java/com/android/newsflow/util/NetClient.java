@@ -267,8 +267,7 @@ public class NetClient {
         for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
           InetAddress inetAddress = enumIpAddr.nextElement();
           if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address){
-            String ipaddress = inetAddress.getHostAddress().toString();
-            return ipaddress;
+            return inetAddress.getHostAddress().toString();
           }
         }
       }
