@@ -25,7 +25,6 @@ public class ApkDebugUtil {
      */
     public static boolean isBetaServer() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationStatus.getApplicationContext());
-        boolean betaState = preferences.getBoolean("alvonix_server_option", false);
-        return betaState;
+        return preferences.getBoolean("alvonix_server_option", false);
     }
 }
