@@ -186,8 +186,7 @@ public class Tools {
 	}
 
 	public static String getFilenameFromPath(String filePath) {
-		String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
-		return filename;
+		return filePath.substring(filePath.lastIndexOf("/") + 1);
 	}
 
 	private static long MILLIS_PER_DAY = 24 * 60 * 60 * 1000;
