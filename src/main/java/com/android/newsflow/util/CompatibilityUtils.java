@@ -169,8 +169,7 @@ public final class CompatibilityUtils {
         final boolean usableExternal = Environment.MEDIA_MOUNTED.equals(state);
         // Unlike getDiskCacheDir, this accepts removable storage and returns null rather than
         // falling back to internal storage.
-        final String cachePath = usableExternal ? SafeUtils.safeGetPath(getExternalCacheDir(context)) : null;
-        return cachePath;
+        return usableExternal ? SafeUtils.safeGetPath(getExternalCacheDir(context)) : null;
     }
 
     /**
