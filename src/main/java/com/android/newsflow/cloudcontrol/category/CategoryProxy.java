@@ -385,8 +385,7 @@ public class CategoryProxy extends CloudControlLoader {
     @Override
     public int notifyUpdateComplete() {
         syncErrorCount = 0;
-        int ret = settingStore.onUpdateResult(functionsVersionIndex);
-        return ret;
+        return settingStore.onUpdateResult(functionsVersionIndex);
     }
 
     @Override
