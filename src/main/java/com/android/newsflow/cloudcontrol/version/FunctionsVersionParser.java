@@ -24,8 +24,7 @@ public class FunctionsVersionParser extends BaseJsonDataParser {
 
 	@Override
 	protected Object parseData(String jsonData) {
-		HashMap<String, String> map = parseVersions(jsonData);
-		return map;
+		return parseVersions(jsonData);
 	}
 
 	public FunctionsVersionParser(Context context, CloudControlLoader proxy, String fileName, String[] keys) {
