@@ -697,8 +697,7 @@ public class AgnesTracker {
     public Event createWidgetEvent(String widgetId, String eventName) {
         Widget w = mApp.createWidget(widgetId);
         EventType et = findEventType(eventName);
-        Event e = et != null ? w.createEvent(et) : w.createEvent(eventName);
-        return e;
+        return et != null ? w.createEvent(et) : w.createEvent(eventName);
     }
 
     public void exit2() {
