@@ -139,24 +139,24 @@ public class UpdateApkManager {
         UpdateParams update = null;
         try {
             JSONObject param = new JSONObject(json).getJSONObject("data");
-            String mApkVersion = param.optString("apkVersion", "0");
-            String mUpgradeType = param.optString("upgradeType", "2");
-            String mFileUrl = param.optString("fileUrl", "");
-            String mDescription = param.optString("description", "");
-            String PgName = param.optString("packageName", "");
-            String mFileMd5 = param.optString("fileMd5", "");
-            String mPackageSize = param.optString("packageSize", "");
-            String mOtherData = param.optString("otherdata", "");
+            String apkVersion = param.optString("apkVersion", "0");
+            String upgradeType = param.optString("upgradeType", "2");
+            String fileUrl = param.optString("fileUrl", "");
+            String description = param.optString("description", "");
+            String packageName = param.optString("packageName", "");
+            String fileMd5 = param.optString("fileMd5", "");
+            String packageSize = param.optString("packageSize", "");
+            String otherData = param.optString("otherdata", "");
 
             update = new UpdateParams();
-            update.setApkVersion(mApkVersion);
-            update.setUpgradeType(mUpgradeType);
-            update.setFileUrl(mFileUrl);
-            update.setDescription(mDescription);
-            update.setPackageName(PgName);
-            update.setFileMd5(mFileMd5);
-            update.setPackageSize(mPackageSize);
-            update.setOtherData(mOtherData);
+            update.setApkVersion(apkVersion);
+            update.setUpgradeType(upgradeType);
+            update.setFileUrl(fileUrl);
+            update.setDescription(description);
+            update.setPackageName(packageName);
+            update.setFileMd5(fileMd5);
+            update.setPackageSize(packageSize);
+            update.setOtherData(otherData);
 
         } catch (JSONException e) {
             LogUtil.e.alwaysPrint(TAG, "Cannot parse json file: " + json, e);
