@@ -371,7 +371,6 @@ public class UpdateUtil {
                              public ObservableSource<File> mapResponse(final Response<ResponseBody> res)
                                  throws Exception {
 
-                                 final String url1 = url;
                                  return Observable.create(new ObservableOnSubscribe<File>() {
                                      @Override
                                      public void subscribe(ObservableEmitter<File> emitter)
@@ -383,7 +382,7 @@ public class UpdateUtil {
                                                  || res.code() == HttpURLConnection.HTTP_PARTIAL) {
                                                  file = saveResponseToFile(res,
                                                      ProxyConstants.APK_UPDATE_CONFIG.EXTERNAL_DOWNLOAD_CACHE,
-                                                     url1);
+                                                     url);
                                                  emitter.onNext(file);
                                                  emitter.onComplete();
                                              } else {
