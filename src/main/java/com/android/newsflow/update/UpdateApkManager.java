@@ -66,12 +66,12 @@ public class UpdateApkManager {
     public static final HandlerThread sWorkerThread;
 
     // Handler that is tied to the background handler thread.
-    public static final Handler sWorkerHander;
+    public static final Handler sWorkerHandler;
 
     static {
         sWorkerThread = new HandlerThread("apk-loader");
         sWorkerThread.start();
-        sWorkerHander = new Handler(sWorkerThread.getLooper());
+        sWorkerHandler = new Handler(sWorkerThread.getLooper());
     }
 
     private UpdateApkManager(Context context) {
@@ -181,7 +181,7 @@ public class UpdateApkManager {
             DataManager.getInstance().getFeedController().setUpdateListener(new CheckCallback() {
                 @Override
                 public void onResult(int status) {
-                    UpdateApkManager.sWorkerHander.post(new Runnable() {
+                    UpdateApkManager.sWorkerHandler.post(new Runnable() {
                         public void run() {
                             // Reads the update info file on the worker thread.
                             loadApkInfo();
@@ -246,7 +246,7 @@ public class UpdateApkManager {
                 }
             }
         };
-        sWorkerHander.postDelayed(checkRunnable, delay);
+        sWorkerHandler.postDelayed(checkRunnable, delay);
     }
 
     public static String getFileMD5(File file) {
