@@ -2996,7 +2996,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         @Override
         public void onPageScrollStateChanged(int state) {
             // State 1 is ViewPager's dragging state. Settling and idle both end drag tracking.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isDrag = true;
             } else {
                 isDrag = false;
