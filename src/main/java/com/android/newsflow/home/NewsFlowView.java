@@ -2974,17 +2974,17 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }
             List<News> newses = NewsCache.getInstance().loadNews(mCategoryList.get(position).getCategory());
             if (newses!=null && newses.size()>0){
-                for (News isAd:newses){
-                    if (isAd.isAdvertisement){
+                for (News news:newses){
+                    if (news.isAdvertisement){
 
-                        String exposureapi1 = isAd.exposuread1;
-                        String exposureapi2 = isAd.exposuread2;
+                        String exposureapi1 = news.exposuread1;
+                        String exposureapi2 = news.exposuread2;
 
                         if (exposureapi1 != null ) {
-                            isAd.exposureAdList.add(exposureapi1);
+                            news.exposureAdList.add(exposureapi1);
                         }
                         if (exposureapi2 != null) {
-                            isAd.exposureAdList.add(exposureapi2);
+                            news.exposureAdList.add(exposureapi2);
                         }
                     }
                 }
