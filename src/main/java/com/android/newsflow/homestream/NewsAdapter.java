@@ -550,7 +550,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						if (!TextUtils.isEmpty(news.imageList.get(0))) {
 						    if (!SettingsManager.getInstance().isFlagTwo()
 								|| isExistImageInDisk(news.imageList.get(0))) {
-								ImageSize mImageSize = getImageSize(1);
+								ImageSize imageSize = getImageSize(1);
 								ImageLoaderManager.getInstance().getLruImageLoader()
 									.displayImage(news.imageList.get(0), holder.middleImage, getImageSize(viewType),
 									new ImageLoadingListener() {
@@ -577,9 +577,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 													layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 													currentHolder.middleImage.setLayoutParams(layoutParams);
 													currentHolder.middleImage.setAdjustViewBounds(true);
-													currentHolder.middleImage.setMaxHeight(mImageSize.getWidth()*3);
+													currentHolder.middleImage.setMaxHeight(imageSize.getWidth()*3);
 												}else{
-													layoutParams.height = mImageSize.getHeight();
+													layoutParams.height = imageSize.getHeight();
 													currentHolder.middleImage.setLayoutParams(layoutParams);
 													currentHolder.middleImage.setAdjustViewBounds(false);
 													currentHolder.middleImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -623,20 +623,20 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					holder.refreshImage.setImageDrawable(mContext.getResources().getDrawable(mRefreshResource));
 					convertView.setBackgroundResource(mHintTextBg);
 				} else if (viewType == 9) {
-					final TTFeedAd mTTFeedAd = news.mTTFeedAd;
-					Log.d(TAG, "TYPE_TOUTIAO_TT_FEED_AD ttFeedAdList :" + mTTFeedAd);
-					if (null == mTTFeedAd) {
+					final TTFeedAd ttFeedAd = news.mTTFeedAd;
+					Log.d(TAG, "TYPE_TOUTIAO_TT_FEED_AD ttFeedAdList :" + ttFeedAd);
+					if (null == ttFeedAd) {
 						holder.title.setText(null);
 						holder.ttFeedImage.setImageDrawable(null);
 						return convertView;
 					}
-					holder.title.setText(mTTFeedAd.getDescription());
+					holder.title.setText(ttFeedAd.getDescription());
 					if (holder.title != null) {
 						holder.title.setTextSize(NORMAL_TEXT_FONT * SettingsManager.getInstance().getHomeTextFont());
 					}
 
-					if (null != mTTFeedAd.getImageList() && !mTTFeedAd.getImageList().isEmpty()) {
-						final TTImage image = mTTFeedAd.getImageList().get(0);
+					if (null != ttFeedAd.getImageList() && !ttFeedAd.getImageList().isEmpty()) {
+						final TTImage image = ttFeedAd.getImageList().get(0);
 						if (image != null && image.isValid() && null != mContext) {
 							Glide.with(mContext).load(image.getImageUrl())
 									.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -645,9 +645,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						}
 					}
 
-					List<View> mViewsList = new ArrayList<>();
-					mViewsList.add(holder.ttFeedLayout);
-					mTTFeedAd.registerViewForInteraction(holder.ttFeedLayout, mViewsList, null, new TTNativeAd.AdInteractionListener() {
+					List<View> clickViews = new ArrayList<>();
+					clickViews.add(holder.ttFeedLayout);
+					ttFeedAd.registerViewForInteraction(holder.ttFeedLayout, clickViews, null, new TTNativeAd.AdInteractionListener() {
 						@Override
 						public void onAdClicked(View view, TTNativeAd ad) {
 							Log.d(TAG, "TYPE_TOUTIAO_TT_FEED_AD onAdClicked");
@@ -858,7 +858,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 	
 	
 	private ImageSize getImageSize(int viewType){
-		 ImageSize mImageSize = null;
+		 ImageSize imageSize = null;
          if (viewType == 3) {
              if (null == mListLayoutImageSize) {
             	 final int IMAGE_SIZE_RATE = 3;
@@ -867,7 +867,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
             	 int mHeight = (mWidth * 3) / 4;
             	 mListLayoutImageSize = new ImageSize(mWidth, mHeight);
              }
-             mImageSize = mListLayoutImageSize;
+             imageSize = mListLayoutImageSize;
          } else if (viewType == 2) {
              if (null == mRightLayoutImageSize) {
 				 final double IMAGE_RATE = 0.24;
@@ -875,7 +875,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
             	 int mHeight = (mWidth * 3) / 4;
             	 mRightLayoutImageSize = new ImageSize(mWidth, mHeight);
              }
-             mImageSize = mRightLayoutImageSize;
+             imageSize = mRightLayoutImageSize;
          } else if (viewType == 1) {
              if (null == mSingleLayoutImageSize) {
             	 int mWidth = mScreenWidth;
@@ -883,9 +883,9 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 				int mHeight = (int) (IMAGE_RATE * mScreenWidth);
             	 mSingleLayoutImageSize = new ImageSize(mWidth, mHeight);
              }
-             mImageSize = mSingleLayoutImageSize;
+             imageSize = mSingleLayoutImageSize;
          }
-         return mImageSize;
+         return imageSize;
 	 }
 	
 	public void refreshUI() {
@@ -1113,7 +1113,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					}
 
 					private void saveHomeTopic(HomeTopicModel<List<HomeTopicData>> homeTopicData) throws Exception {
-						HomeTopicDao mHomeTopicDao = DaoManager.getInstance().getDaoSession()
+						HomeTopicDao homeTopicDao = DaoManager.getInstance().getDaoSession()
 								.getHomeTopicDao();
 						final HomeTopic homeTopic = new HomeTopic();
 						homeTopic.setId(1L);
@@ -1121,7 +1121,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 						homeTopic.setData(homeTopicData.data);
 						homeTopic.setCurrent_time(homeTopicData.current_time);
 						homeTopic.setTotal_amount(homeTopicData.total_amount);
-						mHomeTopicDao.insertOrReplace(homeTopic);
+						homeTopicDao.insertOrReplace(homeTopic);
 						Log.e(TAG, "save hometopic to database in doRefresh");
 						sTopicPkSeverLocalTimeBias = homeTopicData.current_time * 1000L - System.currentTimeMillis();
 					}
@@ -1134,11 +1134,11 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					}
 
 					private void showHomeTopic(HomeTopicModel<List<HomeTopicData>> homeTopicData) throws Exception {
-						List<HomeTopic> mHomeTopics = DaoManager.getInstance().getDaoSession()
+						List<HomeTopic> homeTopics = DaoManager.getInstance().getDaoSession()
 								.getHomeTopicDao().queryBuilder()
 								.where(HomeTopicDao.Properties.Id.eq(1L))
 								.list();
-						for (HomeTopic homeTopic : mHomeTopics) {
+						for (HomeTopic homeTopic : homeTopics) {
 							Log.e(TAG, "insertTopicPKData homeTopic errno" + homeTopic.errno);
 							if (null == homeTopic) {
 								continue;
@@ -1475,11 +1475,11 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 				};
 				mTopicPKCountDownTimer.start();
 			} else if (timeRefresh23Pm < 0){
-				List<HomeTopic> mHomeTopics = DaoManager.getInstance().getDaoSession()
+				List<HomeTopic> homeTopics = DaoManager.getInstance().getDaoSession()
 						.getHomeTopicDao().queryBuilder()
 						.where(HomeTopicDao.Properties.Id.eq(1L))
 						.list();
-				for (HomeTopic homeTopic : mHomeTopics) {
+				for (HomeTopic homeTopic : homeTopics) {
 					Log.e(TAG, "insertTopicPKData homeTopic errno" + homeTopic.errno);
 					if (null == homeTopic) {
 						continue;
