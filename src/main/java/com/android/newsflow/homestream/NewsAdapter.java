@@ -1030,8 +1030,8 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 	}
 		
 	private void requestWy(String exposureAd) {
-	    StringRequest mReq = buildStringRequest(exposureAd);
-	    NetworkManager.getInstance().getVolleyRequestQueue().add(mReq);
+	    StringRequest request = buildStringRequest(exposureAd);
+	    NetworkManager.getInstance().getVolleyRequestQueue().add(request);
 	}
     
     private StringRequest buildStringRequest(String exposureAd) {
