@@ -126,9 +126,9 @@ public class PhoneUtil {
 
   private static String getWifiInfoMacAddress(){
     try {
-      WifiManager mWifiManager = (WifiManager) ApplicationStatus.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-      if (mWifiManager != null) {
-        WifiInfo info = mWifiManager.getConnectionInfo();
+      WifiManager wifiManager = (WifiManager) ApplicationStatus.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+      if (wifiManager != null) {
+        WifiInfo info = wifiManager.getConnectionInfo();
         // A null getMacAddress result is returned as is and does not trigger the fallbacks,
         // because only the sentinel string does.
         if (info != null) return info.getMacAddress();
