@@ -357,15 +357,15 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 					}
 				}
 				if (mHandler != null) {
-					Handler mHandle = mHandler.get();
+					Handler handler = mHandler.get();
 					// The handler is only weakly held, so if it has been collected a new one is
 					// made and the arrow state is reset before scheduling.
-					if (mHandle == null) {
-						mHandle = new Handler(this);
+					if (handler == null) {
+						handler = new Handler(this);
 						initArrowParams();
-						mHandler = new WeakReference<Handler>(mHandle);
+						mHandler = new WeakReference<Handler>(handler);
 					}
-					mHandle.sendEmptyMessageDelayed(SHOW_ARROWS, 700);
+					handler.sendEmptyMessageDelayed(SHOW_ARROWS, 700);
 				}
 
 			}
@@ -425,9 +425,9 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 						pullToRefreshAdapterViewLayoutTabGuide.getmTabGuideListern().onCloseGuideByUser();
 					}
 					if (mHandler != null) {
-						Handler mHandle = mHandler.get();
-						if (mHandle != null) {
-							mHandle.removeCallbacksAndMessages(null);
+						Handler handler = mHandler.get();
+						if (handler != null) {
+							handler.removeCallbacksAndMessages(null);
 						}
 					}
 				}
@@ -496,25 +496,25 @@ public class PullToRefreshAdapterViewLayoutTabGuide extends com.letv.shared.widg
 
 			mArrowNum++;
 
-			Handler mHanler = mHandler.get();
-			if (mHanler != null) {
+			Handler handler = mHandler.get();
+			if (handler != null) {
 				if (mArrowNum < ARROW_NUMS) {
 					// 显示引导线
-					mHanler.sendEmptyMessageDelayed(SHOW_ARROWS, 250);
+					handler.sendEmptyMessageDelayed(SHOW_ARROWS, 250);
 				} else {// 引导线走完一遍
 					mArrowLoopNum++;
 					// Erasing at 300 ms and redrawing at 800 ms leaves a visible gap between
 					// loops.
 					if (mArrowLoopNum < ARROW_LOOP_TIMES) {// 消除引导线
-						mHanler.sendEmptyMessageDelayed(ERASE_ARROWS, 300);
-						mHanler.sendEmptyMessageDelayed(SHOW_ARROWS, 800);
+						handler.sendEmptyMessageDelayed(ERASE_ARROWS, 300);
+						handler.sendEmptyMessageDelayed(SHOW_ARROWS, 800);
 					} else {
 						// 关闭
-						mHanler.sendEmptyMessageDelayed(SMOOTH_CLOSE_GUIDE, 200);
+						handler.sendEmptyMessageDelayed(SMOOTH_CLOSE_GUIDE, 200);
 						// Closing runs in order: scroll shut at 200 ms, hide the guide at 800 ms,
 						// then clear the bitmap at 1000 ms.
-						mHanler.sendEmptyMessageDelayed(HIDDEN_GUIDE, 800);
-						mHanler.sendEmptyMessageDelayed(ERASE_ARROWS, 1000);
+						handler.sendEmptyMessageDelayed(HIDDEN_GUIDE, 800);
+						handler.sendEmptyMessageDelayed(ERASE_ARROWS, 1000);
 					}
 				}
 			}
