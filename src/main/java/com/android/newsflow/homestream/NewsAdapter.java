@@ -440,32 +440,32 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
                     }
 				} else if (viewType == 2) {
 					if (news.defaultInfo) {
-						RelativeLayout.LayoutParams mTextRlparams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 								ScreenUtil.dp2px(mContext,230), ScreenUtil.dp2px(mContext,16));
-						holder.title.setLayoutParams(mTextRlparams);
+						holder.title.setLayoutParams(titleParams);
 						holder.title.setBackgroundResource(mInfoBlankColor);
-						RelativeLayout.LayoutParams mBottomRl = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams sourceParams = new RelativeLayout.LayoutParams(
 								ScreenUtil.dp2px(mContext,116), ScreenUtil.dp2px(mContext,16));
-						mBottomRl.addRule(RelativeLayout.BELOW, R.id.right_news_title);
-						mBottomRl.topMargin = ScreenUtil.dp2px(mContext,12);
-						holder.sourceText.setLayoutParams(mBottomRl);
+						sourceParams.addRule(RelativeLayout.BELOW, R.id.right_news_title);
+						sourceParams.topMargin = ScreenUtil.dp2px(mContext,12);
+						holder.sourceText.setLayoutParams(sourceParams);
 					} else {
 						if (news.videoHomeStream) {
 							holder.videoLayout.setVisibility(View.VISIBLE);
 						} else {
 							holder.videoLayout.setVisibility(View.GONE);
 						}
-						RelativeLayout.LayoutParams mTextRlparams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
-						holder.title.setLayoutParams(mTextRlparams);
+						holder.title.setLayoutParams(titleParams);
 						holder.title.setBackgroundColor(Color.TRANSPARENT);
-						RelativeLayout.LayoutParams mBottomRl = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams sourceParams = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.WRAP_CONTENT,
 								RelativeLayout.LayoutParams.WRAP_CONTENT);
-						mBottomRl.addRule(RelativeLayout.BELOW, R.id.right_news_title);
-						mBottomRl.topMargin = ScreenUtil.dp2px(mContext,12);
-						holder.sourceText.setLayoutParams(mBottomRl);
+						sourceParams.addRule(RelativeLayout.BELOW, R.id.right_news_title);
+						sourceParams.topMargin = ScreenUtil.dp2px(mContext,12);
+						holder.sourceText.setLayoutParams(sourceParams);
 						holder.sourceText.setBackgroundColor(Color.TRANSPARENT);
                         if (holder.rightImage != null) {
                             holder.rightImage.setImageBitmap(null);
