@@ -468,19 +468,19 @@ public class ShareManager {
 		// Only prior share apps sharing a web url get a bitmap. The bitmap is put into the passed
 		// bundle, and that bundle is stored under the same "leBitmap" key.
 		if(source != ShareUtils.PLAT_ID_NATIVE && (type == ShareUtils.RESOURCE_WEB_URL )){
-			Bitmap mSharedBitmap;
+			Bitmap sharedBitmap;
 			if(forceCommon){
 				//common share
-				mSharedBitmap = BitmapFactory.decodeResource(ir, R.drawable.news_flow_ic_launcher_browser);
+				sharedBitmap = BitmapFactory.decodeResource(ir, R.drawable.news_flow_ic_launcher_browser);
 			}else{
 				Bitmap bitmap = null;
 				bitmap = BuildIconUtil.generateIcon(title);
 				int backgroundColor = BuildIconUtil.getShareIconBackground(title);
 				Drawable colorDrawable = new ColorDrawable(backgroundColor);
 				Drawable iconTextDrawable = new BitmapDrawable(ir, bitmap);
-				mSharedBitmap = BuildIconUtil.buildLayerBitmap(colorDrawable, iconTextDrawable);
+				sharedBitmap = BuildIconUtil.buildLayerBitmap(colorDrawable, iconTextDrawable);
 			}
-			bundle.putParcelable("leBitmap", mSharedBitmap);
+			bundle.putParcelable("leBitmap", sharedBitmap);
 			shareIntent.putExtra("leBitmap", bundle);
 		}
 	}
