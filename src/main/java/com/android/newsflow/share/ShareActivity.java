@@ -385,8 +385,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
     }
 
     private boolean isOwnPackage(String packageName) {
-        String mPackageName = getPackageName();
-        return mPackageName.equals(packageName);
+        return getPackageName().equals(packageName);
     }
 
     private boolean checkHttpUrl(String url) {
