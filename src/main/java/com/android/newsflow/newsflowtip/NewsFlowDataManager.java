@@ -119,7 +119,7 @@ public class NewsFlowDataManager {
                 "&uuid=" + uuid + "&min_behot_time=" + minBehotTime + "&recoid=" + refreshRecoId;
         LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url.replace("&uuid=" + uuid, ""));
 
-        Request mVolleyRequest = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0,
+        Request request = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0,
                 "/api/v1/xinxiNew", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String strResponse) {
@@ -134,8 +134,8 @@ public class NewsFlowDataManager {
                 });
         // Caching is off, so every refresh reaches the network instead of replaying an earlier
         // page.
-        mVolleyRequest.setShouldCache(false);
-        NetworkManager.getInstance().getVolleyRequestQueue().add(mVolleyRequest);
+        request.setShouldCache(false);
+        NetworkManager.getInstance().getVolleyRequestQueue().add(request);
 
     }
 
@@ -144,7 +144,7 @@ public class NewsFlowDataManager {
                 "&uuid=" + uuid + "&max_behot_time=" + maxBehotTime + "&recoid=" + loadMoreRecoId;
         LogUtil.w.alwaysPrint(TAG, "doRefresh:  url = " + url.replace("&uuid=" + uuid, ""));
 
-        Request mVolleyRequest = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0,
+        Request request = NetworkUpdateTaskUtils.buildStringRequestExt(url, null, 0,
                 "/api/v1/xinxiNew", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String strResponse) {
@@ -158,9 +158,9 @@ public class NewsFlowDataManager {
                         callback.onFailure();
                     }
                 });
-        mVolleyRequest.setShouldCache(false);
+        request.setShouldCache(false);
 
-        NetworkManager.getInstance().getVolleyRequestQueue().add(mVolleyRequest);
+        NetworkManager.getInstance().getVolleyRequestQueue().add(request);
     }
 
     /**
