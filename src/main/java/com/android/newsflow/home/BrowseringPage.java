@@ -108,11 +108,11 @@ public class BrowseringPage extends LinearLayout implements View.OnClickListener
         webChromeClient.setProgressBar(progressBar);
         webViewClient.setProgressBar(progressBar);
 
-        FrameLayout mWebViewContainer = (FrameLayout) findViewById(R.id.webview_container);
+        FrameLayout webViewContainer = (FrameLayout) findViewById(R.id.webview_container);
         // getContext() is the context passed to super(), which is the same one the clients were
         // built with.
         webView = createWebView(getContext(), false, webViewClient, webChromeClient);
-        mWebViewContainer.addView(webView);
+        webViewContainer.addView(webView);
 
         LogUtil.i.alwaysPrint(logTag, "initial browsering page !");
     }
