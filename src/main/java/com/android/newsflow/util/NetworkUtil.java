@@ -83,8 +83,8 @@ public class NetworkUtil {
         // The hidden method is gone from newer platforms (null): the class is then unknown.
         Object networkClass = ReflectUtils.invokeMethod(TelephonyManager.class.getName(),
                 "getNetworkClass", new Class[]{int.class}, params);
-        int mNetWorkType = networkClass == null ? NETWORK_CLASS_UNKNOWN : (Integer) networkClass;
-        switch (mNetWorkType) {
+        int netClass = networkClass == null ? NETWORK_CLASS_UNKNOWN : (Integer) networkClass;
+        switch (netClass) {
           case NETWORK_CLASS_2_G:
             return "2G";
           case NETWORK_CLASS_3_G:
