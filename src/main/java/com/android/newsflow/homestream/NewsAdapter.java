@@ -863,25 +863,25 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
              if (null == mListLayoutImageSize) {
             	 final int IMAGE_SIZE_RATE = 3;
             	 final int CUT_ICON_LEFT_MARGIN = 8;
-            	 int mWidth = (mScreenWidth - ScreenUtil.dp2px(mContext,CUT_ICON_LEFT_MARGIN)) / IMAGE_SIZE_RATE;
-            	 int mHeight = (mWidth * 3) / 4;
-            	 mListLayoutImageSize = new ImageSize(mWidth, mHeight);
+            	 int width = (mScreenWidth - ScreenUtil.dp2px(mContext,CUT_ICON_LEFT_MARGIN)) / IMAGE_SIZE_RATE;
+            	 int height = (width * 3) / 4;
+            	 mListLayoutImageSize = new ImageSize(width, height);
              }
              imageSize = mListLayoutImageSize;
          } else if (viewType == 2) {
              if (null == mRightLayoutImageSize) {
 				 final double IMAGE_RATE = 0.24;
-            	 int mWidth = (int) (IMAGE_RATE * mScreenWidth);
-            	 int mHeight = (mWidth * 3) / 4;
-            	 mRightLayoutImageSize = new ImageSize(mWidth, mHeight);
+            	 int width = (int) (IMAGE_RATE * mScreenWidth);
+            	 int height = (width * 3) / 4;
+            	 mRightLayoutImageSize = new ImageSize(width, height);
              }
              imageSize = mRightLayoutImageSize;
          } else if (viewType == 1) {
              if (null == mSingleLayoutImageSize) {
-            	 int mWidth = mScreenWidth;
+            	 int width = mScreenWidth;
 				final double IMAGE_RATE = 0.56;
-				int mHeight = (int) (IMAGE_RATE * mScreenWidth);
-            	 mSingleLayoutImageSize = new ImageSize(mWidth, mHeight);
+				int height = (int) (IMAGE_RATE * mScreenWidth);
+            	 mSingleLayoutImageSize = new ImageSize(width, height);
              }
              imageSize = mSingleLayoutImageSize;
          }
