@@ -225,8 +225,8 @@ public class ScreenUtil {
         }
     }
 
-    public static int dp2px(Context mContext, float dpValue) {
-        final float scale = mContext.getResources().getDisplayMetrics().density;
+    public static int dp2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to nearest for non-negative values, so 10dp at
         // density 1.5 gives 15.5, truncated to 15.
         return (int) (dpValue * scale + 0.5f);
