@@ -145,17 +145,17 @@ public class LeBezierLoadingLayout extends LoadingLayout {
 		}
 	}
 
-	private void executePeriodFir(float mInterpolatedTime) {
+	private void executePeriodFir(float interpolatedTime) {
 		// Both clears run on every frame because the bitmap is reused and the previous frame would
 		// otherwise stay visible.
 		mBitmap.eraseColor(BITMAP_ERASE_COLOR);
 		mCanvas.drawColor(CANVAS_DRAW_COLOR);
-		if (mInterpolatedTime < mHeight) {
-			computePoint(mInterpolatedTime);
+		if (interpolatedTime < mHeight) {
+			computePoint(interpolatedTime);
 			// Up to CYCLOID_WIDTH of pull the drop is drawn as a closed Bezier path. Beyond that a
 			// circle is drawn whose radius is one fifth of the C–E spread and whose centre stops
 			// at DOWN_CIRCLE_MARGIN_TOP.
-			if (mInterpolatedTime <= getPx(CYCLOID_WIDTH)) {
+			if (interpolatedTime <= getPx(CYCLOID_WIDTH)) {
 				computePath();
 				mCanvas.drawPath(mPath, mPaint);
 			} else {
@@ -174,47 +174,47 @@ public class LeBezierLoadingLayout extends LoadingLayout {
 		mHeaderImage.setImageBitmap(mBitmap);
 	}
 
-	private void computePoint(float mInterpolatedTime) {
+	private void computePoint(float interpolatedTime) {
 		// In a header the drop grows upward from the bottom edge. In a footer it grows downward
 		// from y = 0. A and G move inward by 0.08 per unit of pull, while C and E move outward by
 		// 0.2.
 		if (isHeader) {
-			mPointA.setX((float) ((mWidth) / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 + mInterpolatedTime * 0.08));
-			mPointA.setY(mHeight - mInterpolatedTime);
-			mPointG.setX((float) ((mWidth) / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 - mInterpolatedTime * 0.08));
+			mPointA.setX((float) ((mWidth) / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 + interpolatedTime * 0.08));
+			mPointA.setY(mHeight - interpolatedTime);
+			mPointG.setX((float) ((mWidth) / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 - interpolatedTime * 0.08));
 			mPointG.setY(mPointA.getY());
 
 			mPointD.setX(mWidth / 2);
-			mPointD.setY((float) (mHeight - 0.32 * mInterpolatedTime));
+			mPointD.setY((float) (mHeight - 0.32 * interpolatedTime));
 
-			mPointC.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - mInterpolatedTime * 0.2));
-			mPointC.setY((float) (mHeight - 0.4 * mInterpolatedTime));
-			mPointE.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + mInterpolatedTime * 0.2));
+			mPointC.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - interpolatedTime * 0.2));
+			mPointC.setY((float) (mHeight - 0.4 * interpolatedTime));
+			mPointE.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + interpolatedTime * 0.2));
 			mPointE.setY(mPointC.getY());
 
-			mPointB.setX((float) (mPointC.getX() + mInterpolatedTime * 0.85));
+			mPointB.setX((float) (mPointC.getX() + interpolatedTime * 0.85));
 			mPointB.setY(mPointA.getY());
 
-			mPointF.setX((float) (mPointE.getX() - mInterpolatedTime * 0.85));
+			mPointF.setX((float) (mPointE.getX() - interpolatedTime * 0.85));
 			mPointF.setY(mPointG.getY());
 		} else {
-			mPointA.setX((float) ((mWidth) / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 + mInterpolatedTime * 0.08));
+			mPointA.setX((float) ((mWidth) / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 + interpolatedTime * 0.08));
 			mPointA.setY(0);
-			mPointG.setX((float) ((mWidth) / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 - mInterpolatedTime * 0.08));
+			mPointG.setX((float) ((mWidth) / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 - interpolatedTime * 0.08));
 			mPointG.setY(mPointA.getY());
 
 			mPointD.setX(mWidth / 2);
-			mPointD.setY((float) (0.49 * mInterpolatedTime));
+			mPointD.setY((float) (0.49 * interpolatedTime));
 
-			mPointC.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - mInterpolatedTime * 0.2));
-			mPointC.setY((float) (0.4 * mInterpolatedTime));
-			mPointE.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + mInterpolatedTime * 0.2));
+			mPointC.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - interpolatedTime * 0.2));
+			mPointC.setY((float) (0.4 * interpolatedTime));
+			mPointE.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + interpolatedTime * 0.2));
 			mPointE.setY(mPointC.getY());
 
-			mPointB.setX((float) (mPointC.getX() + mInterpolatedTime * 0.85));
+			mPointB.setX((float) (mPointC.getX() + interpolatedTime * 0.85));
 			mPointB.setY(mPointA.getY());
 
-			mPointF.setX((float) (mPointE.getX() - mInterpolatedTime * 0.85));
+			mPointF.setX((float) (mPointE.getX() - interpolatedTime * 0.85));
 			mPointF.setY(mPointG.getY());
 		}
 	}
@@ -715,25 +715,25 @@ public class LeBezierLoadingLayout extends LoadingLayout {
 		}
 	}
 
-	private void computeLastPoint(float mInterpolatedTime) {
-		mPointA.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 + mInterpolatedTime * 0.1));
+	private void computeLastPoint(float interpolatedTime) {
+		mPointA.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 + interpolatedTime * 0.1));
 		mPointA.setY(0);
 
-		mPointG.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 - mInterpolatedTime * 0.1));
+		mPointG.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 2 - interpolatedTime * 0.1));
 		mPointG.setY(0);
 
 		mPointD.setX(mWidth / 2);
-		mPointD.setY((float) (mInterpolatedTime * 0.6));
+		mPointD.setY((float) (interpolatedTime * 0.6));
 
-		mPointC.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - mInterpolatedTime * 0.2));
-		mPointC.setY((float) (mInterpolatedTime * 0.5));
-		mPointE.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + mInterpolatedTime * 0.2));
+		mPointC.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - interpolatedTime * 0.2));
+		mPointC.setY((float) (interpolatedTime * 0.5));
+		mPointE.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + interpolatedTime * 0.2));
 		mPointE.setY(mPointC.getY());
 
-		mPointB.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + mInterpolatedTime * 0.8));
+		mPointB.setX((float) (mWidth / 2 - getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 + interpolatedTime * 0.8));
 		mPointB.setY(0);
 
-		mPointF.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - mInterpolatedTime * 0.8));
+		mPointF.setX((float) (mWidth / 2 + getPx(TOP_DROP_WATER_MAX_WIDTH) / 3 - interpolatedTime * 0.8));
 		mPointF.setY(0);
 	}
 }
