@@ -543,8 +543,7 @@ public class LeBezierLoadingLayout extends LoadingLayout {
 		if (d > maxDistance) {
 			canvas.drawCircle(R2.centerX(), R2.centerY(), circleCenter.getR(), mPaint);
 		} else {
-			float flag = mInterpolatedTime;
-			float bigCircleOxVariation = 30 * flag - 30 / 2f;
+			float bigCircleOxVariation = 30 * mInterpolatedTime - 30 / 2f;
 			circleCenter.setOx(bigCircleOxVariation + mWidth / 2);
 			radius2 = radius2 * (1 + SCALE_RATE * (1 - d / maxDistance));
 			canvas.drawCircle(circleCenter.getOx(), R2.centerY(), radius2, mPaint);
