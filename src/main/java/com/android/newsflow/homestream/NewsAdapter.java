@@ -1535,8 +1535,8 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 		return mIsScreenLockNewsMode;
 	}
 
-	public void setScreenLockNewsMode(boolean mIsScreenLockNewsMode) {
-		this.mIsScreenLockNewsMode = mIsScreenLockNewsMode;
+	public void setScreenLockNewsMode(boolean isScreenLockNewsMode) {
+		this.mIsScreenLockNewsMode = isScreenLockNewsMode;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
