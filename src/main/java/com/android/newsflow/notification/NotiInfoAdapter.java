@@ -48,8 +48,8 @@ public class NotiInfoAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, not copied, so the caller's later edits to data show up after
      * a notify call.
      */
-    public NotiInfoAdapter(Activity mActivity, ArrayList<NotiBaseInfo> data, Map<String, Double> readHistory) {
-        this.mActivity = mActivity;
+    public NotiInfoAdapter(Activity activity, ArrayList<NotiBaseInfo> data, Map<String, Double> readHistory) {
+        this.mActivity = activity;
         this.mInfoList = data;
         if (readHistory != null) {
             mReadHistoryMap = new WeakReference<>(readHistory);
