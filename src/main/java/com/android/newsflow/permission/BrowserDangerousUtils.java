@@ -172,13 +172,13 @@ public class BrowserDangerousUtils {
     /**
      * 判断权限集合
      */
-    public static List<String> getNeedRequestPermissions(Context mContext, String[] permissions) {
+    public static List<String> getNeedRequestPermissions(Context context, String[] permissions) {
         // Returns the permissions not yet granted, in input order. An empty list means everything
         // is granted.
         List<String> needRequestPermissionList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
-            boolean isAuthorized = ContextCompat.checkSelfPermission(mContext, permission) ==
+            boolean isAuthorized = ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED ? true : false;
             if (!isAuthorized) {
                 needRequestPermissionList.add(permission);
@@ -212,19 +212,19 @@ public class BrowserDangerousUtils {
         showDangerousDialog(activity, getNeedRequestPermissions(activity, permissions));
     }
 
-    public static void doVerify(Activity mActivity, Intent intent) {
+    public static void doVerify(Activity activity, Intent intent) {
         // The intent must name a component. Its class and flags are saved as extras before the
         // intent is redirected in place to PermissionCheckActivity, which restores them later. For
         // this hop the original flags are replaced by FLAG_ACTIVITY_CLEAR_TOP.
         ComponentName componentName = intent.getComponent();
         LogUtil.i.print(TAG, "BrowserDangerousUtils componentName--->>className:" + componentName.getClassName());
-        intent.setClass(mActivity, PermissionCheckActivity.class);
+        intent.setClass(activity, PermissionCheckActivity.class);
         int flags = intent.getFlags();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(SOURCE_ACTIVITY, componentName);
         intent.putExtra(SOURCE_FLAGS, flags);
         LogUtil.d.print(TAG, "BrowserDangerousUtils flags========" + flags);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public static void onDestroy() {
