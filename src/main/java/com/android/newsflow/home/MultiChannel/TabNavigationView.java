@@ -85,9 +85,9 @@ public class TabNavigationView extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int mNewScrollState, int offsetX, int offsetY) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newScrollState, int offsetX, int offsetY) {
         // Reset only on IDLE, so dragging and settling count as one gesture for the maxima.
-        if (mNewScrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (newScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             maxScrollX = 0;
             maxScrollY = 0;
         }
