@@ -159,13 +159,13 @@ public class LeWebView extends WebView implements DownloadListener, ILeView {
         Log.i(logTag, "startDownload EnqueueId=" + id);
     }
 
-    public static void openFile(Context mContext, Uri fileUri) {
-        String mpackageName = mContext.getPackageName();
-        Log.i(logTag, "getPackageName=" + mpackageName + ";fileUri.getPath()=" + fileUri.getPath());
+    public static void openFile(Context context, Uri fileUri) {
+        String packageName = context.getPackageName();
+        Log.i(logTag, "getPackageName=" + packageName + ";fileUri.getPath()=" + fileUri.getPath());
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri contentUri = FileProvider.getUriForFile(mContext, mpackageName + ".provider",
+            Uri contentUri = FileProvider.getUriForFile(context, packageName + ".provider",
                     new java.io.File(fileUri.getPath()));
             Log.i(logTag, "FileProvider.Uri=" + contentUri);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -173,7 +173,7 @@ public class LeWebView extends WebView implements DownloadListener, ILeView {
             installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        mContext.startActivity(installIntent);
+        context.startActivity(installIntent);
     }
 
     public static class DownloadReceiver extends BroadcastReceiver {
