@@ -489,7 +489,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     }
 
 
-    public void reportClickNewsFlow(int mOldCategoryIndex, int mCurrentCategoryIndex, String action
+    public void reportClickNewsFlow(int oldCategoryIndex, int currentCategoryIndex, String action
             , int screen_point_x, int screen_point_y, int item_point_x, int item_point_y, String report_object) {
         FeedbackEvent feedback = new FeedbackEvent();
         feedback.action = action;
@@ -498,14 +498,14 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         feedback.item_point_y = String.valueOf(item_point_y);
         feedback.screen_point_x = String.valueOf(screen_point_x);
         feedback.screen_point_y = String.valueOf(screen_point_y);
-        feedback.channel = mCategoryList.get(mCurrentCategoryIndex).getChannel();
+        feedback.channel = mCategoryList.get(currentCategoryIndex).getChannel();
         feedback.time = String.valueOf(System.currentTimeMillis() / 1000);
-        feedback.old_category = mCategoryList.get(mOldCategoryIndex).getCategory();
-        feedback.new_category = mCategoryList.get(mCurrentCategoryIndex).getCategory();
+        feedback.old_category = mCategoryList.get(oldCategoryIndex).getCategory();
+        feedback.new_category = mCategoryList.get(currentCategoryIndex).getCategory();
         FeedbackManager.getInstance().postFeedbackEvent(feedback);
     }
 
-    private FeedbackEvent buildClickFeedbackEvent(int mOldCategoryIndex, int mCurrentCategoryIndex
+    private FeedbackEvent buildClickFeedbackEvent(int oldCategoryIndex, int currentCategoryIndex
             , String action, int screen_point_x, int screen_point_y, int item_point_x, int item_point_y, String report_object) {
         FeedbackEvent feedback = new FeedbackEvent();
         feedback.action = action;
@@ -514,9 +514,9 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
         feedback.item_point_y = String.valueOf(item_point_y);
         feedback.screen_point_x = String.valueOf(screen_point_x);
         feedback.screen_point_y = String.valueOf(screen_point_y);
-        feedback.channel = mCategoryList.get(mCurrentCategoryIndex).getChannel();
-        feedback.old_category = mCategoryList.get(mOldCategoryIndex).getCategory();
-        feedback.new_category = mCategoryList.get(mCurrentCategoryIndex).getCategory();
+        feedback.channel = mCategoryList.get(currentCategoryIndex).getChannel();
+        feedback.old_category = mCategoryList.get(oldCategoryIndex).getCategory();
+        feedback.new_category = mCategoryList.get(currentCategoryIndex).getCategory();
         return feedback;
     }
 
