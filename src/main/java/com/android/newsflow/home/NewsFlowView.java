@@ -988,19 +988,19 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
     }
 
-    public void loadMore(NewsItem mCategoryItem) {
-        LogUtil.d.print(TAG, "loadMore with catagory = " + mCategoryItem.getCategory());
-        doLoadMore(mCategoryItem);
+    public void loadMore(NewsItem categoryItem) {
+        LogUtil.d.print(TAG, "loadMore with catagory = " + categoryItem.getCategory());
+        doLoadMore(categoryItem);
         if (mFrom == FROM_DI_SEARCH) {
             AgnesTracker.getInstance().reportContentAction("PQ.3",
-                    AgnesTracker.EventNames.EXPOSE, null, null, mCategoryItem.getCategory(), null
-                    , mCategoryItem.getChannel(), "PQ_3");
+                    AgnesTracker.EventNames.EXPOSE, null, null, categoryItem.getCategory(), null
+                    , categoryItem.getChannel(), "PQ_3");
         } else {
             AgnesTracker.getInstance().reportContentAction("YQ.3",
-                    AgnesTracker.EventNames.EXPOSE, null, null, mCategoryItem.getCategory(), null,
-                    mCategoryItem.getChannel(), "YQ_3");
+                    AgnesTracker.EventNames.EXPOSE, null, null, categoryItem.getCategory(), null,
+                    categoryItem.getChannel(), "YQ_3");
         }
-        EventTracker.getInstance().reportNewsClick("w_refresh", mCategoryItem.getChannel(), mCategoryItem.getCategory(), 2, mFrom);
+        EventTracker.getInstance().reportNewsClick("w_refresh", categoryItem.getChannel(), categoryItem.getCategory(), 2, mFrom);
         EventTracker.getInstance().flush();
 
 
