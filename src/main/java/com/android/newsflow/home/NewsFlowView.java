@@ -3103,9 +3103,9 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TopicDetailModel<GuessTheMarketModel>>() {
                                @Override
-                               public void accept(TopicDetailModel<GuessTheMarketModel> mGuessTheMarketModelList) throws Exception {
-                                   if (mGuessTheMarketModelList != null && mGuessTheMarketModelList.errno == 10000 && mGuessTheMarketModelList.data != null) {
-                                       BrowserSetting.getInstance().setGuessTheMarketUrl(mGuessTheMarketModelList.data.getUrl());
+                               public void accept(TopicDetailModel<GuessTheMarketModel> guessTheMarketModel) throws Exception {
+                                   if (guessTheMarketModel != null && guessTheMarketModel.errno == 10000 && guessTheMarketModel.data != null) {
+                                       BrowserSetting.getInstance().setGuessTheMarketUrl(guessTheMarketModel.data.getUrl());
                                    }
                                }
                            },
