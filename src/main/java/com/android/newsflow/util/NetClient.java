@@ -206,19 +206,19 @@ public class NetClient {
 
   @SuppressWarnings("deprecation")
   public static boolean isNetworkConnected() {
-    boolean flag = true;
-    ConnectivityManager localConnectivityManager = NetworkUtil.getConnectivityManager(ApplicationStatus.getApplicationContext());
-    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-    if (localNetworkInfo != null) {
-      flag = localNetworkInfo.isConnected() || localNetworkInfo.isAvailable();
+    boolean connected = true;
+    ConnectivityManager connectivityManager = NetworkUtil.getConnectivityManager(ApplicationStatus.getApplicationContext());
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    if (networkInfo != null) {
+      connected = networkInfo.isConnected() || networkInfo.isAvailable();
     } else {
-      WifiManager localWifiManager = (WifiManager) ApplicationStatus.getApplicationContext().getSystemService("wifi");
+      WifiManager wifiManager = (WifiManager) ApplicationStatus.getApplicationContext().getSystemService("wifi");
       // getNetworkInfo(TYPE_WIFI) can return null on devices without wifi, which would throw here.
-      NetworkInfo.State localState = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-      if ((!localWifiManager.isWifiEnabled()) || (!localState.equals(NetworkInfo.State.CONNECTED)))
-        flag = false;
+      NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+      if ((!wifiManager.isWifiEnabled()) || (!wifiState.equals(NetworkInfo.State.CONNECTED)))
+        connected = false;
     }
-    return flag;
+    return connected;
   }
 
   /**
