@@ -106,20 +106,20 @@ public class ActionMenuAdapter extends BaseAdapter {
      * manager's default. A missing package falls through to that default.
      */
     Drawable loadIcon(ResolveInfo rInfo){
-        Drawable res = null;
+        Drawable icon = null;
         try {
             if (rInfo.resolvePackageName != null && rInfo.icon != 0) {
-                res = loadResourceIcon(packageManager.getResourcesForApplication(rInfo.resolvePackageName), rInfo.icon);
-                if (res != null)
-                    return res;
+                icon = loadResourceIcon(packageManager.getResourcesForApplication(rInfo.resolvePackageName), rInfo.icon);
+                if (icon != null)
+                    return icon;
             }
 
             int iconId = rInfo.getIconResource();
             if (iconId != 0) {
-                res = loadResourceIcon(packageManager.getResourcesForApplication(rInfo.activityInfo.packageName), iconId);
-                if (res != null) {
+                icon = loadResourceIcon(packageManager.getResourcesForApplication(rInfo.activityInfo.packageName), iconId);
+                if (icon != null) {
                     LogUtil.d.print("browser_share", "loadIconForResolveInfo " + rInfo.toString());
-                    return res;
+                    return icon;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -133,14 +133,14 @@ public class ActionMenuAdapter extends BaseAdapter {
      * Returns null when the id is not found in the given resources.
      */
     Drawable loadResourceIcon(Resources resources, int iconId){
-        Drawable res = null;
+        Drawable icon = null;
         try {
-            res = resources.getDrawable(iconId);
+            icon = resources.getDrawable(iconId);
         } catch (Resources.NotFoundException e) {
            LogUtil.d.print("browser_share", "Couldn't find resources for package in getIcon : =" + e.toString());
         }
 
-        return res;
+        return icon;
     }
 
     public static class ViewHolder {
