@@ -1454,10 +1454,10 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 				mTopicPKCountDownTimer = new CountDownTimer(timeRefresh23Pm, 1000) {
 
 					@Override
-					public void onTick(long l) {
+					public void onTick(long millisUntilFinished) {
 						mTopicPKTimeCountDownTextLeft.setText(mContext.getResources()
 								.getText(R.string.topic_pk_home_not_lottery_count_down_time_left_text));
-						mTopicPKTimeCountDownText.setText(TimeUtils.getFormatTime(l));
+						mTopicPKTimeCountDownText.setText(TimeUtils.getFormatTime(millisUntilFinished));
 						mTopicPKTimeCountDownTextRight.setVisibility(View.VISIBLE);
 						mTopicPKTimeCountDownTextRight.setText(mContext.getResources()
 								.getText(R.string.topic_pk_home_not_lottery_count_down_time_right_text));
