@@ -452,8 +452,8 @@ public class TopicPKPopupWindow extends PopupWindow implements View.OnClickListe
                 // time.
                 countDownTimer = new CountDownTimer(TimeUtils.get23Times() - (System.currentTimeMillis() + NewsAdapter.sTopicPkSeverLocalTimeBias), 1000) {
                     @Override
-                    public void onTick(long l) {
-                        timeCountText.setText(TimeUtils.getFormatTime(l));
+                    public void onTick(long millisUntilFinished) {
+                        timeCountText.setText(TimeUtils.getFormatTime(millisUntilFinished));
                     }
 
                     @Override
