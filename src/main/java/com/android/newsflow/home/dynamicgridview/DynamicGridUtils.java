@@ -6,17 +6,17 @@ import java.util.List;
 
 public class DynamicGridUtils {
 
-    public static void moveElement(List p, int oldIndex, int newIndex) {
+    public static void moveElement(List list, int oldIndex, int newIndex) {
         // The element is removed before it is inserted, so the ones in between shift by one. For
         // example, [A,B,C,D] with 0 to 2 becomes [B,C,A,D].
-        p.add(newIndex, p.remove(oldIndex));
+        list.add(newIndex, list.remove(oldIndex));
     }
 
-    public static void swapElements(List p, int oldIndex, int newIndex) {
+    public static void swapElements(List list, int oldIndex, int newIndex) {
         // Swaps in place. For example, [A,B,C] swapping 0 and 2 gives [C,B,A].
-        Object tmp = p.get(oldIndex);
-        p.set(oldIndex, p.get(newIndex));
-        p.set(newIndex, tmp);
+        Object tmp = list.get(oldIndex);
+        list.set(oldIndex, list.get(newIndex));
+        list.set(newIndex, tmp);
     }
 
     public static float getHalfWidth(View view) {
