@@ -24,10 +24,10 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
     private List<SearchHistory> histories;
     private OnHistoryDeleteListener listener;
 
-    public SearchHistoryAdapter(Context context, List<SearchHistory> histories, OnHistoryDeleteListener l) {
+    public SearchHistoryAdapter(Context context, List<SearchHistory> histories, OnHistoryDeleteListener listener) {
         this.context = context;
         this.histories = histories;
-        listener = l;
+        this.listener = listener;
     }
 
     public int getCount() {
