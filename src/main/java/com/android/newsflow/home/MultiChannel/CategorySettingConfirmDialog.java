@@ -39,10 +39,10 @@ public class CategorySettingConfirmDialog extends LinearLayout implements View.O
      * Only this constructor inflates the layout; an instance built through the two-argument
      * constructor has no children and no activity.
      */
-    public CategorySettingConfirmDialog(Activity a) {
-        this(a, null);
+    public CategorySettingConfirmDialog(Activity activity) {
+        this(activity, null);
         // Must be assigned before initViews, which inflates through the activity.
-        activity = a;
+        this.activity = activity;
         initViews();
     }
 
