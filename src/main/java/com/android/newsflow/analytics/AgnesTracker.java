@@ -649,11 +649,11 @@ public class AgnesTracker {
      * Widgets, events and apps share one rule: queue before init() succeeds, otherwise pass to the
      * tracker right away.
      */
-    private void addWidget(Widget w) {
+    private void addWidget(Widget widget) {
         if (!mInitialized) {
-            mPendingWidgets.add(w);
+            mPendingWidgets.add(widget);
         } else {
-            TrackerContext.getInstance().reportWidget(w);
+            TrackerContext.getInstance().reportWidget(widget);
         }
     }
 
@@ -667,11 +667,11 @@ public class AgnesTracker {
 
     }
 
-    private void addApp(App a) {
+    private void addApp(App app) {
         if (!mInitialized) {
-            mPendingApps.add(a);
+            mPendingApps.add(app);
         } else {
-            TrackerContext.getInstance().reportApp(a);
+            TrackerContext.getInstance().reportApp(app);
         }
     }
 
