@@ -78,18 +78,18 @@ public class PhoneUtil {
     String strMacAddr = null;
     try {
       InetAddress ip = getLocalInetAddress();
-      byte[] b = NetworkInterface.getByInetAddress(ip).getHardwareAddress();
+      byte[] macBytes = NetworkInterface.getByInetAddress(ip).getHardwareAddress();
       StringBuffer buffer = new StringBuffer();
-      for (int i = 0; i < b.length; i++) {
+      for (int i = 0; i < macBytes.length; i++) {
         if (i != 0) {
           buffer.append(':');
         }
         // & 0xFF removes sign extension, so byte -1 gives "ff" rather than "ffffffff".
-        String str = Integer.toHexString(b[i] & 0xFF);
-        if (str.length() == 1) {
-          str = "0" + str;
+        String hex = Integer.toHexString(macBytes[i] & 0xFF);
+        if (hex.length() == 1) {
+          hex = "0" + hex;
         }
-        buffer.append(str);
+        buffer.append(hex);
       }
       strMacAddr = buffer.toString().toUpperCase();
     } catch (Exception e) {
