@@ -516,7 +516,7 @@ public abstract class CloudControlLoader {
             try {
                 JSONObject objectJson = new JSONObject(json);
                 int statusCode = Integer.parseInt(objectJson.optString("errno", ""));
-                if (statusCode == 10000) {
+                if (statusCode == NetworkUpdateTaskUtils.NETWORK_RESPONSE_SUCCESSFUL) {
                     result = true;
                 }
             } catch (JSONException e) {
