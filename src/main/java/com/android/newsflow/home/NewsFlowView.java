@@ -214,7 +214,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
     /**
      * Sets up views and listeners; call it once after inflation. The hot word timer starts 60 s
-     * later and repeats every 30 minutes, except when mFrom is 100.
+     * later and repeats every 30 minutes, except when mFrom is FROM_BIG_IMG.
      */
     public void init(final Activity activity) {
         mActivity = activity;
@@ -1122,7 +1122,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             for (int i = 0; i < 10; i++) {
                 News item = new News();
                 item.defaultInfo = true;
-                // mFrom 2 uses placeholder layout 6, and every other source uses layout 2.
+                // FROM_VIDEO uses placeholder layout 6, and every other source uses layout 2.
                 if ( mFrom == FROM_VIDEO ) {
                     item.layoutType = 6;
                 } else {
@@ -1415,7 +1415,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
             }else {
 
                 // The guess-the-market entry is only inserted at the top of the default category
-                // for mFrom 0, and only while mGuessTheMarketPending is set.
+                // for FROM_DEFAULT, and only while mGuessTheMarketPending is set.
                 if (mFrom == FROM_DEFAULT && mGuessTheMarketPending
                         && categoryItem.getCategory().equals(getDefaultCategory().getCategory())){
                     insertGuessTheMarketEntry(todoUpDateList);
@@ -3126,8 +3126,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
 
     /**
-     * Fetches hot words for the search bar unless mFrom is 100. A "##_" marker in the channel is
-     * removed, and the request is then for video hot words.
+     * Fetches hot words for the search bar unless mFrom is FROM_BIG_IMG. A "##_" marker in the
+     * channel is removed, and the request is then for video hot words.
      */
     public void getHotWord() {
 
