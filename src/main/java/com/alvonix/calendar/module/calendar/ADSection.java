@@ -291,7 +291,7 @@ public class ADSection extends Section2 {
       case 4:
         // The field is already an Activity, so this check only rules out null.
         if (mActivity instanceof Activity) {
-          ad.setActivityForDownloadApp((Activity) mActivity);
+          ad.setActivityForDownloadApp(mActivity);
         }
         creativeButton.setVisibility(View.GONE);
         viewHolder.stopButton.setVisibility(View.VISIBLE);
