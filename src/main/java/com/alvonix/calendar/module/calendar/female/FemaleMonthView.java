@@ -197,9 +197,9 @@ public class FemaleMonthView extends MonthView {
             if (calendar.isCurrentDay() && tag == 5) {
                 // 绘制排卵图标
                 Rect iconBounds = new Rect((int) (x + mItemWidth / 4 - ovulationHalfSize),
-                        (int) (((float) periodRect.bottom + cy) / 2.0f - ovulationHalfSize),
+                        (int) ((periodRect.bottom + cy) / 2.0f - ovulationHalfSize),
                         (int) (x + mItemWidth / 4 + ovulationHalfSize),
-                        (int) (((float) periodRect.bottom + cy) / 2.0f + ovulationHalfSize));
+                        (int) ((periodRect.bottom + cy) / 2.0f + ovulationHalfSize));
                 Drawable icon = getResources().getDrawable(R.drawable.ic_female_ovulation);
                 icon.setBounds(iconBounds);
                 icon.draw(canvas);
@@ -209,19 +209,19 @@ public class FemaleMonthView extends MonthView {
                 // Centres the text between the cell centre and the background bottom. With cy 60
                 // and bottom 116 the middle is 88; with font top -11 and bottom 3 the baseline is
                 // 88 + 4 = 92.
-                todayTextY = ((float) periodRect.bottom + cy) / 2.0f - (fontMetrics.bottom + fontMetrics.top) / 2.0f;
+                todayTextY = (periodRect.bottom + cy) / 2.0f - (fontMetrics.bottom + fontMetrics.top) / 2.0f;
                 // Centring at cx + width / 2 puts the label's left edge at cx, clear of the icon.
                 canvas.drawText("今天", (float) cx + todayTextWidth / 2.0f, todayTextY, getTodayPaint(tag));
             } else if (calendar.isCurrentDay()) {
                 // 绘制今日字样
                 Paint.FontMetrics fontMetrics = todayPaint.getFontMetrics();
-                todayTextY = ((float) periodRect.bottom + cy) / 2.0f - (fontMetrics.bottom + fontMetrics.top) / 2.0f;
+                todayTextY = (periodRect.bottom + cy) / 2.0f - (fontMetrics.bottom + fontMetrics.top) / 2.0f;
                 canvas.drawText("今天", (float) cx, todayTextY, getTodayPaint(tag));
             } else if (tag == 5) {
                 Rect iconBounds = new Rect((int) (cx - ovulationHalfSize),
-                        (int) (((float) periodRect.bottom + cy) / 2.0f - ovulationHalfSize),
+                        (int) ((periodRect.bottom + cy) / 2.0f - ovulationHalfSize),
                         (int) (cx + ovulationHalfSize),
-                        (int) ((cy + (float) periodRect.bottom) / 2.0f + ovulationHalfSize));
+                        (int) ((cy + periodRect.bottom) / 2.0f + ovulationHalfSize));
                 Drawable icon = getResources().getDrawable(R.drawable.ic_female_ovulation);
                 icon.setBounds(iconBounds);
                 icon.draw(canvas);
