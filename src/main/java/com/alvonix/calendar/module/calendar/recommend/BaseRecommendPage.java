@@ -67,7 +67,7 @@ public abstract class BaseRecommendPage<P extends Presenter> implements BaseView
     // Creates the presenter lazily and attaches this page to it.
     protected P getP() {
         if (presenter == null) {
-            presenter = (P) newP();
+            presenter = newP();
             if (presenter != null) {
                 presenter.attachView(this);
             }
