@@ -27,8 +27,8 @@ public class TaobaoItemEntity {
             // An odd count leaves the last product alone in a final row with no second product.
             boolean isMismatch = productListSize % productComposeCount != 0;
             for (int i=0; i<itemCount; i++) {
-                TaobaoProductEntity.ListBean first = (TaobaoProductEntity.ListBean) productEntity.getList().get(i * productComposeCount);
-                TaobaoProductEntity.ListBean second = (TaobaoProductEntity.ListBean) productEntity.getList().get(i * productComposeCount + 1);
+                TaobaoProductEntity.ListBean first = productEntity.getList().get(i * productComposeCount);
+                TaobaoProductEntity.ListBean second = productEntity.getList().get(i * productComposeCount + 1);
                 TaobaoItemEntity itemEntity = new TaobaoItemEntity();
                 itemEntity.firstProduct = first;
                 itemEntity.secondProduct = second;
@@ -36,7 +36,7 @@ public class TaobaoItemEntity {
             }
             if (isMismatch) {
                 TaobaoItemEntity itemEntity = new TaobaoItemEntity();
-                itemEntity.firstProduct = (TaobaoProductEntity.ListBean) productEntity.getList().get(productListSize - 1);
+                itemEntity.firstProduct = productEntity.getList().get(productListSize - 1);
                 itemEntity.secondProduct = null;
                 list.add(itemEntity);
             }
