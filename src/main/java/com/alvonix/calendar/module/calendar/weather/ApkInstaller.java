@@ -650,7 +650,7 @@ public class ApkInstaller {
         // lives outside the map. A null key fails TextUtils.equals, HashMap.get(null) then returns
         // null, and the default code's background is used.
         if (TextUtils.equals(key, "01") && dayOrNight == 0) {
-            background = Integer.valueOf((int) R.drawable.forecast_bg_sunnny_night);
+            background = Integer.valueOf(R.drawable.forecast_bg_sunnny_night);
         } else {
             background = FORECAST_BACKGROUNDS.get(key);
         }
@@ -660,7 +660,7 @@ public class ApkInstaller {
     public static int getToolbarBackground(String key, int dayOrNight) {
         Integer background;
         if (TextUtils.equals(key, "01") && dayOrNight == 0) {
-            background = Integer.valueOf((int) R.drawable.forecast_toolbar_bg_sunny_night);
+            background = Integer.valueOf(R.drawable.forecast_toolbar_bg_sunny_night);
         } else {
             background = TOOLBAR_BACKGROUNDS.get(key);
         }
@@ -670,7 +670,7 @@ public class ApkInstaller {
     public static int getShareBackground(String key, int dayOrNight) {
         Integer background;
         if (TextUtils.equals(key, "01") && dayOrNight == 0) {
-            background = Integer.valueOf((int) R.drawable.forecast_share_bg_sunnny_night);
+            background = Integer.valueOf(R.drawable.forecast_share_bg_sunnny_night);
         } else {
             background = SHARE_BACKGROUNDS.get(key);
         }
