@@ -77,9 +77,9 @@ public class AqiView extends RelativeLayout {
 		// The center depends on measured child heights, so it is recomputed on every layout.
 		// Before the first layout, center and radius are still 0.
 		mCenterX = (float) (this.getWidth() / 2);
-		mCenterY = (float) (mColorBgView.getHeight() / 2
+		mCenterY = mColorBgView.getHeight() / 2
 			+ getResources().getDimension(R.dimen.weather_aqi_container_color_bg_margin_top)
-			+ getResources().getDimension(R.dimen.weather_aqi_container_expand_width));
+			+ getResources().getDimension(R.dimen.weather_aqi_container_expand_width);
 		mRadius = 67 * mDensity;
 	}
 
