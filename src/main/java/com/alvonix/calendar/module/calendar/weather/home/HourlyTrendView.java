@@ -851,20 +851,20 @@ public class HourlyTrendView extends View {
                 if (temperatures != null && index < temperatures.size()) {
                     dy = ((float) (temperatures.get(index) - temperatures.get(index - 1))) * xOffset
                             / (target.x - startPoint.x);
-                    return new HourlyTrendHit(new HourlyTrendPoint((float) xAxis, startPoint.y + k * xOffset),
+                    return new HourlyTrendHit(new HourlyTrendPoint(xAxis, startPoint.y + k * xOffset),
                             startIndex, temperatures.get(--index) + Math.round(dy));
                 } else {
-                    return new HourlyTrendHit(new HourlyTrendPoint((float) xAxis, startPoint.y + k * xOffset),
+                    return new HourlyTrendHit(new HourlyTrendPoint(xAxis, startPoint.y + k * xOffset),
                             startIndex, 0);
                 }
             }
             if (temperatures != null && index < temperatures.size()) {
                 dy = ((float) (temperatures.get(index - 1) - temperatures.get(index))) * xOffset
                         / (target.x - startPoint.x);
-                return new HourlyTrendHit(new HourlyTrendPoint((float) xAxis, startPoint.y - k * xOffset),
+                return new HourlyTrendHit(new HourlyTrendPoint(xAxis, startPoint.y - k * xOffset),
                         startIndex, temperatures.get(--index) - Math.round(dy));
             } else {
-                return new HourlyTrendHit(new HourlyTrendPoint((float) xAxis, startPoint.y - k * xOffset),
+                return new HourlyTrendHit(new HourlyTrendPoint(xAxis, startPoint.y - k * xOffset),
                         startIndex, 0);
             }
         }
