@@ -754,9 +754,9 @@ public class TrendView extends View {
         // maps to y = textHeight + margin and the lowest to height - textHeight - margin. For
         // example, height 300, text 20, margin 10, range 10..30 give scale 12, so 30° maps to 30
         // and 10° maps to 270.
-        float scale = (float) (height - 2 * textHeight - 2 * labelMargin) / Math.max(max - min, 1);
+        float scale = (height - 2 * textHeight - 2 * labelMargin) / Math.max(max - min, 1);
         for (Integer data : datas) {
-            scaledData.add((float) ((max - data) * scale + textHeight + labelMargin));
+            scaledData.add((max - data) * scale + textHeight + labelMargin);
         }
         return scaledData;
     }
