@@ -594,7 +594,7 @@ public class WeatherHomeFragment extends VLazyFragment {
         int currentIndex = WeatherDataManager.getInstance().getCurrentIndex();
         // Looks up the currently selected city. This assumes the manager's list contains the
         // current index.
-        WeatherDetailDTO currentDto = (WeatherDetailDTO) WeatherDataManager.getInstance().getWeatherList().get(currentIndex);
+        WeatherDetailDTO currentDto = WeatherDataManager.getInstance().getWeatherList().get(currentIndex);
         return WeatherDataManager.isSameProvince(currentDto.province, newWeatherData.province)
                 && WeatherDataManager.isSameCity(currentDto.city, newWeatherData.city)
                 && WeatherDataManager.isSameCounty(currentDto.county, newWeatherData.county);
@@ -2253,7 +2253,7 @@ public class WeatherHomeFragment extends VLazyFragment {
     public void loadWeather(boolean isFirst, boolean isFromCache) {
         // An index past the end of the city list loads nothing.
         if (index < WeatherDataManager.getInstance().getSize()) {
-            WeatherDetailDTO weatherDetailDTO = (WeatherDetailDTO) WeatherDataManager.getInstance().getWeatherList().get(index);
+            WeatherDetailDTO weatherDetailDTO = WeatherDataManager.getInstance().getWeatherList().get(index);
             province = weatherDetailDTO.province;
             city = weatherDetailDTO.city;
             // The county field fills district, which the humidity request then uses.
@@ -2265,7 +2265,7 @@ public class WeatherHomeFragment extends VLazyFragment {
 
     public void loadWeatherCached(boolean isFirst, boolean isFromCache, boolean isNotification) {
         if (index < WeatherDataManager.getInstance().getSize()) {
-            WeatherDetailDTO weatherDetailDTO = (WeatherDetailDTO) WeatherDataManager.getInstance().getWeatherList().get(index);
+            WeatherDetailDTO weatherDetailDTO = WeatherDataManager.getInstance().getWeatherList().get(index);
             province = weatherDetailDTO.province;
             city = weatherDetailDTO.city;
             district = weatherDetailDTO.county;
