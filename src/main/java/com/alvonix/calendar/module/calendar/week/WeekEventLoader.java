@@ -63,7 +63,7 @@ public class WeekEventLoader extends WeekContract.WeekPresenter<WeekContract.Wee
             }
 
             public void handleEvents(List<EventItem> events) throws Exception {
-                ((WeekContract.WeekView2) view).showEvents(events);
+                view.showEvents(events);
             }
         }, new Consumer<Throwable>() {
             @Override
