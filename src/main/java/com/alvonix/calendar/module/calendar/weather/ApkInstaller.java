@@ -393,14 +393,12 @@ public class ApkInstaller {
     public static void installApk(Context ctx, String path) {
         Intent installIntent = new Intent("android.intent.action.VIEW");
         installIntent.addCategory("android.intent.category.DEFAULT");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). It is required when ctx is not
-        // an Activity, such as the application context.
-        installIntent.addFlags(268435456);
-        if (Build.VERSION.SDK_INT >= 24) {
+        // A new task is required when ctx is not an Activity, such as the application context.
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".weather.fileprovider", new File(path));
-            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving installer
-            // cannot open the content URI.
-            installIntent.addFlags(1);
+            // Without read permission the receiving installer cannot open the content URI.
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             installIntent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
