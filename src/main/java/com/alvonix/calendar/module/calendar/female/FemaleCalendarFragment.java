@@ -881,7 +881,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			// On API 21 and later this opens the app's notification settings, passing the package
 			// and uid under both the platform extra names and the older vendor names. API 19 opens
 			// the app details screen. Other versions open the general settings screen.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Intent intent = new Intent();
 				intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 				intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
@@ -889,7 +889,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				intent.putExtra("app_package", packageName);
 				intent.putExtra("app_uid", uid);
 				context.startActivity(intent);
-			} else if (Build.VERSION.SDK_INT == 19) {
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 				Intent intent = new Intent();
 				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 				intent.addCategory("android.intent.category.DEFAULT");
