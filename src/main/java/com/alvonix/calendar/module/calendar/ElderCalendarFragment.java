@@ -961,7 +961,7 @@ public class ElderCalendarFragment extends VLazyFragment
     String PKG = context.getPackageName();
     int uid = context.getApplicationInfo().uid;
     try {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         //直接跳转到应用通知设置的代码
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -971,7 +971,7 @@ public class ElderCalendarFragment extends VLazyFragment
         intent.putExtra("app_package", PKG);
         intent.putExtra("app_uid", uid);
         context.startActivity(intent);
-      } else if (Build.VERSION.SDK_INT == 19) {
+      } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
