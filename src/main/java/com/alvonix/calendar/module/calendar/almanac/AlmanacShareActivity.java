@@ -458,7 +458,7 @@ public class AlmanacShareActivity extends VActivity {
      * adjustChildViews reads the children of android.R.id.content.
      */
     public static void setupTransparentStatus(Activity mActivity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarFlags(mActivity);
             adjustChildViews(mActivity);
         }
@@ -467,7 +467,7 @@ public class AlmanacShareActivity extends VActivity {
     private static void setStatusBarFlags(Activity mActivity) {
         // On API 21 and above the bar background is drawn by the window and set to transparent. On
         // API 19–20 the translucent-status flag is used instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
