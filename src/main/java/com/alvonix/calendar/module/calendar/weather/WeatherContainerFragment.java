@@ -2055,7 +2055,8 @@ public class WeatherContainerFragment extends VLazyFragment {
             rainTexture = new TextureView(context);
             rainTexture.setOpaque(false);
             rainTexture.setSurfaceTextureListener(rainSurfaceListener);
-            FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             rainLayout.addView(rainTexture, textureParams);
             if (ripplePool == null) {
                 LayoutInflater rippleInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2154,7 +2155,8 @@ public class WeatherContainerFragment extends VLazyFragment {
             snowTexture = new TextureView(context);
             snowTexture.setOpaque(false);
             snowTexture.setSurfaceTextureListener(snowSurfaceListener);
-            FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             snowLayout.addView(snowTexture, textureParams);
         }
     }
@@ -2519,7 +2521,8 @@ public class WeatherContainerFragment extends VLazyFragment {
             hazeTexture = new TextureView(context);
             hazeTexture.setOpaque(false);
             hazeTexture.setSurfaceTextureListener(hazeSurfaceListener);
-            FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             hazeLayout.addView(hazeTexture, textureParams);
         }
     }
