@@ -203,9 +203,9 @@ public class DrinkSection extends Section2{
                 final String[] keys = timeStr.split(":");
                 final String hour = keys[0];
                 final String min = keys[1];
-                final int i1 = Integer.parseInt(hour) * 60;
-                final int i2 = Integer.parseInt(min);
-                return i1 + i2;
+                final int hourMinutes = Integer.parseInt(hour) * 60;
+                final int minutes = Integer.parseInt(min);
+                return hourMinutes + minutes;
             } catch (Exception e) {
                 // ignore
             }
@@ -378,11 +378,11 @@ public class DrinkSection extends Section2{
                 // Example with slots 8:00, 9:00, 11:30: at 9:00 the count is 3 if slot 1 is in
                 // state 2, else 2. At 10:00, index is 2 and the same check on slot 1 gives 3 or 2.
                 if (equalFlag) {
-                    final int i1 = index + 1;
+                    final int slotsThroughIndex = index + 1;
                     if (drinkSettings.get(index).getState() == 2) {
-                        cupCount = i1 + 1;
+                        cupCount = slotsThroughIndex + 1;
                     } else {
-                        cupCount = i1;
+                        cupCount = slotsThroughIndex;
                     }
                 } else {
                     if (drinkSettings.get(index - 1).getState() == 2) {
