@@ -362,17 +362,17 @@ public class WeatherDataManager {
      * location entry sorting first.
      */
     public boolean needsLocation() {
-        boolean b;
+        boolean needs;
         if (weatherList.size() == 0) {
-            b = true;
+            needs = true;
         } else if (weatherList != null && weatherList.size() > 0) {
             WeatherDetailDTO detailDTO = weatherList.get(0);
-            b = !detailDTO.isLocation();
+            needs = !detailDTO.isLocation();
         } else {
-            b = false;
+            needs = false;
         }
 
-        return b;
+        return needs;
     }
 
     /**
@@ -423,19 +423,19 @@ public class WeatherDataManager {
             } else {
                 String province = getString(R.string.tea_province);
                 String city = getString(R.string.tea_city);
-                String str1 = province1, str2 = province2;
-                if (str1.contains(province)) {
-                    str1 = str1.replaceAll(province, "");
+                String stripped1 = province1, stripped2 = province2;
+                if (stripped1.contains(province)) {
+                    stripped1 = stripped1.replaceAll(province, "");
                 }
-                if (str1.contains(city)) {
-                    str1 = str1.replaceAll(city, "");
-                }
-
-                if (str2.contains(province)) {
-                    str2 = str2.replaceAll(province, "");
+                if (stripped1.contains(city)) {
+                    stripped1 = stripped1.replaceAll(city, "");
                 }
 
-                if (str1.equals(str2.contains(city) ? str2.replaceAll(city, "") : str2)) {
+                if (stripped2.contains(province)) {
+                    stripped2 = stripped2.replaceAll(province, "");
+                }
+
+                if (stripped1.equals(stripped2.contains(city) ? stripped2.replaceAll(city, "") : stripped2)) {
                     same = true;
                 }
             }
@@ -452,12 +452,12 @@ public class WeatherDataManager {
             if (city1.equals(city2)) {
                 same = true;
             } else {
-                String str = getString(R.string.tea_city);
-                String str1 = city1, str2 = city2;
-                if (str1.contains(str)) {
-                    str1 = str1.replaceAll(str, "");
+                String city = getString(R.string.tea_city);
+                String stripped1 = city1, stripped2 = city2;
+                if (stripped1.contains(city)) {
+                    stripped1 = stripped1.replaceAll(city, "");
                 }
-                if (str1.equals(str2.contains(str) ? str2.replaceAll(str, "") : str2)) {
+                if (stripped1.equals(stripped2.contains(city) ? stripped2.replaceAll(city, "") : stripped2)) {
                     same = true;
                 }
             }
@@ -476,19 +476,19 @@ public class WeatherDataManager {
             } else {
                 String country = getString(R.string.tea_country);
                 String district = getString(R.string.tea_district);
-                String str1 = county1, str2 = county2;
+                String stripped1 = county1, stripped2 = county2;
 
-                if (str1.contains(country)) {
-                    str1 = str1.replaceAll(country, "");
+                if (stripped1.contains(country)) {
+                    stripped1 = stripped1.replaceAll(country, "");
                 }
-                if (str1.contains(district)) {
-                    str1 = str1.replaceAll(district, "");
+                if (stripped1.contains(district)) {
+                    stripped1 = stripped1.replaceAll(district, "");
                 }
 
-                if (str2.contains(country)) {
-                    str2 = str2.replaceAll(country, "");
+                if (stripped2.contains(country)) {
+                    stripped2 = stripped2.replaceAll(country, "");
                 }
-                if (str1.equals(str2.contains(district) ? str2.replaceAll(district, "") : str2)) {
+                if (stripped1.equals(stripped2.contains(district) ? stripped2.replaceAll(district, "") : stripped2)) {
                     same = true;
                 }
             }
