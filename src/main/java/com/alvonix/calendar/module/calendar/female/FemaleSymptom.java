@@ -585,7 +585,7 @@ public class FemaleSymptom extends ToolbarActivity {
                                 editText.setFocusableInTouchMode(true);
                                 editText.requestFocus();
                                 editText.findFocus();
-                                inputMethodManager.showSoftInput(editText, 2);
+                                inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                             }
                         });
                         editText.addTextChangedListener(new TextWatcher() {
