@@ -505,16 +505,16 @@ public class FemaleSymptom extends ToolbarActivity {
                                 // Commits any pending typed text first, so tapping a chip does not
                                 // lose it.
                                 saveCustomInput();
-                                String str = selectedSymptoms.get(sectionId);
+                                String sectionSelection = selectedSymptoms.get(sectionId);
 
-                                if (str == null) {
+                                if (sectionSelection == null) {
                                     selectedSymptoms.put(sectionId, option);
-                                } else if (str.contains(option)) {
+                                } else if (sectionSelection.contains(option)) {
                                     // Removes the text but keeps its comma, so deselecting "a"
                                     // from "a,b" gives ",b".
-                                    selectedSymptoms.put(sectionId, str.replace(option, ""));
+                                    selectedSymptoms.put(sectionId, sectionSelection.replace(option, ""));
                                 } else {
-                                    StringBuilder sb = new StringBuilder(str);
+                                    StringBuilder sb = new StringBuilder(sectionSelection);
                                     sb.append(",").append(option);
                                     selectedSymptoms.put(sectionId, sb.toString());
                                 }
@@ -536,9 +536,9 @@ public class FemaleSymptom extends ToolbarActivity {
                             @Override
                             public void onClick(View view) {
                                 saveCustomInput();
-                                String str = selectedSymptoms.get(sectionId);
-                                if (str != null && str.contains(option)) {
-                                    selectedSymptoms.put(sectionId, str.replace(option, ""));
+                                String sectionSelection = selectedSymptoms.get(sectionId);
+                                if (sectionSelection != null && sectionSelection.contains(option)) {
+                                    selectedSymptoms.put(sectionId, sectionSelection.replace(option, ""));
                                 } else {
                                     options.remove(option);
                                 }
