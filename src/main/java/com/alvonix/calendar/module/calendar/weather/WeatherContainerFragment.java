@@ -1673,36 +1673,35 @@ public class WeatherContainerFragment extends VLazyFragment {
             // The tint alpha comes from the scroll fraction f, not from animAlpha. Any value below
             // 1 is scaled by 0.8, with a floor of 0.1. For example, f 0.5 gives 0.4, f 0 stays 1,
             // and f 1 gives 0.1.
-            float tmp = 1 - f;
-            if (tmp < 1) {
-                tmp *= 0.8f;
+            float treeAlpha = 1 - f;
+            if (treeAlpha < 1) {
+                treeAlpha *= 0.8f;
             }
-            if (tmp < 0.1f) {
-                tmp = 0.1f;
+            if (treeAlpha < 0.1f) {
+                treeAlpha = 0.1f;
             }
             int origin = ColorHelper.getColor(R.color.transparent_tree_1);
-            int target = ColorHelper.withAlpha(origin, tmp);
+            int target = ColorHelper.withAlpha(origin, treeAlpha);
             windTree1.setImageTintList(ColorStateList.valueOf(target));
-            float factor = tmp;
             int origin1 = ColorHelper.getColor(R.color.transparent_tree_2);
-            int target1 = ColorHelper.withAlpha(origin1, factor);
+            int target1 = ColorHelper.withAlpha(origin1, treeAlpha);
             windTree2.setImageTintList(ColorStateList.valueOf(target1));
             int origin2 = ColorHelper.getColor(R.color.transparent_tree_1);
-            int target2 = ColorHelper.withAlpha(origin2, factor);
+            int target2 = ColorHelper.withAlpha(origin2, treeAlpha);
             windTree3.setImageTintList(ColorStateList.valueOf(target2));
             int origin3 = ColorHelper.getColor(R.color.transparent_tree_4);
-            int target3 = ColorHelper.withAlpha(origin3, factor);
+            int target3 = ColorHelper.withAlpha(origin3, treeAlpha);
             windTree4.setImageTintList(ColorStateList.valueOf(target3));
             int origin4 = ColorHelper.getColor(R.color.transparent_tree_1);
-            int target4 = ColorHelper.withAlpha(origin4, factor);
+            int target4 = ColorHelper.withAlpha(origin4, treeAlpha);
             windLine2.setImageTintList(ColorStateList.valueOf(target4));
             windLine1.setImageTintList(ColorStateList.valueOf(target4));
             int origin5 = ColorHelper.getColor(R.color.transparent_tree_1);
-            int target5 = ColorHelper.withAlpha(origin5, factor);
+            int target5 = ColorHelper.withAlpha(origin5, treeAlpha);
             windMill.setImageTintList(ColorStateList.valueOf(target5));
             // The tower has a floor of 0.2 and then gets 1.2× when that stays below 1. For
             // example, 0.4 becomes 0.48 and 0.1 becomes 0.24.
-            float tower = factor < 0.2f ? 0.2f : factor;
+            float tower = treeAlpha < 0.2f ? 0.2f : treeAlpha;
             tower = tower * 1.2f < 1 ? tower * 1.2f : tower;
             int origin6 = ColorHelper.getColor(R.color.transparent_tree_5);
             int target6 = ColorHelper.withAlpha(origin6, tower);
