@@ -2091,14 +2091,14 @@ public class WeatherContainerFragment extends VLazyFragment {
      */
     TextureView.SurfaceTextureListener snowSurfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             surfaceAvailable.set(true);
             Log.d(TAG, "onSurfaceTextureAvailable() -->> ");
             startSnow();
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
@@ -2118,14 +2118,14 @@ public class WeatherContainerFragment extends VLazyFragment {
 
     TextureView.SurfaceTextureListener rainSurfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             surfaceAvailable.set(true);
             Log.d(TAG, "mRainTextureListener onSurfaceTextureAvailable() -->> ");
             startRain();
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
@@ -2528,14 +2528,14 @@ public class WeatherContainerFragment extends VLazyFragment {
 
     TextureView.SurfaceTextureListener hazeSurfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             surfaceAvailable.set(true);
             Log.d(TAG, "onSurfaceTextureAvailable() -->> ");
             startHaze();
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
