@@ -590,12 +590,12 @@ public class FemaleSymptom extends ToolbarActivity {
                         });
                         editText.addTextChangedListener(new TextWatcher() {
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                             }
 
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                                 // Example: an 11th non-space character triggers the toast and cuts
                                 // the text to its first 10 characters. The setText call re-enters
                                 // this watcher, but 10 characters do not trip it again.
