@@ -736,8 +736,8 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
             bottomSheet.setStyle(getContext(), items, new String[]{ICON_ID_KEY, ICON_TEXT_KEY}, new
                     AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            switch ((Integer) items.get(i).get(ICON_ID_KEY)) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                            switch ((Integer) items.get(position).get(ICON_ID_KEY)) {
                                 case R.drawable.remind_tab_schedule: {
                                     Calendar calendar = CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar());
                                     AddScheduleActivity.launchAddSchedule(getActivity(), calendar);
