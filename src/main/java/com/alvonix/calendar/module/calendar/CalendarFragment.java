@@ -900,8 +900,8 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             bottomSheet.setCancelable(true);
             bottomSheet.setStyle(getContext(), sheetItems, new String[]{ICON_ID_KEY, ICON_TEXT_KEY}, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    int iconId = (Integer) sheetItems.get(i).get(ICON_ID_KEY);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    int iconId = (Integer) sheetItems.get(position).get(ICON_ID_KEY);
                     switch (iconId) {
                         case R.drawable.remind_tab_note_book:
                             NoteHomeActivity.startWithFrom(getActivity(), "日历首页加号");
