@@ -743,18 +743,18 @@ public class WeatherHomeFragment extends VLazyFragment {
     }
 
     public CharSequence getCurrentTypeText() {
-        CharSequence str = "";
+        CharSequence typeText = "";
         if (mCurrentType != null) {
-            String s = mCurrentType.getText().toString();
+            String shownText = mCurrentType.getText().toString();
             // Keeps only the part before the first space. mCurrentType is set as "desc min/max℃",
             // so this drops the temperature range.
-            if (s.contains(" ")) {
-                str = s.split(" ")[0];
+            if (shownText.contains(" ")) {
+                typeText = shownText.split(" ")[0];
             } else {
-                str = mCurrentType.getText();
+                typeText = mCurrentType.getText();
             }
         }
-        return str;
+        return typeText;
     }
 
     public float getCurrentWeatherBottom() {
