@@ -236,14 +236,14 @@ public class WeatherHelper {
                         // or a non-numeric code throws, and the exception is caught below
                         // and reported through onWeatherError.
                         WeatherEntity weatherEntity = gson.fromJson(result, WeatherEntity.class);
-                        String tmp = weatherEntity.getData().get(0).getActual().getTmp();
+                        String temperature = weatherEntity.getData().get(0).getActual().getTmp();
                         String weatherCode = weatherEntity.getData().get(0).getActual().getWea();
                         // The text is computed, but an empty string is what reaches the listener
                         // as the tip.
                         String weatherString = WeatherCodes.getDescription(Integer.parseInt(weatherCode));
                         int weatherIcon = WeatherCodes.getIcon(Integer.parseInt(weatherCode));
                         if (listener != null) {
-                            listener.onWeatherLoaded(tmp, weatherIcon, "");
+                            listener.onWeatherLoaded(temperature, weatherIcon, "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
