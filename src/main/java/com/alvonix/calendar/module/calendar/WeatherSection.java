@@ -150,9 +150,9 @@ public class WeatherSection extends Section2 {
 
             // Only a GradientDrawable background gets the AQI color. The mode branch below tints
             // this same background afterwards.
-            Drawable aq = item.aqiTxt.getBackground();
-            if (aq instanceof GradientDrawable) {
-                GradientDrawable gd = (GradientDrawable) aq;
+            Drawable aqiBackground = item.aqiTxt.getBackground();
+            if (aqiBackground instanceof GradientDrawable) {
+                GradientDrawable gd = (GradientDrawable) aqiBackground;
                 gd.setColor(ColorHelper.getColor(ApkInstaller.getPmColor(weatherDetail.aqi)));
             }
 
@@ -164,8 +164,8 @@ public class WeatherSection extends Section2 {
                 if (humidity.getHumidity() != null && humidity.getHumidity().size() > 0 && humidity.getHumidity().get(0) != null) {
                     double avg = humidity.getHumidity().get(0).getAvg();
                     // avg is a fraction and the cast truncates: 0.658 becomes 65, shown as "65%".
-                    int pr = (int) (avg * 100.0);
-                    String value = pr + "%";
+                    int percent = (int) (avg * 100.0);
+                    String value = percent + "%";
                     item.humidityTxt.setText(activity.getString(R.string.avg_humidity) + value);
                 } else {
                     item.humidityTxt.setVisibility(View.GONE);
