@@ -86,6 +86,7 @@ import com.alvonix.calendar.module.game.GameSection;
 import com.alvonix.calendar.module.lottery.LotterySection;
 import com.alvonix.calendar.module.mask.ModeTipsView;
 import com.alvonix.calendar.module.mine.MineSettingActivity;
+import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.note.ui.NoteDetailsActivity;
 import com.alvonix.calendar.module.note.ui.NoteHomeActivity;
 import com.alvonix.calendar.module.order.DailyTestSection;
@@ -590,7 +591,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
         // event's follow id. Every other type opens the reminder details.
         if (event.getEventType() == 2) {
             BirthdayActivity.start(getActivity(), 2, event.getId(), null);
-        } else if (event.getEventType() == 10) {
+        } else if (event.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
             Event ev = EventDao.getEventById(event.getId());
             NoteDetailsActivity.start(getActivity(), ev.getFollowId(), null);
         } else {
