@@ -79,6 +79,7 @@ import com.alvonix.calendar.module.event.AlarmEntry;
 import com.alvonix.calendar.module.follow.FollowChangeEvent;
 import com.alvonix.calendar.module.game.PayResultEvent;
 import com.alvonix.calendar.module.homepage.ui.view.RemindChangedEvent;
+import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
 import com.alvonix.calendar.stats.EventTracker;
@@ -629,7 +630,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     public void onEventClick(EventItem item, RectF rectF) {
         if (item.getEventType() == 2) {
             BirthdayActivity.start(getActivity(), 2, item.getId(), null);
-        } else if (item.getEventType() == 10) {
+        } else if (item.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
             Event event = EventDao.getEvent(item.getId());
             NoteDetailsActivity.start(getActivity(), event.getFollowId(), null);
         } else {
