@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.Event;
+import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.note.ui.NoteDetailsActivity;
 import com.alvonix.calendar.module.remind.BirthdayActivity;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
@@ -89,7 +90,7 @@ public class EventSection extends Section2 {
             public void onClick(View v) {
                 if (event.getEventType() == 2) {
                     BirthdayActivity.start(activity, 2, event.getId(), null);
-                } else if (event.getEventType() == 10) {
+                } else if (event.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
                     NoteDetailsActivity.start(activity, event.getFollowId(), null);
                 } else {
                     RemindDetailsActivity.start(activity, event.getId());
