@@ -99,6 +99,7 @@ import com.alvonix.calendar.module.game.GameSection;
 import com.alvonix.calendar.module.lottery.LotterySection;
 import com.alvonix.calendar.module.mask.ModeTipsView;
 import com.alvonix.calendar.module.mine.MineSettingActivity;
+import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.note.ui.NoteDetailsActivity;
 import com.alvonix.calendar.module.note.ui.NoteHomeActivity;
 import com.alvonix.calendar.module.order.DailyTestSection;
@@ -589,7 +590,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         if (eventItem.getEventType() == 2) {
             BirthdayActivity.start(getActivity(), 2, eventItem.getId(),
                 null);
-        } else if(eventItem.getEventType() == 10){
+        } else if(eventItem.getEventType() == NoteEventSync.EVENT_TYPE_NOTE){
             // The lookup by id is assumed to find the event; a missing row would fail at
             // getFollowId.
             Event event = EventDao.getById(eventItem.getId());
