@@ -60,6 +60,7 @@ import com.alvonix.calendar.module.account.AccountEvent;
 import com.alvonix.calendar.module.backpress.CalendarContract;
 import com.alvonix.calendar.module.ad.banner.AdBanner;
 import com.alvonix.calendar.module.event.AlarmEntry;
+import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
 import com.alvonix.calendar.stats.EventTracker;
@@ -501,7 +502,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		// the generic reminder details.
 		if (item.getEventType() == 2) {
 			BirthdayActivity.start(getActivity(), 2, item.getId(), null);
-		} else if (item.getEventType() == 10) {
+		} else if (item.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
 			Event event = EventDao.findById(item.getId());
 			NoteDetailsActivity.start(getActivity(), event.getFollowId(), null);
 		} else {
