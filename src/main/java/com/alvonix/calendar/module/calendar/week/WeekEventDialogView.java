@@ -24,6 +24,7 @@ import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.MainActivity;
 import com.alvonix.calendar.module.calendar.NormalEventContainer;
 import com.alvonix.calendar.module.calendar.month.CalendarUtil;
+import com.alvonix.calendar.module.note.NoteEventSync;
 import com.alvonix.calendar.module.note.ui.NoteDetailsActivity;
 import com.alvonix.calendar.module.remind.BirthdayActivity;
 import com.alvonix.calendar.module.remind.details.RemindDetailsActivity;
@@ -238,7 +239,7 @@ public class WeekEventDialogView extends RelativeLayout {
                     showing = false;
                     if(event.getEventType() == 2){
                         BirthdayActivity.start((MainActivity) getContext(), 2, event.getId(),null);
-                    } else if (event.getEventType() == 10) {
+                    } else if (event.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
                         Event e = EventDao.getEventById(event.getId());
                         NoteDetailsActivity.start((MainActivity) getContext(), e.getFollowId(), null);
                     } else {
