@@ -590,7 +590,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
         // Type 2 opens the birthday screen. Type 10 opens the note linked through the stored
         // event's follow id. Every other type opens the reminder details.
         if (event.getEventType() == 2) {
-            BirthdayActivity.start(getActivity(), 2, event.getId(), null);
+            BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_DETAILS, event.getId(), null);
         } else if (event.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
             Event ev = EventDao.getEventById(event.getId());
             NoteDetailsActivity.start(getActivity(), ev.getFollowId(), null);
@@ -751,7 +751,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
                                     break;
                                 }
                                 case R.drawable.remind_tab_birthday: {
-                                    BirthdayActivity.start(getActivity(), 1, -1, null, true);
+                                    BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_ADD, -1, null, true);
                                     break;
                                 }
                                 case R.drawable.remind_tab_anniversary: {
