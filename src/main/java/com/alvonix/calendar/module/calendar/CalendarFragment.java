@@ -629,7 +629,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
     @Override
     public void onEventClick(EventItem item, RectF rectF) {
         if (item.getEventType() == 2) {
-            BirthdayActivity.start(getActivity(), 2, item.getId(), null);
+            BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_DETAILS, item.getId(), null);
         } else if (item.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
             Event event = EventDao.getEvent(item.getId());
             NoteDetailsActivity.start(getActivity(), event.getFollowId(), null);
@@ -911,7 +911,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                             AddScheduleActivity.launchAddSchedule(getActivity(), CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
                             break;
                         case R.drawable.remind_tab_birthday:
-                            BirthdayActivity.start(getActivity(), 1, -1, null, true);
+                            BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_ADD, -1, null, true);
                             break;
                         case R.drawable.remind_tab_anniversary:
                             BACAddActivity.start(getActivity(), CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()), 3);
