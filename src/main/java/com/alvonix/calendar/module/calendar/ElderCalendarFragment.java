@@ -678,7 +678,7 @@ public class ElderCalendarFragment extends VLazyFragment
                       CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
                   break;
                 case R.drawable.remind_tab_birthday:
-                  BirthdayActivity.start(getActivity(), 1, -1, null, true);
+                  BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_ADD, -1, null, true);
                   break;
                 case R.drawable.remind_tab_anniversary:
                   // 3 and 4 are the type codes passed for anniversary and countdown.
