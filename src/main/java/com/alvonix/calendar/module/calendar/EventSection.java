@@ -89,7 +89,7 @@ public class EventSection extends Section2 {
             @Override
             public void onClick(View v) {
                 if (event.getEventType() == 2) {
-                    BirthdayActivity.start(activity, 2, event.getId(), null);
+                    BirthdayActivity.start(activity, BirthdayActivity.TYPE_DETAILS, event.getId(), null);
                 } else if (event.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
                     NoteDetailsActivity.start(activity, event.getFollowId(), null);
                 } else {
