@@ -588,7 +588,7 @@ public class ConstellationCalendarFragment extends VLazyFragment
         // Event type 2 opens the birthday screen and type 10 opens the note linked through the
         // stored event's follow id; all other types open the generic reminder details.
         if (eventItem.getEventType() == 2) {
-            BirthdayActivity.start(getActivity(), 2, eventItem.getId(),
+            BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_DETAILS, eventItem.getId(),
                 null);
         } else if(eventItem.getEventType() == NoteEventSync.EVENT_TYPE_NOTE){
             // The lookup by id is assumed to find the event; a missing row would fail at
