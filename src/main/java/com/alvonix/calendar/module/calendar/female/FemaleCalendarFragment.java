@@ -501,7 +501,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		// Type 2 opens the birthday screen and type 10 opens the linked note. All other types open
 		// the generic reminder details.
 		if (item.getEventType() == 2) {
-			BirthdayActivity.start(getActivity(), 2, item.getId(), null);
+			BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_DETAILS, item.getId(), null);
 		} else if (item.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
 			Event event = EventDao.findById(item.getId());
 			NoteDetailsActivity.start(getActivity(), event.getFollowId(), null);
@@ -648,7 +648,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 											CalendarUtil.toCalendar(mCalendarView.getSelectedCalendar()));
 									break;
 								case R.drawable.remind_tab_birthday:
-									BirthdayActivity.start(getActivity(), 1, -1,
+									BirthdayActivity.start(getActivity(), BirthdayActivity.TYPE_ADD, -1,
 											null, true);
 									break;
 								case R.drawable.remind_tab_anniversary:
