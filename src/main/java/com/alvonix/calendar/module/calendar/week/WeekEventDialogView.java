@@ -238,7 +238,7 @@ public class WeekEventDialogView extends RelativeLayout {
                     container.removeView(WeekEventDialogView.this);
                     showing = false;
                     if(event.getEventType() == 2){
-                        BirthdayActivity.start((MainActivity) getContext(), 2, event.getId(),null);
+                        BirthdayActivity.start((MainActivity) getContext(), BirthdayActivity.TYPE_DETAILS, event.getId(),null);
                     } else if (event.getEventType() == NoteEventSync.EVENT_TYPE_NOTE) {
                         Event e = EventDao.getEventById(event.getId());
                         NoteDetailsActivity.start((MainActivity) getContext(), e.getFollowId(), null);
