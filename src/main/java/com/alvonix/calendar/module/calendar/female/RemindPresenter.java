@@ -63,21 +63,21 @@ public class RemindPresenter extends BasePresenter<FemaleRemindView> {
         Date date = event.getStartTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int month1 = calendar.get(Calendar.MONTH) + 1;
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int min = calendar.get(Calendar.MINUTE);
-        StringBuilder health_time = new StringBuilder();
+        StringBuilder timeText = new StringBuilder();
         if (event.getIsAllDay()) {
-            health_time.append(getView().getActivity().getString(R.string.all_day));
+            timeText.append(getView().getActivity().getString(R.string.all_day));
         } else {
-            health_time.append(String.format("%02d", hour)).append(":").append(String.format("%02d", min));
+            timeText.append(String.format("%02d", hour)).append(":").append(String.format("%02d", min));
         }
-        StringBuilder remind_time = new StringBuilder();
-        remind_time.append(String.format("%02d", month1)).append(getString(R.string.month))
+        StringBuilder dateText = new StringBuilder();
+        dateText.append(String.format("%02d", month)).append(getString(R.string.month))
                 .append(String.format("%02d", day)).append(getString(R.string.day));
-        item.hourText = health_time.toString();
-        item.month = remind_time.toString();
+        item.hourText = timeText.toString();
+        item.month = dateText.toString();
         item.events = new ArrayList<>();
         item.events.add(event);
         return item;
