@@ -199,20 +199,20 @@ public class FemaleMenstrualRemindView extends VLazyFragment {
         Disposable disposable = Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> subscriber) throws Exception {
-                Boolean ret = event.isSaved() ? EventDao.updateEvent(event, false) : EventDao.insertEvent(event);
+                Boolean saved = event.isSaved() ? EventDao.updateEvent(event, false) : EventDao.insertEvent(event);
                 // The alarm is set (or cancelled) once the event is saved and so has its id.
                 MenstrualCalendar.scheduleFollowAlarm(event);
-                subscriber.onNext(ret);
+                subscriber.onNext(saved);
                 subscriber.onComplete();
             }
         }, BackpressureStrategy.MISSING).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean isInered) throws Exception {
-                handleSaveResult(isInered);
+            public void accept(Boolean saved) throws Exception {
+                handleSaveResult(saved);
             }
 
-            public void handleSaveResult(Boolean isInered) throws Exception {
-                if (isInered) {
+            public void handleSaveResult(Boolean saved) throws Exception {
+                if (saved) {
                     adapter.notifyDataSetChanged();
                 }
             }
