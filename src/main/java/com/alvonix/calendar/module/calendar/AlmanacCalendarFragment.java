@@ -216,8 +216,7 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
     }
 
     public static AlmanacCalendarFragment newInstance() {
-        AlmanacCalendarFragment fragment = new AlmanacCalendarFragment();
-        return fragment;
+        return new AlmanacCalendarFragment();
     }
 
     @Override
