@@ -183,8 +183,7 @@ public class AlmanacActivity extends ToolbarActivity<AlmanacPresenter>
      */
     public String formatDate(Calendar calendar) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-        String currentdate = sdf.format(calendar.getTime());
-        return currentdate;
+        return sdf.format(calendar.getTime());
     }
 
     /**
