@@ -102,8 +102,7 @@ public class FemaleRemindView extends VLazyFragment implements Toolbar.OnMenuIte
 	}
 
 	public static FemaleRemindView newInstance() {
-		FemaleRemindView fragment = new FemaleRemindView();
-		return fragment;
+		return new FemaleRemindView();
 	}
 
 	@Override
@@ -591,8 +590,7 @@ public class FemaleRemindView extends VLazyFragment implements Toolbar.OnMenuIte
 
 		public ViewHolder inflateHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.remind_tab_item, parent, false);
-			RemindAdapter.ViewHolder holder = new RemindAdapter.ViewHolder(view);
-			return holder;
+			return new RemindAdapter.ViewHolder(view);
 		}
 
 		@Override
