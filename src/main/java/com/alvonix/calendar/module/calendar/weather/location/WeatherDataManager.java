@@ -349,8 +349,7 @@ public class WeatherDataManager {
         if (info == null) return null;
 
         String json = info.getWeatherDetailDTOString();
-        WeatherDetailDTO detail = gson.fromJson(json, WeatherDetailDTO.class);
-        return detail;
+        return gson.fromJson(json, WeatherDetailDTO.class);
     }
 
     public int getSize() {
