@@ -305,8 +305,8 @@ public class ConventionActivity extends ToolbarActivity implements EmptyView.Ret
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (!hasError) {
                     showLoading(false);
                 }
@@ -314,8 +314,8 @@ public class ConventionActivity extends ToolbarActivity implements EmptyView.Ret
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 showLoading(true);
             }
         });
