@@ -147,13 +147,13 @@ public class FemaleRemindView extends VLazyFragment implements Toolbar.OnMenuIte
 	}
 
 	/**
-	 * RemindBtdClk is always recorded first; params 2 and 3 then add a second, more specific
-	 * event. The param is also passed on as the tab index to open.
+	 * RemindBtdClk is always recorded first; tab indexes 2 and 3 then add a second, more specific
+	 * event.
 	 */
-	public void openBac(int param) {
+	public void openBac(int tabIndex) {
 		EventTracker.with("RemindBtdClk", TrackingConstants.EventTypeNames.CLICK).send();
-		RemindBACActivity.startWithIndex(getActivity(), param);
-		switch (param) {
+		RemindBACActivity.startWithIndex(getActivity(), tabIndex);
+		switch (tabIndex) {
 			case 2:
 				EventTracker.with("RemindAnnivClk", TrackingConstants.EventTypeNames.CLICK).send();
 				break;
