@@ -88,20 +88,20 @@ public class WebViewSection extends Section2 {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // Reuses the existing params so their parent-specific type is kept. Plain params are the
         // fallback.
-        ViewGroup.LayoutParams parms = viewHolder.webview.getLayoutParams();
-        if (parms == null) {
-            parms = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams params = viewHolder.webview.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        parms.width = mWidth;
+        params.width = mWidth;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Collapsed caps the height at two-thirds of the screen. Expanded lets the WebView wrap
         // its content.
         if (mState == STATE_COLLAPSED) {
             height = mHeight;
         }
-        parms.height = height;
-        viewHolder.webview.setLayoutParams(parms);
+        params.height = height;
+        viewHolder.webview.setLayoutParams(params);
         // The flag is cleared after loading so later rebinds don't reload again. The first load
         // happens in the holder constructor.
         if (reloadRequested) {
