@@ -796,10 +796,10 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		rightCheckDialog.setContentView(R.layout.boot_right_check_dialog_layout);
 		Window window = rightCheckDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
-		WindowManager.LayoutParams parems = window.getAttributes();
-		parems.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		parems.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		window.setAttributes(parems);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		window.setAttributes(params);
 		rightCheckDialog.setCancelable(true);
 		rightCheckDialog.setCanceledOnTouchOutside(true);
 		rightCheckDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -844,10 +844,10 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 					notifyRightCheckDialog.setContentView(R.layout.notify_right_check_dialog_layout);
 					Window window = notifyRightCheckDialog.getWindow();
 					window.setGravity(Gravity.CENTER);
-					WindowManager.LayoutParams parems = window.getAttributes();
-					parems.width = WindowManager.LayoutParams.WRAP_CONTENT;
-					parems.height = WindowManager.LayoutParams.WRAP_CONTENT;
-					window.setAttributes(parems);
+					WindowManager.LayoutParams params = window.getAttributes();
+					params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+					params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+					window.setAttributes(params);
 					notifyRightCheckDialog.setCancelable(true);
 					notifyRightCheckDialog.setCanceledOnTouchOutside(true);
 					notifyRightCheckDialog.show();
@@ -1438,7 +1438,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 		TextView tv = (TextView) view.findViewById(R.id.content);
 		tv.setText(text);
 		TextView confirmBtn = (TextView) view.findViewById(R.id.confirm);
-		TextView cancleBtn = (TextView) view.findViewById(R.id.cancel);
+		TextView cancelBtn = (TextView) view.findViewById(R.id.cancel);
 		confirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1450,7 +1450,7 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 				}
 			}
 		});
-		cancleBtn.setOnClickListener(new View.OnClickListener() {
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (tipDialog != null) {
