@@ -1557,10 +1557,10 @@ public class ConstellationCalendarFragment extends VLazyFragment
         int timeNum = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
         // one entry per daily drink reminder slot
         for (int i = 0; i < 8; i++) {
-            DrinkSettingEntity entiry = new DrinkSettingEntity();
+            DrinkSettingEntity entity = new DrinkSettingEntity();
             int state = DrinkDataManager.getSlotStatus(timeNum, i);
-            entiry.setState(state);
-            list.add(entiry);
+            entity.setState(state);
+            list.add(entity);
         }
         // Logged-out users get eight placeholder slots, built locally, whose state depends only on
         // the current time.
