@@ -666,12 +666,12 @@ public class WeatherNotificatonService extends JobIntentService {
         if (eveningwfBean != null) {
             NotificationHelper.getInstance().removeIdStringNotification2("id_evening");
             String eveningTitle = eveningwfBean.getTitle();
-            String eveniongText = eveningwfBean.getContext();
-            eveniongText = fillEveningText(eveniongText);
+            String eveningText = eveningwfBean.getContext();
+            eveningText = fillEveningText(eveningText);
             Bundle bundle = new Bundle();
             bundle.putString("id_string", "id_evening");
             SharedPrefs.putLong("last_evening_time", System.currentTimeMillis());
-            NotificationHelper.getInstance().showNotification(eveningTitle, eveniongText, -1, eveningwfBean.getLevel(),
+            NotificationHelper.getInstance().showNotification(eveningTitle, eveningText, -1, eveningwfBean.getLevel(),
                     (eveningwfBean.getLevel() + "_notify").hashCode(), bundle);
         }
     }
@@ -680,42 +680,42 @@ public class WeatherNotificatonService extends JobIntentService {
      * Same as the morning text but over hours 18 to 24. Hour 24 never occurs in a "HH" field read
      * from 00 to 23, so in practice the range ends at 23.
      */
-    private String fillEveningText(String eveniongText) {
-        Log.i(TAG, "handleEveningShowingData() -->> context = " + eveniongText);
-        if (!TextUtils.isEmpty(eveniongText)) {
-            boolean countryContained = eveniongText.contains("${county}");
+    private String fillEveningText(String eveningText) {
+        Log.i(TAG, "handleEveningShowingData() -->> context = " + eveningText);
+        if (!TextUtils.isEmpty(eveningText)) {
+            boolean countryContained = eveningText.contains("${county}");
             if (countryContained && currentCounty != null) {
-                eveniongText = eveniongText.replace("${county}", currentCounty);
+                eveningText = eveningText.replace("${county}", currentCounty);
             }
             String todayWeatherDesc = findTodayWeatherDesc();
-            boolean weatherconContained = eveniongText.contains("${weathercon}");
+            boolean weatherconContained = eveningText.contains("${weathercon}");
             if (weatherconContained && todayWeatherDesc != null) {
-                eveniongText = eveniongText.replace("${weathercon}", todayWeatherDesc);
+                eveningText = eveningText.replace("${weathercon}", todayWeatherDesc);
             }
             String minTemperature = findMinTemperature(18, 24);
-            boolean temperatureMinContained = eveniongText.contains("${temperaturemin}");
+            boolean temperatureMinContained = eveningText.contains("${temperaturemin}");
             if (temperatureMinContained && minTemperature != null) {
-                eveniongText = eveniongText.replace("${temperaturemin}", minTemperature);
+                eveningText = eveningText.replace("${temperaturemin}", minTemperature);
             }
             String maxTemperature = findMaxTemperature(18, 24);
-            boolean temperatureMaxContained = eveniongText.contains("${temperaturemax}");
+            boolean temperatureMaxContained = eveningText.contains("${temperaturemax}");
             if (temperatureMaxContained && maxTemperature != null) {
-                eveniongText = eveniongText.replace("${temperaturemax}", maxTemperature + App.appContext.getString(R.string.wendu));
+                eveningText = eveningText.replace("${temperaturemax}", maxTemperature + App.appContext.getString(R.string.wendu));
             }
             String windscale = findWindScale(18, 24);
-            boolean windscaleContained = eveniongText.contains("${windscale}");
+            boolean windscaleContained = eveningText.contains("${windscale}");
             if (windscaleContained && windscale != null) {
-                eveniongText = eveniongText.replace("${windscale}", windscale);
+                eveningText = eveningText.replace("${windscale}", windscale);
             }
             String winddirection = findWindDirection(18, 24);
-            boolean winddirectionContained = eveniongText.contains("${winddirection}");
+            boolean winddirectionContained = eveningText.contains("${winddirection}");
             if (winddirectionContained && winddirection != null) {
-                eveniongText = eveniongText.replace("${winddirection}", winddirection);
+                eveningText = eveningText.replace("${winddirection}", winddirection);
             }
             String aqi = findMaxAqiDesc(18, 24);
-            boolean aqiContained = eveniongText.contains("${aqi}");
+            boolean aqiContained = eveningText.contains("${aqi}");
             if (aqiContained && aqi != null) {
-                eveniongText = eveniongText.replace("${aqi}", aqi);
+                eveningText = eveningText.replace("${aqi}", aqi);
             }
             Log.i(TAG, "handleEveningShowingData() -->> currentCountry = " + currentCounty
                     + " weathercon = " + todayWeatherDesc
@@ -725,7 +725,7 @@ public class WeatherNotificatonService extends JobIntentService {
                     + " windDirection = " + winddirection
                     + " aqi = " + aqi);
         }
-        return eveniongText;
+        return eveningText;
     }
 
     /**
