@@ -495,12 +495,12 @@ public class CalendarView extends FrameLayout {
             Calendar firstDay = weekView.getFirstVisibleDay();
             new SimpleDateFormat("yyyy-MM-dd");
             final MCalendar calendar = new MCalendar();
-            final Date firsDate = firstDay.getTime();
+            final Date firstDate = firstDay.getTime();
             // The date fields are read from the first visible day through text patterns; "MM" is
             // 1-based, which matches MCalendar months.
-            calendar.setYear(CalendarUtil.parseDateField("yyyy", firsDate));
-            calendar.setMonth(CalendarUtil.parseDateField("MM", firsDate));
-            calendar.setDay(CalendarUtil.parseDateField("dd", firsDate));
+            calendar.setYear(CalendarUtil.parseDateField("yyyy", firstDate));
+            calendar.setMonth(CalendarUtil.parseDateField("MM", firstDate));
+            calendar.setDay(CalendarUtil.parseDateField("dd", firstDate));
             delegate.selectedCalendar = calendar;
         } else if (viewMode == VIEW_MODE_MONTH) {
             viewMode = VIEW_MODE_MONTH;
@@ -593,10 +593,10 @@ public class CalendarView extends FrameLayout {
             Calendar firstDay = weekView.getFirstVisibleDay();
             new SimpleDateFormat("yyyy-MM-dd");
             final MCalendar calendar = new MCalendar();
-            final Date firsDate = firstDay.getTime();
-            calendar.setYear(CalendarUtil.parseDateField("yyyy", firsDate));
-            calendar.setMonth(CalendarUtil.parseDateField("MM", firsDate));
-            calendar.setDay(CalendarUtil.parseDateField("dd", firsDate));
+            final Date firstDate = firstDay.getTime();
+            calendar.setYear(CalendarUtil.parseDateField("yyyy", firstDate));
+            calendar.setMonth(CalendarUtil.parseDateField("MM", firstDate));
+            calendar.setDay(CalendarUtil.parseDateField("dd", firstDate));
             delegate.selectedCalendar = calendar;
         }
 
