@@ -162,30 +162,30 @@ public class FemaleMonthView extends MonthView {
             // verticalPadding.
             Rect iconBounds = new Rect((int) (x + mItemWidth - iconSize * 2 - mPadding),
                     y + verticalPadding + mPadding, x + mItemWidth - mPadding, (int) (y + verticalPadding + mPadding + iconSize * 2));
-            Drawable iconDrawble;
+            Drawable iconDrawable;
             if (calendar.getSchemaType() == 1) {
                 // White variants are used over the tag 1 and 2 fills.
                 if (calendar.isCurrentMonth() && (tag == 1 || tag == 2)) {
-                    iconDrawble = getResources().getDrawable(R.drawable.ic_female_reset_white);
+                    iconDrawable = getResources().getDrawable(R.drawable.ic_female_reset_white);
                 } else {
-                    iconDrawble = getResources().getDrawable(R.drawable.ic_female_reset);
+                    iconDrawable = getResources().getDrawable(R.drawable.ic_female_reset);
                 }
             } else {
                 if (calendar.isCurrentMonth() && (tag == 1 || tag == 2)) {
-                    iconDrawble = getResources().getDrawable(R.drawable.ic_female_work_white);
+                    iconDrawable = getResources().getDrawable(R.drawable.ic_female_work_white);
                 } else {
-                    iconDrawble = getResources().getDrawable(R.drawable.ic_female_work);
+                    iconDrawable = getResources().getDrawable(R.drawable.ic_female_work);
                 }
             }
             // Alpha is set on both branches, so each draw uses its own value whatever an earlier
             // call left on the drawable. Other-month icons are drawn at half alpha.
             if (!calendar.isCurrentMonth()) {
-                iconDrawble.setAlpha(127);
+                iconDrawable.setAlpha(127);
             } else {
-                iconDrawble.setAlpha(255);
+                iconDrawable.setAlpha(255);
             }
-            iconDrawble.setBounds(iconBounds);
-            iconDrawble.draw(canvas);
+            iconDrawable.setBounds(iconBounds);
+            iconDrawable.draw(canvas);
         }
 
         canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, getDayPaint(calendar, tag));
