@@ -617,8 +617,8 @@ public class WeatherNotificatonService extends JobIntentService {
     private String fillMorningText(String morningText) {
         Log.i(TAG, "handleMorningShowingData() -->> context = " + morningText);
         if (!TextUtils.isEmpty(morningText)) {
-            boolean countryContained = morningText.contains("${county}");
-            if (countryContained && currentCounty != null) {
+            boolean countyContained = morningText.contains("${county}");
+            if (countyContained && currentCounty != null) {
                 morningText = morningText.replace("${county}", currentCounty);
             }
             String todayWeatherDesc = findTodayWeatherDesc();
@@ -683,8 +683,8 @@ public class WeatherNotificatonService extends JobIntentService {
     private String fillEveningText(String eveningText) {
         Log.i(TAG, "handleEveningShowingData() -->> context = " + eveningText);
         if (!TextUtils.isEmpty(eveningText)) {
-            boolean countryContained = eveningText.contains("${county}");
-            if (countryContained && currentCounty != null) {
+            boolean countyContained = eveningText.contains("${county}");
+            if (countyContained && currentCounty != null) {
                 eveningText = eveningText.replace("${county}", currentCounty);
             }
             String todayWeatherDesc = findTodayWeatherDesc();
