@@ -89,7 +89,7 @@ public class FemaleRecordSection extends Section2 {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ItemViewHolder cqN = (ItemViewHolder) viewHolder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         boolean isFuture = false;
         // Tag 7 switches the row to its alternate layout: the switch, symptom and mood rows are
         // hidden and only the future-day title is shown.
@@ -98,20 +98,20 @@ public class FemaleRecordSection extends Section2 {
         }
         // The period switch row is hidden for every tag: the page's period row is
         // NewFemaleRecordSection's.
-        cqN.coming_container.setVisibility(View.GONE);
-        cqN.symptom_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
-        cqN.mood_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
+        itemViewHolder.coming_container.setVisibility(View.GONE);
+        itemViewHolder.symptom_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
+        itemViewHolder.mood_container.setVisibility(isFuture?View.GONE:View.VISIBLE);
         // The record row is hidden for every tag.
-        cqN.record_container.setVisibility(View.GONE);
-        cqN.future_day_container.setVisibility(isFuture?View.VISIBLE:View.GONE);
+        itemViewHolder.record_container.setVisibility(View.GONE);
+        itemViewHolder.future_day_container.setVisibility(isFuture?View.VISIBLE:View.GONE);
 
         // Clear the old listener before setChecked, so that restoring the switch state during a
         // rebind fires no change callback.
-        cqN.leSwitch.setOnCheckedChangeListener(null);
+        itemViewHolder.leSwitch.setOnCheckedChangeListener(null);
         // No period data: show the "coming" prompt with the switch off.
         if(menstrualInfo == null){
-            cqN.coming.setText(R.string.menstrual_coming);
-            cqN.leSwitch.setChecked(false);
+            itemViewHolder.coming.setText(R.string.menstrual_coming);
+            itemViewHolder.leSwitch.setChecked(false);
         }else {
             MenstrualModel menstrualModel = menstrualInfo.model;
             switch (menstrualInfo.tag){
@@ -121,24 +121,24 @@ public class FemaleRecordSection extends Section2 {
                     break;
                 case 1:
                 case 4:
-                    cqN.coming.setText(R.string.menstrual_gone);
-                    cqN.leSwitch.setChecked(false);
+                    itemViewHolder.coming.setText(R.string.menstrual_gone);
+                    itemViewHolder.leSwitch.setChecked(false);
                     break;
                 case 2:
                 case 6:
                 case 8:
-                    cqN.coming.setText(R.string.menstrual_coming);
-                    cqN.leSwitch.setChecked(false);
+                    itemViewHolder.coming.setText(R.string.menstrual_coming);
+                    itemViewHolder.leSwitch.setChecked(false);
                     break;
                 case 3:
-                    cqN.coming.setText(R.string.menstrual_coming);
+                    itemViewHolder.coming.setText(R.string.menstrual_coming);
                     // Only tags 3 and 5 take the switch state from the model; in these two cases
                     // the model must be non-null.
-                    cqN.leSwitch.setChecked(menstrualModel.confirm);
+                    itemViewHolder.leSwitch.setChecked(menstrualModel.confirm);
                     break;
                 case 5:
-                    cqN.coming.setText(R.string.menstrual_gone);
-                    cqN.leSwitch.setChecked(menstrualModel.confirmEnd);
+                    itemViewHolder.coming.setText(R.string.menstrual_gone);
+                    itemViewHolder.leSwitch.setChecked(menstrualModel.confirmEnd);
                     break;
                 // In this case the switch is left as it was, since its row is hidden.
                 case 7:
@@ -156,13 +156,13 @@ public class FemaleRecordSection extends Section2 {
                     }
                     // cal_n_period must hold a %s placeholder, which is filled with the status
                     // label.
-                    cqN.future_title.setText(String.format(activity.getString(R.string.cal_n_period),status));
+                    itemViewHolder.future_title.setText(String.format(activity.getString(R.string.cal_n_period),status));
                     break;
             }
         }
-        cqN.leSwitch.setTrackColor(activity.getColor(R.color.female_color_3));
+        itemViewHolder.leSwitch.setTrackColor(activity.getColor(R.color.female_color_3));
         if(recordItem == null || TextUtils.isEmpty(recordItem.symptom)){
-            cqN.symptom_info.setText("");
+            itemViewHolder.symptom_info.setText("");
         }else {
             //拼接症状文本
             String[] symptoms = recordItem.symptom.split(";");
@@ -181,55 +181,55 @@ public class FemaleRecordSection extends Section2 {
             symptomContent = sb.toString();
             // Entries may all be empty or lack a "/", so the builder can end up empty.
             if(TextUtils.isEmpty(symptomContent)){
-                cqN.symptom_info.setText("");
+                itemViewHolder.symptom_info.setText("");
             }else {
                 // Drop the trailing comma added after the last name.
-                cqN.symptom_info.setText(symptomContent.substring(0,symptomContent.length()-1));
+                itemViewHolder.symptom_info.setText(symptomContent.substring(0,symptomContent.length()-1));
             }
         }
 
-        cqN.tipsContainer.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.tipsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onSymptomClick(v);
             }
         });
 
-        cqN.symptom_container.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.symptom_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onSymptomClick(v);
             }
         });
 
-        cqN.coming_container.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.coming_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the opposite of the switch's current state as the requested isComing
                 // value. The switch itself is not toggled here; the listener is expected to update
                 // the data and rebind.
-                listener.onComingClick(menstrualInfo,!cqN.leSwitch.isChecked());
+                listener.onComingClick(menstrualInfo,!itemViewHolder.leSwitch.isChecked());
             }
         });
         // A tap on the switch goes through this click path too, because the change listener was
         // cleared above.
-        cqN.leSwitch.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.leSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onComingClick(menstrualInfo,!cqN.leSwitch.isChecked());
+                listener.onComingClick(menstrualInfo,!itemViewHolder.leSwitch.isChecked());
             }
         });
         // 0 means no mood and selects none of the five icons; values above 5 also select none.
         int mood = recordItem==null?0:recordItem.mood;
-        cqN.mood1.setSelected(mood == 1);
-        cqN.mood2.setSelected(mood == 2);
-        cqN.mood3.setSelected(mood == 3);
-        cqN.mood4.setSelected(mood == 4);
-        cqN.mood5.setSelected(mood == 5);
+        itemViewHolder.mood1.setSelected(mood == 1);
+        itemViewHolder.mood2.setSelected(mood == 2);
+        itemViewHolder.mood3.setSelected(mood == 3);
+        itemViewHolder.mood4.setSelected(mood == 4);
+        itemViewHolder.mood5.setSelected(mood == 5);
         // Captured at bind time, so a click compares against the mood shown, not the mood after
         // the listener updates it.
         final int selectedMood = mood;
-        cqN.mood1.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.mood1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isSelected is true when the tapped mood differs from the current one, meaning
@@ -244,7 +244,7 @@ public class FemaleRecordSection extends Section2 {
                 }
             }
         });
-        cqN.mood2.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.mood2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onMoodClick(v,selectedMood!=2,2);
@@ -256,7 +256,7 @@ public class FemaleRecordSection extends Section2 {
                 }
             }
         });
-        cqN.mood3.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.mood3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onMoodClick(v,selectedMood!=3,3);
@@ -269,7 +269,7 @@ public class FemaleRecordSection extends Section2 {
                 }
             }
         });
-        cqN.mood4.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.mood4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onMoodClick(v,selectedMood!=4,4);
@@ -281,7 +281,7 @@ public class FemaleRecordSection extends Section2 {
                 }
             }
         });
-        cqN.mood5.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.mood5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onMoodClick(v,selectedMood!=5,5);
