@@ -170,14 +170,14 @@ public class AlmanacShareActivity extends VActivity {
 
         // This margin is 1/28 of the month block width and is applied to both sides. For an 885 px
         // card the block is 764 px wide, giving a 27 px margin.
-        int maginTop = (int) (layoutParams.width / 28f);
+        int sideMargin = (int) (layoutParams.width / 28f);
 
         RelativeLayout.LayoutParams fortuneLayoutParams = (RelativeLayout.LayoutParams) fortune.getLayoutParams();
-        fortuneLayoutParams.rightMargin = maginTop;
+        fortuneLayoutParams.rightMargin = sideMargin;
         fortune.setLayoutParams(fortuneLayoutParams);
 
         RelativeLayout.LayoutParams lunarDateParams = (RelativeLayout.LayoutParams) lunarDateView.getLayoutParams();
-        lunarDateParams.leftMargin = maginTop;
+        lunarDateParams.leftMargin = sideMargin;
         lunarDateView.setLayoutParams(lunarDateParams);
         TextPaint paint = new TextPaint();
         paint.setTextSize(CalendarUtil.sp2px(this, 10f));
