@@ -177,8 +177,8 @@ public class FortuneInfoSettings extends VActivity implements SettingView.OnSett
         String hintLeft = null;
         String hintRight = null;
         int color = getColor(R.color.black);
-        boolean noUseHread = false;
-        bottomSheet.setStyle(style, leftListener, rightListener, centerListener, multichoice, title, hintLeft, hintRight, color, noUseHread);
+        boolean noTitle = false;
+        bottomSheet.setStyle(style, leftListener, rightListener, centerListener, multichoice, title, hintLeft, hintRight, color, noTitle);
         bottomSheet.show();
     }
 
