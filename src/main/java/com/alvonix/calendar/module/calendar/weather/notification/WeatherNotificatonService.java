@@ -968,11 +968,11 @@ public class WeatherNotificatonService extends JobIntentService {
      */
     private boolean checkAlertShownToday(long timeStamp) {
         long lastAlertTime = SharedPrefs.getLong("alert_time_stamp", 0);
-        boolean newDayFlag = isSameDayOfMonth(lastAlertTime, timeStamp);
+        boolean sameDay = isSameDayOfMonth(lastAlertTime, timeStamp);
         SharedPrefs.putLong("alert_time_stamp", timeStamp);
         boolean popFlag = isAlertPopEnabled();
         Log.i(TAG, "checkAlertViewShowed() -->> lastAlertTime = " + lastAlertTime + " timeStamp = " + timeStamp + " popFlag = " + popFlag);
-        if (newDayFlag || !popFlag) {
+        if (sameDay || !popFlag) {
             return true;
         }
         return false;
@@ -1402,18 +1402,18 @@ public class WeatherNotificatonService extends JobIntentService {
         levelFlag = notificationTemplate.getAlert() != null && alertDTO != null
                 && alertDTO.getContent() != null && alertDTO.getContent().size() > 0;
 
-        boolean puptimestampChangeFlag = false;
+        boolean alertNotifiedToday = false;
         if (alertDTO != null && alertDTO.getContent() != null
                 && alertDTO.getContent().size() > 0) {
             // Uses the last entry's timestamp, as the notification and dialog do.
             long timeStamp = alertDTO.getContent().get(alertDTO.getContent().size() - 1).getPubtimestamp();
-            puptimestampChangeFlag = checkAlertNotifiedToday(timeStamp);
+            alertNotifiedToday = checkAlertNotifiedToday(timeStamp);
         }
 
         boolean extremeSwitchFlag = extremeSwitch;
 
-        Log.d(TAG, "checkAlert() -->> alertNotifyShowed = " + puptimestampChangeFlag);
-        if (levelFlag && extremeSwitchFlag && !puptimestampChangeFlag) {
+        Log.d(TAG, "checkAlert() -->> alertNotifyShowed = " + alertNotifiedToday);
+        if (levelFlag && extremeSwitchFlag && !alertNotifiedToday) {
             valueFlag = true;
         }
         return valueFlag;
