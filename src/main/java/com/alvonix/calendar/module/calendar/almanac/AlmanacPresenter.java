@@ -30,15 +30,15 @@ import io.reactivex.schedulers.Schedulers;
 public class AlmanacPresenter extends BasePresenter<AlmanacActivity> {
 
     public void loadAlmanacDay(String date) {
-        Observable<AlmanacDay> ob1, ob2;
-        ob1 = queryLocalDay(date);
-        // Building ob2 does not subscribe it. concat subscribes to ob2 only after ob1 completes
-        // empty, and firstOrError stops after the first item. If neither emits, the error consumer
-        // gets a NoSuchElementException.
-        ob2 = fetchRemoteDay(date);
+        Observable<AlmanacDay> localDay, remoteDay;
+        localDay = queryLocalDay(date);
+        // Building remoteDay does not subscribe it. concat subscribes to remoteDay only after
+        // localDay completes empty, and firstOrError stops after the first item. If neither emits,
+        // the error consumer gets a NoSuchElementException.
+        remoteDay = fetchRemoteDay(date);
 
         // Local data wins; the network is only asked when nothing is stored
-        addDisposable(Observable.concat(ob1, ob2)
+        addDisposable(Observable.concat(localDay, remoteDay)
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
