@@ -179,16 +179,16 @@ public class WeatherDataManager {
         int index;
         if (containsWeather(detail)) {
             index = indexOfWeather(detail);
-            WeatherDetailDTO detail2 = findWeather(detail);
-            detail.sort = detail2.sort;
-            detail.isLocation = detail2.isLocation;
+            WeatherDetailDTO stored = findWeather(detail);
+            detail.sort = stored.sort;
+            detail.isLocation = stored.isLocation;
             weatherList.set(index, detail);
-            WeatherDBInfo dbInfo2 = toDbInfo(detail);
-            WeatherDBInfo info2 = findDbInfo(dbInfo2);
-            if (info2 != null) {
-                info2.setLocation(dbInfo2.getLocation());
-                info2.setWeatherDetailDTOString(dbInfo2.getWeatherDetailDTOString());
-                info2.saveOrUpdate("id = ?", String.valueOf(info2.getId()));
+            WeatherDBInfo newInfo = toDbInfo(detail);
+            WeatherDBInfo storedInfo = findDbInfo(newInfo);
+            if (storedInfo != null) {
+                storedInfo.setLocation(newInfo.getLocation());
+                storedInfo.setWeatherDetailDTOString(newInfo.getWeatherDetailDTOString());
+                storedInfo.saveOrUpdate("id = ?", String.valueOf(storedInfo.getId()));
             }
 
         } else {
