@@ -556,20 +556,20 @@ public class ToolbarAnimator {
         container.addView(view, params);
         // Built after the view is added, with the three trees it animates.
         windAnimator = new WindAnimator(windTree1, windTree2, windTree3);
-        int cc1 = ColorHelper.getColor(R.color.transparent_tree_1);
+        int treeTint1 = ColorHelper.getColor(R.color.transparent_tree_1);
         // DST_IN multiplies the image by the tint's alpha, so the tint colour only sets the tree's
         // opacity and the drawable keeps its own colours.
         windTree1.setImageTintMode(PorterDuff.Mode.DST_IN);
-        windTree1.setImageTintList(ColorStateList.valueOf(cc1));
-        int cc2 = ColorHelper.getColor(R.color.transparent_tree_2);
+        windTree1.setImageTintList(ColorStateList.valueOf(treeTint1));
+        int treeTint2 = ColorHelper.getColor(R.color.transparent_tree_2);
         windTree2.setImageTintMode(PorterDuff.Mode.DST_IN);
-        windTree2.setImageTintList(ColorStateList.valueOf(cc2));
+        windTree2.setImageTintList(ColorStateList.valueOf(treeTint2));
 
         windTree3.setImageTintMode(PorterDuff.Mode.DST_IN);
-        windTree3.setImageTintList(ColorStateList.valueOf(cc1));
+        windTree3.setImageTintList(ColorStateList.valueOf(treeTint1));
 
         windTower.setImageTintMode(PorterDuff.Mode.DST_IN);
-        windTower.setImageTintList(ColorStateList.valueOf(cc1));
+        windTower.setImageTintList(ColorStateList.valueOf(treeTint1));
 
         windAnimator.start(true);
         startMillRotation();
