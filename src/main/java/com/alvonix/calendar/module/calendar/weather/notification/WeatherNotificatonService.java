@@ -71,7 +71,7 @@ public class WeatherNotificatonService extends JobIntentService {
 
     private static final String ACTION_WEATHER_NOTIFY = "android.intent.action.WEATHER_NOTIFY";
 
-    private static final int MAX_INT_VALUE = 2147483647;
+    private static final int MAX_INT_VALUE = Integer.MAX_VALUE;
 
     private synchronized void addDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
