@@ -419,10 +419,10 @@ public class ApkInstaller {
             }
         }
         Calendar calendar = Calendar.getInstance();
-        // 5 is Calendar.DATE and 7 is Calendar.DAY_OF_WEEK, which runs from 1 for Sunday to 7 for
-        // Saturday. The day_of_week array therefore needs seven entries, starting with Sunday.
-        calendar.add(5, position);
-        return getStringArray(R.array.day_of_week)[calendar.get(7) - 1];
+        // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The day_of_week array
+        // therefore needs seven entries, starting with Sunday.
+        calendar.add(Calendar.DATE, position);
+        return getStringArray(R.array.day_of_week)[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     public static String getDayOfWeekFromDate(int position, String date, boolean days) {
@@ -464,7 +464,7 @@ public class ApkInstaller {
         initDateFormat();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateFormat.parse(dateStr));
-        return calendar.get(7);
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -505,10 +505,9 @@ public class ApkInstaller {
         if (position == 0) {
             return getString(R.string.time_now);
         }
-        // 11 is Calendar.HOUR_OF_DAY, from 0 to 23. The sum wraps past midnight: at hour 22 with
-        // position 3, (22 + 3) % 24 = 1. The hour_of_day array needs 24 entries, with index 0 for
-        // midnight.
-        int hour = Calendar.getInstance().get(11);
+        // The hour runs from 0 to 23. The sum wraps past midnight: at hour 22 with position 3,
+        // (22 + 3) % 24 = 1. The hour_of_day array needs 24 entries, with index 0 for midnight.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return getStringArray(R.array.hour_of_day)[(hour + position) % 24];
     }
 
@@ -533,7 +532,7 @@ public class ApkInstaller {
         initDateTimeFormat();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateTimeFormat.parse(dateStr));
-        return calendar.get(11);
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getAqiColor(String key) {
@@ -566,7 +565,7 @@ public class ApkInstaller {
             return shortDateFormat.format(parseDateFormat.parse(date));
         } catch (Exception e) {
             Calendar calendar = Calendar.getInstance();
-            calendar.add(5, position);
+            calendar.add(Calendar.DATE, position);
             return shortDateFormat.format(calendar.getTime());
         }
     }
