@@ -110,8 +110,8 @@ public class FemaleSymptom extends ToolbarActivity {
      */
     private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 View inputView = mRecyclerView.findViewWithTag(CUSTOM_INPUT_TAG);
                 if (inputView instanceof EditText) {
                     EditText editText = (EditText) inputView;
