@@ -67,10 +67,10 @@ public class TaobaoAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
         // Any view type other than TYPE_LOADING gets the product layout.
-        if (i == TYPE_LOADING) {
+        if (viewType == TYPE_LOADING) {
             View loadingLayout =
                     inflater.inflate(R.layout.taobao_product_loading_view, viewGroup, false);
             holder = new TaobaoLoadingViewHolder(loadingLayout);
@@ -82,8 +82,8 @@ public class TaobaoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int type = getItemViewType(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        int type = getItemViewType(position);
         if (type == TYPE_LOADING) {
             // Footer state is set only when more than 6 rows are loaded. Below that, the footer
             // views keep whatever the layout or a recycled holder last showed.
@@ -102,7 +102,7 @@ public class TaobaoAdapter extends RecyclerView.Adapter {
             }
         } else {
             TaobaoItemViewHolder holder = (TaobaoItemViewHolder) viewHolder;
-            TaobaoItemEntity item = items.get(i);
+            TaobaoItemEntity item = items.get(position);
             if (item != null) {
                 // Either product may be null. The second is null in the last row of an odd-sized
                 // product list.
