@@ -957,9 +957,9 @@ public class WeatherNotificatonService extends JobIntentService {
      * month also counts as today.
      */
     private boolean checkAlertNotifiedToday(long timeStamp) {
-        boolean flag = isSameDayOfMonth(SharedPrefs.getLong("alert_notify_time_stamp", 0), timeStamp);
+        boolean sameDay = isSameDayOfMonth(SharedPrefs.getLong("alert_notify_time_stamp", 0), timeStamp);
         SharedPrefs.putLong("alert_notify_time_stamp", timeStamp);
-        return flag;
+        return sameDay;
     }
 
     /**
@@ -1378,17 +1378,17 @@ public class WeatherNotificatonService extends JobIntentService {
     }
 
     private boolean hasMultipleAlerts() {
-        boolean flag = false;
+        boolean multiple = false;
         if (alertDto != null) {
             List<WeatherDetailDTO.AlertDTO.ContentBean> content = alertDto.getContent();
             if (content != null) {
                 int size = content.size();
                 if (size > 1) {
-                    flag = true;
+                    multiple = true;
                 }
             }
         }
-        return flag;
+        return multiple;
     }
 
     /**
