@@ -60,7 +60,7 @@ public class CalendarDataManager {
 
     private List<MCalendar> sSchemes;
 
-    private Almanac mAlmance;
+    private Almanac mAlmanac;
 
     private List<CardItem> sCards;
 
@@ -249,7 +249,7 @@ public class CalendarDataManager {
                     .subscribe(new Consumer<Almanac>() {
                         @Override
                         public void accept(Almanac fortunes) throws Exception {
-                            mAlmance = fortunes;
+                            mAlmanac = fortunes;
                             if (callback != null) {
                                 callback.loadSuccess(2);
                             }
@@ -272,8 +272,8 @@ public class CalendarDataManager {
         return sCards;
     }
 
-    public Almanac getAlmance() {
-        return mAlmance;
+    public Almanac getAlmanac() {
+        return mAlmanac;
     }
 
     /** The followed stars asked at once for their birthday events. */
