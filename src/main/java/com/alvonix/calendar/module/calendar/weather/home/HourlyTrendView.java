@@ -278,7 +278,7 @@ public class HourlyTrendView extends View {
         }
     }
 
-    public void setWeatherInfoAvaiable(boolean available) {
+    public void setWeatherInfoAvailable(boolean available) {
         this.weatherInfoAvailable = available;
     }
 

@@ -312,8 +312,8 @@ public class TrendView extends View {
         }
     }
 
-    public void setWeatherInfoAvaiable(boolean avaiable) {
-        weatherInfoAvailable = avaiable;
+    public void setWeatherInfoAvailable(boolean available) {
+        weatherInfoAvailable = available;
     }
 
     public void setUnavailableSize(int size) {

@@ -816,7 +816,7 @@ public class WeatherHomeFragment extends VLazyFragment {
 
 
         if (mTrendView != null) {
-            mTrendView.setWeatherInfoAvaiable(available);
+            mTrendView.setWeatherInfoAvailable(available);
             mTrendView.setUnavailableSize(dailyCount);
             mTrendView.setYesterdayDim(true);
             mTrendView.setYesterdayDimAlpha(DIM_ALPHA);
@@ -827,7 +827,7 @@ public class WeatherHomeFragment extends VLazyFragment {
         }
 
         if (mHourlyTrendView != null) {
-            mHourlyTrendView.setWeatherInfoAvaiable(available);
+            mHourlyTrendView.setWeatherInfoAvailable(available);
             mHourlyTrendView.setUnavailableSize(hourlyCount);
             mHourlyTrendView.setLastHourDim(false);
             mHourlyTrendView.setLastHourDimAlpha(DIM_ALPHA);
