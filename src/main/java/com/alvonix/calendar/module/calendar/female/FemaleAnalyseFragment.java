@@ -120,7 +120,7 @@ public class FemaleAnalyseFragment extends VLazyFragment {
         records.addAll(MenstrualCalendar.menstrualRecords);
         Collections.reverse(records);
         int size = records.size();
-        int noEmpty = 0;
+        int shownCount = 0;
         // With no records, only the averages and the empty view change. The date, chart and list
         // keep what they last showed.
         if (size == 0) {
@@ -133,34 +133,34 @@ public class FemaleAnalyseFragment extends VLazyFragment {
             // The year on screen is the newest record's year shifted by mIndex. For example,
             // newest in 2023 with mIndex -2 shows 2021.
             recordYear = calendar.get(Calendar.YEAR);
-            int cY = recordYear + mIndex;
+            int shownYear = recordYear + mIndex;
             for (int i = 0; i < size; i++) {
                 MenstrualModel record = records.get(i);
-                int period;
+                int cycleDays;
                 // 86400000L is one day in milliseconds
                 if (i == 0) {
                     // The newest cycle is still running. Past the default length it counts elapsed
                     // days, e.g. a start 35 days ago with a 28-day default gives 35. Otherwise it
                     // uses the default.
                     if (record.beginTime + 86400000L * MenstrualCalendar.MENSTRUAL_CYCLE < System.currentTimeMillis()) {
-                        period = (int) ((System.currentTimeMillis() - record.beginTime) / 86400000L);
+                        cycleDays = (int) ((System.currentTimeMillis() - record.beginTime) / 86400000L);
                     } else {
-                        period = MenstrualCalendar.MENSTRUAL_CYCLE;
+                        cycleDays = MenstrualCalendar.MENSTRUAL_CYCLE;
                     }
                 } else {
                     MenstrualModel model = records.get(i-1);
                     // Cycle length is the whole days from this start to the next newer start.
                     // Division truncates any partial day.
-                    period = (int)((model.beginTime - record.beginTime) / 86400000L);
+                    cycleDays = (int)((model.beginTime - record.beginTime) / 86400000L);
                 }
                 Calendar calendarTemp = Calendar.getInstance();
                 calendarTemp.setTimeInMillis(record.beginTime);
-                int y = calendarTemp.get(Calendar.YEAR);
+                int beginYear = calendarTemp.get(Calendar.YEAR);
                 // Every record is walked for the cycle gap, but only those starting in the shown
                 // year are kept.
-                if (cY == y) {
+                if (shownYear == beginYear) {
                     AnalyseItem item = new AnalyseItem();
-                    item.cycle = period;
+                    item.cycle = cycleDays;
                     item.time = record.beginTime;
                     // The +1 turns an end time on a day's last millisecond into a full day. A
                     // midnight begin and the end of the fifth day give 5.
@@ -168,22 +168,22 @@ public class FemaleAnalyseFragment extends VLazyFragment {
                     items.add(item);
                     totCycle += item.cycle;
                     totPeriod += item.period;
-                    noEmpty++;
+                    shownCount++;
                 }
             }
-            if (noEmpty > 0) {
+            if (shownCount > 0) {
                 // Integer averages truncate: cycles of 28 and 29 show 28.
-                mDay.setText(totCycle / noEmpty + "");
-                mDay2.setText(totPeriod / noEmpty + "");
+                mDay.setText(totCycle / shownCount + "");
+                mDay2.setText(totPeriod / shownCount + "");
                 mNoRecord.setVisibility(View.GONE);
             } else {
                 mDay.setText("0");
                 mDay2.setText("0");
                 mNoRecord.setVisibility(View.VISIBLE);
             }
-            date.setText(cY + "年");
+            date.setText(shownYear + "年");
             // The right arrow hides only when the shown year is the current year.
-            right.setVisibility(currentYear == cY ? View.GONE : View.VISIBLE);
+            right.setVisibility(currentYear == shownYear ? View.GONE : View.VISIBLE);
             mBarLine.setData(items);
             mBarLine.invalidate();
             adapter.setItems(items);
