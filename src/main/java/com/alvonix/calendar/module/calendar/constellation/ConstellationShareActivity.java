@@ -245,9 +245,9 @@ public class ConstellationShareActivity extends VActivity {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         int size = (int) (fontMetrics.descent + fontMetrics.ascent);
 
-        RelativeLayout.LayoutParams monthtypeFace = (RelativeLayout.LayoutParams) data_container.getLayoutParams();
-        monthtypeFace.height = size;
-        data_container.setLayoutParams(monthtypeFace);
+        RelativeLayout.LayoutParams dataContainerParams = (RelativeLayout.LayoutParams) data_container.getLayoutParams();
+        dataContainerParams.height = size;
+        data_container.setLayoutParams(dataContainerParams);
 
         TextPaint textPaint1 = year.getPaint();
         textPaint1.setTextSize(shareHeight * 0.040f);
