@@ -428,8 +428,8 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
         for (MCalendar calendar : calendars) {
             // The key is the year followed by the padded month and day. A null list clears every
             // mark.
-            String marKey = calendar.getYear() + DateFormatter.padTwo(calendar.getMonth()) + DateFormatter.padTwo(calendar.getDay());
-            calendar.setHasEvent(dateBriefs != null && dateBriefs.contains(marKey));
+            String dateKey = calendar.getYear() + DateFormatter.padTwo(calendar.getMonth()) + DateFormatter.padTwo(calendar.getDay());
+            calendar.setHasEvent(dateBriefs != null && dateBriefs.contains(dateKey));
         }
         invalidate();
     }
