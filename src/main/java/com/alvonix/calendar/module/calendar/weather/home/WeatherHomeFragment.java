@@ -2135,8 +2135,7 @@ public class WeatherHomeFragment extends VLazyFragment {
         // tan(45°) is 1, so the horizontal travel equals meteorSize and the meteor falls
         // diagonally at 45°.
         int meteorTransX = (int) (meteorSize * Math.tan(theta));
-        int pixlTransX = meteorTransX;
-        int pixlTransY = dpToPx(114);
+        int meteorTransY = dpToPx(114);
         if (meteorAnim == null) {
             meteorAnim = new AnimationSet(false);
             AlphaAnimation visibleAnim = new AlphaAnimation(0.0f, 1.0f);
@@ -2146,7 +2145,7 @@ public class WeatherHomeFragment extends VLazyFragment {
             // The fade-out starts as the 200 ms fade-in ends, so the meteor is fully visible only
             // at the 200 ms mark of its 500 ms travel.
             disableAnim.setStartOffset(200);
-            TranslateAnimation transAnim = new TranslateAnimation(0.0f, -pixlTransX, 0.0f, pixlTransY);
+            TranslateAnimation transAnim = new TranslateAnimation(0.0f, -meteorTransX, 0.0f, meteorTransY);
             transAnim.setDuration(500);
             transAnim.setInterpolator(new DecelerateInterpolator());
             transAnim.setAnimationListener(new Animation.AnimationListener() {
