@@ -41,7 +41,7 @@ public class VarietySummarySection extends HomeSection {
         ItemViewHolder holder = ((ItemViewHolder) item);
         // Position indexes straight into the data holder's resource list, so the list size must
         // cover every bound position.
-        ResourceItem resourceItem = (ResourceItem) resource.getResourceItemList().get(position);
+        ResourceItem resourceItem = resource.getResourceItemList().get(position);
         String desc = resourceItem.getDescription();
         if (desc != null) {
             desc = "        " + desc.replace('\u3000', ' ').trim();
