@@ -8,8 +8,8 @@ import java.lang.annotation.RetentionPolicy;
  * values used.
  */
 public class AccountEvent {
-    public static final int STATUS_LOGOUT = 0;
-    public static final int STATUS_LOGIN = 1;
+    public static final int STATUS_LOGIN = 0;
+    public static final int STATUS_LOGOUT = 1;
     public static final int STATUS_REFRESH = 2;
     public static final int STATUS_BIND_SUCCESS = 3;
     public static final int STATUS_BIND_FAILED = 4;

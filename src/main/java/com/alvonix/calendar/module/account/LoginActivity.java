@@ -129,7 +129,7 @@ public class LoginActivity extends ToolbarActivity<LoginPresenter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
-        if (event.getStatus() == AccountEvent.STATUS_LOGOUT) {
+        if (event.getStatus() == AccountEvent.STATUS_LOGIN) {
             finish();
         }
     }

@@ -249,12 +249,12 @@ public class WechatLoginActivity extends ToolbarActivity {
     }
 
     /**
-     * Delivered on the main thread. Only logout closes the screen; every other status is ignored.
+     * Delivered on the main thread. Only login closes the screen; every other status is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
         switch (event.getStatus()) {
-            case AccountEvent.STATUS_LOGOUT:
+            case AccountEvent.STATUS_LOGIN:
                 finish();
                 break;
             default:

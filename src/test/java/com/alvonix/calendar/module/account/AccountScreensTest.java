@@ -112,10 +112,10 @@ public class AccountScreensTest {
         activity.findViewById(R.id.login_submit).performClick();
         assertEquals(activity.getString(R.string.error_alert_input_code), error.getText().toString());
 
-        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGOUT));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGOUT));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
