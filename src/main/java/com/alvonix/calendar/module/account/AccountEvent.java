@@ -10,11 +10,11 @@ import java.lang.annotation.RetentionPolicy;
 public class AccountEvent {
     public static final int STATUS_LOGIN = 0;
     public static final int STATUS_LOGOUT = 1;
-    public static final int STATUS_REFRESH = 2;
+    public static final int STATUS_TOKEN_EXPIRED = 2;
     public static final int STATUS_BIND_SUCCESS = 3;
     public static final int STATUS_BIND_FAILED = 4;
     public static final int STATUS_PASSWORD_CHANGED = 5;
-    public static final int STATUS_CANCEL = 6;
+    public static final int STATUS_USER_INFO_CHANGED = 6;
     public static final int STATUS_ERROR = 7;
     public static final int STATUS_MYSELF_CLICK = 8;
     private int status;
