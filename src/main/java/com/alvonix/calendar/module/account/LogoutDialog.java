@@ -45,14 +45,14 @@ public class LogoutDialog {
                                     @Override
                                     public void onSuccess(Object o) {
                                         // Token and user are cleared and the guest status is saved
-                                        // before AccountEvent(1) is posted, so handlers see the
+                                        // before STATUS_LOGOUT is posted, so handlers see the
                                         // logged-out state.
                                         AccountManager2.setToken(null);
                                         AccountManager2.setUser(null);
                                         ToastUtils.showToastRes(R.string.logout_success);
                                         AccountManager2.setUserStatus("游客");
                                         AccountStore.saveAccount();
-                                        EventBus.getDefault().post(new AccountEvent(1));
+                                        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGOUT));
                                         NoteDraftHolder.getInstance().clearDraft();
                                         SharedPrefs.put("save_inner_user_stationery", true);
                                     }

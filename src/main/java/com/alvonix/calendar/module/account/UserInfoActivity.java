@@ -350,7 +350,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
   public void onAccountEvent(AccountEvent event) {
     // Only status 6 shows the success toast. onAccountChangeEvent receives the same event type and
     // refreshes the fields.
-    if (event.getStatus() == 6) {
+    if (event.getStatus() == AccountEvent.STATUS_USER_INFO_CHANGED) {
       ToastUtils.showToast(getString(R.string.modify_success));
     }
   }

@@ -90,8 +90,8 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
         }
 
         AccountManager2.setUser(user);
-        // AccountEvent(6) is posted after setUser so handlers read the updated profile.
-        EventBus.getDefault().post(new AccountEvent(6));
+        // STATUS_USER_INFO_CHANGED is posted after setUser so handlers read the updated profile.
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_USER_INFO_CHANGED));
     }
 
 
@@ -123,7 +123,7 @@ public class UserInfoPresenter extends BasePresenter <UserInfoActivity> {
                                    User user = AccountManager2.getUser();
                                    user.setPicture(avatar.photo);
                                    AccountManager2.setUser(user);
-                                   EventBus.getDefault().post(new AccountEvent(6));
+                                   EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_USER_INFO_CHANGED));
                                }
                         }
                 );

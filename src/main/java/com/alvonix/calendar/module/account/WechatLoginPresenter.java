@@ -86,7 +86,7 @@ public class WechatLoginPresenter extends BasePresenter<WechatLoginActivity> {
     private void onLoginSuccess(User user) {
         AccountManager2.setToken(user.getSsoToken());
         AccountManager2.setUser(user);
-        EventBus.getDefault().post(new AccountEvent(0));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
         getView().onLoginSuccess();
         AccountStore.saveAccount();
     }
