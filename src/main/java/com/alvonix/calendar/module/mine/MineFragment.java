@@ -206,8 +206,8 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
 
     @Subscribe
     public void onAccountEvent(AccountEvent event) {
-        // Only status 1 reloads the rows. Row 0 is refreshed again after the new data is set.
-        if (event.getStatus() == 1) {
+        // Only logout reloads the rows. Row 0 is refreshed again after the new data is set.
+        if (event.getStatus() == AccountEvent.STATUS_LOGOUT) {
             settingItems = ((MinePresenter) getP()).getSettingItems();
             mSettingView.setData(settingItems);
             mSettingView.setSettingClickListener(this);

@@ -334,16 +334,16 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
     @Subscribe
     public void onAccountEvent(AccountEvent event) {
         switch (event.getStatus()) {
-            case 0:
-            case 1:
-            case 6:
+            case AccountEvent.STATUS_LOGIN:
+            case AccountEvent.STATUS_LOGOUT:
+            case AccountEvent.STATUS_USER_INFO_CHANGED:
                 updateUser(AccountManager2.getUser());
                 syncOnLogin(event.getStatus());
                 ((MineToolsPresenter) getP()).loadMedalCount(1);
                 ((MineToolsPresenter) getP()).loadGameOrder(true);
                 loadNotes(event.getStatus());
-                // Only status 1 posts the AlarmEntry event.
-                if (event.getStatus() == 1) {
+                // Only logout posts the AlarmEntry event.
+                if (event.getStatus() == AccountEvent.STATUS_LOGOUT) {
                     EventBus.getDefault().post(new AlarmEntry(-1, 2));
                 }
                 break;
@@ -353,20 +353,20 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
     }
 
     /**
-     * Only status 0 pushes all local data with the current token; the other statuses skip the
+     * Only login pushes all local data with the current token; the other statuses skip the
      * upload.
      */
     private void syncOnLogin(int status) {
-        if (status == 0) {
+        if (status == AccountEvent.STATUS_LOGIN) {
             new SyncHelper().pushAllData(AccountManager2.getToken());
         }
     }
 
     /**
-     * Only status 0 triggers a note sync for the current uid.
+     * Only login triggers a note sync for the current uid.
      */
     public void loadNotes(int status) {
-        if (status == 0) {
+        if (status == AccountEvent.STATUS_LOGIN) {
             new NoteSyncManager().syncUserData(AccountManager2.getUid());
         }
     }

@@ -332,7 +332,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
         AccountManager2.setToken(userBeanLogin.getSsoToken());
         AccountManager2.setUser(userBeanLogin);
         // 发送登录事件
-        EventBus.getDefault().post(new AccountEvent(0));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
         // 显示登录成功后的用户信息
         getView().showLoginSuccess();
         // 保存账号信息
@@ -365,7 +365,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                                 AccountManager2.setUser(null);
                                 AccountManager2.setUserStatus("游客");
                                 AccountStore.saveAccount();
-                                EventBus.getDefault().post(new AccountEvent(1));
+                                EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGOUT));
                                 NoteDraftHolder.getInstance().clearDraft();
                                 SharedPrefs.put("save_inner_user_stationery", true);
                             }
