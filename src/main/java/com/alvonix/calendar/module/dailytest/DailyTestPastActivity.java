@@ -171,8 +171,8 @@ public class DailyTestPastActivity extends ToolbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
         switch (event.getStatus()) {
-            // Only status 0 opens the "mine" screen. Every other status is ignored.
-            case 0:
+            // Only login opens the "mine" screen. Every other status is ignored.
+            case AccountEvent.STATUS_LOGIN:
                 DailyTestMineActivity.start(this);
                 break;
             default:

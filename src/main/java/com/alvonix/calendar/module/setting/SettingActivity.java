@@ -108,10 +108,10 @@ public class SettingActivity extends VActivity implements SettingView.OnSettingC
 
     @Subscribe
     public void onAccountEvent(AccountEvent event) {
-        // Status 1 or 2 closes the screen. Any other account status leaves it open.
+        // Logout or an expired token closes the screen. Any other account status leaves it open.
         switch (event.getStatus()) {
-            case 1:
-            case 2:
+            case AccountEvent.STATUS_LOGOUT:
+            case AccountEvent.STATUS_TOKEN_EXPIRED:
                 finish();
                 break;
         }

@@ -239,9 +239,9 @@ public class RecommendFragment extends VLazyFragment implements ViewPager.OnPage
         // pages are reloaded only while this fragment is hidden
         if(userHidden){
             switch (accountEvent.getStatus()){
-                case 0:
-                case 1:
-                case 2:
+                case AccountEvent.STATUS_LOGIN:
+                case AccountEvent.STATUS_LOGOUT:
+                case AccountEvent.STATUS_TOKEN_EXPIRED:
                     RecommendPageCache.getInstance().reload();
                     break;
                 default:
