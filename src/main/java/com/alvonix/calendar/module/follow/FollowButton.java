@@ -108,13 +108,13 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
                 onCancelled();
                 break;
             case 1:
-                onLoading();
-                break;
-            case 2:
                 onSubscribed();
                 break;
+            case 2:
+                onSubscribing();
+                break;
             case 3:
-                onFailed();
+                onUnsubscribing();
                 break;
             case -1:
                 setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
     }
 
     @Override
-    public void onLoading() {
+    public void onSubscribed() {
         setBackground(getContext().getDrawable(R.drawable.follow_btn_oval_bg_subscribed));
         setTextColor(getContext().getColor(R.color.white));
         setText(R.string.subscribed);
@@ -144,7 +144,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
     }
 
     @Override
-    public void onSubscribed() {
+    public void onSubscribing() {
         setText(R.string.subscribing);
         setClickable(false);
     }
@@ -158,7 +158,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
     }
 
     @Override
-    public void onFailed() {
+    public void onUnsubscribing() {
         setText(R.string.subscribe_canceling);
         setClickable(false);
     }

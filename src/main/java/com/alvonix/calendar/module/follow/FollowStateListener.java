@@ -2,13 +2,13 @@ package com.alvonix.calendar.module.follow;
 
 public interface FollowStateListener {
 
-    void onSubscribed();
+    void onSubscribing();
 
     void onCancelled();
 
-    void onLoading();
+    void onSubscribed();
 
-    void onFailed();
+    void onUnsubscribing();
 
     void onNormal();
 
