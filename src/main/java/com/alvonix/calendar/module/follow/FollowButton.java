@@ -104,19 +104,19 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
         // the layout.
         setVisibility(View.VISIBLE);
         switch (state) {
-            case 0:
+            case FollowResponse.NOT_FOLLOWED:
                 onCancelled();
                 break;
-            case 1:
+            case FollowResponse.FOLLOWED:
                 onSubscribed();
                 break;
-            case 2:
+            case FollowResponse.FOLLOWING:
                 onSubscribing();
                 break;
-            case 3:
+            case FollowResponse.UNFOLLOWING:
                 onUnsubscribing();
                 break;
-            case -1:
+            case FollowResponse.INVALID:
                 setVisibility(View.INVISIBLE);
                 break;
 
@@ -170,7 +170,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
         } else {
             // The event name and the property key depend on the state and the category, e.g.
             // category 3 with state 0 sends "ConsTotal" with a MovieName property.
-            EventTracker.with((mState == 1) ? "UnfollowTotal" : "ConsTotal"
+            EventTracker.with((mState == FollowResponse.FOLLOWED) ? "UnfollowTotal" : "ConsTotal"
                     , TrackingConstants.EventTypeNames.CLICK)
                     .addProp("type", followable.getCategoryName())
                     .addProp(getName(followable.getCategoryId()), followable.getName())
@@ -178,7 +178,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
 
             // In state 1 the change needs confirmation in a bottom sheet. In any other state
             // READ_PHONE_STATE must be granted before toggling.
-            if (mState == 1) {
+            if (mState == FollowResponse.FOLLOWED) {
                 showCancelDialog();
             } else {
                 if (!hasPhoneStatePermission(getContext())) {
