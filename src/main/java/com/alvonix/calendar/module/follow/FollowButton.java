@@ -281,9 +281,8 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
         PackageManager pm = context.getPackageManager();
         // Checked through PackageManager for this package; no runtime permission request is made
         // here.
-        boolean hasPermission = (PackageManager.PERMISSION_GRANTED ==
-                pm.checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()));
-        return hasPermission;
+        return PackageManager.PERMISSION_GRANTED ==
+                pm.checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName());
     }
 
     private void showPermissionDialog() {
