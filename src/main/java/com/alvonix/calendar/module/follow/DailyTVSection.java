@@ -150,8 +150,7 @@ public class DailyTVSection extends FollowSection2<TV> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = activity.getLayoutInflater().inflate(R.layout.item_section_tv_vertical, parent, false);
-            RecyclerView.ViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
 
         @Override
