@@ -220,7 +220,7 @@ public class WechatLoginActivity extends ToolbarActivity {
                 if (code == 6000) {
                     Log.d("JLogin", "code=" + code + "，operator=" + operator);
                     if (NetworkUtil2.isNetworkAvailable()) {
-                        ((WechatLoginPresenter) getP()).loginWithWechatCode(message);
+                        ((WechatLoginPresenter) getP()).loginWithToken(message);
                     } else {
                         Toast.makeText(WechatLoginActivity.this, R.string.connect_error, Toast.LENGTH_SHORT).show();
                     }

@@ -19,16 +19,16 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * WeChat-only login. The success path matches LoginPresenter's, but it does not store update info
- * from the response.
+ * One-click login with the JVerify login token. The success path matches LoginPresenter's, but it
+ * does not store update info from the response.
  */
 public class WechatLoginPresenter extends BasePresenter<WechatLoginActivity> {
 
     private static final String TAG = "LoginPresenter";
 
-    public void loginWithWechatCode(String wechatCode) {
+    public void loginWithToken(String loginToken) {
         Disposable sub = ApiClient.createAccountApi().loginJq(
-                wechatCode,
+                loginToken,
                 JVerifyHelper.getSource(),
                 "phone_alvonix_calendar",
                 ApiParams.ApiConstants.PHONE_MODEL,
