@@ -119,12 +119,12 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
 
 
     /**
-     * Logs in with a WeChat authorization code. An ApiException is reported through onLoginFailed
-     * rather than through its message.
+     * Logs in with a JVerify one-click login token. An ApiException is reported through
+     * onLoginFailed rather than through its message.
      */
-    public void loginWithWechat(String code) {
+    public void loginWithToken(String loginToken) {
         Disposable sub = ApiClient.createAccountApi().loginJq(
-                code,
+                loginToken,
                 JVerifyHelper.getSource(),
                 "phone_alvonix_calendar",
                 ApiParams.ApiConstants.PHONE_MODEL,
