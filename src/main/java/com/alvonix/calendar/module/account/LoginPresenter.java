@@ -103,8 +103,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
                                         // Only ApiException messages reach the screen; other
                                         // failures are just printed.
                                         if (e instanceof ApiException) {
-                                            ApiException e1 = (ApiException) e;
-                                            getView().showErrorMessage(true, e1.getMessage());
+                                            ApiException apiException = (ApiException) e;
+                                            getView().showErrorMessage(true, apiException.getMessage());
                                         }
 
                                         e.printStackTrace();
@@ -229,8 +229,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
 
                                        if (e instanceof ApiException) {
                                            suppress = true;
-                                           ApiException e1 = (ApiException) e;
-                                           getView().showErrorMessage(true, e1.getMessage());
+                                           ApiException apiException = (ApiException) e;
+                                           getView().showErrorMessage(true, apiException.getMessage());
                                        }
                                        return suppress;
                                    }
