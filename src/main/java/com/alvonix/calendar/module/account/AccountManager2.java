@@ -39,8 +39,8 @@ public class AccountManager2 {
         // the Android id when that identifier is empty. For example, identifier "abc" gives
         // "@abc".
         if (TextUtils.isEmpty(token)) {
-            String iemi = DeviceUtil.getDeviceIdentifier();
-            result = TextUtils.isEmpty(iemi) ? "!" + DeviceUtil.getAndroidId() : "@" + iemi;
+            String deviceId = DeviceUtil.getDeviceIdentifier();
+            result = TextUtils.isEmpty(deviceId) ? "!" + DeviceUtil.getAndroidId() : "@" + deviceId;
         }else {
             result = token;
         }
@@ -53,9 +53,9 @@ public class AccountManager2 {
             token = SharedPrefs.getString("sso_token", "");
         }
         if (TextUtils.isEmpty(token)) {
-            String iemi = DeviceUtil.getDeviceIdentifier();
+            String deviceId = DeviceUtil.getDeviceIdentifier();
             // Same as getToken, but falls back to a fixed "@123456" instead of the Android id.
-            result = TextUtils.isEmpty(iemi) ? "@" + "123456" : "@" + iemi;
+            result = TextUtils.isEmpty(deviceId) ? "@" + "123456" : "@" + deviceId;
         }else {
             result = token;
         }
