@@ -147,7 +147,7 @@ public class JVerifyHelper {
 
             linearLayout.addView(textView);
             // The listener is registered for the whole bar view, not for the back image alone.
-            builder.addNavControlView(linearLayout, (context1, view) -> callback.onBackClick());
+            builder.addNavControlView(linearLayout, (clickContext, view) -> callback.onBackClick());
 
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -172,7 +172,7 @@ public class JVerifyHelper {
 
 
         // Empty click handler, because these texts are display only.
-        builder.addCustomView(txtAppName, false, (context12, view) -> {
+        builder.addCustomView(txtAppName, false, (clickContext, view) -> {
 
         });
 
@@ -194,7 +194,7 @@ public class JVerifyHelper {
         txtAppContent.setLayoutParams(layoutParams);
 
 
-        builder.addCustomView(txtAppContent, false, (context13, view) -> {
+        builder.addCustomView(txtAppContent, false, (clickContext, view) -> {
 
         });
 
@@ -214,7 +214,7 @@ public class JVerifyHelper {
         txtLoginHint.setLayoutParams(layoutParams);
 
 
-        builder.addCustomView(txtLoginHint, false, (context14, view) -> {
+        builder.addCustomView(txtLoginHint, false, (clickContext, view) -> {
 
         });
 
@@ -369,7 +369,7 @@ public class JVerifyHelper {
         otherLoginRelativeLayout.addView(llWayLayout,llWayLayoutParams);
 
         //自定义view
-        builder.addCustomView(otherLoginRelativeLayout, false, (context15, view) -> {
+        builder.addCustomView(otherLoginRelativeLayout, false, (clickContext, view) -> {
 
         });
 
