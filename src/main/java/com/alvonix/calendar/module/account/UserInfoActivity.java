@@ -243,9 +243,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     final LeBottomSheet sheet = new LeBottomSheet(this);
     LayoutInflater inflater = LayoutInflater.from(this);
     View customView = inflater.inflate(R.layout.widget_date_wheel_dialog_for_user, null);
-    DateWheel2 dw2 = (DateWheel2) customView.findViewById(R.id.date_wheel);
-    dw2.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
-    dw2.setCenterItemTextColor(getColor(R.color.calendar_primary));
+    DateWheel2 dateWheel = (DateWheel2) customView.findViewById(R.id.date_wheel);
+    dateWheel.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
+    dateWheel.setCenterItemTextColor(getColor(R.color.calendar_primary));
     TextView title = (TextView) customView.findViewById(R.id.title);
     title.setText(R.string.please_select_you_birthday);
     // The picked date defaults to today, so confirming without moving the wheel submits the
@@ -254,7 +254,7 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> {
     pickedYear = Calendar.getInstance().get(Calendar.YEAR);
     pickedMonth = Calendar.getInstance().get(Calendar.MONTH);
     pickedDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    dw2.addOnDateChangedListener(new DateWheel2.OnDateChangedListener() {
+    dateWheel.addOnDateChangedListener(new DateWheel2.OnDateChangedListener() {
       @Override
       public void onDateChanged(DateWheel2 wheel2, int year, int month, int day) {
         pickedYear = year;
