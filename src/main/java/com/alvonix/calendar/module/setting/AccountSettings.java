@@ -2,6 +2,7 @@ package com.alvonix.calendar.module.setting;
 
 import android.content.Context;
 import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -92,7 +93,7 @@ public class AccountSettings {
                 object = DefaultRingtones.getDefaultRingtone();
                 setRingtone(object);
             } else {
-                Uri defaultRingtone = RingtoneUtil.getDefaultRingtoneUri(context, 1);
+                Uri defaultRingtone = RingtoneUtil.getDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
                 Ringtone ringtone = RingtoneUtil.getRingtone(context, defaultRingtone);
                 if (ringtone != null && defaultRingtone != null) {
                     object = new AlarmRingtone(ringtone.getTitle(context), defaultRingtone.toString(), false);
