@@ -109,8 +109,8 @@ public class AccountSettings {
         return SharedPrefs.getBoolean(BETA_SERVER, false);
     }
 
-    public static void setBetaServer(boolean showCalendarLocked) {
-        SharedPrefs.put(BETA_SERVER, showCalendarLocked);
+    public static void setBetaServer(boolean betaServer) {
+        SharedPrefs.put(BETA_SERVER, betaServer);
     }
 
     // "Lock Calendar" switch
@@ -118,8 +118,8 @@ public class AccountSettings {
         return SharedPrefs.getBoolean(SHOW_LOCK, false);
     }
 
-    public static void setShowLock(boolean showCalendarLocked) {
-        SharedPrefs.put(SHOW_LOCK, showCalendarLocked);
+    public static void setShowLock(boolean showLock) {
+        SharedPrefs.put(SHOW_LOCK, showLock);
     }
 
     // "Show Week of Year" switch
@@ -136,8 +136,8 @@ public class AccountSettings {
         return SharedPrefs.getBoolean(ALLOW_PUSH, true);
     }
 
-    public static void setAllowPush(boolean showWeekNum) {
-        SharedPrefs.put(ALLOW_PUSH, showWeekNum);
+    public static void setAllowPush(boolean allowPush) {
+        SharedPrefs.put(ALLOW_PUSH, allowPush);
     }
 
     // Show Daily test
@@ -145,8 +145,8 @@ public class AccountSettings {
         return SharedPrefs.getBoolean(SHOW_DAILY_TEST, true);
     }
 
-    public static void setShowDailyTest(boolean showSpringFestival) {
-        SharedPrefs.put(SHOW_DAILY_TEST, showSpringFestival);
+    public static void setShowDailyTest(boolean showDailyTest) {
+        SharedPrefs.put(SHOW_DAILY_TEST, showDailyTest);
     }
 
     // Show Daily test time
