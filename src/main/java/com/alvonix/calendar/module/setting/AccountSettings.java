@@ -87,21 +87,21 @@ public class AccountSettings {
      * case.
      */
     public static AlarmRingtone getRingtone(Context context) {
-        AlarmRingtone object = (AlarmRingtone) SharedPrefs.getObject(RINGTONE);
-        if (object == null) {
+        AlarmRingtone alarmRingtone = (AlarmRingtone) SharedPrefs.getObject(RINGTONE);
+        if (alarmRingtone == null) {
             if (DefaultRingtones.getDefaultRingtoneUri() != null) {
-                object = DefaultRingtones.getDefaultRingtone();
-                setRingtone(object);
+                alarmRingtone = DefaultRingtones.getDefaultRingtone();
+                setRingtone(alarmRingtone);
             } else {
-                Uri defaultRingtone = RingtoneUtil.getDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-                Ringtone ringtone = RingtoneUtil.getRingtone(context, defaultRingtone);
-                if (ringtone != null && defaultRingtone != null) {
-                    object = new AlarmRingtone(ringtone.getTitle(context), defaultRingtone.toString(), false);
-                    setRingtone(object);
+                Uri defaultUri = RingtoneUtil.getDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
+                Ringtone ringtone = RingtoneUtil.getRingtone(context, defaultUri);
+                if (ringtone != null && defaultUri != null) {
+                    alarmRingtone = new AlarmRingtone(ringtone.getTitle(context), defaultUri.toString(), false);
+                    setRingtone(alarmRingtone);
                 }
             }
         }
-        return object;
+        return alarmRingtone;
     }
 
     // show beta server
