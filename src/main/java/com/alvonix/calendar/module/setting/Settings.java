@@ -41,10 +41,10 @@ public class Settings {
             } else {
                 // Otherwise falls back to the system ringtone; if that can't be resolved, null is
                 // returned and nothing is stored, so the lookup repeats on the next call.
-                Uri defualtUri = RingtoneUtils.getDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-                Ringtone defualtRing = RingtoneUtils.getRingtone(context, defualtUri);
-                if (defualtRing != null && defualtUri != null) {
-                    ring = new AlarmRingtone(defualtRing.getTitle(context), defualtUri.toString(), false);
+                Uri defaultUri = RingtoneUtils.getDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
+                Ringtone defaultRing = RingtoneUtils.getRingtone(context, defaultUri);
+                if (defaultRing != null && defaultUri != null) {
+                    ring = new AlarmRingtone(defaultRing.getTitle(context), defaultUri.toString(), false);
                     setAlarmRingtone(ring);
                 }
             }
