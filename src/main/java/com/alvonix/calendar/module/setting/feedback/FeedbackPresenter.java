@@ -172,10 +172,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
                         long time;
 
                         FeedBack feedBack = FeedbackQuery.findLatest();
-                        int Cxxx = FeedbackQuery.count();
-                        // Cxxx of 0, or a single row that is the default notice, counts as no real
+                        int count = FeedbackQuery.count();
+                        // count of 0, or a single row that is the default notice, counts as no real
                         // history. The sync then starts from one year before now.
-                        if (Cxxx == 0 || (Cxxx == 1 && feedBack.isDefaultMsg())) {
+                        if (count == 0 || (count == 1 && feedBack.isDefaultMsg())) {
                             Calendar calendarupdate = Calendar.getInstance();
                             calendarupdate.add(Calendar.YEAR, -1);
                             time = calendarupdate.getTimeInMillis();
