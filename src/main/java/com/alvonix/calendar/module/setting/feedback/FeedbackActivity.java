@@ -207,8 +207,8 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
         // Activation only changes how the button looks and clicks still arrive, so these checks
         // are what guard sending. They run in order: empty, network, then length. Each failure
         // shows a toast and sends nothing.
-        String c = mEditText.getText().toString();
-        if (TextUtils.isEmpty(c)) {
+        String content = mEditText.getText().toString();
+        if (TextUtils.isEmpty(content)) {
             ToastUtils.showToastRes(R.string.feedback_hint);
             return;
         }
@@ -216,11 +216,11 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
             ToastUtils.showToastRes(R.string.network_disconnection_tips);
             return;
         }
-        if (c.length() < MIN_FEEDBACK_LENGTH) {
+        if (content.length() < MIN_FEEDBACK_LENGTH) {
             ToastUtils.showToastRes(R.string.content_short);
             return;
         }
-        ((FeedbackPresenter) getP()).sendText(c, mChannel);
+        ((FeedbackPresenter) getP()).sendText(content, mChannel);
     }
 
     @OnClick(R.id.pic)
@@ -259,14 +259,14 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
     }
 
     private void takePhoto() {
-        int permission1 =
+        int cameraPermission =
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int permission2 =
+        int storagePermission =
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The camera path needs both camera and read-storage permission. Only the missing ones are
         // requested, under PERMISSION_CAMERA.
-        if (permission1 == PackageManager.PERMISSION_GRANTED
-                && permission2 == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED
+                && storagePermission == PackageManager.PERMISSION_GRANTED) {
             if (ImageUtils.hasSdcard()) {
                 // cameraUri is kept so onActivityResult can pass the captured image on to
                 // cropping.
@@ -279,10 +279,10 @@ public class FeedbackActivity extends ToolbarActivity implements TextWatcher {
             }
         } else {
             List<String> permissions = new ArrayList<>();
-            if (permission1 != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (permission2 != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]),
