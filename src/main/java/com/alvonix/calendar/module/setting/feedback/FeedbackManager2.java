@@ -114,13 +114,13 @@ public class FeedbackManager2 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean that) throws Exception {
+                    public void accept(Boolean hasReply) throws Exception {
                         // waiting is cleared only when a reply is found. newFeedback is
                         // overwritten either way, so a check that finds no reply clears it.
-                        if (that) {
+                        if (hasReply) {
                             FeedbackManager2.setWaiting(false);
                         }
-                        FeedbackManager2.setNewFeedback(that);
+                        FeedbackManager2.setNewFeedback(hasReply);
                     }
                 }, new Consumer<Throwable>() {
                     // Errors are ignored and the flags stay as they are.
