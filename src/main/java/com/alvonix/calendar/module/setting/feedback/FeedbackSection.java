@@ -98,10 +98,10 @@ public class FeedbackSection extends Section2 {
                 if (!TextUtils.isEmpty(avatarList)) {
                     // The picture field may hold several comma-separated URLs, and only the first
                     // is loaded. For example, "a.jpg,b.jpg" loads "a.jpg".
-                    String[] temp = avatarList.split(",");
-                    if (temp != null && temp.length > 0) {
+                    String[] avatars = avatarList.split(",");
+                    if (avatars != null && avatars.length > 0) {
                         Glide.with(mActivity)
-                                .load(temp[0])
+                                .load(avatars[0])
                                 .apply(ImageOptions.defaultOptions())
                                 .into(viewHolder.photo);
                     }
