@@ -54,6 +54,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import static com.alvonix.calendar.module.setting.AccountSettings.WEEK_START_MONDAY;
+import static com.alvonix.calendar.module.setting.AccountSettings.WEEK_START_SATURDAY;
+import static com.alvonix.calendar.module.setting.AccountSettings.WEEK_START_SUNDAY;
+
 /**
  * Settings list of the mine page. Rows come from MinePresenter, and clicks are dispatched on
  * RowItem.action.
@@ -281,9 +285,9 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
      */
     private void loadWeekStart() {
         int weekStart = AccountSettings.getWeekStart();
-        weekStartChecked.put(1, weekStart == 1);
-        weekStartChecked.put(2, weekStart == 2);
-        weekStartChecked.put(7, weekStart == 7);
+        weekStartChecked.put(WEEK_START_SUNDAY, weekStart == WEEK_START_SUNDAY);
+        weekStartChecked.put(WEEK_START_MONDAY, weekStart == WEEK_START_MONDAY);
+        weekStartChecked.put(WEEK_START_SATURDAY, weekStart == WEEK_START_SATURDAY);
     }
 
     /**
@@ -305,9 +309,9 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
      * so only key 7 stays checked. The week_start array must list its items in key order.
      */
     private void selectWeekStart(int pos) {
-        weekStartChecked.put(1, pos == weekStartChecked.indexOfKey(1));
-        weekStartChecked.put(2, pos == weekStartChecked.indexOfKey(2));
-        weekStartChecked.put(7, pos == weekStartChecked.indexOfKey(7));
+        weekStartChecked.put(WEEK_START_SUNDAY, pos == weekStartChecked.indexOfKey(WEEK_START_SUNDAY));
+        weekStartChecked.put(WEEK_START_MONDAY, pos == weekStartChecked.indexOfKey(WEEK_START_MONDAY));
+        weekStartChecked.put(WEEK_START_SATURDAY, pos == weekStartChecked.indexOfKey(WEEK_START_SATURDAY));
         if (weekStartAdapter != null) {
             weekStartAdapter.notifyDataSetChanged();
         }
