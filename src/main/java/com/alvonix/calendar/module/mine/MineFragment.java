@@ -402,8 +402,8 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
         }
 
         final SparseArray<String> fontSizes = new SparseArray<>();
-        fontSizes.put(16, getString(R.string.font_size_standard));
-        fontSizes.put(22, getString(R.string.font_size_big));
+        fontSizes.put(AccountSettings.DEFAULT_MONTH_FONT_SIZE, getString(R.string.font_size_standard));
+        fontSizes.put(AccountSettings.MAX_MONTH_FONT_SIZE, getString(R.string.font_size_big));
 
         List<Map<String, Object>> textData = new ArrayList<>();
         int fontSizeLen = fontSizes.size();
