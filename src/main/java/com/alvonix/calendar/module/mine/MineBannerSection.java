@@ -52,15 +52,15 @@ public class MineBannerSection extends Section {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // When a tool is set, tool.list must hold an entry at this position; getItemCount gives
         // no rows for an empty list.
         final JumpInfo info = tool.list.get(position);
         Glide.with(mActivity)
                 .load(info.img)
-                .into(holder1.img);
+                .into(itemHolder.img);
 
-        holder1.img.setOnClickListener(new View.OnClickListener() {
+        itemHolder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumpHelper.openJump(mActivity, info);

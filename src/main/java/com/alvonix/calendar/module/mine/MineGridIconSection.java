@@ -67,15 +67,15 @@ public class MineGridIconSection extends Section {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // The position is below mSize, which never exceeds the size of tool.list.
         final JumpInfo info = tool.list.get(position);
-        holder1.name.setText(info.name);
+        itemHolder.name.setText(info.name);
         Glide.with(mActivity)
                 .load(info.img)
                 .apply(ImageOptions.skipMemoryOptions())
-                .into(holder1.img);
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                .into(itemHolder.img);
+        itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumpHelper.openJump(mActivity, info);
