@@ -161,14 +161,14 @@ public class MineFragment extends VLazyFragment implements SettingView.OnSetting
                 ((MinePresenter) getP()).goToMarket();
                 break;
             case 11:
-                ((MinePresenter) getP()).openZombieCleaner();
+                ((MinePresenter) getP()).openStorageSettings();
                 break;
             case 12:
                 // 一周开始于
                 showWeekStartDialog();
                 break;
             case 13:
-                ((MinePresenter) getP()).openCaptiveCleaner();
+                ((MinePresenter) getP()).openWifiSettings();
                 break;
             case 101:
                 startActivity(new Intent(getActivity(), MainSettingActivity.class));

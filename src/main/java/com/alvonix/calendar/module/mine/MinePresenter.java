@@ -94,12 +94,12 @@ public class MinePresenter extends BPresent<MineFragment> {
   }
 
   /** Opens the phone's storage settings, where leftover files are cleaned. */
-  public void openZombieCleaner() {
+  public void openStorageSettings() {
     AppUtils.startActivitySafely(getV().getActivity(), new Intent(android.provider.Settings.ACTION_INTERNAL_STORAGE_SETTINGS));
   }
 
   /** Opens the phone's Wi-Fi settings, where a network's sign-in page is cleared. */
-  public void openCaptiveCleaner() {
+  public void openWifiSettings() {
     AppUtils.startActivitySafely(getV().getActivity(), new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
   }
 }
