@@ -542,7 +542,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         if (AccountManager2.isLogin()) {
             if (SharedPrefs.getBoolean("login_sync_check", true)) {
                 SharedPrefs.getBoolean("login_sync_check", false);
-                syncOnLogin(0);
+                syncOnLogin(AccountEvent.STATUS_LOGIN);
             }
         } else {
             SharedPrefs.getBoolean("login_sync_check", false);
