@@ -456,8 +456,8 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 切换debug模式
-                boolean specified = which != 0;
-                AccountSettings.setBetaServer(specified);
+                boolean betaServer = which != 0;
+                AccountSettings.setBetaServer(betaServer);
             }
         });
         builder.show();
