@@ -168,7 +168,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
     public void loadMedalCount(int step_count) {
         // Without a login only locally achieved step medals are counted and no request is sent.
         if (!AccountManager2.isLogin()) {
-            getView().updateMedalCount(getStepCount2());
+            getView().updateMedalCount(countStepMedals());
             return;
         }
         addDisposable(ApiClient
@@ -190,7 +190,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                             }
                             // The total adds server medals with got equal to 1 to local step
                             // medals; for example 3 earned server medals and 2 step medals give 5.
-                            int medals = count_tmp + getStepCount2();
+                            int medals = count_tmp + countStepMedals();
                             getView().updateMedalCount(medals);
                         }
 
@@ -198,7 +198,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getView().updateMedalCount(getStepCount2());
+                        getView().updateMedalCount(countStepMedals());
 
                     }
                 }));
@@ -208,7 +208,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
      * Counts achieved step medals at indexes 0 to 5, so the result is between 0 and 6, and it is 0
      * when the device does not support step counting.
      */
-    public int getStepCount2() {
+    public int countStepMedals() {
         int count = 0;
         Log.i("MineToolsPresenter", "getStepCount() -->> StepManager.getInstance().supportStepFunction() = " + StepManager.getInstance().supportStepFunction());
         if (StepManager.getInstance().supportStepFunction()) {
