@@ -562,7 +562,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         }
         CalendarDataManager.getInstance().checkUnreadMessages();
         FeedbackManager2.getInstance().checkForReply();
-        ((MineToolsPresenter) getP()).checkToken2();
+        ((MineToolsPresenter) getP()).checkToken();
     }
 
     @Override
@@ -794,7 +794,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
     }
 
     public void refreshPresenter() {
-        ((MineToolsPresenter) getP()).checkToken2();
+        ((MineToolsPresenter) getP()).checkToken();
     }
 
     public static MineToolsFragment newInstance() {

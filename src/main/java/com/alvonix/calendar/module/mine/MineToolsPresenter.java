@@ -342,7 +342,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
     /**
      * Does nothing when not logged in. Any errno other than 10000 logs the user out locally.
      */
-    public void checkToken2() {
+    public void checkToken() {
         Log.i("MineToolsPresenter", "checkToken() -->> isLogin = " + AccountManager2.isLogin());
         if (!AccountManager2.isLogin()) {
             return;
