@@ -74,9 +74,9 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<MineTool>>() {
                     @Override
-                    public void accept(ArrayList<MineTool> mineToolGridBean) throws Exception {
+                    public void accept(ArrayList<MineTool> tools) throws Exception {
                         getView().gridExposed = true;
-                        getView().updateTools(mineToolGridBean);
+                        getView().updateTools(tools);
                         // The settings list is built only after the tools response arrives, on
                         // either branch, so the settings rows render after the grid is updated.
                         buildItemList();
@@ -165,7 +165,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
         }));
     }
 
-    public void loadMedalCount(int step_count) {
+    public void loadMedalCount(int cid) {
         // Without a login only locally achieved step medals are counted and no request is sent.
         if (!AccountManager2.isLogin()) {
             getView().updateMedalCount(countStepMedals());
@@ -173,7 +173,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
         }
         addDisposable(ApiClient
                 .createMessageApi()
-                .getMedalList(AccountManager2.getToken(), step_count)
+                .getMedalList(AccountManager2.getToken(), cid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<MedalBean>>>() {
@@ -182,15 +182,15 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
                         // A result that is not ok leaves the count unchanged, while a network
                         // error falls back to the local step medal count.
                         if (result.isOk()) {
-                            int count_tmp = 0;
+                            int gotCount = 0;
                             for (int i = 0; i < result.getData().size(); i++) {
                                 if (result.getData().get(i).getGot() == 1) {
-                                    count_tmp++;
+                                    gotCount++;
                                 }
                             }
                             // The total adds server medals with got equal to 1 to local step
                             // medals; for example 3 earned server medals and 2 step medals give 5.
-                            int medals = count_tmp + countStepMedals();
+                            int medals = gotCount + countStepMedals();
                             getView().updateMedalCount(medals);
                         }
 
@@ -328,9 +328,9 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
      * The token and user are set before the login event is posted, so listeners see the new
      * account, and the account is saved last.
      */
-    private void handleLoginSuccess(User userBeanLogin) {
-        AccountManager2.setToken(userBeanLogin.getSsoToken());
-        AccountManager2.setUser(userBeanLogin);
+    private void handleLoginSuccess(User user) {
+        AccountManager2.setToken(user.getSsoToken());
+        AccountManager2.setUser(user);
         // 发送登录事件
         EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
         // 显示登录成功后的用户信息
