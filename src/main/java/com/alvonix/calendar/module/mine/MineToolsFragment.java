@@ -623,8 +623,8 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
         // SparseArray keeps keys sorted, so dialog position 0 is size 16 and position 1 is size
         // 22, and keyAt(position) turns the chosen row back into a size.
         final SparseArray<String> fontSizes = new SparseArray<>();
-        fontSizes.put(16, getString(R.string.font_size_standard));
-        fontSizes.put(22, getString(R.string.font_size_big));
+        fontSizes.put(AccountSettings.DEFAULT_MONTH_FONT_SIZE, getString(R.string.font_size_standard));
+        fontSizes.put(AccountSettings.MAX_MONTH_FONT_SIZE, getString(R.string.font_size_big));
         List<Map<String, Object>> fontSizeAdapterData = new ArrayList<>();
         int n = fontSizes.size();
         for (int i = 0; i < n; i++) {
@@ -716,7 +716,7 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
                     ItemInfo info = itemInfos.get(i);
                     if (info.tag == 14) {
                         // Any size other than 16 is shown as the big size.
-                        info.subTitle = AccountSettings.getMonthFontSize() == 16 ? getActivity().getString(R.string.font_size_standard) : getActivity().getString(R.string.font_size_big);
+                        info.subTitle = AccountSettings.getMonthFontSize() == AccountSettings.DEFAULT_MONTH_FONT_SIZE ? getActivity().getString(R.string.font_size_standard) : getActivity().getString(R.string.font_size_big);
                         break;
                     }
                 }

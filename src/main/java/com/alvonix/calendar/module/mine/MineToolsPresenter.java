@@ -120,7 +120,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
             fontSizeItem.title = getView().getString(R.string.font_size_of_month);
             // A stored month font size of exactly 16 reads as standard; any other value is
             // labelled big.
-            fontSizeItem.subTitle = AccountSettings.getMonthFontSize() == 16 ? getView().getString(R.string.font_size_standard) : getView().getString(R.string.font_size_big);
+            fontSizeItem.subTitle = AccountSettings.getMonthFontSize() == AccountSettings.DEFAULT_MONTH_FONT_SIZE ? getView().getString(R.string.font_size_standard) : getView().getString(R.string.font_size_big);
             fontSizeItem.tag = 14;
             itemInfos.add(fontSizeItem);
         }
