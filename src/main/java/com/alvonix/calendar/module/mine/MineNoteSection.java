@@ -49,10 +49,10 @@ public class MineNoteSection extends Section {
         }
         // Pad with a "write a note" placeholder so that two cards can be shown
         if(this.notes.size() < 2) {
-            Note add = new Note();
-            add.setNote(activity.getString(R.string.mine_note_write));
-            add.setModifyTime(-1L);
-            this.notes.add(add);
+            Note placeholder = new Note();
+            placeholder.setNote(activity.getString(R.string.mine_note_write));
+            placeholder.setModifyTime(-1L);
+            this.notes.add(placeholder);
         }
     }
 
