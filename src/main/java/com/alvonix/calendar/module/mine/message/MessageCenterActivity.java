@@ -341,8 +341,8 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
 
         // only the latest 100 ids are persisted
         if (ids.length > 100) {
-            String[] temp = Arrays.copyOfRange(ids, ids.length - 100, ids.length);
-            readIdsString = Strings.join(temp, ",");
+            String[] lastIds = Arrays.copyOfRange(ids, ids.length - 100, ids.length);
+            readIdsString = Strings.join(lastIds, ",");
         } else {
             readIdsString = Strings.join(ids, ",");
         }
@@ -474,8 +474,8 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
 
         // only the latest 100 ids are persisted
         if (ids.length > 100) {
-            String[] temp = Arrays.copyOfRange(ids, ids.length - 100, ids.length);
-            removeIdsString = Strings.join(temp, ",");
+            String[] lastIds = Arrays.copyOfRange(ids, ids.length - 100, ids.length);
+            removeIdsString = Strings.join(lastIds, ",");
         } else {
             removeIdsString = Strings.join(ids, ",");
         }
@@ -521,8 +521,8 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
             readIds.add(id.trim());
         }
         removeIds.clear();
-        String[] st = SharedPrefs.getString("remove_message_key", "").split(",");
-        for (String id : st) {
+        String[] storedRemoveIds = SharedPrefs.getString("remove_message_key", "").split(",");
+        for (String id : storedRemoveIds) {
             removeIds.add(id.trim());
         }
 
@@ -594,11 +594,11 @@ public class MessageCenterActivity extends VActivity implements EmptyView.RetryL
                     normalViewHolder.checkBox.setChecked(checkedItems.get(i));
                 }
 
-                Calendar info_cal = Calendar.getInstance();
-                info_cal.setTimeInMillis(info.pushTime);
-                int year = info_cal.get(Calendar.YEAR);
-                int month = info_cal.get(Calendar.MONTH) + 1;
-                int day = info_cal.get(Calendar.DAY_OF_MONTH);
+                Calendar pushCalendar = Calendar.getInstance();
+                pushCalendar.setTimeInMillis(info.pushTime);
+                int year = pushCalendar.get(Calendar.YEAR);
+                int month = pushCalendar.get(Calendar.MONTH) + 1;
+                int day = pushCalendar.get(Calendar.DAY_OF_MONTH);
                 // Other years show the full date, other days this year show month and day, and
                 // today shows only the time.
                 if (year != currentYear) {
