@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingActivity> {
 
-    private static final int REQUEST_CODE = 1;
+    private static final int GROUP_ID = 1;
     
     /**
      * The time row is added only while the reminder is enabled; toggleReminder adds or removes it
@@ -36,7 +36,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
         boolean visible = AccountSettings.isShowDailyTest();
         RowItem row1 = new RowItem(getView().getString(R.string.daily_test_remind),
                 getView().getString(R.string.daily_test_setting_content),
-                REQUEST_CODE, visible, 17);
+                GROUP_ID, visible, 17);
 
         rowItems.add(row1);
 
@@ -49,7 +49,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
             long triggerTime = computeTriggerTime(time);
 
             RowItem row2 = new RowItem(getView().getString(R.string.daily_test_time),
-                    REQUEST_CODE, formatTime(triggerTime), 18, 5);
+                    GROUP_ID, formatTime(triggerTime), 18, 5);
 
             rowItems.add(row2);
             getView().setCurrentItem(row2);
@@ -117,7 +117,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
             scheduleReminder(triggerTime);
 
             RowItem row2 = new RowItem(getView().getString(R.string.daily_test_time),
-                    REQUEST_CODE,
+                    GROUP_ID,
                     formatTime(triggerTime),
                     18, 5);
 
