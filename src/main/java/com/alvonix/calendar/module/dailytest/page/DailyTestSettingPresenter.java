@@ -49,7 +49,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
             long triggerTime = computeTriggerTime(time);
 
             RowItem row2 = new RowItem(getView().getString(R.string.daily_test_time),
-                    GROUP_ID, formatTime(triggerTime), 18, 5);
+                    GROUP_ID, formatTime(triggerTime), 18, RowItem.TYPE_TEXT_ARROW);
 
             rowItems.add(row2);
             getView().setCurrentItem(row2);
@@ -119,7 +119,7 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
             RowItem row2 = new RowItem(getView().getString(R.string.daily_test_time),
                     GROUP_ID,
                     formatTime(triggerTime),
-                    18, 5);
+                    18, RowItem.TYPE_TEXT_ARROW);
 
             getView().addItem(row2);
         } else {
