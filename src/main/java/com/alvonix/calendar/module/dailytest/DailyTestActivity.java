@@ -195,8 +195,7 @@ public class DailyTestActivity extends ToolbarActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        DailyTestPresenter p = (DailyTestPresenter) getP();
-        p.loadDailyTestDetails(testId);
+        ((DailyTestPresenter) getP()).loadDailyTestDetails(testId);
     }
 
     public DailyTestPresenter createPresenter() {
@@ -251,8 +250,7 @@ public class DailyTestActivity extends ToolbarActivity implements View.OnClickLi
 
     private void reloadDetails() {
         isRetrying = true;
-        DailyTestPresenter p = (DailyTestPresenter) getP();
-        p.loadDailyTestDetails(testId);
+        ((DailyTestPresenter) getP()).loadDailyTestDetails(testId);
     }
 
     protected void showLoading(boolean show) {
@@ -379,8 +377,7 @@ public class DailyTestActivity extends ToolbarActivity implements View.OnClickLi
         // The result is only uploaded for a logged-in user on a test not yet checked. The result
         // is shown either way.
         if (AccountManager2.isLogin() && !isChecked()) {
-            DailyTestPresenter p = (DailyTestPresenter) getP();
-            p.uploadDailyTestResult(details.getId(), answer.getId());
+            ((DailyTestPresenter) getP()).uploadDailyTestResult(details.getId(), answer.getId());
         }
         showResult(answer);
     }
