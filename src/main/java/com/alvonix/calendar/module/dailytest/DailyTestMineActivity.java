@@ -131,8 +131,7 @@ public class DailyTestMineActivity extends ToolbarActivity {
     }
 
     public void loadNextPage() {
-        DailyTestMinePresenter p = (DailyTestMinePresenter) getP();
-        p.loadMineTests(page, pageSize);
+        ((DailyTestMinePresenter) getP()).loadMineTests(page, pageSize);
     }
 
     public void appendPastTests(ArrayList<DailyTestPast> list) {
