@@ -17,7 +17,6 @@ import com.alvonix.calendar.widget.row.RowItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -97,8 +96,6 @@ public class DailyTestSettingPresenter extends BasePresenter<DailyTestSettingAct
             triggerTime = today;
         }
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Date date = new Date();
-        date.setTime(triggerTime);
         return format.format(triggerTime);
 
     }
