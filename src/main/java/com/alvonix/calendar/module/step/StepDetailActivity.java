@@ -56,8 +56,8 @@ public class StepDetailActivity extends VActivity {
 	private AbstractStepFragment.StepQueryListener pageListener = new AbstractStepFragment.StepQueryListener() {
 
 		@Override
-		public void onRangeChanged(String type, AbstractStepFragment fragment, int rangeIndex, int
-				step, int validDay) {
+		public void onRangeChanged(String type, AbstractStepFragment fragment, int average, int
+				total, int max) {
 			Calendar newCalendar = Calendar.getInstance();
 			newCalendar.setTimeInMillis(fragment.getCalendar().getTimeInMillis());
 			stepPresenter.setCalendar(newCalendar);
@@ -65,13 +65,13 @@ public class StepDetailActivity extends VActivity {
 			// is 1. Any other type is ignored and nothing is prepared.
 			switch (type) {
 				case "day":
-					stepPresenter.prepareEntity(-1, rangeIndex, step, validDay);
+					stepPresenter.prepareEntity(-1, average, total, max);
 					break;
 				case "week":
-					stepPresenter.prepareEntity(0, rangeIndex, step, validDay);
+					stepPresenter.prepareEntity(0, average, total, max);
 					break;
 				case "month":
-					stepPresenter.prepareEntity(1, rangeIndex, step, validDay);
+					stepPresenter.prepareEntity(1, average, total, max);
 					break;
 			}
 		}
