@@ -45,7 +45,7 @@ public class StepDetailActivity extends VActivity {
 	NoScrollViewPager mViewPager;
 	private ArrayList<CommonTab> mTabs = new ArrayList<>();
 	private TabPagerAdapter pagerAdapter;
-	private StepShareHelper stepPresenter;
+	private StepShareHelper shareHelper;
 	private String mType;
 
 
@@ -60,18 +60,18 @@ public class StepDetailActivity extends VActivity {
 				total, int max) {
 			Calendar newCalendar = Calendar.getInstance();
 			newCalendar.setTimeInMillis(fragment.getCalendar().getTimeInMillis());
-			stepPresenter.setCalendar(newCalendar);
+			shareHelper.setCalendar(newCalendar);
 			// Maps the range type to the first prepareEntity argument: day is -1, week is 0, month
 			// is 1. Any other type is ignored and nothing is prepared.
 			switch (type) {
 				case "day":
-					stepPresenter.prepareEntity(-1, average, total, max);
+					shareHelper.prepareEntity(-1, average, total, max);
 					break;
 				case "week":
-					stepPresenter.prepareEntity(0, average, total, max);
+					shareHelper.prepareEntity(0, average, total, max);
 					break;
 				case "month":
-					stepPresenter.prepareEntity(1, average, total, max);
+					shareHelper.prepareEntity(1, average, total, max);
 					break;
 			}
 		}
@@ -113,7 +113,7 @@ public class StepDetailActivity extends VActivity {
 		mSlideTab.setSelectedIndicatorColors(getColor(R.color.orange_4));
 		mSlideTab.setViewPager(mViewPager);
 		pagerAdapter.notifyDataSetChanged();
-		stepPresenter = new StepShareHelper(this);
+		shareHelper = new StepShareHelper(this);
 		// The listener is attached after setCurrentItem(0), so onPageSelected never fires for the
 		// first page. The first exposure is therefore sent here.
 		EventTracker.with("StepModuleExp", TrackingConstants.EventTypeNames.EXPOSE)
@@ -192,13 +192,13 @@ public class StepDetailActivity extends VActivity {
 
 	@OnClick(R.id.weixin)
 	public void shareWeChat() {
-		stepPresenter.share(mViewPager.getCurrentItem(), true);
+		shareHelper.share(mViewPager.getCurrentItem(), true);
 	}
 
 
 	@OnClick(R.id.pengyou)
 	public void shareWeChatCircle() {
-		stepPresenter.share(mViewPager.getCurrentItem(), false);
+		shareHelper.share(mViewPager.getCurrentItem(), false);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class StepDetailActivity extends VActivity {
 		// Share resources are released before super.onDestroy so the activity's own teardown runs
 		// last.
 		ShareManager.getInstance().release();
-		stepPresenter.destroy();
+		shareHelper.destroy();
 		super.onDestroy();
 	}
 
