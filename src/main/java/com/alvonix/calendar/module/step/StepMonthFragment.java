@@ -116,18 +116,18 @@ public class StepMonthFragment extends AbstractStepFragment {
             if (null != c) {
               try {
                 if (c.getCount() > 0) {
-                  long datMil;
-                  int stp;
-                  Calendar ca;
+                  long timestamp;
+                  int stepCount;
+                  Calendar rowTime;
                   while (c.moveToNext()) {
-                    datMil = c.getLong(0);
-                    stp = c.getInt(1);
-                    ca = Calendar.getInstance();
-                    ca.clear();
-                    ca.setTimeInMillis(datMil);
-                    int dayOfMonth = ca.get(Calendar.DATE);
+                    timestamp = c.getLong(0);
+                    stepCount = c.getInt(1);
+                    rowTime = Calendar.getInstance();
+                    rowTime.clear();
+                    rowTime.setTimeInMillis(timestamp);
+                    int dayOfMonth = rowTime.get(Calendar.DATE);
                     // Several rows on the same day keep the highest count, not the sum.
-                    days.put(dayOfMonth, Math.max(stp, days.get(dayOfMonth)));
+                    days.put(dayOfMonth, Math.max(stepCount, days.get(dayOfMonth)));
                   }
                 }
               } catch (Exception e) {
@@ -136,16 +136,16 @@ public class StepMonthFragment extends AbstractStepFragment {
                 c.close();
               }
             }
-            int local;
+            int daySteps;
             int peak = 0;
             // Walks the days in ascending order, building one bar per day with x equal to the day
             // of month, while tracking the total and the maximum.
             for (int stepIndex = 0; stepIndex < length; stepIndex++) { //统计最大值和总步数，生成每日柱状数据
-              local = days.valueAt(stepIndex);
-              sums[0] = sums[0] > local ? sums[0] : local;
-              sums[1] += local;
-              monthlyStep.add(new BarEntry(days.keyAt(stepIndex), local));
-              peak = Math.max(peak, local);
+              daySteps = days.valueAt(stepIndex);
+              sums[0] = sums[0] > daySteps ? sums[0] : daySteps;
+              sums[1] += daySteps;
+              monthlyStep.add(new BarEntry(days.keyAt(stepIndex), daySteps));
+              peak = Math.max(peak, daySteps);
             }
             emitter.onNext(monthlyStep);
             emitter.onComplete();
