@@ -137,7 +137,6 @@ public class StepMonthFragment extends AbstractStepFragment {
               }
             }
             int daySteps;
-            int peak = 0;
             // Walks the days in ascending order, building one bar per day with x equal to the day
             // of month, while tracking the total and the maximum.
             for (int stepIndex = 0; stepIndex < length; stepIndex++) { //统计最大值和总步数，生成每日柱状数据
@@ -145,7 +144,6 @@ public class StepMonthFragment extends AbstractStepFragment {
               sums[0] = sums[0] > daySteps ? sums[0] : daySteps;
               sums[1] += daySteps;
               monthlyStep.add(new BarEntry(days.keyAt(stepIndex), daySteps));
-              peak = Math.max(peak, daySteps);
             }
             emitter.onNext(monthlyStep);
             emitter.onComplete();
