@@ -170,8 +170,8 @@ public class StepSettingsActivity extends ToolbarActivity implements
    * Flips the stored flag. Its default is true when the flag has never been set.
    */
   private void onRemindClick() {
-    boolean val = SharedPrefs.getBoolean("step_medal_is_show", true);
-    SharedPrefs.putBoolean("step_medal_is_show", !val);
+    boolean shown = SharedPrefs.getBoolean("step_medal_is_show", true);
+    SharedPrefs.putBoolean("step_medal_is_show", !shown);
   }
 
   /**
