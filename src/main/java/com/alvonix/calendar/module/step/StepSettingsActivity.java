@@ -116,13 +116,13 @@ public class StepSettingsActivity extends ToolbarActivity implements
 
     RowItem stepTips = new RowItem(getString(R.string.step_setting_tips), 0);
     RowItem stepTarget = new RowItem(getString(R.string.step_target_title), 1,
-        "" + this.stepTarget, ACTION_TARGET, 5);
+        "" + this.stepTarget, ACTION_TARGET, RowItem.TYPE_TEXT_ARROW);
     RowItem height = new RowItem(getString(R.string.step_height_title), 1,
-        String.format(getString(R.string.step_height_value), mHeight), ACTION_HEIGHT, 5);
+        String.format(getString(R.string.step_height_value), mHeight), ACTION_HEIGHT, RowItem.TYPE_TEXT_ARROW);
     RowItem weight = new RowItem(getString(R.string.step_weight_title), 1,
-        String.format(getString(R.string.step_weight_value), mWeight), ACTION_WEIGHT, 5);
+        String.format(getString(R.string.step_weight_value), mWeight), ACTION_WEIGHT, RowItem.TYPE_TEXT_ARROW);
     RowItem gender = new RowItem(getString(R.string.step_gender_title), 1,
-        StepProfile.isMale() ? getString(R.string.user_male) : getString(R.string.user_female), ACTION_GENDER, 5);
+        StepProfile.isMale() ? getString(R.string.user_male) : getString(R.string.user_female), ACTION_GENDER, RowItem.TYPE_TEXT_ARROW);
     RowItem remind = new RowItem(getString(R.string.step_medal_remind_setting), 0,
         SharedPrefs.getBoolean("step_medal_is_show", true), ACTION_REMIND);
 
