@@ -72,19 +72,19 @@ public class EventSection extends Section {
 
         //在title中找到第一个符合的位置并高亮
         String lowerTitle = title.toLowerCase();
-        String keyword_temp = keyword.toLowerCase();
+        String lowerKeyword = keyword.toLowerCase();
         boolean isColorSet = false;
         final int length = title.length();
         // A case-insensitive substring match comes first. Only when it fails is each title
         // character put through PinyinUtils.normalize, and the first one containing the keyword
         // gets a one-character highlight.
-        if (!lowerTitle.contains(keyword_temp)) {
+        if (!lowerTitle.contains(lowerKeyword)) {
             for (int i = 0; i < length; i++) {
-                String temp = String.valueOf(title.charAt(i));
-                if (PinyinUtils.convertToPinyin(temp).contains(keyword_temp)) {
+                String character = String.valueOf(title.charAt(i));
+                if (PinyinUtils.convertToPinyin(character).contains(lowerKeyword)) {
                     // indexOf returns the first occurrence of that character in the title, and the
                     // span is placed there.
-                    int start = title.indexOf(temp);
+                    int start = title.indexOf(character);
                     SpannableString spanStr = new SpannableString(title);
                     ForegroundColorSpan span = new ForegroundColorSpan(activity.getColor(R.color.calendar_primary));
                     spanStr.setSpan(span, start, start + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -98,7 +98,7 @@ public class EventSection extends Section {
                 itemHolder.mName.setText(title);
             }
         } else {
-            int index = lowerTitle.indexOf(keyword_temp);
+            int index = lowerTitle.indexOf(lowerKeyword);
             int start = index;
             SpannableString spanStr = new SpannableString(title);
             ForegroundColorSpan span = new ForegroundColorSpan(activity.getColor(R.color.calendar_primary));

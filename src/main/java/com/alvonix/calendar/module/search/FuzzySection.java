@@ -70,17 +70,17 @@ public class FuzzySection extends Section {
 
         //在title中找到第一个符合的位置并高亮
         String title = originalText.toLowerCase();
-        String keyword_temp = keyword.toLowerCase();
+        String lowerKeyword = keyword.toLowerCase();
         boolean isColorSet = false;
         final int length = originalText.length();
         // Same rule as the event list. A plain case-insensitive match comes first; otherwise the
         // first character whose PinyinUtils.normalize form contains the keyword gets a
         // one-character highlight.
-        if (!title.contains(keyword_temp)) {
+        if (!title.contains(lowerKeyword)) {
             for (int i = 0; i < length; i++) {
-                String temp = String.valueOf(originalText.charAt(i));
-                if (PinyinUtils.convertToPinyin(temp).contains(keyword_temp)) {
-                    int start = originalText.indexOf(temp);
+                String character = String.valueOf(originalText.charAt(i));
+                if (PinyinUtils.convertToPinyin(character).contains(lowerKeyword)) {
+                    int start = originalText.indexOf(character);
                     SpannableString spanStr = new SpannableString(originalText);
                     ForegroundColorSpan span = null;
                     // Any failure while coloring is swallowed; the text is still shown, just
@@ -101,7 +101,7 @@ public class FuzzySection extends Section {
                 itemHolder.mText.setText(originalText);
             }
         } else {
-            int index = title.indexOf(keyword_temp);
+            int index = title.indexOf(lowerKeyword);
             int start = index;
             SpannableString spanStr = new SpannableString(originalText);
             ForegroundColorSpan span = null;
