@@ -98,8 +98,7 @@ public class EventSection extends Section {
                 itemHolder.mName.setText(title);
             }
         } else {
-            int index = lowerTitle.indexOf(lowerKeyword);
-            int start = index;
+            int start = lowerTitle.indexOf(lowerKeyword);
             SpannableString spanStr = new SpannableString(title);
             ForegroundColorSpan span = new ForegroundColorSpan(activity.getColor(R.color.calendar_primary));
             // The span starts at the match and covers keyword.length() characters of the original

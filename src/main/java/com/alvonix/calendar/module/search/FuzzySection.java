@@ -101,8 +101,7 @@ public class FuzzySection extends Section {
                 itemHolder.mText.setText(originalText);
             }
         } else {
-            int index = title.indexOf(lowerKeyword);
-            int start = index;
+            int start = title.indexOf(lowerKeyword);
             SpannableString spanStr = new SpannableString(originalText);
             ForegroundColorSpan span = null;
             try {
