@@ -259,12 +259,12 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                         List<Star> starSectionData = data.getStar();
                         List<Movie> movieSectionData = data.getMovie();
                         List<TV> tvSectionData = data.getTv();
-                        List<Variety> zySectionData = data.getVariety();
+                        List<Variety> varietySectionData = data.getVariety();
 
 
                         // empty check
                         if ((starSectionData == null || starSectionData.isEmpty())
-                                && (zySectionData == null || zySectionData.isEmpty())
+                                && (varietySectionData == null || varietySectionData.isEmpty())
                                 && (movieSectionData == null || movieSectionData.isEmpty())
                                 && (tvSectionData == null || tvSectionData.isEmpty())
                                 ) {
@@ -290,10 +290,10 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
 
                             if (movieSectionData != null && !movieSectionData.isEmpty()) {
                                 // movie section
-                                SearchResultMovieSection movieSection2 = new SearchResultMovieSection(getActivity());
-                                movieSection2.setSearchMode(true);
-                                sectionAdapter.addSection(SearchResultMovieSection.class.getName(), movieSection2);
-                                movieSection2.setData(data.getMovie());
+                                SearchResultMovieSection movieSection = new SearchResultMovieSection(getActivity());
+                                movieSection.setSearchMode(true);
+                                sectionAdapter.addSection(SearchResultMovieSection.class.getName(), movieSection);
+                                movieSection.setData(data.getMovie());
                                 sectionAdapter.notifyDataSetChanged();
                             }
 
@@ -306,12 +306,12 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                                 sectionAdapter.notifyDataSetChanged();
                             }
 
-                            if (zySectionData != null && !zySectionData.isEmpty()) {
+                            if (varietySectionData != null && !varietySectionData.isEmpty()) {
                                 // zy section
-                                SearchResultVarietySection zySection = new SearchResultVarietySection(getActivity());
-                                zySection.setSearchMode(true);
-                                sectionAdapter.addSection("SearchResultVarietySection", zySection);
-                                zySection.setData(data.getVariety());
+                                SearchResultVarietySection varietySection = new SearchResultVarietySection(getActivity());
+                                varietySection.setSearchMode(true);
+                                sectionAdapter.addSection("SearchResultVarietySection", varietySection);
+                                varietySection.setData(data.getVariety());
                                 sectionAdapter.notifyDataSetChanged();
                             }
                         }
