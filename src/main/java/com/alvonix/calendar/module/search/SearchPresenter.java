@@ -17,7 +17,7 @@ public class SearchPresenter extends BPresent<SearchActivity> {
         // Recommendations load on the io scheduler and are shown on the main thread; failures are
         // ignored, so nothing is shown on error.
         Disposable subscribe = RetrofitHelper.homePageApi()
-                .searchRecommend(4, 2)
+                .searchRecommend(SearchRecommendPresenter.STAR_LIMIT, SearchRecommendPresenter.MOVIE_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandledConsumer<MediaSearchResult>() {
