@@ -75,11 +75,11 @@ public class SearchActivity extends VActivity implements TextWatcher, TextView.O
 
         setSupportActionBar(mToolbar);
 
-        Intent arg = getIntent();
-        if (arg != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // When the "from" extra is absent, the property is sent as null.
             EventTracker.with("SeachExp", TrackingConstants.EventTypeNames.EXPOSE)
-                    .addProp(EXTRA_FROM, arg.getStringExtra(EXTRA_FROM))
+                    .addProp(EXTRA_FROM, intent.getStringExtra(EXTRA_FROM))
                     .send();
         }
 
