@@ -84,18 +84,18 @@ public class LotteryDetailActivity extends VActivity {
 
         LotteryDetailHeadSection headSection = new LotteryDetailHeadSection(this);
         LotteryBallSection ballSection = new LotteryBallSection(this);
-        LotteryGradeSection gratdeSection = new LotteryGradeSection(this);
+        LotteryGradeSection gradeSection = new LotteryGradeSection(this);
         LotteryFooterTipsSection footerTipsSection = new LotteryFooterTipsSection(this);
 
         headSection.setTicket(ticket);
         ballSection.setTicket(ticket);
-        gratdeSection.setTicket(ticket);
+        gradeSection.setTicket(ticket);
         footerTipsSection.setTicket(ticket);
 
         // Sections are shown in the order they are added: head, balls, grades, footer tips.
         sectionAdapter.addSection(headSection);
         sectionAdapter.addSection(ballSection);
-        sectionAdapter.addSection(gratdeSection);
+        sectionAdapter.addSection(gradeSection);
         sectionAdapter.addSection(footerTipsSection);
         sectionAdapter.notifyDataSetChanged();
     }
