@@ -55,7 +55,7 @@ public class LotteryGradeSection extends SimpleSection {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         ArrayList<Prize> prizes = ticket.prizes;
         // This pattern takes a grade numeral; for example "三" fills the third-grade heading.
-        String string = mActivity.getString(R.string.n_win_grade);
+        String gradeFormat = mActivity.getString(R.string.n_win_grade);
         // Type must be non-null or the switch throws. An unlisted type leaves the recycled row as
         // it was last bound.
         switch (ticket.type) {
@@ -66,12 +66,12 @@ public class LotteryGradeSection extends SimpleSection {
                 itemHolder.five_grade.setVisibility(View.VISIBLE);
                 itemHolder.six_grade.setVisibility(View.VISIBLE);
                 itemHolder.seven_grade.setVisibility(View.GONE);
-                itemHolder.one_grade_head.setText(String.format(string, "一"));
-                itemHolder.two_grade_head.setText(String.format(string, "二"));
-                itemHolder.three_grade_head.setText(String.format(string, "三"));
-                itemHolder.four_grade_head.setText(String.format(string, "四"));
-                itemHolder.five_grade_head.setText(String.format(string, "五"));
-                itemHolder.six_grade_head.setText(String.format(string, "六"));
+                itemHolder.one_grade_head.setText(String.format(gradeFormat, "一"));
+                itemHolder.two_grade_head.setText(String.format(gradeFormat, "二"));
+                itemHolder.three_grade_head.setText(String.format(gradeFormat, "三"));
+                itemHolder.four_grade_head.setText(String.format(gradeFormat, "四"));
+                itemHolder.five_grade_head.setText(String.format(gradeFormat, "五"));
+                itemHolder.six_grade_head.setText(String.format(gradeFormat, "六"));
                 itemHolder.one_grade_note.setText(prizes.get(0).num);
                 itemHolder.two_grade_note.setText(prizes.get(1).num);
                 itemHolder.three_grade_note.setText(prizes.get(2).num);
@@ -110,13 +110,13 @@ public class LotteryGradeSection extends SimpleSection {
                 itemHolder.five_grade.setVisibility(View.VISIBLE);
                 itemHolder.six_grade.setVisibility(View.VISIBLE);
                 itemHolder.seven_grade.setVisibility(View.VISIBLE);
-                itemHolder.one_grade_head.setText(String.format(string, "一"));
-                itemHolder.two_grade_head.setText(String.format(string, "二"));
-                itemHolder.three_grade_head.setText(String.format(string, "三"));
-                itemHolder.four_grade_head.setText(String.format(string, "四"));
-                itemHolder.five_grade_head.setText(String.format(string, "五"));
-                itemHolder.six_grade_head.setText(String.format(string, "六"));
-                itemHolder.seven_grade_head.setText(String.format(string, "七"));
+                itemHolder.one_grade_head.setText(String.format(gradeFormat, "一"));
+                itemHolder.two_grade_head.setText(String.format(gradeFormat, "二"));
+                itemHolder.three_grade_head.setText(String.format(gradeFormat, "三"));
+                itemHolder.four_grade_head.setText(String.format(gradeFormat, "四"));
+                itemHolder.five_grade_head.setText(String.format(gradeFormat, "五"));
+                itemHolder.six_grade_head.setText(String.format(gradeFormat, "六"));
+                itemHolder.seven_grade_head.setText(String.format(gradeFormat, "七"));
                 itemHolder.one_grade_note.setText(prizes.get(0).num);
                 itemHolder.two_grade_note.setText(prizes.get(1).num);
                 itemHolder.three_grade_note.setText(prizes.get(2).num);
