@@ -85,29 +85,21 @@ public class LotteryQlcBallSection extends Section2 {
         vh.phase.setText(String.format(mActivity.getString(R.string.lottery_phase_n), ticket.code));
         vh.phase_date.setText(ticket.date);
 
-        final LotteryNumber number1 = number.get(0);
-        vh.ball_1.setText(number1.num);
+        vh.ball_1.setText(number.get(0).num);
 
-        final LotteryNumber number2 = number.get(1);
-        vh.ball_2.setText(number2.num);
+        vh.ball_2.setText(number.get(1).num);
 
-        final LotteryNumber number3 = number.get(2);
-        vh.ball_3.setText(number3.num);
+        vh.ball_3.setText(number.get(2).num);
 
-        final LotteryNumber number4 = number.get(3);
-        vh.ball_4.setText(number4.num);
+        vh.ball_4.setText(number.get(3).num);
 
-        final LotteryNumber number5 = number.get(4);
-        vh.ball_5.setText(number5.num);
+        vh.ball_5.setText(number.get(4).num);
 
-        final LotteryNumber number6 = number.get(5);
-        vh.ball_6.setText(number6.num);
+        vh.ball_6.setText(number.get(5).num);
 
-        final LotteryNumber number7 = number.get(6);
-        vh.ball_7.setText(number7.num);
+        vh.ball_7.setText(number.get(6).num);
 
-        final LotteryNumber number8 = number.get(7);
-        vh.ball_8.setText(number8.num);
+        vh.ball_8.setText(number.get(7).num);
 
         vh.container.setOnClickListener(new View.OnClickListener() {
             @Override
