@@ -40,7 +40,7 @@ public class HealthSection extends Section2 {
     private String title;
     private boolean headExposed;
 
-    private OrderActionListener spareHolder;
+    private OrderActionListener actionListener;
 
     /**
      * The full-list variant has no header layout and no item limit.
