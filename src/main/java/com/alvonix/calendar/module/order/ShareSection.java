@@ -397,8 +397,8 @@ public class ShareSection extends Section2{
                             if (event != null) {
                                 // The second AlarmEntry argument is 1 for a cancel and 0 for a
                                 // set.
-                                int eventHash = (cancel) ? 1 : 0;
-                                EventBus.getDefault().post(new AlarmEntry(event.getId(), eventHash, event));
+                                int kind = (cancel) ? 1 : 0;
+                                EventBus.getDefault().post(new AlarmEntry(event.getId(), kind, event));
                             }
                             if (!cancel) {
                                 showAlarmSetDialog();
