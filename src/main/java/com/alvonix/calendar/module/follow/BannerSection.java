@@ -53,12 +53,12 @@ public class BannerSection extends Section {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // The whole list goes to the pager adapter on every bind, so a rebound holder always shows
         // the latest list.
-        holder1.adapter.setData(items);
-        holder1.adapter.notifyDataSetChanged();
-        holder1.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        itemHolder.adapter.setData(items);
+        itemHolder.adapter.notifyDataSetChanged();
+        itemHolder.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -68,24 +68,24 @@ public class DailyMovieSection extends FollowSection2 {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecycleHolder holder1 = (RecycleHolder) holder;
+        RecycleHolder recycleHolder = (RecycleHolder) holder;
         // The grid adapter is created once per holder and kept, so later binds only swap its data.
-        if (holder1.recycleView.getAdapter() == null) {
+        if (recycleHolder.recycleView.getAdapter() == null) {
             MovieAdapter movieAdapter = new MovieAdapter();
-            holder1.recycleView.setAdapter(movieAdapter);
+            recycleHolder.recycleView.setAdapter(movieAdapter);
         }
         // The cast holds only because the adapter set above is always a MovieAdapter.
-        RecyclerView.Adapter adapter = holder1.recycleView.getAdapter();
+        RecyclerView.Adapter adapter = recycleHolder.recycleView.getAdapter();
         ((MovieAdapter) adapter).setData(items);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-        HeaderViewHolder holder1 = (HeaderViewHolder) holder;
-        holder1.mTitle.setText(activity.getString(R.string.daily_recommend_movie));
-        holder1.mMore.setVisibility(View.VISIBLE);
-        holder1.mMore.setOnClickListener(new View.OnClickListener() {
+        HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+        headerHolder.mTitle.setText(activity.getString(R.string.daily_recommend_movie));
+        headerHolder.mMore.setVisibility(View.VISIBLE);
+        headerHolder.mMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fixed label is passed as the source of the opened screen.
@@ -123,25 +123,25 @@ public class DailyMovieSection extends FollowSection2 {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ItemViewHolder holder1 = (ItemViewHolder) holder;
+            final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // The tag records the adapter position of this item view.
-            holder1.itemView.setTag(position);
+            itemHolder.itemView.setTag(position);
             // LinearLayout params assume the poster's parent is a LinearLayout; every poster gets
             // the same width and height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mViewWidth, itemHeight);
-            holder1.mMoviePoster.setLayoutParams(layoutParams);
+            itemHolder.mMoviePoster.setLayoutParams(layoutParams);
             // Every element must be a Movie, or this cast throws.
             final Movie movie = (Movie) movies.get(position);
-            holder1.mMovieTitle.setText(movie.getName());
+            itemHolder.mMovieTitle.setText(movie.getName());
 
             Glide.with(activity).load(movie.getVerticalUrl()).apply(ImageOptions.verticalIconOptions())
-                    .apply(ImageOptions.roundedOptions(6)).into(holder1.mMoviePoster);
+                    .apply(ImageOptions.roundedOptions(6)).into(itemHolder.mMoviePoster);
 
-            holder1.mMovieFollow.setState(movie.getStatus());
-            holder1.mMovieFollow.setFollowable(movie);
+            itemHolder.mMovieFollow.setState(movie.getStatus());
+            itemHolder.mMovieFollow.setFollowable(movie);
 
             // movie is final so the listener opens the movie bound at this moment.
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MoviePageActivity.start(activity, movie.getFollowId(), movie.getCategoryId(), source);
