@@ -129,11 +129,11 @@ public class TrafficRestrictionItemSection extends Section2 {
     
     @Override
     public void bindFooterViewHolder(RecyclerView.ViewHolder holder) {
-        FooterViewHolder holder1 = (FooterViewHolder) holder;
+        FooterViewHolder footerHolder = (FooterViewHolder) holder;
         // Expects city info saved under "traffic_restriction_" plus the city name; a missing entry
         // makes restrictionInfo null and throws.
         TrafficRestrictionInfo restrictionInfo = (TrafficRestrictionInfo) SharedPrefs.getObject("traffic_restriction_" + restriction.city);
-        holder1.tips.setText(String.format(
+        footerHolder.tips.setText(String.format(
                 mActivity.getString(R.string.traffic_tips), restrictionInfo.cityList));
     }
     
