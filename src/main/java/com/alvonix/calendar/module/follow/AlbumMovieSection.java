@@ -112,50 +112,50 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ItemViewHolder holderT = (ItemViewHolder) holder;
-        holderT.itemView.setTag(position);
+        final ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        itemHolder.itemView.setTag(position);
         // The params type must match the poster's parent in item_section_movie. They are set on
         // every bind because holders are recycled.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mViewWidth, itemHeight);
-        holderT.mMoviePoster.setLayoutParams(params);
+        itemHolder.mMoviePoster.setLayoutParams(params);
         final Movie movie = items.get(position);
-        holderT.mMovieTitle.setText(movie.getName());
+        itemHolder.mMovieTitle.setText(movie.getName());
         // Shown again on every bind because a recycled holder may come from any branch. Each
         // branch sets its own text.
-        holderT.mDes.setVisibility(View.VISIBLE);
+        itemHolder.mDes.setVisibility(View.VISIBLE);
         // Action 2 shows a ticket button, action 1 a play button, and any other value the follow
         // button. Every branch sets the visibility of both views so a recycled holder keeps no
         // stale state.
         if (movie.getAction() == 2) {
-            holderT.mMovieFollow.setVisibility(View.GONE);
-            holderT.mBookBt.setVisibility(View.VISIBLE);
-            holderT.mBookBt.setText(R.string.click_to_buy_ticket);
+            itemHolder.mMovieFollow.setVisibility(View.GONE);
+            itemHolder.mBookBt.setVisibility(View.VISIBLE);
+            itemHolder.mBookBt.setText(R.string.click_to_buy_ticket);
 
 
             // A negative mark means the movie has no score.
             if (movie.getMark() < 0) {
-                holderT.mDes.setText(R.string.no_score);
+                itemHolder.mDes.setText(R.string.no_score);
             } else {
-                holderT.mDes.setText(String.format(activity.getString(R.string.mark_number), movie.getMark()));
+                itemHolder.mDes.setText(String.format(activity.getString(R.string.mark_number), movie.getMark()));
             }
-            holderT.mBookBt.setOnClickListener(new View.OnClickListener() {
+            itemHolder.mBookBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PlayActivity.start(activity, movie.getBookUrl(), movie.getName());
                 }
             });
         } else if (movie.getAction() == 1) {
-            holderT.mMovieFollow.setVisibility(View.GONE);
-            holderT.mBookBt.setVisibility(View.VISIBLE);
-            holderT.mBookBt.setText(R.string.see_movie);
+            itemHolder.mMovieFollow.setVisibility(View.GONE);
+            itemHolder.mBookBt.setVisibility(View.VISIBLE);
+            itemHolder.mBookBt.setText(R.string.see_movie);
 
             if (movie.getMark() < 0) {
-                holderT.mDes.setText(R.string.no_score);
+                itemHolder.mDes.setText(R.string.no_score);
             } else {
-                holderT.mDes.setText(String.format(activity.getString(R.string.mark_number), movie.getMark()));
+                itemHolder.mDes.setText(String.format(activity.getString(R.string.mark_number), movie.getMark()));
             }
 
-            holderT.mBookBt.setOnClickListener(new View.OnClickListener() {
+            itemHolder.mBookBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PlayActivity.start(activity, movie.getPlayurl(), movie.getName());
@@ -165,13 +165,13 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
                 }
             });
         } else {
-            holderT.mMovieFollow.setVisibility(View.VISIBLE);
-            holderT.mBookBt.setVisibility(View.GONE);
-            holderT.mMovieFollow.setFollowable(movie);
-            holderT.mMovieFollow.setState(movie.getStatus());
+            itemHolder.mMovieFollow.setVisibility(View.VISIBLE);
+            itemHolder.mBookBt.setVisibility(View.GONE);
+            itemHolder.mMovieFollow.setFollowable(movie);
+            itemHolder.mMovieFollow.setState(movie.getStatus());
             // In the follow branch the mark is cast to int and uses a different format string. A
             // negative mark gets no special text here.
-            holderT.mDes.setText(String.format(activity.getString(R.string.mark_number_film), (int) movie.getMark()));
+            itemHolder.mDes.setText(String.format(activity.getString(R.string.mark_number_film), (int) movie.getMark()));
         }
         // Loads the poster at the measured size with rounded corners of 6.
         Glide.with(activity)
@@ -179,7 +179,7 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
                 .apply(ImageOptions.verticalIconOptions())
                 .apply(ImageOptions.sizedOptions(mViewWidth, itemHeight))
                 .apply(ImageOptions.roundedOptions(6))
-                .into(holderT.mMoviePoster);
+                .into(itemHolder.mMoviePoster);
 
         // Clicking the whole card matches the play button only for action 1. Every other action,
         // including 2, opens the movie page.
@@ -215,10 +215,10 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-        HeaderViewHolder holderT = (HeaderViewHolder) holder;
+        HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         // The header text is a fixed string resource, not taken from the category.
-        holderT.mTitle.setText(R.string.upcoming_movie);
-        holderT.mMore.setOnClickListener(new View.OnClickListener() {
+        headerHolder.mTitle.setText(R.string.upcoming_movie);
+        headerHolder.mMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreMovieActivity.startFrom(activity, "\u661f\u63a8\u8350Tab\u9875");
@@ -227,7 +227,7 @@ public class AlbumMovieSection extends FollowSection2<Movie> {
             }
         });
             if (!showMore) {
-            holderT.mMore.setVisibility(View.GONE);
+            headerHolder.mMore.setVisibility(View.GONE);
         }
 }
 

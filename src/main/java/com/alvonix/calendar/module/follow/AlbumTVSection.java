@@ -103,29 +103,29 @@ public class AlbumTVSection extends FollowSection2<TV> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ItemViewHolder holderT = (ItemViewHolder) holder;
-        holderT.itemView.setTag(position);
+        final ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        itemHolder.itemView.setTag(position);
         // The params type must match the poster's parent in item_section_tv_vertical.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mViewWidth, itemHeight);
-        holderT.mTVPoster.setLayoutParams(params);
+        itemHolder.mTVPoster.setLayoutParams(params);
         final TV tv = items.get(position);
-        holderT.mTVTitle.setText(tv.getName());
-        holderT.mTvDes.setText(tv.onShow);
-        holderT.mDes.setVisibility(View.VISIBLE);
+        itemHolder.mTVTitle.setText(tv.getName());
+        itemHolder.mTvDes.setText(tv.onShow);
+        itemHolder.mDes.setVisibility(View.VISIBLE);
         // Here the score is shown for every action. A negative mark means no score.
         if (tv.getMark() < 0) {
-            holderT.mDes.setText(R.string.no_score);
+            itemHolder.mDes.setText(R.string.no_score);
         } else {
-            holderT.mDes.setText(String.format(activity.getString(R.string.mark_number), tv.getMark()));
+            itemHolder.mDes.setText(String.format(activity.getString(R.string.mark_number), tv.getMark()));
         }
 
         // Only action 1 shows the play button; every other value shows the follow button. Both
         // branches set both visibilities so a recycled holder keeps no stale state.
         if (tv.getAction() == 1) {
-            holderT.mTVFollow.setVisibility(View.GONE);
-            holderT.mBookBt.setVisibility(View.VISIBLE);
-            holderT.mBookBt.setText(R.string.see_movie);
-            holderT.mBookBt.setOnClickListener(new View.OnClickListener() {
+            itemHolder.mTVFollow.setVisibility(View.GONE);
+            itemHolder.mBookBt.setVisibility(View.VISIBLE);
+            itemHolder.mBookBt.setText(R.string.see_movie);
+            itemHolder.mBookBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PlayActivity.start(activity, tv.getPlayurl(), tv.getName());
@@ -136,10 +136,10 @@ public class AlbumTVSection extends FollowSection2<TV> {
             });
 
         } else {
-            holderT.mTVFollow.setVisibility(View.VISIBLE);
-            holderT.mBookBt.setVisibility(View.GONE);
-            holderT.mTVFollow.setFollowable(tv);
-            holderT.mTVFollow.setState(tv.getStatus());
+            itemHolder.mTVFollow.setVisibility(View.VISIBLE);
+            itemHolder.mBookBt.setVisibility(View.GONE);
+            itemHolder.mTVFollow.setFollowable(tv);
+            itemHolder.mTVFollow.setState(tv.getStatus());
         }
 
 
@@ -149,7 +149,7 @@ public class AlbumTVSection extends FollowSection2<TV> {
                 .apply(ImageOptions.verticalIconOptions())
                 .apply(ImageOptions.sizedOptions(mViewWidth, itemHeight))
                 .apply(ImageOptions.roundedOptions(6))
-                .into(holderT.mTVPoster);
+                .into(itemHolder.mTVPoster);
 
 
         // Action 1 plays directly; every other action opens the show's page.
@@ -178,12 +178,12 @@ public class AlbumTVSection extends FollowSection2<TV> {
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-        HeaderViewHolder holderT = (HeaderViewHolder) holder;
+        HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
         // Unlike the movie section, the title comes from the category, which must already be set.
-        holderT.mTitle.setText(category.getName());
-        holderT.mMore.setVisibility(View.VISIBLE);
+        headerHolder.mTitle.setText(category.getName());
+        headerHolder.mMore.setVisibility(View.VISIBLE);
 
-        holderT.mMore.setOnClickListener(new View.OnClickListener() {
+        headerHolder.mMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreTvActivity.startFrom(activity, "\u661f\u63a8\u8350Tab\u9875");
@@ -192,7 +192,7 @@ public class AlbumTVSection extends FollowSection2<TV> {
             }
         });
             if (!showMore) {
-            holderT.mMore.setVisibility(View.GONE);
+            headerHolder.mMore.setVisibility(View.GONE);
         }
 }
 
@@ -200,9 +200,9 @@ public class AlbumTVSection extends FollowSection2<TV> {
     @Override
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         // The footer binds no child views; the whole item acts as the refresh button.
-        RefreshFooterViewHolder holderT = (RefreshFooterViewHolder) holder;
+        RefreshFooterViewHolder footerHolder = (RefreshFooterViewHolder) holder;
 
-        holderT.itemView.setOnClickListener(new View.OnClickListener() {
+        footerHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshListener.onRefresh();
