@@ -67,14 +67,14 @@ public class DailyTVSection extends FollowSection2<TV> {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
-        RecycleHolder rh = (RecycleHolder) holder;
+        RecycleHolder recycleHolder = (RecycleHolder) holder;
         // Each holder creates its adapter only once. When a recycled holder is bound again, it
         // reuses that adapter and only swaps in the current list.
-        if (rh.recycleView.getAdapter() == null) {
+        if (recycleHolder.recycleView.getAdapter() == null) {
             TvListAdapter adapter = new TvListAdapter();
-            rh.recycleView.setAdapter(adapter);
+            recycleHolder.recycleView.setAdapter(adapter);
         }
-        TvListAdapter adapter = ((TvListAdapter) rh.recycleView.getAdapter());
+        TvListAdapter adapter = ((TvListAdapter) recycleHolder.recycleView.getAdapter());
         adapter.setData(items);
         adapter.notifyDataSetChanged();
 
