@@ -128,8 +128,7 @@ public class DailyTVSection extends FollowSection2<TV> {
             recycleView.setNestedScrollingEnabled(false);
             recycleView.addItemDecoration(new MediaSpaceItemDecoration(itemView.getContext()));
             // Three posters per row.
-            final RecyclerView.LayoutManager sLayoutManager = new GridLayoutManager(itemView.getContext(), 3);
-            recycleView.setLayoutManager(sLayoutManager);
+            recycleView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3));
         }
     }
 
