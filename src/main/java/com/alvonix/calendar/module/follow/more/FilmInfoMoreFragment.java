@@ -36,10 +36,10 @@ public class FilmInfoMoreFragment extends AbstractFragment {
 
     @Override
     protected void setupSections() {
-        StarSection movieSection = new StarSection(getActivity(), 0, 0);
-        movieSection.setData(stars);
-        movieSection.setSource("电影主页推荐明星");
-        sectionAdapter.addSection(String.valueOf(categoryType), movieSection);
+        StarSection starSection = new StarSection(getActivity(), 0, 0);
+        starSection.setData(stars);
+        starSection.setSource("电影主页推荐明星");
+        sectionAdapter.addSection(String.valueOf(categoryType), starSection);
     }
 
     @Override
