@@ -204,10 +204,10 @@ public abstract class AbstractFragment extends VLazyFragment implements EmptyVie
                 fragment = new FollowFragment();
                 break;
         }
-        Bundle args_ = new Bundle();
-        args_.putInt(CATEGORY_ID, categoryId);
-        args_.putParcelable(FRAGMENT_ARGS, args);
-        fragment.setArguments(args_);
+        Bundle arguments = new Bundle();
+        arguments.putInt(CATEGORY_ID, categoryId);
+        arguments.putParcelable(FRAGMENT_ARGS, args);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
