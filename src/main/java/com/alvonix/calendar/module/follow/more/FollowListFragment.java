@@ -76,19 +76,19 @@ public class FollowListFragment extends AbstractFragment {
         if (category.getCategoryId() == 2) {
             // Stars whose birthday is today go to the birthday section, the rest to the list
             List tags = category.getTags();
-            List ts = new ArrayList<>();
+            List birthdayStars = new ArrayList<>();
             for (Object item : tags) {
                 if (item instanceof Star) {
-                    Star s = (Star) item;
-                    if (s.isTodayBirthday()) {
-                        ts.add(item);
+                    Star star = (Star) item;
+                    if (star.isTodayBirthday()) {
+                        birthdayStars.add(item);
                     }
                 }
             }
             // Mutates the category's own tag list, so calling this again finds those stars already
             // removed.
-            tags.removeAll(ts);
-            ((BirthdayLineSection) sectionAdapter.getSection("BirthdayLineStarSection")).setData(ts);
+            tags.removeAll(birthdayStars);
+            ((BirthdayLineSection) sectionAdapter.getSection("BirthdayLineStarSection")).setData(birthdayStars);
             items.addAll(tags);
         } else {
             items.addAll(category.getTags());
