@@ -32,7 +32,7 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
     private static final String TAG = "FollowPresenter";
 
     public void loadCategoryTabs(int id) {
-        final Disposable t = ApiClient.createFollowApi().getCategoryTabs(id)
+        final Disposable disposable = ApiClient.createFollowApi().getCategoryTabs(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -67,11 +67,11 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
                         getView().showError();
                     }
                 });
-        addDisposable(t);
+        addDisposable(disposable);
     }
 
     public void loadRecommendHome() {
-        final Disposable t = ApiClient.createControlApi().getRecommendHome(AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
+        final Disposable disposable = ApiClient.createControlApi().getRecommendHome(AccountManager2.getToken(), AppUtils.getVersionCode(getView().getBaseContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -132,6 +132,6 @@ public class FollowPresenter extends BasePresenter<FollowPagerActivity> {
                         getView().showError();
                     }
                 });
-        addDisposable(t);
+        addDisposable(disposable);
     }
 }
