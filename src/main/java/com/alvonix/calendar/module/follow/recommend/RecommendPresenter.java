@@ -24,7 +24,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
     public void loadTabs() {
         // The version code is sent so the server can pick tabs for this build. getView must be
         // non-null at call time.
-        final Disposable t = ApiClient.createControlApi().getBannerButtons(AppUtils.getVersionCode(getView().getContext()))
+        final Disposable disposable = ApiClient.createControlApi().getBannerButtons(AppUtils.getVersionCode(getView().getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<Result<List<RecommendTab>>>() {
@@ -51,7 +51,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                         getView().showError();
                     }
                 });
-        addDisposable(t);
+        addDisposable(disposable);
     }
 
     @Override
