@@ -101,7 +101,7 @@ public abstract class AbstractFragment extends VLazyFragment implements EmptyVie
                 sectionAdapter.addSection(String.valueOf(categoryType), movieSection);
                 break;
             default:
-                section = new StarSection(getActivity(), 0, 0);
+                section = new StarSection(getActivity(), StarSection.DISPLAY_LINE, 0);
                 section.setData(items);
                 section.setSource("星推荐Tab页");
                 sectionAdapter.addSection(String.valueOf(categoryType), section);

@@ -36,7 +36,7 @@ public class FilmInfoMoreFragment extends AbstractFragment {
 
     @Override
     protected void setupSections() {
-        StarSection starSection = new StarSection(getActivity(), 0, 0);
+        StarSection starSection = new StarSection(getActivity(), StarSection.DISPLAY_LINE, 0);
         starSection.setData(stars);
         starSection.setSource("电影主页推荐明星");
         sectionAdapter.addSection(String.valueOf(categoryType), starSection);

@@ -39,7 +39,7 @@ public class FollowListFragment extends AbstractFragment {
                 // Keyed by a fixed name so loadData can look this section up again.
                 sectionAdapter.addSection("BirthdayLineStarSection", birthdayLineSection);
 
-                StarSection starSection = new StarSection(getActivity(), 0, 0);
+                StarSection starSection = new StarSection(getActivity(), StarSection.DISPLAY_LINE, 0);
                 starSection.setData(items);
                 starSection.setSource("关注列表");
                 sectionAdapter.addSection(category.getName(), starSection);

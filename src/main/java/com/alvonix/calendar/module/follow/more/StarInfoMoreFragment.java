@@ -43,7 +43,7 @@ public class StarInfoMoreFragment extends AbstractFragment {
                         // Any categoryType other than 994, 996 and 997 throws, so callers must
                         // pass one of these.
                         case 994:
-                                StarSection section = new StarSection(context, 0, 0);
+                                StarSection section = new StarSection(context, StarSection.DISPLAY_LINE, 0);
                                 section.setData(items);
                                 section.setTitle("明星主页推荐明星");
                                 sectionAdapter.addSection(String.valueOf(categoryType), section);

@@ -35,7 +35,7 @@ public class TvInfoMoreFragment extends AbstractFragment {
                 android.app.Activity context = getActivity();
 
                 // Only a star section is set up, whatever categoryType is.
-                StarSection section = new StarSection(context, 0, 0);
+                StarSection section = new StarSection(context, StarSection.DISPLAY_LINE, 0);
                 section.setData(items);
                 section.setTitle("明星主页推荐明星");
                 sectionAdapter.addSection(String.valueOf(categoryType), section);
