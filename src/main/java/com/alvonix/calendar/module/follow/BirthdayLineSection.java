@@ -22,7 +22,7 @@ public class BirthdayLineSection extends StarSection {
      * The section starts hidden with no items. setData decides later whether it shows.
      */
     public BirthdayLineSection(Activity activity) {
-        super(activity, R.layout.item_section_star_line, R.layout.item_birthday_head_layout, 0, 0);
+        super(activity, R.layout.item_section_star_line, R.layout.item_birthday_head_layout, DISPLAY_LINE, 0);
 
         setVisible(false);
     }

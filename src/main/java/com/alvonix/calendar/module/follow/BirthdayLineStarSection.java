@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BirthdayLineStarSection extends StarSection {
     public BirthdayLineStarSection(Activity context) {
-        super(context, R.layout.item_section_star_line, R.layout.item_birthday_head_layout, 0, 0);
+        super(context, R.layout.item_section_star_line, R.layout.item_birthday_head_layout, DISPLAY_LINE, 0);
         setHasHeader(false);
     }
 
