@@ -281,7 +281,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                             // variety. Empty or null lists get no section.
                             if (starSectionData != null && !starSectionData.isEmpty()) {
                                 // star section
-                                StarSection section = new StarSection(getActivity(), R.layout.item_section_star_line, R.layout.item_star_section_search_header, 0, 0);
+                                StarSection section = new StarSection(getActivity(), R.layout.item_section_star_line, R.layout.item_star_section_search_header, StarSection.DISPLAY_LINE, 0);
                                 section.setData(data.getStar());
                                 section.setSearchMode(true);
                                 sectionAdapter.addSection("StarSection", section);
