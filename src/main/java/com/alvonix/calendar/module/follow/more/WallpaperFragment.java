@@ -216,7 +216,7 @@ public class WallpaperFragment extends AbstractFragment {
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = 0;
         mRecyclerView.setLayoutParams(params);
         // The old manager is detached first so the grid manager below replaces it.
