@@ -41,8 +41,7 @@ public class RecommendPresenter extends BasePresenter<RecommendFragment> {
                     }
 
                     private void handleResult(Result<List<RecommendTab>> result) throws Exception {
-                        List<RecommendTab> data = result.getData();
-                        getView().showTabs(data);
+                        getView().showTabs(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
