@@ -5,6 +5,7 @@ import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
 import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.base.BPresent;
+import com.alvonix.calendar.module.homepage.ResourceIds;
 import com.alvonix.calendar.module.homepage.ui.StarPageActivity;
 import com.alvonix.calendar.network.ErrorHandledConsumer;
 import com.alvonix.calendar.network.RetrofitHelper;
@@ -55,7 +56,7 @@ public class HomePagePresenter extends BPresent<StarPageActivity> {
                         // Builds a synthetic header resource from the star's name and description
                         // with resource id 990; the view can tell it apart by that id.
                         StarResource firstResource = new StarResource();
-                        firstResource.setResourceId(990);
+                        firstResource.setResourceId(ResourceIds.STAR_BASIC_INFO);
                         firstResource.setResourceItemList(new ArrayList<ResourceItem>());
 
                         ResourceItem resourceItem = new ResourceItem();
