@@ -31,13 +31,13 @@ public class HomePresenter extends BasePresenter<MoviePageActivity>{
                         })
                         .subscribeWith(new ResultObserver<StarRecentInfo>() {
                             @Override
-                            public void onSuccess(StarRecentInfo t) {
-                                handleRecentInfo(t);
+                            public void onSuccess(StarRecentInfo info) {
+                                handleRecentInfo(info);
                             }
 
-                            public void handleRecentInfo(StarRecentInfo t) {
+                            public void handleRecentInfo(StarRecentInfo info) {
                                 if (isViewAttached()) {
-                                    getView().bindStarInfo(t);
+                                    getView().bindStarInfo(info);
                                     getView().setLoading(false);
                                 }
                             }

@@ -43,24 +43,24 @@ public class StarPresenter extends BasePresenter <StarPageActivity>{
                         })
                         .subscribeWith(new ResultObserver<StarRecentInfo>() {
                             @Override
-                            public void onSuccess(StarRecentInfo t) {
-                                handleRecentInfo(t);
+                            public void onSuccess(StarRecentInfo info) {
+                                handleRecentInfo(info);
                             }
 
-                            public void handleRecentInfo(StarRecentInfo t) {
-                                if (t.getResources() == null) {
-                                    t.setResources(new ArrayList<StarResource>());
+                            public void handleRecentInfo(StarRecentInfo info) {
+                                if (info.getResources() == null) {
+                                    info.setResources(new ArrayList<StarResource>());
                                 }
                                 // Put the star's basic info in front of the other resources
                                 StarResource starResource = new StarResource();
                                 starResource.setResourceId(ResourceIds.STAR_BASIC_INFO);
                                 starResource.setResourceItemList(new ArrayList<ResourceItem>());
                                 ResourceItem resourceItem = new ResourceItem();
-                                resourceItem.setTitle(t.getName());
-                                resourceItem.setDescription(t.getDescription());
+                                resourceItem.setTitle(info.getName());
+                                resourceItem.setDescription(info.getDescription());
                                 starResource.getResourceItemList().add(resourceItem);
-                                t.getResources().add(0, starResource);
-                                if (getView() != null) getView().setRecentInfo(t);
+                                info.getResources().add(0, starResource);
+                                if (getView() != null) getView().setRecentInfo(info);
                             }
 
                             // Stream errors go here only; failed results take the observer's own

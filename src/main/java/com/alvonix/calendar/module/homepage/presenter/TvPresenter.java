@@ -39,14 +39,14 @@ public class TvPresenter extends BasePresenter<TvPageActivity> {
                         })
                         .subscribeWith(new ResultObserver<StarRecentInfo>() {
                                        @Override
-                                       public void onSuccess(StarRecentInfo t) {
-                                           handleRecentInfo(t);
+                                       public void onSuccess(StarRecentInfo info) {
+                                           handleRecentInfo(info);
                                        }
 
-                                       public void handleRecentInfo(StarRecentInfo t) {
+                                       public void handleRecentInfo(StarRecentInfo info) {
                                            if (isViewAttached()) {
-                                               if (t.getResources() != null) {
-                                                   getView().showRecentInfo(t);
+                                               if (info.getResources() != null) {
+                                                   getView().showRecentInfo(info);
                                                }
                                                getView().showLoading(false);
                                            }

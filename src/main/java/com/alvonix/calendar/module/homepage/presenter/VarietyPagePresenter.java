@@ -38,14 +38,14 @@ public class VarietyPagePresenter extends BasePresenter<VarietyPageActivity> {
                         })
                         .subscribeWith(new ResultObserver<StarRecentInfo>() {
                                        @Override
-                                       public void onSuccess(StarRecentInfo t) {
-                                           handleRecentInfo(t);
+                                       public void onSuccess(StarRecentInfo info) {
+                                           handleRecentInfo(info);
                                        }
 
-                                       public void handleRecentInfo(StarRecentInfo t) {
+                                       public void handleRecentInfo(StarRecentInfo info) {
                                            if (isViewAttached()) {
-                                               if (t.getResources() != null) {
-                                                   getView().setStarRecentInfo(t);
+                                               if (info.getResources() != null) {
+                                                   getView().setStarRecentInfo(info);
                                                }
                                                getView().showLoading(false);
                                            }
