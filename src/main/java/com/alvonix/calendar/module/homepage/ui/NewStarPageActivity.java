@@ -338,9 +338,9 @@ public class NewStarPageActivity extends VActivity<NewStarPresenter> implements 
    * CLEAR_TOP with NEW_TASK reuses an existing instance in the task instead of stacking another
    * copy.
    */
-  public static void start(Activity activity, int tageId, int categoryId, String from) {
+  public static void start(Activity activity, int tagId, int categoryId, String from) {
     ActivityLauncher.getInstance().from(activity)
-            .putIntExtra(TAG_ID, tageId)
+            .putIntExtra(TAG_ID, tagId)
             .putIntExtra(CATEGORY_ID, categoryId)
             .putStringExtra(EXTRA_ACTION_FROM, from)
             .to(NewStarPageActivity.class)
