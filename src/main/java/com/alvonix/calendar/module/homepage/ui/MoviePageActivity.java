@@ -131,9 +131,8 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
             categoryId = intent.getIntExtra(CATEGORY_ID_EXTRA, -1);
             actionFrom = intent.getStringExtra(EXTRA_ACTION_FROM);
         }
-        HomePresenter presenter = getP();
         // The presenter reads getTagId(), so the ids must be parsed before loading.
-        presenter.loadMovieInfo();
+        getP().loadMovieInfo();
 
         EventTracker.newEvent("MovieExp", TrackingConstants.EventTypeNames.EXPOSE).addParam
                 ("from", actionFrom).commit();
@@ -315,8 +314,7 @@ public class MoviePageActivity extends VActivity<HomePresenter> implements View.
         mEmptyView.hide();
         mAppBar.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
-        HomePresenter presenter = getP();
-        presenter.loadMovieInfo();
+        getP().loadMovieInfo();
     }
 
     /**
