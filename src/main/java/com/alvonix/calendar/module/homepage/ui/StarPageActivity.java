@@ -274,9 +274,9 @@ public class StarPageActivity extends VActivity<StarPresenter> implements View.O
     getP().loadStarInfo();
   }
 
-  public static void start(Activity activity, int tageId, int categoryId, String from) {
+  public static void start(Activity activity, int tagId, int categoryId, String from) {
     ActivityLauncher.getInstance().from(activity)
-        .putIntExtra(TAG_ID, tageId)
+        .putIntExtra(TAG_ID, tagId)
         .putIntExtra(CATEGORY_ID, categoryId)
         .putStringExtra(EXTRA_ACTION_FROM, from)
         .to(StarPageActivity.class)
