@@ -67,7 +67,7 @@ public class PersonalizationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         // Every position has the same view type, parsed from the resource id. bindStarResource
         // must run first, and a non-numeric id throws NumberFormatException.
-        return Integer.valueOf(starResource.getResourceId());
+        return starResource.getResourceId();
     }
 
     public void bindStarResource(StarResource starResource) {
