@@ -72,7 +72,7 @@ public class VarietyMediaHolderController extends ItemHolderController {
   public void onItemClick(int position) {
     ResourceItem item = (ResourceItem) dataList.get(position);
     String url = item.getJumpUrl();
-    PlayActivity.a(activity, url, item.getTitle());
+    PlayActivity.start(activity, url, item.getTitle());
     // Only types 503 and 504 report a click; any other type opens the item without tracking.
     if (mType == 503) {
       EventTracker.with("ShowAnthologyClk", TrackingConstants.EventTypeNames.CLICK).send();
