@@ -116,24 +116,24 @@ public class StarAlbumFragment extends AbstractStarFragment implements AlbumOrie
                         @SuppressWarnings("unchecked") Category<TV> mTvs = albumSet.mTvs;
                         ArrayList<TV> tvs = mTvs.getTags();
                         if (!tvs.isEmpty()) {
-                            AlbumOrientationSection<TV> tvSectionAdapter =
+                            AlbumOrientationSection<TV> tvSection =
                                     new AlbumOrientationSection<>(getActivity(), 4);
-                            tvSectionAdapter.setList(tvs);
+                            tvSection.setList(tvs);
 
-                            tvSectionAdapter.setOnMoreClickListener(StarAlbumFragment.this);
-                            adapter.addSection(tvSectionAdapter);
+                            tvSection.setOnMoreClickListener(StarAlbumFragment.this);
+                            adapter.addSection(tvSection);
                             mTabs.add(new RecommendTab(mTvs.getCategoryId(), mTvs.getCategoryName()));
                         }
 
                         @SuppressWarnings("unchecked") Category<Movie> mMovies = albumSet.mMovies;
-                        ArrayList<Movie> mMovies1 = mMovies.getTags();
-                        if (!mMovies1.isEmpty()) {
+                        ArrayList<Movie> movieTags = mMovies.getTags();
+                        if (!movieTags.isEmpty()) {
 
-                            AlbumOrientationSection<Movie> mMoviesSectionAdapter =
+                            AlbumOrientationSection<Movie> movieSection =
                                     new AlbumOrientationSection<>(getActivity(), 3);
-                            mMoviesSectionAdapter.setList(mMovies1);
-                            mMoviesSectionAdapter.setOnMoreClickListener(StarAlbumFragment.this);
-                            adapter.addSection(mMoviesSectionAdapter);
+                            movieSection.setList(movieTags);
+                            movieSection.setOnMoreClickListener(StarAlbumFragment.this);
+                            adapter.addSection(movieSection);
                             mTabs.add(new RecommendTab(mMovies.getCategoryId(), mMovies.getCategoryName()));
                         }
 
@@ -150,8 +150,8 @@ public class StarAlbumFragment extends AbstractStarFragment implements AlbumOrie
                             adapter.addSection(musicSection);
                         }
 
-                        @SuppressWarnings("unchecked") Category<MV> mAlbumSet = albumSet.mMVs;
-                        ArrayList<MV> mv = mAlbumSet.getTags();
+                        @SuppressWarnings("unchecked") Category<MV> mvCategory = albumSet.mMVs;
+                        ArrayList<MV> mv = mvCategory.getTags();
                         if (!mv.isEmpty()) {
                             AlbumOrientationSection<MV> mvSection = new AlbumOrientationSection<>(
                                     getActivity(),
@@ -162,7 +162,7 @@ public class StarAlbumFragment extends AbstractStarFragment implements AlbumOrie
                             // The MV section hides its more link but still adds a tab.
                             mvSection.setShowMore(false);
                             adapter.addSection(mvSection);
-                            mTabs.add(new RecommendTab(mAlbumSet.getCategoryId(), mAlbumSet.getCategoryName()));
+                            mTabs.add(new RecommendTab(mvCategory.getCategoryId(), mvCategory.getCategoryName()));
                         }
 
                         // A single full refresh once all sections are added.
