@@ -376,8 +376,8 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
      * Options are mutually exclusive with option 0: checking 0 clears all the others, and checking
      * any other option clears 0.
      */
-    public void setOptionChecked(int position, boolean b) {
-        if (b) {
+    public void setOptionChecked(int position, boolean isChecked) {
+        if (isChecked) {
             if (position == 0) {
                 for (int i = 1; i < optionCount; i++) {
                     checked.put(i, false);
@@ -386,7 +386,7 @@ public class RemindCustomContainer extends FrameLayout implements View.OnClickLi
                 checked.put(0, false);
             }
         }
-        checked.put(position, b);
+        checked.put(position, isChecked);
         // Posted because this can run from a checkbox listener during binding, when the
         // RecyclerView must not be told to refresh.
         post(new Runnable() {
