@@ -346,10 +346,10 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
                 for (int j = 0; j < updateWayCount; j++) {
                     Calendar alarmCalendar = alarmCalendars.get(j);
                     alarmCalendar = resolveAlarmTime(current, alarmCalendar, alarmType);
-                    Date alarmTiem = alarmCalendar.getTime();
+                    Date alarmTime = alarmCalendar.getTime();
                     final Event event = new Event();
                     event.setEventType(5);
-                    event.setStartTime(alarmTiem);
+                    event.setStartTime(alarmTime);
                     event.setEndTime(new Date(variety.getEndTime()));
                     event.setAlarmDefType(alarmType);
                     event.setTitle(varietyName);
@@ -448,13 +448,13 @@ public class RemindVarietyCustomContainer extends FrameLayout implements View.On
                 // saved.
                 if(variety.getStatus() == 1){
                     showRemindDialog(getContext());
-                    Followable fable = new Followable();
-                    fable.setFollowId(variety.getFollowId());
-                    fable.setBackUrl(variety.getBackUrl());
-                    fable.setVerticalUrl(variety.getVerticalUrl());
-                    fable.setCategoryId(5);
-                    fable.setDescription(variety.getShowtime());
-                    FollowDao.saveFollowable(fable);
+                    Followable followable = new Followable();
+                    followable.setFollowId(variety.getFollowId());
+                    followable.setBackUrl(variety.getBackUrl());
+                    followable.setVerticalUrl(variety.getVerticalUrl());
+                    followable.setCategoryId(5);
+                    followable.setDescription(variety.getShowtime());
+                    FollowDao.saveFollowable(followable);
                 }else {
                     ToastUtils.showToastRes(R.string.follow_tips_variety);
                 }
