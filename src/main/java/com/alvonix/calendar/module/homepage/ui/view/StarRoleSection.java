@@ -51,36 +51,36 @@ public class StarRoleSection extends HomeSection {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder mHolder = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ResourceItem resourceItem = resource.getResourceItemList().get(position);
         final Star star = (Star) resourceItem.convertToFollowable();
         // Birthday stars get a separate name color and a visible birthday icon.
-        mHolder.starTv.setTextColor(star.isTodayBirthday() ? activity.getColor(R.color.birthday_color) : activity.getColor(R.color.light_black));
-        mHolder.starTv.setText(star.getName());
+        itemHolder.starTv.setTextColor(star.isTodayBirthday() ? activity.getColor(R.color.birthday_color) : activity.getColor(R.color.light_black));
+        itemHolder.starTv.setText(star.getName());
         // An empty role shows the default role text in a muted color.
         if (TextUtils.isEmpty(star.getRole())) {
-            mHolder.starRole.setTextColor(activity.getColor(R.color.text_color_3));
-            mHolder.starRole.setText(activity.getString(R.string.star_default_role));
+            itemHolder.starRole.setTextColor(activity.getColor(R.color.text_color_3));
+            itemHolder.starRole.setText(activity.getString(R.string.star_default_role));
         } else {
-            mHolder.starRole.setTextColor(activity.getColor(R.color.text_color_1));
+            itemHolder.starRole.setTextColor(activity.getColor(R.color.text_color_1));
             // star_role is formatted with the role and parsed as HTML, so the format string may
             // carry markup.
-            mHolder.starRole.setText(Html.fromHtml(String.format(activity.getString(R.string.star_role), star.getRole())));
+            itemHolder.starRole.setText(Html.fromHtml(String.format(activity.getString(R.string.star_role), star.getRole())));
         }
-        star.loadIcon(activity, mHolder.starIv);
-        mHolder.mFollowBtn.setFollowable(star);
-        mHolder.mFollowBtn.setState(star.getStatus());
-        mHolder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
+        star.loadIcon(activity, itemHolder.starIv);
+        itemHolder.mFollowBtn.setFollowable(star);
+        itemHolder.mFollowBtn.setState(star.getStatus());
+        itemHolder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
         // Items with status -1 have their click listener cleared by this bind.
         if (resourceItem.getStatus()!=-1){
-            mHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NewStarPageActivity.start(activity, resourceItem.getTagId(), resourceItem.getCategoryId(), sectionTitle);
                 }
             });
         } else {
-            mHolder.itemView.setOnClickListener(null);
+            itemHolder.itemView.setOnClickListener(null);
         }
     }
 
