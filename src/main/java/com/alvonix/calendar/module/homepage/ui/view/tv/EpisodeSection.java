@@ -126,21 +126,21 @@ public class EpisodeSection extends HomeSection {
             Log.d(TAG, "groupSize=" + groupSize + ",spare=" + groupNum);
             int count;
             for (int i = 0; i < groupSize; i ++) {
-                boolean spare = (i == (groupSize - 1));
+                boolean isLastGroup = (i == (groupSize - 1));
                 // Only the last group can be shorter, and it holds the remainder.
-                if (spare && groupNum != 0) {
+                if (isLastGroup && groupNum != 0) {
                     count = Math.min(episodeGroupSize,  groupNum);
                 } else {
                     count = episodeGroupSize;
                 }
-                ArrayList<Episode> gEpisode = new ArrayList<>();
+                ArrayList<Episode> groupEpisodes = new ArrayList<>();
 
                 for (int j = i * episodeGroupSize; j < i * episodeGroupSize + count; j ++) {
-                    gEpisode.add(items.get(j));
+                    groupEpisodes.add(items.get(j));
                 }
                 // The label spans the play numbers of the group's first and last episode.
-                String groupLabel = gEpisode.get(0).num + "-" + gEpisode.get(count - 1).num;
-                groups.add(gEpisode);
+                String groupLabel = groupEpisodes.get(0).num + "-" + groupEpisodes.get(count - 1).num;
+                groups.add(groupEpisodes);
                 groupLabels.add(groupLabel);
             }
         }
@@ -190,9 +190,9 @@ public class EpisodeSection extends HomeSection {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView text;
-            int parSize = groupLabels.size();
-            Log.d("Episode", "parSize=" + parSize);
-            for (int i = 0; i < parSize; i ++) {
+            int groupCount = groupLabels.size();
+            Log.d("Episode", "parSize=" + groupCount);
+            for (int i = 0; i < groupCount; i ++) {
                 text = new TextView(activity);
                 text.setText(groupLabels.get(i));
                 // The selected group's label uses the primary color, and the others use
