@@ -62,8 +62,8 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
         try {
             // Index 0 is the background and index 1 the text color of the FollowButton styleable;
             // the color defaults to calendar_primary.
-            backgroundDrawable = typedArray.getDrawable(0);
-            textColor = typedArray.getColor(1,
+            backgroundDrawable = typedArray.getDrawable(R.styleable.FollowButton_follow_background);
+            textColor = typedArray.getColor(R.styleable.FollowButton_follow_text_color,
                     getResources().getColor(R.color.calendar_primary));
         } catch (Exception e) {
 
