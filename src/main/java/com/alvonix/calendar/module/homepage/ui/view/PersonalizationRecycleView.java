@@ -45,9 +45,9 @@ public class PersonalizationRecycleView extends RecyclerView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PersonalizationRecycleView);
         // attribute index 1: item spacing, index 0: media type
-        int spacing = typedArray.getDimensionPixelOffset(1, 14);
+        int spacing = typedArray.getDimensionPixelOffset(R.styleable.PersonalizationRecycleView_item_spacing, 14);
         // This is null when the attribute is absent, and then no event type matches.
-        mType = typedArray.getString(0);
+        mType = typedArray.getString(R.styleable.PersonalizationRecycleView_media_type);
         addItemDecoration(new SpacesItemDecoration(spacing));
         typedArray.recycle();
 
