@@ -93,7 +93,7 @@ public class RecommendStarSection extends FollowSection2<Star> {
         star.loadIcon(activity, itemHolder.mStarAvatar);
         // A tap opens the star page only for stars whose status is not -1. The page gets the
         // follow id, type 2 and the source from setSource.
-        if (star.getStatus() != -1) {
+        if (star.getStatus() != FollowResponse.INVALID) {
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -104,7 +104,7 @@ public class StarSection extends FollowSection2<Star> {
         itemViewHolder.mFollowButton.setState(star.getStatus());
         star.loadIcon(activity, itemViewHolder.mStarAvatar);
         // Stars whose status is -1 have the click handler cleared, so a reused row opens nothing.
-        if (star.getStatus() != -1) {
+        if (star.getStatus() != FollowResponse.INVALID) {
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
