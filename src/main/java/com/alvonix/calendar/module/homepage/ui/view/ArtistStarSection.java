@@ -12,6 +12,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.module.follow.FollowButton;
+import com.alvonix.calendar.module.follow.FollowResponse;
 import com.alvonix.calendar.module.follow.more.FollowMoreActivity;
 import com.alvonix.calendar.module.homepage.ui.NewStarPageActivity;
 import com.alvonix.calendar.module.homepage.ui.holder.HomePageHeaderHolder;
@@ -59,7 +60,7 @@ public class ArtistStarSection extends HomeSection {
         itemHolder.mFollowBtn.setFollowable(star);
         itemHolder.mFollowBtn.setState(star.getStatus());
         // Items with status -1 do not get a click listener from this bind.
-        if (resourceItem.getStatus() != -1) {
+        if (resourceItem.getStatus() != FollowResponse.INVALID) {
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -12,6 +12,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.module.follow.FollowButton;
+import com.alvonix.calendar.module.follow.FollowResponse;
 import com.alvonix.calendar.module.follow.more.FollowMoreActivity;
 import com.alvonix.calendar.module.homepage.ui.NewStarPageActivity;
 import com.alvonix.calendar.module.homepage.ui.holder.HomePageHeaderHolder;
@@ -64,7 +65,7 @@ public class RecommendStarSection extends HomeSection {
         holder.mFollowBtn.setState(star.getStatus());
         holder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
         // Items whose status is -1 get no click listener here.
-        if (resourceItem.getStatus() != -1) {
+        if (resourceItem.getStatus() != FollowResponse.INVALID) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -12,6 +12,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Category;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.module.follow.FollowButton;
+import com.alvonix.calendar.module.follow.FollowResponse;
 import com.alvonix.calendar.module.follow.FollowSection2;
 import com.alvonix.calendar.module.homepage.ui.NewStarPageActivity;
 import com.alvonix.calendar.util.ViewInjector;
@@ -70,7 +71,7 @@ public class RelativeStarSection extends FollowSection2<Star> {
         itemHolder.mHotNum.setText(String.format(activity.getString(R.string.followed_num), String.valueOf(star.getHotNum())));
         star.loadIcon(activity, itemHolder.mStarAvatar);
         // Only stars whose status is not -1 get a click listener that opens their page.
-        if (star.getStatus() != -1) {
+        if (star.getStatus() != FollowResponse.INVALID) {
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

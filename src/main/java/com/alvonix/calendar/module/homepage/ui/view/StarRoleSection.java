@@ -14,6 +14,7 @@ import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Star;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.module.follow.FollowButton;
+import com.alvonix.calendar.module.follow.FollowResponse;
 import com.alvonix.calendar.module.follow.more.FollowMoreActivity;
 import com.alvonix.calendar.module.homepage.ui.NewStarPageActivity;
 import com.alvonix.calendar.module.homepage.ui.holder.HomePageHeaderHolder;
@@ -72,7 +73,7 @@ public class StarRoleSection extends HomeSection {
         itemHolder.mFollowBtn.setState(star.getStatus());
         itemHolder.mBirthIcon.setVisibility(star.isTodayBirthday() ? View.VISIBLE : View.GONE);
         // Items with status -1 have their click listener cleared by this bind.
-        if (resourceItem.getStatus()!=-1){
+        if (resourceItem.getStatus()!=FollowResponse.INVALID){
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
