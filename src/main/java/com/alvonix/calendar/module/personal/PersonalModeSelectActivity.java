@@ -91,8 +91,8 @@ public class PersonalModeSelectActivity extends VActivity {
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         );
-        int leftPadding = (int) getResources().getDimensionPixelOffset(R.dimen.size_dimen_12);
-        int rightPadding = (int) getResources().getDimensionPixelOffset(R.dimen.size_dimen_14);
+        int leftPadding = getResources().getDimensionPixelOffset(R.dimen.size_dimen_12);
+        int rightPadding = getResources().getDimensionPixelOffset(R.dimen.size_dimen_14);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Three columns share the width left after both paddings on both sides. For example, with
         // a 1080 px screen and paddings of 36 and 42 px: (1080 - 2 * 78) / 3 = 308.
