@@ -145,7 +145,7 @@ public class InputDialog extends Dialog {
             int inset = (int) context.getResources().getDimension(R.dimen.margin_small);
             // For example, a 1080 px display with a 24 px margin_small gives a 1032 px wide
             // dialog.
-            p.width = (int) (d.getWidth() - (inset * 2)); // 宽度为屏幕宽度减去两侧边距
+            p.width = d.getWidth() - (inset * 2); // 宽度为屏幕宽度减去两侧边距
             dialogWindow.setAttributes(p);
             return inputDialog;
         }
