@@ -109,7 +109,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs only on API levels 21 through 23, and the returned label is discarded.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             getApplicationContext().getPackageManager()
                     .getUserBadgedLabel("", android.os.Process.myUserHandle());
         }
