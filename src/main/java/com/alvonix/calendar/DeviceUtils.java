@@ -174,7 +174,7 @@ public class DeviceUtils {
 	public static boolean hasNavigationBar(Activity activity) {
 		// On API 17 and up, a bar is assumed when the real display height differs from the usable
 		// height. Only heights are compared.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			Point realSize = new Point();
