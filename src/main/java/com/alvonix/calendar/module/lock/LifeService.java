@@ -66,7 +66,7 @@ public class LifeService extends Service {
         Notification notification;
         // Notification channels exist only from API 26. The builder below needs the channel id
         // there.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) App.instance.getSystemService(NOTIFICATION_SERVICE);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 String id = App.instance.getPackageName();
