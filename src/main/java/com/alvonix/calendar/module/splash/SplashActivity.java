@@ -193,10 +193,10 @@ public class SplashActivity extends VActivity<SplashPresenter> implements Splash
             appDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // API 9 and up opens this app's details screen by package URI; older releases use the
             // explicit settings component and package extra.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
               appDetailIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
               appDetailIntent.setData(Uri.fromParts("package", getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
               appDetailIntent.setAction(Intent.ACTION_VIEW);
               appDetailIntent.setClassName("com.android.settings",
                   "com.android.settings.InstalledAppDetails");
