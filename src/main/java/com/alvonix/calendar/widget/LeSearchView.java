@@ -360,22 +360,22 @@ public class LeSearchView extends LinearLayout {
     }
     int clearLeft = clearX - clearIcon.getIntrinsicWidth() - 2 * clearIconMargin;
     int clearRight = clearX;
-    // b spans the clear icon and its margins; c spans everything right of the box, but only while
-    // cancel shows. The bounds are strict, so x equal to clearX hits neither. The clear zone
-    // responds even when the icon is not drawn.
-    boolean b = clearLeft < x && x < clearRight;
-    boolean c = (clearX < x && x < width) && isShowCancel();
-    boolean handled = b || c;
+    // inClearZone spans the clear icon and its margins; inCancelZone spans everything right of the
+    // box, but only while cancel shows. The bounds are strict, so x equal to clearX hits neither.
+    // The clear zone responds even when the icon is not drawn.
+    boolean inClearZone = clearLeft < x && x < clearRight;
+    boolean inCancelZone = (clearX < x && x < width) && isShowCancel();
+    boolean handled = inClearZone || inCancelZone;
     switch (action) {
       case MotionEvent.ACTION_DOWN: {
-        if (b) {
+        if (inClearZone) {
           // The pressed look is set only on down. Up and cancel always restore the default tint
           // and paint colour.
           clearIcon.setTint(clearIconColor.getColorForState(PRESSED_STATE_SET, HIGHLIGHT_COLOR));
           // invalidate clear icon
           invalidate(clearX - clearIcon.getIntrinsicWidth(), 0, clearX, height);
         }
-        if (c) {
+        if (inCancelZone) {
           mTextPaint.setColor(cancelTextColor.getColorForState(PRESSED_STATE_SET,
               DEFAULT_TEXT_COLOR));
           // invalidate cancel text
@@ -385,10 +385,10 @@ public class LeSearchView extends LinearLayout {
       }
       // The action fires for whichever zone the up lands in.
       case MotionEvent.ACTION_UP: {
-        if (b) {
+        if (inClearZone) {
           clearText();
         }
-        if (c) {
+        if (inCancelZone) {
           cancelSearch();
         }
         clearIcon.setTint(clearIconColor.getDefaultColor());
