@@ -180,7 +180,7 @@ public class ShareManager {
         } else {
             // With no image source, imageUrl is shared as a web page link, not as an image.
             if (TextUtils.isEmpty(imgSource)) {
-                sendWebPageSession(activity, title, imageUrl, (byte[]) null, description);
+                sendWebPageSession(activity, title, imageUrl, null, description);
             } else if (ImageUtils2.isBase64Image(imgSource)) {
                 String base64String = imgSource.split(",")[1];
                 byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
@@ -200,7 +200,7 @@ public class ShareManager {
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 // If the bytes give no bitmap, imageUrl is shared as a link
                                 // instead.
-                                sendWebPageSession(activity, title, imageUrl, (byte[]) null, description);
+                                sendWebPageSession(activity, title, imageUrl, null, description);
                             }
                         });
             } else {
@@ -215,7 +215,7 @@ public class ShareManager {
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                sendWebPageSession(activity, title, imageUrl, (byte[]) null, description);
+                                sendWebPageSession(activity, title, imageUrl, null, description);
                             }
                         });
             }
