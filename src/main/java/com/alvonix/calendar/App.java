@@ -82,7 +82,7 @@ public class App extends Application {
     public static Context context;
     public static Context sContext;
     public static Context appContext;
-    public static Context cbw;
+    public static Context applicationContext;
     public static int status;
 
     private boolean mainProcess;
@@ -120,7 +120,7 @@ public class App extends Application {
         context = this;
         sContext = this;
         appContext = this;
-        cbw = this;
+        applicationContext = this;
         // Installs the indexed default EventBus before any subscriber can register.
         // installDefaultEventBus throws if a default bus already exists, and the catch absorbs
         // that.
