@@ -850,22 +850,22 @@ public class MainActivity extends VActivity<MainActivityPresenter>
         fragments.add(GameFragment.newInstance());
         fragments.add(RemindFragment.newInstance());
         fragments.add(MineToolsFragment.newInstance());
-        Drawable d1 = getDrawable(R.drawable.ic_home_info);
-        Drawable d2 = getDrawable(R.drawable.ic_home_info_selected);
-        int ors = getResources().getColor(R.color.calendar_primary);
-        bottomTab2.setTextIconColor(ors);
+        Drawable tabIcon = getDrawable(R.drawable.ic_home_info);
+        Drawable tabSelectedIcon = getDrawable(R.drawable.ic_home_info_selected);
+        int tabColor = getResources().getColor(R.color.calendar_primary);
+        bottomTab2.setTextIconColor(tabColor);
         bottomTab2.setText(getString(R.string.information));
-        bottomTab2.setIcons(d1, d2);
+        bottomTab2.setIcons(tabIcon, tabSelectedIcon);
         bottomTab2.invalidate();
-        bottomTab1.setTextIconColor(ors);
-        bottomTab3.setTextIconColor(ors);
-        bottomTab4.setTextIconColor(ors);
+        bottomTab1.setTextIconColor(tabColor);
+        bottomTab3.setTextIconColor(tabColor);
+        bottomTab4.setTextIconColor(tabColor);
 
-        Drawable d11 = getDrawable(R.drawable.ic_home_game);
-        Drawable d22 = getDrawable(R.drawable.ic_home_game_selected);
-        bottomTabGame.setTextIconColor(ors);
+        Drawable gameIcon = getDrawable(R.drawable.ic_home_game);
+        Drawable gameSelectedIcon = getDrawable(R.drawable.ic_home_game_selected);
+        bottomTabGame.setTextIconColor(tabColor);
         bottomTabGame.setText(getString(R.string.game));
-        bottomTabGame.setIcons(d11, d22);
+        bottomTabGame.setIcons(gameIcon, gameSelectedIcon);
         bottomTabGame.invalidate();
 
         bottomTab1.setIconSelected(getDrawable(R.drawable.ic_home_calendar_selected));
@@ -913,25 +913,25 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             }
             fragments.add(RemindFragment.newInstance());
             fragments.add(MineToolsFragment.newInstance());
-            Drawable d1 = getDrawable(R.drawable.ic_home_follow);
-            Drawable d2 = getDrawable(isLetvBuild ? R.drawable.ic_home_follow_selected_letv
+            Drawable tabIcon = getDrawable(R.drawable.ic_home_follow);
+            Drawable tabSelectedIcon = getDrawable(isLetvBuild ? R.drawable.ic_home_follow_selected_letv
                     : R.drawable.ic_home_follow_selected);
-            int ors = isLetvBuild ? getResources().getColor(R.color.star_calendar_primary_color) :
+            int tabColor = isLetvBuild ? getResources().getColor(R.color.star_calendar_primary_color) :
                     getResources().getColor(R.color.calendar_primary);
-            bottomTab2.setTextIconColor(ors);
+            bottomTab2.setTextIconColor(tabColor);
             bottomTab2.setText(getString(R.string.recommend));
-            bottomTab2.setIcons(d1, d2);
+            bottomTab2.setIcons(tabIcon, tabSelectedIcon);
             bottomTab2.invalidate();
-            bottomTab1.setTextIconColor(ors);
-            bottomTab3.setTextIconColor(ors);
-            bottomTab4.setTextIconColor(ors);
+            bottomTab1.setTextIconColor(tabColor);
+            bottomTab3.setTextIconColor(tabColor);
+            bottomTab4.setTextIconColor(tabColor);
 
-            Drawable d11 = getDrawable(R.drawable.ic_home_discover);
-            Drawable d22 = getDrawable(isLetvBuild ? R.drawable.ic_home_discover_letv_selected :
+            Drawable discoverIcon = getDrawable(R.drawable.ic_home_discover);
+            Drawable discoverSelectedIcon = getDrawable(isLetvBuild ? R.drawable.ic_home_discover_letv_selected :
                     R.drawable.ic_home_discover_selected);
-            bottomTabGame.setTextIconColor(ors);
+            bottomTabGame.setTextIconColor(tabColor);
             bottomTabGame.setText(getString(R.string.discover));
-            bottomTabGame.setIcons(d11, d22);
+            bottomTabGame.setIcons(discoverIcon, discoverSelectedIcon);
 
             bottomTab1.setIconSelected(getDrawable(isLetvBuild ? R.drawable.ic_home_calendar_letv_selected :
                     R.drawable.ic_home_calendar_selected));
@@ -979,22 +979,22 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             }
             fragments.add(RemindFragment.newInstance());
             fragments.add(MineToolsFragment.newInstance());
-            Drawable d1 = getDrawable(R.drawable.ic_weather_tab);
-            Drawable d2 = getDrawable(R.drawable.ic_weather_tab_selected);
-            Drawable d4 = getDrawable(R.drawable.ic_weather_tab_selected_red);
+            Drawable tabIcon = getDrawable(R.drawable.ic_weather_tab);
+            Drawable tabSelectedIcon = getDrawable(R.drawable.ic_weather_tab_selected);
+            Drawable tabSelectedRedIcon = getDrawable(R.drawable.ic_weather_tab_selected_red);
             int red = getResources().getColor(R.color.weather_main_color);
             bottomTab2.setTextIconColor(red);
             bottomTab2.setText(getString(R.string.weather));
-            bottomTab2.setIcons(d1, d2);
+            bottomTab2.setIcons(tabIcon, tabSelectedIcon);
             bottomTab2.invalidate();
             bottomTab1.setTextIconColor(red);
             bottomTab3.setTextIconColor(red);
             bottomTab4.setTextIconColor(red);
-            Drawable d3 = getDrawable(R.drawable.ic_home_discover);
-            Drawable d5 = getDrawable(R.drawable.ic_home_discover_weather_selected);
+            Drawable discoverIcon = getDrawable(R.drawable.ic_home_discover);
+            Drawable discoverSelectedIcon = getDrawable(R.drawable.ic_home_discover_weather_selected);
             bottomTabGame.setTextIconColor(red);
             bottomTabGame.setText(getString(R.string.discover));
-            bottomTabGame.setIcons(d3, d5);
+            bottomTabGame.setIcons(discoverIcon, discoverSelectedIcon);
             bottomTab1.setIconSelected(getDrawable(R.drawable.ic_weather_tab_calendar));
             bottomTab3.setIconSelected(getDrawable(R.drawable.ic_weather_tab_remind));
             bottomTab4.setIconSelected(getDrawable(R.drawable.ic_weather_tab_mine));
@@ -1027,20 +1027,20 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             mViewPager.setOffscreenPageLimit(fragments.size());
             mViewPager.setPadding(0, 0, 0, bottomPaddingPx);
             divider.setVisibility(View.VISIBLE);
-            int ors = 0xffffad02;
-            bottomTab1.setTextIconColor(ors);
-            bottomTab2.setTextIconColor(ors);
-            bottomTab3.setTextIconColor(ors);
-            bottomTab4.setTextIconColor(ors);
+            int tabColor = 0xffffad02;
+            bottomTab1.setTextIconColor(tabColor);
+            bottomTab2.setTextIconColor(tabColor);
+            bottomTab3.setTextIconColor(tabColor);
+            bottomTab4.setTextIconColor(tabColor);
             bottomTab2.setText(getString(R.string.almanac));
             bottomTab2.setIcons(getDrawable(R.drawable.ic_almanac_tab_almanac_normal),
                     getDrawable(R.drawable.ic_almanac_tab_almanac));
             bottomTab2.invalidate();
-            Drawable d3 = getDrawable(R.drawable.ic_home_discover);
-            Drawable d5 = getDrawable(R.drawable.ic_home_discover_almanac_selected);
-            bottomTabGame.setTextIconColor(ors);
+            Drawable discoverIcon = getDrawable(R.drawable.ic_home_discover);
+            Drawable discoverSelectedIcon = getDrawable(R.drawable.ic_home_discover_almanac_selected);
+            bottomTabGame.setTextIconColor(tabColor);
             bottomTabGame.setText(getString(R.string.discover));
-            bottomTabGame.setIcons(d3, d5);
+            bottomTabGame.setIcons(discoverIcon, discoverSelectedIcon);
             bottomTab1.setIconSelected(getDrawable(R.drawable.ic_almanac_tab_calendar));
             bottomTab3.setIconSelected(getDrawable(R.drawable.ic_almanac_tab_remind));
             bottomTab4.setIconSelected(getDrawable(R.drawable.ic_almanac_tab_mine));
@@ -1064,20 +1064,20 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             mViewPager.setOffscreenPageLimit(fragments.size());
             mViewPager.setPadding(0, 0, 0, bottomPaddingPx);
             divider.setVisibility(View.VISIBLE);
-            int ors = 0xff7577ff;
-            bottomTab1.setTextIconColor(ors);
-            bottomTab2.setTextIconColor(ors);
-            bottomTab3.setTextIconColor(ors);
-            bottomTab4.setTextIconColor(ors);
+            int tabColor = 0xff7577ff;
+            bottomTab1.setTextIconColor(tabColor);
+            bottomTab2.setTextIconColor(tabColor);
+            bottomTab3.setTextIconColor(tabColor);
+            bottomTab4.setTextIconColor(tabColor);
             bottomTab2.setText(getString(R.string.constellation));
             bottomTab2.setIcons(getDrawable(R.drawable.ic_constellation_tab_normal),
                     getDrawable(R.drawable.ic_constellation_tab));
             bottomTab2.invalidate();
-            Drawable d3 = getDrawable(R.drawable.ic_home_discover);
-            Drawable d5 = getDrawable(R.drawable.ic_home_discover_constellation_selected);
-            bottomTabGame.setTextIconColor(ors);
+            Drawable discoverIcon = getDrawable(R.drawable.ic_home_discover);
+            Drawable discoverSelectedIcon = getDrawable(R.drawable.ic_home_discover_constellation_selected);
+            bottomTabGame.setTextIconColor(tabColor);
             bottomTabGame.setText(getString(R.string.discover));
-            bottomTabGame.setIcons(d3, d5);
+            bottomTabGame.setIcons(discoverIcon, discoverSelectedIcon);
 
             bottomTab1.setIconSelected(getDrawable(R.drawable.ic_constellation_tab_calendar));
             bottomTab3.setIconSelected(getDrawable(R.drawable.ic_constellation_tab_remind));
@@ -1103,20 +1103,20 @@ public class MainActivity extends VActivity<MainActivityPresenter>
             mViewPager.setOffscreenPageLimit(fragments.size());
             mViewPager.setPadding(0, 0, 0, bottomPaddingPx);
             divider.setVisibility(View.VISIBLE);
-            int ors = getColor(R.color.female_color_3);
-            bottomTab1.setTextIconColor(ors);
-            bottomTab2.setTextIconColor(ors);
-            bottomTab3.setTextIconColor(ors);
-            bottomTab4.setTextIconColor(ors);
+            int tabColor = getColor(R.color.female_color_3);
+            bottomTab1.setTextIconColor(tabColor);
+            bottomTab2.setTextIconColor(tabColor);
+            bottomTab3.setTextIconColor(tabColor);
+            bottomTab4.setTextIconColor(tabColor);
             bottomTab2.setText(getString(R.string.female_analyse));
             bottomTab2.setIcons(getDrawable(R.drawable.ic_female_tab_normal),
                     getDrawable(R.drawable.ic_female_tab_selected));
             bottomTab2.invalidate();
-            Drawable d3 = getDrawable(R.drawable.ic_home_discover);
-            Drawable d5 = getDrawable(R.drawable.ic_home_discover_female_selected);
-            bottomTabGame.setTextIconColor(ors);
+            Drawable discoverIcon = getDrawable(R.drawable.ic_home_discover);
+            Drawable discoverSelectedIcon = getDrawable(R.drawable.ic_home_discover_female_selected);
+            bottomTabGame.setTextIconColor(tabColor);
             bottomTabGame.setText(getString(R.string.discover));
-            bottomTabGame.setIcons(d3, d5);
+            bottomTabGame.setIcons(discoverIcon, discoverSelectedIcon);
 
             bottomTab1.setIconSelected(getDrawable(R.drawable.ic_female_tab_calendar));
             bottomTab3.setIconSelected(getDrawable(R.drawable.ic_female_tab_remind));
