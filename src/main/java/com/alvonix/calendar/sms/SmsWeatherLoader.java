@@ -150,12 +150,12 @@ public class SmsWeatherLoader {
                             double longitude = latLonPoint.getLongitude();
                             String provinceName = poi.getProvinceName();
                             String adName = poi.getAdName();
-                            String address2 = poi.getSnippet();
+                            String address = poi.getSnippet();
                             Log.i(TAG, "loadAddress() -->> onPoiSearched() -->> provinceName = " + provinceName + " cityName = " + cityName + " adName = " + adName);
                             // Weather needs both the province and city of the first match. Without
                             // them the block stays hidden.
                             if (!TextUtils.isEmpty(provinceName) && !TextUtils.isEmpty(cityName)) {
-                                loadWeather5(provinceName, cityName, adName, address2);
+                                loadWeather5(provinceName, cityName, adName, address);
                             } else {
                                 hideWeather();
                             }
@@ -176,7 +176,7 @@ public class SmsWeatherLoader {
         }
     }
 
-    private void loadWeather5(String province, String city, String address3, String address2) {
+    private void loadWeather5(String province, String city, String district, String address) {
         final WeatherHelper mWeatherHelper = new WeatherHelper();
         mWeatherHelper.setListener(new WeatherHelper.WeatherListener() {
             @Override
@@ -204,7 +204,7 @@ public class SmsWeatherLoader {
                 saveCache("", -1, false);
             }
         });
-        mWeatherHelper.loadWeatherFromSelfServer2(province, city, address3, address2, true, time);
+        mWeatherHelper.loadWeatherFromSelfServer2(province, city, district, address, true, time);
     }
 
     // type to indicate cache valid
