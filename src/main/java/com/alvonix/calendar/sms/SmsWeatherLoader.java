@@ -135,11 +135,11 @@ public class SmsWeatherLoader {
             PoiSearch poiSearch = new PoiSearch(mContext, query);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiResult result, int i) {
-                    Log.i(TAG, "loadAddress() -->> onPoiSearched() -->> rCode = " + i);
+                public void onPoiSearched(PoiResult result, int rCode) {
+                    Log.i(TAG, "loadAddress() -->> onPoiSearched() -->> rCode = " + rCode);
                     // Only result code 1000 counts as success. Any other code hides the weather
                     // block.
-                    if (i == 1000) {
+                    if (rCode == 1000) {
                         ArrayList<PoiItem> pois = result.getPois();
                         if (pois != null && pois.size() > 0) {
                             PoiItem poi = pois.get(0);
