@@ -180,11 +180,11 @@ public class SmsWeatherLoader {
         final WeatherHelper mWeatherHelper = new WeatherHelper();
         mWeatherHelper.setListener(new WeatherHelper.WeatherListener() {
             @Override
-            public void onWeatherLoaded(String tem, int type, String des) {
+            public void onWeatherLoaded(String tem, int iconRes, String des) {
                 Log.i(TAG, "loadWeather() -->> onSuccess() -->> tem = " + tem);
                 if (!TextUtils.isEmpty(tem)) {
                     showWeatherView();
-                    mWeatherIcon.setImageResource(type);
+                    mWeatherIcon.setImageResource(iconRes);
                     mWeatherText.setText(tem);
                     // A code of -1 is not cached, so the next display retries the network.
                     if (mWeatherHelper.getWeatherCode() != -1) {
