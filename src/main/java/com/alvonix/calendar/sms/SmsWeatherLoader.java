@@ -177,8 +177,8 @@ public class SmsWeatherLoader {
     }
 
     private void loadWeather5(String province, String city, String district, String address) {
-        final WeatherHelper mWeatherHelper = new WeatherHelper();
-        mWeatherHelper.setListener(new WeatherHelper.WeatherListener() {
+        final WeatherHelper weatherHelper = new WeatherHelper();
+        weatherHelper.setListener(new WeatherHelper.WeatherListener() {
             @Override
             public void onWeatherLoaded(String tem, int iconRes, String des) {
                 Log.i(TAG, "loadWeather() -->> onSuccess() -->> tem = " + tem);
@@ -187,8 +187,8 @@ public class SmsWeatherLoader {
                     mWeatherIcon.setImageResource(iconRes);
                     mWeatherText.setText(tem);
                     // A code of -1 is not cached, so the next display retries the network.
-                    if (mWeatherHelper.getWeatherCode() != -1) {
-                        saveCache(tem, mWeatherHelper.getWeatherCode(), true);
+                    if (weatherHelper.getWeatherCode() != -1) {
+                        saveCache(tem, weatherHelper.getWeatherCode(), true);
                     }
                 } else {
                     hideWeather();
@@ -204,7 +204,7 @@ public class SmsWeatherLoader {
                 saveCache("", -1, false);
             }
         });
-        mWeatherHelper.loadWeatherFromSelfServer2(province, city, district, address, true, time);
+        weatherHelper.loadWeatherFromSelfServer2(province, city, district, address, true, time);
     }
 
     // type to indicate cache valid
