@@ -35,9 +35,9 @@ public class WidgetThemeRenderer {
     float widthF;
     float heightF;
 
-    TextPaint mPaint = new TextPaint();
+    TextPaint paint = new TextPaint();
     Rect rect = new Rect();
-    mPaint.setAntiAlias(true);
+    paint.setAntiAlias(true);
     canvas.save();
     Log.d("calendar", "start work on bitmpa,weekStr=" + weekStr + "," + dayStr);
     ThemeConfig themeConfig = parseTheme(context, themeResId);
@@ -48,10 +48,10 @@ public class WidgetThemeRenderer {
     // text at top 0 or use color 0.
     if (themeConfig.weekMarginTop != 0 && themeConfig.weekTextColor != 0
         && themeConfig.weekTextSize != 0) {
-      mPaint.setColor(themeConfig.weekTextColor);
-      mPaint.setTextSize(themeConfig.weekTextSize);
-      mPaint.setTypeface(Typeface.create(themeConfig.weekFont, Typeface.NORMAL));
-      mPaint.getTextBounds(weekStr, 0, weekStr.length(), rect);
+      paint.setColor(themeConfig.weekTextColor);
+      paint.setTextSize(themeConfig.weekTextSize);
+      paint.setTypeface(Typeface.create(themeConfig.weekFont, Typeface.NORMAL));
+      paint.getTextBounds(weekStr, 0, weekStr.length(), rect);
       // Centers the text horizontally and then shifts it by the left margin. Integer halves: width
       // 200, bounds left 2, right 42 gives 100 - 2 - 20 = 78 plus the margin.
       widthF = bitmap.getWidth() / 2 - rect.left - (rect.right - rect.left) / 2 + themeConfig.weekMarginLeft;
@@ -59,18 +59,18 @@ public class WidgetThemeRenderer {
       // margin 30, top -25 puts the baseline at 55.
       heightF = themeConfig.weekMarginTop - rect.top;
       Log.d("calendar", "week x is" + widthF + "  and y is" + heightF);
-      canvas.drawText(weekStr, widthF, heightF, mPaint);
+      canvas.drawText(weekStr, widthF, heightF, paint);
     }
     if (themeConfig.dayMarginTop != 0 && themeConfig.dayTextColor != 0 && themeConfig.dayTextSize
         != 0) {
-      mPaint.setColor(themeConfig.dayTextColor);
-      mPaint.setTextSize(themeConfig.dayTextSize);
-      mPaint.setTypeface(Typeface.create(themeConfig.dayFont, Typeface.NORMAL));
-      mPaint.getTextBounds(dayStr, 0, dayStr.length(), rect);
+      paint.setColor(themeConfig.dayTextColor);
+      paint.setTextSize(themeConfig.dayTextSize);
+      paint.setTypeface(Typeface.create(themeConfig.dayFont, Typeface.NORMAL));
+      paint.getTextBounds(dayStr, 0, dayStr.length(), rect);
       widthF = bitmap.getWidth() / 2 - rect.left - (rect.right - rect.left) / 2 + themeConfig.dayMarginLeft;
       heightF = themeConfig.dayMarginTop - rect.top;
       Log.d("calendar", "day x is" + widthF + "  and y is" + heightF);
-      canvas.drawText(dayStr, widthF, heightF, mPaint);
+      canvas.drawText(dayStr, widthF, heightF, paint);
     }
     canvas.restore();
     // Detaches the bitmap so the returned image isn't tied to this canvas.
