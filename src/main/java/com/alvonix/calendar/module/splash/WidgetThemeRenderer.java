@@ -32,8 +32,8 @@ public class WidgetThemeRenderer {
     SimpleDateFormat fmt = new SimpleDateFormat("E");
     String weekStr = fmt.format(c.getTime());
     String dayStr = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-    float widthF;
-    float heightF;
+    float textX;
+    float textY;
 
     TextPaint paint = new TextPaint();
     Rect rect = new Rect();
@@ -54,12 +54,12 @@ public class WidgetThemeRenderer {
       paint.getTextBounds(weekStr, 0, weekStr.length(), rect);
       // Centers the text horizontally and then shifts it by the left margin. Integer halves: width
       // 200, bounds left 2, right 42 gives 100 - 2 - 20 = 78 plus the margin.
-      widthF = bitmap.getWidth() / 2 - rect.left - (rect.right - rect.left) / 2 + themeConfig.weekMarginLeft;
+      textX = bitmap.getWidth() / 2 - rect.left - (rect.right - rect.left) / 2 + themeConfig.weekMarginLeft;
       // rect.top is negative above the baseline, so the glyph tops land at marginTop. Example:
       // margin 30, top -25 puts the baseline at 55.
-      heightF = themeConfig.weekMarginTop - rect.top;
-      Log.d("calendar", "week x is" + widthF + "  and y is" + heightF);
-      canvas.drawText(weekStr, widthF, heightF, paint);
+      textY = themeConfig.weekMarginTop - rect.top;
+      Log.d("calendar", "week x is" + textX + "  and y is" + textY);
+      canvas.drawText(weekStr, textX, textY, paint);
     }
     if (themeConfig.dayMarginTop != 0 && themeConfig.dayTextColor != 0 && themeConfig.dayTextSize
         != 0) {
@@ -67,10 +67,10 @@ public class WidgetThemeRenderer {
       paint.setTextSize(themeConfig.dayTextSize);
       paint.setTypeface(Typeface.create(themeConfig.dayFont, Typeface.NORMAL));
       paint.getTextBounds(dayStr, 0, dayStr.length(), rect);
-      widthF = bitmap.getWidth() / 2 - rect.left - (rect.right - rect.left) / 2 + themeConfig.dayMarginLeft;
-      heightF = themeConfig.dayMarginTop - rect.top;
-      Log.d("calendar", "day x is" + widthF + "  and y is" + heightF);
-      canvas.drawText(dayStr, widthF, heightF, paint);
+      textX = bitmap.getWidth() / 2 - rect.left - (rect.right - rect.left) / 2 + themeConfig.dayMarginLeft;
+      textY = themeConfig.dayMarginTop - rect.top;
+      Log.d("calendar", "day x is" + textX + "  and y is" + textY);
+      canvas.drawText(dayStr, textX, textY, paint);
     }
     canvas.restore();
     // Detaches the bitmap so the returned image isn't tied to this canvas.
