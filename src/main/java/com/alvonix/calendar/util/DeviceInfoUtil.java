@@ -117,14 +117,14 @@ public class DeviceInfoUtil {
                     if (macBytes == null || macBytes.length <= 0) {
                         continue;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte is printed as two hex digits plus a colon, and the trailing
                         // colon is removed below.
-                        res1.append(String.format("%02x:", b));
+                        mac.append(String.format("%02x:", b));
                     }
 
-                    return res1.substring(0, res1.length() - 1);
+                    return mac.substring(0, mac.length() - 1);
 
                 }
             }
@@ -138,16 +138,16 @@ public class DeviceInfoUtil {
         try {
             InetAddress ia = getInetAddress();
             if (ia != null) {
-                NetworkInterface ne_tmp = NetworkInterface.getByInetAddress(ia);
-                if (ne_tmp != null) {
-                    byte[] macBytes = ne_tmp.getHardwareAddress();
-                    StringBuilder res1 = new StringBuilder();
+                NetworkInterface networkInterface = NetworkInterface.getByInetAddress(ia);
+                if (networkInterface != null) {
+                    byte[] macBytes = networkInterface.getHardwareAddress();
+                    StringBuilder mac = new StringBuilder();
                     if (macBytes != null && macBytes.length > 0) {
                         for (byte b : macBytes) {
-                            res1.append(String.format("%02x:", b));
+                            mac.append(String.format("%02x:", b));
                         }
 
-                        return res1.substring(0, res1.length() - 1);
+                        return mac.substring(0, mac.length() - 1);
                     }
                 }
             }
@@ -171,12 +171,12 @@ public class DeviceInfoUtil {
                 if (ni.isUp()) {
                     Enumeration<InetAddress> enAddress = ni.getInetAddresses();
                     while (enAddress.hasMoreElements()) {
-                        InetAddress mInetAddress = enAddress.nextElement();
+                        InetAddress inetAddress = enAddress.nextElement();
                         // Takes the first non-loopback address with no ':' in it, so IPv6
                         // addresses are skipped.
-                        if (!mInetAddress.isLoopbackAddress()
-                                && mInetAddress.getHostAddress().indexOf(':') < 0) {
-                            return mInetAddress;
+                        if (!inetAddress.isLoopbackAddress()
+                                && inetAddress.getHostAddress().indexOf(':') < 0) {
+                            return inetAddress;
                         }
                     }
                 }
