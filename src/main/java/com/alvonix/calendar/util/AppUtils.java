@@ -253,14 +253,14 @@ public class AppUtils {
             Class c = Class.forName("android.app.ApplicationPackageManager");
             Method installPackageSlient = c.getMethod("installPackageSlient", new Class[]{
                     Uri.class, int.class, String.class, String.class});
-            Object[] obj = new Object[]{
+            Object[] args = new Object[]{
                     uri,
                     new Integer(0x00000002),
                     packageName,
                     context.getPackageName()
             };
             if (null != installPackageSlient) {
-                installPackageSlient.invoke(context.getPackageManager(), obj);
+                installPackageSlient.invoke(context.getPackageManager(), args);
             }
             Log.d("OSHelper", "installPackageSlient() -->> success ");
         } catch (Exception e) {
