@@ -178,17 +178,17 @@ public class UpgradeUtils {
     }
 
     public static String getDeviceId(Context context) {
-        String str = "";
+        String deviceId = "";
         try {
-            TelephonyManager mTelephony = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-            if (mTelephony != null) {
-                str = mTelephony.getDeviceId();
+            TelephonyManager telephony = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+            if (telephony != null) {
+                deviceId = telephony.getDeviceId();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            str = "";
+        } catch (Exception e) {
+            e.printStackTrace();
+            deviceId = "";
         }
-        return str;
+        return deviceId;
     }
 
     public static File patchFile(Context context, ApkInfoModel apkInfoModel) {
