@@ -86,11 +86,11 @@ public class BottomSheetGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // An image of any other type leaves a recycled view's previous image in place.
-        Object tmp = data.get(position).get(dataKeys[0]);
-        if (tmp instanceof Integer)
-            holder.imageView.setImageResource((Integer) tmp);
-        else if (tmp instanceof Drawable)
-            holder.imageView.setImageDrawable((Drawable) tmp);
+        Object image = data.get(position).get(dataKeys[0]);
+        if (image instanceof Integer)
+            holder.imageView.setImageResource((Integer) image);
+        else if (image instanceof Drawable)
+            holder.imageView.setImageDrawable((Drawable) image);
         // -1 means setItemTopText was never called, so the top label keeps its inflated
         // visibility.
         if (index != -1) {
