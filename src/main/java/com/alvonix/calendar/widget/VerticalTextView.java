@@ -27,10 +27,10 @@ public class VerticalTextView extends AppCompatTextView {
             return;
         }
         StringBuffer sb = new StringBuffer();
-        char[] tmp = htmlSource.toString().toCharArray();
-        int length = tmp.length;
+        char[] chars = htmlSource.toString().toCharArray();
+        int length = chars.length;
         for (int i = 0; i < length; i++) {
-            String str = String.valueOf(tmp[i]);
+            String str = String.valueOf(chars[i]);
             if (i % colCount == 0 && i != 0) {//在此设置从竖排是否分列排列
                 sb.append("\n");
             }
