@@ -173,56 +173,56 @@ public class NewSharePurchaseFragment extends AbstractShareFragment {
                     // Reuses an existing event instead of inserting duplicates when one is already
                     // stored for this code.
                     if (historys == null || historys.size() <= 0) {
-                        Event event1 = new Event();
+                        Event morningEvent = new Event();
                         // followId needs a numeric share code. A code that does not parse fails
                         // the whole toggle and shows the alarm_failed toast.
-                        event1.setEventType(13)
+                        morningEvent.setEventType(13)
                                 .setTitle(String.format(getString(R.string.share_alarm_title), newShare.name))
                                 .setDescription(String.format(getString(R.string.share_alarm_title), newShare.name))
                                 .setAlarmDefType(1)
                                 .setFollowId(Integer.valueOf(newShare.code));
 
-                        // Event one runs from 09:30:00.000 to 15:00 on the purchase date. Seconds
-                        // and millis are zeroed once here, so only hour and minute change for the
-                        // end time.
+                        // The morning event runs from 09:30:00.000 to 15:00 on the purchase date.
+                        // Seconds and millis are zeroed once here, so only hour and minute change
+                        // for the end time.
                         Calendar calendar = CalendarUtil.parseCalendar(newShare.purchasedate, "yyyyMMdd");
                         calendar.set(Calendar.HOUR_OF_DAY, 9);
                         calendar.set(Calendar.MINUTE, 30);
                         calendar.set(Calendar.SECOND, 0);
                         calendar.set(Calendar.MILLISECOND, 0);
-                        event1.setStartTime(calendar.getTime());
-                        event1.setCustomAlarmTime(calendar.getTime());
+                        morningEvent.setStartTime(calendar.getTime());
+                        morningEvent.setCustomAlarmTime(calendar.getTime());
                         calendar.set(Calendar.HOUR_OF_DAY, 15);
                         calendar.set(Calendar.MINUTE, 0);
-                        event1.setEndTime(calendar.getTime());
-                        event1.setEndTime2(calendar.getTime());
-                        EventDao.insertEvent(event1);
+                        morningEvent.setEndTime(calendar.getTime());
+                        morningEvent.setEndTime2(calendar.getTime());
+                        EventDao.insertEvent(morningEvent);
 
-                        // Event two covers 13:00 to 15:00 on the same date, built the same way as
-                        // event one.
-                        Event event2 = new Event();
-                        event2.setEventType(13)
+                        // The afternoon event covers 13:00 to 15:00 on the same date, built the
+                        // same way as the morning event.
+                        Event afternoonEvent = new Event();
+                        afternoonEvent.setEventType(13)
                                 .setTitle(String.format(getString(R.string.share_alarm_title), newShare.name))
                                 .setDescription(String.format(getString(R.string.share_alarm_title), newShare.name))
                                 .setAlarmDefType(1)
                                 .setFollowId(Integer.valueOf(newShare.code));
 
-                        Calendar calendar1 = CalendarUtil.parseCalendar(newShare.purchasedate, "yyyyMMdd");
-                        calendar1.set(Calendar.HOUR_OF_DAY, 13);
-                        calendar1.set(Calendar.MINUTE, 0);
-                        calendar1.set(Calendar.SECOND, 0);
-                        calendar1.set(Calendar.MILLISECOND, 0);
-                        event2.setStartTime(calendar1.getTime());
-                        event2.setCustomAlarmTime(calendar1.getTime());
-                        calendar1.set(Calendar.HOUR_OF_DAY, 15);
-                        calendar1.set(Calendar.MINUTE, 0);
-                        event2.setEndTime(calendar1.getTime());
-                        event2.setEndTime2(calendar1.getTime());
-                        EventDao.insertEvent(event2);
+                        Calendar afternoonCalendar = CalendarUtil.parseCalendar(newShare.purchasedate, "yyyyMMdd");
+                        afternoonCalendar.set(Calendar.HOUR_OF_DAY, 13);
+                        afternoonCalendar.set(Calendar.MINUTE, 0);
+                        afternoonCalendar.set(Calendar.SECOND, 0);
+                        afternoonCalendar.set(Calendar.MILLISECOND, 0);
+                        afternoonEvent.setStartTime(afternoonCalendar.getTime());
+                        afternoonEvent.setCustomAlarmTime(afternoonCalendar.getTime());
+                        afternoonCalendar.set(Calendar.HOUR_OF_DAY, 15);
+                        afternoonCalendar.set(Calendar.MINUTE, 0);
+                        afternoonEvent.setEndTime(afternoonCalendar.getTime());
+                        afternoonEvent.setEndTime2(afternoonCalendar.getTime());
+                        EventDao.insertEvent(afternoonEvent);
                         // Only the morning event is kept on the share, and it drives the bound
                         // state and the posted AlarmEntry. Both events are removed later through
                         // findCategoryEvents.
-                        newShare.event = event1;
+                        newShare.event = morningEvent;
                     } else {
                         newShare.event = historys.get(0);
                     }
