@@ -151,8 +151,7 @@ public class DiscoverFragment extends VLazyFragment implements Toolbar.OnMenuIte
     }
 
     public static DiscoverFragment newInstance() {
-        DiscoverFragment instance = new DiscoverFragment();
-        return instance;
+        return new DiscoverFragment();
     }
 
 
