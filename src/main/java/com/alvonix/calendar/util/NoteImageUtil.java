@@ -336,8 +336,7 @@ public class NoteImageUtil {
         // names.
         SimpleDateFormat sdf = new SimpleDateFormat("'Note'_yyyyMMddHHmmssSSS");
         String date = sdf.format(new Date(timeStamp));
-        String imageFileName = date + ".jpg";
-        return imageFileName;
+        return date + ".jpg";
     }
 
     public static int getStaticIntField(String fieldName, Class<?> clazz) {
