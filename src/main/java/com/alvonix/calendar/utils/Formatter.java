@@ -21,8 +21,7 @@ public class Formatter {
         // A null or empty pattern falls back to "yyyy-MM-dd".
         String patternStr = TextUtils.isEmpty(pattern) ? "yyyy-MM-dd" : pattern;
         SimpleDateFormat outputFormat = new SimpleDateFormat(patternStr);
-        String str = outputFormat.format(time);
-        return str;
+        return outputFormat.format(time);
     }
 
     /**
@@ -34,8 +33,7 @@ public class Formatter {
         SimpleDateFormat outputFormat = new SimpleDateFormat(dstPattern);
         try {
             Date time = inputFormat.parse(timeStr);
-            String str = outputFormat.format(time);
-            return str;
+            return outputFormat.format(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
