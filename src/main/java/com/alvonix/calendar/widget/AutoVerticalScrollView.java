@@ -148,8 +148,7 @@ public class AutoVerticalScrollView extends ViewSwitcher implements ViewSwitcher
     public View makeView() {
         // ViewSwitcher calls this for both of its children. The layout must contain R.id.icon and
         // R.id.text.
-        View view = View.inflate(getContext(), R.layout.loudspeaked_ad_item_layout, null);
-        return view;
+        return View.inflate(getContext(), R.layout.loudspeaked_ad_item_layout, null);
     }
 
 
