@@ -78,8 +78,7 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		View item = super.getItem(index, convertView, parent);
-		return item;
+		return super.getItem(index, convertView, parent);
 	}
 
 	@Override
