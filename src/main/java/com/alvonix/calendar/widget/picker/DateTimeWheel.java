@@ -462,10 +462,10 @@ public class DateTimeWheel extends LinearLayout {
             hour = hour + 1;
             if (amPmWheel != null) {
                 int ampm = amPmWheel.getCurrentItem();
-                if (ampm == 0 && hour == 12) {
+                if (ampm == 0 && hour == HOURS_IN_HALF_DAY) {
                     hour = 0;
-                } else if (ampm == 1 && hour != 12) {
-                    hour = hour + 12;
+                } else if (ampm == 1 && hour != HOURS_IN_HALF_DAY) {
+                    hour = hour + HOURS_IN_HALF_DAY;
                 }
             }
         }
