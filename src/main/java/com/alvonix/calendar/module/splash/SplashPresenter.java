@@ -77,15 +77,15 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                     })
                     .map(new Function<SparseArray<Date>, Boolean>() {
                         @Override
-                        public Boolean apply(SparseArray<Date> tvs) {
+                        public Boolean apply(SparseArray<Date> endTimes) {
                             // Only type-5 events whose alarm def type is 10 or 11 and whose follow
                             // id is in the map are touched.
                             List<Event> events = EventDao.queryByType(5);
                             for (int i = 0; i < events.size(); i++) {
                                 Event e = events.get(i);
                                 if ((e.getAlarmDefType() == 10 || e.getAlarmDefType() == 11)
-                                        && tvs.get(e.getFollowId()) != null) {
-                                    Date updatedEndTime = tvs.get(e.getFollowId());
+                                        && endTimes.get(e.getFollowId()) != null) {
+                                    Date updatedEndTime = endTimes.get(e.getFollowId());
                                     // Writes only when the date differs, so an unchanged list
                                     // causes no database updates.
                                     if (!updatedEndTime.equals(e.getEndTime())) {
@@ -103,7 +103,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                                    // 172800000 ms is 2 × 24 × 3600 × 1000, two days; the timer
                                    // only moves forward after the database pass succeeds.
                                    @Override
-                                   public void accept(Boolean tvs) throws Exception {
+                                   public void accept(Boolean done) throws Exception {
                                        // next refresh in two days
                                        SharedPrefs.put("update_tv", System.currentTimeMillis() + 172800000L);
                                        Log.d(TAG, "update tv end time");
@@ -155,15 +155,15 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                     })
                     .map(new Function<SparseArray<Date>, Boolean>() {
                         @Override
-                        public Boolean apply(SparseArray<Date> tvs) {
+                        public Boolean apply(SparseArray<Date> endTimes) {
                             // Checks the same events as the TV refresh, so matching follow ids
                             // from either response update the same rows.
                             List<Event> events = EventDao.queryByType(5);
                             for (int i = 0; i < events.size(); i++) {
                                 Event e = events.get(i);
                                 if ((e.getAlarmDefType() == 10 || e.getAlarmDefType() == 11)
-                                        && tvs.get(e.getFollowId()) != null) {
-                                    Date updatedEndTime = tvs.get(e.getFollowId());
+                                        && endTimes.get(e.getFollowId()) != null) {
+                                    Date updatedEndTime = endTimes.get(e.getFollowId());
                                     if (!updatedEndTime.equals(e.getEndTime())) {
                                         e.setEndTime(updatedEndTime);
                                         EventDao.updateEvent(e, false);
@@ -178,7 +178,7 @@ public class SplashPresenter extends BPresent<SplashActivity> {
                     .subscribe(new Consumer<Boolean>() {
                                    // 604800000 ms is 7 × 24 × 3600 × 1000, one week.
                                    @Override
-                                   public void accept(Boolean tvs) throws Exception {
+                                   public void accept(Boolean done) throws Exception {
                                        // next refresh in one week
                                        SharedPrefs.put("update_variety", System.currentTimeMillis() + 604800000L);
                                        Log.d(TAG, "update variety end time");
