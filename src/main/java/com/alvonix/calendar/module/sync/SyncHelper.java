@@ -378,15 +378,15 @@ public class SyncHelper {
         List<Event> needUpdateEvents = new ArrayList<>();
         long lastUpdateTime = 0;
         for (SyncEntity.PushData eventInfo : pushDataList) {
-            Event eventTemp = eventInfo.getData();
-            if (eventTemp == null) {
+            Event remoteEvent = eventInfo.getData();
+            if (remoteEvent == null) {
                 continue;
             }
             //同步到本地
-            eventTemp.setStatus(eventInfo.getStatus());
-            eventTemp.setUpdateTime(eventInfo.getUpdatetime());
-            eventTemp.setUuid(eventInfo.getUuid());
-            eventTemp.setAccountName("" + eventInfo.getUid());
+            remoteEvent.setStatus(eventInfo.getStatus());
+            remoteEvent.setUpdateTime(eventInfo.getUpdatetime());
+            remoteEvent.setUuid(eventInfo.getUuid());
+            remoteEvent.setAccountName("" + eventInfo.getUid());
             // Tracks the newest server time in this batch. It is stored only if it is later than
             // the saved cursor, so the cursor never moves backwards.
             if (eventInfo.getUpdatetime() > lastUpdateTime) {
@@ -395,12 +395,12 @@ public class SyncHelper {
 
             boolean findInLocal = false;
             Event findEvent = null;
-            for (Event localEventTmp : localEvents) {
+            for (Event localEvent : localEvents) {
                 // Matching is by uuid. Two records whose uuids are both null also count as a
                 // match.
-                if (TextUtils.equals(eventTemp.getUuid(), localEventTmp.getUuid())) {
+                if (TextUtils.equals(remoteEvent.getUuid(), localEvent.getUuid())) {
                     findInLocal = true;
-                    findEvent = localEventTmp;
+                    findEvent = localEvent;
                     break;
                 }
             }
@@ -411,49 +411,49 @@ public class SyncHelper {
                     continue;
                 }
 
-                if (isEventChanged(findEvent, eventTemp)) {
+                if (isEventChanged(findEvent, remoteEvent)) {
                     // Besides the sync fields, every field copyEvent copies is overwritten except
                     // eventType, which keeps its local value.
-                    findEvent.setStatus(eventTemp.getStatus());
-                    findEvent.setUuid(eventTemp.getUuid());
-                    findEvent.setUpdateTime(eventTemp.getUpdateTime());
-                    String accountName = eventTemp.getAccountName();
+                    findEvent.setStatus(remoteEvent.getStatus());
+                    findEvent.setUuid(remoteEvent.getUuid());
+                    findEvent.setUpdateTime(remoteEvent.getUpdateTime());
+                    String accountName = remoteEvent.getAccountName();
                     if (!TextUtils.isEmpty(accountName)) {
                         findEvent.setAccountName(accountName);
                     }
                     // 需要更新
-                    findEvent.setTitle(eventTemp.getTitle());
-                    findEvent.setAlarmDefType(eventTemp.getAlarmDefType());
-                    findEvent.setCreateTime(eventTemp.getCreateTime());
-                    findEvent.setCustomAlarmTime(eventTemp.getCustomAlarmTime());
-                    findEvent.setCustomMinutes(eventTemp.getCustomMinutes());
-                    findEvent.setDescription(eventTemp.getDescription());
-                    findEvent.setEndTime(eventTemp.getEndTime());
-                    findEvent.setHasVoice(eventTemp.isHasVoice());
-                    findEvent.setInterval(eventTemp.getInterval());
-                    findEvent.setIsAllDay(eventTemp.getIsAllDay());
-                    findEvent.setVibrate(eventTemp.isVibrate());
-                    findEvent.setLocation(eventTemp.getLocation());
-                    findEvent.setRepeatType(eventTemp.getRepeatType());
-                    findEvent.setRingtonePath(eventTemp.getRingtonePath());
-                    findEvent.setStartTime(eventTemp.getStartTime());
-                    findEvent.setStatus(eventTemp.getStatus());
-                    findEvent.setTokenType(eventTemp.getTokenType());
-                    findEvent.setVoiceIconUrl(eventTemp.getVoiceIconUrl());
-                    findEvent.setVoiceShowName(eventTemp.getVoiceShowName());
-                    findEvent.setVoiceValue(eventTemp.getVoiceValue());
-                    findEvent.setIsLunar(eventTemp.getIsLunar());
-                    findEvent.setEndTime2(eventTemp.getEndTime2());
-                    findEvent.setState(eventTemp.getState());
-                    findEvent.setMultiAlarmStr(eventTemp.getMultiAlarmStr());
-                    findEvent.setRemindWay(eventTemp.getRemindWay());
-                    findEvent.setRemark(eventTemp.getRemark());
+                    findEvent.setTitle(remoteEvent.getTitle());
+                    findEvent.setAlarmDefType(remoteEvent.getAlarmDefType());
+                    findEvent.setCreateTime(remoteEvent.getCreateTime());
+                    findEvent.setCustomAlarmTime(remoteEvent.getCustomAlarmTime());
+                    findEvent.setCustomMinutes(remoteEvent.getCustomMinutes());
+                    findEvent.setDescription(remoteEvent.getDescription());
+                    findEvent.setEndTime(remoteEvent.getEndTime());
+                    findEvent.setHasVoice(remoteEvent.isHasVoice());
+                    findEvent.setInterval(remoteEvent.getInterval());
+                    findEvent.setIsAllDay(remoteEvent.getIsAllDay());
+                    findEvent.setVibrate(remoteEvent.isVibrate());
+                    findEvent.setLocation(remoteEvent.getLocation());
+                    findEvent.setRepeatType(remoteEvent.getRepeatType());
+                    findEvent.setRingtonePath(remoteEvent.getRingtonePath());
+                    findEvent.setStartTime(remoteEvent.getStartTime());
+                    findEvent.setStatus(remoteEvent.getStatus());
+                    findEvent.setTokenType(remoteEvent.getTokenType());
+                    findEvent.setVoiceIconUrl(remoteEvent.getVoiceIconUrl());
+                    findEvent.setVoiceShowName(remoteEvent.getVoiceShowName());
+                    findEvent.setVoiceValue(remoteEvent.getVoiceValue());
+                    findEvent.setIsLunar(remoteEvent.getIsLunar());
+                    findEvent.setEndTime2(remoteEvent.getEndTime2());
+                    findEvent.setState(remoteEvent.getState());
+                    findEvent.setMultiAlarmStr(remoteEvent.getMultiAlarmStr());
+                    findEvent.setRemindWay(remoteEvent.getRemindWay());
+                    findEvent.setRemark(remoteEvent.getRemark());
 
                     needUpdateEvents.add(findEvent);
                 }
             } else {
                 //本地无数据  需要保存到本地
-                localMissEvents.add(eventTemp);
+                localMissEvents.add(remoteEvent);
             }
         }
         // The cursor is saved before the rows are written. If a write fails, the next pull starts
