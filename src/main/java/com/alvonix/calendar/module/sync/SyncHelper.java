@@ -462,9 +462,9 @@ public class SyncHelper {
 
         Log.i(TAG, "handlePullSyncData() -->> needUpdateEvents.size() = " + needUpdateEvents.size());
         if (needUpdateEvents.size() > 0) {
-            for (Event eventM : needUpdateEvents) {
-                Log.i(TAG, "handlePullSyncData() -->> event.getId() = " + eventM.getId());
-                boolean flag = eventM.saveOrUpdate("id = ?", String.valueOf(eventM.getId()));
+            for (Event event : needUpdateEvents) {
+                Log.i(TAG, "handlePullSyncData() -->> event.getId() = " + event.getId());
+                boolean flag = event.saveOrUpdate("id = ?", String.valueOf(event.getId()));
                 Log.i(TAG, "handlePullSyncData() -->> flag = " + flag);
             }
         }
