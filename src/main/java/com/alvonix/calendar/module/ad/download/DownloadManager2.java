@@ -134,7 +134,7 @@ public class DownloadManager2 {
      * @return current download status
      */
     public int getDownloadStatus(String packageName) {
-        int status = 1;
+        int status = AdAppInfo.STATUS_IDLE;
         DownloadTask downloadTask = DownloadRegistry.getByPackageName(packageName);
         Long downloadId = null;
         if (downloadTask != null) {
@@ -143,7 +143,7 @@ public class DownloadManager2 {
 
         if (downloadId != null) {
             int clientStatus = toClientStatus(queryDownloadStatus(downloadId));
-            if (clientStatus != 8) {
+            if (clientStatus != AdAppInfo.STATUS_DOWNLOAD_FAILED) {
                 status = clientStatus;
             }
         }
@@ -196,15 +196,16 @@ public class DownloadManager2 {
             AdAppInfo adAppInfo = getAppInfo(downloadTask);
             String packageName = downloadTask.getPackageName();
 
-            if (downloadStatus == 8 || downloadStatus == 32) {
-                downloadStatus = 1;
+            if (downloadStatus == AdAppInfo.STATUS_DOWNLOAD_FAILED
+                    || downloadStatus == AdAppInfo.STATUS_INSTALL_FAILED) {
+                downloadStatus = AdAppInfo.STATUS_IDLE;
             }
 
             switch (downloadStatus) {
-                case 1:
+                case AdAppInfo.STATUS_IDLE:
                     DownloadRegistry.unregister(downloadTask);
                     break;
-                case 4:
+                case AdAppInfo.STATUS_DOWNLOADED:
                     // download successfully
 
                     String apkPath = DownloadRegistry
@@ -229,7 +230,7 @@ public class DownloadManager2 {
                         startInstaller(packageName, apkPath, adAppInfo.dataSourceFrom);
                     }
                     break;
-                case 16:
+                case AdAppInfo.STATUS_INSTALLED:
                     // installed
                     DownloadRegistry.unregister(downloadTask);
                     break;
@@ -257,7 +258,7 @@ public class DownloadManager2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            handlePackageStatus(packageName, 1);
+            handlePackageStatus(packageName, AdAppInfo.STATUS_IDLE);
         }
     }
 
@@ -272,16 +273,16 @@ public class DownloadManager2 {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 if (DownloadRegistry.containsPackage(packageName)) {
                     Log.i(TAG, "Receive install completed: " + packageName + ", "
-                          + AdAppInfo.statusToString(16));
-                    handlePackageStatus(packageName, 16);
+                          + AdAppInfo.statusToString(AdAppInfo.STATUS_INSTALLED));
+                    handlePackageStatus(packageName, AdAppInfo.STATUS_INSTALLED);
                 }
             } else if (ACTION_PACKAGE_ADDED_FAILED.equals(action)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
 
                 if (DownloadRegistry.containsPackage(packageName)) {
                     Log.i(TAG, "Receive install completed: " + packageName + ", "
-                          + AdAppInfo.statusToString(32));
-                    handlePackageStatus(packageName, 32);
+                          + AdAppInfo.statusToString(AdAppInfo.STATUS_INSTALL_FAILED));
+                    handlePackageStatus(packageName, AdAppInfo.STATUS_INSTALL_FAILED);
                 }
             }
         }
@@ -297,8 +298,8 @@ public class DownloadManager2 {
                 if (DownloadRegistry.containsPackage(mPackageName)) {
                     Log.i(TAG, "Receive install completed: " + mPackageName + ", "
                                       + AdAppInfo
-                            .statusToString(32));
-                    handlePackageStatus(mPackageName, 32);
+                            .statusToString(AdAppInfo.STATUS_INSTALL_FAILED));
+                    handlePackageStatus(mPackageName, AdAppInfo.STATUS_INSTALL_FAILED);
                 }
             }
         }
@@ -402,19 +403,19 @@ public class DownloadManager2 {
         switch (downloadStatus) {
             case DownloadManager.STATUS_RUNNING:
             case DownloadManager.STATUS_PENDING:
-                clientStatus = 2;
+                clientStatus = AdAppInfo.STATUS_DOWNLOADING;
                 break;
             case DownloadManager.STATUS_PAUSED:
-                clientStatus = 8;
+                clientStatus = AdAppInfo.STATUS_DOWNLOAD_FAILED;
                 break;
             case DownloadManager.STATUS_SUCCESSFUL:
-                clientStatus = 4;
+                clientStatus = AdAppInfo.STATUS_DOWNLOADED;
                 break;
             case DownloadManager.STATUS_FAILED:
-                clientStatus = 8;
+                clientStatus = AdAppInfo.STATUS_DOWNLOAD_FAILED;
                 break;
             default:
-                clientStatus = 1;
+                clientStatus = AdAppInfo.STATUS_IDLE;
                 break;
         }
         return clientStatus;
