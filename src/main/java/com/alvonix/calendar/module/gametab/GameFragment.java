@@ -164,7 +164,7 @@ public class GameFragment extends VLazyFragment {
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
+                    public void onFail(String errorCode, String errorMsg) {
                         Log.e(TAG, "syncAccount onFail");
                     }
                 });
