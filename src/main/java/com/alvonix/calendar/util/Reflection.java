@@ -72,11 +72,11 @@ public class Reflection {
 
         public void set(Object value) {
             Field field = null;
-            boolean value0 = true;
+            boolean wasAccessible = true;
             try {
                 field = targetClass.getDeclaredField(fieldName);
                 // Remember the accessible flag so the finally block can restore it.
-                value0 = field.isAccessible();
+                wasAccessible = field.isAccessible();
                 field.setAccessible(true);
                 field.set(target, value);
 
@@ -87,7 +87,7 @@ public class Reflection {
                 e.printStackTrace();
             }finally {
                 if (field != null) {
-                    field.setAccessible(value0);
+                    field.setAccessible(wasAccessible);
                 }
             }
         }
@@ -96,14 +96,14 @@ public class Reflection {
          * Returns null both on failure and when the field holds null.
          */
         public Object get() {
-            Object get = null;
+            Object result = null;
             Field field = null;
-            boolean value = true;
+            boolean wasAccessible = true;
             try {
                 field = targetClass.getDeclaredField(fieldName);
-                value = field.isAccessible();
+                wasAccessible = field.isAccessible();
                 field.setAccessible(true);
-                get = field.get(target);
+                result = field.get(target);
 
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
@@ -112,10 +112,10 @@ public class Reflection {
                 e.printStackTrace();
             }finally {
                 if (field != null) {
-                    field.setAccessible(value);
+                    field.setAccessible(wasAccessible);
                 }
             }
-            return get;
+            return result;
         }
 
     }
