@@ -103,9 +103,9 @@ public class ImageUtils2 {
               || imgUrl.startsWith("data:image/jpg;base64,"));
     }
 
-    private static boolean hasPermission(Context context, String s) {
+    private static boolean hasPermission(Context context, String permission) {
         return (ActivityCompat.checkSelfPermission(
-              context, s) == PackageManager.PERMISSION_GRANTED);
+              context, permission) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
