@@ -67,6 +67,6 @@ public class AdBanner {
     }
 
     public interface AdBannerListener {
-        void onAdLoaded(Object obj);
+        void onAdLoaded(Object ad);
     }
 }
