@@ -51,9 +51,9 @@ public class UpgradeUtils {
     }
 
     public static String getFileMD5(File file) {
-        String s = null;
+        String md5 = null;
         if (!file.isFile()) {
-            return s;
+            return md5;
         }
         MessageDigest digest = null;
         FileInputStream in = null;
@@ -66,15 +66,15 @@ public class UpgradeUtils {
                 digest.update(buffer, 0, len);
             }
             in.close();
-            s = bufferToHex(digest.digest());
+            md5 = bufferToHex(digest.digest());
             if (UPGRADE_DEBUG) {
-                Log.d("Calendar.Upgrade", "file = " + file.toString() + ", md5 = " + s);
+                Log.d("Calendar.Upgrade", "file = " + file.toString() + ", md5 = " + md5);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            s = "";
+            md5 = "";
         }
-        return s;
+        return md5;
     }
 
     public static void installApk(Activity activity, File file) {
