@@ -353,8 +353,8 @@ public class WheelTime extends LinearLayout {
           if (dayWheel.getCurrentItem() != calendar.get(Calendar.DAY_OF_MONTH) - 1) {
             dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
           }
-          int mMonth = calendar.get(Calendar.MONTH) + 1;
-          updateDayCount(year, mMonth);
+          int month = calendar.get(Calendar.MONTH) + 1;
+          updateDayCount(year, month);
           onUpdateDate();
         }
       }
@@ -369,9 +369,9 @@ public class WheelTime extends LinearLayout {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, newValue);
         if (oldValue != newValue) {
-          int mYear = calendar.get(Calendar.YEAR);
+          int year = calendar.get(Calendar.YEAR);
           int month = newValue + 1;
-          updateDayCount(mYear, month);
+          updateDayCount(year, month);
         }
         calendar.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
         if (oldValue != newValue) {
