@@ -111,12 +111,12 @@ public class TitleIconMaskView extends RelativeLayout implements View.OnClickLis
         Drawable drawable = getResources().getDrawable(R.drawable.title_icon_guide);
         // Integer arithmetic: 1080 * 598 / 1440 = 448. The guide image starts just below the
         // circle and spans the full width.
-        float width = mWidth * 598 / 1440;
-        int mOrderGuideLeft = 0;
-        int mOrderGuideTop = circleRadius * 2 + insetTop;
-        int mOrderGuideRight = mWidth;
-        int mOrderGuideBottom = (int) (width + circleRadius * 2 + insetTop);
-        drawable.setBounds(mOrderGuideLeft, mOrderGuideTop, mOrderGuideRight, mOrderGuideBottom);
+        float guideHeight = mWidth * 598 / 1440;
+        int guideLeft = 0;
+        int guideTop = circleRadius * 2 + insetTop;
+        int guideRight = mWidth;
+        int guideBottom = (int) (guideHeight + circleRadius * 2 + insetTop);
+        drawable.setBounds(guideLeft, guideTop, guideRight, guideBottom);
         drawable.draw(canvas);
 
         Drawable knownGuide = getResources().getDrawable(R.drawable.title_icon_guide_know);
