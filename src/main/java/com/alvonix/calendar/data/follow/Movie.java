@@ -127,9 +127,9 @@ public class Movie extends Followable implements PlayableItem {
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int minute = calendar.get(Calendar.MINUTE);
-                    String mDateFormat = DateFormatter.formatMonthDayTime(month, day, hour, minute);
+                    String dateText = DateFormatter.formatMonthDayTime(month, day, hour, minute);
 
-                    sb = sb.length() == 0 ? sb.append(mDateFormat) : sb.append("、").append(mDateFormat);
+                    sb = sb.length() == 0 ? sb.append(dateText) : sb.append("、").append(dateText);
             }
         }
         // The "提醒" suffix is added once after the loop, not once per event.
