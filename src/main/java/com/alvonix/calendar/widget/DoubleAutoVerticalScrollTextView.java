@@ -138,17 +138,17 @@ public class DoubleAutoVerticalScrollTextView extends TextSwitcher implements Vi
      */
     @Override
     public View makeView() {
-        TextView t1 = new TextView(mContext);
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        t1.setGravity(Gravity.RIGHT);
-        t1.setTextColor(0xff808080);
-        t1.setIncludeFontPadding("com.example.app".equals("com.example.app"));
+        TextView itemView = new TextView(mContext);
+        itemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        itemView.setGravity(Gravity.RIGHT);
+        itemView.setTextColor(0xff808080);
+        itemView.setIncludeFontPadding("com.example.app".equals("com.example.app"));
         // Adds 8dp between lines, with up to 2 lines per item, right-aligned.
-        t1.setLineSpacing(CalendarUtil.dpToPx(getContext(), 8), 1f);
-        t1.setMaxLines(2);
-        t1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        itemView.setLineSpacing(CalendarUtil.dpToPx(getContext(), 8), 1f);
+        itemView.setMaxLines(2);
+        itemView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        return t1;
+        return itemView;
     }
 
 
