@@ -479,8 +479,8 @@ public class SyncHelper {
                 // copy lets the database assign a fresh id.
                 int id = event.getId();
                 event.setId(0);
-                Event event1 = copyEvent(event);
-                boolean saveSuccess = event1.save();
+                Event copy = copyEvent(event);
+                boolean saveSuccess = copy.save();
                 Log.i(TAG, "handlePullSyncData() -->> saveSuccess = " + saveSuccess + " id = " + event.getId() + " serverId = " + id);
                 if (!saveSuccess) {
                     Log.i(TAG, "handlePullSyncData() -->> saved error title = " + event.getTitle() + " id = " + event.getId());
@@ -488,7 +488,7 @@ public class SyncHelper {
                 // An alarm is registered only for rows that were saved, using the copy that
                 // carries the new local id.
                 if (saveSuccess) {
-                    saveEventLocally(event1);
+                    saveEventLocally(copy);
                 }
             }
         }
