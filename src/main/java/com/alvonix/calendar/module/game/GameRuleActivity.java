@@ -91,9 +91,9 @@ public class GameRuleActivity extends AppCompatActivity {
         // A new dialog is built only when there is none or the previous one is no longer showing,
         // so taps while it is open do nothing.
         if (shareDialog == null || (!shareDialog.isShowing())) {
-            View dv = View.inflate(this, R.layout.dialog_layout_share, null);
+            View dialogView = View.inflate(this, R.layout.dialog_layout_share, null);
 
-            dv.findViewById(R.id.share_wechat).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.share_wechat).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShareManager.getInstance().shareWebPageWithDefaultIcon(GameRuleActivity.this, String
@@ -105,7 +105,7 @@ public class GameRuleActivity extends AppCompatActivity {
                 }
             });
 
-            dv.findViewById(R.id.share_wechat_circle).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.share_wechat_circle).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShareManager.getInstance().shareWebPageToTimelineWithDefaultIcon(GameRuleActivity.this, String.format(getString
@@ -122,7 +122,7 @@ public class GameRuleActivity extends AppCompatActivity {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = DimenUtil.dp2px(264.0F);
             window.setAttributes(layoutParams);
-            window.setContentView(dv);
+            window.setContentView(dialogView);
             //set no bg
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
