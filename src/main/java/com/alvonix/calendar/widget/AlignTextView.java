@@ -134,25 +134,25 @@ public class AlignTextView extends android.support.v7.widget.AppCompatTextView {
             float x = paddingLeft ;
             float py = i * lineHeight + y;
             String line = lines.get(i);
-            float d = width - paint.measureText(line) ;
-            // Spreads the leftover width d over the gaps between characters. For example, d = 20
-            // with 5 characters gives 5 px per gap.
-            float w = d / (line.length() - 1) ;
+            float leftover = width - paint.measureText(line) ;
+            // Spreads the leftover width over the gaps between characters. For example,
+            // leftover = 20 with 5 characters gives 5 px per gap.
+            float gap = leftover / (line.length() - 1) ;
             // justifyLines holds the index of each paragraph's last line.
             if (justifyLines.contains(i)) {
                 //last line of a paragraph: no stretching, only aligned
-                w = 0;
+                gap = 0;
                 if (align == Align.ALIGN_CENTER) {
-                    x = x + d / 2f;
+                    x = x + leftover / 2f;
                 } else if (align == Align.ALIGN_RIGHT) {
-                    x = x + d;
+                    x = x + leftover;
                 }
             }
 
             for (int j = 0; j < line.length(); j++) {
                 // Each character sits after the measured width of its prefix plus j gaps, so the
                 // natural advance of the prefix is kept.
-                float x1 = paint.measureText(line.substring(0, j)) + j * w + x;
+                float x1 = paint.measureText(line.substring(0, j)) + j * gap + x;
                 // lineExtra * i adds the extra spacing once per line above this one.
                 canvas.drawText(line.substring(j, j + 1), x1, paddingTop + py + lineExtra * i, paint);
             }
