@@ -210,7 +210,7 @@ public class CalendarGuideActivity extends VActivity implements ViewPager.OnPage
         view.showStarSection(0, list, guideListener);
     }
 
-    public static void launch3(Activity activity) {
+    public static void launch(Activity activity) {
         ActivityLauncher.create().from(activity).to(CalendarGuideActivity.class).launch();
     }
 
