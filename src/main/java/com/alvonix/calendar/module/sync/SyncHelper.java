@@ -97,7 +97,7 @@ public class SyncHelper {
                             // from zero.
                             pushTryCount = 0;
                             if (syncEntityResult != null) {
-                                handlePushSyncData2(syncEntityResult.getData());
+                                handlePushSyncData(syncEntityResult.getData());
                             }
                             if (pullAfter) {
                                 pullAllData(token);
@@ -109,7 +109,7 @@ public class SyncHelper {
                             Log.i(TAG, "pushAllDataToServer() -->> throwable = " + throwable + " syncTryCount = " + pushTryCount);
                             // A retry goes through pushAllData, which encodes the events again
                             // from the database and keeps pullAfter true. A push started with
-                            // pullAfter false, such as the one from updateToServer2, is never
+                            // pullAfter false, such as the one from updateToServer, is never
                             // retried and reports failure on its first error.
                             if (pushTryCount < MAX_RETRY_COUNT && pullAfter) {
                                 pushAllData(token);
@@ -135,7 +135,7 @@ public class SyncHelper {
     }
 
     // handle the server's reply to a push
-    private void handlePushSyncData2(final SyncEntity syncEntity) {
+    private void handlePushSyncData(final SyncEntity syncEntity) {
         //保存到本地 更新状态
         Log.i(TAG, "handlePushSyncData() -->> ");
 
@@ -335,7 +335,7 @@ public class SyncHelper {
                                 final SyncEntity syncEntity = syncEntityResult.getData();
                                 if (syncEntity != null && syncEntity.getData() != null && syncEntity.getData().size() > 0) {
                                 }
-                                handlePullSyncData2(syncEntity);
+                                handlePullSyncData(syncEntity);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -360,7 +360,7 @@ public class SyncHelper {
      * by field. Records with unknown uuids are inserted as new rows, and alarms are registered for
      * them.
      */
-    private void handlePullSyncData2(SyncEntity syncEntity) {
+    private void handlePullSyncData(SyncEntity syncEntity) {
         //保存到本地 更新状态
         Log.i(TAG, "handlePullSyncData() -->> entity = " + syncEntity);
 
@@ -458,7 +458,7 @@ public class SyncHelper {
         }
         // The cursor is saved before the rows are written. If a write fails, the next pull starts
         // after these records and does not fetch them again.
-        saveLastUpdateTime2(lastUpdateTime);
+        saveLastUpdateTime(lastUpdateTime);
 
         Log.i(TAG, "handlePullSyncData() -->> needUpdateEvents.size() = " + needUpdateEvents.size());
         if (needUpdateEvents.size() > 0) {
@@ -503,7 +503,7 @@ public class SyncHelper {
      * and no retry. Status 1 or -1 is pushed with its own reply handling. Other statuses are
      * encoded but not sent, though encoding may already have saved an account or status change.
      */
-    public void updateToServer2(final Event event) {
+    public void updateToServer(final Event event) {
         // 区分变更还是新增 还是删除
         if (AccountManager2.isLogin() && event != null) {
             final String token = AccountManager2.getToken();
@@ -549,7 +549,7 @@ public class SyncHelper {
 
                                             // Moves the pull cursor forward so the next pull does
                                             // not bring this update back as a remote change.
-                                            saveLastUpdateTime2(eventInfo.getUpdatetime());
+                                            saveLastUpdateTime(eventInfo.getUpdatetime());
                                             if (eventInfo.getData() != null) {
                                                 String accountName = eventInfo.getData().getAccountName();
                                                 if (!TextUtils.isEmpty(accountName)) {
@@ -696,7 +696,7 @@ public class SyncHelper {
      * is caught, and leaves the stored value in place. A zero time, as from an empty pull, never
      * overwrites it.
      */
-    private void saveLastUpdateTime2(long newTime) {
+    private void saveLastUpdateTime(long newTime) {
         String lastTime = getLastUpdateTime();
                 Log.i(TAG, "saveLastUpdateTime() -->> time = " + newTime + " lastTime = " + lastTime);
         try {
