@@ -119,12 +119,12 @@ public class SmsWeatherLoader {
 
             Log.i(TAG, "getDataFromCache() -->> cityName = " + cityName + "netFlag = " + needNet);
             if (needNet) {
-                loadAddress2(cityName);
+                loadAddress(cityName);
             }
         }
     }
 
-    public void loadAddress2(String cityName) {
+    public void loadAddress(String cityName) {
         Log.i(TAG, "loadAddress() -->> cityName = " + cityName);
         if (TextUtils.isEmpty(cityName)) {
             hideWeather();
@@ -155,7 +155,7 @@ public class SmsWeatherLoader {
                             // Weather needs both the province and city of the first match. Without
                             // them the block stays hidden.
                             if (!TextUtils.isEmpty(provinceName) && !TextUtils.isEmpty(cityName)) {
-                                loadWeather5(provinceName, cityName, adName, address);
+                                loadWeather(provinceName, cityName, adName, address);
                             } else {
                                 hideWeather();
                             }
@@ -176,7 +176,7 @@ public class SmsWeatherLoader {
         }
     }
 
-    private void loadWeather5(String province, String city, String district, String address) {
+    private void loadWeather(String province, String city, String district, String address) {
         final WeatherHelper weatherHelper = new WeatherHelper();
         weatherHelper.setListener(new WeatherHelper.WeatherListener() {
             @Override
