@@ -147,7 +147,7 @@ public class DeviceInfo2 {
     return area;
   }
 
-  public static String getIpAddress2() {
+  public static String getIpAddress() {
     // Returns "" without the permission. It returns " " when neither mobile nor Wi-Fi is
     // connected.
     boolean pemission = hasPermission(Manifest.permission.ACCESS_WIFI_STATE);
