@@ -115,9 +115,9 @@ public class DeviceInfo2 {
 
   public static String getWifiSsid() {
     WifiManager wifiManager = (WifiManager) App.context.getSystemService(Context.WIFI_SERVICE);
-    boolean pemission = hasPermission(Manifest.permission.ACCESS_WIFI_STATE);
+    boolean granted = hasPermission(Manifest.permission.ACCESS_WIFI_STATE);
     String ssid = "";
-    if (pemission) {
+    if (granted) {
       if (wifiManager != null) {
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         if (connectionInfo != null) {
@@ -150,8 +150,8 @@ public class DeviceInfo2 {
   public static String getIpAddress() {
     // Returns "" without the permission. It returns " " when neither mobile nor Wi-Fi is
     // connected.
-    boolean pemission = hasPermission(Manifest.permission.ACCESS_WIFI_STATE);
-    if (!pemission) {
+    boolean granted = hasPermission(Manifest.permission.ACCESS_WIFI_STATE);
+    if (!granted) {
       return "";
     }
     ConnectivityManager connMgr = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
