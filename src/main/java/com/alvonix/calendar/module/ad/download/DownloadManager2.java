@@ -163,20 +163,20 @@ public class DownloadManager2 {
         mContext.registerReceiver(new InstallReceiver(), intentFilter);
 
         // ACTION_PACKAGE_ADDED_FAILED
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction(ACTION_PACKAGE_ADDED_FAILED);
-        mContext.registerReceiver(new InstallFailedReceiver(), intentFilter1);
+        IntentFilter installFailedFilter = new IntentFilter();
+        installFailedFilter.addAction(ACTION_PACKAGE_ADDED_FAILED);
+        mContext.registerReceiver(new InstallFailedReceiver(), installFailedFilter);
 
         // ACTION_DOWNLOAD_COMPLETE
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        mContext.registerReceiver(new DownloadCompleteReceiver(), intentFilter2);
+        IntentFilter downloadCompleteFilter = new IntentFilter();
+        downloadCompleteFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        mContext.registerReceiver(new DownloadCompleteReceiver(), downloadCompleteFilter);
 
         // ACTION_PACKAGE_REMOVED
-        IntentFilter intentFilter3 = new IntentFilter();
-        intentFilter3.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        intentFilter3.addDataScheme("package");
-        mContext.registerReceiver(new PackageRemovedReceiver(), intentFilter3);
+        IntentFilter packageRemovedFilter = new IntentFilter();
+        packageRemovedFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageRemovedFilter.addDataScheme("package");
+        mContext.registerReceiver(new PackageRemovedReceiver(), packageRemovedFilter);
 
         // DATABASE_URI
         ContentResolver resolver = mContext.getContentResolver();
