@@ -132,7 +132,7 @@ public class PersonalModeSelectActivity extends VActivity {
 
     @Override
     public void initData(Bundle savedInstance) {
-        // True only on the first visit, because line 143 writes the key on every run.
+        // True only on the first visit, because the end of initData writes the key on every run.
         mShowFemaleTips = !SharedPrefs.contains(CLICK_FEMALE_TIPS);
 
         CommonAdapterItem<PersonalCalendarItem> commonAdapterItem = new CommonAdapterItem<>();
