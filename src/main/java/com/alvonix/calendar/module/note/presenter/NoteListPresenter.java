@@ -255,7 +255,7 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
   public void reloadNotebookList(String remote) {
     addDisposable(notebookRepository.queryEncryptState(remote, new NoteCallbacks.VoidCallback() {
       @Override public void onSuccess() {
-        ((NoteListFragment) getView()).refreshEncryptState();
+        getView().refreshEncryptState();
       }
 
       @Override public void onError() {
@@ -270,11 +270,11 @@ public class NoteListPresenter extends BasePresenter<NoteListFragment> implement
     addDisposable(
         notebookRepository.queryEncryptState(remote, new NoteCallbacks.VoidCallback() {
           @Override public void onSuccess() {
-            ((NoteListFragment) getView()).handleLockResult(true, lockState);
+            getView().handleLockResult(true, lockState);
           }
 
           @Override public void onError() {
-            ((NoteListFragment) getView()).handleLockResult(false, lockState);
+            getView().handleLockResult(false, lockState);
           }
         })
     );
