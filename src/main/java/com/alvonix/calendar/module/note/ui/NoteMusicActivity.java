@@ -174,7 +174,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
         if (mIsActive && event != null && mBgMusic != null) {
             String path = mBgMusic.getPath();
             if (path != null && path.equals(event.getPath())) {
-                ((NoteMusicPresenter)getP()).selectBgMusic(mBgMusic);
+                getP().selectBgMusic(mBgMusic);
             }
         }
     }
@@ -413,7 +413,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
     public void saveMusic() {
         if (mBgMusic != null) {
             if (TextUtils.isEmpty(mBgMusic.getOnlineUrl())) {
-                ((NoteMusicPresenter)getP()).selectBgMusic(mBgMusic);
+                getP().selectBgMusic(mBgMusic);
             } else {
                 String name = "music_" + mBgMusic.getUniqueKey() + ".aac";
                 File file = new File(NoteImageUtil.getBgMusicDir(), name);
@@ -421,7 +421,7 @@ public class NoteMusicActivity extends ToolbarActivity<NoteMusicPresenter> imple
                 // can be recognised later.
                 mBgMusic.setPath(file.getAbsolutePath());
                 if (file.exists()) {
-                    ((NoteMusicPresenter)getP()).selectBgMusic(mBgMusic);
+                    getP().selectBgMusic(mBgMusic);
                 } else {
                     boolean isAvailable = NetworkUtil2.isNetworkAvailable();
                     if (isAvailable) {
