@@ -53,7 +53,7 @@ public class NoteToolsBar extends LinearLayout implements View.OnClickListener{
      * These are plain pixels, not scaled by density. The collapsed margins and both slide
      * animations use the same value, so the items come back to the same x.
      */
-    private int slideDistance = (int)(80);
+    private int slideDistance = 80;
     private int collapseDuration = 264;
     private int expandDuration = 264;
     private int collapseDelayStep = 33;
