@@ -1688,7 +1688,7 @@ public class RTFEditText extends RTFTextView {
     String methodName = "stopSelectionActionMode";
     // The hidden method's name differs by API level: above 22 it is stopTextActionMode. The lookup
     // is cached, and a failed one is retried each call.
-    if (Build.VERSION.SDK_INT > 22) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
       methodName = "stopTextActionMode";
     }
     if (stopActionModeMethod == null) {

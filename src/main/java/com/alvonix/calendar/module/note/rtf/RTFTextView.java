@@ -346,7 +346,7 @@ public class RTFTextView extends AppCompatTextView {
         // The private TextView method is found by reflection, and its name depends on the API
         // level. A found method is cached. If the lookup fails, the error is printed, the call
         // does nothing, and the lookup is tried again next time.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             methodName = "stopTextActionMode";
         }
         if (stopActionModeMethod == null) {
