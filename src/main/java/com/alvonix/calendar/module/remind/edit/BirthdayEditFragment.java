@@ -301,7 +301,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                         // The gallery URI is resolved to a file path. On API 24+ it is rewrapped
                         // through the FileProvider so the crop activity can read it.
                         Uri selectedImageUri = Uri.parse(ImageUtils.getPathFromUri(getContext(), data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             selectedImageUri = FileProvider.getUriForFile(getContext(),
                                     "com.alvonix.starcalendar.calendar.fileprovider",
                                     new File(selectedImageUri.getPath()));
@@ -1053,7 +1053,7 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     }
 
     private Uri getPhotoUri(File photoFile) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(getContext(),
                     "com.alvonix.starcalendar.calendar.fileprovider",
                     photoFile);
