@@ -26,8 +26,8 @@ public class CheckableSpan extends RelativeSizeSpan implements LeadingMarginSpan
     /**
      * The boxes of the last span built, for restoring spans without an editor at hand.
      */
-    public static Drawable drS;
-    public static Drawable drR;
+    public static Drawable lastChecked;
+    public static Drawable lastUnchecked;
 
     private final Drawable checked;
     private final Drawable unchecked;
@@ -41,8 +41,8 @@ public class CheckableSpan extends RelativeSizeSpan implements LeadingMarginSpan
         super(1.f);
         this.checked = checked;
         this.unchecked = unchecked;
-        drS = checked;
-        drR = unchecked;
+        lastChecked = checked;
+        lastUnchecked = unchecked;
     }
 
     /**

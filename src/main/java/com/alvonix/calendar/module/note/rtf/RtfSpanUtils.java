@@ -354,8 +354,8 @@ public class RtfSpanUtils {
      */
     public static CharSequence restoreSpansWithPaint(Context context, TextPaint paint, CharSequence content, String restoreStr) {
         if (!TextUtils.isEmpty(restoreStr)) {
-            Drawable drawableS = null;
-            Drawable drawableR = null;
+            Drawable checkedDrawable = null;
+            Drawable uncheckedDrawable = null;
             Spannable text;
             if (!(content instanceof Spannable)) {
                 text = new SpannableStringBuilder(content);
@@ -372,13 +372,13 @@ public class RtfSpanUtils {
                 int end = Integer.parseInt(params[2]);
                 int flag = Integer.parseInt(params[3]);
                 if (type == 3) {
-                    if (drawableS == null) {
-                        drawableS = CheckableSpan.drS;
+                    if (checkedDrawable == null) {
+                        checkedDrawable = CheckableSpan.lastChecked;
                     }
-                    if (drawableR == null) {
-                        drawableR = CheckableSpan.drR;
+                    if (uncheckedDrawable == null) {
+                        uncheckedDrawable = CheckableSpan.lastUnchecked;
                     }
-                    text.setSpan(createCheckableSpanWithPaint(paint, drawableS, drawableR), start, end, flag);
+                    text.setSpan(createCheckableSpanWithPaint(paint, checkedDrawable, uncheckedDrawable), start, end, flag);
                 } else {
                     text.setSpan(createSpanWithPaint(paint, type), start, end, flag);
                 }
@@ -471,15 +471,15 @@ public class RtfSpanUtils {
         return span;
     }
 
-    public static CheckableSpan createCheckableSpan(Drawable drS, Drawable drR) {
-        return createCheckableSpanWithPaint(null, drS, drR);
+    public static CheckableSpan createCheckableSpan(Drawable checked, Drawable unchecked) {
+        return createCheckableSpanWithPaint(null, checked, unchecked);
     }
 
     /**
      * paint is optional, and passing null skips measuring.
      */
-    public static CheckableSpan createCheckableSpanWithPaint(TextPaint paint, Drawable drS, Drawable drR) {
-        CheckableSpan span = new CheckableSpan(drS, drR);
+    public static CheckableSpan createCheckableSpanWithPaint(TextPaint paint, Drawable checked, Drawable unchecked) {
+        CheckableSpan span = new CheckableSpan(checked, unchecked);
         if (paint != null) {
             span.updateMeasureState(paint);
         }
