@@ -134,10 +134,10 @@ public class RTFTextView extends AppCompatTextView {
         // Without focus the whole text is used. With focus the selection is ordered and clamped at
         // 0, since its ends may be reversed or -1. Example: start 8, end 3 gives 3..8.
         if (isFocused()) {
-            final int val1 = getSelectionStart();
-            final int val2 = getSelectionEnd();
-            selStart = Math.max(0, Math.min(val1, val2));
-            selEnd = Math.max(0, Math.max(val1, val2));
+            final int selectionStart = getSelectionStart();
+            final int selectionEnd = getSelectionEnd();
+            selStart = Math.max(0, Math.min(selectionStart, selectionEnd));
+            selEnd = Math.max(0, Math.max(selectionStart, selectionEnd));
         }
         final ClipData clip = buildClipData(null, getText(), selStart, selEnd);
         setPrimaryClip(clip);
@@ -149,10 +149,10 @@ public class RTFTextView extends AppCompatTextView {
         int selStart = 0;
         int selEnd = getText().length();
         if (isFocused()) {
-            final int val1 = getSelectionStart();
-            final int val2 = getSelectionEnd();
-            selStart = Math.max(0, Math.min(val1, val2));
-            selEnd = Math.max(0, Math.max(val1, val2));
+            final int selectionStart = getSelectionStart();
+            final int selectionEnd = getSelectionEnd();
+            selStart = Math.max(0, Math.min(selectionStart, selectionEnd));
+            selEnd = Math.max(0, Math.max(selectionStart, selectionEnd));
         }
         final ClipData clip = buildClipData(null, getText(), selStart, selEnd);
         // The clip is stored before the range is deleted, because it is built from that same text.
@@ -209,10 +209,10 @@ public class RTFTextView extends AppCompatTextView {
         int selStart = 0;
         int selEnd = getText().length();
         if (isFocused()) {
-            final int val1 = getSelectionStart();
-            final int val2 = getSelectionEnd();
-            selStart = Math.max(0, Math.min(val1, val2));
-            selEnd = Math.max(0, Math.max(val1, val2));
+            final int selectionStart = getSelectionStart();
+            final int selectionEnd = getSelectionEnd();
+            selStart = Math.max(0, Math.min(selectionStart, selectionEnd));
+            selEnd = Math.max(0, Math.max(selectionStart, selectionEnd));
         }
 
         final ClipboardManager clipboard = (ClipboardManager)getContext().
