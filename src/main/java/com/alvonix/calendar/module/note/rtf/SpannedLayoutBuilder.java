@@ -56,11 +56,11 @@ public class SpannedLayoutBuilder {
         ParagraphStyle[] spans;
         float dx;
 
-        CharSequence b = text;
+        CharSequence buf = text;
         ArrayList<Line > lines=this.lines;
 
 
-        Spanned sp = (b instanceof Spanned) ? (Spanned) b : null;
+        Spanned sp = (buf instanceof Spanned) ? (Spanned) buf : null;
         int ltop = lines.get(0).top;
 
         for(int i = 0; i < lines.size(); i++) {
@@ -75,7 +75,7 @@ public class SpannedLayoutBuilder {
 
             if (sp != null) {
                 boolean isFirstParaLine = (start == 0 ||
-                                    b.charAt(start - 1) == '\n');
+                                    buf.charAt(start - 1) == '\n');
                 spans = sp.getSpans(start, end, ParagraphStyle.class);
                 for (int n = 0; n < spans.length; n++) {
                     if (spans[n] instanceof LeadingMarginSpan) {
@@ -83,7 +83,7 @@ public class SpannedLayoutBuilder {
                         // Direction 1 is Layout.DIR_LEFT_TO_RIGHT. Each margin is drawn at the
                         // offset accumulated from the spans before it.
                         lms.drawLeadingMargin(canvas, paint, (int) dx, 1, lineTop,
-                                              lbaseline, lbottom, b,
+                                              lbaseline, lbottom, buf,
                                               start, end,
                                               isFirstParaLine, layout);
                         dx +=lms.getLeadingMargin(isFirstParaLine);
@@ -98,7 +98,7 @@ public class SpannedLayoutBuilder {
                     int lEnd=line.breakOffsets[k];
                     // The baseline is top - ascent. Each segment ends at a gap offset and is
                     // followed by its recorded width.
-                    canvas.drawText(b,
+                    canvas.drawText(buf,
                             j, lEnd,
                             dx, line.top - line.ascent, paint);
                     dx+=line.breakWidths[k];
@@ -111,13 +111,13 @@ public class SpannedLayoutBuilder {
                 // This draws the text after the last gap.
                 if(j < line.end)
                 {
-                    canvas.drawText(b,
+                    canvas.drawText(buf,
                             j, line.end,
                             dx, line.top - line.ascent, paint);
 
                 }
             }  else {
-                canvas.drawText(b,
+                canvas.drawText(buf,
                         start, end,
                         dx, line.top - line.ascent, paint);
             }
