@@ -80,9 +80,9 @@ public class SpannedLayoutBuilder {
                 for (int n = 0; n < spans.length; n++) {
                     if (spans[n] instanceof LeadingMarginSpan) {
                         LeadingMarginSpan lms = (LeadingMarginSpan) spans[n];
-                        // Direction 1 is Layout.DIR_LEFT_TO_RIGHT. Each margin is drawn at the
-                        // offset accumulated from the spans before it.
-                        lms.drawLeadingMargin(canvas, paint, (int) dx, 1, lineTop,
+                        // Each margin is drawn at the offset accumulated from the spans before
+                        // it.
+                        lms.drawLeadingMargin(canvas, paint, (int) dx, Layout.DIR_LEFT_TO_RIGHT, lineTop,
                                               lbaseline, lbottom, buf,
                                               start, end,
                                               isFirstParaLine, layout);
