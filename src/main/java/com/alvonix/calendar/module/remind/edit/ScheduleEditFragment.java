@@ -58,7 +58,7 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
     CheckBox mCbRruleEnd;
     EventItemView mRemarks;
     TextView mVoiceListenBtn;
-    EventItemView mEndTime2;
+    EventItemView mEndTime;
     EventItemView mAllDayItem;
     EventItemView nameItem;
     EventItemView mRemindWayItem;
@@ -131,10 +131,10 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
             end.setTimeInMillis(start.getTimeInMillis());
             end.add(Calendar.HOUR_OF_DAY, 1);
         }
-        mEndTime2.setLunar(getEvent().getIsLunar());
-        mEndTime2.setAllDay(getEvent().getIsAllDay());
-        mEndTime2.setContent(formatTime(end.getTime()));
-        mEndTime2.setCalendar(end);
+        mEndTime.setLunar(getEvent().getIsLunar());
+        mEndTime.setAllDay(getEvent().getIsAllDay());
+        mEndTime.setContent(formatTime(end.getTime()));
+        mEndTime.setCalendar(end);
 
         mAllDayItem.setAllDay(getEvent().getIsAllDay());
         mAllDayItem.setAllDayListener(new EventItemView.AllDayListener() {
@@ -142,7 +142,7 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
             public void onAllDayChanged(boolean isAllDay) {
                 getEvent().setIsAllDay(isAllDay);
                 mTime.setAllDay(isAllDay);
-                mEndTime2.setAllDay(isAllDay);
+                mEndTime.setAllDay(isAllDay);
             }
         });
 
@@ -228,7 +228,7 @@ public class ScheduleEditFragment extends MultiAlarmEditFragment {
             return;
         }
         Calendar start = mTime.getCalendar();
-        Calendar end = mEndTime2.getCalendar();
+        Calendar end = mEndTime.getCalendar();
         if (end != null && end.before(start)) {
             ToastUtils.showToastRes(R.string.end_time_before_start);
             return;

@@ -79,7 +79,7 @@ public class ScheduleEditFragment_ViewBinding implements Unbinder {
     target.mCbRruleEnd = Utils.findRequiredViewAsType(source, R.id.cb_rrule_end, "field 'mCbRruleEnd'", CheckBox.class);
     target.mRemarks = Utils.findRequiredViewAsType(source, R.id.remind_item_remarks, "field 'mRemarks'", EventItemView.class);
     target.mVoiceListenBtn = Utils.findRequiredViewAsType(source, R.id.voice_listen_btn, "field 'mVoiceListenBtn'", TextView.class);
-    target.mEndTime2 = Utils.findRequiredViewAsType(source, R.id.remind_item_end_time, "field 'mEndTime2'", EventItemView.class);
+    target.mEndTime = Utils.findRequiredViewAsType(source, R.id.remind_item_end_time, "field 'mEndTime'", EventItemView.class);
     target.mAllDayItem = Utils.findRequiredViewAsType(source, R.id.remind_item_all_day, "field 'mAllDayItem'", EventItemView.class);
     target.nameItem = Utils.findRequiredViewAsType(source, R.id.remind_item_title, "field 'nameItem'", EventItemView.class);
     view = Utils.findRequiredView(source, R.id.remind_item_remind_way, "field 'mRemindWayItem' and method 'remindWayClick'");
@@ -132,7 +132,7 @@ public class ScheduleEditFragment_ViewBinding implements Unbinder {
     target.mCbRruleEnd = null;
     target.mRemarks = null;
     target.mVoiceListenBtn = null;
-    target.mEndTime2 = null;
+    target.mEndTime = null;
     target.mAllDayItem = null;
     target.nameItem = null;
     target.mRemindWayItem = null;
