@@ -1624,22 +1624,22 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
     }
 
     /**
-     * notDiff is true when the given stationery differs from the section's current selection. The
-     * list selection, scroll position and adapter are refreshed only in that case.
+     * selectionChanged is true when the given stationery differs from the section's current
+     * selection. The list selection, scroll position and adapter are refreshed only in that case.
      */
     public void applyStationeryStyle(Stationery stationery) {
         final String id = stationerySection.getSelectedId();
-        boolean notDiff;
+        boolean selectionChanged;
         if (stationery == null) {
-            notDiff = !TextUtils.isEmpty(id);
+            selectionChanged = !TextUtils.isEmpty(id);
         } else {
 
-            notDiff = !stationery.getStationeryId().equals(id);
+            selectionChanged = !stationery.getStationeryId().equals(id);
         }
-        if (notDiff) {
-            String str = stationery == null ? "" : stationery.getStationeryId();
-            int position = stationerySection.findPositionById(str);
-            stationerySection.setSelection(str, position);
+        if (selectionChanged) {
+            String stationeryId = stationery == null ? "" : stationery.getStationeryId();
+            int position = stationerySection.findPositionById(stationeryId);
+            stationerySection.setSelection(stationeryId, position);
             scrollStationeryTo(position);
             sectionAdapter.notifyDataSetChanged();
         }
