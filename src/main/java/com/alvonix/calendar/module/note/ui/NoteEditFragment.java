@@ -1491,14 +1491,14 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
         sectionAdapter.notifyDataSetChanged();
 
         if (newNote && !defaultStationeryApplied) {// 设置默认信纸
-            String ins = SharedPrefs.getString("set_default_stationery", "c07");
+            String defaultId = SharedPrefs.getString("set_default_stationery", "c07");
             Stationery which = null;
             for (Stationery stationery : list) {
                 if ("c07".equals(stationery.getStationeryId())) {
                     ((NoteEditPresenter) getP()).saveStationery(stationery);
                     which = stationery;
                 }
-                if (stationery.getStationeryId().equals(ins)) {
+                if (stationery.getStationeryId().equals(defaultId)) {
                     which = stationery;
                     break;
                 }
