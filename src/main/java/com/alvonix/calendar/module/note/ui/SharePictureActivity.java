@@ -648,8 +648,8 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
         int footHeight = 0;
         if (stationery != null && !TextUtils.isEmpty(stationery.getFooter().trim())) {
             try {
-                final BitmapFactory.Options wh = new BitmapFactory.Options();
-                wh.inJustDecodeBounds = true;  //只读取图片尺寸
+                final BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;  //只读取图片尺寸
 
                 if (stationery.getPreset() != 0) {
                     String footerPath = stationery.getFooter();
@@ -657,7 +657,7 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
                     int resId = NoteImageUtil.getStaticIntField(stationery.getFooter(), R.drawable.class);
                     if (resId != -1) {
                         footerDrawable = getDrawable(resId);
-                        BitmapFactory.decodeResource(getResources(), resId, wh);
+                        BitmapFactory.decodeResource(getResources(), resId, options);
                     } else {
                         isBadFoot = true;
                     }
@@ -666,12 +666,12 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
                     File footerFile = new File(footerPath);
                     if (footerFile.exists()) {
                         footerDrawable = Drawable.createFromPath(footerPath);
-                        BitmapFactory.decodeFile(footerPath, wh);
+                        BitmapFactory.decodeFile(footerPath, options);
                     } else {
                         isBadFoot = true;
                     }
                 }
-                footHeight = wh.outHeight;
+                footHeight = options.outHeight;
                 footHeight = footHeight > 0 ? footHeight : 0;
                 // The footer adds its decoded height at the bottom. It is drawn flush with the
                 // bottom edge.
