@@ -441,40 +441,40 @@ public class RemindAlarmActivity extends VActivity {
                 });
         // When the remark cannot be parsed, a birthday is built from the event's title and start
         // time instead.
-        Birthday bi = Birthday.parse(event.getRemark());
-        if (bi == null) {
-            bi = new Birthday();
-            bi.name = event.getTitle();
-            bi.date = DateUtils3.formatDate(event.getStartTime(), "yyyy年MM月dd日 HH:mm");
-            bi.dealBirthdayTime(this, event.getStartTime().getTime(), event.getIsLunar());
+        Birthday birthday = Birthday.parse(event.getRemark());
+        if (birthday == null) {
+            birthday = new Birthday();
+            birthday.name = event.getTitle();
+            birthday.date = DateUtils3.formatDate(event.getStartTime(), "yyyy年MM月dd日 HH:mm");
+            birthday.dealBirthdayTime(this, event.getStartTime().getTime(), event.getIsLunar());
         }
-        Glide.with(this).load(bi.pic)
+        Glide.with(this).load(birthday.pic)
                 .apply(ImageOptions.fallbackOptions())
                 .apply(ImageOptions.starIconOptions())
                 .into(mPic);
-        mName.setText(String.format(getString(R.string.birthday_name), bi.name));
+        mName.setText(String.format(getString(R.string.birthday_name), birthday.name));
         StringBuilder descBuilder = new StringBuilder();
         // Each present part is followed by two spaces. Empty parts are left out entirely.
-        if (!TextUtils.isEmpty(bi.sysAnimal)) {
-            descBuilder.append("属").append(bi.sysAnimal).append(" ").append(" ");
+        if (!TextUtils.isEmpty(birthday.sysAnimal)) {
+            descBuilder.append("属").append(birthday.sysAnimal).append(" ").append(" ");
         }
-        if (!TextUtils.isEmpty(bi.constellation)) {
-            descBuilder.append(bi.constellation).append(" ").append(" ");
+        if (!TextUtils.isEmpty(birthday.constellation)) {
+            descBuilder.append(birthday.constellation).append(" ").append(" ");
         }
-        if (!TextUtils.isEmpty(bi.monthAndDay)) {
-            descBuilder.append(bi.monthAndDay);
+        if (!TextUtils.isEmpty(birthday.monthAndDay)) {
+            descBuilder.append(birthday.monthAndDay);
         }
         mDesc.setText(descBuilder.toString());
         //计算倒数日
         Calendar calendar = Calendar.getInstance();
         // The countdown measures to the very end of the birthday's day (23:59:59 and 59 ms), so an
         // event later today still shows 0 days rather than a negative number.
-        calendar.setTimeInMillis(bi.event_time);
+        calendar.setTimeInMillis(birthday.event_time);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 59);
-        CalendarUtil.moveToNextAnniversary(calendar, bi.isLunar);
+        CalendarUtil.moveToNextAnniversary(calendar, birthday.isLunar);
         // Integer division drops any partial day. At 10:00, a target three days later at 23:59 is
         // 3 days and 13:59 hours away, which shows as 3.
         int days = (int) ((calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 86400000L);
@@ -482,11 +482,11 @@ public class RemindAlarmActivity extends VActivity {
     }
 
     private String buildRemindTime(Event event) {
-        Calendar rt = Calendar.getInstance();
+        Calendar eventTime = Calendar.getInstance();
         // The alarm fires its advance time before the event, so adding the offset to now gives the
         // event time. A 15-minute reminder firing at 09:45 shows 10:00.
-        addAlarmOffset(rt, event.getAlarmDefType());
-        String time = DateUtils3.formatDate(rt.getTime(), "yyyy年MM月dd日 HH:mm");
+        addAlarmOffset(eventTime, event.getAlarmDefType());
+        String time = DateUtils3.formatDate(eventTime.getTime(), "yyyy年MM月dd日 HH:mm");
         String title = String.format(getString(R.string.remind_alarm_time_text), event.getTitle(), time);
         if (event.getEventType() == 5) {
             Followable f = FollowDao.findFollowable(event.getFollowId(), event.getFollowType());
@@ -509,7 +509,7 @@ public class RemindAlarmActivity extends VActivity {
             }
         } else if (event.getEventType() == 2) {
             // Birthdays use the same text without the year.
-            time = DateUtils3.formatDate(rt.getTime(), "MM月dd日 HH:mm");
+            time = DateUtils3.formatDate(eventTime.getTime(), "MM月dd日 HH:mm");
             title = String.format(getString(R.string.remind_alarm_time_text), event.getTitle(), time);
         }
         return title;
