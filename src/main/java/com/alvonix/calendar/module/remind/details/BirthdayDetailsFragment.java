@@ -261,10 +261,10 @@ public class BirthdayDetailsFragment extends VoiceDetailFragment implements Birt
     name.setText(birthday.name);
 
     // Gender code 2 shows the male icon and 1 the female one; any other value hides the icon.
-    if (birthday.gender == 2) {
+    if (birthday.gender == Birthday.MALE) {
       gender.setVisibility(View.VISIBLE);
       gender.setImageResource(R.drawable.male);
-    } else if (birthday.gender == 1) {
+    } else if (birthday.gender == Birthday.FEMALE) {
       gender.setVisibility(View.VISIBLE);
       gender.setImageResource(R.drawable.female);
     } else {

@@ -63,8 +63,7 @@ public class BirthdayShareSection extends Section {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         String cha;
-        // gender 2 is male
-        if (birthday.gender == 2) {
+        if (birthday.gender == Birthday.MALE) {
             cha = "他";
         } else {
             cha = "她";

@@ -218,9 +218,9 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         mRemarks.setEditText(getEvent().getDescription());
         // Gender codes: 2 is male, 1 is female. Any other value leaves no radio button checked.
         // saveEvent writes the same codes back.
-        if (birthday.gender == 2) {
+        if (birthday.gender == Birthday.MALE) {
             mRadioGroup.check(R.id.male);
-        } else if (birthday.gender == 1) {
+        } else if (birthday.gender == Birthday.FEMALE) {
             mRadioGroup.check(R.id.female);
         }
         // alarmType 0 means option 0 alone. Otherwise each option i from 1 on is selected when all
@@ -432,9 +432,9 @@ public class BirthdayEditFragment extends VoiceEditFragment {
                 // remark, so they must be set before the setRemark call.
                 birthday.date = DateUtils3.formatCalendar(calendar, "yyyy年MM月dd日 HH:mm");
                 if (mRadioGroup.getCheckedRadioButtonId() == R.id.male) {
-                    birthday.gender = 2;
+                    birthday.gender = Birthday.MALE;
                 } else if (mRadioGroup.getCheckedRadioButtonId() == R.id.female) {
-                    birthday.gender = 1;
+                    birthday.gender = Birthday.FEMALE;
                 }
                 birthday.name = mName.getText().toString();
                 birthday.relation = TextUtils.isEmpty(mRelation.getText())
