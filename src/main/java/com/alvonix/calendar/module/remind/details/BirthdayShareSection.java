@@ -62,14 +62,14 @@ public class BirthdayShareSection extends Section {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        String cha;
+        String pronoun;
         if (birthday.gender == Birthday.MALE) {
-            cha = "他";
+            pronoun = "他";
         } else {
-            cha = "她";
+            pronoun = "她";
         }
         itemViewHolder.title.setText(
-                String.format(mActivity.getString(R.string.birthday_share_tips), cha, cha));
+                String.format(mActivity.getString(R.string.birthday_share_tips), pronoun, pronoun));
 
         itemViewHolder.chat.setOnClickListener(new View.OnClickListener() {
             @Override
