@@ -45,23 +45,23 @@ public class ChineseDateUtils {
      * 20 → "二十", 25 → "二十五", 0 → "零".
      */
     public static String toChineseNumeral(int n) {
-        String cMonth = String.valueOf(n);//转换成字串
+        String digits = String.valueOf(n);//转换成字串
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        int _Length = cMonth.length();//取出位数
-        if (_Length > 1) {
-            builder.append(digitToChinese(n / ((int) Math.pow(10, _Length - 1)), _Length))//转换数字开头
-                    .append(placeUnitToChinese(_Length) );//添加位数标示符
+        int digitCount = digits.length();//取出位数
+        if (digitCount > 1) {
+            builder.append(digitToChinese(n / ((int) Math.pow(10, digitCount - 1)), digitCount))//转换数字开头
+                    .append(placeUnitToChinese(digitCount) );//添加位数标示符
 
             // A round number such as 10 or 20 stops after the tens part, so no trailing "零" is
             // added.
-            if (n % ((int) Math.pow(10, _Length - 1)) == 0) {//整数直接返回
+            if (n % ((int) Math.pow(10, digitCount - 1)) == 0) {//整数直接返回
                 return builder.toString();
             }
         }
-        if (_Length == 1) {//数字一位
+        if (digitCount == 1) {//数字一位
             builder.append(digitToChinese(n, 1));
         }
-        if (_Length == 2) {//数字两位的中间位的零直接跳过
+        if (digitCount == 2) {//数字两位的中间位的零直接跳过
             // Place 0 makes a units digit of 1 read "一" (11 → "十一"). A units digit of 0 never gets
             // here, because line 46 has already returned.
             builder.append(digitToChinese(n % 10, 0));
