@@ -132,7 +132,7 @@ public class RemindFragment extends VLazyFragment<RemindPresenter> implements To
     @Override
     public void initData(Bundle savedInstanceState) {
         getP().loadBanner();
-        getP().loadEvents3();
+        getP().loadEvents();
     }
 
     @Override
@@ -570,12 +570,12 @@ public class RemindFragment extends VLazyFragment<RemindPresenter> implements To
      */
     @Subscribe
     public void onEventChange(AlarmEntry entry) {
-        getP().loadEvents3();
+        getP().loadEvents();
     }
 
     @Subscribe
     public void onAccountEvent(AccountEvent event) {
-        getP().loadEvents3();
+        getP().loadEvents();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RemindPresenter extends BasePresenter<RemindFragment> {
                 });
     }
 
-    public void loadEvents3() {
+    public void loadEvents() {
         EventLoadHelper helper = new EventLoadHelper();
         helper.setEventLoadedListener(new EventLoadHelper.EventLoadedListener() {
             @Override
