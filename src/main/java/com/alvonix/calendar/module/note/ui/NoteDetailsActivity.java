@@ -1030,9 +1030,9 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             }
             moreDialog.show();
             if (stationery != null) {
-                moreDialog.setTint2(Color.parseColor(stationery.getFontColor()));
+                moreDialog.setIconTint(Color.parseColor(stationery.getFontColor()));
             } else {
-                moreDialog.setTint2(getColor(R.color.note_edit_toggle_color));
+                moreDialog.setIconTint(getColor(R.color.note_edit_toggle_color));
             }
             moreDialog.setCanceledOnTouchOutside(true);
             moreDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

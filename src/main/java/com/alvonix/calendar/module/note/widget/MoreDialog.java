@@ -80,7 +80,7 @@ public class MoreDialog extends Dialog{
     /**
      * Needs onCreate to have run and each view to have a background.
      */
-    public void setTint2(@ColorInt int color) {
+    public void setIconTint(@ColorInt int color) {
         moveImage.getBackground().setTint(color);
         stickyImage.getBackground().setTint(color);
         encryptImage.getBackground().setTint(color);
