@@ -290,7 +290,7 @@ implements NotebookSection.OnNotebookActionListener{
 	}
 
 	@Override
-	public void onItemClick2(View view, int position, NotebookEntity entity) {
+	public void onItemClick(View view, int position, NotebookEntity entity) {
 		if (chooseMode) {
 			returnResult(entity.getNotebook());
 		} else {

@@ -23,7 +23,7 @@ import java.util.List;
 public class NotebookSection extends Section {
 
 	public interface OnNotebookActionListener {
-		void onItemClick2(View view, int position, NotebookEntity entity);
+		void onItemClick(View view, int position, NotebookEntity entity);
 
 		void onItemLongClick(View view, int position, NotebookEntity entity);
 	}
@@ -101,7 +101,7 @@ public class NotebookSection extends Section {
 						// Checked again at click time because the list may have been replaced with
 						// a shorter one since binding.
 						if (datas != null && position < datas.size()) {
-							listener.onItemClick2(v, position, datas.get(position));
+							listener.onItemClick(v, position, datas.get(position));
 							if (!chooseMode)
 								selectedPosition = position;
 						}
