@@ -30,10 +30,10 @@ public class ShareImageDrawer {
         Rect rect = new Rect();
         paint.getTextBounds(notebookName, 0, notebookName.length(), rect);
         paint.setTextSize(DimenUtil.sp2px(17) / DisplayConfig.getRate());
-        int gap2 = DimenUtil.dp2px(10);
+        int gap = DimenUtil.dp2px(10);
         // The name's baseline sits at half the icon height. The time below sits at three quarters
         // of the height plus 20 px.
-        canvas.drawText(notebookName, paddingLeft + appSize + gap2 / DisplayConfig.getRate(),
+        canvas.drawText(notebookName, paddingLeft + appSize + gap / DisplayConfig.getRate(),
                 paddingTop + appSize / 2, paint);
         String updeteTimeStr = DateUtils2.formatDate(updateTime);
         paint.setTextSize(DimenUtil.sp2px(10) / DisplayConfig.getRate());
@@ -41,7 +41,7 @@ public class ShareImageDrawer {
         // changes stay on the caller's paint.
         paint.setAlpha(255 * 7 / 10);
         paint.getTextBounds(updeteTimeStr, 0, updeteTimeStr.length(), rect);
-        canvas.drawText(updeteTimeStr, paddingLeft + appSize + gap2 / DisplayConfig.getRate(),
+        canvas.drawText(updeteTimeStr, paddingLeft + appSize + gap / DisplayConfig.getRate(),
                 paddingTop + appSize * 3 / 4 + 20, paint);
     }
 
