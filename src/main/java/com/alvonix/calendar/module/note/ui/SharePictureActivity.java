@@ -693,9 +693,9 @@ public class SharePictureActivity extends VActivity<SharePicturePresenter> {
             int remain = totalHeight - headerHeight - footHeight;
             if (bodyHeight > 0) {
                 firstRepeat = remain / bodyHeight;
-                int remain2 = remain % bodyHeight;
-                if (remain2 > 0 && remain2 < bodyHeight) {
-                    secendRepeat = remain2;
+                int lastTileHeight = remain % bodyHeight;
+                if (lastTileHeight > 0 && lastTileHeight < bodyHeight) {
+                    secendRepeat = lastTileHeight;
                     firstRepeat++;
                 }
             }
