@@ -176,15 +176,15 @@ class BidiTextRun {
             byte level = this.levels[start];
             int currCounter = 1;
             int i = start + 1;
-            float w1 = 0.0F;
+            float width = 0.0F;
 
             int currLen;
             // Splits the range into runs of equal bidi level and measures each one separately. An
             // odd level means RTL.
             for(currLen = start + len; i != currLen; ++i) {
                 if(this.levels[i] != level) {
-                    boolean isRtl1 = (level & 1) != 0;
-                    w1 += bidiHelper.getAdvances(p, this.chars, start, i - start, start, i - start, isRtl1, this.advances, start);
+                    boolean isRtl = (level & 1) != 0;
+                    width += bidiHelper.getAdvances(p, this.chars, start, i - start, start, i - start, isRtl, this.advances, start);
                     start = i;
                     level = this.levels[i];
                     currCounter = 0;
@@ -194,11 +194,11 @@ class BidiTextRun {
             }
 
             if(currCounter > 0) {
-                boolean isRtl2 = (level & 1) != 0;
-                w1 += bidiHelper.getAdvances(p, this.chars, start, currLen - start, start, currLen - start, isRtl2, this.advances, start);
+                boolean isRtl = (level & 1) != 0;
+                width += bidiHelper.getAdvances(p, this.chars, start, currLen - start, start, currLen - start, isRtl, this.advances, start);
             }
 
-            return w1;
+            return width;
         }
     }
 
@@ -210,28 +210,28 @@ class BidiTextRun {
         workPaint.baselineShift = 0;
         ReplacementSpan span = null;
 
-        for(int w = 0; w < spans.length; ++w) {
-            MetricAffectingSpan i = spans[w];
+        for(int k = 0; k < spans.length; ++k) {
+            MetricAffectingSpan metricSpan = spans[k];
             // If there are several ReplacementSpans, the last one wins. Metric spans before and
             // after it still update the paint.
-            if(i instanceof ReplacementSpan) {
-                span = (ReplacementSpan) i;
+            if(metricSpan instanceof ReplacementSpan) {
+                span = (ReplacementSpan) metricSpan;
             } else {
-                i.updateMeasureState(workPaint);
+                metricSpan.updateMeasureState(workPaint);
             }
         }
 
-        float w1;
+        float width;
         if(span == null) {
-            w1 = this.measure(workPaint, subLen, fmi);
+            width = this.measure(workPaint, subLen, fmi);
         } else {
-            w1 = (float)span.getSize(workPaint, this.mText, this.textStart + this.mPos, this.textStart + this.mPos + subLen, fmi);
+            width = (float)span.getSize(workPaint, this.mText, this.textStart + this.mPos, this.textStart + this.mPos + subLen, fmi);
             // The whole replacement width goes on its first char and the rest get 0, so summing
             // advances over any range stays correct.
-            this.advances[this.mPos] = w1;
+            this.advances[this.mPos] = width;
 
-            for(int i1 = this.mPos + 1; i1 < this.mPos + subLen; ++i1) {
-                this.advances[i1] = 0.0F;
+            for(int k = this.mPos + 1; k < this.mPos + subLen; ++k) {
+                this.advances[k] = 0.0F;
             }
 
             this.mPos += subLen;
@@ -249,7 +249,7 @@ class BidiTextRun {
             }
         }
 
-        return w1;
+        return width;
     }
 
     /**
