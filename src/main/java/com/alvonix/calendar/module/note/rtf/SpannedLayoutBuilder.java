@@ -264,7 +264,7 @@ public class SpannedLayoutBuilder {
                         if (wrapOffsetTmp > 0) {
                             // Gaps recorded after the overflowing character do not belong to this
                             // line.
-                            for (int w3 = wrapOffsetTmp - 1; w3 >= 0 && wrapOffsetList[w3] >= wrapEnd; w3--) {
+                            for (int k = wrapOffsetTmp - 1; k >= 0 && wrapOffsetList[k] >= wrapEnd; k--) {
                                 wrapOffsetTmp--;
                             }
                         }
@@ -287,53 +287,53 @@ public class SpannedLayoutBuilder {
                                     // Spread the space between wide characters as well.
                                     int[] newWrapOffsetList = new int[charCount];
                                     float[] newWrapWidthList = new float[charCount];
-                                    float w4 = 0;
-                                    float wrapW4 = 0;
-                                    int m4 = 0;
-                                    int wrapCount4 = 0;
-                                    int n4 = lineStart;
-                                    while (m4 < wrapOffsetTmp) {
-                                        int endWrapOffset = wrapOffsetList[m4];
-                                        for (; n4 < endWrapOffset; n4++) {
-                                            char t6 = chars[n4 - paragraphStart];
-                                            w4 += advances[n4 - paragraphStart];
-                                            if (t6 >= CJK_START && advances[n4 - paragraphStart] > 0 && n4 + 1 < endOfParagraph
-                                                    && advances[n4 + 1 - paragraphStart] > 0) {
-                                                newWrapWidthList[wrapCount4] = w4 - wrapW4;
-                                                newWrapOffsetList[wrapCount4] = n4 + 1;
-                                                wrapCount4++;
-                                                wrapW4 = w4;
+                                    float widthSoFar = 0;
+                                    float widthAtGap = 0;
+                                    int gapIndex = 0;
+                                    int gapCount = 0;
+                                    int pos = lineStart;
+                                    while (gapIndex < wrapOffsetTmp) {
+                                        int endWrapOffset = wrapOffsetList[gapIndex];
+                                        for (; pos < endWrapOffset; pos++) {
+                                            char ch = chars[pos - paragraphStart];
+                                            widthSoFar += advances[pos - paragraphStart];
+                                            if (ch >= CJK_START && advances[pos - paragraphStart] > 0 && pos + 1 < endOfParagraph
+                                                    && advances[pos + 1 - paragraphStart] > 0) {
+                                                newWrapWidthList[gapCount] = widthSoFar - widthAtGap;
+                                                newWrapOffsetList[gapCount] = pos + 1;
+                                                gapCount++;
+                                                widthAtGap = widthSoFar;
                                             }
                                         }
-                                        if (Math.abs(w4 - wrapW4) >= 1e-07) {
-                                            newWrapWidthList[wrapCount4] = w4 - wrapW4;
-                                            newWrapOffsetList[wrapCount4] = endWrapOffset;
-                                            wrapCount4++;
-                                            wrapW4 = w4;
+                                        if (Math.abs(widthSoFar - widthAtGap) >= 1e-07) {
+                                            newWrapWidthList[gapCount] = widthSoFar - widthAtGap;
+                                            newWrapOffsetList[gapCount] = endWrapOffset;
+                                            gapCount++;
+                                            widthAtGap = widthSoFar;
                                         }
-                                        m4++;
-                                        n4 = endWrapOffset;
+                                        gapIndex++;
+                                        pos = endWrapOffset;
                                     }
 
-                                    if (n4 < wrapEnd) {
-                                        for (; n4 < wrapEnd - 1; n4++) {
-                                            char t7 = chars[n4 - paragraphStart];
-                                            w4 += advances[n4 - paragraphStart];
-                                            if (t7 >= CJK_START && advances[n4 - paragraphStart] > 0 && n4 + 1 < endOfParagraph
-                                                    && advances[n4 + 1 - paragraphStart] > 0) {
-                                                newWrapWidthList[wrapCount4] = w4 - wrapW4;
-                                                newWrapOffsetList[wrapCount4] = n4 + 1;
-                                                wrapCount4++;
-                                                wrapW4 = w4;
+                                    if (pos < wrapEnd) {
+                                        for (; pos < wrapEnd - 1; pos++) {
+                                            char ch = chars[pos - paragraphStart];
+                                            widthSoFar += advances[pos - paragraphStart];
+                                            if (ch >= CJK_START && advances[pos - paragraphStart] > 0 && pos + 1 < endOfParagraph
+                                                    && advances[pos + 1 - paragraphStart] > 0) {
+                                                newWrapWidthList[gapCount] = widthSoFar - widthAtGap;
+                                                newWrapOffsetList[gapCount] = pos + 1;
+                                                gapCount++;
+                                                widthAtGap = widthSoFar;
                                             }
                                         }
                                     }
                                     // The new gap list replaces the old one only when it has more
                                     // gaps.
-                                    if (wrapCount4 > wrapOffsetTmp) {
-                                        System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, wrapCount4);
-                                        System.arraycopy(newWrapWidthList, 0, wrapWidthList, 0, wrapCount4);
-                                        wrapOffsetTmp = wrapCount4;
+                                    if (gapCount > wrapOffsetTmp) {
+                                        System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, gapCount);
+                                        System.arraycopy(newWrapWidthList, 0, wrapWidthList, 0, gapCount);
+                                        wrapOffsetTmp = gapCount;
                                     }
                                 }
 
@@ -350,28 +350,28 @@ public class SpannedLayoutBuilder {
                                 // a slack of 15 over 10 gaps (1.5 px each) is accepted.
                                 if (wrapOffsetTmp > 0 && (float) remaining / wrapOffsetTmp <= textSize / 16.0F) {
                                     int[] newWrapOffsetList = new int[charCount];
-                                    int wrapCount4 = 0;
-                                    float w4 = 0;
-                                    float wrapW4 = 0;
-                                    for (int n4 = lineStart; n4 < wrapEnd - 1; n4++) {
-                                        char t4 = chars[n4 - paragraphStart];
-                                        w4 += advances[n4 - paragraphStart];
-                                        if (t4 < CJK_START && advances[n4 - paragraphStart] > 0 && n4 + 1 < endOfParagraph
-                                                && advances[n4 + 1 - paragraphStart] > 0) {
-                                            wrapWidthList[wrapCount4] = w4 - wrapW4;
-                                            newWrapOffsetList[wrapCount4] = n4 + 1;
-                                            wrapCount4++;
-                                            wrapW4 = w4;
+                                    int gapCount = 0;
+                                    float widthSoFar = 0;
+                                    float widthAtGap = 0;
+                                    for (int pos = lineStart; pos < wrapEnd - 1; pos++) {
+                                        char ch = chars[pos - paragraphStart];
+                                        widthSoFar += advances[pos - paragraphStart];
+                                        if (ch < CJK_START && advances[pos - paragraphStart] > 0 && pos + 1 < endOfParagraph
+                                                && advances[pos + 1 - paragraphStart] > 0) {
+                                            wrapWidthList[gapCount] = widthSoFar - widthAtGap;
+                                            newWrapOffsetList[gapCount] = pos + 1;
+                                            gapCount++;
+                                            widthAtGap = widthSoFar;
                                         }
                                     }
 
-                                    if (wrapCount4 > 0) {
-                                        System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, wrapCount4);
+                                    if (gapCount > 0) {
+                                        System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, gapCount);
                                     } else {
-                                        wrapCount4 = wrapOffsetTmp;
+                                        gapCount = wrapOffsetTmp;
                                     }
-                                    avgBreakWidth = (float) remaining / wrapCount4;
-                                    wrapOffsetTmp = wrapCount4;
+                                    avgBreakWidth = (float) remaining / gapCount;
+                                    wrapOffsetTmp = gapCount;
                                 }
                             }
                         } else if (wrapOffsetTmp > 0) {
