@@ -600,11 +600,11 @@ public class SpannedLayoutBuilder {
         // at the end of the text are skipped.
         if (text instanceof Spannable && breakCount > 0) {
             Spannable sb = (Spannable) text;
-            for (int w2 = 0; w2 < breakCount; ++w2) {
-                if (breakOffsets[w2] < text.length()) {
+            for (int i = 0; i < breakCount; ++i) {
+                if (breakOffsets[i] < text.length()) {
                     NoDrawCharacterStyle scs = new NoDrawCharacterStyle();
                     scs.sizeScale = spacing;
-                    sb.setSpan(scs, breakOffsets[w2], breakOffsets[w2], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(scs, breakOffsets[i], breakOffsets[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
