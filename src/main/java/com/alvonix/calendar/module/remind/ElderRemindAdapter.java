@@ -81,8 +81,7 @@ public class ElderRemindAdapter extends RecyclerView.Adapter {
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(mViewWidth, itemHeight);
         params.topMargin = params.bottomMargin = mMargin;
         itemView.setLayoutParams(params);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     public void bindItemHolder(ViewHolder viewHolder, int position) {
