@@ -214,8 +214,7 @@ public abstract class MultiAlarmEditFragment extends VoiceEditFragment {
 
         public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.multi_alarm_item, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(itemView);
-            return holder;
+            return new ItemViewHolder(itemView);
         }
 
         public void bindItemHolder(ItemViewHolder holder, int position) {
