@@ -136,8 +136,7 @@ public class ChineseDateUtils {
     public static String formatDateTime(long upTime) {
         // Uses a 24-hour clock with Chinese year, month and day markers.
         SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA);
-        String dateString = sf.format(new Date(upTime));
-        return dateString;
+        return sf.format(new Date(upTime));
     }
 
     /**
