@@ -238,8 +238,8 @@ public class RemindAlarmActivity extends VActivity {
 
     private boolean isCallActive() {
         TelephonyManager telMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        // TelephonyManager call states 1 and 2 are ringing and off-hook. State 0 means idle.
-        boolean b = 2 == telMgr.getCallState() || 1 == telMgr.getCallState();
+        boolean b = TelephonyManager.CALL_STATE_OFFHOOK == telMgr.getCallState()
+                || TelephonyManager.CALL_STATE_RINGING == telMgr.getCallState();
         return b;
     }
 
