@@ -238,9 +238,8 @@ public class RemindAlarmActivity extends VActivity {
 
     private boolean isCallActive() {
         TelephonyManager telMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        boolean b = TelephonyManager.CALL_STATE_OFFHOOK == telMgr.getCallState()
+        return TelephonyManager.CALL_STATE_OFFHOOK == telMgr.getCallState()
                 || TelephonyManager.CALL_STATE_RINGING == telMgr.getCallState();
-        return b;
     }
 
     private View.OnTouchListener mTouchListener = new View.OnTouchListener() {
