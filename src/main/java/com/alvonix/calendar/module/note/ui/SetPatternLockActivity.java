@@ -81,7 +81,7 @@ public class SetPatternLockActivity extends ToolbarActivity<SetPatternLockPresen
                 // Fewer than four dots is rejected. firstListener stays attached, so the next
                 // drawing is again taken as the first pattern.
                 if (list.size() < 4) {
-                    mLockView.setViewMode(2);
+                    mLockView.setViewMode(PatternLockView.MODE_WRONG);
                     mStatusText.setText(getString(R.string.note_gesture_point_error));
                     mStatusText.setTextColor(getColor(R.color.note_error_status));
                     clearLockViewDelayed();
@@ -103,7 +103,7 @@ public class SetPatternLockActivity extends ToolbarActivity<SetPatternLockPresen
                             mLockView.clearPattern();
                             mStatusText.setText(getString(R.string.note_gesture_confirm));
                             // The preview shows the first pattern while the user redraws it.
-                            mLockViewPreview.setPattern(0, firstPattern);
+                            mLockViewPreview.setPattern(PatternLockView.MODE_CORRECT, firstPattern);
                         }
                     }, 1000);
                 }
@@ -133,7 +133,7 @@ public class SetPatternLockActivity extends ToolbarActivity<SetPatternLockPresen
                 if (list.size() < 4) {
                     mStatusText.setText(getString(R.string.note_gesture_point_error));
                     mStatusText.setTextColor(getColor(R.color.note_error_status));
-                    mLockView.setViewMode(2);
+                    mLockView.setViewMode(PatternLockView.MODE_WRONG);
                     clearLockViewDelayed();
                 }else {
                     // Both drawings are compared by their string form, and that same string is
@@ -144,7 +144,7 @@ public class SetPatternLockActivity extends ToolbarActivity<SetPatternLockPresen
                         //第二个锁定与第一个不一致
                         mStatusText.setText(getString(R.string.note_gesture_not_match));
                         mStatusText.setTextColor(getColor(R.color.note_error_status));
-                        mLockView.setViewMode(2);
+                        mLockView.setViewMode(PatternLockView.MODE_WRONG);
                         // After a mismatch the user can retry the confirmation, or reset to draw a
                         // new first pattern.
                         mResetText.setVisibility(View.VISIBLE);

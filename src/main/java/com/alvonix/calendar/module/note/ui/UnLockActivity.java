@@ -58,8 +58,8 @@ public class UnLockActivity extends ToolbarActivity {
         mPatternLock.addPatternLockListener(new PatternLockListener() {
             @Override
             public void onStarted() {
-                // A fresh attempt returns to mode 0, leaving the mode set by a failed attempt.
-                mPatternLock.setViewMode(0);
+                // A fresh attempt returns to MODE_CORRECT, leaving the mode set by a failed attempt.
+                mPatternLock.setViewMode(PatternLockView.MODE_CORRECT);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class UnLockActivity extends ToolbarActivity {
                 // Patterns of fewer than 4 dots are rejected before any comparison.
                 if (pattern.size() < 4) {
                     ToastUtils.showToast(getString(R.string.note_gesture_point_error));
-                    mPatternLock.setViewMode(2);
+                    mPatternLock.setViewMode(PatternLockView.MODE_WRONG);
                     resetPatternDelayed();
                     return;
                 }
@@ -83,7 +83,7 @@ public class UnLockActivity extends ToolbarActivity {
                 if (record != null && PatternLockUtils.patternToString(pattern).equals(record.getPattern())) {
                     onPatternVerified();
                 } else {
-                    mPatternLock.setViewMode(2);
+                    mPatternLock.setViewMode(PatternLockView.MODE_WRONG);
                     ToastUtils.showToastRes(R.string.note_gesture_not_match);
                     resetPatternDelayed();
                 }
