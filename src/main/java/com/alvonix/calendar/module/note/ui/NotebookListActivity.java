@@ -61,7 +61,7 @@ implements NotebookSection.OnNotebookActionListener{
 	/**
 	 * Indices into the long-press menu: 0 renames, 1 deletes.
 	 */
-	private static final int DEFAULT_ACTION = 0;
+	private static final int RENAME = 0;
 	private static final int DELETE = 1;
 	private static final int CANCEL = 2;
 	private NotebookSection notebookSection;
@@ -311,7 +311,7 @@ implements NotebookSection.OnNotebookActionListener{
 						// This position is the index of the chosen menu entry, not the notebook
 						// row.
 						switch (position) {
-							case DEFAULT_ACTION:
+							case RENAME:
 								action = ACTION_RENAME_NOTEBOOK;
 								// With a null notebook no dialog opens, but the click is still
 								// tracked.
@@ -319,7 +319,7 @@ implements NotebookSection.OnNotebookActionListener{
 									showInputDialog(notebook, R.string.rename_note_folder);
 								}
 								EventTracker.with("NpCMEditClk", TrackingConstants.EventTypeNames.CLICK)
-										.addProp("type", String.valueOf(items.get(DEFAULT_ACTION)))
+										.addProp("type", String.valueOf(items.get(RENAME)))
 										.send();
 								break;
 							case DELETE:
