@@ -863,26 +863,26 @@ public class RemindAlarmActivity extends VActivity {
                 builder.append(currentEvent.getTitle()).append(getString(R.string.de_birthday)).append(getString(R.string.has_time));
             }
             if (type == 3) {
-                String temp = currentEvent.getTitle();
-                if (!TextUtils.isEmpty(temp)) {
+                String title = currentEvent.getTitle();
+                if (!TextUtils.isEmpty(title)) {
                     String jinian = getString(R.string.de_jinianri);
-                    if (temp.endsWith(jinian)) {
+                    if (title.endsWith(jinian)) {
                         // replaceAll treats the text as a regular expression and removes every
                         // occurrence of it, not only the one at the end. The suffix is appended
                         // once afterwards.
-                        temp = temp.replaceAll(jinian, "");
+                        title = title.replaceAll(jinian, "");
                     }
-                    builder.append(temp).append(jinian).append(getString(R.string.has_time));
+                    builder.append(title).append(jinian).append(getString(R.string.has_time));
                 }
             }
             if (type == 4) {
-                String temp = currentEvent.getTitle();
-                if (!TextUtils.isEmpty(temp)) {
+                String title = currentEvent.getTitle();
+                if (!TextUtils.isEmpty(title)) {
                     String dayText = getString(R.string.day);
-                    if (temp.endsWith(dayText)) {
-                        temp = temp.replaceAll(dayText, "");
+                    if (title.endsWith(dayText)) {
+                        title = title.replaceAll(dayText, "");
                     }
-                    builder.append(temp).append(dayText).append(getString(R.string.has_time));
+                    builder.append(title).append(dayText).append(getString(R.string.has_time));
                 }
             }
             Calendar endCalendar = Calendar.getInstance();
