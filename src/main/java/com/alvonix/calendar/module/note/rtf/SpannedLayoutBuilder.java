@@ -186,8 +186,8 @@ public class SpannedLayoutBuilder {
             // Offsets and widths of the gaps that take extra spacing when a line is justified
             final int[] wrapOffsetList = new int[charCount];
             final float[] wrapWidthList = new float[charCount];
-            float wrapWidthTmp = 0;
-            int wrapOffsetTmp = 0;
+            float lastWrapWidth = 0;
+            int wrapCount = 0;
             float prevWidth = 0;
             int lineAscent = 0;
             int lineDescent = 0;
@@ -261,11 +261,11 @@ public class SpannedLayoutBuilder {
                         }
 
                         // Drop gaps that lie beyond the line end.
-                        if (wrapOffsetTmp > 0) {
+                        if (wrapCount > 0) {
                             // Gaps recorded after the overflowing character do not belong to this
                             // line.
-                            for (int k = wrapOffsetTmp - 1; k >= 0 && wrapOffsetList[k] >= wrapEnd; k--) {
-                                wrapOffsetTmp--;
+                            for (int k = wrapCount - 1; k >= 0 && wrapOffsetList[k] >= wrapEnd; k--) {
+                                wrapCount--;
                             }
                         }
 
@@ -279,11 +279,11 @@ public class SpannedLayoutBuilder {
                             // most 80. With one existing gap the average is 60, which exceeds 20,
                             // so gaps between wide characters are added.
                             if (lastCjkWidth > 0 && tempLineWidth - breakWidth <= lastCjkWidth * 2) {
-                                if (wrapOffsetTmp > 0) {
-                                    avgBreakWidth = (float) remaining / wrapOffsetTmp;
+                                if (wrapCount > 0) {
+                                    avgBreakWidth = (float) remaining / wrapCount;
                                 }
 
-                                if (avgBreakWidth > lastCjkWidth / 2 || wrapOffsetTmp == 0) {
+                                if (avgBreakWidth > lastCjkWidth / 2 || wrapCount == 0) {
                                     // Spread the space between wide characters as well.
                                     int[] newWrapOffsetList = new int[charCount];
                                     float[] newWrapWidthList = new float[charCount];
@@ -292,7 +292,7 @@ public class SpannedLayoutBuilder {
                                     int gapIndex = 0;
                                     int gapCount = 0;
                                     int pos = lineStart;
-                                    while (gapIndex < wrapOffsetTmp) {
+                                    while (gapIndex < wrapCount) {
                                         int endWrapOffset = wrapOffsetList[gapIndex];
                                         for (; pos < endWrapOffset; pos++) {
                                             char ch = chars[pos - paragraphStart];
@@ -330,25 +330,25 @@ public class SpannedLayoutBuilder {
                                     }
                                     // The new gap list replaces the old one only when it has more
                                     // gaps.
-                                    if (gapCount > wrapOffsetTmp) {
+                                    if (gapCount > wrapCount) {
                                         System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, gapCount);
                                         System.arraycopy(newWrapWidthList, 0, wrapWidthList, 0, gapCount);
-                                        wrapOffsetTmp = gapCount;
+                                        wrapCount = gapCount;
                                     }
                                 }
 
-                                if (wrapOffsetTmp > 0) {
-                                    avgBreakWidth = (float) remaining / wrapOffsetTmp;
+                                if (wrapCount > 0) {
+                                    avgBreakWidth = (float) remaining / wrapCount;
                                 }
                             }
 
                             if (lastCjkWidth == 0) {
                                 // No wide characters: spread the space between narrow characters.
-                                wrapOffsetTmp = wrapEnd - lineStart - 1;
+                                wrapCount = wrapEnd - lineStart - 1;
                                 // Narrow text is only spread when each gap gets at most
                                 // textSize/16. For example, at textSize 32 that limit is 2 px, so
                                 // a slack of 15 over 10 gaps (1.5 px each) is accepted.
-                                if (wrapOffsetTmp > 0 && (float) remaining / wrapOffsetTmp <= textSize / 16.0F) {
+                                if (wrapCount > 0 && (float) remaining / wrapCount <= textSize / 16.0F) {
                                     int[] newWrapOffsetList = new int[charCount];
                                     int gapCount = 0;
                                     float widthSoFar = 0;
@@ -368,22 +368,22 @@ public class SpannedLayoutBuilder {
                                     if (gapCount > 0) {
                                         System.arraycopy(newWrapOffsetList, 0, wrapOffsetList, 0, gapCount);
                                     } else {
-                                        gapCount = wrapOffsetTmp;
+                                        gapCount = wrapCount;
                                     }
                                     avgBreakWidth = (float) remaining / gapCount;
-                                    wrapOffsetTmp = gapCount;
+                                    wrapCount = gapCount;
                                 }
                             }
-                        } else if (wrapOffsetTmp > 0) {
+                        } else if (wrapCount > 0) {
                             // The width before the overflowing character is compared with the line
                             // width, and the result may be zero or negative. draw only splits
                             // lines whose spacing is positive.
-                            avgBreakWidth = (tempLineWidth - currentWidth + advances[i - paragraphStart]) / wrapOffsetTmp;
+                            avgBreakWidth = (tempLineWidth - currentWidth + advances[i - paragraphStart]) / wrapCount;
                         } else {
                             avgBreakWidth = 0;
                         }
 
-                        h = addLine(text, h, lineStart, wrapEnd, lineAscent, lineDescent, avgBreakWidth, wrapOffsetTmp, wrapOffsetList, wrapWidthList, spacingMult, spacingAdd);
+                        h = addLine(text, h, lineStart, wrapEnd, lineAscent, lineDescent, avgBreakWidth, wrapCount, wrapOffsetList, wrapWidthList, spacingMult, spacingAdd);
                         // The loop's increment then resumes at wrapEnd, so the characters after
                         // the break are measured again for the next line.
                         i = wrapEnd - 1;
@@ -411,14 +411,14 @@ public class SpannedLayoutBuilder {
                             nextRunStart = wrapEnd;
                             fitEnd = wrapEnd;
                             curDescent = 0;
-                            wrapOffsetTmp = 0;
-                            wrapWidthTmp = 0;
+                            wrapCount = 0;
+                            lastWrapWidth = 0;
                             break;
                         }
                         lineStart = wrapEnd;
                         newWidth = 0;
-                        wrapOffsetTmp = 0;
-                        wrapWidthTmp = 0;
+                        wrapCount = 0;
+                        lastWrapWidth = 0;
                         lastCjkWidth = 0;
                         lineAscent = 0;
                         curDescent = 0;
@@ -476,10 +476,10 @@ public class SpannedLayoutBuilder {
                             if ((c >= CJK_START && isLetterOrDigit(chars[i + 1 - paragraphStart]) || isOpeningPunctuation(chars[i + 1 - paragraphStart])) && i + 1 != lineStart
                                     || isLetterOrDigit(c) && chars[i + 1 - paragraphStart] >= CJK_START
                                     || isClosingPunctuation(c) && !isVisibleAscii(chars[i + 1 - paragraphStart])) {
-                                wrapWidthList[wrapOffsetTmp] = currentWidth - wrapWidthTmp;
-                                wrapOffsetList[wrapOffsetTmp] = i + 1;
-                                wrapOffsetTmp++;
-                                wrapWidthTmp = currentWidth;
+                                wrapWidthList[wrapCount] = currentWidth - lastWrapWidth;
+                                wrapOffsetList[wrapCount] = i + 1;
+                                wrapCount++;
+                                lastWrapWidth = currentWidth;
                             }
                             // This stores the width of the first wide character seen, rounded up:
                             // an advance of 15.3 gives 16.
