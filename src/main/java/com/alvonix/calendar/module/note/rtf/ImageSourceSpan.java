@@ -39,7 +39,7 @@ public class ImageSourceSpan extends DynamicDrawableSpan {
     }
 
     public ImageSourceSpan(Drawable d, String s) {
-        this(d, s, 0);
+        this(d, s, ALIGN_BOTTOM);
     }
 
     public ImageSourceSpan(Drawable d, String s, int verticalAlignment) {
@@ -49,8 +49,7 @@ public class ImageSourceSpan extends DynamicDrawableSpan {
     }
 
     public ImageSourceSpan(Context context, Uri uri) {
-        // 0 is DynamicDrawableSpan.ALIGN_BOTTOM.
-        this(context, uri, 0);
+        this(context, uri, ALIGN_BOTTOM);
     }
 
     public ImageSourceSpan(Context context, Uri uri, int verticalAlignment) {
