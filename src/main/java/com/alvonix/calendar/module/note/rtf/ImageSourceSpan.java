@@ -136,15 +136,15 @@ public class ImageSourceSpan extends DynamicDrawableSpan {
         x -= leadingMarginWidth(text, start, end);
 
         Drawable drawable = getDrawable();
-        int b = bottom;
+        int imageBottom = bottom;
         if (drawable != null) {
             // Centres the drawable vertically in the line. With top 0, bottom 100 and a drawable
-            // 60 high, b = 60 + 20 = 80. The drawable then spans 20 to 80.
-            b = top + drawable.getBounds().bottom;
-            b = b + (bottom - top - drawable.getBounds().height()) / 2;
+            // 60 high, imageBottom = 60 + 20 = 80. The drawable then spans 20 to 80.
+            imageBottom = top + drawable.getBounds().bottom;
+            imageBottom = imageBottom + (bottom - top - drawable.getBounds().height()) / 2;
         }
 
-        super.draw(canvas, text, start, end, x, top, y, b, paint);
+        super.draw(canvas, text, start, end, x, top, y, imageBottom, paint);
     }
 
     /**
@@ -152,18 +152,18 @@ public class ImageSourceSpan extends DynamicDrawableSpan {
      * returns 0 when there are none or the text is not Spanned.
      */
     private int leadingMarginWidth(CharSequence text, int start, int end) {
-        int bmw = 0;
+        int maxMargin = 0;
         if (text instanceof Spanned) {
             Spanned spanned = (Spanned) text;
             LeadingMarginSpan[] lms = spanned.getSpans(start, end, LeadingMarginSpan.class);
             for (int i = 0; i < lms.length; i++) {
-                int lm = lms[i].getLeadingMargin(true);
-                if (bmw < lm) {
-                    bmw = lm;
+                int margin = lms[i].getLeadingMargin(true);
+                if (maxMargin < margin) {
+                    maxMargin = margin;
                 }
             }
         }
-        return bmw;
+        return maxMargin;
     }
 
     public String getSource() {
