@@ -251,8 +251,8 @@ public class BirthdayEditFragment extends VoiceEditFragment {
         String title = text == null || TextUtils.isEmpty(text) ? "" : text.toString();
         // With no voice recorded yet, the voice picker opens. With a voice, the title is required
         // before a preview plays.
-        boolean b = TextUtils.isEmpty(voiceValue);
-        if (!b) {
+        boolean noVoice = TextUtils.isEmpty(voiceValue);
+        if (!noVoice) {
             if (TextUtils.isEmpty(title)) {
                 ToastUtils.showToastRes(R.string.please_enter_content);
             } else {
