@@ -853,12 +853,12 @@ public class BirthdayEditFragment extends VoiceEditFragment {
     @OnClick(R.id.fetch_photo)
     public void fetchPic() {
         List<Map<String, Object>> list = new ArrayList<>();
-        Map<String, Object> infoMap1 = new HashMap<>();
-        infoMap1.put("photo", getString(R.string.take_picture));
-        Map<String, Object> infoMap2 = new HashMap<>();
-        infoMap2.put("photo", getString(R.string.select_from_gallery));
-        list.add(infoMap1);
-        list.add(infoMap2);
+        Map<String, Object> cameraItem = new HashMap<>();
+        cameraItem.put("photo", getString(R.string.take_picture));
+        Map<String, Object> galleryItem = new HashMap<>();
+        galleryItem.put("photo", getString(R.string.select_from_gallery));
+        list.add(cameraItem);
+        list.add(galleryItem);
         ChoiceDialogs.showListBottomSheet(getContext(), list, new String[]{"photo"},
                 new AdapterView.OnItemClickListener() {
                     @Override
