@@ -57,22 +57,23 @@ public class NewNoteEditText extends RTFEditText {
             try {
                 //按GB2312编码计算字节数：汉字算2个字节，字母、空格、标点等算1个字节
                 //此处实时获取改变后的长度
-                SpannableStringBuilder dest1 = new SpannableStringBuilder(dest);
+                SpannableStringBuilder edited = new SpannableStringBuilder(dest);
                 // Measures the whole text as it would be after this edit, not just the inserted
                 // part.
-                int destLength = dest1.replace(dstart, dend, source.subSequence(start, end)).toString().getBytes("GB2312").length;
+                int destLength = edited.replace(dstart, dend, source.subSequence(start, end)).toString().getBytes("GB2312").length;
                 boolean overlimit = destLength > 10000;
                 //超出上限的字节数
-                int keep = destLength - 10000;
+                int excess = destLength - 10000;
 
                 // Example: 9,995 bytes already present plus "abcdefghij" (10 bytes) gives 10,005.
-                // keep is 5 and num is 6, so "abcde" is kept and the total becomes exactly 10,000.
+                // excess is 5 and fitBytes is 6, so "abcde" is kept and the total becomes exactly
+                // 10,000.
                 if (overlimit) {
                     byte[] sourceByte = source.toString().getBytes("GB2312");
-                    int num = sourceByte.length - keep + 1;
+                    int fitBytes = sourceByte.length - excess + 1;
                     // An insertion that cannot fit at all is replaced with nothing.
-                    if (num < 0) return "";
-                    int length = new String(sourceByte, 0, num, "GB2312").length();
+                    if (fitBytes < 0) return "";
+                    int length = new String(sourceByte, 0, fitBytes, "GB2312").length();
                     source = source.subSequence(start, length >= 1 ? length - 1 : length);
                 }
 
