@@ -446,11 +446,11 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 gives a 0..6 index into
             // WEEK_DAY_NAMES, starting at Sunday.
             int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-            String w = NoteConstants.WEEK_DAY_NAMES[week];
+            String weekDayName = NoteConstants.WEEK_DAY_NAMES[week];
             // Calendar.MONTH is zero-based. The lunar converter gets 1..12.
             String formatDate = DatePickerUtils.getLunarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH));
-            mDateDay.setText(formatDate + "     " + w);
+            mDateDay.setText(formatDate + "     " + weekDayName);
         } else {
             mDateDay.setText(ChineseDateUtils.getChineseDateText(date));
         }
@@ -1348,16 +1348,16 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             int speechLen = speechText.length();
             if (speechLen > maxTextLen) {
                 if (speechLen % maxTextLen == 0) {
-                    int cn = speechLen / maxTextLen;
-                    for (int i = 0; i < cn; i++) {
+                    int fullChunks = speechLen / maxTextLen;
+                    for (int i = 0; i < fullChunks; i++) {
                         speechSegments.add(speechText.substring(maxTextLen * i, maxTextLen * (i + 1)));
                     }
                 } else {
-                    int cn = (int) Math.floor(speechLen / maxTextLen);
-                    for (int i = 0; i < cn; i++) {
+                    int fullChunks = (int) Math.floor(speechLen / maxTextLen);
+                    for (int i = 0; i < fullChunks; i++) {
                         speechSegments.add(speechText.substring(maxTextLen * i, maxTextLen * (i + 1)));
                     }
-                    speechSegments.add(speechText.substring(maxTextLen * cn, speechLen));
+                    speechSegments.add(speechText.substring(maxTextLen * fullChunks, speechLen));
                 }
             } else {
                 speechSegments.add(speechText);
