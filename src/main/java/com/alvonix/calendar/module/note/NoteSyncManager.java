@@ -493,12 +493,12 @@ public class NoteSyncManager {
                 resolver.update(NoteContract.URI_NOTES, values, "_id = ?", new String[]{String.valueOf(noteToSync.getId())});
                 String oldStationary = noteToSync.getLastUseStationery();
                 String newStationary = note.getLastUseStationery();
-                boolean old = !TextUtils.isEmpty(oldStationary);
-                boolean nwe = !TextUtils.isEmpty(newStationary);
+                boolean hasOld = !TextUtils.isEmpty(oldStationary);
+                boolean hasNew = !TextUtils.isEmpty(newStationary);
                 // The user stationery table is touched only when the stationery changed, or when
                 // exactly one of the old and new values is empty.
-                if ((old && nwe && oldStationary.equals(newStationary))
-                        || (!old && !nwe)) {
+                if ((hasOld && hasNew && oldStationary.equals(newStationary))
+                        || (!hasOld && !hasNew)) {
                     AppLog.logDebug("don't need to update user stationery table");
                 } else {
                     executeUpdateUserStationery(repository, resolver, newStationary, note.getModifyTime());
