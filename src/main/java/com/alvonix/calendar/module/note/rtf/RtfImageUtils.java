@@ -173,25 +173,25 @@ public class RtfImageUtils {
             int sampleHeight = opts.outHeight;
             int sampleWidth = opts.outWidth;
             // Leaves 15px of border padding on each side of the image.
-            float f_w = width-30;
+            float drawWidth = width-30;
 
             float scale = 1.0f;
             // A zero width from a failed bounds decode keeps the scale at 1, so the unscaled,
             // possibly negative, height is used and bitmap creation fails into the fallback.
             if (sampleWidth > 0) {
-                scale = 1.0f * f_w / sampleWidth;
+                scale = 1.0f * drawWidth / sampleWidth;
             }
             sampleHeight = (int) (scale * sampleHeight);
 
             int startX = 15;
             // Images taller than 5000px are scaled down to 5000 and centred horizontally, e.g.
-            // width 630 with a 600x10000 scaled image gives f_w 300 and startX 165.
+            // width 630 with a 600x10000 scaled image gives drawWidth 300 and startX 165.
             if (sampleHeight > 5000) {
-                f_w = 1.0f * 5000 * f_w /sampleHeight;
+                drawWidth = 1.0f * 5000 * drawWidth /sampleHeight;
                 sampleHeight = 5000;
-                startX = (int)((width-f_w)/2);
+                startX = (int)((width-drawWidth)/2);
             }
-            sampleWidth = (int) f_w;
+            sampleWidth = (int) drawWidth;
             imageDrawable.setBounds(0, 0, sampleWidth, sampleHeight);
 
             // 30px extra height gives the border room above and below the image; the image is
@@ -233,19 +233,19 @@ public class RtfImageUtils {
                 }
                 int sampleWidth = imageDrawable.getIntrinsicWidth();
                 int sampleHeight = imageDrawable.getIntrinsicHeight();
-                float f_w = width-30;
+                float drawWidth = width-30;
                 float scale = 1.0f;
                 if (sampleWidth > 0) {
-                    scale = 1.0f * f_w / sampleWidth;
+                    scale = 1.0f * drawWidth / sampleWidth;
                 }
                 sampleHeight = (int) (scale * sampleHeight);
                 int startX = 15;
                 if (sampleHeight > 5000) {
-                    f_w = 1.0f * 5000 * f_w /sampleHeight;
+                    drawWidth = 1.0f * 5000 * drawWidth /sampleHeight;
                     sampleHeight = 5000;
-                    startX = (int)((width-f_w)/2);
+                    startX = (int)((width-drawWidth)/2);
                 }
-                sampleWidth = (int) f_w;
+                sampleWidth = (int) drawWidth;
                 imageDrawable.setBounds(0, 0, sampleWidth, sampleHeight);
                 Bitmap bitmap = Bitmap.createBitmap(width, sampleHeight + 30, Bitmap.Config.ARGB_4444);
                 Canvas canvas = new Canvas(bitmap);
