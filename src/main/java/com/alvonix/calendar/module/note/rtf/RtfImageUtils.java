@@ -276,16 +276,16 @@ public class RtfImageUtils {
         if (context == null) {
             context = App.appContext;
         }
-        Drawable dw = null;
+        Drawable checkbox = null;
         if (isCheck) {
-            dw = context.getResources().getDrawable(R.drawable.checkbox_selected);
+            checkbox = context.getResources().getDrawable(R.drawable.checkbox_selected);
         } else {
-            dw = context.getResources().getDrawable(R.drawable.checkbox_unselected);
+            checkbox = context.getResources().getDrawable(R.drawable.checkbox_unselected);
         }
         // Tinting mutates the drawable returned by getDrawable, so it can affect other users of
         // the same resource state unless mutate() is called first.
-        if (dw != null) dw.setTint(color);
-        return dw;
+        if (checkbox != null) checkbox.setTint(color);
+        return checkbox;
     }
 
     /**
@@ -296,11 +296,11 @@ public class RtfImageUtils {
         if (context != null){
             try {
                 Drawable drawableEncrypt = context.getDrawable(R.drawable.note_list_encrypt_asterisk);
-                int wh = context.getResources().getDimensionPixelOffset(R.dimen.size_dimen_6);
+                int size = context.getResources().getDimensionPixelOffset(R.dimen.size_dimen_6);
                 if (drawableEncrypt != null) {
                     // The asterisk is forced to a square of the given dimension regardless of its
                     // intrinsic size.
-                    drawableEncrypt.setBounds(0, 0, wh, wh);
+                    drawableEncrypt.setBounds(0, 0, size, size);
                     imageSpan = new ImageSpan(drawableEncrypt);
                 }
             }catch (Exception e){
