@@ -63,14 +63,14 @@ public class NoteFontBoardView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.note_font_board, this, true);
         sizeRecycler = (RecyclerView) findViewById(R.id.font_size);
         colorRecycler = (RecyclerView) findViewById(R.id.font_color);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,
+        LinearLayoutManager sizeLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false);
-        sizeRecycler.setLayoutManager(linearLayoutManager);
+        sizeRecycler.setLayoutManager(sizeLayoutManager);
         sizeRecycler.addItemDecoration(new NoteFontItemDecoration());
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context,
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false);
-        colorRecycler.setLayoutManager(linearLayoutManager2);
+        colorRecycler.setLayoutManager(colorLayoutManager);
         colorRecycler.addItemDecoration(new NoteFontItemDecoration());
 
         // Both arrays come from resources, so the lists have fixed lengths. Positions index
