@@ -13,15 +13,15 @@ import java.util.List;
  * close lock.
  */
 public class LockSettingPresenter extends BasePresenter<LockSettingActivity> {
-    private static final int ROW_TYPE_SWITCH = 1;
+    private static final int ROW_GROUP_ID = 1;
 
     public List<RowItem> getRowItems() {
         List<RowItem> rowItems = new ArrayList<>();
         // The 3 and 4 look like per-row ids that tell the two rows apart; the trailing 5 is the
         // same for both.
-        RowItem modifyRow = new RowItem(getView().getString(R.string.note_modify_lock), ROW_TYPE_SWITCH, "", 3,
+        RowItem modifyRow = new RowItem(getView().getString(R.string.note_modify_lock), ROW_GROUP_ID, "", 3,
                 5);
-        RowItem closeRow = new RowItem(getView().getString(R.string.note_close_lock), ROW_TYPE_SWITCH, "", 4,
+        RowItem closeRow = new RowItem(getView().getString(R.string.note_close_lock), ROW_GROUP_ID, "", 4,
                 5);
 
         rowItems.add(modifyRow);

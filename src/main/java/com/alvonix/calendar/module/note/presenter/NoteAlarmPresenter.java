@@ -20,18 +20,18 @@ import java.util.List;
  * and at most one Event of type 11.
  */
 public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
-    private static final int ROW_TYPE_SWITCH = 1;
+    private static final int ROW_GROUP_ID = 1;
 
     public List<RowItem> getRowItems() {
         List<RowItem> rows = new ArrayList<>();
         boolean show = SharedPrefs.getBoolean("note_show_alarm", false);
-        RowItem alarm = new RowItem(getView().getString(R.string.note_remind), getView().getString(R.string.note_clock_remind_hint), ROW_TYPE_SWITCH, show, 7);
+        RowItem alarm = new RowItem(getView().getString(R.string.note_remind), getView().getString(R.string.note_clock_remind_hint), ROW_GROUP_ID, show, 7);
         rows.add(alarm);
         if (show) {
             // When no time was ever saved, the default is the current time, so the row shows now
             // as HH:mm.
             long time = SharedPrefs.getLong("note_alarm_time", System.currentTimeMillis());
-            RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_TYPE_SWITCH, formatAlarmTime(time), 8,
+            RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_GROUP_ID, formatAlarmTime(time), 8,
                     5);
             rows.add(timeRow);
             getView().setSelectedItem(timeRow);
@@ -48,7 +48,7 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
             long time = SharedPrefs.getLong("note_alarm_time", System.currentTimeMillis());
             SharedPrefs.put("note_alarm_time", time);
             saveAlarmEvent(time);
-            RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_TYPE_SWITCH, formatAlarmTime(time), 8,
+            RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_GROUP_ID, formatAlarmTime(time), 8,
                     5);
             getView().addSettingItem(timeRow);
             // 设置提醒打开，记录埋点
