@@ -17,12 +17,11 @@ public class LockSettingPresenter extends BasePresenter<LockSettingActivity> {
 
     public List<RowItem> getRowItems() {
         List<RowItem> rowItems = new ArrayList<>();
-        // The 3 and 4 look like per-row ids that tell the two rows apart; the trailing 5 is the
-        // same for both.
+        // The 3 and 4 look like per-row ids that tell the two rows apart.
         RowItem modifyRow = new RowItem(getView().getString(R.string.note_modify_lock), ROW_GROUP_ID, "", 3,
-                5);
+                RowItem.TYPE_TEXT_ARROW);
         RowItem closeRow = new RowItem(getView().getString(R.string.note_close_lock), ROW_GROUP_ID, "", 4,
-                5);
+                RowItem.TYPE_TEXT_ARROW);
 
         rowItems.add(modifyRow);
         rowItems.add(closeRow);

@@ -32,7 +32,7 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
             // as HH:mm.
             long time = SharedPrefs.getLong("note_alarm_time", System.currentTimeMillis());
             RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_GROUP_ID, formatAlarmTime(time), 8,
-                    5);
+                    RowItem.TYPE_TEXT_ARROW);
             rows.add(timeRow);
             getView().setSelectedItem(timeRow);
         }
@@ -49,7 +49,7 @@ public class NoteAlarmPresenter extends BasePresenter<NoteAlarmActivity> {
             SharedPrefs.put("note_alarm_time", time);
             saveAlarmEvent(time);
             RowItem timeRow = new RowItem(getView().getString(R.string.note_remind_time), ROW_GROUP_ID, formatAlarmTime(time), 8,
-                    5);
+                    RowItem.TYPE_TEXT_ARROW);
             getView().addSettingItem(timeRow);
             // 设置提醒打开，记录埋点
             EventTracker.newEvent("NpRemindClk", TrackingConstants.EventTypeNames.CLICK)
