@@ -25,21 +25,21 @@ public class NoteSettingPresenter extends BasePresenter<NoteSettingActivity> {
    */
   public List<RowItem> getSettingItems() {
     List<RowItem> rowItems = new ArrayList<>();
-    RowItem rowItem1 = new RowItem(getView().getString(R.string.note_encrypt), 1,
+    RowItem encryptRow = new RowItem(getView().getString(R.string.note_encrypt), 1,
         "", 0, RowItem.TYPE_TEXT_ARROW);
-    RowItem rowItem2 = new RowItem(getView().getString(R.string.note_remind), 1,
+    RowItem remindRow = new RowItem(getView().getString(R.string.note_remind), 1,
         "", 1, RowItem.TYPE_TEXT_ARROW);
-    RowItem rowItem3 = new RowItem(getView().getString(R.string.note_personal_signature),
+    RowItem signatureRow = new RowItem(getView().getString(R.string.note_personal_signature),
         1, "", 9, RowItem.TYPE_TEXT_ARROW);
-    RowItem rowItem4 = new RowItem(getView().getString(R.string.note_home_card_bg),
+    RowItem cardBgRow = new RowItem(getView().getString(R.string.note_home_card_bg),
             1, "", 10, RowItem.TYPE_TEXT_ARROW);
-    RowItem rowItem5 = new RowItem(getView().getString(R.string.note_feed_back), 1, "",
+    RowItem feedbackRow = new RowItem(getView().getString(R.string.note_feed_back), 1, "",
         2, RowItem.TYPE_TEXT_ARROW);
-    rowItems.add(rowItem1);
-    rowItems.add(rowItem2);
-    rowItems.add(rowItem3);
-    rowItems.add(rowItem4);
-    rowItems.add(rowItem5);
+    rowItems.add(encryptRow);
+    rowItems.add(remindRow);
+    rowItems.add(signatureRow);
+    rowItems.add(cardBgRow);
+    rowItems.add(feedbackRow);
     return rowItems;
   }
 
