@@ -367,12 +367,12 @@ public class RingManager {
     }
 
     public List<AlarmRingtone> toAlarmRingtones(List<RingEntity> ringList, String selectedRingtoneName) {
-        List<AlarmRingtone> ringList2 = new ArrayList<>();
+        List<AlarmRingtone> ringtones = new ArrayList<>();
         for (RingEntity item : ringList) {
             AlarmRingtone ringtone = toAlarmRingtone(item, selectedRingtoneName);
-            ringList2.add(ringtone);
+            ringtones.add(ringtone);
         }
-        return ringList2;
+        return ringtones;
     }
 
     public AlarmRingtone toAlarmRingtone(RingEntity item, String selectedRingtoneName) {
