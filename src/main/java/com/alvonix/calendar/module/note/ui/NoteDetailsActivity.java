@@ -1508,7 +1508,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
             // icons. Otherwise the flag is cleared.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
