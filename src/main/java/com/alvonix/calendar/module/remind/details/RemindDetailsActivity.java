@@ -178,7 +178,7 @@ public class RemindDetailsActivity extends VActivity {
                 RemindEditActivity.start(this, mId);
                 break;
             case R.id.remind_details_delete:
-                showDeleteDialog2();
+                showDeleteDialog();
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -186,7 +186,7 @@ public class RemindDetailsActivity extends VActivity {
         return result;
     }
 
-    private void showDeleteDialog2() {
+    private void showDeleteDialog() {
         ChoiceDialogs.showBottomSheet(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
