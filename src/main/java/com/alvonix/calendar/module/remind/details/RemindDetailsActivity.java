@@ -63,9 +63,9 @@ public class RemindDetailsActivity extends VActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // A missing key reads as 0. That finds no event, so the page stays empty.
-        mId = b.getInt(RemindFragment.remindEventsIdKey);
+        mId = extras.getInt(RemindFragment.remindEventsIdKey);
     }
 
     @Override
