@@ -236,12 +236,11 @@ public class RingtoneTabFragment extends VLazyFragment implements RingtoneAdapte
         if (cursor.moveToFirst()) {
             int index = 0;
             do {
-                // RingtoneManager cursor columns are 0 = id, 1 = title, 2 = base uri. Appending
-                // the id gives the item uri, for example base ".../audio/media" with id 12 becomes
-                // ".../audio/media/12".
-                String name = cursor.getString(1);
-                String ringtoneUri = cursor.getString(2);
-                long id = cursor.getLong(0);
+                // The URI column holds the base uri. Appending the id gives the item uri, for
+                // example base ".../audio/media" with id 12 becomes ".../audio/media/12".
+                String name = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                String ringtoneUri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+                long id = cursor.getLong(RingtoneManager.ID_COLUMN_INDEX);
                 Uri uri = ContentUris.withAppendedId(Uri.parse(ringtoneUri), id);
                 AlarmRingtone ringtone = new AlarmRingtone(name, uri.toString(), name.equals(current.getName()));
                 // Only the first device ringtone gets the system header and spacer icon.
