@@ -122,16 +122,16 @@ public class RemindTimeItemView extends LinearLayout {
      * The parameter name is misleading: true shows the lower connector and false removes it from
      * layout (GONE).
      */
-    public void setPointDownVisible(boolean closed) {
-        if (closed) {
+    public void setPointDownVisible(boolean visible) {
+        if (visible) {
             pointDownImg.setVisibility(View.VISIBLE);
         } else {
             pointDownImg.setVisibility(View.GONE);
         }
     }
 
-    public void setPointUpVisible(boolean closed) {
-        if (closed) {
+    public void setPointUpVisible(boolean visible) {
+        if (visible) {
             pointUpImg.setVisibility(View.VISIBLE);
         } else {
             pointUpImg.setVisibility(View.GONE);
@@ -164,16 +164,16 @@ public class RemindTimeItemView extends LinearLayout {
         setTitleVisible(show);
     }
 
-    private void setTitleVisible(boolean closed) {
-        if (closed) {
+    private void setTitleVisible(boolean visible) {
+        if (visible) {
             titleLayout.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.GONE);
         }
     }
 
-    public void setEventLayoutVisible(boolean closed) {
-        if (closed) {
+    public void setEventLayoutVisible(boolean visible) {
+        if (visible) {
             eventLayout.setVisibility(VISIBLE);
         } else {
             eventLayout.setVisibility(GONE);
