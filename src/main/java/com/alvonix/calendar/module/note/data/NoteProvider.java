@@ -463,11 +463,11 @@ public class NoteProvider extends ContentProvider {
      * concatenating it into the WHERE clause yields only digits.
      */
     private void moveNotesToDefaultNotebook(long notebookId, SQLiteDatabase db) {
-        ContentValues vlaues = new ContentValues();
-        vlaues.put("notebook_id", -1);
-        vlaues.put("notebook_name", "全部记事");
-        vlaues.put("status", 1);
-        int count = db.update("notes", vlaues, "notebook_id" + "= " + notebookId, null);
+        ContentValues values = new ContentValues();
+        values.put("notebook_id", -1);
+        values.put("notebook_name", "全部记事");
+        values.put("status", 1);
+        int count = db.update("notes", values, "notebook_id" + "= " + notebookId, null);
         if (count > 0) {
             ContentResolver resolver = null;
             Context c = getContext();
