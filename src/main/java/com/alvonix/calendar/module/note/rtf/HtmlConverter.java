@@ -110,12 +110,12 @@ public class HtmlConverter {
             String tailTag = " ";
             for (int j = 0; j < spans.length; ++j) {
                 if (spans[j] instanceof AlignmentSpan) {
-                    Layout.Alignment bElement = ((AlignmentSpan) spans[j]).getAlignment();
+                    Layout.Alignment alignment = ((AlignmentSpan) spans[j]).getAlignment();
                     needDiv = true;
                     // Every AlignmentSpan prepends its own attribute. With one centred span the
                     // tag becomes <div align="center"  >, because elements starts as a single
                     // space.
-                    elements = bElement == Layout.Alignment.ALIGN_CENTER ? "align=\"center\" " + elements : (bElement == Layout.Alignment.ALIGN_OPPOSITE ? "align=\"right\" " + elements : "align=\"left\" " + elements);
+                    elements = alignment == Layout.Alignment.ALIGN_CENTER ? "align=\"center\" " + elements : (alignment == Layout.Alignment.ALIGN_OPPOSITE ? "align=\"right\" " + elements : "align=\"left\" " + elements);
                 } else if (spans[j] instanceof CopyableSpan) {
                     if (spans[j] instanceof SerialSpanExt) {
                         blocks = 1;
@@ -233,8 +233,8 @@ public class HtmlConverter {
     private static boolean appendRuns(StringBuilder out, Spanned text, int start, int end, int newlines, boolean last, int blocks, SpanWriter spanWriter) {
         boolean newline;
         newline=true;
-        StringBuilder bulder = new StringBuilder();
-        String bElement = null;
+        StringBuilder builder = new StringBuilder();
+        String paddingStyle = null;
 
         int next;
         for (int i = start; i < end; i = next) {
@@ -248,7 +248,7 @@ public class HtmlConverter {
             for (int j = 0; j < spans.length; ++j) {
                 // The last RTFMarginSpan seen in any run of the line becomes the padding-left of
                 // the line's p.
-                bElement = spans[j] instanceof RTFMarginSpan ? "style=\"padding-left:" + ((LeadingMarginSpan) spans[j]).getLeadingMargin(false) + "px\"" : bElement;
+                paddingStyle = spans[j] instanceof RTFMarginSpan ? "style=\"padding-left:" + ((LeadingMarginSpan) spans[j]).getLeadingMargin(false) + "px\"" : paddingStyle;
                 if (spans[j] instanceof TitleSpan) {
                     // The heading opens only in the run where the TitleSpan starts and closes only
                     // where it ends. A title spread over several runs therefore gets one h3 or h5
@@ -257,9 +257,9 @@ public class HtmlConverter {
                     if (text.getSpanStart(spans[j]) == i) {
                         float endTag = ((TitleSpan) spans[j]).getSizeChange();
                         if (Math.abs(endTag - 1.3F) < 1.0E-7D) {
-                            bulder.append("<h3>");
+                            builder.append("<h3>");
                         } else if (Math.abs(endTag - 1.1F) < 1.0E-7D) {
-                            bulder.append("<h5>");
+                            builder.append("<h5>");
                         }
                     }
                     newline = false;
@@ -268,17 +268,17 @@ public class HtmlConverter {
                     int style = ((StyleSpan) spans[j]).getStyle();
                     // Bit 1 is bold and bit 2 is italic, so a style of 3 writes both tags.
                     if ((style & 1) != 0) {
-                        bulder.append("<b>");
+                        builder.append("<b>");
                     }
                     if ((style & 2) != 0) {
-                        bulder.append("<i>");
+                        builder.append("<i>");
                     }
                 }
                 if (spans[j] instanceof UnderlineSpan) {
-                    bulder.append("<u>");
+                    builder.append("<u>");
                 }
                 if (spans[j] instanceof StrikethroughSpan) {
-                    bulder.append("<s>");
+                    builder.append("<s>");
                 }
                 hasBackground = hasBackground || (spans[j] instanceof BackgroundColorSpan);
 
@@ -301,9 +301,9 @@ public class HtmlConverter {
                 }
 
                 if (spans[j] instanceof ImageSpan) {
-                    bulder.append("<img src=\"");
-                    bulder.append(((ImageSpan) spans[j]).getSource());
-                    bulder.append("\" />");
+                    builder.append("<img src=\"");
+                    builder.append(((ImageSpan) spans[j]).getSource());
+                    builder.append("\" />");
                     // the image replaces its placeholder text
                     i = next;
                     // Outside a list, a line holding an image is not wrapped in a p.
@@ -315,7 +315,7 @@ public class HtmlConverter {
                 if (spanWriter != null) {
                     // A writer returning true also has the run's text skipped, just as an image
                     // does.
-                    if (spanWriter.writeOpen(bulder, spans[j])) {
+                    if (spanWriter.writeOpen(builder, spans[j])) {
                         i = next;
                     }
                     if (spans[j] instanceof ImageSourceSpan && blocks <= 0) {
@@ -326,71 +326,71 @@ public class HtmlConverter {
 
             // Colour and size share one span, which the single needTag close below ends.
             if (foregroundColor != null && fontSize != null) {
-                bulder.append("<span style=\"font-size:" + elementText + ";phone-size:").append(fontSize).append(";color:#" + foregroundColor + "\">");
+                builder.append("<span style=\"font-size:" + elementText + ";phone-size:").append(fontSize).append(";color:#" + foregroundColor + "\">");
             } else if (fontSize != null) {
-                bulder.append("<span style=\"font-size:" + elementText + ";phone-size:" + fontSize + "\">");
+                builder.append("<span style=\"font-size:" + elementText + ";phone-size:" + fontSize + "\">");
             } else if (foregroundColor != null) {
-                bulder.append("<span style=\"color:#" + foregroundColor + "\">");
+                builder.append("<span style=\"color:#" + foregroundColor + "\">");
             }
 
             if (hasBackground) {
                 // Always writes a fixed yellow background. The span's own colour is not read.
-                bulder.append("<span style=\"background: #FFFF00;\">");
+                builder.append("<span style=\"background: #FFFF00;\">");
             }
-            withinStyle(bulder, text, i, next);
+            withinStyle(builder, text, i, next);
 
             if (hasBackground) {
-                bulder.append("</span>");
+                builder.append("</span>");
             }
             if (needTag) {
-                bulder.append("</span>");
+                builder.append("</span>");
             }
 
             int k;
             // Walks the spans in reverse so closing tags come out in the reverse order of opening.
             for (k = spans.length - 1; k >= 0; --k) {
                 if (spans[k] instanceof UnderlineSpan) {
-                    bulder.append("</u>");
+                    builder.append("</u>");
                 }
                 if (spans[k] instanceof StrikethroughSpan) {
-                    bulder.append("</s>");
+                    builder.append("</s>");
                 }
                 if (spans[k] instanceof StyleSpan) {
                     int span = ((StyleSpan) spans[k]).getStyle();
 
                     if ((span & 1) != 0) {
-                        bulder.append("</b>");
+                        builder.append("</b>");
                     }
 
                     if ((span & 2) != 0) {
-                        bulder.append("</i>");
+                        builder.append("</i>");
                     }
                 }
                 if (spans[k] instanceof TitleSpan && text.getSpanEnd(spans[k]) == next) {
                     float sizeChange = ((TitleSpan) spans[k]).getSizeChange();
                     if (Math.abs(sizeChange - 1.3D) < 0.001D) {
-                        bulder.append("</h3>");
+                        builder.append("</h3>");
                     } else if (Math.abs(sizeChange - 1.1D) < 0.001D) {
-                        bulder.append("</h5>");
+                        builder.append("</h5>");
                     }
                 }
                 if (spanWriter != null) {
-                    spanWriter.writeClose(bulder, spans[k]);
+                    spanWriter.writeClose(builder, spans[k]);
                 }
             }
         }
 
         // An empty line writes nothing itself. Blank lines come only from the loop below.
-        if (bulder.length() > 0) {
+        if (builder.length() > 0) {
             if (newline) {
-                if (!TextUtils.isEmpty(bElement)) {
-                    out.append("<p ").append(bElement).append(">");
+                if (!TextUtils.isEmpty(paddingStyle)) {
+                    out.append("<p ").append(paddingStyle).append(">");
                 } else {
                     out.append("<p>");
                 }
             }
 
-            out.append(bulder);
+            out.append(builder);
 
             if (newline) {
                 out.append("</p>");
