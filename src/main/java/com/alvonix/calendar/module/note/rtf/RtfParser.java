@@ -115,12 +115,12 @@ class RtfParser implements ContentHandler {
             ensureParagraphBreak(output);
         } else if (tag.equalsIgnoreCase("div")) {
             if (attributes != null) {
-                String s_al = attributes.getValue("", "align");
-                if ("center".equals(s_al)) {
+                String align = attributes.getValue("", "align");
+                if ("center".equals(align)) {
                     appendSpan(output, new RTFAlignmentSpan(Layout.Alignment.ALIGN_CENTER));
-                } else if ("left".equals(s_al)) {
+                } else if ("left".equals(align)) {
                     appendSpan(output, new RTFAlignmentSpan(Layout.Alignment.ALIGN_NORMAL));
-                } else if ("right".equals(s_al)) {
+                } else if ("right".equals(align)) {
                     appendSpan(output, new RTFAlignmentSpan(Layout.Alignment.ALIGN_OPPOSITE));
                 }
             }
