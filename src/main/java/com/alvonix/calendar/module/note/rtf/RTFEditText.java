@@ -1513,12 +1513,12 @@ public class RTFEditText extends RTFTextView {
   @Override
   public ActionMode startActionMode(ActionMode.Callback callback, int type) {
     if (getSelectionStart() == getSelectionEnd()) {
-      int slct = getSelectionStart();
+      int caret = getSelectionStart();
       // A caret right after a placeholder selects the next real char when the platform callback
       // reports a selection, so the action mode never works on the placeholder alone.
-      if (slct < getText().length() && slct > 0 && getHasSelection(callback)) {
-        if (getText().charAt(slct - 1) == '\ufeff' && getText().charAt(slct) != '\n') {
-          setSelection(slct, slct + 1);
+      if (caret < getText().length() && caret > 0 && getHasSelection(callback)) {
+        if (getText().charAt(caret - 1) == '\ufeff' && getText().charAt(caret) != '\n') {
+          setSelection(caret, caret + 1);
         }
       }
     }
