@@ -780,33 +780,33 @@ public class RTFEditText extends RTFTextView {
     if (count > 0) {
       TypedRTFSpan[] spans = ssb.getSpans(start > 0 ? (start - 1) : start,
               end < ssb.length() ? end + 1 : end, TypedRTFSpan.class);
-      boolean foundA = false;
-      boolean foundI = false;
-      boolean foundH = false;
-      boolean foundU = false;
-      boolean foundS = false;
-      boolean foundT = false;
-      boolean foundO = false;
+      boolean foundBold = false;
+      boolean foundItalic = false;
+      boolean foundHighlight = false;
+      boolean foundUnderline = false;
+      boolean foundSize = false;
+      boolean foundColor = false;
+      boolean foundStrikethrough = false;
       for (int i = 0; i < spans.length; i++) {
         TypedRTFSpan span = spans[i];
         int type = span.getType();
         if (type == 7) {
-          foundA = true;
+          foundBold = true;
         } else if (type == 8) {
-          foundI = true;
+          foundItalic = true;
         } else if (type == 9) {
-          foundU = true;
+          foundUnderline = true;
         } else if (type == 13) {
-          foundH = true;
+          foundHighlight = true;
         } else if (type == 14) {
           // For size and colour, a neighbouring span with the same value counts as found.
           // Otherwise fontState's bold and italic flags are read as "size already applied" and
           // "colour already applied".
-          foundS = ((RTFFontSizeSpan) span).getSize() == fontState.getFontSize() ? true : fontState.isBold();
+          foundSize = ((RTFFontSizeSpan) span).getSize() == fontState.getFontSize() ? true : fontState.isBold();
         } else if (type == 15) {
-          foundT = ((RTFFontColorSpan) span).getForegroundColor() == fontState.getFontColor() ? true : fontState.isItalic();
+          foundColor = ((RTFFontColorSpan) span).getForegroundColor() == fontState.getFontColor() ? true : fontState.isItalic();
         } else if (type == 16) {
-          foundO = true;
+          foundStrikethrough = true;
         }
 
         int spanStart = ssb.getSpanStart(span);
@@ -824,21 +824,21 @@ public class RTFEditText extends RTFTextView {
         }
       }
 
-      if (!foundA && isStyleActive(7)) {
+      if (!foundBold && isStyleActive(7)) {
         ssb.setSpan(RtfSpanUtils.createSpan(7), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
-      if (!foundI && isStyleActive(8)) {
+      if (!foundItalic && isStyleActive(8)) {
         ssb.setSpan(RtfSpanUtils.createSpan(8), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
-      if (!foundU && isStyleActive(9)) {
+      if (!foundUnderline && isStyleActive(9)) {
         ssb.setSpan(RtfSpanUtils.createSpan(9), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
-      if (!foundH && isStyleActive(13)) {
+      if (!foundHighlight && isStyleActive(13)) {
         ssb.setSpan(RtfSpanUtils.createSpan(13), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       // Size 0 and colour -1 mean no pending value. After use the value is marked applied, so
       // later typing does not stack new spans, and the explicit "set" flag is cleared.
-      if (!foundS && fontState.getFontSize() != 0 && isStyleActive(14)
+      if (!foundSize && fontState.getFontSize() != 0 && isStyleActive(14)
               && (!fontState.isBold() || isFontSizeSet())) {
         ssb.setSpan(RtfSpanUtils.createFontSizeSpan(fontState), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fontState.setBold(true);
@@ -846,7 +846,7 @@ public class RTFEditText extends RTFTextView {
           setFontSizeSet(false);
         }
       }
-      if (!foundT && fontState.getFontColor() != -1 && isStyleActive(15)
+      if (!foundColor && fontState.getFontColor() != -1 && isStyleActive(15)
               && (!fontState.isItalic() || isFontColorSet())) {
         ssb.setSpan(RtfSpanUtils.createFontColorSpan(fontState), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fontState.setItalic(true);
@@ -854,7 +854,7 @@ public class RTFEditText extends RTFTextView {
           setFontColorSet(false);
         }
       }
-      if (!foundO && isStyleActive(16)) {
+      if (!foundStrikethrough && isStyleActive(16)) {
         ssb.setSpan(RtfSpanUtils.createSpan(16), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
