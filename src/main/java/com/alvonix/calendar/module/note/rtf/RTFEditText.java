@@ -181,18 +181,17 @@ public class RTFEditText extends RTFTextView {
   }
 
   /**
-   * fontState's bold flag is cleared here as the "size applied" marker, so the next typed text
-   * gets a size span from applyStyleAt. setFontColor does the same with the italic flag for
-   * colour.
+   * fontState's size-applied flag is cleared here, so the next typed text gets a size span from
+   * applyStyleAt. setFontColor does the same with the colour-applied flag.
    */
   public void setFontSize(int fontSize) {
     fontState.setFontSize(fontSize);
-    fontState.setBold(false);
+    fontState.setSizeApplied(false);
   }
 
   public void setFontColor(int color) {
     fontState.setFontColor(color);
-    fontState.setItalic(false);
+    fontState.setColorApplied(false);
   }
 
   public BufferType getBufferType() {
@@ -800,11 +799,10 @@ public class RTFEditText extends RTFTextView {
           foundHighlight = true;
         } else if (type == 14) {
           // For size and colour, a neighbouring span with the same value counts as found.
-          // Otherwise fontState's bold and italic flags are read as "size already applied" and
-          // "colour already applied".
-          foundSize = ((RTFFontSizeSpan) span).getSize() == fontState.getFontSize() ? true : fontState.isBold();
+          // Otherwise fontState's size-applied and colour-applied flags decide.
+          foundSize = ((RTFFontSizeSpan) span).getSize() == fontState.getFontSize() ? true : fontState.isSizeApplied();
         } else if (type == 15) {
-          foundColor = ((RTFFontColorSpan) span).getForegroundColor() == fontState.getFontColor() ? true : fontState.isItalic();
+          foundColor = ((RTFFontColorSpan) span).getForegroundColor() == fontState.getFontColor() ? true : fontState.isColorApplied();
         } else if (type == 16) {
           foundStrikethrough = true;
         }
@@ -839,17 +837,17 @@ public class RTFEditText extends RTFTextView {
       // Size 0 and colour -1 mean no pending value. After use the value is marked applied, so
       // later typing does not stack new spans, and the explicit "set" flag is cleared.
       if (!foundSize && fontState.getFontSize() != 0 && isStyleActive(14)
-              && (!fontState.isBold() || isFontSizeSet())) {
+              && (!fontState.isSizeApplied() || isFontSizeSet())) {
         ssb.setSpan(RtfSpanUtils.createFontSizeSpan(fontState), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fontState.setBold(true);
+        fontState.setSizeApplied(true);
         if (isFontSizeSet()) {
           setFontSizeSet(false);
         }
       }
       if (!foundColor && fontState.getFontColor() != -1 && isStyleActive(15)
-              && (!fontState.isItalic() || isFontColorSet())) {
+              && (!fontState.isColorApplied() || isFontColorSet())) {
         ssb.setSpan(RtfSpanUtils.createFontColorSpan(fontState), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fontState.setItalic(true);
+        fontState.setColorApplied(true);
         if (isFontColorSet()) {
           setFontColorSet(false);
         }

@@ -8,15 +8,15 @@ import android.graphics.Color;
 public class RtfFontInfo {
 
     /**
-     * Color defaults to white. Size stays 0 and bold and italic stay false until set.
+     * Color defaults to white. Size stays 0 and both applied flags stay false until set.
      */
     private int fontColor = Color.WHITE;
 
     private int fontSize;
 
-    private boolean bold = false;
+    private boolean sizeApplied = false;
 
-    private boolean italic = false;
+    private boolean colorApplied = false;
 
     public int getFontColor() {
         return fontColor;
@@ -34,19 +34,19 @@ public class RtfFontInfo {
         this.fontSize = fontSize;
     }
 
-    public boolean isBold() {
-        return bold;
+    public boolean isSizeApplied() {
+        return sizeApplied;
     }
 
-    public void setBold(boolean bold) {
-        this.bold = bold;
+    public void setSizeApplied(boolean sizeApplied) {
+        this.sizeApplied = sizeApplied;
     }
 
-    public boolean isItalic() {
-        return italic;
+    public boolean isColorApplied() {
+        return colorApplied;
     }
 
-    public void setItalic(boolean italic) {
-        this.italic = italic;
+    public void setColorApplied(boolean colorApplied) {
+        this.colorApplied = colorApplied;
     }
 }
