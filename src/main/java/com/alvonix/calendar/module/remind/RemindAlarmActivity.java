@@ -1093,10 +1093,10 @@ public class RemindAlarmActivity extends VActivity {
     protected void onDelayClick() {
         // This is now plus 10 × 60 × 1000 = 600000 ms, which is ten minutes. The event is
         // registered with a fresh alarm at that time before being dismissed here.
-        long curTime = System.currentTimeMillis() + 10 * 60 * 1000;
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(curTime);
-        AlarmRegister.setAlarm(this, c, currentEvent);
+        long snoozeTime = System.currentTimeMillis() + 10 * 60 * 1000;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(snoozeTime);
+        AlarmRegister.setAlarm(this, calendar, currentEvent);
         dismissCurrent();
     }
 
