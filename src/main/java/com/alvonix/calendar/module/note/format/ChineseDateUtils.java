@@ -63,7 +63,7 @@ public class ChineseDateUtils {
         }
         if (digitCount == 2) {//数字两位的中间位的零直接跳过
             // Place 0 makes a units digit of 1 read "一" (11 → "十一"). A units digit of 0 never gets
-            // here, because line 46 has already returned.
+            // here, because the round-number check above has already returned.
             builder.append(digitToChinese(n % 10, 0));
         }
         return builder.toString();
