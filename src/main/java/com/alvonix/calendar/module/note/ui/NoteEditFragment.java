@@ -140,8 +140,7 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
     private static final int REQUEST_MUSIC = 162;
 
     /**
-     * Must stay 1: the comprehend screen is started with the literal 1, and the result is matched
-     * through this constant.
+     * The comprehend screen is started with this code, and the result is matched through it.
      */
     private static final int REQUEST_COMPREHEND = 1;
 
@@ -967,7 +966,7 @@ public class NoteEditFragment extends VFragment implements View.OnClickListener,
                 comprehendText = "";
             }
             intent.putExtra("comprehend", comprehendText);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_COMPREHEND);
             EventTracker.with("NpEditRemarkClk", TrackingConstants.EventTypeNames.CLICK).send();
         } else if (KEY_ADD_BG_MUSIC.equals(tag)) {
             Intent intent = new Intent(getContext(), NoteMusicActivity.class);
