@@ -52,14 +52,10 @@ public final class NoteContract {
     public static final int NOTEBOOK_ID_MATCH = 4;
     public static final int STATIONERIES_MATCH = 5;
     public static final int STATIONERY_ID_MATCH = 6;
-    /**
-     * Unlike its neighbours, this code and MUSIC_ID drop the "_MATCH" suffix; rename them only
-     * together with every use.
-     */
-    public static final int FONT = 7;
+    public static final int FONTS_MATCH = 7;
     public static final int FONT_ID_MATCH = 8;
     public static final int MUSIC_MATCH = 9;
-    public static final int MUSIC_ID = 10;
+    public static final int MUSIC_ID_MATCH = 10;
     public static final int ENCRYPT_MATCH = 11;
     public static final int ENCRYPT_ID_MATCH = 12;
     public static final int USER_STATIONERY_MATCH = 13;
