@@ -347,10 +347,10 @@ public class MainActivity extends VActivity<MainActivityPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
-        // Status 2 clears the stored user and token, resets the user status, saves the account and
-        // drops all note drafts.
+        // An expired token clears the stored user and token, resets the user status, saves the
+        // account and drops all note drafts.
         switch (event.getStatus()) {
-            case 2:
+            case AccountEvent.STATUS_TOKEN_EXPIRED:
                 AccountManager2.setUser(null);
                 AccountManager2.setToken(null);
                 AccountManager2.setUserStatus("游客");

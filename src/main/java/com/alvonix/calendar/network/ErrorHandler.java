@@ -40,10 +40,10 @@ public class ErrorHandler {
         int errorCode = apiException.getErrorCode();
         Log.d("ErrorHandler", "handleApiError: " + errorCode + "," + apiException.getMessage());
         switch (errorCode) {
-            // These codes post an AccountEvent with value 2 on the default EventBus.
+            // These codes post an expired-token AccountEvent on the default EventBus.
             case 14912:
             case 14934:
-                EventBus.getDefault().post(new AccountEvent(2));
+                EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_TOKEN_EXPIRED));
                 break;
 
             case 10002:

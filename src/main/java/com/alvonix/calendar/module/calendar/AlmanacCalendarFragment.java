@@ -820,9 +820,9 @@ public class AlmanacCalendarFragment extends VLazyFragment implements CalendarHo
             MCalendar currentCalendar = mCalendarView.getSelectedCalendar();
             Calendar date = CalendarUtil.toCalendar(currentCalendar.getYear(), currentCalendar.getMonth() - 1, currentCalendar.getDay());
             switch (event.getStatus()) {
-                case 0:
-                case 1:
-                case 2:
+                case AccountEvent.STATUS_LOGIN:
+                case AccountEvent.STATUS_LOGOUT:
+                case AccountEvent.STATUS_TOKEN_EXPIRED:
                     ((CalendarPresenter) getP()).loadEvents(date);
                     break;
                 default:

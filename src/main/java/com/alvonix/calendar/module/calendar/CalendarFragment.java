@@ -1043,9 +1043,9 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             MCalendar calendar = mCalendarView.getSelectedCalendar();
             Calendar c = CalendarUtil.toCalendar(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
             switch (event.getStatus()) {
-                case 0:
-                case 1:
-                case 2:
+                case AccountEvent.STATUS_LOGIN:
+                case AccountEvent.STATUS_LOGOUT:
+                case AccountEvent.STATUS_TOKEN_EXPIRED:
                     if (isStarMode) {
                         getP().loadMovieFollows(c);
                         getP().loadTvFollows(c);

@@ -801,9 +801,9 @@ public class ElderCalendarFragment extends VLazyFragment
       Calendar calendar = CalendarUtil.toCalendar(
           selectedDate.getYear(), selectedDate.getMonth() - 1, selectedDate.getDay());
       switch (event.getStatus()) {
-        case 0:
-        case 1:
-        case 2:
+        case AccountEvent.STATUS_LOGIN:
+        case AccountEvent.STATUS_LOGOUT:
+        case AccountEvent.STATUS_TOKEN_EXPIRED:
           ((CalendarPresenter2) getP()).loadSchedule(calendar);
           ((CalendarPresenter2) getP()).loadGame(true);
           break;

@@ -58,9 +58,9 @@ public class SettingActivityTest {
         assertNotNull(next);
         assertEquals(BindMobileActivity.class.getName(), next.getComponent().getClassName());
 
-        EventBus.getDefault().post(new AccountEvent(0));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
         assertFalse(activity.isFinishing());
-        EventBus.getDefault().post(new AccountEvent(2));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_TOKEN_EXPIRED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

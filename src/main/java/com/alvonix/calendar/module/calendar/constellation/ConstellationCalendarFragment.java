@@ -833,9 +833,9 @@ public class ConstellationCalendarFragment extends VLazyFragment
             switch (event.getStatus()) {
                 // Account statuses 0, 1 and 2 all reload the selected day's events; other statuses
                 // do nothing.
-                case 0:
-                case 1:
-                case 2:
+                case AccountEvent.STATUS_LOGIN:
+                case AccountEvent.STATUS_LOGOUT:
+                case AccountEvent.STATUS_TOKEN_EXPIRED:
                     ((ConstellationCalendarPresenter) getP()).loadEvents(cal);
                     break;
                 default:

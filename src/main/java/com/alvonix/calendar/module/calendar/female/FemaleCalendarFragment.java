@@ -713,9 +713,9 @@ public class FemaleCalendarFragment extends VLazyFragment implements CalendarCon
 			Calendar date = CalendarUtil.toCalendar(calendar.getYear(),
 					calendar.getMonth() - 1, calendar.getDay());
 			switch (event.getStatus()) {
-				case 0:
-				case 1:
-				case 2:
+				case AccountEvent.STATUS_LOGIN:
+				case AccountEvent.STATUS_LOGOUT:
+				case AccountEvent.STATUS_TOKEN_EXPIRED:
 					((FemaleCalendarPresenter)getP()).loadEvents(date);
 					break;
 			}

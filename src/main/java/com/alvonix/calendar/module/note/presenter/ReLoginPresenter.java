@@ -86,7 +86,7 @@ public class ReLoginPresenter extends BasePresenter<ReLoginActivity> {
         if (!AccountManager2.getToken().equals(user.getSsoToken())) {
             AccountManager2.setToken(user.getSsoToken());
             AccountManager2.setUser(user);
-            EventBus.getDefault().post(new AccountEvent(0));
+            EventBus.getDefault().post(new AccountEvent(AccountEvent.STATUS_LOGIN));
             AccountStore.saveAccount();
         }
     }

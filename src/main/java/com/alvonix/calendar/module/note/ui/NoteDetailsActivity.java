@@ -1170,7 +1170,7 @@ public class NoteDetailsActivity extends ToolbarActivity<NoteDetailsPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
         // 如果在分享web版本时选择去登录，登录完成后直接调用接口
-        if (event.getStatus() == 0 && pendingLoginShare) {
+        if (event.getStatus() == AccountEvent.STATUS_LOGIN && pendingLoginShare) {
             // Runs only after a login that was started from the web share option. It pushes the
             // note and waits for the sync event.
             getP().pushNote(note.getId());

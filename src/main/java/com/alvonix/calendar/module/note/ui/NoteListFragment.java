@@ -368,14 +368,14 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
     public void onAccountChangeEvent(AccountEvent event) {
         // Status 0 refreshes the list, sets the lock icon if a draft exists and starts a sync.
         // Status 2 shows the expired-token dialog, and any other status is ignored.
-        if (event.getStatus() == 0) {
+        if (event.getStatus() == AccountEvent.STATUS_LOGIN) {
             String title = mNotebook != null ? mNotebook.getName() : "全部记事";
             ((NoteListPresenter) getP()).searchNotes(title);
             if (NoteDraftHolder.getInstance().getDraft() != null) {
                 mEncryptIv.setImageResource(R.drawable.ic_note_menu_clock);
             }
             new NoteSyncManager().syncUserData(AccountManager2.getUid());
-        } else if (event.getStatus() == 2) {
+        } else if (event.getStatus() == AccountEvent.STATUS_TOKEN_EXPIRED) {
             showLoginDialog(R.string.note_token_expire, R.layout.widget_note_expire_dialog);
         }
     }

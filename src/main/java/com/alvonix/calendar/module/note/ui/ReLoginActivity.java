@@ -231,7 +231,7 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
     public void onAccountChange(AccountEvent accountEvent) {
         // Local notes are cleared for the original uid when the status is 0 or the same uid logged
         // back in. getUid() must not be null here.
-        if (accountEvent.getStatus() == 0 || AccountManager2.getUid().equals(uid)) {
+        if (accountEvent.getStatus() == AccountEvent.STATUS_LOGIN || AccountManager2.getUid().equals(uid)) {
             getP().clearLocalNotes(uid);
         }
     }
