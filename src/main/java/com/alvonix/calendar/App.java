@@ -82,7 +82,6 @@ public class App extends Application {
     public static Context context;
     public static Context sContext;
     public static Context appContext;
-    public static Context applicationContext;
     public static int status;
 
     private boolean mainProcess;
@@ -120,7 +119,6 @@ public class App extends Application {
         context = this;
         sContext = this;
         appContext = this;
-        applicationContext = this;
         // Installs the indexed default EventBus before any subscriber can register.
         // installDefaultEventBus throws if a default bus already exists, and the catch absorbs
         // that.

@@ -167,7 +167,7 @@ public class NoteSyncManager {
 
     //同步未下载的主题到本地
     public void downloadStationeries(String uid) {
-        ContentResolver resolver = App.applicationContext.getContentResolver();
+        ContentResolver resolver = App.appContext.getContentResolver();
         Cursor noteCursor = resolver.query(NoteContract.URI_NOTES, new String[]{"last_use_stationery"}, "uid=?", new String[]{uid}, null);
         Set<String> usedStationeryIds = new HashSet<>();
         if (noteCursor != null) {
@@ -215,9 +215,9 @@ public class NoteSyncManager {
                             // least one stationery.
                             if (stationeries.size() > 0) {
                                 AppLog.logDebug("sync start download service");
-                                Intent intent = new Intent(App.applicationContext, NoteSyncDownloadService.class);
+                                Intent intent = new Intent(App.appContext, NoteSyncDownloadService.class);
                                 intent.putParcelableArrayListExtra("stationery_list", stationeryList);
-                                App.applicationContext.startService(intent);
+                                App.appContext.startService(intent);
                             }
                         }
                     }
@@ -249,7 +249,7 @@ public class NoteSyncManager {
                             SharedPrefs.put("note_signature_mode_" + uid, signature);
                             int cardtype = entity.getCardtype();
                             SharedPrefs.put("note_home_card_background_" + uid, cardtype);
-                            ContentResolver resolver = App.applicationContext.getContentResolver();
+                            ContentResolver resolver = App.appContext.getContentResolver();
                             String pattern = entity.getEncrypt();
                             if(TextUtils.isEmpty(pattern)) {
                                 //需要解密所有笔记
@@ -338,10 +338,10 @@ public class NoteSyncManager {
             AppLog.logError("token is null, pull data to server fail");
             return;
         }
-        final ContentResolver resolver = App.applicationContext.getContentResolver();
+        final ContentResolver resolver = App.appContext.getContentResolver();
         String updateTime = getUpdateTime();
         Disposable disposable = ApiClient.createMessageApi()
-                .pullData(token, updateTime, AppUtils.getVersionCode(App.applicationContext))
+                .pullData(token, updateTime, AppUtils.getVersionCode(App.appContext))
                 .subscribe(new Consumer<Result<NoteSyncEntity>>() {
                     @Override
                     public void accept(Result<NoteSyncEntity> result) throws Exception {
@@ -598,7 +598,7 @@ public class NoteSyncManager {
         }
         AppLog.logDebug("push data is " + buildDataString);
         final long noteId = singlePushNoteId;
-        Flowable<Result<NoteSyncEntity>> flowable = ApiClient.createMessageApi().pushAllData(token, buildDataString, AppUtils.getVersionCode(App.applicationContext)
+        Flowable<Result<NoteSyncEntity>> flowable = ApiClient.createMessageApi().pushAllData(token, buildDataString, AppUtils.getVersionCode(App.appContext)
                 ).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -697,7 +697,7 @@ public class NoteSyncManager {
 
         try {
             //保存上传后的记事
-            App.applicationContext.getContentResolver().applyBatch("com.alvonix.star.calendar.NoteProvider", operations);
+            App.appContext.getContentResolver().applyBatch("com.alvonix.star.calendar.NoteProvider", operations);
         } catch (Exception e) {
             AppLog.logError("save note push result error " + e.getMessage());
             e.printStackTrace();
@@ -730,7 +730,7 @@ public class NoteSyncManager {
         }
 
         try {
-            App.applicationContext.getContentResolver().applyBatch("com.alvonix.star.calendar.NoteProvider", operations);
+            App.appContext.getContentResolver().applyBatch("com.alvonix.star.calendar.NoteProvider", operations);
         } catch (Exception e) {
             AppLog.logError("save book push result error " + e.getMessage());
             e.printStackTrace();
@@ -746,7 +746,7 @@ public class NoteSyncManager {
      */
     public String buildPushData(String uid, long singlePushNoteId, long singlePushBookId) {
         JSONArray jsonArray = new JSONArray();
-        ContentResolver resolver = App.applicationContext.getContentResolver();
+        ContentResolver resolver = App.appContext.getContentResolver();
         Cursor cursor = null;
         if (singlePushNoteId > 0) {
             cursor = resolver.query(
@@ -880,7 +880,7 @@ public class NoteSyncManager {
      * @param uid 登录后的用户名
      */
     public void bindLocalDataToUid(String uid) {
-        ContentResolver resolver = App.applicationContext.getContentResolver();
+        ContentResolver resolver = App.appContext.getContentResolver();
         ContentValues values = new ContentValues();
         //记事
         values.put("uid", uid);
@@ -993,7 +993,7 @@ public class NoteSyncManager {
      * under the new uid are left as they are.
      */
     public void migrateUid(String old_uid, String new_uid) {
-        ContentResolver resolver = App.applicationContext.getContentResolver();
+        ContentResolver resolver = App.appContext.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("uid", new_uid);
         resolver.update(NoteContract.URI_NOTES, values, "uid = ?", new String[]{old_uid});
