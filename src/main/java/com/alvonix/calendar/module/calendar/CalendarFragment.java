@@ -1504,14 +1504,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
             sectionAdapter.addSection("ProductSection", productSection);
             sectionAdapter.addSection("CardServiceSection", cardServiceSection);
             if (isStarMode) {
-                sectionAdapter.addSection(dailyStarSection);
-                sectionAdapter.addSection("VarietyFollowSection", varietyFollowSection);
-                sectionAdapter.addSection("TVFollowedSection", tvFollowedSection);
-                sectionAdapter.addSection("MyFollowSection", myFollowSection);
-                sectionAdapter.addSection("DailyStarSection", dailyStarRecommendSection);
-                sectionAdapter.addSection("VarietyRsSection", varietyRecommendSection);
-                sectionAdapter.addSection("DailyTVSection", dailyTVSection);
-                sectionAdapter.addSection("DailyMovieSection", dailyMovieSection);
+                addStarModeSections();
             }
             sectionAdapter.addSection("AlmanacSection", almanacSection);
             sectionAdapter.addSection("TrafficRestrictionSection", trafficRestrictionSection);
@@ -1567,14 +1560,7 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
                     case "14":
                         sectionAdapter.addSection("CardServiceSection", cardServiceSection);
                         if (isStarMode) {
-                            sectionAdapter.addSection(dailyStarSection);
-                            sectionAdapter.addSection("VarietyFollowSection", varietyFollowSection);
-                            sectionAdapter.addSection("TVFollowedSection", tvFollowedSection);
-                            sectionAdapter.addSection("MyFollowSection", myFollowSection);
-                            sectionAdapter.addSection("DailyStarSection", dailyStarRecommendSection);
-                            sectionAdapter.addSection("VarietyRsSection", varietyRecommendSection);
-                            sectionAdapter.addSection("DailyTVSection", dailyTVSection);
-                            sectionAdapter.addSection("DailyMovieSection", dailyMovieSection);
+                            addStarModeSections();
                         }
                         break;
                     case "15":
@@ -1642,6 +1628,18 @@ public class CalendarFragment extends VLazyFragment<CalendarPresenter> implement
         getP().loadGameInfo(isCurrentDay);
         getP().loadDailyTest(isCurrentDay);
         getP().loadTaobaoEntrance();
+    }
+
+    /** The follow and recommend cards of star mode, in their fixed order. */
+    private void addStarModeSections() {
+        sectionAdapter.addSection(dailyStarSection);
+        sectionAdapter.addSection("VarietyFollowSection", varietyFollowSection);
+        sectionAdapter.addSection("TVFollowedSection", tvFollowedSection);
+        sectionAdapter.addSection("MyFollowSection", myFollowSection);
+        sectionAdapter.addSection("DailyStarSection", dailyStarRecommendSection);
+        sectionAdapter.addSection("VarietyRsSection", varietyRecommendSection);
+        sectionAdapter.addSection("DailyTVSection", dailyTVSection);
+        sectionAdapter.addSection("DailyMovieSection", dailyMovieSection);
     }
 
     @Subscribe
