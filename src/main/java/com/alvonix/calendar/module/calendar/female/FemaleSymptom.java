@@ -116,13 +116,8 @@ public class FemaleSymptom extends ToolbarActivity {
                 if (inputView instanceof EditText) {
                     EditText editText = (EditText) inputView;
                     List<String> symptoms = symptomOptions.get(CUSTOM_SECTION_ID);
-                    CharSequence text = textView.getText();
+                    String value = customSymptomOf(textView.getText());
                     // Empty or whitespace-only input only clears the field.
-                    if (TextUtils.isEmpty(text)) {
-                        editText.setText(null);
-                        return true;
-                    }
-                    String value = customSymptomOf(text);
                     if (TextUtils.isEmpty(value)) {
                         editText.setText(null);
                         return true;
