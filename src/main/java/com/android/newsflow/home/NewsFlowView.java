@@ -327,8 +327,8 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
     }
 
     private void updateNewsChannel() {
-        // Sources other than 0 and 100 use the screen lock stream channel. 0 and 100 use the
-        // normal one.
+        // Sources other than FROM_DEFAULT and FROM_BIG_IMG use the screen lock stream channel;
+        // those two use the normal one.
         if (mFrom != FROM_DEFAULT && mFrom != FROM_BIG_IMG) {
             mNewsChannel = BrowserSetting.getInstance().getSLNewsStreamChannel();
         } else {
@@ -2995,7 +2995,7 @@ public class NewsFlowView extends LinearLayout implements View.OnTouchListener, 
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager's dragging state. Settling and idle both end drag tracking.
+            // Settling and idle both end drag tracking.
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isDrag = true;
             } else {

@@ -353,7 +353,7 @@ public class ShareManager {
                 }
                 break;
             case ShareUtils.PLAT_ID_WECHAT_FRIEND_GROUP:
-                // Unlike case 0, moments always uses the le* extras even on the direct-component
+                // Unlike PLAT_ID_WECHAT_FRIEND, moments always uses the le* extras even on the direct-component
                 // path, with isFriendGroup true to tell it apart from a WeChat chat.
                 if(shareType == ShareUtils.RESOURCE_WEB_URL) {
                     intent.putExtra("leWebUrl", uri);

@@ -392,8 +392,7 @@ public class SharePanel extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Type codes: 1 shares to an app, 3 shows a QR code, 4 opens in the browser, 5 copies the
-     * link. Any other code is ignored.
+     * An item of any other type is ignored.
      */
     public void handleItemClick(final ShareItem item) {
         switch (item.type) {

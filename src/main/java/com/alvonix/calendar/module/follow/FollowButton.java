@@ -60,8 +60,7 @@ public class FollowButton extends AppCompatTextView implements View.OnClickListe
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FollowButton);
         try {
-            // Index 0 is the background and index 1 the text color of the FollowButton styleable;
-            // the color defaults to calendar_primary.
+            // The text color defaults to calendar_primary.
             backgroundDrawable = typedArray.getDrawable(R.styleable.FollowButton_follow_background);
             textColor = typedArray.getColor(R.styleable.FollowButton_follow_text_color,
                     getResources().getColor(R.color.calendar_primary));

@@ -86,7 +86,6 @@ public class ParseUtilCommon {
     final static Pattern RESULT_EMPTY = Pattern.compile("(?:" + NULL + "|" + spilt + ")+$");
     static String CITYS = null;
     public final static String CITY_SP = "~:CITY:~";
-    // flag 16: literal match
     public static final Pattern PAT_CITY_SP = Pattern.compile(CITY_SP, Pattern.LITERAL);
     public static String MONEYTYPE = null;
     public final static String MONEYTYPE_SP = "";
@@ -195,7 +194,6 @@ public class ParseUtilCommon {
     static Class CLASS_EID = null;
     static Pattern SPLIT = Pattern.compile(", *");
     static Boolean vcf = null;
-    // flag 2: case insensitive
     static Pattern PAT_E = Pattern.compile("", Pattern.CASE_INSENSITIVE);
     static Pattern PAT_D = Pattern.compile("");
     static boolean SMSDIC_LOADED = false;

@@ -1601,8 +1601,7 @@ public class AdInstance {
 	}
 
 	/**
-	 * 64 and 112 come from the task and TM video activities, and 128 from the push-app activity.
-	 * 80 is handled by adHelper.
+	 * 128 comes from the push-app activity; 80 is handled by adHelper.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
