@@ -202,7 +202,7 @@ public class GameFragment extends VLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountEvent(AccountEvent event) {
-        // Only status 0 re-initialises Leto with the user's uid; other statuses are ignored.
+        // Only a login re-initialises Leto with the user's uid; other statuses are ignored.
         if (event.getStatus() == AccountEvent.STATUS_LOGIN) {
             if (AccountManager2.getUser() != null) {
                 Leto.init(App.instance, AccountManager2.getUser().getUid(), null, null, null);

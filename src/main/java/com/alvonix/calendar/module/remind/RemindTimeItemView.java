@@ -119,8 +119,7 @@ public class RemindTimeItemView extends LinearLayout {
     }
 
     /**
-     * The parameter name is misleading: true shows the lower connector and false removes it from
-     * layout (GONE).
+     * True shows the lower connector and false removes it from layout (GONE).
      */
     public void setPointDownVisible(boolean visible) {
         if (visible) {

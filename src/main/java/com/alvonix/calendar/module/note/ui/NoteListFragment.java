@@ -366,8 +366,8 @@ public class NoteListFragment extends VLazyFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChangeEvent(AccountEvent event) {
-        // Status 0 refreshes the list, sets the lock icon if a draft exists and starts a sync.
-        // Status 2 shows the expired-token dialog, and any other status is ignored.
+        // A login refreshes the list, sets the lock icon if a draft exists and starts a sync.
+        // An expired token shows the expired-token dialog, and any other status is ignored.
         if (event.getStatus() == AccountEvent.STATUS_LOGIN) {
             String title = mNotebook != null ? mNotebook.getName() : "全部记事";
             ((NoteListPresenter) getP()).searchNotes(title);

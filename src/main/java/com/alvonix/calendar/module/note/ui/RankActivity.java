@@ -171,7 +171,7 @@ public class RankActivity extends ToolbarActivity<RankPresenter> implements Rank
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onAccountChange(AccountEvent event) {
-    // Only status 0 triggers a reload; every other status is ignored.
+    // Only a login triggers a reload; every other status is ignored.
     if (event.getStatus() == AccountEvent.STATUS_LOGIN) {
       getP().loadRank();
     }

@@ -229,8 +229,8 @@ public class ReLoginActivity extends ToolbarActivity<ReLoginPresenter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChange(AccountEvent accountEvent) {
-        // Local notes are cleared for the original uid when the status is 0 or the same uid logged
-        // back in. getUid() must not be null here.
+        // Local notes are cleared for the original uid on a login or when the same uid logged back
+        // in. getUid() must not be null here.
         if (accountEvent.getStatus() == AccountEvent.STATUS_LOGIN || AccountManager2.getUid().equals(uid)) {
             getP().clearLocalNotes(uid);
         }

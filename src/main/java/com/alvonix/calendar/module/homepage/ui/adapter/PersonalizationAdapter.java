@@ -65,8 +65,7 @@ public class PersonalizationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Every position has the same view type, parsed from the resource id. bindStarResource
-        // must run first, and a non-numeric id throws NumberFormatException.
+        // Every position has the same view type, the resource id. bindStarResource must run first.
         return starResource.getResourceId();
     }
 
