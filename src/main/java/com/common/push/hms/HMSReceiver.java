@@ -17,7 +17,7 @@ import com.alvonix.AnalyticsHelper;
 public class HMSReceiver extends PushReceiver {
     @Override
     public void onToken(Context context, String token) {
-        Log.d(PushActionHandler.TAG, "onToken:context=" + context.getPackageName() + ",s=" + token);
+        Log.d(PushActionHandler.TAG, "onToken:context=" + context.getPackageName() + ",token=" + token);
         if (!TextUtils.isEmpty(token)) {
             AnalyticsHelper.saveHmsToken(token);
         }

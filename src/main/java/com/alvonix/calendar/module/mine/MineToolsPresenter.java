@@ -210,7 +210,7 @@ public class MineToolsPresenter extends BasePresenter<MineToolsFragment> {
      */
     public int countStepMedals() {
         int count = 0;
-        Log.i("MineToolsPresenter", "getStepCount() -->> StepManager.getInstance().supportStepFunction() = " + StepManager.getInstance().supportStepFunction());
+        Log.i("MineToolsPresenter", "countStepMedals() -->> StepManager.getInstance().supportStepFunction() = " + StepManager.getInstance().supportStepFunction());
         if (StepManager.getInstance().supportStepFunction()) {
             for (int i = 0; i < 6; i++) {
                 boolean hasAchieved = StepMedalHelper.hasAchieved(i);

@@ -307,7 +307,7 @@ public class SearchResultFragment extends VFragment implements FuzzySection.Item
                             }
 
                             if (varietySectionData != null && !varietySectionData.isEmpty()) {
-                                // zy section
+                                // variety section
                                 SearchResultVarietySection varietySection = new SearchResultVarietySection(getActivity());
                                 varietySection.setSearchMode(true);
                                 sectionAdapter.addSection("SearchResultVarietySection", varietySection);

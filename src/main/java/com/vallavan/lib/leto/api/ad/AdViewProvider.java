@@ -111,7 +111,7 @@ public class AdViewProvider implements View.OnTouchListener, AdDotCallback {
                             intUpY = (int) event.getRawY();
 
                             double distance = Math.sqrt(Math.abs(downX - upX) * Math.abs(downX - upX) + Math.abs(downY - upY) * Math.abs(downY - upY));
-                            LetoTrace.d("i", "x1 - x2>>>>>>"+distance);
+                            LetoTrace.d("i", "distance>>>>>>"+distance);
                             if(distance < 15){
                                 if(adListener !=null) adListener.onClick(adBean!=null ? adBean.platform : "");
                                 openClickUrl(context);

@@ -191,7 +191,7 @@ public class EpisodeSection extends HomeSection {
 
             TextView text;
             int groupCount = groupLabels.size();
-            Log.d("Episode", "parSize=" + groupCount);
+            Log.d("Episode", "groupCount=" + groupCount);
             for (int i = 0; i < groupCount; i ++) {
                 text = new TextView(activity);
                 text.setText(groupLabels.get(i));
