@@ -43,10 +43,6 @@ public class PlayActivity extends ToolbarActivity {
         start(activity, url, title);
     }
 
-    public static void a(Activity activity, String url, String title) {
-        start(activity, url, title);
-    }
-
     public static void launchWithExtra(Activity activity, String url, String title, String from) {
         Intent intent = buildIntent(activity, PlayActivity.class, url, title);
         intent.putExtra(EXTRA_FROM, from);
