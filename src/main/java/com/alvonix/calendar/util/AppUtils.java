@@ -76,14 +76,14 @@ public class AppUtils {
                 // Only the first process of this package is checked
                 boolean isBackground = appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                         && appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
-                // The keyguard state is combined with importance, so a locked screen gives true
+                // The keyguard state is combined with importance, so a locked screen gives false
                 // even when the process is in the foreground.
                 boolean isLockedState = km.inKeyguardRestrictedInputMode();
 
                 if (isBackground || isLockedState) {
-                    return true;
-                } else {
                     return false;
+                } else {
+                    return true;
                 }
             }
         }
