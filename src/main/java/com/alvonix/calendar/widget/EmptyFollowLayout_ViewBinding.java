@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.alvonix.calendar.R;
 
 /**
- * Butter Knife binding for EmptyFollowLayout that routes clicks on go_to_subscribe to
+ * Butter Knife binding for EmptyFollowLayout that routes clicks on subscribe_btn to
  * target.onClick() and removes that listener again in unbind().
  */
 public class EmptyFollowLayout_ViewBinding implements Unbinder {
@@ -29,7 +29,7 @@ public class EmptyFollowLayout_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.go_to_subscribe, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.subscribe_btn, "method 'onClick'");
         goToSubscribeView = view;
         // The debouncing listener ignores further clicks that arrive before the previous click has
         // finished being handled.

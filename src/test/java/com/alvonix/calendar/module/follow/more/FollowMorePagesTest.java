@@ -42,7 +42,8 @@ import org.robolectric.annotation.Config;
 /**
  * The "more" pages: a follow category's page shows its name and its grid of followables (the
  * retry view with the server out of reach); a star's works page opens on the tab of the tapped
- * kind; the stars' pages list in each tab the stars of the tab's own tag.
+ * kind; the stars' pages list in each tab the stars of the tab's own tag; with no follows, the
+ * user's follows page shows its empty page, whose button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -116,6 +117,34 @@ public class FollowMorePagesTest {
             View window = pages.getWindow().getDecorView();
             assertTrue(hasText(window, "张一山"));
             assertTrue(hasText(window, "刘德华"));
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void myFollowsWithNoneShowTheEmptyPageWhoseButtonCloses() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains("/calendar/recommandpage")
+                        ? new MockResponse().setBody("{\"errno\":0,\"data\":{}}") : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            FollowPagerActivity.start(from, -1, "我的关注");
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            FollowPagerActivity pages = Robolectric.buildActivity(FollowPagerActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View empty = pages.findViewById(R.id.empty_follow_layout);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            empty.findViewById(R.id.subscribe_btn).performClick();
+            assertTrue(pages.isFinishing());
         } finally {
             ProxySelector.setDefault(systemProxies);
             server.shutdown();
