@@ -90,7 +90,7 @@ public class SmsActivity extends VActivity implements View.OnClickListener {
 
         // Set close button
         LayoutInflater inflater = LayoutInflater.from(this);
-        View close = inflater.inflate(R.layout.activity_xy_layout, null, false);
+        View close = inflater.inflate(R.layout.xy_close_layout, null, false);
         int size = getResources().getDimensionPixelSize(R.dimen.size_dimen_24);
         LayoutParams closeParams = new LayoutParams(size, size);
         closeParams.leftMargin = mPadding;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvonix.calendar.ShadowSignedPackageManager;
@@ -90,8 +91,9 @@ public class SmsActivityTest {
         RemindXyCustomContainer reminders = (RemindXyCustomContainer) content.getChildAt(content.getChildCount() - 1);
         assertTrue(reminders.getChildCount() > 1);
 
-        // The close control is laid over the card right after it.
+        // The close control is laid over the card right after it: an icon that fits its square.
         View close = content.getChildAt(content.indexOfChild(card) + 1);
+        assertTrue(close instanceof ImageView && ((ImageView) close).getDrawable() != null);
         close.performClick();
         assertTrue(activity.isFinishing());
         assertTrue(close != card && close.hasOnClickListeners());
