@@ -133,10 +133,13 @@ public class RingtoneLocalFragment extends RingtoneBaseFragment<LePullToRefreshS
     public void setUserVisibleHint(boolean isVisibleToUser) {
         
         super.setUserVisibleHint(isVisibleToUser);
-        // This can run before onCreateView, hence the adapter check; the list is reloaded each
-        // time the page becomes visible with permission.
+        // This can run before onCreateView, hence the adapter check, and before the fragment is
+        // attached, when it cannot ask for the permission yet; the list is reloaded each time the
+        // page becomes visible with permission.
         if(isVisibleToUser){
-            requestStoragePermission();
+            if (isAdded()) {
+                requestStoragePermission();
+            }
             if (hasStoragePermission() && adapter != null) {
                 loadLocalRingtones();
                 adapter.setData(mDatas);
