@@ -16,14 +16,14 @@ import com.alvonix.calendar.util.SharedPrefs;
 import com.alvonix.calendar.util.ViewInjector;
 
 /**
- * Grid of remind tabs with a fixed layout: eight tabs, or seven when the note book is off. In that
+ * Grid of remind tabs with a fixed layout: eight tabs, or seven when the star clock is off. In that
  * case adapter position 6 is remapped to 7, so the star clock tab (case 6) is never shown and slot
  * 6 shows the note book.
  */
 public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder> {
     RemindFragment fragment;
 
-    private boolean noteBookEnabled = true;
+    private boolean clockEnabled = true;
 
     public RemindAdapter(final RemindFragment fragment) {
         this.fragment = fragment;
@@ -50,7 +50,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
                 int position = itemPosition;
                 // Same remap as in getName and getIconResource; all three must agree, or the tab
                 // would open a screen that differs from its label and icon.
-                if (!noteBookEnabled && position == 6) {
+                if (!clockEnabled && position == 6) {
                     position = 7;
                 }
                 switch (position) {
@@ -83,7 +83,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         });
 
         // When the flag is off, slot 6 shows the last tab instead
-        if (!noteBookEnabled && position == 6) {
+        if (!clockEnabled && position == 6) {
             position = 7;
         }
         // The guide mark shows only on the note book tab. It stays visible while the preference is
@@ -103,17 +103,17 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        // When noteBookEnabled is false, position 7 is never bound directly; it is reached only
+        // When clockEnabled is false, position 7 is never bound directly; it is reached only
         // through the remap of slot 6.
-        return noteBookEnabled ? 8 : 7;
+        return clockEnabled ? 8 : 7;
     }
 
     /**
      * This does not notify the adapter. The caller must refresh the list, or the count and the
      * bound items go stale.
      */
-    public void setNoteBookEnabled(boolean noteBookEnabled) {
-        this.noteBookEnabled = noteBookEnabled;
+    public void setClockEnabled(boolean clockEnabled) {
+        this.clockEnabled = clockEnabled;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -138,7 +138,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
     private String getName(int position) {
         // For a position outside 0 to 7 the name stays empty.
         String name = "";
-        if (!noteBookEnabled && position == 6) {
+        if (!clockEnabled && position == 6) {
             position = 7;
         }
         switch (position) {
@@ -174,7 +174,7 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder
         // For a position outside 0 to 7 the result stays -1, which setImageResource would then
         // receive.
         int resource = -1;
-        if (!noteBookEnabled && position == 6) {
+        if (!clockEnabled && position == 6) {
             position = 7;
         }
         switch (position) {

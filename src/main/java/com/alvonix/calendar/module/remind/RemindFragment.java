@@ -148,9 +148,9 @@ public class RemindFragment extends VLazyFragment<RemindPresenter> implements To
 
         adapter = new RemindAdapter(this);
         if ("withclock".equalsIgnoreCase("withclock")) {
-            adapter.setNoteBookEnabled(true);
+            adapter.setClockEnabled(true);
         } else {
-            adapter.setNoteBookEnabled(false);
+            adapter.setClockEnabled(false);
         }
 
         recyclerView.setAdapter(adapter);
