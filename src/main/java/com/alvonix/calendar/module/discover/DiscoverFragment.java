@@ -39,7 +39,7 @@ import com.alvonix.calendar.util.NetworkUtil2;
 
 public class DiscoverFragment extends VLazyFragment implements Toolbar.OnMenuItemClickListener {
     private static final String TAG = "DiscoverFragment";
-    private static final String GAME_LIST_URL = "http://picture.cloud.example/app/web/game_list/game_list.html";
+    private static final String GAME_LIST_URL = "https://picture.cloud.example/app/web/game_list/game_list.html";
 
     @BindView(R.id.container)
     LinearLayout mContainer;
@@ -122,7 +122,7 @@ public class DiscoverFragment extends VLazyFragment implements Toolbar.OnMenuIte
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setTextZoom(100);
         settings.setSupportZoom(true);
