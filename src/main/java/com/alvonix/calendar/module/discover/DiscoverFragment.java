@@ -1,6 +1,7 @@
 package com.alvonix.calendar.module.discover;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -108,8 +109,14 @@ public class DiscoverFragment extends VLazyFragment implements Toolbar.OnMenuIte
             return;
         }
 
+        RingtoneJsBridge ringtoneJsBridge = new RingtoneJsBridge();
         gameWebView.setWebChromeClient(new WebChromeClient());
         gameWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                ringtoneJsBridge.setPageUrl(url);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 Log.d(TAG, "gameWebViewInit() -->> onPageFinished() -->> url = " + url  + " view.getHeight() = " + view.getHeight());
@@ -130,7 +137,6 @@ public class DiscoverFragment extends VLazyFragment implements Toolbar.OnMenuIte
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        RingtoneJsBridge ringtoneJsBridge = new RingtoneJsBridge();
         ringtoneJsBridge.setCallback(gameCenterListener);
         gameWebView.addJavascriptInterface(ringtoneJsBridge, "android");
         gameWebView.loadUrl(GAME_LIST_URL);

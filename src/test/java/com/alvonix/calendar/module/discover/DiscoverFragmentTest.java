@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.account.AccountManager2;
+import com.alvonix.calendar.module.remind.ringtone.RingtoneJsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,18 @@ public class DiscoverFragmentTest {
         assertEquals("https://picture.cloud.example/app/web/game_list/game_list.html",
                 shadowOf(games).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, games.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void onlyTheGameListPageGetsTheSessionToken() {
+        AccountManager2.setToken("session-1");
+        WebView games = openGameList();
+        RingtoneJsBridge bridge = (RingtoneJsBridge) shadowOf(games).getJavascriptInterface("android");
+        WebViewClient client = shadowOf(games).getWebViewClient();
+
+        client.onPageStarted(games, shadowOf(games).getLastLoadedUrl(), null);
+        assertEquals("session-1", bridge.jsGetToken());
+        client.onPageStarted(games, "https://elsewhere.test/page.html", null);
+        assertEquals("", bridge.jsGetToken());
     }
 }

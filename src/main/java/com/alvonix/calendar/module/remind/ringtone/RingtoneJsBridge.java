@@ -15,8 +15,11 @@ import java.util.Set;
 
 public class RingtoneJsBridge {
     private static final String TAG = "JSBridge";
+    // The host of the app's own pages (DiscoverFragment's game list): only they get the token.
+    private static final String TOKEN_HOST = "picture.cloud.example";
 
     private JsBridgeCallback callback;
+    private volatile String pageUrl;
 
     @JavascriptInterface
     public void setRing(String wno, String wurl, String wname) {
@@ -47,7 +50,7 @@ public class RingtoneJsBridge {
     @JavascriptInterface
     public String jsGetToken() {
         Log.i(TAG, "jsGetToken() -->>");
-        if (AccountManager2.isLogin()) {
+        if (AccountManager2.isLogin() && pageUrl != null && TOKEN_HOST.equals(Uri.parse(pageUrl).getHost())) {
             return AccountManager2.getToken();
         }
         return "";
@@ -131,6 +134,11 @@ public class RingtoneJsBridge {
 
     public void setCallback(JsBridgeCallback callback) {
         this.callback = callback;
+    }
+
+    // The page the web view shows, told by its web view client as each page starts.
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     public interface JsBridgeCallback {
