@@ -23,14 +23,26 @@ import org.greenrobot.eventbus.EventBus;
 public class JsBridge {
 
     private final WeakReference<Context> contextRef;
+    private volatile String pageUrl;
 
     public JsBridge(Context context) {
         this.contextRef = new WeakReference<>(context);
     }
 
+    // The page the web view shows, told by its web view client as each page starts.
+    public void setPageUrl(String url) {
+        this.pageUrl = url;
+    }
+
+    // Only pages on the host of the guess-the-market page, which the news server names, get the user's token.
+    private boolean isGuessTheMarketPage() {
+        String host = Uri.parse(BrowserSetting.getInstance().getGuessTheMarketUrl()).getHost();
+        return host != null && pageUrl != null && host.equals(Uri.parse(pageUrl).getHost());
+    }
+
     @JavascriptInterface
     public String getToken() {
-        if(contextRef == null || contextRef.get() == null){
+        if(contextRef == null || contextRef.get() == null || !isGuessTheMarketPage()){
             return "null";
         }
 
@@ -144,7 +156,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getInfo() {
-        return BrowserSetting.getInstance().getAppInfo();
+        return isGuessTheMarketPage() ? BrowserSetting.getInstance().getAppInfo() : "{}";
     }
 
     @JavascriptInterface

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,8 +26,14 @@ public class GuessTheMarketDialog extends Dialog {
         super(context);
         WebView webView = new WebView(context);
         BrowserSetting.getInstance().applyWebViewSettings(webView);
-        webView.addJavascriptInterface(new JsBridge(context), "NewsFlowJsBridge");
-        webView.setWebViewClient(new WebViewClient());
+        final JsBridge jsBridge = new JsBridge(context);
+        webView.addJavascriptInterface(jsBridge, "NewsFlowJsBridge");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                jsBridge.setPageUrl(url);
+            }
+        });
         webView.loadUrl(url);
         setContentView(webView);
         setOnDismissListener(new DialogInterface.OnDismissListener() {

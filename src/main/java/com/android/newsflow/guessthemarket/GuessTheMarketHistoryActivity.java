@@ -2,6 +2,7 @@ package com.android.newsflow.guessthemarket;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,8 +23,14 @@ public class GuessTheMarketHistoryActivity extends Activity {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
         BrowserSetting.getInstance().applyWebViewSettings(webView);
-        webView.addJavascriptInterface(new JsBridge(this), "NewsFlowJsBridge");
-        webView.setWebViewClient(new WebViewClient());
+        final JsBridge jsBridge = new JsBridge(this);
+        webView.addJavascriptInterface(jsBridge, "NewsFlowJsBridge");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                jsBridge.setPageUrl(url);
+            }
+        });
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
         if (url != null) {

@@ -1193,6 +1193,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 					R.layout.guess_the_market_home_layout, null, false);
 			mGuessTheMarketLeWebView = (LeWebView) mGuessTheMarketItemView.findViewById(
 					R.id.guess_the_market_webview_container);  // for guess the market
+			final JsBridge jsBridge = new JsBridge(mContext);
 			LeWebViewClient leWebViewClient = new LeWebViewClient(mContext, null) {
 
 				@Override
@@ -1204,6 +1205,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					super.onPageStarted(view, url, favicon);
+					jsBridge.setPageUrl(url);
 					if (mGuessTheMarketLeWebView.getVisibility() != View.VISIBLE) {
 						mGuessTheMarketLeWebView.setVisibility(View.VISIBLE);
 					}
@@ -1221,7 +1223,7 @@ public class NewsAdapter extends BaseAdapter implements View.OnTouchListener{
 			mGuessTheMarketLeWebView.getSettings().setAllowFileAccessFromFileURLs(false);
 			BrowserSetting.getInstance().applyWebViewSettings(mGuessTheMarketLeWebView);
 			mGuessTheMarketLeWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			mGuessTheMarketLeWebView.addJavascriptInterface(new JsBridge(mContext), "NewsFlowJsBridge");
+			mGuessTheMarketLeWebView.addJavascriptInterface(jsBridge, "NewsFlowJsBridge");
 			mGuessTheMarketLeWebView.loadUrl(news.articleUrl);
 		}
 
