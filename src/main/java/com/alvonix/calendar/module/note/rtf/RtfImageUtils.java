@@ -31,13 +31,13 @@ public class RtfImageUtils {
             BitmapFactory.decodeFile(imagePath, opts);
             int sampleHeight = opts.outHeight;
             int sampleWidth = opts.outWidth;
-            // With a non-positive width the bitmap below is created with zero or negative size,
-            // which throws and sends control to the catch block.
+            // With a non-positive width the image keeps its own size, and the bitmap below is 2px
+            // larger in each dimension for the 1px frame.
             if(width <= 0){
 
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                sampleWidth = width;
-                sampleHeight = 0;
+                sampleWidth = drawable.getIntrinsicWidth() + 2;
+                sampleHeight = drawable.getIntrinsicHeight() + 2;
             }else{
                 sampleWidth = width;
                 // Scaled heights of 5000 or more are capped at 5000 and the width is rescaled to
@@ -104,6 +104,8 @@ public class RtfImageUtils {
                 int sampleHeight = 0;
                 if(width <= 0){
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    sampleWidth = intrinsicWidth + 2;
+                    sampleHeight = intrinsicHeight + 2;
                 }else{
                     if (intrinsicHeight >= 5000) {
                         sampleHeight = 5000;
