@@ -14,6 +14,8 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.LeadingMarginSpan;
 import android.util.Log;
 
+import com.alvonix.calendar.App;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,10 +32,11 @@ public class ImageSourceSpan extends DynamicDrawableSpan {
     private String source;
 
     /**
-     * Rebuilds the span from the source string alone. No context is read, and the default vertical
-     * alignment applies.
+     * Rebuilds the span from the source string alone. The parcel holds no context, so the
+     * application's is used, and the default vertical alignment applies.
      */
     public ImageSourceSpan(Parcel source) {
+        mContext = App.appContext;
         this.source = source.readString();
         mContentUri = Uri.parse(this.source);
     }
