@@ -204,7 +204,8 @@ public class StationeryFullPreviewFragment extends VFragment implements View.OnT
                 if (downloadedStationery != null) {
                     ((StationeryFullPresenter) getP()).loadFullPreview(downloadedStationery, event.getPosition());
                 }
-                Log.d(TAG, "onDownloadStationeryEvent =" + event.getPath() + downloadedStationery.getStationeryId());
+                Log.d(TAG, "onDownloadStationeryEvent =" + event.getPath() +
+                        (downloadedStationery != null ? downloadedStationery.getStationeryId() : null));
             }
         }
     }
