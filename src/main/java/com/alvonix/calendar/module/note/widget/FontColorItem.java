@@ -68,5 +68,6 @@ public class FontColorItem extends View {
     @Override
     public void setSelected(boolean selected) {
         this.selected = selected;
+        invalidate();
     }
 }
