@@ -9,6 +9,6 @@ public class RtfConstants {
 	public static final int MEDIUM_LEVEL = 3;
 	public static final int LARGE_LEVEL = 3;
 	public static final int HUGE_LEVEL = 4;
-	public static final int LEFT_ALIGN = 2;
+	public static final int LEFT_ALIGN = 0;
 	public static final int RIGHT_ALIGN = 2;
 }
