@@ -198,7 +198,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
         int type;
         int status = topicList.get(position).status;
         int viewpoint_position = topicList.get(position).position;
-        // Statuses 1, 3 and 4 share the layouts for an undrawn topic. Statuses 3 and 4 are told
+        // Statuses 1 to 4 share the layouts for an undrawn topic. Statuses 3 and 4 are told
         // apart later only by the vote click, which shows the closed toast.
         if(status == 1){
             if(viewpoint_position == 0){
@@ -206,7 +206,7 @@ public class TopicPkDetailAdapter extends BaseAdapter {
             }else{
                 type = Constants.TopicPK.POPUPWINDOW_TIME_NOT_AND_VOTE_ALREADY;
             }
-        }else if(status == 3 || status == 4){
+        }else if(status == 2 || status == 3 || status == 4){
             if(viewpoint_position == 0) {
                 type = Constants.TopicPK.POPUPWINDOW_TIME_AND_VOTE_NOT;
             }else{
@@ -219,8 +219,8 @@ public class TopicPkDetailAdapter extends BaseAdapter {
                 type = Constants.TopicPK.POPUPWINDOW_TIME_AND_VOTE_ALREADY;
             }
         }else{
-            // Any other status is passed through as its own type value.
-            type = topicList.get(position).status;
+            // Any other status falls back to the not-voted layout, as on the detail page.
+            type = Constants.TopicPK.POPUPWINDOW_TIME_AND_VOTE_NOT;
         }
         return type;
     }
