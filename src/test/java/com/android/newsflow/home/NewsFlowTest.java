@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.android.newsflow.cloudcontrol.CloudControlLoader;
+import com.android.newsflow.cloudcontrol.CloudLoadListener;
 import com.android.newsflow.data.DataManager;
 import com.android.newsflow.home.news.NewsItem;
 import com.android.newsflowcore.R;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * them until it is detached; five seconds after the start it checks the cloud-control versions.
  * Its tab strip's plus, at the strip's end, opens the channel settings, whose back arrow closes them.
  * A channel tapped out of the shown ones and then tapped in the more list is shown again.
+ * The server's skip-detail answer is reported to the loader's listeners as an update.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -97,6 +99,31 @@ public class NewsFlowTest {
         // which lives on for the category loader that the check starts.
         assertEquals("1", DataManager.getInstance().getVersionName(0));
         assertTrue(CloudControlLoader.dataLoaderThread.isAlive());
+        flow.onPause();
+        flow.onDetach();
+        NewsFlow.clearEnvironment();
+    }
+
+    @Test
+    public void aSkipDetailAnswerFromTheServerIsReportedAsAnUpdate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
+        waitForThePlus(activity);
+        final StringBuilder calls = new StringBuilder();
+        CloudControlLoader skipDetail = DataManager.getInstance().getTopicController();
+        skipDetail.addListener(new CloudLoadListener() {
+            public void onLoadStart() { calls.append("start "); }
+            public void onLoadSuccess() { calls.append("loaded "); }
+            public void onLoadError() { calls.append("error "); }
+            public void onUpdateSuccess() { calls.append("updated "); }
+            public void onUpdateError() { calls.append("not updated "); }
+        });
+        skipDetail.updateData("{\"errno\":10000,\"data\":{\"path\":\"1\"}}");
+        for (int i = 0; i < 100 && calls.length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("updated ", calls.toString());
         flow.onPause();
         flow.onDetach();
         NewsFlow.clearEnvironment();

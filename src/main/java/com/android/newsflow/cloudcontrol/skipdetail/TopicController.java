@@ -63,7 +63,7 @@ public class TopicController extends CloudControlLoader {
     @Override
     protected void onDataUpdated() {
         for(CloudLoadListener listener : listeners) {
-            listener.onLoadError();
+            listener.onUpdateSuccess();
         }
     }
 
