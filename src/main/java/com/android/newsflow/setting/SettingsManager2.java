@@ -98,10 +98,10 @@ public class SettingsManager2 {
     }
 
     /**
-     * Returns true when the current locale code equals the system locale code.
+     * Returns true when the current locale code differs from the system locale code.
      */
     public boolean isChannelChanged() {
-        return channelSettings.isSameAsSystemLocale();
+        return !channelSettings.isSameAsSystemLocale();
     }
 
     public boolean isNonCnLocale() {
