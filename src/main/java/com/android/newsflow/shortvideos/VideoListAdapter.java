@@ -213,8 +213,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             LoadMoreViewHolder loadMoreVH = (LoadMoreViewHolder) holder;
             switch (loadState) {
                 case STATE_LOADING:
-                    // One spinner is created on the first loading bind and reused after that.
-                    if (loadingDrawable == null) {
+                    // A spinner is created on the first loading bind of each footer holder and
+                    // reused while that holder is bound again.
+                    if (loadingDrawable == null || loadMoreVH.loadMoreImage.getDrawable() != loadingDrawable) {
                         loadingDrawable = new SpinnerDrawable(context, loadMoreVH.loadMoreView);
                         loadingDrawable.setColors(new int[]{
                                 Color.RED
