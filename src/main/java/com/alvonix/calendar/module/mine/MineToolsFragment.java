@@ -541,11 +541,11 @@ public class MineToolsFragment extends VLazyFragment implements MineSettingsSect
     private void checkLoginSync() {
         if (AccountManager2.isLogin()) {
             if (SharedPrefs.getBoolean("login_sync_check", true)) {
-                SharedPrefs.getBoolean("login_sync_check", false);
+                SharedPrefs.put("login_sync_check", false);
                 syncOnLogin(AccountEvent.STATUS_LOGIN);
             }
         } else {
-            SharedPrefs.getBoolean("login_sync_check", false);
+            SharedPrefs.put("login_sync_check", false);
         }
     }
 

@@ -19,6 +19,7 @@ import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.account.LoginActivity;
 import com.alvonix.calendar.module.setting.AccountSettings;
 import com.alvonix.calendar.module.setting.SettingChangeEvent;
@@ -55,7 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
  * (signed out) the login screens; the reminder and recommendation switches store the lock screen
  * page's switch and announce it, and the show-events switch is stored and announced; the settings
  * page and the mine tab's rows hold no dialog's or header's views, and the week-start dialog works;
- * the mine tab shows its rows when its server gives a banner slot with no entry.
+ * the mine tab shows its rows when its server gives a banner slot with no entry; a signed-in
+ * user's data is synced once, not on each load of the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -210,6 +212,39 @@ public class MineSettingsTest {
             assertTrue(asked[0]);
             assertTrue(settingRows(main.getWindow().getDecorView()) > 0);
         } finally {
+            ProxySelector.setDefault(before);
+            server.shutdown();
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aSignedInUsersDataIsSyncedOnceAcrossMineTabLoads() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        final int[] syncs = new int[1];
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getRequestLine().contains("starpage.scloud.vendor.example/data/pullData ")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                syncs[0]++;
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"data\":[]}}");
+            }
+        });
+        server.start();
+        ProxySelector before = LocalServerProxy.routeTo(server);
+        AccountManager2.setToken("token-of-a-user");
+        try {
+            for (int i = 0; i < 2; i++) {
+                MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                main.findViewById(R.id.main_alpha_tab_4).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, syncs[0]);
+        } finally {
+            AccountManager2.setToken("");
             ProxySelector.setDefault(before);
             server.shutdown();
             RxJavaPlugins.reset();
