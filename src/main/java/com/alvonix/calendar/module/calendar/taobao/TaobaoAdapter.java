@@ -56,10 +56,10 @@ public class TaobaoAdapter extends RecyclerView.Adapter {
         if (items == null || items.size() <= 0) {
             return;
         }
-        int previousSize = items.size();
+        int addedSize = items.size();
         this.items.addAll(items);
-        if (this.items.size() > previousSize) {
-            notifyItemChanged(this.items.size() - previousSize);
+        if (this.items.size() > addedSize) {
+            notifyItemRangeInserted(this.items.size() - addedSize, addedSize);
         } else {
             notifyDataSetChanged();
         }

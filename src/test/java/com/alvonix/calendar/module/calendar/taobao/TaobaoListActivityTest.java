@@ -1,5 +1,6 @@
 package com.alvonix.calendar.module.calendar.taobao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ProxySelector;
+import java.time.Duration;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,7 +40,8 @@ import org.robolectric.annotation.Config;
 /**
  * The goods list the home card opens: of the server's lists it takes the calendar's goods list
  * and shows its goods two to a row, under the card's title; scrolled down, its back-to-top button
- * shows with a size and takes the list back to the top. The server is a local one reached through a proxy.
+ * shows with a size and takes the list back to the top; scrolled to the end, the next page's rows
+ * are added below the first page's, above the footer row. The server is a local one reached through a proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -123,5 +126,29 @@ public class TaobaoListActivityTest {
         toTop.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrolledToTheEndTheNextPagesRowsAreAddedBelowTheFirst() {
+        goods = 20;
+        TaobaoListActivity activity = Robolectric.buildActivity(TaobaoListActivity.class,
+                new Intent().putExtra(TaobaoListActivity.TITLE, "冬日好物")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.taobao_list_recyclerview);
+        final int[] inserted = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        list.smoothScrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // the second page's ten rows go in between the first page's ten and the footer row
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertArrayEquals(new int[] {10, 10}, inserted);
     }
 }
