@@ -104,7 +104,7 @@ public class MovieSection extends FollowSection2<Movie> {
             h.mBookBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlayActivity.start(activity,movie.getPlayurl(),movie.getName());
+                    PlayActivity.start(activity,movie.getBookUrl(),movie.getName());
                 }
             });
         } else if (movie.getAction() == 1) {

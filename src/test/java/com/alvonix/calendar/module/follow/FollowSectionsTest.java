@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.data.follow.Movie;
+import com.alvonix.calendar.module.browser.PlayActivity;
 import com.alvonix.calendar.module.homepage.ui.view.RemindCustomContainer;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The recommend tab's home page with its lists from a local server: its TV and variety rows
  * lay out with their posters, and the star section shows its header, whose "more" opens the
- * stars' pages. A film's reminder offers a custom time whose picker has its buttons.
+ * stars' pages. A film's buy-ticket button opens its booking page. A film's reminder offers a
+ * custom time whose picker has its buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -64,7 +66,8 @@ public class FollowSectionsTest {
                 if (request.getRequestLine().contains("/calendar/homepage?")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{"
                             + "\"star\":{\"category_id\":2,\"name\":\"热门明星\",\"tags\":[{\"follow_id\":11,\"name\":\"张一山\"}]},"
-                            + "\"movie\":{\"category_id\":3,\"name\":\"热门电影\",\"tags\":[{\"follow_id\":12,\"name\":\"流浪地球\"}]},"
+                            + "\"movie\":{\"category_id\":3,\"name\":\"热门电影\",\"tags\":[{\"follow_id\":12,\"name\":\"流浪地球\","
+                            + "\"action\":2,\"book_url\":\"http://localhost/ticket\",\"playurl\":\"http://localhost/play\"}]},"
                             + "\"tv\":{\"category_id\":4,\"name\":\"热门电视剧\",\"tags\":[{\"follow_id\":13,\"name\":\"山海情\"}]},"
                             + "\"variety\":{\"category_id\":5,\"name\":\"热门综艺\",\"tags\":[{\"follow_id\":14,\"name\":\"向往的生活\"}]}}}");
                 }
@@ -114,6 +117,16 @@ public class FollowSectionsTest {
         assertEquals(FollowPagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("热门明星", next.getStringExtra("title"));
         assertNotNull(find(header, TextView.class, "换一换"));
+    }
+
+    @Test
+    public void aFilmsBuyTicketButtonOpensItsBookingPage() {
+        RecyclerView list = openHomePage();
+        View filmRow = (View) find(list, TextView.class, "流浪地球").getParent();
+        filmRow.findViewById(R.id.book_ticket).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://localhost/ticket", next.getStringExtra(PlayActivity.EXTRA_URL));
     }
 
     @Test
