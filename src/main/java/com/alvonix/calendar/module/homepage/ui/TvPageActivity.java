@@ -268,9 +268,9 @@ public class TvPageActivity extends VActivity<TvPresenter> implements
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.toolbar_iv:
-        // If the user is not logged in, going back opens MainActivity first so finishing does not
-        // leave an empty task.
-        if (!App.isLoggedIn()) {
+        // If MainActivity is not alive, going back opens it first so finishing does not leave an
+        // empty task.
+        if (!App.isMainActivityAlive()) {
           MainActivity.start(this);
         }
         finish();

@@ -26,6 +26,8 @@ import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.data.homepage.ResourceItem;
 import com.alvonix.calendar.data.homepage.StarRecentInfo;
 import com.alvonix.calendar.data.homepage.StarResource;
+import com.alvonix.calendar.module.MainActivity;
+import com.alvonix.calendar.module.account.AccountManager2;
 import com.alvonix.calendar.module.browser.PlayActivity;
 import com.alvonix.calendar.widget.picker.TimeWheelNoDay;
 import com.alvonix.calendar.widget.picker.WheelView;
@@ -63,7 +65,8 @@ import org.robolectric.shadows.util.DataSource;
  * episodes and recommendations. With a local server's answer, a film's page shows the film's
  * type, date and director, and both star pages show their header with the star's birthday.
  * A star page opened by a link that names the star but no category opens on that star; a
- * star page opens with a tab of a type it does not know.
+ * star page opens with a tab of a type it does not know. A TV page opened by a link, for a
+ * signed-in user, goes back to the main screen.
  * On a 360x640 dp phone the taps of these pages reach their jobs: the star page's back arrow,
  * a star's works (a song to play, an MV's play icon), the unfollow sheet's cancel, and the TV
  * page's episode header opening and closing the episode groups, and its reminder row saving a
@@ -320,6 +323,23 @@ public class HomePagesTest {
         StarPageActivity page = Robolectric.buildActivity(StarPageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, page.getTagId());
+    }
+
+    @Test
+    public void tvPageFromALinkGoesBackToTheMainScreen() {
+        AccountManager2.setToken("token");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("starcalendar://tv?tagId=3301&category_id=4"))
+                .setClass(RuntimeEnvironment.getApplication(), TvPageActivity.class);
+        try {
+            TvPageActivity page = Robolectric.buildActivity(TvPageActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            page.findViewById(R.id.toolbar_iv).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(page.isFinishing());
+        } finally {
+            AccountManager2.setToken("");
+        }
     }
 
     private static boolean hasASize(View view) {
