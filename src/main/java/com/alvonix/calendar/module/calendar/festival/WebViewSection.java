@@ -188,8 +188,9 @@ public class WebViewSection extends Section2 {
             //设置编码格式
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            // Posts LoadState 0 when a page starts, 2 on a main-frame error and 1 on finish. It posts
-            // 1 only if no main-frame error arrived since the last finish.
+            // Posts STATE_LOADING when a page starts, STATE_NONE on a main-frame error and
+            // STATE_LOADED on finish. It posts STATE_LOADED only if no main-frame error arrived since
+            // the last finish.
             webview.setWebViewClient(new WebViewClient() {
                 boolean errorOccurred;
 
@@ -208,14 +209,14 @@ public class WebViewSection extends Section2 {
                     errorOccurred = true;
                     // After an error the footer is hidden, so the expand toggle disappears.
                     setHasFooter(false);
-                    EventBus.getDefault().post(new LoadState(2));
+                    EventBus.getDefault().post(new LoadState(LoadState.STATE_NONE));
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     if (!errorOccurred)
-                        EventBus.getDefault().post(new LoadState(1));
+                        EventBus.getDefault().post(new LoadState(LoadState.STATE_LOADED));
                     // Reset so the next load reports its own outcome.
                     errorOccurred = false;
                 }
@@ -223,7 +224,7 @@ public class WebViewSection extends Section2 {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    EventBus.getDefault().post(new LoadState(0));
+                    EventBus.getDefault().post(new LoadState(LoadState.STATE_LOADING));
                 }
             });
             // Initial load at holder creation. Later loads happen only through reload().
