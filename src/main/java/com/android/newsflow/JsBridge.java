@@ -3,9 +3,12 @@ package com.android.newsflow;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.android.newsflow.base.ThreadUtils;
@@ -32,6 +35,16 @@ public class JsBridge {
     // The page the web view shows, told by its web view client as each page starts.
     public void setPageUrl(String url) {
         this.pageUrl = url;
+    }
+
+    // A web view client that only tells this bridge each page's URL, for web views with no client of their own.
+    public WebViewClient pageUrlClient() {
+        return new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                setPageUrl(url);
+            }
+        };
     }
 
     // Only pages on the host of the guess-the-market page, which the news server names, get the user's token.

@@ -4,9 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.android.newsflow.JsBridge;
 import com.android.newsflow.setting.BrowserSetting;
@@ -26,14 +24,9 @@ public class GuessTheMarketDialog extends Dialog {
         super(context);
         WebView webView = new WebView(context);
         BrowserSetting.getInstance().applyWebViewSettings(webView);
-        final JsBridge jsBridge = new JsBridge(context);
+        JsBridge jsBridge = new JsBridge(context);
         webView.addJavascriptInterface(jsBridge, "NewsFlowJsBridge");
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                jsBridge.setPageUrl(url);
-            }
-        });
+        webView.setWebViewClient(jsBridge.pageUrlClient());
         webView.loadUrl(url);
         setContentView(webView);
         setOnDismissListener(new DialogInterface.OnDismissListener() {

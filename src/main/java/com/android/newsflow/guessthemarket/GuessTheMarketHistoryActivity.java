@@ -2,10 +2,8 @@ package com.android.newsflow.guessthemarket;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.android.newsflow.JsBridge;
 import com.android.newsflow.setting.BrowserSetting;
@@ -23,14 +21,9 @@ public class GuessTheMarketHistoryActivity extends Activity {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
         BrowserSetting.getInstance().applyWebViewSettings(webView);
-        final JsBridge jsBridge = new JsBridge(this);
+        JsBridge jsBridge = new JsBridge(this);
         webView.addJavascriptInterface(jsBridge, "NewsFlowJsBridge");
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                jsBridge.setPageUrl(url);
-            }
-        });
+        webView.setWebViewClient(jsBridge.pageUrlClient());
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
         if (url != null) {
