@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.topicpk.model.ListTopicsData;
 import com.alvonix.topicpk.model.ListTopicsModel;
 import com.android.newsflow.home.NewsFlow;
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config;
  * its status.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowSignedPackageManager.class)
 public class TopicPKPopupWindowTest {
 
     @After
@@ -41,9 +40,6 @@ public class TopicPKPopupWindowTest {
     @Test
     public void aTopicOfAnotherStatusIsListedAsNotVoted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The news flow's start signs its location request with the package's certificate.
-        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
-        info.signatures = new Signature[]{new Signature("3082")};
         NewsFlow.initEnvironment(activity.getApplication());
         ListTopicsModel<List<ListTopicsData>> model = new ListTopicsModel<>();
         model.data = new ArrayList<>();
