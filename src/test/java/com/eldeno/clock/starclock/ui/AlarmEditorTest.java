@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +30,8 @@ import com.eldeno.clock.starclock.models.RingtoneMedia;
 import com.eldeno.clock.starclock.models.StarMedia;
 import com.eldeno.clock.starclock.ui.ringtone.RingtoneActivity;
 import com.eldeno.clock.starclock.widget.AlarmRepeatItem;
+import com.eldeno.clock.starclock.widget.indicator.ColorIndicatorAdapter;
+import com.eldeno.clock.starclock.widget.indicator.IndicatorPicker;
 import com.eldeno.clock.starclock.widget.time.WheelViewCus;
 
 import org.junit.Before;
@@ -44,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The alarm editor: a new alarm with the ringtone and avatar its choosers hand back, saved from
@@ -206,6 +211,21 @@ public class AlarmEditorTest {
     }
 
     /** The view, after the window's next layout, with a size a finger can reach. */
+    @Test
+    public void aColourPickerWithClickSwitchingOffKeepsItsColourWhenTapped() {
+        IndicatorPicker colours = new IndicatorPicker(context);
+        ColorIndicatorAdapter adapter = new ColorIndicatorAdapter();
+        adapter.init();
+        colours.setIndicatorAdapter(adapter);
+        colours.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        colours.layout(0, 0, colours.getMeasuredWidth(), colours.getMeasuredHeight());
+        int before = colours.getSelectItem().get(0);
+        for (int x = 0; x < colours.getWidth(); x++) {
+            colours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, colours.getHeight() / 2f, 0));
+            assertEquals(before, (int) colours.getSelectItem().get(0));
+        }
+    }
+
     private static View sized(View root, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         View view = root.findViewById(id);
@@ -260,6 +280,13 @@ public class AlarmEditorTest {
         remark.setText("喝水");
         sized(page, R.id.times_setting_remark_content_clean).performClick();
         assertEquals("", remark.getText().toString());
+        IndicatorPicker colours = (IndicatorPicker) sized(page, R.id.times_color_picker);
+        Set<Integer> picked = new HashSet<>();
+        for (int x = 0; x < colours.getWidth(); x++) {
+            colours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, colours.getHeight() / 2f, 0));
+            picked.add(colours.getSelectItem().get(0));
+        }
+        assertEquals(7, picked.size());
         sized(page, R.id.times_will_call_action_container).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

@@ -208,11 +208,11 @@ public class IndicatorPicker extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Only ACTION_DOWN changes the selection. The super result decides whether the rest of the
-        // gesture is delivered.
+        // Only ACTION_DOWN changes the selection, and only with click switching enabled. The super
+        // result decides whether the rest of the gesture is delivered.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                selectDotAt(event.getX(), event.getY());
+                if (clickSwitchEnabled) selectDotAt(event.getX(), event.getY());
                 break;
         }
 
