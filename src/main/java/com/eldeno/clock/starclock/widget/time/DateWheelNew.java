@@ -70,8 +70,10 @@ public class DateWheelNew extends LinearLayout {
 	private float density;
 	private float scaledDensity;
 	// 最小年最大年限定
-	public static int MIN_YEAR = 1901;
+	public int MIN_YEAR = 1901;
 	public static int MAX_YEAR = 2037;
+	// Lower bound outside timed mode, as set by setMinYear.
+	private int minYear = MIN_YEAR;
 	// 日期变化时的回调函数
 	private DateWheelCallback dateChangedListener;
 	 // 是否以农历字符串形式回调给外部
@@ -106,10 +108,10 @@ public class DateWheelNew extends LinearLayout {
 	}
     
 	/**
-	 * This writes the static bound shared by all instances and rebuilds the lists at once.
+	 * This sets this picker's lower bound outside timed mode and rebuilds the lists at once.
 	 */
 	public void setMinYear(int minYear) {
-		MIN_YEAR = minYear;
+		MIN_YEAR = this.minYear = minYear;
 		initData();
 	}
 	
@@ -540,9 +542,9 @@ public class DateWheelNew extends LinearLayout {
 	}
 
 	public void initData() {
-		// If today is outside MIN_YEAR..MAX_YEAR, nothing is rebuilt, and the lists, adapters and
+		// If today is outside minYear..MAX_YEAR, nothing is rebuilt, and the lists, adapters and
 		// indexes keep their earlier state.
-		if(todayCalendar.get(Calendar.YEAR) > MAX_YEAR || todayCalendar.get(Calendar.YEAR) < MIN_YEAR)
+		if(todayCalendar.get(Calendar.YEAR) > MAX_YEAR || todayCalendar.get(Calendar.YEAR) < minYear)
 			return;
 		
 		yearList = new ArrayList<String>();
@@ -555,11 +557,9 @@ public class DateWheelNew extends LinearLayout {
 
 		currentDay = todayCalendar.get(Calendar.DAY_OF_MONTH);
 
-		if(isTimed){
-			// Timed mode hides past years by moving the static lower bound to today's year. As a
-			// result, year index 0 is always the current year in this mode.
-			MIN_YEAR = todayYear;
-		}
+		// Timed mode hides past years by moving the lower bound to today's year. As a result, year
+		// index 0 is always the current year in this mode; otherwise setMinYear's bound applies.
+		MIN_YEAR = isTimed ? todayYear : minYear;
 		for (int i = MIN_YEAR; i <= MAX_YEAR; i++) {
 			if (isLunar) {
 				yearList.add(String.valueOf(i) + resources.getString(R.string.le_status_year));
