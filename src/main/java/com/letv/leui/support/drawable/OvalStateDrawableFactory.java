@@ -65,15 +65,14 @@ public class OvalStateDrawableFactory {
 
     /**
      * A SRC_ATOP tint takes its color from bgColor and its coverage from the paint's alpha, so an
-     * opaque bgColor shows at each ring's colors alpha; -1 skips either step.
+     * opaque bgColor shows at each ring's colors alpha; a white (-1) bgColor skips the tint, so
+     * its rings keep their own colors.
      */
     private static Drawable buildShape(int bgColor, int strokeColor, Rect rect, Shape shape) {
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(shape);
+        shapeDrawable.getPaint().setColor(strokeColor);
         if (bgColor != -1) {
-            shapeDrawable.getPaint().setColor(strokeColor);
-        }
-        if (strokeColor != -1) {
             shapeDrawable.setTint(bgColor);
             shapeDrawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
         }
