@@ -200,11 +200,11 @@ public class LeResultItemView extends TextView {
             final int oldVisibility = iconRightVisibility;
             iconRightVisibility = visibility;
 
-            // Only a change into or out of GONE requests layout and redraw.
+            // Every change redraws; only a change into or out of GONE also requests layout.
             if (visibility == GONE || oldVisibility == GONE) {
                 requestLayout();
-                invalidate();
             }
+            invalidate();
         }
     }
 
