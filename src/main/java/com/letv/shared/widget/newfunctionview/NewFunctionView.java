@@ -513,13 +513,13 @@ public class NewFunctionView extends RelativeLayout {
 
 
     /**
-     * Sizes are given for a 1080 px wide screen. Any other width, smaller or larger, is scaled by
-     * 1.333 and truncated, e.g. 48 becomes 63 and 93 becomes 123. Only an exact width of 1080
-     * returns the value unchanged.
+     * Sizes are given for a 1080 px wide screen. Any other width, smaller or larger, scales them
+     * by screenWidth / 1080 and truncates, e.g. on a 1440 px screen 48 becomes 64 and on a 720 px
+     * screen 538 for 807. Only an exact width of 1080 returns the value unchanged.
      */
     private int scaleDimen(final int UIDimen) {
         if (screenWidth != 1080) {
-            return (int) (UIDimen * 1.333);
+            return (int) (UIDimen * screenWidth / 1080f);
         } else {
             return UIDimen;
         }
