@@ -121,9 +121,8 @@ public class NewFunctionView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (bottomButtonClickListener != null) {
-                    // Passes the list given to setItems. Item checked flags change only through
-                    // the ListView layout. In the one- and two-item layouts only the LeCheckBox
-                    // widgets are toggled.
+                    // Passes the list given to setItems. A box toggled in any layout has set its
+                    // Item's checked flag.
                     bottomButtonClickListener.onBottomButtonClick(items);
                 }
             }
@@ -355,8 +354,9 @@ public class NewFunctionView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     checkBox.setChecked(!checkBox.isChecked());
+                    items.get(0).setChecked(checkBox.isChecked());
                     if (checkboxClickListener != null) {
-                        // Always reports position 0. The Item object itself is not updated.
+                        // Always reports position 0, the only item.
                         checkboxClickListener.onCheckboxClick(0, checkBox.isChecked());
                     }
                 }
@@ -475,6 +475,7 @@ public class NewFunctionView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 topCheckBox.setChecked(!topCheckBox.isChecked());
+                items.get(0).setChecked(topCheckBox.isChecked());
                 if (checkboxClickListener != null) {
                     checkboxClickListener.onCheckboxClick(0, topCheckBox.isChecked());
                 }
@@ -484,6 +485,7 @@ public class NewFunctionView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 secCheckBox.setChecked(!secCheckBox.isChecked());
+                items.get(1).setChecked(secCheckBox.isChecked());
                 if (checkboxClickListener != null) {
                     checkboxClickListener.onCheckboxClick(1, secCheckBox.isChecked());
                 }
