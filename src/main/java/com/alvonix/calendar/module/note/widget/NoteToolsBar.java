@@ -206,6 +206,9 @@ public class NoteToolsBar extends LinearLayout implements View.OnClickListener{
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View selfView = inflater.inflate(R.layout.note_tools_bar_layout_5, this);
+        // The layout holds MAX_TOOLS_COUNT tool slots; the ones past count go, so the fold slot
+        // follows the last tool.
+        removeViews(count, MAX_TOOLS_COUNT - count);
         slideDistance = 80;
         collapseDuration = 231;
         expandDuration = 264;
