@@ -75,7 +75,7 @@ public class ChoiceDialogs {
         }
         sheet.disappear();
       }
-    }, false, title, title2, false, new View.OnClickListener() {
+    }, isMutiChoice, title, title2, false, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (positiveListener != null) {
