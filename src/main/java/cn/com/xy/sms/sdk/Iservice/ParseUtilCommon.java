@@ -3226,7 +3226,7 @@ public class ParseUtilCommon {
 		if(tres!=null&&!"null".equalsIgnoreCase(tres)){
 			mc = p.matcher(tres);
 			if(mc.find()){
-				lt = mc.group(1);
+				lt = mc.group(3);
 				if(lt==null)lt="";
 			}
 		}

@@ -87,4 +87,12 @@ public class ParseUtilCommonRulesTest {
         assertEquals(0, scanner.getScenes("13800000000", null).length);
         assertEquals(0, scanner.getAPKS().length);
     }
+
+    @Test
+    public void aFormatRuleTakesTheTailOfItsReference() {
+        Map<String, Object> info = new HashMap<String, Object>();
+        info.put("p_ref", "北京西站");
+        ParseUtilCommon.format(info, "上海__ARR__南京", "p_to", "format$<head=北京><tail=站><trkey=ref>", "p_");
+        assertEquals("上海站__ARR__南京站", info.get("p_to"));
+    }
 }
