@@ -3,6 +3,7 @@ package cn.com.xy.sms.sdk.action;
 import cn.com.xy.sms.sdk.util.FileUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -11,7 +12,7 @@ import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
 /**
- * Reads the response body of the given URL; yields null when the request fails.
+ * Reads the response body of the given URL; a failed request throws.
  */
 final class NearbyQueryCallable implements Callable<String> {
     private String url;
@@ -21,10 +22,10 @@ final class NearbyQueryCallable implements Callable<String> {
     }
 
     /**
-     * Any Throwable leaves content null: a malformed URL, a connect or read timeout (5 s each) or
-     * an error response. The caller therefore sees null rather than an exception.
+     * A malformed URL, a connect or read timeout (5 s each) or an error response throws, so the
+     * caller sees the failure rather than a null body.
      */
-    private String fetchContent() {
+    private String fetchContent() throws IOException {
         HttpURLConnection conn = null;
         BufferedReader in = null;
         OutputStreamWriter writer = null;
@@ -47,8 +48,6 @@ final class NearbyQueryCallable implements Callable<String> {
                 body.append(line);
             }
             content = body.toString();
-        } catch (Throwable e) {
-            // content stays null on failure
         } finally {
             // These close in finally, so the writer, reader and connection are released on both
             // success and failure.
@@ -60,7 +59,7 @@ final class NearbyQueryCallable implements Callable<String> {
     }
 
 	@Override
-	public final String call(){
+	public final String call() throws IOException {
 		return fetchContent();
 	}
 }
