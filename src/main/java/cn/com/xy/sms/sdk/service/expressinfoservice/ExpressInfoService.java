@@ -157,6 +157,9 @@ public class ExpressInfoService {
 					reqDataJson.toString(), params, queryCallBack);
 
 		} catch (Throwable t) {
+			// No reply will come: free the key and tell the caller, as a failed reply does.
+			cache.pendingKeys.remove(cacheKey);
+			XyUtil.doXycallBackResult(sdkcallBack, -3, "no data", sender, 36);
 		} finally {
 			synchronized (ExpressInfoService.class) {
 				LATEST_UPDATE_LONG = System.currentTimeMillis();
