@@ -185,9 +185,10 @@ public final class ShapeStyle
       // The size is set only when both sides are positive.
       if ((this.width > 0) && (this.height > 0))
         drawable.setSize(this.width, this.height);
-      // The gradient center is applied only when both coordinates are positive.
-      if ((this.gradientCenterX > 0) && (this.gradientCenterY > 0))
-        drawable.setGradientCenter(this.gradientCenterX, this.gradientCenterY);
+      // The gradient center is applied only when both coordinates and both sides are positive,
+      // as the fraction of the size that the drawable takes.
+      if ((this.gradientCenterX > 0) && (this.gradientCenterY > 0) && (this.width > 0) && (this.height > 0))
+        drawable.setGradientCenter((float) this.gradientCenterX / this.width, (float) this.gradientCenterY / this.height);
       if (this.gradientType >= 0)
         drawable.setGradientType(this.gradientType);
       if (this.gradientRadius > 0)
