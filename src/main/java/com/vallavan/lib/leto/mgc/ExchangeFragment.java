@@ -269,8 +269,8 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
 
     /**
      * Does nothing until the list has loaded. Otherwise it picks the first selected item and
-     * checks that the balance covers price * ex_third_coins. For example, a price of 10 at a rate
-     * of 100 needs 1000 coins.
+     * checks that the balance covers price / ex_third_coins, in whole coins. For example, a price
+     * of 10 at a rate of 0.01 needs 1000 coins.
      */
     private void validateAndWithdraw() {
         if (withdrawListResultBean != null) {
@@ -293,7 +293,7 @@ public class ExchangeFragment extends Fragment implements ApiContainer.IApiResul
             }
             boolean validate = false;
 
-            if (MGCSharedModel.myCoin >= currentWithdrawItem.getPrice() * MGCSharedModel.ex_third_coins) {
+            if (MGCSharedModel.myCoin >= Math.round(currentWithdrawItem.getPrice() / MGCSharedModel.ex_third_coins)) {
                 validate = true;
             }
             if (validate) {
