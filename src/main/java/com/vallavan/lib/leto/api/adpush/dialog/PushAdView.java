@@ -25,7 +25,7 @@ public class PushAdView extends FrameLayout implements ApiContainer.IApiResultLi
     public final static String TAG = PushAdView.class.getSimpleName();
     AppConfig appConfig;
     TextView actionButton;
-    FrameLayout adContainer;
+    FrameLayout adContainer = this;
     int status = 1;
     int loadState = 0;
     private int pendingStatus = 1;
