@@ -164,4 +164,18 @@ public class ApiContainerTest {
         assertEquals(0, results.get(0).getInt("errCode"));
         assertEquals(5, results.get(0).getInt("amount"));
     }
+
+    @Test
+    public void aFetchedUserPropertyAnswersSuccess() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"ttProperty\":\"vip\"}}"));
+        server.start();
+        SdkApi.setBaseUrl(server.url("/").toString());
+        new ApiContainer(RuntimeEnvironment.getApplication()).invoke("getUserProperty", "{}", callback);
+        await(1);
+        server.shutdown();
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).getInt("errCode"));
+        assertEquals("vip", results.get(0).getString("property"));
+    }
 }

@@ -385,9 +385,7 @@ public class AccountModule extends AbsModule {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Success also replies with code 1, so callers cannot tell it from onFailure
-                    // by the code alone and must check for "property" or "errCode".
-                    handlerCallBackResult(callback, callbackId, 1, result);
+                    handlerCallBackResult(callback, callbackId, 0, result);
                 }
             }
 
