@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Each row holds two products, followed by one footer row that shows either a spinner or an end
- * marker. getItemCount is 0 until addItems has run once.
+ * marker. getItemCount is 0 until addItems has added a row.
  */
 public class TaobaoAdapter extends RecyclerView.Adapter {
 
@@ -180,8 +180,8 @@ public class TaobaoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The extra position is the footer row.
-        return items != null ? items.size() + 1 : 0;
+        // The extra position is the footer row, which only follows at least one product row.
+        return items != null && items.size() > 0 ? items.size() + 1 : 0;
     }
 
     @Override

@@ -41,7 +41,8 @@ import org.robolectric.annotation.Config;
  * The goods list the home card opens: of the server's lists it takes the calendar's goods list
  * and shows its goods two to a row, under the card's title; scrolled down, its back-to-top button
  * shows with a size and takes the list back to the top; scrolled to the end, the next page's rows
- * are added below the first page's, above the footer row. The server is a local one reached through a proxy.
+ * are added below the first page's, above the footer row; a list with no goods lays out empty,
+ * with no footer row. The server is a local one reached through a proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -66,6 +67,9 @@ public class TaobaoListActivityTest {
                 }
                 if (path.contains("/taobao/GetFavorItem")) {
                     askedList = HttpUrl.parse(path.split(" ")[1]).queryParameter("favorites_id");
+                    if (goods == 0) {
+                        return new MockResponse().setBody("{\"errno\":0,\"data\":{\"size\":0,\"list\":[]}}");
+                    }
                     if (goods > 3) {
                         StringBuilder list = new StringBuilder();
                         for (int i = 0; i < goods; i++) {
@@ -150,5 +154,17 @@ public class TaobaoListActivityTest {
         // the second page's ten rows go in between the first page's ten and the footer row
         assertEquals(21, list.getAdapter().getItemCount());
         assertArrayEquals(new int[] {10, 10}, inserted);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aListWithNoGoodsLaysOutEmpty() {
+        goods = 0;
+        TaobaoListActivity activity = Robolectric.buildActivity(TaobaoListActivity.class,
+                new Intent().putExtra(TaobaoListActivity.TITLE, "冬日好物")).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.taobao_list_recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, list.getChildCount());
     }
 }
