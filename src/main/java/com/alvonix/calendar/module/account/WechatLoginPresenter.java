@@ -5,7 +5,6 @@ import com.alvonix.calendar.data.account.AccountStore;
 import com.alvonix.calendar.data.account.User;
 import com.alvonix.calendar.module.base.BasePresenter;
 import com.alvonix.calendar.network.ApiClient;
-import com.alvonix.calendar.network.ApiException;
 import com.alvonix.calendar.network.ApiParams;
 import com.alvonix.calendar.stats.EventTracker;
 import com.alvonix.calendar.stats.TrackingConstants;
@@ -65,11 +64,8 @@ public class WechatLoginPresenter extends BasePresenter<WechatLoginActivity> {
                             @Override
                             public void accept(Throwable e) throws Exception {
 
-                                // Only ApiException triggers onLoginFailed; other errors are just
-                                // printed.
-                                if (e instanceof ApiException) {
-                                    getView().onLoginFailed();
-                                }
+                                // Any error, an ApiException or a network failure, fails the login.
+                                getView().onLoginFailed();
                                 e.printStackTrace();
                             }
                         }

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account screens: the login screen checks its inputs before asking the account server (a
@@ -49,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * elsewhere; the personal info screen shows the signed-in user and offers a birthday wheel. On a
  * phone the personal info rows show and take a tap (a new nick name goes to the account server,
  * here a local one, and is kept; the gender row offers its choice), and the WeChat login's
- * agreement box and code login show and work.
+ * agreement box and code login show and work. A one-key login that fails on the network closes
+ * the WeChat login with its failure told.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -183,5 +185,17 @@ public class AccountScreensTest {
         tap(activity, R.id.code_login_layout);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aOneKeyLoginThatFailsOnTheNetworkTellsTheFailure() {
+        WechatLoginActivity activity = Robolectric.buildActivity(WechatLoginActivity.class).setup().get();
+        WechatLoginPresenter presenter = new WechatLoginPresenter();
+        presenter.attachView(activity);
+        // the local server answers 404 to the login: an HTTP error, not an answer with an errno
+        presenter.loginWithToken("token-of-the-sdk");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.jlogin_auth_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
