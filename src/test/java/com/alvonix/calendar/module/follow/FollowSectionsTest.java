@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +22,25 @@ import com.alvonix.calendar.module.browser.PlayActivity;
 import com.alvonix.calendar.module.homepage.ui.view.RemindCustomContainer;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.module.calendar.recommend.BaseRecommendPage;
+import com.alvonix.calendar.module.calendar.recommend.RecommendPageCache;
 import com.alvonix.calendar.module.calendar.recommend.RecommendPageFactory;
+import com.alvonix.calendar.module.calendar.recommend.page.MainStarPage;
+import com.alvonix.calendar.module.follow.more.CategoryTab;
 import com.alvonix.calendar.module.follow.more.FollowPagerActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ProxySelector;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The recommend tab's home page with its lists from a local server: its TV and variety rows
  * lay out with their posters, and the star section shows its header, whose "more" opens the
  * stars' pages. A film's buy-ticket button opens its booking page. A film's reminder offers a
- * custom time whose picker has its buttons.
+ * custom time whose picker has its buttons. The home page, as a tab of the star pager, still
+ * takes follow changes when it comes back after its tab was swiped two tabs away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -150,5 +158,30 @@ public class FollowSectionsTest {
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.time_confirm_button);
         assertEquals("确定", confirm.getText().toString());
+    }
+
+    @Test
+    public void theHomePageBackInTheStarPagerStillTakesFollowChanges() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainStarPage stars = (MainStarPage) RecommendPageFactory.create(RecommendPageFactory.TYPE_MAIN_STAR, host, null);
+        host.setContentView(stars.getContentView());
+        List<CategoryTab> tabs = new ArrayList<>();
+        for (int id : new int[] {RecommendPageFactory.TYPE_HOME, RecommendPageFactory.TYPE_GENERIC_1,
+                RecommendPageFactory.TYPE_GENERIC_2}) {
+            CategoryTab tab = new CategoryTab();
+            tab.categoryId = id;
+            tab.categoryName = "tab" + id;
+            tabs.add(tab);
+        }
+        stars.showTabs(tabs);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = host.findViewById(R.id.mViewPager);
+        BaseRecommendPage home = RecommendPageCache.getInstance().getPage(RecommendPageFactory.TYPE_HOME);
+
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EventBus.getDefault().isRegistered(home));
     }
 }
