@@ -4,10 +4,11 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 @Keep
-public class ConstellationFortune {
+public class ConstellationFortune implements Serializable {
 
     /**
      * These strings equal the JSON keys of love, career and wealth.
