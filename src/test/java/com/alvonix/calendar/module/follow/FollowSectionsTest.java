@@ -161,13 +161,15 @@ public class FollowSectionsTest {
     }
 
     @Test
-    public void theHomePageBackInTheStarPagerStillTakesFollowChanges() {
+    public void eachPageBackInTheStarPagerStillTakesFollowChanges() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         MainStarPage stars = (MainStarPage) RecommendPageFactory.create(RecommendPageFactory.TYPE_MAIN_STAR, host, null);
         host.setContentView(stars.getContentView());
         List<CategoryTab> tabs = new ArrayList<>();
-        for (int id : new int[] {RecommendPageFactory.TYPE_HOME, RecommendPageFactory.TYPE_GENERIC_1,
-                RecommendPageFactory.TYPE_GENERIC_2}) {
+        int[] ids = {RecommendPageFactory.TYPE_HOME, RecommendPageFactory.TYPE_MOVIE_LIST,
+                RecommendPageFactory.TYPE_SECTION_4, RecommendPageFactory.TYPE_SECTION_5,
+                RecommendPageFactory.TYPE_GENERIC_1, RecommendPageFactory.TYPE_GENERIC_2};
+        for (int id : ids) {
             CategoryTab tab = new CategoryTab();
             tab.categoryId = id;
             tab.categoryName = "tab" + id;
@@ -176,12 +178,13 @@ public class FollowSectionsTest {
         stars.showTabs(tabs);
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = host.findViewById(R.id.mViewPager);
-        BaseRecommendPage home = RecommendPageCache.getInstance().getPage(RecommendPageFactory.TYPE_HOME);
 
-        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(5, false);
         shadowOf(Looper.getMainLooper()).idle();
-        pager.setCurrentItem(0, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(EventBus.getDefault().isRegistered(home));
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("tab " + i, EventBus.getDefault().isRegistered(RecommendPageCache.getInstance().getPage(ids[i])));
+        }
     }
 }
