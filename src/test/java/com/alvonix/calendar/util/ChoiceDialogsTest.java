@@ -1,11 +1,10 @@
 package com.alvonix.calendar.util;
 
+import static com.alvonix.calendar.ViewsOfType.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.letv.shared.widget.LeBottomSheet;
@@ -42,23 +41,8 @@ public class ChoiceDialogsTest {
         sheet.appear();
         ShadowLooper.idleMainLooper();
 
-        ListView list = findList(sheet.getWindow().getDecorView());
+        ListView list = find(sheet.getWindow().getDecorView(), ListView.class);
         assertTrue(list.getAdapter().getView(1, null, list).isSelected());
         assertFalse(list.getAdapter().getView(0, null, list).isSelected());
-    }
-
-    private static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) root).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 }
