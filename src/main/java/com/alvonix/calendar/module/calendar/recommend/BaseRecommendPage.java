@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.alvonix.calendar.module.base.BaseView;
 import com.alvonix.calendar.module.base.Presenter;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * A page that is a plain object, not a fragment. It inflates its layout and binds views in the
  * constructor, and creates its presenter only on first use.
@@ -20,6 +22,8 @@ public abstract class BaseRecommendPage<P extends Presenter> implements BaseView
     protected LayoutInflater inflater;
     protected View rootView;
     protected Bundle mBundle;
+    // Whether bindUI registered the page on the event bus.
+    private boolean followsEventBus;
 
     public void setBundle(Bundle bundle) {
         readArguments(bundle);
@@ -49,9 +53,18 @@ public abstract class BaseRecommendPage<P extends Presenter> implements BaseView
         // This runs before the subclass's field initializers, so any subclass field with an
         // initializer overwrites what bindUI stored in it.
         bindUI(rootView);
+        followsEventBus = EventBus.getDefault().isRegistered(this);
     }
 
+    /**
+     * The pagers' instantiateItem adds the page through this, also when the page comes back from
+     * the cache after destroyItem's onDestroy has unregistered it, so a page that bindUI
+     * registered on the event bus registers again.
+     */
     public View getRootView() {
+        if (followsEventBus && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 

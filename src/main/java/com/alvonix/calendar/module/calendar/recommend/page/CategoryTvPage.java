@@ -201,18 +201,6 @@ public class CategoryTvPage extends BaseRecommendPage implements EmptyView.Retry
         loadTvs();
     }
 
-    /**
-     * The pagers' instantiateItem adds the page through this, also when the page comes back from
-     * the cache after destroyItem's onDestroy has unregistered it.
-     */
-    @Override
-    public View getRootView() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return super.getRootView();
-    }
-
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);

@@ -75,8 +75,8 @@ public class RecommendPage extends BaseRecommendPage
         super.bindUI(rootView);
 
         // Registered here and unregistered in onDestroy; the registration must be paired so a
-        // destroyed page does not keep receiving follow events. getRootView registers again when
-        // a pager adds the cached page back.
+        // destroyed page does not keep receiving follow events. BaseRecommendPage.getRootView
+        // registers again when a pager adds the cached page back.
         EventBus.getDefault().register(this);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recommend_recycler_view);
@@ -189,18 +189,6 @@ public class RecommendPage extends BaseRecommendPage
     @Override
     public View getContentView() {
         return super.getContentView();
-    }
-
-    /**
-     * The pagers' instantiateItem adds the page through this, also when the page comes back from
-     * the cache after destroyItem's onDestroy has unregistered it.
-     */
-    @Override
-    public View getRootView() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return super.getRootView();
     }
 
     @Override

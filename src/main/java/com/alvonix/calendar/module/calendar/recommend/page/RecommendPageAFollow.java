@@ -80,9 +80,9 @@ public class RecommendPageAFollow extends BaseRecommendPage implements EmptyView
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        // Registered at construction, again by getRootView when a pager adds the cached page back,
-        // and unregistered in onDestroy. EventBus rejects registration of a class with no
-        // @Subscribe method, so onFollowStateChange must remain.
+        // Registered at construction, again by BaseRecommendPage.getRootView when a pager adds the
+        // cached page back, and unregistered in onDestroy. EventBus rejects registration of a
+        // class with no @Subscribe method, so onFollowStateChange must remain.
         EventBus.getDefault().register(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mLoadingView = (AVLoadingIndicatorView) findViewById(R.id.loading);
@@ -207,18 +207,6 @@ public class RecommendPageAFollow extends BaseRecommendPage implements EmptyView
         // Retries from the current mOffset rather than restarting at the first page.
         mEmptyView.hide();
         loadMovies();
-    }
-
-    /**
-     * The pagers' instantiateItem adds the page through this, also when the page comes back from
-     * the cache after destroyItem's onDestroy has unregistered it.
-     */
-    @Override
-    public View getRootView() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return super.getRootView();
     }
 
     @Override

@@ -40,7 +40,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Paged grid of recommended varieties. Each request asks for pageSize items, and more are appended
  * when the list is scrolled to the bottom. The page registers on EventBus in bindUI, again in
- * getRootView when a pager adds the cached page back, and unregisters in onDestroy.
+ * BaseRecommendPage.getRootView when a pager adds the cached page back, and unregisters in
+ * onDestroy.
  */
 public class RecommendPageEFollow extends BaseRecommendPage implements EmptyView.RetryListener {
 
@@ -217,18 +218,6 @@ public class RecommendPageEFollow extends BaseRecommendPage implements EmptyView
         // Retry reuses the current mOffset, so it requests the same page again.
         mEmptyView.hide();
         loadVarieties();
-    }
-
-    /**
-     * The pagers' instantiateItem adds the page through this, also when the page comes back from
-     * the cache after destroyItem's onDestroy has unregistered it.
-     */
-    @Override
-    public View getRootView() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return super.getRootView();
     }
 
     @Override
