@@ -163,6 +163,20 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
         }
     }
 
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Back from the opened app: five seconds of trial make the reward claimable.
+        if (hasFocus && isOpenApp && taskStatus == 3) {
+            if (System.currentTimeMillis() - _openTimeStamp < 1000 * 5) {
+                ToastUtil.showLong(getContext(), "\u8bd5\u7528\u65f6\u95f4\u4e0d\u591f");
+            } else {
+                taskStatus = 4;
+                setStatus(taskStatus);
+            }
+        }
+    }
+
     public void initView(PushAdBean ad, ILetoContainer container) {
         Context ctx = getContext();
         if (_appConfig == null) {
