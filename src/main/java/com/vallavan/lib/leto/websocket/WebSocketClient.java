@@ -1,5 +1,7 @@
 package com.vallavan.lib.leto.websocket;
 
+import org.json.JSONObject;
+
 /**
  * One web socket of a game.
  */
@@ -23,7 +25,7 @@ public interface WebSocketClient {
         }
     }
 
-    void connect(String url, String protocol, boolean tcpNoDelay, WebSocketListener listener);
+    void connect(String url, String protocol, JSONObject header, boolean tcpNoDelay, WebSocketListener listener);
 
     boolean send(String text);
 

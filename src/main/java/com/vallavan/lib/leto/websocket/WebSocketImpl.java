@@ -4,11 +4,14 @@ import android.text.TextUtils;
 
 import com.pelnefen.game.base.util.OkHttpUtil;
 
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okio.ByteString;
+
+import org.json.JSONObject;
 
 /**
  * Web sockets over OkHttp.
@@ -24,9 +27,9 @@ public class WebSocketImpl implements WebSocketFactory {
         private WebSocket socket;
 
         @Override
-        public void connect(String url, String protocol, boolean tcpNoDelay, final WebSocketListener listener) {
+        public void connect(String url, String protocol, JSONObject header, boolean tcpNoDelay, final WebSocketListener listener) {
             OkHttpClient client = OkHttpUtil.getClient();
-            Request.Builder builder = new Request.Builder().url(url);
+            Request.Builder builder = new Request.Builder().headers(Headers.of(OkHttpUtil.parseJsonToMap(header))).url(url);
             if (!TextUtils.isEmpty(protocol)) builder.header("Sec-WebSocket-Protocol", protocol);
             socket = client.newWebSocket(builder.build(), new okhttp3.WebSocketListener() {
                 @Override

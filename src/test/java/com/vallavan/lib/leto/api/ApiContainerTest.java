@@ -29,9 +29,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The API container answering a game API by name through its module. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +179,21 @@ public class ApiContainerTest {
         assertEquals(1, results.size());
         assertEquals(0, results.get(0).getInt("errCode"));
         assertEquals("vip", results.get(0).getString("property"));
+    }
+
+    @Test
+    public void aSocketSendsTheProtocolsAndHeadersAsked() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new okhttp3.WebSocketListener() {
+        }));
+        server.start();
+        String url = "ws://" + server.getHostName() + ":" + server.getPort() + "/";
+        new ApiContainer(RuntimeEnvironment.getApplication()).invoke("connectSocket",
+                "{\"url\":\"" + url + "\",\"protocols\":[\"chat\",\"json\"],\"header\":{\"X-Token\":\"t1\"}}", callback);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        server.shutdown();
+        assertEquals(0, results.get(0).getInt("errCode"));
+        assertEquals("chat, json", request.getHeader("Sec-WebSocket-Protocol"));
+        assertEquals("t1", request.getHeader("X-Token"));
     }
 }

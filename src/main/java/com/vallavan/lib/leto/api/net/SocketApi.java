@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.net;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vallavan.lib.leto.api.AbsModule;
@@ -76,7 +77,7 @@ public class SocketApi extends AbsModule {
             if (socketFactory != null) {
                 socket = socketFactory.create();
                 sockets.put(url, socket);
-                socket.connect(url, "protocol1", tcpNoDelay, new DefaultSocketListener());
+                socket.connect(url, protocols == null ? null : TextUtils.join(", ", protocols), header, tcpNoDelay, new DefaultSocketListener());
             }
 
             callback.onResult(packageResultData(event, 0, null));
