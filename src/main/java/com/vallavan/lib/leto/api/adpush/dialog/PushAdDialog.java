@@ -292,7 +292,7 @@ public class PushAdDialog extends Dialog implements ApiContainer.IApiResultListe
                                 @Override
                                 public void onClick(View v) {
                                     _progressBar.setVisibility(View.VISIBLE);
-                                    _buttonView.setOnClickListener(null);
+                                    _buttonLayout.setOnClickListener(null);
                                     downloadApk(getContext(), _adBean.app_download_url, _progressListener);
                                     IntegralWallInfo integralWallInfo = new IntegralWallInfo(_adBean.app_name, _adBean.packagename,
                                             _apkStatus);
