@@ -568,18 +568,17 @@ public class LeBasePopupWindow extends PopupWindow {
     }
 
     /**
-     * Returns 0 by 0 when there is no content view; a non-ViewGroup content view would fail the
-     * cast.
+     * Returns 0 by 0 when there is no content view.
      */
     protected Point buildDropDown() {
         Point point = new Point();
         if (super.getContentView() != null) {
-            measureContent((ViewGroup) super.getContentView(), point, mPopupWidth, mPopupHeight);
+            measureContent(super.getContentView(), point, mPopupWidth, mPopupHeight);
         }
         return point;
     }
 
-    private void measureContent(ViewGroup parent, Point outSize, int widthSpec, int heightSpec) {
+    private void measureContent(View parent, Point outSize, int widthSpec, int heightSpec) {
         int xPadding = 0;
         int yPadding = 0;
         Drawable popupBackground = getBackground();
