@@ -103,15 +103,15 @@ public class LeMessageFlowPopupWindow extends LeBasePopupWindow implements View.
     @Override
     public void setPopupGravity(int gravity) {
         // po[1] is the anchor's top edge in screen pixels. Example: itemHeight 48 and itemCount 5
-        // need 240 px, so an anchor at y = 200 gives BOTTOM|RIGHT. This writes the same gravity
-        // field that addItemView later applies to item text.
+        // need 240 px, so an anchor at y = 200 gives BOTTOM|RIGHT. The side is chosen here, so the
+        // gravity passed in is not used.
         int[] po = new int[2] ;
         anchorView.getLocationOnScreen(po);
         //当屏幕显示高度不足时
         if (po[1] < itemHeight * itemCount) {
-            this.gravity = Gravity.BOTTOM|Gravity.RIGHT;
+            super.setPopupGravity(Gravity.BOTTOM|Gravity.RIGHT);
         } else {
-            this.gravity = Gravity.TOP|Gravity.RIGHT;
+            super.setPopupGravity(Gravity.TOP|Gravity.RIGHT);
         }
     }
 
