@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -197,8 +198,10 @@ public class LePopupWindowAdapter extends BaseAdapter implements DividerFilter {
 
                 holder.textView.setText(mainText);
 
-                // This reads the recycled checkbox state rather than any item data, so the color
-                // follows whatever the view last held.
+                // The check comes from the list's checked positions for this item, not from the
+                // recycled view, and the color follows it.
+                holder.checkBox.setChecked(parent instanceof AbsListView
+                        && ((AbsListView) parent).isItemChecked(position));
                 if (holder.checkBox.isChecked()){
                     holder.textView.setTextColor(0xff2395ee);
                 }else {
