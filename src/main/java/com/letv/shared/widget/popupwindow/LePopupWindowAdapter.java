@@ -103,8 +103,8 @@ public class LePopupWindowAdapter extends BaseAdapter implements DividerFilter {
 
     /**
      * Recycled views are reused only within the same type, so each case can trust the tag it set
-     * on the views it inflated. Types 10 and 12 bind nothing and return convertView unchanged,
-     * which is null on a first bind.
+     * on the views it inflated. Type 12 binds nothing and returns convertView unchanged, which is
+     * null on a first bind.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -155,6 +155,21 @@ public class LePopupWindowAdapter extends BaseAdapter implements DividerFilter {
 
                 break;
             case DOUBLETEXTVIEW_EMPTY:
+                doubleTextMode = true;
+                if (convertView == null) {
+                    holder = new ViewHolder();
+                    convertView = mInflater.inflate(R.layout.le_popupwindow_doubletextitem, null);
+                    holder.textView = (TextView) convertView.findViewById(R.id.le_popupwindow_text);
+                    holder.subTextView = (TextView) convertView.findViewById(R.id.le_popupwindow_subtext);
+                    holder.checkBox = (LeCheckBox) convertView.findViewById(R.id.le_popupwindow_listview_item_chkbox);
+                    // The plain double-text row hides the checkbox of the shared layout.
+                    holder.checkBox.setVisibility(View.GONE);
+                } else {
+                    holder = (ViewHolder) convertView.getTag();
+                }
+                holder.textView.setText(data.getMainText());
+                holder.subTextView.setText(data.getSubText());
+                convertView.setTag(holder);
 
                 break;
             case SINGLETEXTVIEW_CHECKBOX:

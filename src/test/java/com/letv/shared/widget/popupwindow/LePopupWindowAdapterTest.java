@@ -2,6 +2,7 @@ package com.letv.shared.widget.popupwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,13 +13,18 @@ import android.widget.TextView;
 import com.le.eui.support.widget.R;
 import com.letv.shared.widget.LeCheckBox;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Rows of a multi-checkbox popup list, bound again to other items as the list scrolls. */
+/**
+ * Rows of a multi-checkbox popup list, bound again to other items as the list scrolls, and a row
+ * with a sub text and no checkbox.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LePopupWindowAdapterTest {
@@ -43,5 +49,19 @@ public class LePopupWindowAdapterTest {
         assertFalse(box.isChecked());
         assertEquals(activity.getResources().getColor(R.color.le_lepopupwindow_itemtext_color),
                 text.getCurrentTextColor());
+    }
+
+    @Test
+    public void subTextRowWithoutCheckboxIsBuilt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LePopupWindowAdapter.ItemData item = new LePopupWindowAdapter.ItemData();
+        item.setMainText("提醒");
+        item.setSubText("提前 10 分钟");
+        LePopupWindowAdapter adapter = new LePopupWindowAdapter(activity, Arrays.asList(item), 2);
+
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertNotNull(row);
+        assertEquals("提前 10 分钟", ((TextView) row.findViewById(R.id.le_popupwindow_subtext))
+                .getText().toString());
     }
 }
