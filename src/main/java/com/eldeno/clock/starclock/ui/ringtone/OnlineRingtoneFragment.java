@@ -83,6 +83,10 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     }
 
     private void onSettingSucceeded() {
+        // A download can end after the fragment left its activity, when it has no context.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getContext(), getString(R.string.ringtone_setting_successful), Toast.LENGTH_SHORT).show();
         mLoadingView.setVisibility(View.GONE);
         mLoadingView.hide();

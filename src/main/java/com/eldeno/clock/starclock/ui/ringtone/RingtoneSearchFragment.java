@@ -115,6 +115,10 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
         }
     };
     private void showSetSuccess() {
+        // A download can end after the fragment left its activity, when it has no context.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getContext(), getString(R.string.ringtone_setting_successful), Toast.LENGTH_SHORT).show();
         mLoadingView.setVisibility(View.GONE);
         mLoadingView.hide();

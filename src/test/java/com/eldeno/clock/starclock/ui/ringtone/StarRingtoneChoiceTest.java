@@ -127,6 +127,43 @@ public class StarRingtoneChoiceTest {
         }
     }
 
+    /** Answers the tones with the given answer and the rest as setUp does. */
+    private void answerTones(final MockResponse tone) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().startsWith("/tones/") ? tone : answers.dispatch(request);
+            }
+        });
+    }
+
+    /** Opens the ringtone screen, searches for the singer 星星 and waits for its two rows. */
+    private ActivityController<RingtoneActivity> searchTheSinger() throws InterruptedException {
+        Intent open = new Intent(context, RingtoneActivity.class)
+                .putExtra("alarm", new Alarm()).putExtra("ring_id", 0).putExtra("ring_volume", 80);
+        ActivityController<RingtoneActivity> ringtones = Robolectric.buildActivity(RingtoneActivity.class, open).setup();
+        ((EditText) ringtones.get().findViewById(R.id.ringtone_search)).setText("星星");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRowsOnScreen(searchList(ringtones), "晨曦", "晚霞");
+        return ringtones;
+    }
+
+    private static RecyclerView searchList(ActivityController<RingtoneActivity> ringtones) {
+        return ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.star_res_list);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFoundRingtoneDownloadedAfterTheScreenClosedIsStillStored() throws Exception {
+        answerTones(new MockResponse().setBodyDelay(1, TimeUnit.SECONDS).setBody(new Buffer().write(new byte[]{'I', 'D', '3', 0, 0})));
+        ActivityController<RingtoneActivity> ringtones = searchTheSinger();
+        searchList(ringtones).getChildAt(0).findViewById(R.id.media_item_status).performClick();
+        ringtones.get().finish();
+        ringtones.pause().stop().destroy();
+        assertNotNull("the chosen ringtone is downloaded and stored", waitForRingtone("晨曦"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aDownloadedStarRingtoneIsStoredAndHandedBackToTheEditor() throws Exception {
         Alarm alarm = new Alarm();
