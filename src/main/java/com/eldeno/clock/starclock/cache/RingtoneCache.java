@@ -77,6 +77,7 @@ public class RingtoneCache {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                if (callback != null) callback.onDownloadFailed();
             }
 
             @Override
@@ -108,6 +109,7 @@ public class RingtoneCache {
                     if (partFile != null) {
                         partFile.delete();
                     }
+                    if (callback != null) callback.onDownloadFailed();
                 } finally {
                     if (sink != null) {
                         sink.close();
@@ -121,6 +123,8 @@ public class RingtoneCache {
         void onFileReady(String ringtoneName, String ringtoneId, String ringtonePath, Map<String, String> arroundInfo);
 
         void onDownloadStart();
+
+        void onDownloadFailed();
     }
 
 }

@@ -153,8 +153,8 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
     }
 
     /**
-     * Codes 3, 4 and 5 run the guide mask, the spinner and the success toast. Code 1 is ignored
-     * and any other code throws. Callbacks post here so the UI work runs on this handler's looper,
+     * Codes 3, 4 and 5 run the guide mask, the spinner and the success toast, and code 6 hides the
+     * spinner of a failed download. Code 1 is ignored and any other code throws. Callbacks post here so the UI work runs on this handler's looper,
      * not on the caller's thread.
      */
     private Handler mHandler = new Handler() {
@@ -172,6 +172,10 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
                     break;
                 case 5:
                     showSettingSuccess();
+                    break;
+                case 6:
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadingView.hide();
                     break;
                 default:
                     throw new IllegalArgumentException("Invalid message code: " + msg.what);
@@ -230,6 +234,11 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
         public void onDownloadStart() {
 
             mHandler.obtainMessage(4).sendToTarget();
+        }
+
+        @Override
+        public void onDownloadFailed() {
+            mHandler.obtainMessage(6).sendToTarget();
         }
 
         /**

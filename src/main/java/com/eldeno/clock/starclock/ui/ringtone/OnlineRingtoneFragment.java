@@ -94,7 +94,7 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
 
     /**
      * Moves download-callback work onto the thread that created the fragment, since it touches
-     * views. Only codes 4 (start) and 5 (ready) are valid; any other code throws.
+     * views. Only codes 4 (start), 5 (ready) and 6 (failed) are valid; any other code throws.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -106,6 +106,10 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
                 case 5:
                     onSettingSucceeded();
                     break;
+                case 6:
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadingView.hide();
+                    break;
                 default:
                     throw new IllegalArgumentException("Invalid message code: " + msg.what);
             }
@@ -116,6 +120,11 @@ public class OnlineRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
         @Override
         public void onDownloadStart() {
             mHandler.obtainMessage(4).sendToTarget();
+        }
+
+        @Override
+        public void onDownloadFailed() {
+            mHandler.obtainMessage(6).sendToTarget();
         }
 
         /**

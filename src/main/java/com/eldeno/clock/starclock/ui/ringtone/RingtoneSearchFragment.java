@@ -97,7 +97,7 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
 
     /**
      * Moves download callbacks onto this handler: what 4 shows the loading spinner, what 5 shows
-     * the success toast, and any other code throws.
+     * the success toast, what 6 hides the spinner of a failed download, and any other code throws.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -108,6 +108,10 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
                     break;
                 case 5:
                     showSetSuccess();
+                    break;
+                case 6:
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadingView.hide();
                     break;
                 default:
                     throw new IllegalArgumentException("Invalid message code: " + msg.what);
@@ -422,6 +426,11 @@ public class RingtoneSearchFragment extends RingtoneBaseFragment<LePullToRefresh
             // Runs through mHandler so the view changes happen on the thread that owns the
             // handler, whichever thread the cache calls from.
             mHandler.obtainMessage(4).sendToTarget();
+        }
+
+        @Override
+        public void onDownloadFailed() {
+            mHandler.obtainMessage(6).sendToTarget();
         }
 
         @Override

@@ -38,6 +38,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -152,6 +153,18 @@ public class StarRingtoneChoiceTest {
         return ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.star_res_list);
     }
 
+    /** Taps a found ringtone's phone mark and waits for the search's spinner to go. */
+    private static void setAndWaitForTheSpinner(ActivityController<RingtoneActivity> ringtones, int row) throws InterruptedException {
+        searchList(ringtones).getChildAt(row).findViewById(R.id.media_item_status).performClick();
+        View spinner = ringtones.get().findViewById(R.id.ringtone_search_container).findViewById(R.id.loading);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && spinner.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("the spinner stays after the download ended", View.GONE, spinner.getVisibility());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aFoundRingtoneDownloadedAfterTheScreenClosedIsStillStored() throws Exception {
@@ -162,6 +175,18 @@ public class StarRingtoneChoiceTest {
         ringtones.pause().stop().destroy();
         assertNotNull("the chosen ringtone is downloaded and stored", waitForRingtone("晨曦"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFoundRingtoneWhoseDownloadFailsEndsItsSpinner() throws Exception {
+        answerTones(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        ActivityController<RingtoneActivity> ringtones = searchTheSinger();
+        setAndWaitForTheSpinner(ringtones, 0);
+        answerTones(new MockResponse().setBody(new Buffer().write(new byte[4096])).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        setAndWaitForTheSpinner(ringtones, 1);
+        assertTrue(LitePal.where("name in (?, ?)", "晨曦", "晚霞").find(RingtoneMedia.class).isEmpty());
+        ringtones.pause().stop().destroy();
     }
 
     @Test
