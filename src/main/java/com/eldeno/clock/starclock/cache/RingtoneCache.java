@@ -93,10 +93,13 @@ public class RingtoneCache {
                         callback.onFileReady(trackName, trackId, ringtoneFile.getAbsolutePath(), arroundInfo);
                         return;
                     }
+                    // An error answer is no ringtone: nothing is saved under its name.
+                    if (!response.isSuccessful()) {
+                        if (callback != null) callback.onDownloadFailed();
+                        return;
+                    }
                     partFile = ringtoneFile;
                     sink = Okio.buffer(Okio.sink(ringtoneFile));
-                    // The HTTP status is not checked, so an error body is saved under the ringtone
-                    // name too.
                     sink.writeAll(response.body().source());
                     // Closed here so the file is complete before onFileReady; the finally close
                     // then repeats it.

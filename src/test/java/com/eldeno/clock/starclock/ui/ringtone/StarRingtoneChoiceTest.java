@@ -185,6 +185,8 @@ public class StarRingtoneChoiceTest {
         setAndWaitForTheSpinner(ringtones, 0);
         answerTones(new MockResponse().setBody(new Buffer().write(new byte[4096])).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         setAndWaitForTheSpinner(ringtones, 1);
+        answerTones(new MockResponse().setResponseCode(404));
+        setAndWaitForTheSpinner(ringtones, 0);
         assertTrue(LitePal.where("name in (?, ?)", "晨曦", "晚霞").find(RingtoneMedia.class).isEmpty());
         ringtones.pause().stop().destroy();
     }
