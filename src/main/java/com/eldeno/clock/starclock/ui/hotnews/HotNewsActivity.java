@@ -1,6 +1,7 @@
 package com.eldeno.clock.starclock.ui.hotnews;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,7 +11,7 @@ import com.eldeno.clock.starclock.ui.ClockBaseActivity;
 
 /**
  * Shows the hot news article ("news_url") opened from the alert screen, with HotNewsJsBridge
- * available to its page as "starclock".
+ * available as "starclock" to the pages of the article's host.
  */
 public class HotNewsActivity extends ClockBaseActivity {
     private WebView webView;
@@ -22,9 +23,15 @@ public class HotNewsActivity extends ClockBaseActivity {
         setContentView(R.layout.activity_hot_news);
         webView = findViewById(R.id.hot_news_web);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new HotNewsJsBridge(), "starclock");
         String url = getIntent().getStringExtra("news_url");
+        final HotNewsJsBridge bridge = new HotNewsJsBridge(url);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                bridge.setPageUrl(pageUrl);
+            }
+        });
+        webView.addJavascriptInterface(bridge, "starclock");
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -1,6 +1,8 @@
 package com.eldeno.clock.starclock.ui.hotnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.eldeno.clock.starclock.R;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -115,6 +119,24 @@ public class HotNewsActivityTest {
 
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void onlyTheArticlesHostReachesTheBridge() {
+        Intent article = new Intent(context, HotNewsActivity.class).putExtra("news_url", "http://127.0.0.1:9/news/1.html");
+        ActivityController<HotNewsActivity> controller = Robolectric.buildActivity(HotNewsActivity.class, article).setup();
+        WebView page = controller.get().findViewById(R.id.hot_news_web);
+        HotNewsJsBridge bridge = (HotNewsJsBridge) shadowOf(page).getJavascriptInterface("starclock");
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        client.onPageStarted(page, "http://127.0.0.1:9/news/2.html", null);
+        bridge.back();
+        assertNotNull(ShadowToast.getLatestToast());
+        ShadowToast.reset();
+        client.onPageStarted(page, "http://other.example/linked.html", null);
+        bridge.back();
+        assertNull("a linked page of another host reached the bridge", ShadowToast.getLatestToast());
         controller.pause().stop().destroy();
     }
 }
