@@ -347,7 +347,7 @@ public class ParseUtilCommon {
       }
     } else {
       Matcher m = PAT_CITY_SP.matcher(originRegex);
-      originRegex = m.replaceAll(getCityRegex());
+      originRegex = m.replaceAll(Matcher.quoteReplacement(getCityRegex()));
     }
     return originRegex;
   }

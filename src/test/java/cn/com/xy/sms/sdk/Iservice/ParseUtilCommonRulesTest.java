@@ -10,6 +10,7 @@ import cn.com.xy.sms.sdk.constant.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -94,5 +95,19 @@ public class ParseUtilCommonRulesTest {
         info.put("p_ref", "北京西站");
         ParseUtilCommon.format(info, "上海__ARR__南京", "p_to", "format$<head=北京><tail=站><trkey=ref>", "p_");
         assertEquals("上海站__ARR__南京站", info.get("p_to"));
+    }
+
+    @Test
+    public void aCityMarkerWithoutABodyTakesTheCitiesOfTheList() throws Exception {
+        Field path = ParseUtilCommon.class.getDeclaredField("PATH");
+        path.setAccessible(true);
+        File dir = new File((String) path.get(null));
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "citys"));
+        out.write("北京\n上海\n".getBytes("UTF-8"));
+        out.close();
+        ParseUtilCommon.CITYS = null;
+        Pattern rule = Pattern.compile(ParseUtilCommon.decodeRegex("飞往(~:CITY:~)"));
+        assertTrue(rule.matcher("飞往上海").find());
     }
 }
