@@ -513,8 +513,9 @@ public class ParseUtilCommon {
                      APCITYS.remove(ai);CITYAPS.remove(ai);noglbAirports.remove(ai);
                    }
                   // The ai!=ci check stops a second removal when the airport and the city point at
-                  // the same row.
+                  // the same row; a city row after the airport row has moved down one by then.
                   if(ci>-1&&ai!=ci){
+                	  if(ai>-1&&ai<ci) ci--;
                 	  APCITYS.remove(ci);CITYAPS.remove(ci);noglbAirports.remove(ci);
                   }
                   // The city is stored without a trailing digit, e.g. "上海2" is stored as "上海".

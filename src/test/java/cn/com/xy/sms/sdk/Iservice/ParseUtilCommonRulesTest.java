@@ -11,6 +11,7 @@ import cn.com.xy.sms.sdk.constant.Constant;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -109,5 +110,15 @@ public class ParseUtilCommonRulesTest {
         ParseUtilCommon.CITYS = null;
         Pattern rule = Pattern.compile(ParseUtilCommon.decodeRegex("飞往(~:CITY:~)"));
         assertTrue(rule.matcher("飞往上海").find());
+    }
+
+    @Test
+    public void anAirportRowRepeatingTwoEarlierRowsDropsBothOfThem() {
+        ParseUtilCommon.AIRPORT_CITY = new String[][]{{"甲机场", "东城"}, {"乙机场", "西城"},
+                {"丙机场", "南城"}, {"甲机场", "西城"}};
+        ParseUtilCommon.THREECODES = null;
+        ParseUtilCommon.initAPMaps();
+        assertEquals(Arrays.asList("丙"), ParseUtilCommon.APCITYS);
+        assertEquals(Arrays.asList("南城"), ParseUtilCommon.CITYAPS);
     }
 }
