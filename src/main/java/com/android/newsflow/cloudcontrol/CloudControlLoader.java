@@ -478,8 +478,8 @@ public abstract class CloudControlLoader {
 
     /**
      * All rows go in one transaction. A failed insert returns 0 and the transaction rolls back
-     * because it is never marked successful. After a SQLiteException the rows also roll back, but
-     * list.size() is still returned.
+     * because it is never marked successful. After a SQLiteException the rows also roll back and
+     * 0 is returned.
      */
     protected long insertRows(String tableName, ArrayList<ContentValues> list) {
         SQLiteDatabase db = Connector.getWritableDatabase();
@@ -493,6 +493,7 @@ public abstract class CloudControlLoader {
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
             LogUtil.e.alwaysPrint(logTag, LogUtil.getStackTraceString(e));
+            return 0;
         } finally {
             try {
                 db.endTransaction();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,11 +21,15 @@ import android.widget.GridView;
 
 import com.android.newsflow.cloudcontrol.CloudControlLoader;
 import com.android.newsflow.cloudcontrol.CloudLoadListener;
+import com.android.newsflow.cloudcontrol.category.CategoryProxy;
 import com.android.newsflow.data.DataManager;
 import com.android.newsflow.home.news.NewsItem;
 import com.android.newsflowcore.R;
+import com.android.utility.litepal.tablemanager.Connector;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,6 +130,35 @@ public class NewsFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("updated ", calls.toString());
+        flow.onPause();
+        flow.onDetach();
+        NewsFlow.clearEnvironment();
+    }
+
+    @Test
+    public void categoriesThatDoNotFitTheFullDatabaseAreNotCountedAsInserted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsFlow flow = startNewsFlow(activity);
+        waitForThePlus(activity);
+        ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+        for (int i = 0; i < 4; i++) {
+            ContentValues cv = new ContentValues();
+            cv.put("name", new String(new char[20000]).replace('\0', '新'));
+            cv.put("category", "c" + i);
+            rows.add(cv);
+        }
+        SQLiteDatabase db = Connector.getWritableDatabase();
+        long size = db.getMaximumSize();
+        // A full disk: the database gets no page more.
+        db.setMaximumSize(1);
+        try {
+            Method insertRows = CategoryProxy.class.getDeclaredMethod("insertRows", String.class, ArrayList.class);
+            insertRows.setAccessible(true);
+            assertEquals(0L, insertRows.invoke(DataManager.getInstance().getAdController(),
+                    "homenewscategoryinfonewtable", rows));
+        } finally {
+            db.setMaximumSize(size);
+        }
         flow.onPause();
         flow.onDetach();
         NewsFlow.clearEnvironment();

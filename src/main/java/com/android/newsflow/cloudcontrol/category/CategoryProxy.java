@@ -468,6 +468,7 @@ public class CategoryProxy extends CloudControlLoader {
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
             LogUtil.e.alwaysPrint(TAG, LogUtil.getStackTraceString(e));
+            return 0;
         } finally {
             try {
                 db.endTransaction();
