@@ -678,7 +678,7 @@ public class RemindAlarmActivity extends VActivity {
             resetPlayer();
             try {
                 mediaPlayer.setDataSource(this,
-                        Uri.parse("android.resource://" + getPackageName() + "/raw/2131361803"));
+                        Uri.parse("android.resource://" + getPackageName() + "/raw/" + R.raw.app_sound_effects1));
                 mediaPlayer.setVolume(1, 1);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setLooping(false);
