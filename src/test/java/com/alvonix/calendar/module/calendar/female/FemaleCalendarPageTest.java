@@ -3,6 +3,7 @@ package com.alvonix.calendar.module.calendar.female;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,12 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvonix.calendar.LocalServerProxy;
 import com.alvonix.calendar.R;
 import com.alvonix.calendar.ShadowSignedPackageManager;
 import com.alvonix.calendar.bean.FemaleRecordItem;
 import com.alvonix.calendar.bean.MenstrualModel;
+import com.alvonix.calendar.bean.TrafficRestriction;
 import com.alvonix.calendar.data.Event;
 import com.alvonix.calendar.data.repository.EventDao;
 import com.alvonix.calendar.module.MainActivity;
@@ -46,9 +49,15 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +74,8 @@ import org.robolectric.shadows.ShadowDialog;
  * fertile day and moves the last one to a predicted day, not on a future day, and the cycle
  * analysis follows, its arrows stepping the year; the symptom row opens the
  * day's symptoms and a mood tapped is recorded; the reminder tab's switch saves and arms a reminder; its settings screen shows
- * the cycle and period lengths in force, each row opening its picker; the symptom screen stores the symptoms tapped for the day.
+ * the cycle and period lengths in force, each row opening its picker; the symptom screen stores the symptoms tapped for the day;
+ * the traffic restriction shows for today alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignedPackageManager.class)
@@ -330,6 +340,46 @@ public class FemaleCalendarPageTest {
         assertEquals("不能记录未来的日子", rowText(activity, R.id.menstrual_coming_text).getText().toString());
         tapRow(activity, R.id.coming_container);
         assertTrue(MenstrualCalendar.menstrualRecords.isEmpty());
+    }
+
+    @Test
+    public void theTrafficRestrictionShowsForTodayAndNotForAnotherDay() throws Exception {
+        String today = DateUtils3.format(daysFromToday(0), "yyyy-MM-dd");
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errno\":0,\"data\":{\"city\":\"北京\",\"list\":["
+                        + "{\"name\":\"今天\",\"date\":\"" + today + "\",\"num\":\"1,6\"}]}}");
+            }
+        });
+        server.start();
+        ProxySelector systemProxies = LocalServerProxy.routeTo(server);
+        try {
+            final TrafficRestriction[] shown = new TrafficRestriction[1];
+            FemaleCalendarFragment page = new FemaleCalendarFragment() {
+                @Override
+                public void setTrafficRestriction(TrafficRestriction info) {
+                    shown[0] = info;
+                }
+            };
+            FemaleCalendarPresenter presenter = new FemaleCalendarPresenter();
+            presenter.attachView(page);
+            presenter.setToday(Calendar.getInstance());
+            presenter.loadTrafficRestriction();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1,6", shown[0].num);
+
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.setTimeInMillis(daysFromToday(-1));
+            presenter.setToday(yesterday);
+            presenter.loadTrafficRestriction();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shown[0]);
+        } finally {
+            ProxySelector.setDefault(systemProxies);
+            server.shutdown();
+        }
     }
 
     @Test
