@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command and collects what it printed.
@@ -35,11 +37,13 @@ public class ShellUtil {
             os.write(command.getBytes());
             os.writeBytes("\nexit\n");
             os.flush();
-            int result = process.waitFor();
+            final BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            FutureTask<String> err = new FutureTask<>(() -> read(errReader));
+            new Thread(err).start();
             String out = read(new BufferedReader(new InputStreamReader(process.getInputStream())));
-            String err = read(new BufferedReader(new InputStreamReader(process.getErrorStream())));
-            return new ShellResult(result, out, err);
-        } catch (IOException e) {
+            int result = process.waitFor();
+            return new ShellResult(result, out, err.get());
+        } catch (IOException | ExecutionException e) {
             return new ShellResult(-1, null, e.getMessage());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
