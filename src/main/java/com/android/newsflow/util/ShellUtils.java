@@ -3,6 +3,7 @@ package com.android.newsflow.util;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command and gives back its exit code and output.
@@ -33,11 +34,13 @@ public class ShellUtils {
             os.write(command.getBytes());
             os.writeBytes("\nexit\n");
             os.flush();
-            int result = process.waitFor();
+            final BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            FutureTask<String> errorMsg = new FutureTask<>(() -> read(errReader));
+            new Thread(errorMsg).start();
             String successMsg = read(new BufferedReader(new InputStreamReader(process.getInputStream())));
-            String errorMsg = read(new BufferedReader(new InputStreamReader(process.getErrorStream())));
+            int result = process.waitFor();
             os.close();
-            return new CommandResult(result, successMsg, errorMsg);
+            return new CommandResult(result, successMsg, errorMsg.get());
         } catch (Exception e) {
             return new CommandResult(-1, null, e.toString());
         } finally {
