@@ -41,11 +41,12 @@ public class DateWheel2 extends LinearLayout {
     };
 
     /**
-     * Both bounds are static, so setMinYear, setMaxYear and timed mode change them for every
-     * DateWheel2 instance, not only this one.
+     * MIN_YEAR belongs to this instance: the year set by setMinYear, or the base year while timed
+     * mode is on. MAX_YEAR is static, so setMaxYear changes it for every DateWheel2 instance.
      */
-    public static int MIN_YEAR = 1901;
+    public int MIN_YEAR = 1901;
     public static int MAX_YEAR = 2037;
+    private int minYear = MIN_YEAR;
     // true for lunar, false for gregorian (default)
     private boolean lunar = false;
     private int currentYear;
@@ -95,7 +96,7 @@ public class DateWheel2 extends LinearLayout {
     public void setMinYear(int min) {
         // The year list is rebuilt right away; initData leaves the wheels untouched if the base
         // year falls outside the new range.
-        MIN_YEAR = min;
+        MIN_YEAR = this.minYear = min;
         initData();
     }
 
@@ -686,7 +687,7 @@ public class DateWheel2 extends LinearLayout {
     public void initData() {
         // Outside the year range nothing is rebuilt, and the wheels keep their previous lists and
         // adapters.
-        if (baseCalendar.get(Calendar.YEAR) > MAX_YEAR || baseCalendar.get(Calendar.YEAR) < MIN_YEAR) {
+        if (baseCalendar.get(Calendar.YEAR) > MAX_YEAR || baseCalendar.get(Calendar.YEAR) < minYear) {
             return;
         }
 
@@ -700,11 +701,8 @@ public class DateWheel2 extends LinearLayout {
         currentYear = baseCalendar.get(Calendar.YEAR);
         currentMonth = baseCalendar.get(Calendar.MONTH);
         currentDay = baseCalendar.get(Calendar.DAY_OF_MONTH);
-        if (timed) {
-            // Timed mode never offers years before the base year. Because MIN_YEAR is static, this
-            // also affects other instances.
-            MIN_YEAR = currentYear;
-        }
+        // Timed mode never offers years before the base year.
+        MIN_YEAR = timed ? currentYear : minYear;
         // year
         for (int i = MIN_YEAR; i <= MAX_YEAR; i++) {
             if (lunar) {

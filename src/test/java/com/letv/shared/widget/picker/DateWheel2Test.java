@@ -46,7 +46,7 @@ public class DateWheel2Test {
     public void picksADateAndKeepsTheDayInsideTheMonth() {
         dateWheel.updateDate(2024, 1, 31);
         assertReported(2024, 0, 31);
-        assertEquals(2024 - DateWheel2.MIN_YEAR, dateWheel.getYear().getCurrentItem());
+        assertEquals(2024 - dateWheel.MIN_YEAR, dateWheel.getYear().getCurrentItem());
         assertEquals(30, dateWheel.getDay().getCurrentItem());
 
         // February of a leap year has 29 days: the 31st becomes the 29th
@@ -54,7 +54,7 @@ public class DateWheel2Test {
         assertReported(2024, 1, 29);
         assertEquals(28, dateWheel.getDay().getCurrentItem());
 
-        dateWheel.getYear().setCurrentItem(2025 - DateWheel2.MIN_YEAR);
+        dateWheel.getYear().setCurrentItem(2025 - dateWheel.MIN_YEAR);
         assertReported(2025, 1, 28);
 
         dateWheel.getDay().setCurrentItem(9);
@@ -68,6 +68,19 @@ public class DateWheel2Test {
         assertReported(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
                 today.get(Calendar.DAY_OF_MONTH));
         assertEquals(today.get(Calendar.MONTH), dateWheel.getMonth().getCurrentItem());
+    }
+
+    @Test
+    public void timedModeLeavesTheEarlierYearsToOtherPickersAndAfterwards() {
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        dateWheel.setIsTimed(true);
+        assertEquals(String.valueOf(thisYear), dateWheel.getYearList().get(0));
+
+        DateWheel2 other = new DateWheel2(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals("1901", other.getYearList().get(0));
+
+        dateWheel.setIsTimed(false);
+        assertEquals("1901", dateWheel.getYearList().get(0));
     }
 
     private void assertReported(int year, int month, int day) {
