@@ -5,8 +5,8 @@ import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 
 /**
- * One choice of a LeRadioGroupPreference. A click checks it, and the group unchecks the others;
- * clicking the checked one leaves it checked.
+ * One choice of a LeRadioGroupPreference. A click checks it, unless the change listener refuses,
+ * and the group unchecks the others; clicking the checked one leaves it checked.
  */
 public class LeRadioPreference extends CheckBoxPreference {
     private LeRadioGroupPreference mGroup;
@@ -29,7 +29,7 @@ public class LeRadioPreference extends CheckBoxPreference {
 
     @Override
     protected void onClick() {
-        if (isChecked()) {
+        if (isChecked() || !callChangeListener(true)) {
             return;
         }
         if (mGroup != null) {

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,5 +55,33 @@ public class LeRadioGroupPreferenceTest {
         for (LeRadioPreference p : choices) {
             assertFalse(p.isChecked());
         }
+    }
+
+    @Test
+    public void aClickAsksTheChangeListenerWhichMayRefuse() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceScreen screen = new PreferenceManager(activity, 0) {
+        }.createPreferenceScreen(activity);
+        LeRadioGroupPreference group = new LeRadioGroupPreference(activity);
+        screen.addPreference(group);
+        group.setCheckedKey("bell");
+        LeRadioPreference bell = new LeRadioPreference(activity);
+        bell.setKey("bell");
+        LeRadioPreference rain = new LeRadioPreference(activity);
+        rain.setKey("rain");
+        rain.setPersistent(false);
+        group.addPreference(bell);
+        group.addPreference(rain);
+        final List<Object> asked = new ArrayList<>();
+        rain.setOnPreferenceChangeListener((preference, newValue) -> {
+            asked.add(newValue);
+            return false; // refuses the change
+        });
+
+        rain.performClick(screen);
+        assertEquals(Arrays.<Object>asList(true), asked);
+        assertFalse(rain.isChecked());
+        assertTrue(bell.isChecked());
+        assertEquals("bell", group.getCheckedKey());
     }
 }
