@@ -42,11 +42,12 @@ public class DateWheel2 extends LinearLayout {
 
     /**
      * MIN_YEAR belongs to this instance: the year set by setMinYear, or the base year while timed
-     * mode is on. MAX_YEAR is static, so setMaxYear changes it for every DateWheel2 instance.
+     * mode is on. MAX_YEAR is the default last year; maxYear, set by setMaxYear, is this instance's.
      */
     public int MIN_YEAR = 1901;
     public static int MAX_YEAR = 2037;
     private int minYear = MIN_YEAR;
+    private int maxYear = MAX_YEAR;
     // true for lunar, false for gregorian (default)
     private boolean lunar = false;
     private int currentYear;
@@ -104,7 +105,7 @@ public class DateWheel2 extends LinearLayout {
      * 设置最大年份
      */
     public void setMaxYear(int max) {
-        MAX_YEAR = max;
+        maxYear = max;
         initData();
     }
 
@@ -396,14 +397,14 @@ public class DateWheel2 extends LinearLayout {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
-                // Wheel indices are offsets from MIN_YEAR. An index past MAX_YEAR is the "--"
+                // Wheel indices are offsets from MIN_YEAR. An index past maxYear is the "--"
                 // entry added when the year wheel is not cyclic, and it is treated as year 1900.
                 yearIndex = wheel.getCurrentItem();
                 selectedYear = yearIndex + MIN_YEAR;
 
                 int year = yearIndex + MIN_YEAR;
                 int month = monthIndex + 1;
-                if (year > MAX_YEAR) {
+                if (year > maxYear) {
                     year = 1900;
                 }
                 if (!lunar) {
@@ -548,7 +549,7 @@ public class DateWheel2 extends LinearLayout {
 
                 monthUsed = monthIndex + 1;
 
-                if (year > MAX_YEAR) {
+                if (year > maxYear) {
                     year = 1900;
                 }
                 if (!lunar) {
@@ -687,7 +688,7 @@ public class DateWheel2 extends LinearLayout {
     public void initData() {
         // Outside the year range nothing is rebuilt, and the wheels keep their previous lists and
         // adapters.
-        if (baseCalendar.get(Calendar.YEAR) > MAX_YEAR || baseCalendar.get(Calendar.YEAR) < minYear) {
+        if (baseCalendar.get(Calendar.YEAR) > maxYear || baseCalendar.get(Calendar.YEAR) < minYear) {
             return;
         }
 
@@ -704,7 +705,7 @@ public class DateWheel2 extends LinearLayout {
         // Timed mode never offers years before the base year.
         MIN_YEAR = timed ? currentYear : minYear;
         // year
-        for (int i = MIN_YEAR; i <= MAX_YEAR; i++) {
+        for (int i = MIN_YEAR; i <= maxYear; i++) {
             if (lunar) {
                 yearList.add(String.valueOf(i) + resources.getString(R.string.le_status_year));
             } else {
@@ -812,7 +813,7 @@ public class DateWheel2 extends LinearLayout {
             lunarCalendar = Lunar.getInstance(getContext());
             lunarCalendar.setDate(baseCalendar);
             yearIndex = lunarCalendar.getmYear();
-            if (yearIndex < MIN_YEAR || yearIndex > MAX_YEAR) {
+            if (yearIndex < MIN_YEAR || yearIndex > maxYear) {
                 yearIndex = 0;
                 monthIndex = 1;
                 dayIndex = 0;
@@ -927,10 +928,10 @@ public class DateWheel2 extends LinearLayout {
             
         }
         // Year 1900 is accepted as the "--" entry even though it is below MIN_YEAR.
-        if (year > MAX_YEAR || (year < MIN_YEAR && year != 1900)) {
+        if (year > maxYear || (year < MIN_YEAR && year != 1900)) {
             return;
         }
-        if (baseCalendar.get(Calendar.YEAR) > MAX_YEAR || baseCalendar.get(Calendar.YEAR) < MIN_YEAR) {
+        if (baseCalendar.get(Calendar.YEAR) > maxYear || baseCalendar.get(Calendar.YEAR) < MIN_YEAR) {
             return;
         }
 
@@ -1074,8 +1075,8 @@ public class DateWheel2 extends LinearLayout {
         }
         if (dateChangedListener != null) {
             int yearTmp = 0;
-            // A year past MAX_YEAR comes from the "--" entry and is reported as 1900.
-            if (year > MAX_YEAR && !cyclic) {
+            // A year past maxYear comes from the "--" entry and is reported as 1900.
+            if (year > maxYear && !cyclic) {
                 yearTmp = 1900;
             } else {
                 yearTmp = year;

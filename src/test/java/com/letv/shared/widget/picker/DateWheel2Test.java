@@ -1,6 +1,8 @@
 package com.letv.shared.widget.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -81,6 +83,18 @@ public class DateWheel2Test {
 
         dateWheel.setIsTimed(false);
         assertEquals("1901", dateWheel.getYearList().get(0));
+    }
+
+    @Test
+    public void aLastYearSetOnOnePickerStaysWithIt() {
+        // The birthday picker ends at this year; the reminder's date and time picker, built after
+        // it, does not.
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        dateWheel.setMaxYear(thisYear);
+        assertFalse(dateWheel.getYearList().contains(String.valueOf(thisYear + 1)));
+
+        DateWheel2 other = new DateWheel2(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(other.getYearList().contains(String.valueOf(thisYear + 1)));
     }
 
     private void assertReported(int year, int month, int day) {
