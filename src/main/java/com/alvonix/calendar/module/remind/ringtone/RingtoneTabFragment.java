@@ -263,7 +263,7 @@ public class RingtoneTabFragment extends VLazyFragment implements RingtoneAdapte
      */
     private void addDefaultRingtone(AlarmRingtone current) {
         // 添加默认铃声
-        Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/2131361802");
+        Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/" + R.raw.twinkle_twinkle_little_star);
         AlarmRingtone defRingtone = new AlarmRingtone(DEFAULT_RING_NAME, uri.toString(), DEFAULT_RING_NAME.equals(current.getName()));
         if (mDatas.size() == 0) {
             defRingtone.setTitle(true);

@@ -299,7 +299,7 @@ public class VoicerSquareActivity extends ToolbarActivity {
         resetMediaPlayer();
         stopSpeaking();
         try {
-            mediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/raw/2131361803"));
+            mediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/raw/" + R.raw.app_sound_effects1));
             mediaPlayer.setVolume(1f, 1f);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setLooping(false);
