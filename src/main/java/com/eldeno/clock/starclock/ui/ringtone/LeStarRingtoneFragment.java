@@ -154,8 +154,8 @@ public class LeStarRingtoneFragment extends RingtoneBaseFragment<LePullToRefresh
 
     /**
      * Codes 3, 4 and 5 run the guide mask, the spinner and the success toast, and code 6 hides the
-     * spinner of a failed download. Code 1 is ignored and any other code throws. Callbacks post here so the UI work runs on this handler's looper,
-     * not on the caller's thread.
+     * spinner of a failed download. Code 1 is ignored and any other code throws. Callbacks post
+     * here so the UI work runs on this handler's looper, not on the caller's thread.
      */
     private Handler mHandler = new Handler() {
         @Override
